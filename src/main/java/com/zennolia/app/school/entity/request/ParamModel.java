@@ -1,0 +1,7 @@
+package com.zennolia.app.school.entity.request;
+
+/**
+ * 请求参数
+ */
+public abstract class ParamModel {
+}

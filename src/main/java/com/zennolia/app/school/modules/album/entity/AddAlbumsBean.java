@@ -1,0 +1,7 @@
+package com.zennolia.app.school.modules.album.entity;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class AddAlbumsBean {
+}

@@ -1,0 +1,7 @@
+package com.zennolia.app.school.modules.record;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RecordActivity {
+}
