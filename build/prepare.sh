@@ -1,0 +1,63 @@
+#!/bin/bash
+# Prepares what the Android Gradle plugin would: unpacks each AAR (its classes.jar joins the class
+# path through target/classes), and runs Debian's aapt over src/main/res and the AARs' res to make
+# R.java (for the app and each library package) and the resource apk that Robolectric loads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools
+
+# With "r DIR" it only writes R.java into DIR from the resources as they are now (for build/classes.py).
+if [ "${1:-}" = r ]; then R_ONLY="$2"; else R_ONLY=; fi
+
+# 1. Unpack each AAR once.
+if [ -z "$R_ONLY" ]; then
+for aar in $T/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$T/aar/$name
+    if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+        rm -rf "$dir" && mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true
+        done
+        touch "$dir/.done"
+    fi
+done
+cp -r $T/aar-classes/. $T/classes/
+fi
+
+# 2. R.java and the resource apk. Library res dirs are overlays under the app's; support-compat
+#    only lends ARouter its ActivityCompat, its resources repeat androidx.core's.
+res_args=(-S src/main/res)
+packages=()
+for dir in $T/aar/*/; do
+    case "$dir" in *support-compat*) continue;; esac
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
+    if [ -s "$dir/R.txt" ]; then
+        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+        [ -n "$pkg" ] && packages+=("$pkg")
+    fi
+done
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
+if [ -n "$R_ONLY" ]; then
+    exec aapt package -f -m --auto-add-overlay --no-version-vectors \
+        -M src/main/AndroidManifest.xml "${res_args[@]}" -I "$FRAMEWORK" -J "$R_ONLY" \
+        --extra-packages "$extra" 2> >(grep -v "libpng warning" >&2)
+fi
+rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
+    -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
+    --extra-packages "$extra" 2> >(grep -v "libpng warning" >&2)
+
+# 3. Robolectric's view of the app, as the Android Gradle plugin's unit-test support writes it.
+top=$(pwd)
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$top/src/main/AndroidManifest.xml
+android_resource_apk=$top/$T/resources.ap_
+android_custom_package=com.zennolia.app.school
+PROPS
