@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes/com/android/tools
 
 # With "r DIR" it only writes R.java into DIR from the resources as they are now (for build/classes.py).
-if [ "${1:-}" = r ]; then R_ONLY="$2"; else R_ONLY=; fi
+if [ "${1:-}" = r ]; then R_ONLY="$2"; mkdir -p "$R_ONLY"; else R_ONLY=; fi
 
 # 1. Unpack each AAR once.
 if [ -z "$R_ONLY" ]; then

@@ -1,0 +1,8 @@
+package com.zennolia.app.school.base;
+
+/**
+ * Base type of the reader's (quanozo) responses; each subclass declares its own data.
+ */
+public class BaseResponse {
+
+}

@@ -1,0 +1,28 @@
+package com.zennolia.app.school.entity.request;
+
+/**
+ * 删除作品请求参数
+ */
+public class DeleteWorksParams extends ParamModel {
+    private int memberId;
+    private String token;
+    private int worksId;
+
+    public DeleteWorksParams(int memberId, String token, int worksId) {
+        this.memberId = memberId;
+        this.token = token;
+        this.worksId = worksId;
+    }
+
+    public int getMemberId() {
+        return memberId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public int getWorksId() {
+        return worksId;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zennolia.app.school.entity.request;
+
+/**
+ * 收藏专辑请求参数
+ */
+public class FavoriteAlbumParams extends ParamModel {
+    private int memberId;
+    private String token;
+    private int albumId;
+
+    public FavoriteAlbumParams(int memberId, String token, int albumId) {
+        this.memberId = memberId;
+        this.token = token;
+        this.albumId = albumId;
+    }
+
+    public int getMemberId() {
+        return memberId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public int getAlbumId() {
+        return albumId;
+    }
+}

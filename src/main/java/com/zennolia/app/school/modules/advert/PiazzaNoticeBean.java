@@ -1,0 +1,7 @@
+package com.zennolia.app.school.modules.advert;
+
+import java.io.Serializable;
+
+public class PiazzaNoticeBean implements Serializable {
+    public String content;
+}

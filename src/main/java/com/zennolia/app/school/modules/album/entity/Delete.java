@@ -1,0 +1,7 @@
+package com.zennolia.app.school.modules.album.entity;
+
+import java.io.Serializable;
+
+public class Delete implements Serializable {
+
+}

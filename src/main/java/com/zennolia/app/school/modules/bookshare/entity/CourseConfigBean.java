@@ -1,0 +1,24 @@
+package com.zennolia.app.school.modules.bookshare.entity;
+
+import java.io.Serializable;
+
+public class CourseConfigBean implements Serializable {
+    private int code;
+    private CourseConfigBean.DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public CourseConfigBean.DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String msg;
+
+        public String getMsg() {
+            return msg;
+        }
+    }
+}

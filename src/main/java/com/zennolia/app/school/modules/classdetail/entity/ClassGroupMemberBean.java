@@ -1,0 +1,91 @@
+package com.zennolia.app.school.modules.classdetail.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ClassGroupMemberBean implements Serializable {
+    private ClassGroupMemberBean.DataBean data;
+
+    public ClassGroupMemberBean.DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<ClassGroupMemberBean.DataBean.TeacherListBean> teacherList;
+        private List<ClassGroupMemberBean.DataBean.TeacherListBean> parentList;
+        private List<ClassGroupMemberBean.DataBean.StudentListBean> studentList;
+        private int teacherNum;
+        private int parentNum;
+        private int studentNum;
+
+        public List<ClassGroupMemberBean.DataBean.TeacherListBean> getTeacherList() {
+            return teacherList;
+        }
+
+        public List<ClassGroupMemberBean.DataBean.TeacherListBean> getParentList() {
+            return parentList;
+        }
+
+        public List<ClassGroupMemberBean.DataBean.StudentListBean> getStudentList() {
+            return studentList;
+        }
+
+        public int getTeacherNum() {
+            return teacherNum;
+        }
+
+        public int getParentNum() {
+            return parentNum;
+        }
+
+        public int getStudentNum() {
+            return studentNum;
+        }
+
+        public static class StudentListBean implements Serializable {
+            private String avatar;
+            private String name;
+            private int sex;
+            private String member_id;
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public int getSex() {
+                return sex;
+            }
+
+            public String getMember_id() {
+                return member_id;
+            }
+        }
+
+        public static class TeacherListBean implements Serializable {
+            private String avatar;
+            private String name;
+            private int sex;
+            private String member_id;
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public int getSex() {
+                return sex;
+            }
+
+            public String getMember_id() {
+                return member_id;
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zennolia.app.school.modules.classroom.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ClassdynamicsCategoryBean implements Serializable {
+    private ClassdynamicsCategoryBean.DataBean data;
+
+    public ClassdynamicsCategoryBean.DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<ClassdynamicsCategoryBean.DataBean.ListBean> list;
+
+        public List<ClassdynamicsCategoryBean.DataBean.ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean implements Serializable {
+            private int isSelect;
+            private String name;
+            private int id;
+            private String start_time_cn;
+
+            public int getIsSelect() {
+                return isSelect;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public String getStart_time_cn() {
+                return start_time_cn;
+            }
+
+            public void setIsSelect(int isSelect) {
+                this.isSelect = isSelect;
+            }
+        }
+    }
+}

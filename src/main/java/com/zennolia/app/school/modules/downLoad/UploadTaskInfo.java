@@ -1,0 +1,7 @@
+package com.zennolia.app.school.modules.downLoad;
+
+import java.io.Serializable;
+
+public class UploadTaskInfo implements Serializable {
+
+}

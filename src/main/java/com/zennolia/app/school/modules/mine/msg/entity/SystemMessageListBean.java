@@ -1,0 +1,20 @@
+package com.zennolia.app.school.modules.mine.msg.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SystemMessageListBean implements Serializable {
+    private SystemMessageListBean.DataBean data;
+
+    public SystemMessageListBean.DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<AppMessageBean> list;
+
+        public List<AppMessageBean> getList() {
+            return list;
+        }
+    }
+}

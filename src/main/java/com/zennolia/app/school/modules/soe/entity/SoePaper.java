@@ -1,0 +1,133 @@
+package com.zennolia.app.school.modules.soe.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SoePaper implements Serializable {
+    private SoePaper.DataBean data;
+
+    public SoePaper.DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private SoePaper.DataBean.DetailBean detail;
+
+        public SoePaper.DataBean.DetailBean getDetail() {
+            return detail;
+        }
+
+        public static class DetailBean implements Serializable {
+            private SoePaper.DataBean.DetailBean.AnalyzeBean analyze;
+            private float accuracy_score;
+            private float emotion_score;
+            private float fluency_score;
+            private float integrity_score;
+            private float total_score;
+            private SoePaper.DataBean.DetailBean.AnalyzeConfigBean analyze_config;
+            private List<SoePaper.DataBean.DetailBean.SectionsBean> sections;
+            private String title;
+            private int count_down;
+
+            public SoePaper.DataBean.DetailBean.AnalyzeConfigBean getAnalyze_config() {
+                return analyze_config;
+            }
+
+            public SoePaper.DataBean.DetailBean.AnalyzeBean getAnalyze() {
+                return analyze;
+            }
+
+            public List<SoePaper.DataBean.DetailBean.SectionsBean> getSections() {
+                return sections;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getCount_down() {
+                return count_down;
+            }
+
+            public void setAnalyze(SoePaper.DataBean.DetailBean.AnalyzeBean analyze) {
+                this.analyze = analyze;
+            }
+
+            public void setAccuracy_score(float accuracy_score) {
+                this.accuracy_score = accuracy_score;
+            }
+
+            public void setEmotion_score(float emotion_score) {
+                this.emotion_score = emotion_score;
+            }
+
+            public void setFluency_score(float fluency_score) {
+                this.fluency_score = fluency_score;
+            }
+
+            public void setIntegrity_score(float integrity_score) {
+                this.integrity_score = integrity_score;
+            }
+
+            public void setTotal_score(float total_score) {
+                this.total_score = total_score;
+            }
+
+            public static class AnalyzeBean implements Serializable {
+                private float speech_speed;
+                private long speech_volume;
+                private String feature_group;
+
+                public float getSpeech_speed() {
+                    return speech_speed;
+                }
+
+                public long getSpeech_volume() {
+                    return speech_volume;
+                }
+
+                public String getFeature_group() {
+                    return feature_group;
+                }
+
+                public void setSpeech_speed(float speech_speed) {
+                    this.speech_speed = speech_speed;
+                }
+
+                public void setSpeech_volume(long speech_volume) {
+                    this.speech_volume = speech_volume;
+                }
+
+                public void setFeature_group(String feature_group) {
+                    this.feature_group = feature_group;
+                }
+            }
+
+            public static class AnalyzeConfigBean implements Serializable {
+                private List<AnalysisProgressBean> speech_speed;
+                private List<AnalysisProgressBean> volume;
+                private List<FeatureGroupBean> feature_group;
+
+                public List<AnalysisProgressBean> getSpeech_speed() {
+                    return speech_speed;
+                }
+
+                public List<AnalysisProgressBean> getVolume() {
+                    return volume;
+                }
+
+                public List<FeatureGroupBean> getFeature_group() {
+                    return feature_group;
+                }
+            }
+
+            public static class SectionsBean implements Serializable {
+                private List<SoeParagraphBean> parts;
+
+                public List<SoeParagraphBean> getParts() {
+                    return parts;
+                }
+            }
+        }
+    }
+}

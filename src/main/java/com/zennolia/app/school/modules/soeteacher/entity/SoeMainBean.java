@@ -1,0 +1,52 @@
+package com.zennolia.app.school.modules.soeteacher.entity;
+
+import java.io.Serializable;
+
+public class SoeMainBean implements Serializable {
+    private SoeMainBean.DataBean data;
+
+    public SoeMainBean.DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private SoeMainBean.DataBean.DetailBean detail;
+
+        public SoeMainBean.DataBean.DetailBean getDetail() {
+            return detail;
+        }
+
+        public static class DetailBean implements Serializable {
+            private String user_name;
+            private String phone;
+            private String location;
+            private String age;
+            private String training_age;
+            private String gender;
+
+            public String getUser_name() {
+                return user_name;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public String getLocation() {
+                return location;
+            }
+
+            public String getAge() {
+                return age;
+            }
+
+            public String getTraining_age() {
+                return training_age;
+            }
+
+            public String getGender() {
+                return gender;
+            }
+        }
+    }
+}

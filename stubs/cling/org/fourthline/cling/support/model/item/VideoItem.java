@@ -1,0 +1,11 @@
+// Stand-in for Cling's DIDL-Lite videoItem (org.fourthline.cling.support.model.item).
+package org.fourthline.cling.support.model.item;
+
+import org.fourthline.cling.support.model.DIDLObject;
+import org.fourthline.cling.support.model.Res;
+
+public class VideoItem extends DIDLObject {
+    public VideoItem(String id, String parentID, String title, String creator, Res... resources) {
+        super(id, parentID, title, creator, new DIDLObject.Class("object.item.videoItem"), resources);
+    }
+}

@@ -1,0 +1,146 @@
+// Stands in for the app's backend: an HTTP server on 127.0.0.1 that answers the app's API paths
+// (after /api/), takes Qiniu-style uploads at / and serves the uploaded files at their keys.
+package com.zennolia.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+    /** One endpoint: computes the data of a {"code":200,"msg":..,"data":..} answer, or throws Fail. */
+    public interface Route {
+        Object answer(Call call) throws Exception;
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Store store;
+    private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
+
+    /** Listens on 127.0.0.1:port (0 = any free port); keeps its data in dataDir, or in memory when null. */
+    public BackendServer(int port, File dataDir) throws IOException {
+        store = Store.open(dataDir);
+        MemberApi.register(this);
+        HomeApi.register(this);
+        UploadApi.register(this);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+    }
+
+    public static BackendServer start(int port, File dataDir) throws IOException {
+        BackendServer server = new BackendServer(port, dataDir);
+        server.http.start();
+        return server;
+    }
+
+    /** Arguments: port (0 = any free one) and, optionally, the folder that keeps the data. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        BackendServer server = start(port, args.length > 1 ? new File(args[1]) : null);
+        System.out.println("backend stand-in listening on " + server.baseUrl());
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Call call = new Call(ex, store);
+            String path = call.path;
+            String api = path.startsWith("api/") ? path.substring(4) : path;
+            Route route = routes.get(api);
+            if (route != null) {
+                Object data;
+                String msg = "ok";
+                int code = 200;
+                try {
+                    synchronized (store) {
+                        data = route.answer(call);
+                        if (call.changed) {
+                            store.save();
+                        }
+                    }
+                    if (data instanceof Call.Msg) {
+                        msg = ((Call.Msg) data).msg;
+                        data = ((Call.Msg) data).data;
+                    }
+                } catch (Call.Fail f) {
+                    code = f.code;
+                    msg = f.getMessage();
+                    data = null;
+                }
+                if (data instanceof Call.Raw) {
+                    send(ex, 200, "application/json", GSON.toJson(((Call.Raw) data).body));
+                    return;
+                }
+                Map<String, Object> body = new LinkedHashMap<>();
+                body.put("code", code);
+                body.put("msg", msg);
+                body.put("data", data);
+                send(ex, 200, "application/json", GSON.toJson(body));
+            } else if ("POST".equals(call.method) && path.isEmpty()) {
+                UploadApi.take(call, ex);
+            } else if ("GET".equals(call.method) && store.file(path) != null) {
+                byte[] bytes = store.file(path);
+                ex.getResponseHeaders().set("Content-Type", UploadApi.type(path));
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+            } else {
+                send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"no such endpoint: " + path + "\"}");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("code", 500);
+            body.put("msg", String.valueOf(e));
+            send(ex, 500, "application/json", GSON.toJson(body));
+        } finally {
+            ex.close();
+        }
+    }
+
+    static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

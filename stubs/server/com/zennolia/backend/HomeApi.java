@@ -1,0 +1,113 @@
+// Stands in for the app's backend: what the start screens ask for (SplashActivity's adverts,
+// NewMainActivity's settings, update check and notice, HomeFragment's page and message count).
+package com.zennolia.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HomeApi {
+    /** The app's own router address for a module (Router.imp reads the m parameter). */
+    static String route(String module) {
+        return "xsapp://app?m=" + module;
+    }
+
+    private HomeApi() {
+    }
+
+    static void register(BackendServer s) {
+        s.route("home/default/homeadvert", c -> {
+            List<Map<String, Object>> list = c.store.adverts(c.str("type"));
+            int size = c.num("page_size");
+            return size > 0 && list.size() > size ? list.subList(0, size) : list;
+        });
+        // Only the app's own adverts: no outside ad network is configured.
+        s.route("fa/Advertisement/ads_config", c -> {
+            List<Object> list = new ArrayList<>();
+            list.add(map("ad_source", "xs", "identity", "", "ad_positon_id", ""));
+            return list;
+        });
+        s.route("home/default/notice", c -> new ArrayList<>());
+        s.route("message/default/promptmessage", c -> {
+            c.auth();
+            return null;
+        });
+        s.route("fa/Xsmember/unread_message", c -> {
+            c.auth();
+            return map("max_sys_num", 0, "max_interative_num", 0, "number", 0);
+        });
+        s.route("home/config/index", c -> {
+            Member m = c.auth();
+            Map<String, Object> setting = new LinkedHashMap<>();
+            for (String key : new String[]{"open_album", "open_favourite", "open_rss", "open_focus", "open_fans",
+                    "auto_play", "email_verify"}) {
+                setting.put(key, MemberApi.setting(m, key));
+            }
+            setting.put("member_id", String.valueOf(m.id));
+            setting.put("is_bind_wechat", false);
+            setting.put("is_bind_weibo", false);
+            setting.put("is_bind_qq", false);
+            List<Object> links = new ArrayList<>();
+            for (Map.Entry<String, String> e : c.store.links.entrySet()) {
+                links.add(map("key", e.getKey(), "values", e.getValue()));
+            }
+            return map("user_setting", setting, "link_list", links);
+        });
+        s.route("home/config/setconfig", c -> {
+            Member m = c.auth();
+            String key = c.str("user_config");
+            if (!key.matches("open_(album|favourite|rss|focus|fans)|auto_play")) {
+                throw Call.fail("未知的设置项");
+            }
+            c.change();
+            m.settings.put(key, "true".equals(c.str("set")));
+            return Call.msg("设置成功", null);
+        });
+        s.route("home/config/checkupdate", c -> {
+            boolean newer = !c.store.latestVersion.isEmpty() && !c.store.latestVersion.equals(c.str("version"));
+            Map<String, Object> info = map("now_version", newer ? c.store.latestVersion : c.str("version"),
+                    "download_url", newer ? c.store.downloadUrl : "", "change_log", newer ? c.store.changeLog : "",
+                    "force_update", false);
+            return map("update_info", info);
+        });
+        s.route("fa/Xsmember/home", c -> home(c, c.member()));
+        s.route("fa/Xsmember/home_class", c -> {
+            List<Object> content = new ArrayList<>();
+            content.add(classes(c.member()));
+            return map("content", content);
+        });
+    }
+
+    /** HomeDataBean's page: one home tab, the top menu, and the member's class section. */
+    private static Map<String, Object> home(Call c, Member m) {
+        List<Object> plate = new ArrayList<>();
+        plate.add(map("title", "首页", "image", "", "url", "", "type", 0, "show_type", 0, "selected", 1,
+                "theme", "light", "background", "#FFFFFF"));
+        List<Object> more = new ArrayList<>();
+        more.add(map("title", "加入班级", "icon", "", "url", route("class/apply")));
+        Map<String, Object> top = map("left", map("title", m == null ? "未登录" : m.name, "url", route("user/profile")),
+                "input_prompt", "搜索朗读稿", "plate", plate, "more", more, "agent", new ArrayList<>());
+        List<Object> content = new ArrayList<>();
+        content.add(classes(m));
+        boolean guide = m != null && "1".equals(c.str("select_guide"));
+        return map("guide", guide ? 1 : 0, "top", top, "features", new ArrayList<>(), "content", content);
+    }
+
+    /** The class section (plate_type 3): the member's classes, or a prompt to join one. */
+    private static Map<String, Object> classes(Member m) {
+        List<Object> buttons = new ArrayList<>();
+        buttons.add(map("head_image", "", "tips", "加入班级，和同学一起朗读", "button_txt", "加入班级", "url", route("class/apply")));
+        return map("plate_type", 3, "show_type", 0, "title", "我的班级", "more", "", "more_url", "",
+                "msg", m == null ? "登录后查看你的班级" : "你还没有加入班级", "class_show", false,
+                "list", new ArrayList<>(), "button_list", buttons);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}

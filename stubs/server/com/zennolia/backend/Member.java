@@ -1,0 +1,106 @@
+// Stands in for the app's backend: one member's account as the server keeps it.
+package com.zennolia.backend;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Member {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    int id;
+    String account = "";
+    String phone = "";
+    String salt = "";
+    String passwordHash = "";
+    String token = "";
+    String name = "";
+    String avatar = "";
+    String sex = "";
+    String sign = "";
+    String area = "";
+    String coverImg = "";
+    String role = "";
+    long createTime;
+    Map<String, Boolean> settings = new HashMap<>();
+
+    Member(int id, String phone) {
+        this.id = id;
+        this.account = phone;
+        this.phone = phone;
+        this.name = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        this.createTime = System.currentTimeMillis() / 1000;
+        this.token = newToken();
+    }
+
+    void setPassword(String password) {
+        salt = hex(bytes(8));
+        passwordHash = hash(password);
+    }
+
+    boolean checkPassword(String password) {
+        return !passwordHash.isEmpty() && MessageDigest.isEqual(
+                passwordHash.getBytes(StandardCharsets.UTF_8), hash(password).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The account as UserEntity, MineBean, PersonInfo and UserDetailBean read it. */
+    Map<String, Object> view(boolean own) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("member_id", id);
+        m.put("name", name);
+        m.put("avatar", avatar);
+        m.put("sex", sex);
+        m.put("sign", sign);
+        m.put("area", area);
+        m.put("cover_img", coverImg);
+        m.put("create_time", createTime);
+        m.put("is_vip", false);
+        m.put("vip_end_time", "");
+        m.put("pendant", "");
+        m.put("level_id", 0);
+        for (String n : new String[]{"focusNumber", "fansNumber", "visitNumber", "rssNumber", "worksNumber",
+                "albumNumber", "favNumber", "big_flower", "small_flower", "xs_coin", "medal_count"}) {
+            m.put(n, "0");
+        }
+        if (own) {
+            m.put("login_account", account);
+            m.put("phone", phone);
+            m.put("token", token);
+            m.put("client_role", role);
+            m.put("my_wallet", "0");
+            m.put("my_comment", "0");
+        }
+        return m;
+    }
+
+    private String hash(String password) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
+            return hex(d);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String newToken() {
+        return hex(bytes(16));
+    }
+
+    static byte[] bytes(int n) {
+        byte[] b = new byte[n];
+        RANDOM.nextBytes(b);
+        return b;
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x));
+        }
+        return s.toString();
+    }
+}

@@ -1,0 +1,204 @@
+// Stands in for the app's backend: sign-up, sign-in and the account (member/..., fa/xsmember/
+// one_click_login), as MemberService, ZSAPI and the login screens call them.
+package com.zennolia.backend;
+
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class MemberApi {
+    /** A third-party account not linked to any member: the app then offers to bind a phone. */
+    static final int NOT_LINKED = 4001;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private MemberApi() {
+    }
+
+    static void register(BackendServer s) {
+        s.route("member/code/create", c -> {
+            String phone = phone(c.str("mobile"));
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            c.change().codes.put(phone, code);
+            System.out.println("backend stand-in: SMS code for " + phone + " is " + code);
+            return Call.msg("验证码已发送", null);
+        });
+        s.route("member/default/register", c -> {
+            String phone = phone(c.str("login_account"));
+            if (c.store.byAccount(phone) != null) {
+                throw Call.fail("该手机号已注册，请直接登录");
+            }
+            code(c, phone, c.str("code"));
+            Member m = c.change().newMember(phone);
+            m.setPassword(password(c.str("password")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("login_account", m.account);
+            return Call.msg("注册成功", data);
+        });
+        s.route("member/default/login", c -> {
+            Member m = c.store.byAccount(c.str("login_account"));
+            if (m == null) {
+                throw Call.fail("该账号未注册");
+            }
+            if (!m.checkPassword(c.str("password"))) {
+                throw Call.fail("账号或密码错误");
+            }
+            return Call.msg("登录成功", user(m, false));
+        });
+        s.route("member/default/fastlogin", c -> Call.msg("登录成功", byCode(c, c.str("login_account"))));
+        s.route("fa/xsmember/one_click_login", c -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("info", byCode(c, c.str("telephone")));
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("code", 200);
+            body.put("msg", "登录成功");
+            body.put("data", data);
+            return Call.raw(body);
+        });
+        // Third-party sign-in: the server cannot check a platform's identity, so no platform
+        // account is ever linked.
+        s.route("member/default/plantformlogin", c -> {
+            throw new Call.Fail(NOT_LINKED, "该第三方账号未绑定");
+        });
+        BackendServer.Route unlinked = c -> {
+            throw Call.fail("无法验证第三方账号，请使用手机号登录");
+        };
+        s.route("member/default/sociallogin", unlinked);
+        s.route("member/default/socialgenerallogin", unlinked);
+        s.route("member/default/binding", c -> {
+            c.auth();
+            throw Call.fail("无法验证第三方账号，绑定失败");
+        });
+        s.route("member/default/unbind", c -> {
+            c.auth();
+            return Call.msg("解绑成功", null);
+        });
+        s.route("member/default/forgot", c -> {
+            String phone = phone(c.str("mobile"));
+            Member m = c.store.byAccount(phone);
+            if (m == null) {
+                throw Call.fail("该手机号未注册");
+            }
+            code(c, phone, c.str("code"));
+            c.change();
+            m.setPassword(password(c.str("new_password")));
+            return Call.msg("密码已重置，请重新登录", null);
+        });
+        s.route("member/default/reset", c -> {
+            Member m = c.auth();
+            if (!c.str("password").isEmpty()) {
+                if (!m.checkPassword(c.str("password"))) {
+                    throw Call.fail("原密码错误");
+                }
+            } else {
+                code(c, m.phone, c.str("code"));
+            }
+            c.change();
+            m.setPassword(password(c.str("new_password")));
+            return Call.msg("密码设置成功", null);
+        });
+        s.route("member/member/index", c -> user(c.auth(), false));
+        s.route("member/member/detail", c -> {
+            Member visitor = c.member();
+            Member m = c.store.members.get(c.num("visit_member_id"));
+            if (m == null) {
+                throw Call.fail("该用户不存在");
+            }
+            Map<String, Object> v = m.view(visitor == m);
+            v.put("is_follow", false);
+            v.put("is_example_reader", false);
+            for (String key : new String[]{"open_album", "open_favourite", "open_rss", "open_focus", "open_fans"}) {
+                v.put(key, setting(m, key));
+            }
+            return v;
+        });
+        s.route("member/member/update", c -> {
+            Member m = c.auth();
+            c.change();
+            if (!c.str("name").isEmpty()) {
+                m.name = c.str("name");
+            }
+            m.sex = c.params.containsKey("sex") ? c.str("sex") : m.sex;
+            m.area = c.params.containsKey("area_name") ? c.str("area_name") : m.area;
+            m.sign = c.params.containsKey("sign") ? c.str("sign") : m.sign;
+            Call.Part avatar = c.files.get("avatar");
+            if (avatar != null) {
+                m.avatar = UploadApi.keep(c, "avatar/" + m.id, avatar.fileName, avatar.bytes);
+            }
+            return Call.msg("修改成功", null);
+        });
+        s.route("member/member/updatecoverimg", c -> {
+            c.auth().coverImg = c.str("cover_img");
+            c.change();
+            return Call.msg("修改成功", null);
+        });
+        s.route("member/member/verifyphone", c -> {
+            c.auth();
+            if (c.store.byAccount(phone(c.str("mobile"))) != null) {
+                throw Call.fail("该手机号已被其他账号使用");
+            }
+            return Call.msg("手机号可以使用", null);
+        });
+        s.route("member/member/updatephone", c -> {
+            Member m = c.auth();
+            String phone = phone(c.str("mobile"));
+            Member other = c.store.byAccount(phone);
+            if (other != null && other != m) {
+                throw Call.fail("该手机号已被其他账号使用");
+            }
+            code(c, phone, c.str("code"));
+            c.change();
+            m.phone = phone;
+            m.account = phone;
+            m.token = Member.newToken();
+            return Call.msg("手机号更换成功", m.token);
+        });
+        s.route("fa/index/delete_alias", c -> Call.msg("ok", null));
+    }
+
+    /** Signs in by the SMS code, making the member on first use (new_user = 1). */
+    private static Map<String, Object> byCode(Call c, String account) {
+        String phone = phone(account);
+        code(c, phone, c.str("code"));
+        Member m = c.store.byAccount(phone);
+        boolean created = m == null;
+        if (created) {
+            m = c.change().newMember(phone);
+        }
+        return user(m, created);
+    }
+
+    /** The signed-in member as UserEntity, MineBean and PersonInfo read it. */
+    private static Map<String, Object> user(Member m, boolean created) {
+        Map<String, Object> v = m.view(true);
+        v.put("new_user", created ? 1 : 0);
+        Map<String, Object> school = new LinkedHashMap<>();
+        school.put("school_name", "");
+        v.put("school_info", school);
+        return v;
+    }
+
+    static boolean setting(Member m, String key) {
+        Boolean b = m.settings == null ? null : m.settings.get(key);
+        return b == null ? !"email_verify".equals(key) && !"auto_play".equals(key) : b;
+    }
+
+    private static String phone(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            throw Call.fail("请输入正确的手机号");
+        }
+        return phone;
+    }
+
+    private static void code(Call c, String phone, String code) {
+        if (!c.store.checkCode(phone, code)) {
+            throw Call.fail("验证码错误");
+        }
+    }
+
+    private static String password(String password) {
+        if (password.length() < 6) {
+            throw Call.fail("密码至少需要6位");
+        }
+        return password;
+    }
+}

@@ -1,0 +1,105 @@
+// Stands in for the app's backend: the data the server keeps (members, codes sent to phones,
+// adverts, uploaded files), in memory, and in store.json plus files/ under a folder when given one.
+package com.zennolia.backend;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+    int nextMemberId = 10001;
+    Map<Integer, Member> members = new LinkedHashMap<>();
+    /** The last code sent to each phone. */
+    Map<String, String> codes = new HashMap<>();
+    /** Adverts by position type (splash_ad, product_ad, school ...), as AdvertBean reads them. */
+    Map<String, List<Map<String, Object>>> adverts = new HashMap<>();
+    /** Links for the settings page (setting_instruction, setting_private_policy). */
+    Map<String, String> links = new LinkedHashMap<>();
+    /** The newest app release the server offers; empty = the version the app sent is the newest. */
+    String latestVersion = "";
+    String downloadUrl = "";
+    String changeLog = "";
+    /** Signs the upload tokens this server hands out. */
+    String uploadSecret = Member.newToken();
+
+    private transient File dir;
+    private transient Map<String, byte[]> files = new HashMap<>();
+
+    static Store open(File dir) throws IOException {
+        Store s = new Store();
+        if (dir != null) {
+            File json = new File(dir, "store.json");
+            if (json.exists()) {
+                s = BackendServer.GSON.fromJson(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8), Store.class);
+                s.files = new HashMap<>();
+            }
+            s.dir = dir;
+            new File(dir, "files").mkdirs();
+        }
+        return s;
+    }
+
+    void save() throws IOException {
+        if (dir != null) {
+            Files.write(new File(dir, "store.json").toPath(), BackendServer.GSON.toJson(this).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The code last sent to this phone, or null (a test reads it here, as a person reads the SMS). */
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    boolean checkCode(String phone, String code) {
+        return !code.isEmpty() && code.equals(codes.get(phone));
+    }
+
+    Member byAccount(String account) {
+        for (Member m : members.values()) {
+            if (m.account.equals(account) || m.phone.equals(account)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    Member newMember(String phone) {
+        Member m = new Member(nextMemberId++, phone);
+        members.put(m.id, m);
+        return m;
+    }
+
+    List<Map<String, Object>> adverts(String type) {
+        List<Map<String, Object>> list = adverts.get(type);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    synchronized byte[] file(String key) {
+        byte[] b = files.get(key);
+        File f = dir == null || key.isEmpty() || key.contains("..") ? null : new File(new File(dir, "files"), key);
+        if (b == null && f != null && f.isFile()) {
+            try {
+                b = Files.readAllBytes(f.toPath());
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return b;
+    }
+
+    synchronized void putFile(String key, byte[] bytes) throws IOException {
+        if (dir == null) {
+            files.put(key, bytes);
+        } else {
+            File f = new File(new File(dir, "files"), key);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), bytes);
+        }
+    }
+}
