@@ -31,7 +31,8 @@ fi
 # 2. R.java and the resource apk. Library res dirs are overlays under the app's; support-compat
 #    only lends ARouter its ActivityCompat, its resources repeat androidx.core's.
 res_args=(-S src/main/res)
-packages=()
+# The project's own reader code (com/quanozo/saassdk) reads R in its own package.
+packages=(com.quanozo.saassdk)
 for dir in $T/aar/*/; do
     case "$dir" in *support-compat*) continue;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
