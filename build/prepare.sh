@@ -29,12 +29,13 @@ cp -r $T/aar-classes/. $T/classes/
 fi
 
 # 2. R.java and the resource apk. Library res dirs are overlays under the app's; support-compat
-#    only lends ARouter its ActivityCompat, its resources repeat androidx.core's.
+#    and support-fragment only lend ARouter its ActivityCompat and Fragment type; their resources
+#    repeat androidx's.
 res_args=(-S src/main/res)
 # The project's own reader code (com/quanozo/saassdk) reads R in its own package.
 packages=(com.quanozo.saassdk)
 for dir in $T/aar/*/; do
-    case "$dir" in *support-compat*) continue;; esac
+    case "$dir" in *support-compat*|*support-fragment*) continue;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
     if [ -s "$dir/R.txt" ]; then
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -18,6 +18,10 @@ public class MobSDK {
         policyGranted = granted;
     }
 
+    public static boolean isPolicyGranted() {
+        return policyGranted;
+    }
+
     public static Context getContext() {
         return context;
     }

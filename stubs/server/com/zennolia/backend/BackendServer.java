@@ -103,15 +103,7 @@ public class BackendServer {
                     msg = f.getMessage();
                     data = null;
                 }
-                if (data instanceof Call.Raw) {
-                    send(ex, 200, "application/json", GSON.toJson(((Call.Raw) data).body));
-                    return;
-                }
-                Map<String, Object> body = new LinkedHashMap<>();
-                body.put("code", code);
-                body.put("msg", msg);
-                body.put("data", data);
-                send(ex, 200, "application/json", GSON.toJson(body));
+                send(ex, 200, "application/json", answer(code, msg, data));
             } else if ("POST".equals(call.method) && path.isEmpty()) {
                 UploadApi.take(call, ex);
             } else if ("GET".equals(call.method) && store.file(path) != null) {
@@ -122,17 +114,23 @@ public class BackendServer {
                     out.write(bytes);
                 }
             } else {
-                send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"no such endpoint: " + path + "\"}");
+                send(ex, 404, "application/json", answer(404, "no such endpoint: " + path, null));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("code", 500);
-            body.put("msg", String.valueOf(e));
-            send(ex, 500, "application/json", GSON.toJson(body));
+            send(ex, 500, "application/json", answer(500, String.valueOf(e), null));
         } finally {
             ex.close();
         }
+    }
+
+    /** The app's answer shape: {"code":..,"msg":..,"data":..}; 200 is success. */
+    static String answer(int code, String msg, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        return GSON.toJson(body);
     }
 
     static void send(HttpExchange ex, int status, String type, String text) throws IOException {

@@ -35,15 +35,6 @@ public class Call {
         }
     }
 
-    /** An answer whose whole body the endpoint builds (beans that carry more than code/msg/data). */
-    public static class Raw {
-        final Object body;
-
-        Raw(Object body) {
-            this.body = body;
-        }
-    }
-
     /** A file part of a multipart request. */
     public static class Part {
         public final String fileName;
@@ -130,10 +121,6 @@ public class Call {
 
     public static Msg msg(String msg, Object data) {
         return new Msg(msg, data);
-    }
-
-    public static Raw raw(Object body) {
-        return new Raw(body);
     }
 
     private void form(String text) throws IOException {

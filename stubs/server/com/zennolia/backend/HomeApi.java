@@ -33,10 +33,7 @@ final class HomeApi {
             c.auth();
             return null;
         });
-        s.route("fa/Xsmember/unread_message", c -> {
-            c.auth();
-            return map("max_sys_num", 0, "max_interative_num", 0, "number", 0);
-        });
+        s.route("fa/Xsmember/unread_message", c -> map("max_sys_num", 0, "max_interative_num", 0, "number", 0));
         s.route("home/config/index", c -> {
             Member m = c.auth();
             Map<String, Object> setting = new LinkedHashMap<>();

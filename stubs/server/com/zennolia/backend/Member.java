@@ -48,11 +48,11 @@ public class Member {
     }
 
     /** The account as UserEntity, MineBean, PersonInfo and UserDetailBean read it. */
-    Map<String, Object> view(boolean own) {
+    Map<String, Object> view(String base, boolean own) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("member_id", id);
         m.put("name", name);
-        m.put("avatar", avatar);
+        m.put("avatar", avatar.isEmpty() || avatar.contains("://") ? avatar : base + avatar);
         m.put("sex", sex);
         m.put("sign", sign);
         m.put("area", area);

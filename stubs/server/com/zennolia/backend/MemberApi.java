@@ -42,17 +42,13 @@ final class MemberApi {
             if (!m.checkPassword(c.str("password"))) {
                 throw Call.fail("账号或密码错误");
             }
-            return Call.msg("登录成功", user(m, false));
+            return Call.msg("登录成功", user(c, m, false));
         });
         s.route("member/default/fastlogin", c -> Call.msg("登录成功", byCode(c, c.str("login_account"))));
         s.route("fa/xsmember/one_click_login", c -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("info", byCode(c, c.str("telephone")));
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("code", 200);
-            body.put("msg", "登录成功");
-            body.put("data", data);
-            return Call.raw(body);
+            return Call.msg("登录成功", data);
         });
         // Third-party sign-in: the server cannot check a platform's identity, so no platform
         // account is ever linked.
@@ -96,14 +92,14 @@ final class MemberApi {
             m.setPassword(password(c.str("new_password")));
             return Call.msg("密码设置成功", null);
         });
-        s.route("member/member/index", c -> user(c.auth(), false));
+        s.route("member/member/index", c -> user(c, c.auth(), false));
         s.route("member/member/detail", c -> {
             Member visitor = c.member();
             Member m = c.store.members.get(c.num("visit_member_id"));
             if (m == null) {
                 throw Call.fail("该用户不存在");
             }
-            Map<String, Object> v = m.view(visitor == m);
+            Map<String, Object> v = m.view(c.base(), visitor == m);
             v.put("is_follow", false);
             v.put("is_example_reader", false);
             for (String key : new String[]{"open_album", "open_favourite", "open_rss", "open_focus", "open_fans"}) {
@@ -164,12 +160,12 @@ final class MemberApi {
         if (created) {
             m = c.change().newMember(phone);
         }
-        return user(m, created);
+        return user(c, m, created);
     }
 
     /** The signed-in member as UserEntity, MineBean and PersonInfo read it. */
-    private static Map<String, Object> user(Member m, boolean created) {
-        Map<String, Object> v = m.view(true);
+    private static Map<String, Object> user(Call c, Member m, boolean created) {
+        Map<String, Object> v = m.view(c.base(), true);
         v.put("new_user", created ? 1 : 0);
         Map<String, Object> school = new LinkedHashMap<>();
         school.put("school_name", "");

@@ -74,11 +74,11 @@ final class UploadApi {
         BackendServer.send(ex, 200, "application/json", answer.toString());
     }
 
-    /** Keeps a file sent with another request under prefix/; returns its address. */
+    /** Keeps a file sent with another request under prefix/; returns its key (its address after the base). */
     static String keep(Call c, String prefix, String fileName, byte[] bytes) throws Exception {
         String key = prefix + "/" + Member.hex(Member.bytes(6)) + ext(fileName);
         c.store.putFile(key, bytes);
-        return c.base() + key;
+        return key;
     }
 
     static String type(String path) {

@@ -429,7 +429,7 @@ public class CDApplication extends MultiDexApplication {
 
         // With 3 retries starting at 500 ms and growing by 500 ms, the waits are 500, 1000 and
         // 1500 ms. The cache cap 100 * 1024 * 1024 is 104857600 bytes.
-        EasyHttp.getInstance().setBaseUrl("https://app.example/api/")
+        EasyHttp.getInstance().setBaseUrl(com.zennolia.app.school.network.Backend.url("https://app.example/api/"))
                 .setRetryCount(3)//默认网络不好自动重试3次
                 .setRetryDelay(500)//每次延时500ms重试
                 .setRetryIncreaseDelay(500)//每次延时叠加500ms

@@ -1593,6 +1593,21 @@ public class SchoolUtils {
         }
     }
 
+    /**
+     * 更新进度框的文字；可在任意线程调用，没有显示中的进度框时不做任何事
+     */
+    public static void updateProgressDialog(final String msg) {
+        popHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                CustomProgressDialog mProgressDialog = getProgressDialog();
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.setMessage(msg);
+                }
+            }
+        });
+    }
+
     private static CommonProgressDialog getCommonProgressDialog() {
         if (weakCommonProgressDialog != null) {
             return weakCommonProgressDialog.get();

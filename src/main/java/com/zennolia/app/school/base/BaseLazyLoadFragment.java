@@ -1,5 +1,7 @@
 package com.zennolia.app.school.base;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.zennolia.app.school.application.CDApplication;
 
 /**
  * Fragment that loads its data only when it is first shown to the user (lazyLoad) and calls
@@ -67,6 +71,20 @@ public abstract class BaseLazyLoadFragment extends Fragment {
         } else {
             refreshLoad();
         }
+    }
+
+    /** The current member's value of key, in the "userSelect" file the other pages use; "" if none. */
+    public String getSharedDataByKeyByUser(String key) {
+        return userPreferences().getString(key + "_" + CDApplication.getIntance().getUserInfo().getMemberId(), "");
+    }
+
+    public void saveSharedDataByKeyByUser(String key, String value) {
+        userPreferences().edit()
+                .putString(key + "_" + CDApplication.getIntance().getUserInfo().getMemberId(), value).commit();
+    }
+
+    private SharedPreferences userPreferences() {
+        return requireContext().getSharedPreferences("userSelect", Context.MODE_PRIVATE);
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHolder> {
 
     protected Context context;
-    protected List<T> list;
+    protected List<T> mList;
     protected int itemLayoutId;
     private LayoutInflater inflater;
     private OnItemClickListener listener;
@@ -29,7 +29,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     public BaseRecyclerAdapter(Context context, List<T> list, int itemLayoutId) {
         this.context = context;
-        this.list = list;
+        this.mList = list;
         this.itemLayoutId = itemLayoutId;
         this.inflater = LayoutInflater.from(context);
     }
@@ -62,24 +62,24 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 }
             });
         }
-        convert(holder, list.get(position), position);
+        convert(holder, mList.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return mList == null ? 0 : mList.size();
     }
 
     /**
      * Removes the row at position from the list and from the screen.
      */
     public void delete(int position) {
-        if (list == null || position < 0 || position >= list.size()) {
+        if (mList == null || position < 0 || position >= mList.size()) {
             return;
         }
-        list.remove(position);
+        mList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, list.size() - position);
+        notifyItemRangeChanged(position, mList.size() - position);
     }
 
     /**
@@ -127,11 +127,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 int toPosition = to.getAdapterPosition();
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
-                        Collections.swap(list, i, i + 1);
+                        Collections.swap(mList, i, i + 1);
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
-                        Collections.swap(list, i, i - 1);
+                        Collections.swap(mList, i, i - 1);
                     }
                 }
                 notifyItemMoved(fromPosition, toPosition);

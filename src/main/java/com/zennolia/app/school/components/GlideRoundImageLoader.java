@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.youth.banner.loader.ImageLoader;
+import com.zennolia.app.school.util.GlideRoundTransform;
 
 /**
  * Loads each banner picture with Glide, cropped to fill and with rounded corners.
@@ -18,6 +18,6 @@ public class GlideRoundImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         int radius = (int) (RADIUS_DP * context.getResources().getDisplayMetrics().density);
-        Glide.with(context).load(path).transform(new CenterCrop(), new RoundedCorners(radius)).into(imageView);
+        Glide.with(context).load(path).transform(new CenterCrop(context), new GlideRoundTransform(context, radius)).into(imageView);
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.util.GlideRoundTransform;
 import com.zennolia.app.school.entity21.PersonBean;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         String url = list.get(position).getImg_url();
         if (roundImg) {
             int radius = (int) (6 * context.getResources().getDisplayMetrics().density);
-            Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(radius)).into(holder.image);
+            Glide.with(context).load(url).transform(new CenterCrop(context), new GlideRoundTransform(context, radius)).into(holder.image);
         } else {
             Glide.with(context).load(url).centerCrop().into(holder.image);
         }

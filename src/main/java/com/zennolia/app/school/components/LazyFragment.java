@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment that inflates getContentViewId, hands the view to initView, and calls initData once,
- * the first time the page is shown to the user.
+ * Fragment that inflates getContentViewId, hands the view to initView, then initEvent, and calls
+ * initData once, the first time the page is shown to the user.
  */
 public abstract class LazyFragment extends Fragment {
 
@@ -20,6 +20,7 @@ public abstract class LazyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentViewId(), container, false);
         initView(view);
+        initEvent();
         isPrepared = true;
         loadDataIfVisible();
         return view;
@@ -48,6 +49,10 @@ public abstract class LazyFragment extends Fragment {
     protected abstract int getContentViewId();
 
     protected void initView(View view) {
+    }
+
+    /** Sets the page's listeners, after initView. */
+    protected void initEvent() {
     }
 
     /** Loads the page's data; runs once, when the page is first shown. */

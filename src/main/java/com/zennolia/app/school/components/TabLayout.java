@@ -10,8 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.flyco.tablayout.SlidingTabLayout;
 
 /**
@@ -49,9 +50,9 @@ public class TabLayout extends SlidingTabLayout {
         }
         titleView.setText("");
         final int height = (int) (titleView.getTextSize() * 1.4f);
-        Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
+        Glide.with(getContext()).load(url).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull GlideDrawable resource, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                 int w = resource.getIntrinsicWidth(), h = resource.getIntrinsicHeight();
                 int width = h > 0 ? height * w / h : height;
                 resource.setBounds(0, 0, width, height);

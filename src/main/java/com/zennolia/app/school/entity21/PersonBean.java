@@ -16,6 +16,15 @@ public class PersonBean {
         private String img_url;
         private int upload_state;
 
+        public DataBean(String img_url) {
+            this.img_url = img_url;
+        }
+
+        public DataBean(String img_url, int upload_state) {
+            this.img_url = img_url;
+            this.upload_state = upload_state;
+        }
+
         public String getImg_url() {
             return img_url;
         }
@@ -29,15 +38,6 @@ public class PersonBean {
         }
 
         public void setUpload_state(int upload_state) {
-            this.upload_state = upload_state;
-        }
-
-        public DataBean(String img_url) {
-            this.img_url = img_url;
-        }
-
-        public DataBean(String img_url, int upload_state) {
-            this.img_url = img_url;
             this.upload_state = upload_state;
         }
     }

@@ -250,7 +250,7 @@ public class RetrofitManager {
         // Retrofit on top of the shared static client.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.school-api.example/api/")
+                    .baseUrl(Backend.url("https://app.school-api.example/api/"))
                     .client(getOkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

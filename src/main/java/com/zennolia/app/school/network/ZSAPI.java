@@ -1175,7 +1175,7 @@ public class ZSAPI {
                         Gson gson = new Gson();
                         UploadBean bean = gson.fromJson(s, UploadBean.class);
                         QNTokenBean qnTokenBean = bean.getData();
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = new UploadManager(Backend.qiniu());
                         uploadManager.put(filePath, qnTokenBean.getKey(), qnTokenBean.getUpToken(), new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -1280,7 +1280,7 @@ public class ZSAPI {
      * through errorCallBackAndOld, so a caller uploading several files can tell them apart.
      */
     private void UploadIndex(String filePath, final QNTokenBean qnTokenBean,final int i) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(Backend.qiniu());
         uploadManager.put(filePath, qnTokenBean.getKey(), qnTokenBean.getUpToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -1326,7 +1326,7 @@ public class ZSAPI {
         // handler below rewrites its text.
         SchoolUtils.showProgressDialog(context,"上传中……");
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(Backend.qiniu());
         uploadManager.put(filePath, qnTokenBean.getKey(), qnTokenBean.getUpToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

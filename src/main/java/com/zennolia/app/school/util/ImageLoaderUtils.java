@@ -6,11 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 import com.zennolia.app.school.R;
 
 /**
@@ -32,7 +31,7 @@ public class ImageLoaderUtils {
 
     public static void display(Context context, ImageView imageView, String url, int placeholder, int error) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(imageView);
+        with(context).load(url).placeholder(placeholder).error(error).into(imageView);
     }
 
     public static void display(Context context, ImageView imageView, int res) {
@@ -42,7 +41,7 @@ public class ImageLoaderUtils {
 
     public static void display2(Context context, ImageView imageView, int res) {
         if (invalid(context, imageView)) return;
-        with(context).load(res).apply(RequestOptions.circleCropTransform()).into(imageView);
+        with(context).load(res).transform(GlideRoundTransform.circle(context)).into(imageView);
     }
 
     public static void displayAd(Context context, ImageView imageView, String url) {
@@ -55,36 +54,36 @@ public class ImageLoaderUtils {
      */
     public static void displayAdDefault(Context context, ImageView imageView, String url, int defRes) {
         if (invalid(context, imageView)) return;
-        RequestOptions options = new RequestOptions();
-        if (defRes != 0) options = options.placeholder(defRes).error(defRes);
-        with(context).load(url).apply(options).into(imageView);
+        DrawableTypeRequest<String> request = with(context).load(url);
+        if (defRes != 0) request.placeholder(defRes).error(defRes);
+        request.into(imageView);
     }
 
     public static void displayDrawableDefault(Context context, ImageView imageView, int res, int defRes) {
         if (invalid(context, imageView)) return;
-        with(context).load(res).apply(new RequestOptions().placeholder(defRes).error(defRes)).into(imageView);
+        with(context).load(res).placeholder(defRes).error(defRes).into(imageView);
     }
 
     public static void displayAvatar(Context context, ImageView imageView, String url) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.user_logo_little)
-                .error(R.drawable.user_logo_little).dontAnimate()).into(imageView);
+        with(context).load(url).placeholder(R.drawable.user_logo_little)
+                .error(R.drawable.user_logo_little).dontAnimate().into(imageView);
     }
 
     public static void displayHAd(Context context, ImageView imageView, String url) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).apply(new RequestOptions().centerCrop()).into(imageView);
+        with(context).load(url).centerCrop().into(imageView);
     }
 
     public static void displayImgDefaultForFlashScreen(Context context, ImageView imageView, String url) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).apply(new RequestOptions().centerCrop().dontAnimate()).into(imageView);
+        with(context).load(url).centerCrop().dontAnimate().into(imageView);
     }
 
     public static void displayImgDefaultGray(Context context, ImageView imageView, String url) {
         if (invalid(context, imageView)) return;
         ColorDrawable gray = new ColorDrawable(Color.LTGRAY);
-        with(context).load(url).apply(new RequestOptions().placeholder(gray).error(gray)).into(imageView);
+        with(context).load(url).placeholder(gray).error(gray).into(imageView);
     }
 
     /**
@@ -92,12 +91,12 @@ public class ImageLoaderUtils {
      */
     public static void displayRadius(Context context, ImageView imageView, String url, int radius) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).transform(new CenterCrop(), new RoundedCorners(Math.max(radius, 1))).into(imageView);
+        with(context).load(url).transform(new CenterCrop(context), new GlideRoundTransform(context, Math.max(radius, 1))).into(imageView);
     }
 
     public static void displayRect(Context context, ImageView imageView, String url) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).apply(new RequestOptions().centerCrop()).into(imageView);
+        with(context).load(url).centerCrop().into(imageView);
     }
 
     /**
@@ -105,11 +104,11 @@ public class ImageLoaderUtils {
      */
     public static void displayRound(Context context, ImageView imageView, String url) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+        with(context).load(url).transform(GlideRoundTransform.circle(context)).into(imageView);
     }
 
     public static void displaySquare(Context context, ImageView imageView, String url) {
         if (invalid(context, imageView)) return;
-        with(context).load(url).apply(new RequestOptions().centerCrop()).into(imageView);
+        with(context).load(url).centerCrop().into(imageView);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.FileRecorder;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -81,7 +81,7 @@ public class QNUploadManager {
         // Files up to 1 MB (1048576 bytes) go in one request; larger ones go in 512 KB
         // (524288-byte) chunks.
         builder.chunkSize(512 * 1024) // 块大小 512K
-                .putThreshold(1024 * 1024) // 直传阈值 1M
+                .putThreshhold(1024 * 1024) // 直传阈值 1M
                 .connectTimeout(10) // 链接超时 10秒
                 .responseTimeout(60) // 服务器响应超时 60秒
                 .zone(FixedZone.zone0); // 设置使用的区域

@@ -1,10 +1,13 @@
 package com.zennolia.app.school.util;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 public class UiUtils {
@@ -43,20 +46,43 @@ public class UiUtils {
      * 短提示；可在任意线程调用，空文本不提示
      */
     public static void showToast(Context context, String msg) {
-        show(context, msg, false);
+        show(context, msg, false, 0);
     }
 
     public static void showToastCenter(Context context, String msg) {
-        show(context, msg, true);
+        show(context, msg, true, 0);
     }
 
-    private static void show(Context context, final String msg, final boolean center) {
+    /**
+     * 居中提示，文字上方带图标
+     */
+    public static void showToast(Context context, String msg, int iconRes) {
+        show(context, msg, true, iconRes);
+    }
+
+    private static void show(Context context, final String msg, final boolean center, final int iconRes) {
         if (context == null || TextUtils.isEmpty(msg)) return;
         final Context app = context.getApplicationContext();
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 Toast toast = Toast.makeText(app, msg, Toast.LENGTH_SHORT);
+                if (iconRes != 0) {
+                    TextView view = new TextView(app);
+                    view.setText(msg);
+                    view.setTextColor(Color.WHITE);
+                    view.setGravity(Gravity.CENTER);
+                    view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+                    int pad = dip2px(app, 16);
+                    view.setPadding(pad, pad, pad, pad);
+                    GradientDrawable bg = new GradientDrawable();
+                    bg.setColor(0xCC000000);
+                    bg.setCornerRadius(dip2px(app, 8));
+                    view.setBackground(bg);
+                    toast = new Toast(app);
+                    toast.setView(view);
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                }
                 if (center) toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }

@@ -91,6 +91,10 @@ public class ResourceFileBean implements Serializable {
         return duration;
     }
 
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
     public String getOriginalFileMd5() {
         return originalFileMd5;
     }

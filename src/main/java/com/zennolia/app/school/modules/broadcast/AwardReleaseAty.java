@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.broadcast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,6 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * 实况模块 >> 奖状发布
  */
 @ContentView(R.layout.act_award_release)
+@Route(path = ARouterConstance.RELEASE_AWARD)
 public class AwardReleaseAty extends NewBaseActivity {
 
 

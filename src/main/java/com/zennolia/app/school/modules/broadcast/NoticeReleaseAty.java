@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.broadcast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -83,6 +85,7 @@ import top.zibin.luban.OnCompressListener;
  */
 
 @ContentView(R.layout.act_notice_release)
+@Route(path = ARouterConstance.RELEASE_NOTICE)
 public class NoticeReleaseAty extends NewBaseActivity implements ZSAPI.CallBackVideoObject
         , ZSAPI.ErrorCallBack {
     @ViewInject(R.id.title)

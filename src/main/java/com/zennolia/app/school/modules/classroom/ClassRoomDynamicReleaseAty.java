@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.classroom;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -93,6 +95,7 @@ import org.xutils.view.annotation.ViewInject;
  * desc  : 发布课堂动态
  */
 @ContentView(R.layout.act_classroom_dynamic_release)
+@Route(path = ARouterConstance.RECORD_PUBLISH)
 public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
 
     private String TAG = "ClassRoomDynamicReleaseAty";
@@ -1214,7 +1217,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
             // whichever action asked for permission last.
             String fileUri = null;
             if (permissionsCurtten == permissionsImage) {
-                dialog.onAtyResult(resultCode, requestCode, data, fileUri);
+                dialog.onAtyResult(resultCode, requestCode, data, null);
             } else if (permissionsCurtten == permissionsVideo) {
                 dialogVideo.onAtyResult(resultCode, requestCode, data, fileUri);
             }

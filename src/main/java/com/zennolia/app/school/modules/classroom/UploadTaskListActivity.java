@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.classroom;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -46,6 +48,7 @@ import org.xutils.view.annotation.ViewInject;
  * manager's single callback while open and clears it in onDestroy.
  */
 @ContentView(R.layout.act_classroom_dynamic_uploadtask_list)
+@Route(path = ARouterConstance.RECORD_UPLOAD)
 public class UploadTaskListActivity extends NewBaseActivity implements ClassRecordUploadManagerCallback {
     private static final String TAG = "UploadTaskListActivity";
 

@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.followup;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
@@ -53,6 +55,7 @@ import rx.functions.Action1;
  * mRecordState cycles STOP -> START <-> PAUSE -> STOP.
  */
 @ContentView(R.layout.follow_up_main)
+@Route(path = ARouterConstance.FOLLOW_UP_MAIN)
 public class FollowUpMainActivity extends NewBaseActivity implements ZSAPI.CallBackVideoObject, ZSAPI.ErrorCallBack {
     @ViewInject(R.id.tv_tab)
     private TextView tv_tab;

@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.homework;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -78,6 +80,7 @@ import org.xutils.view.annotation.ViewInject;
  * controls on the same row layout.
  */
 @ContentView(R.layout.class_main_layout_new)
+@Route(path = ARouterConstance.HOME_WORK_LIST)
 public class ClassHomeworkListActivity extends NewBaseActivity {
     /**
      * 1-based page number. Pull-to-refresh resets it to 1, and load-more increments it before the

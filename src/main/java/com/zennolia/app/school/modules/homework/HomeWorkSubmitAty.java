@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.homework;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -83,6 +85,7 @@ import top.zibin.luban.OnCompressListener;
  * 作业提交页面
  */
 @ContentView(R.layout.act_homework_submit)
+@Route(path = ARouterConstance.HOME_WORK_SUBMIT)
 public class HomeWorkSubmitAty extends NewBaseActivity implements ZSAPI.CallBackVideoObject, ZSAPI.ErrorCallBack, UploadFailPopDelegate {
     private final String TAG = "HomeWorkSubmitAty";
     /**

@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.homework;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +42,7 @@ import org.xutils.view.annotation.ViewInject;
  * 选择 计划任务 模板任务 详情
  */
 @ContentView(R.layout.act_homework_select_draft_type)
+@Route(path = ARouterConstance.PLAN_TASK_LIST)
 public class SelectPlanTaskActivity extends NewBaseActivity {
     @ViewInject(R.id.recyclerView)
     private RecyclerView mRecyclerView;

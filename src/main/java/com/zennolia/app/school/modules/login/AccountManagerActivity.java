@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.login;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,6 +64,7 @@ import org.xutils.view.annotation.ViewInject;
  * that id gets the check mark.
  */
 @ContentView(R.layout.act_account_manager)
+@Route(path = ARouterConstance.ACCOUNT_MANAGER)
 public class AccountManagerActivity extends NewBaseActivity {
 
     @ViewInject(R.id.back)

@@ -239,9 +239,9 @@ public class ReplacePhoneActivity extends NewBaseActivity implements RegisterVie
                         SuccessBean successBean = new Gson().fromJson(s, SuccessBean.class);
                         if (successBean != null)
                         {
-                            if(!StringUtils.isNullOrEmpty(String.valueOf(successBean.getData())))
+                            if(!StringUtils.isNullOrEmpty(successBean.getDataText()))
                             {
-                                getMemberInfo(String.valueOf(successBean.getData()));
+                                getMemberInfo(successBean.getDataText());
                             }
                         }
                     }

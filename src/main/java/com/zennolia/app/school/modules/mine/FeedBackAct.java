@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.mine;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -43,6 +45,7 @@ import org.xutils.x;
  * Description://填写反馈信息
  */
 @ContentView(R.layout.activity_feedback)
+@Route(path = ARouterConstance.FEED_BACK)
 public class FeedBackAct extends NewBaseActivity {
 
     public List mData;

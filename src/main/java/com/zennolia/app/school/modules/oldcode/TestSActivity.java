@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.oldcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -15,6 +17,7 @@ import com.zennolia.app.school.third.CustomJzvd.MyJzvdStd;
 /**
  * Screen that only logs lifecycle callbacks. It reuses the classroom dynamic release layout.
  */
+@Route(path = ARouterConstance.TEST_PAGE)
 public class TestSActivity extends AppCompatActivity {
 
     @Override

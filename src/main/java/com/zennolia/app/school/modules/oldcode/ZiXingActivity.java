@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.oldcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -32,6 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  * presenter for parsing.
  */
 @ContentView(R.layout.activity_zi_xing)
+@Route(path = ARouterConstance.SCAN_CODE)
 public class ZiXingActivity extends BaseActivity<ZiXingViewInterface, ZiXingPresenter> implements QRCodeView.Delegate, ZiXingViewInterface {
     // 从相册选择图片的请求码
     private static final int REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY = 1;

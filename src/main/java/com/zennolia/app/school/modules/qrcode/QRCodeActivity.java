@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.qrcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -33,6 +35,7 @@ import org.xutils.view.annotation.ViewInject;
  * the logged-in user.
  */
 @ContentView(R.layout.activity_user_qrcode)
+@Route(path = ARouterConstance.SIGN_QRCODE)
 public class QRCodeActivity extends BaseActivity<UserQrViewInterface, UserQrPresenter> implements
         UserQrViewInterface {
     private static final int TYPE_USER = 1;

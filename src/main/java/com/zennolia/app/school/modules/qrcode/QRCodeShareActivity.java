@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.qrcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,6 +43,7 @@ import org.xutils.view.annotation.ViewInject;
  * layout; any other value, null included, shows the class layout.
  */
 @ContentView(R.layout.act_qrcode_share)
+@Route(path = ARouterConstance.QR_CODE)
 public class QRCodeShareActivity extends NewBaseActivity {
 
     @ViewInject(R.id.back)

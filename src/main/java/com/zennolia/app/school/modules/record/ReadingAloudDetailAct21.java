@@ -1727,7 +1727,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
 
         // The popup's top edge is placed at the screen y of rl_bg, spanning the full display
         // width.
-        popupWindow.showAtLocation(findViewById(R.id.rl_title), Gravity.TOP, 0, location[1]);
+        popupWindow.showAtLocation((View) findViewById(R.id.rl_title), Gravity.TOP, 0, location[1]);
 
         LinearLayout layout_bg = (LinearLayout) pupwindow.findViewById(R.id.layout_bg);
         LinearLayout layout_font = (LinearLayout) pupwindow.findViewById(R.id.layout_font);

@@ -261,6 +261,14 @@ public class ShareUtilV1 {
     }
 
     /**
+     * 设置分享链接
+     */
+    public void setmQrUrl(String url) {
+        if (StringUtils.isNullOrEmpty(url)) return;
+        mQrUrl = url;
+    }
+
+    /**
      * 获取当前分享的用户id
      */
     public String getMemberId() {

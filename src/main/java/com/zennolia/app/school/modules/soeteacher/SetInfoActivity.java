@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.soeteacher;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.xutils.x;
  * one, the fields are prefilled from route extras and submit creates a new record.
  */
 @ContentView(R.layout.soe_set_info)
+@Route(path = ARouterConstance.SOE_STUDENT_INFO)
 public class SetInfoActivity extends NewBaseActivity {
 
     @ViewInject(R.id.title)

@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.soeteacher;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -54,6 +56,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.soe_student_list)
+@Route(path = ARouterConstance.SOE_STUDENT_LIST)
 public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBackVideoObject, ZSAPI.ErrorCallBack {
 
     @ViewInject(R.id.recycler_srl_empty)

@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.studentsign;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.xutils.view.annotation.ViewInject;
  * 签到记录
  */
 @ContentView(R.layout.stu_sign_list)
+@Route(path = ARouterConstance.SIGN_LIST)
 public class SignListActivity extends NewBaseActivity {
     public ZSAPI zsapi = new ZSAPI(this);
     @ViewInject(R.id.recyclerView)

@@ -687,7 +687,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
         filter.addAction("openUrl");
         filter.addAction("musicBoxPlay");
         filter.addAction("BRIDGE_TYPE_SET_CAN_KEY_BACK");
-        ContextCompat.registerReceiver(this, myBroadcastReciver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myBroadcastReciver, filter, RECEIVER_NOT_EXPORTED);
         error_img = (LinearLayout) findViewById(R.id.error_layout);
         edt_fouce = (EditText) findViewById(R.id.edt_fouce);
         if (error_img != null) {
@@ -2098,7 +2098,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
                     }
 
                 } else if (intent.getAction().equals("teacher_newcomment_notify")) {
-                    setResult(1);
+                    BaseH5Activity.this.setResult(1);
 
                     EventBus.getDefault().post(new PubBean("teacher_newcomment_notify"));
                 } else if (intent.getAction().equals("getUserInfo")) {

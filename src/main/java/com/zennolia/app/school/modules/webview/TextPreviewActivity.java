@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.webview;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +45,7 @@ import org.xutils.view.annotation.ViewInject;
  * a dead render process and handling of payment-complete events.
  */
 @ContentView(R.layout.activity_user_info_h5)
+@Route(path = ARouterConstance.BROWSER_WEB)
 public class TextPreviewActivity extends BaseH5Activity
 {
     private static final String TAG = "TextPreviewActivity";

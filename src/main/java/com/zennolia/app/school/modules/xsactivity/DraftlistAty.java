@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.xsactivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -34,6 +36,7 @@ import org.xutils.view.annotation.ViewInject;
  * 类描述：诗歌朗诵草稿箱列表
  **/
 @ContentView(R.layout.activity_draftlist_aty)
+@Route(path = ARouterConstance.MY_DRAFT_LIST)
 public class DraftlistAty  extends NewBaseActivity {
 
     /**

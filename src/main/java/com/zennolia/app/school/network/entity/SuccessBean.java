@@ -22,4 +22,9 @@ public class SuccessBean {
     public List<?> getData() {
         return data instanceof List ? (List<?>) data : null;
     }
+
+    /** data as text, where the reply gives a string (a token, say); null otherwise. */
+    public String getDataText() {
+        return data instanceof String ? (String) data : null;
+    }
 }

@@ -130,7 +130,7 @@ public class QiniuUploader {
         if (null != callback) {
             callback.beforeUpload();
         }
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(com.zennolia.app.school.network.Backend.qiniu());
         uploadManager.put(path,
                 qnTokenBean.getKey(),
                 qnTokenBean.getUpToken(),
@@ -165,7 +165,7 @@ public class QiniuUploader {
                                 XSBugly.reportException(context, 90002, "七牛云上传文件失败", jo.toString());
                                 if (callback != null) {
                                     // Qiniu's own message is forwarded as the error text.
-                                    callback.onFail(ERROR_QN_UPLOAD_ERROR, info.message);
+                                    callback.onFail(ERROR_QN_UPLOAD_ERROR, info.error);
                                 }
 
                             }

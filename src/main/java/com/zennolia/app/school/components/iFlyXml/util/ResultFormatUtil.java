@@ -82,19 +82,6 @@ public class ResultFormatUtil {
     }
 
     private static String dpMessageEN(int dpMessage) {
-        switch (dpMessage) {
-            case 16:
-                return "漏读";
-            case 32:
-                return "增读";
-            case 64:
-                return "回读";
-            case 128:
-                return "替换";
-            case 1:
-                return "不参与评分";
-            default:
-                return "";
-        }
+        return dpMessage == 1 ? "不参与评分" : dpMessageCN(dpMessage);
     }
 }

@@ -9,27 +9,24 @@ import android.os.Parcelable;
 public class Media implements Parcelable {
     public String path;
     /** Size in bytes. */
-    public long size;
-    /** Duration in milliseconds (0 for an image). */
-    public long time;
+    public String size;
+    /** Duration in milliseconds ("0" for an image). */
+    public String time;
 
-    public Media(String path, long size, long time) {
-        this.path = path;
-        this.size = size;
-        this.time = time;
+    public Media() {
     }
 
     protected Media(Parcel in) {
         path = in.readString();
-        size = in.readLong();
-        time = in.readLong();
+        size = in.readString();
+        time = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
-        dest.writeLong(size);
-        dest.writeLong(time);
+        dest.writeString(size);
+        dest.writeString(time);
     }
 
     @Override

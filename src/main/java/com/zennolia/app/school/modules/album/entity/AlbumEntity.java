@@ -1,13 +1,21 @@
 package com.zennolia.app.school.modules.album.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
+/**
+ * An album in a search result; the JSON keys are those of the album detail.
+ */
 public class AlbumEntity implements Serializable {
+    @SerializedName("cover_img")
     private String coverImg;
     private String avatar;
+    @SerializedName("album_name")
     private String albumName;
     private String name;
     private String count;
+    @SerializedName("album_desc")
     private String albumDesc;
 
     public String getCoverImg() {

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class AlbumgiftrecordBean implements Serializable {
-    private List<AlbumgiftrecordBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<AlbumgiftrecordBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -3,16 +3,16 @@ package com.zennolia.app.school.modules.album.entity;
 import java.io.Serializable;
 
 public class AlbumsBean implements Serializable {
-    private AlbumsBean.DataBean data;
+    private DataBean data;
 
-    public AlbumsBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private AlbumsBean.DataBean.AlbumDetailBean album_detail;
+        private AlbumDetailBean album_detail;
 
-        public AlbumsBean.DataBean.AlbumDetailBean getAlbum_detail() {
+        public AlbumDetailBean getAlbum_detail() {
             return album_detail;
         }
 

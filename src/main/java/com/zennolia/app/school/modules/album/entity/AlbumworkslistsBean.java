@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class AlbumworkslistsBean implements Serializable {
-    private AlbumworkslistsBean.DataBean data;
+    private DataBean data;
 
-    public AlbumworkslistsBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<AlbumworkslistsBean.DataBean.AlbumworksListBean> albumworks_list;
+        private List<AlbumworksListBean> albumworks_list;
 
-        public List<AlbumworkslistsBean.DataBean.AlbumworksListBean> getAlbumworks_list() {
+        public List<AlbumworksListBean> getAlbumworks_list() {
             return albumworks_list;
         }
 

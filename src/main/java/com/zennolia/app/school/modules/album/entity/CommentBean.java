@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CommentBean implements Serializable {
-    private CommentBean.DataBean data;
+    private DataBean data;
 
-    public CommentBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<CommentBean.DataBean.CommentListBean> comment_list;
+        private List<CommentListBean> comment_list;
 
-        public List<CommentBean.DataBean.CommentListBean> getComment_list() {
+        public List<CommentListBean> getComment_list() {
             return comment_list;
         }
 

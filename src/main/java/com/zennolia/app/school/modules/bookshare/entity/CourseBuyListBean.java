@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseBuyListBean implements Serializable {
-    private CourseBuyListBean.DataBean data;
+    private DataBean data;
 
-    public CourseBuyListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<CourseBuyListBean.DataBean.ListData> list;
+        private List<ListData> list;
         private String count;
 
-        public List<CourseBuyListBean.DataBean.ListData> getList() {
+        public List<ListData> getList() {
             return list;
         }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseClassBean implements Serializable {
-    private CourseClassBean.DataBean data;
+    private DataBean data;
 
-    public CourseClassBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
         private String cover_img;
         private String target_time;
-        private CourseClassBean.DataBean.ExplainBean explain;
+        private ExplainBean explain;
         private String target_text;
         private int is_see;
         private String video_url;
@@ -28,7 +28,7 @@ public class CourseClassBean implements Serializable {
             return target_time;
         }
 
-        public CourseClassBean.DataBean.ExplainBean getExplain() {
+        public ExplainBean getExplain() {
             return explain;
         }
 
@@ -53,23 +53,23 @@ public class CourseClassBean implements Serializable {
         }
 
         public static class ExplainBean implements Serializable {
-            private CourseClassBean.DataBean.ExplainBean.GuidesBean guides;
-            private List<CourseClassBean.DataBean.ExplainBean.ImgsBean> imgs;
+            private GuidesBean guides;
+            private List<ImgsBean> imgs;
 
-            public CourseClassBean.DataBean.ExplainBean.GuidesBean getGuides() {
+            public GuidesBean getGuides() {
                 return guides;
             }
 
-            public List<CourseClassBean.DataBean.ExplainBean.ImgsBean> getImgs() {
+            public List<ImgsBean> getImgs() {
                 return imgs;
             }
 
             public static class GuidesBean implements Serializable {
-                private List<CourseClassBean.DataBean.ExplainBean.GuidesBean.RoundsBean> rounds;
+                private List<RoundsBean> rounds;
                 private int roundtime;
                 private int roundcount;
 
-                public List<CourseClassBean.DataBean.ExplainBean.GuidesBean.RoundsBean> getRounds() {
+                public List<RoundsBean> getRounds() {
                     return rounds;
                 }
 

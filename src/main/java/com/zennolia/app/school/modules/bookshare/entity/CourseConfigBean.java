@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class CourseConfigBean implements Serializable {
     private int code;
-    private CourseConfigBean.DataBean data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public CourseConfigBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

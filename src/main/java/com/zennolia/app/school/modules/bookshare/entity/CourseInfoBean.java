@@ -3,16 +3,16 @@ package com.zennolia.app.school.modules.bookshare.entity;
 import java.io.Serializable;
 
 public class CourseInfoBean implements Serializable {
-    private CourseInfoBean.DataBean data;
+    private DataBean data;
 
-    public CourseInfoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private CourseInfoBean.DataBean.Info info;
+        private Info info;
 
-        public CourseInfoBean.DataBean.Info getInfo() {
+        public Info getInfo() {
             return info;
         }
 
@@ -21,7 +21,7 @@ public class CourseInfoBean implements Serializable {
             private String share_url;
             private String share_content;
             private String share_img;
-            private String id;
+            private int id;
             private String buy_url;
             private int is_buy;
             private String cover_img;
@@ -61,7 +61,7 @@ public class CourseInfoBean implements Serializable {
                 return share_img;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 

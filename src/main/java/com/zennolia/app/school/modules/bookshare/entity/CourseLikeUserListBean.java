@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseLikeUserListBean implements Serializable {
-    private CourseLikeUserListBean.DataBean data;
+    private DataBean data;
 
-    public CourseLikeUserListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

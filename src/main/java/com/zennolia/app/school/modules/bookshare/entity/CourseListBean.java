@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseListBean implements Serializable {
-    private CourseListBean.DataBean data;
+    private DataBean data;
 
-    public CourseListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<CourseListBean.DataBean.ListData> list;
+        private List<ListData> list;
         private String title;
 
-        public List<CourseListBean.DataBean.ListData> getList() {
+        public List<ListData> getList() {
             return list;
         }
 

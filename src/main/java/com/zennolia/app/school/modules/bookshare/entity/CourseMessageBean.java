@@ -4,18 +4,18 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseMessageBean implements Serializable {
-    private CourseMessageBean.DataBean data;
+    private DataBean data;
 
-    public CourseMessageBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<CourseMessageBean.DataBean.ListData> list;
+        private List<ListData> list;
         private String message_count_dec;
         private String reply_count_dec;
 
-        public List<CourseMessageBean.DataBean.ListData> getList() {
+        public List<ListData> getList() {
             return list;
         }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseReadThinkListBean implements Serializable {
-    private CourseReadThinkListBean.DataBean data;
+    private DataBean data;
 
-    public CourseReadThinkListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<CourseReadThinkListBean.DataBean.ListData> list;
+        private List<ListData> list;
 
-        public List<CourseReadThinkListBean.DataBean.ListData> getList() {
+        public List<ListData> getList() {
             return list;
         }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseTopDataBean implements Serializable {
-    private CourseTopDataBean.DataBean data;
+    private DataBean data;
 
-    public CourseTopDataBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<CourseTopDataBean.DataBean.ListData> list;
+        private List<ListData> list;
 
-        public List<CourseTopDataBean.DataBean.ListData> getList() {
+        public List<ListData> getList() {
             return list;
         }
 

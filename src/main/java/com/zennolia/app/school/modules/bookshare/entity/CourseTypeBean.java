@@ -4,21 +4,21 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CourseTypeBean implements Serializable {
-    private CourseTypeBean.DataBean data;
+    private DataBean data;
 
-    public CourseTypeBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private CourseTypeBean.DataBean.Info type_info;
-        private List<CourseTypeBean.DataBean.ListData> list;
+        private Info type_info;
+        private List<ListData> list;
 
-        public CourseTypeBean.DataBean.Info getType_info() {
+        public Info getType_info() {
             return type_info;
         }
 
-        public List<CourseTypeBean.DataBean.ListData> getList() {
+        public List<ListData> getList() {
             return list;
         }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FavoriteBean implements Serializable {
-    private FavoriteBean.DataBean data;
+    private DataBean data;
 
-    public FavoriteBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<FavoriteBean.DataBean.FavoriteListBean> favorite_list;
+        private List<FavoriteListBean> favorite_list;
 
-        public List<FavoriteBean.DataBean.FavoriteListBean> getFavorite_list() {
+        public List<FavoriteListBean> getFavorite_list() {
             return favorite_list;
         }
 

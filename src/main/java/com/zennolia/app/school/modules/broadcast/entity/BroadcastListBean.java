@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BroadcastListBean implements Serializable {
-    private BroadcastListBean.DataBean data;
+    private DataBean data;
 
-    public BroadcastListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BroadcastListDataBean implements Serializable {
-    private boolean hasEllipsis;
+    private Boolean hasEllipsis;
     private boolean showAll;
     private boolean playingAudio;
     private BroadcastSummaryListBean summaryListBean;
@@ -41,12 +41,12 @@ public class BroadcastListDataBean implements Serializable {
     private int audio_duration;
     private String video;
     private String video_cover_img;
-    private String video_duration;
+    private int video_duration;
     private List<String> image;
     private List<BroadcastNoticeBean> list;
     private String more_url;
     private String summaryTitle;
-    private BroadcastListDataBean.TeacherCommentBean teacher_comment;
+    private TeacherCommentBean teacher_comment;
     private String look_number;
 
     public String getType() {
@@ -157,7 +157,7 @@ public class BroadcastListDataBean implements Serializable {
         return content;
     }
 
-    public boolean getHasEllipsis() {
+    public Boolean getHasEllipsis() {
         return hasEllipsis;
     }
 
@@ -193,7 +193,7 @@ public class BroadcastListDataBean implements Serializable {
         return video_cover_img;
     }
 
-    public String getVideo_duration() {
+    public int getVideo_duration() {
         return video_duration;
     }
 
@@ -213,7 +213,7 @@ public class BroadcastListDataBean implements Serializable {
         return summaryTitle;
     }
 
-    public BroadcastListDataBean.TeacherCommentBean getTeacher_comment() {
+    public TeacherCommentBean getTeacher_comment() {
         return teacher_comment;
     }
 
@@ -225,7 +225,7 @@ public class BroadcastListDataBean implements Serializable {
         return summaryListBean;
     }
 
-    public void setHasEllipsis(boolean hasEllipsis) {
+    public void setHasEllipsis(Boolean hasEllipsis) {
         this.hasEllipsis = hasEllipsis;
     }
 

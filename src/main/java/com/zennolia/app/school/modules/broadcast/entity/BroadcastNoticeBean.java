@@ -8,7 +8,7 @@ public class BroadcastNoticeBean implements Serializable {
     private String title;
     private String content;
     private String create_time_cn;
-    private String fileType;
+    private int fileType;
     private int duration;
     private String cover_img;
     private String task_name;
@@ -32,7 +32,7 @@ public class BroadcastNoticeBean implements Serializable {
         return create_time_cn;
     }
 
-    public String getFileType() {
+    public int getFileType() {
         return fileType;
     }
 
@@ -68,7 +68,7 @@ public class BroadcastNoticeBean implements Serializable {
         this.path = path;
     }
 
-    public void setFileType(String fileType) {
+    public void setFileType(int fileType) {
         this.fileType = fileType;
     }
 

@@ -5,14 +5,14 @@ import java.util.List;
 
 public class BroadcastTabBean implements Serializable {
     private int code;
-    private BroadcastTabBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public BroadcastTabBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -21,14 +21,14 @@ public class BroadcastTabBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<BroadcastTabBean.DataBean.ListBean> list;
-        private List<BroadcastTabBean.DataBean.PubListBean> pub_list;
+        private List<ListBean> list;
+        private List<PubListBean> pub_list;
 
-        public List<BroadcastTabBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 
-        public List<BroadcastTabBean.DataBean.PubListBean> getPub_list() {
+        public List<PubListBean> getPub_list() {
             return pub_list;
         }
 

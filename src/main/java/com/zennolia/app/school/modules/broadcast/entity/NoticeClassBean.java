@@ -1,13 +1,14 @@
 package com.zennolia.app.school.modules.broadcast.entity;
 
 import com.zennolia.app.school.modules.homework.entity.HomeWorkReleaseInitBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class NoticeClassBean implements Serializable {
-    private NoticeClassBean.DataBean data;
+    private DataBean data;
 
-    public NoticeClassBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class NoticeTabBean implements Serializable {
-    private NoticeTabBean.DataBean data;
+    private DataBean data;
 
-    public NoticeTabBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<NoticeTabBean.DataBean.ListBean> list;
+        private List<ListBean> list;
 
-        public List<NoticeTabBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

@@ -5,20 +5,20 @@ import java.util.List;
 
 public class ClassGroupInfoBean implements Serializable {
     private int code;
-    private ClassGroupInfoBean.DataBean data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public ClassGroupInfoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
         private String banner_img;
         private String nickname;
-        private ClassGroupInfoBean.DataBean.HeadTeacherBean head_teacher;
+        private HeadTeacherBean head_teacher;
         private String summary;
         private String years;
         private String sub_class_name;
@@ -35,7 +35,7 @@ public class ClassGroupInfoBean implements Serializable {
         private String invite_url;
         private String master_member_id;
         private String trans_class_url;
-        private List<ClassGroupInfoBean.MenuBean> menu;
+        private List<MenuBean> menu;
         private String close;
         private String share_url;
         private String card_name;
@@ -60,7 +60,7 @@ public class ClassGroupInfoBean implements Serializable {
             return nickname;
         }
 
-        public ClassGroupInfoBean.DataBean.HeadTeacherBean getHead_teacher() {
+        public HeadTeacherBean getHead_teacher() {
             return head_teacher;
         }
 
@@ -128,7 +128,7 @@ public class ClassGroupInfoBean implements Serializable {
             return trans_class_url;
         }
 
-        public List<ClassGroupInfoBean.MenuBean> getMenu() {
+        public List<MenuBean> getMenu() {
             return menu;
         }
 

@@ -4,29 +4,29 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClassGroupMemberBean implements Serializable {
-    private ClassGroupMemberBean.DataBean data;
+    private DataBean data;
 
-    public ClassGroupMemberBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<ClassGroupMemberBean.DataBean.TeacherListBean> teacherList;
-        private List<ClassGroupMemberBean.DataBean.TeacherListBean> parentList;
-        private List<ClassGroupMemberBean.DataBean.StudentListBean> studentList;
+        private List<TeacherListBean> teacherList;
+        private List<TeacherListBean> parentList;
+        private List<StudentListBean> studentList;
         private int teacherNum;
         private int parentNum;
         private int studentNum;
 
-        public List<ClassGroupMemberBean.DataBean.TeacherListBean> getTeacherList() {
+        public List<TeacherListBean> getTeacherList() {
             return teacherList;
         }
 
-        public List<ClassGroupMemberBean.DataBean.TeacherListBean> getParentList() {
+        public List<TeacherListBean> getParentList() {
             return parentList;
         }
 
-        public List<ClassGroupMemberBean.DataBean.StudentListBean> getStudentList() {
+        public List<StudentListBean> getStudentList() {
             return studentList;
         }
 

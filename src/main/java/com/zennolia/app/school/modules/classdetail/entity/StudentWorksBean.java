@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class StudentWorksBean implements Serializable {
-    private List<StudentWorksBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<StudentWorksBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -21,7 +21,7 @@ public class StudentWorksBean implements Serializable {
         private String create_time;
         private String apply_time;
         private String comment_time;
-        private List<StudentWorksBean.DataBean.TeacherComment> teacher_comment_list;
+        private List<TeacherComment> teacher_comment_list;
         private boolean need_comment;
         private String class_name;
         private int works_id;
@@ -68,7 +68,7 @@ public class StudentWorksBean implements Serializable {
             return comment_time;
         }
 
-        public List<StudentWorksBean.DataBean.TeacherComment> getTeacher_comment_list() {
+        public List<TeacherComment> getTeacher_comment_list() {
             return teacher_comment_list;
         }
 

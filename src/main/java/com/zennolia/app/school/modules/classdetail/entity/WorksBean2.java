@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class WorksBean2 implements Serializable {
-    private WorksBean2.DataBean data;
+    private DataBean data;
 
-    public WorksBean2.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<WorksBean2.DataBean.TaskListBean> task_list;
+        private List<TaskListBean> task_list;
 
-        public List<WorksBean2.DataBean.TaskListBean> getTask_list() {
+        public List<TaskListBean> getTask_list() {
             return task_list;
         }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClassDynamicQuickCommentBean implements Serializable {
-    private ClassDynamicQuickCommentBean.DataBean data;
+    private DataBean data;
 
-    public ClassDynamicQuickCommentBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<ClassDynamicQuickCommentBean.DataBean.ListBean> list;
+        private List<ListBean> list;
 
-        public List<ClassDynamicQuickCommentBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

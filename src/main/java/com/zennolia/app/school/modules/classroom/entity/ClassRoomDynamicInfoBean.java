@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClassRoomDynamicInfoBean implements Serializable {
-    private ClassRoomDynamicInfoBean.DataBean data;
+    private DataBean data;
 
-    public ClassRoomDynamicInfoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private ClassRoomDynamicInfoBean.DataBean.DetailBean detail;
+        private DetailBean detail;
 
-        public ClassRoomDynamicInfoBean.DataBean.DetailBean getDetail() {
+        public DetailBean getDetail() {
             return detail;
         }
 

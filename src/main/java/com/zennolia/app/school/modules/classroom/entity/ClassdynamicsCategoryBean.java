@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClassdynamicsCategoryBean implements Serializable {
-    private ClassdynamicsCategoryBean.DataBean data;
+    private DataBean data;
 
-    public ClassdynamicsCategoryBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<ClassdynamicsCategoryBean.DataBean.ListBean> list;
+        private List<ListBean> list;
 
-        public List<ClassdynamicsCategoryBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClassdynamicsStageBean implements Serializable {
-    private ClassdynamicsStageBean.DataBean data;
+    private DataBean data;
 
-    public ClassdynamicsStageBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<ClassdynamicsStageBean.DataBean.ListBean> list;
+        private List<ListBean> list;
 
-        public List<ClassdynamicsStageBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

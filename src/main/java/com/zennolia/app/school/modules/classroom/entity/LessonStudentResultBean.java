@@ -1,19 +1,20 @@
 package com.zennolia.app.school.modules.classroom.entity;
 
 import com.zennolia.app.school.modules.classdetail.entity.MemberItemBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class LessonStudentResultBean implements Serializable {
     private int code;
-    private LessonStudentResultBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public LessonStudentResultBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -53,4 +53,8 @@ public class ContactsInfo implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    public void setPy(String py) {
+        this.py = py;
+    }
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FamoususerBean implements Serializable {
-    private List<FamoususerBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<FamoususerBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -1,17 +1,18 @@
 package com.zennolia.app.school.modules.homework.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class HomeWorkDraftBean implements Serializable {
     private int code;
-    private HomeWorkDraftBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public HomeWorkDraftBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -20,10 +21,10 @@ public class HomeWorkDraftBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String list;
+        private List<HomeWorkTaskBean> list;
         private int count;
 
-        public String getList() {
+        public List<HomeWorkTaskBean> getList() {
             return list;
         }
 

@@ -5,20 +5,20 @@ import java.util.List;
 
 public class HomeWorkInfoBean implements Serializable {
     private int code;
-    private HomeWorkInfoBean.DataBean data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public HomeWorkInfoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private HomeWorkInfoBean.DataBean.InfoBean info;
+        private InfoBean info;
 
-        public HomeWorkInfoBean.DataBean.InfoBean getInfo() {
+        public InfoBean getInfo() {
             return info;
         }
 

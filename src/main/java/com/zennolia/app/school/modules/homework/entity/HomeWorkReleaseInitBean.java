@@ -1,18 +1,20 @@
 package com.zennolia.app.school.modules.homework.entity;
 
+import com.zennolia.app.school.base.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class HomeWorkReleaseInitBean implements Serializable {
     private int code;
-    private HomeWorkReleaseInitBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public HomeWorkReleaseInitBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -21,16 +23,16 @@ public class HomeWorkReleaseInitBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private HomeWorkReleaseInitBean.DataBean.FormBean form;
+        private FormBean form;
         private int max_planned_days;
         private int small_flower;
-        private List<HomeWorkReleaseInitBean.DataBean.ClassListBean> class_list;
-        private List<HomeWorkReleaseInitBean.DataBean.DayBean> day;
-        private List<HomeWorkReleaseInitBean.DataBean.ClockInMenuBean> clock_in_menu;
+        private List<ClassListBean> class_list;
+        private List<DayBean> day;
+        private List<ClockInMenuBean> clock_in_menu;
         private String help_url;
-        private List<HomeWorkReleaseInitBean.DataBean.TaskSettingBean> task_setting;
+        private List<TaskSettingListBean> task_setting;
 
-        public HomeWorkReleaseInitBean.DataBean.FormBean getForm() {
+        public FormBean getForm() {
             return form;
         }
 
@@ -42,15 +44,15 @@ public class HomeWorkReleaseInitBean implements Serializable {
             return small_flower;
         }
 
-        public List<HomeWorkReleaseInitBean.DataBean.ClassListBean> getClass_list() {
+        public List<ClassListBean> getClass_list() {
             return class_list;
         }
 
-        public List<HomeWorkReleaseInitBean.DataBean.DayBean> getDay() {
+        public List<DayBean> getDay() {
             return day;
         }
 
-        public List<HomeWorkReleaseInitBean.DataBean.ClockInMenuBean> getClock_in_menu() {
+        public List<ClockInMenuBean> getClock_in_menu() {
             return clock_in_menu;
         }
 
@@ -58,7 +60,7 @@ public class HomeWorkReleaseInitBean implements Serializable {
             return help_url;
         }
 
-        public List<HomeWorkReleaseInitBean.DataBean.TaskSettingBean> getTask_setting() {
+        public List<TaskSettingListBean> getTask_setting() {
             return task_setting;
         }
 
@@ -80,7 +82,7 @@ public class HomeWorkReleaseInitBean implements Serializable {
             }
         }
 
-        public static class ClockInMenuBean implements Serializable {
+        public static class ClockInMenuBean extends BaseBean implements Serializable {
             private String title;
             private String content;
             private String icon;
@@ -139,11 +141,7 @@ public class HomeWorkReleaseInitBean implements Serializable {
             }
         }
 
-        public static class TaskSettingBean implements Serializable {
-
-        }
-
-        public static class TaskSettingListBean implements Serializable {
+        public static class TaskSettingListBean extends BaseBean implements Serializable {
             private String title;
             private String content;
             private String icon;

@@ -5,14 +5,14 @@ import java.util.List;
 
 public class OfficialDraftContentBean implements Serializable {
     private int code;
-    private OfficialDraftContentBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public OfficialDraftContentBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -21,9 +21,9 @@ public class OfficialDraftContentBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List<OfficialDraftContentBean.DataBean.CatListBean> cat_list;
+        private List<CatListBean> cat_list;
 
-        public List<OfficialDraftContentBean.DataBean.CatListBean> getCat_list() {
+        public List<CatListBean> getCat_list() {
             return cat_list;
         }
 

@@ -6,7 +6,7 @@ import java.util.List;
 public class OfficialDraftTypeBean implements Serializable {
     private int code;
     private String msg;
-    private OfficialDraftTypeBean.DataBean data;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -16,14 +16,14 @@ public class OfficialDraftTypeBean implements Serializable {
         return msg;
     }
 
-    public OfficialDraftTypeBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<OfficialDraftTypeBean.DataBean.ListBean> list;
+        private List<ListBean> list;
 
-        public List<OfficialDraftTypeBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

@@ -3,9 +3,9 @@ package com.zennolia.app.school.modules.listen.entity;
 import java.io.Serializable;
 
 public class HasRight implements Serializable {
-    private HasRight.DataBean data;
+    private DataBean data;
 
-    public HasRight.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ListenArtilceBean implements Serializable {
-    private ListenArtilceBean.DataBean data;
+    private DataBean data;
 
-    public ListenArtilceBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<ListenArtilceBean.DataBean.ArtilceListBean> artilce_list;
+        private List<ArtilceListBean> artilce_list;
 
-        public List<ListenArtilceBean.DataBean.ArtilceListBean> getArtilce_list() {
+        public List<ArtilceListBean> getArtilce_list() {
             return artilce_list;
         }
 
@@ -21,7 +21,7 @@ public class ListenArtilceBean implements Serializable {
             private String link;
             private String image;
             private String title;
-            private ListenArtilceBean.DataBean.ArtilceListBean.ChannellistBean channellist;
+            private ChannellistBean channellist;
 
             public String getLink() {
                 return link;
@@ -35,7 +35,7 @@ public class ListenArtilceBean implements Serializable {
                 return title;
             }
 
-            public ListenArtilceBean.DataBean.ArtilceListBean.ChannellistBean getChannellist() {
+            public ChannellistBean getChannellist() {
                 return channellist;
             }
 

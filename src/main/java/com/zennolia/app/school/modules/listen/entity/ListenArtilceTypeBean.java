@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ListenArtilceTypeBean implements Serializable {
-    private List<ListenArtilceTypeBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<ListenArtilceTypeBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

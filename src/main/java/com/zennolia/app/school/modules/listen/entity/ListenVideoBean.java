@@ -4,18 +4,18 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ListenVideoBean implements Serializable {
-    private ListenVideoBean.DataBean data;
+    private DataBean data;
 
-    public ListenVideoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<ListenVideoBean.DataBean.ListBean> list;
+        private List<ListBean> list;
         private String link_url;
         private String button_title;
 
-        public List<ListenVideoBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 
@@ -33,8 +33,8 @@ public class ListenVideoBean implements Serializable {
             private String like_num_cn;
             private int like_num;
             private String cover_img;
-            private ListenVideoBean.DataBean.ListBean.MemberInfoBean member_info;
-            private ListenVideoBean.DataBean.ListBean.PoetryInfoBean poetry_info;
+            private MemberInfoBean member_info;
+            private PoetryInfoBean poetry_info;
 
             public int getId() {
                 return id;
@@ -56,11 +56,11 @@ public class ListenVideoBean implements Serializable {
                 return cover_img;
             }
 
-            public ListenVideoBean.DataBean.ListBean.MemberInfoBean getMember_info() {
+            public MemberInfoBean getMember_info() {
                 return member_info;
             }
 
-            public ListenVideoBean.DataBean.ListBean.PoetryInfoBean getPoetry_info() {
+            public PoetryInfoBean getPoetry_info() {
                 return poetry_info;
             }
 

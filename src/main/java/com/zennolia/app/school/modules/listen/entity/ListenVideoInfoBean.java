@@ -3,16 +3,16 @@ package com.zennolia.app.school.modules.listen.entity;
 import java.io.Serializable;
 
 public class ListenVideoInfoBean implements Serializable {
-    private ListenVideoInfoBean.DataBean data;
+    private DataBean data;
 
-    public ListenVideoInfoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private ListenVideoInfoBean.DataBean.InfoBean info;
+        private InfoBean info;
 
-        public ListenVideoInfoBean.DataBean.InfoBean getInfo() {
+        public InfoBean getInfo() {
             return info;
         }
 
@@ -31,8 +31,8 @@ public class ListenVideoInfoBean implements Serializable {
             private String id;
             private String video_url;
             private String cover_img;
-            private ListenVideoInfoBean.DataBean.InfoBean.PoetryInfoBean poetry_info;
-            private ListenVideoInfoBean.DataBean.InfoBean.MemberInfoBean member_info;
+            private PoetryInfoBean poetry_info;
+            private MemberInfoBean member_info;
             private String create_time;
             private String listent_num_cn;
 
@@ -92,11 +92,11 @@ public class ListenVideoInfoBean implements Serializable {
                 return cover_img;
             }
 
-            public ListenVideoInfoBean.DataBean.InfoBean.PoetryInfoBean getPoetry_info() {
+            public PoetryInfoBean getPoetry_info() {
                 return poetry_info;
             }
 
-            public ListenVideoInfoBean.DataBean.InfoBean.MemberInfoBean getMember_info() {
+            public MemberInfoBean getMember_info() {
                 return member_info;
             }
 

@@ -3,9 +3,9 @@ package com.zennolia.app.school.modules.listen.entity;
 import java.io.Serializable;
 
 public class PersonInfo implements Serializable {
-    private PersonInfo.DataBean data;
+    private DataBean data;
 
-    public PersonInfo.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -1,13 +1,28 @@
 package com.zennolia.app.school.modules.login.entity;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 import java.io.Serializable;
 
+/**
+ * A signed-in account remembered on the device: its member id and the user as JSON.
+ */
+@Table(name = "AccountManagerBean")
 public class AccountManagerBean implements Serializable {
+    @Column(name = "id", isId = true, autoGen = true)
+    private int id;
+    @Column(name = "userId")
     private String userId;
+    @Column(name = "content")
     private String content;
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getUserId() {
@@ -16,9 +31,5 @@ public class AccountManagerBean implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -1,12 +1,13 @@
 package com.zennolia.app.school.modules.login.entity;
 
 import com.zennolia.app.school.entity.response.member.UserEntity;
+
 import java.io.Serializable;
 
 public class LoginBean implements Serializable {
     private int code;
     private String msg;
-    private LoginBean.DataBean data;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -16,7 +17,7 @@ public class LoginBean implements Serializable {
         return msg;
     }
 
-    public LoginBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.login.entity;
 
 import com.zennolia.app.school.entity.response.member.UserEntity;
+
 import java.io.Serializable;
 
 public class LoginBindPhoneBean implements Serializable {

@@ -5,14 +5,14 @@ import java.util.List;
 
 public class UserCenterBean implements Serializable {
     private int code;
-    private UserCenterBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public UserCenterBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -21,26 +21,26 @@ public class UserCenterBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private UserCenterBean.DataBean.VipBean vip;
-        private List<UserCenterBean.DataBean.MenuBean> menu;
+        private VipBean vip;
+        private List<MenuBean> menu;
 
-        public UserCenterBean.DataBean.VipBean getVip() {
+        public VipBean getVip() {
             return vip;
         }
 
-        public List<UserCenterBean.DataBean.MenuBean> getMenu() {
+        public List<MenuBean> getMenu() {
             return menu;
         }
 
         public static class MenuBean implements Serializable {
             private String title;
-            private String list;
+            private List<ListBean> list;
 
             public String getTitle() {
                 return title;
             }
 
-            public String getList() {
+            public List<ListBean> getList() {
                 return list;
             }
 

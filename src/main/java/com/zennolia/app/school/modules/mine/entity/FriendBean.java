@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FriendBean implements Serializable {
-    private List<FriendBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<FriendBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.mine.role;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,6 +23,7 @@ import org.xutils.view.annotation.ViewInject;
  * 选择身份弹框
  */
 @ContentView(R.layout.act_select_role)
+@Route(path = ARouterConstance.SELECT_ROLE)
 public class SelectRoleAct extends NewBaseActivity {
 
     @ViewInject(R.id.main_layout)

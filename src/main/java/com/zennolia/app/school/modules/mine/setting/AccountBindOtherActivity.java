@@ -116,7 +116,7 @@ public class AccountBindOtherActivity extends BaseActivity<AccountBindViewInterf
                     if (null == mUserSettingEntity) {
                         return;
                     }
-                    mUser = getUser();
+                    mUser = getUser_2();
                     updateUI();
                 }
             }, new Action1<Throwable>() {
@@ -125,7 +125,7 @@ public class AccountBindOtherActivity extends BaseActivity<AccountBindViewInterf
                 }
             });
         } else {
-            mUser = getUser();
+            mUser = getUser_2();
             updateUI();
         }
     }

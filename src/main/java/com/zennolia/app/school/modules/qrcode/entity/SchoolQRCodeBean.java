@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class SchoolQRCodeBean implements Serializable {
     private int code;
-    private SchoolQRCodeBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public SchoolQRCodeBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -26,9 +26,9 @@ public class SchoolQRCodeBean implements Serializable {
         private String share_content;
         private String share_img;
         private String msg;
-        private SchoolQRCodeBean.DataBean.SchoolInfoBean school_info;
-        private SchoolQRCodeBean.DataBean.MemberInfoBean member_info;
-        private SchoolQRCodeBean.DataBean.ClassInfoBean class_info;
+        private SchoolInfoBean school_info;
+        private MemberInfoBean member_info;
+        private ClassInfoBean class_info;
 
         public String getUrl() {
             return url;
@@ -54,15 +54,15 @@ public class SchoolQRCodeBean implements Serializable {
             return msg;
         }
 
-        public SchoolQRCodeBean.DataBean.SchoolInfoBean getSchool_info() {
+        public SchoolInfoBean getSchool_info() {
             return school_info;
         }
 
-        public SchoolQRCodeBean.DataBean.MemberInfoBean getMember_info() {
+        public MemberInfoBean getMember_info() {
             return member_info;
         }
 
-        public SchoolQRCodeBean.DataBean.ClassInfoBean getClass_info() {
+        public ClassInfoBean getClass_info() {
             return class_info;
         }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class BGMInfo implements Serializable {
-    private List<BGMInfo.BGMData> data;
+    private List<BGMData> data;
 
-    public List<BGMInfo.BGMData> getData() {
+    public List<BGMData> getData() {
         return data;
     }
 

@@ -1,13 +1,14 @@
 package com.zennolia.app.school.modules.record.entity;
 
 import com.zennolia.app.school.entity21.CatBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class HomeReadBean implements Serializable {
-    private HomeReadBean.DataBean data;
+    private DataBean data;
 
-    public HomeReadBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HomeReadCatBean implements Serializable {
-    private HomeReadCatBean.DataBean data;
+    private DataBean data;
 
-    public HomeReadCatBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

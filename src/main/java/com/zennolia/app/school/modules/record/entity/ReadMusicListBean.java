@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ReadMusicListBean implements Serializable {
-    private List<ReadMusicListBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<ReadMusicListBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ReleaseWorksBean implements Serializable {
-    private ReleaseWorksBean.DataBean data;
+    private DataBean data;
 
-    public ReleaseWorksBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -20,7 +20,7 @@ public class ReleaseWorksBean implements Serializable {
         private String ad_img;
         private String game_url;
         private String game_message;
-        private List<ReleaseWorksBean.DataBean.MedalBean> medal;
+        private List<MedalBean> medal;
         private String exp;
         private String flower;
 
@@ -60,7 +60,7 @@ public class ReleaseWorksBean implements Serializable {
             return game_message;
         }
 
-        public List<ReleaseWorksBean.DataBean.MedalBean> getMedal() {
+        public List<MedalBean> getMedal() {
             return medal;
         }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class TaskBackgroundBean implements Serializable {
-    private TaskBackgroundBean.DataBean data;
+    private DataBean data;
 
-    public TaskBackgroundBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<TaskBackgroundBean.DataBean.ListBean> list;
+        private List<ListBean> list;
 
-        public List<TaskBackgroundBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 

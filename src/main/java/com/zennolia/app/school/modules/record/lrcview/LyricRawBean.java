@@ -7,6 +7,10 @@ public class LyricRawBean implements Serializable {
     private String linelrc;
     private List<LyricWordBean> words;
 
+    public String getLinelrc() {
+        return linelrc;
+    }
+
     public void setLinelrc(String linelrc) {
         this.linelrc = linelrc;
     }

@@ -11,7 +11,7 @@ public class AllSchoolInfoBean implements Serializable {
             private String serial_num;
             private String teacher_num;
             private String student_num;
-            private AllSchoolInfoBean.DataBean.ClassListBean.HeadTeacherBean head_teacher;
+            private HeadTeacherBean head_teacher;
 
             public String getClass_name() {
                 return class_name;
@@ -29,7 +29,7 @@ public class AllSchoolInfoBean implements Serializable {
                 return student_num;
             }
 
-            public AllSchoolInfoBean.DataBean.ClassListBean.HeadTeacherBean getHead_teacher() {
+            public HeadTeacherBean getHead_teacher() {
                 return head_teacher;
             }
 

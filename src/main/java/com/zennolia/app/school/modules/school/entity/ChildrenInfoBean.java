@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ChildrenInfoBean implements Serializable {
-    private List<ChildrenInfoBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<ChildrenInfoBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClassInfoBean implements Serializable {
-    private List<ClassInfoBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<ClassInfoBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -15,7 +15,7 @@ public class ClassInfoBean implements Serializable {
         private String class_name;
         private int class_id;
         private String banner_img;
-        private ClassInfoBean.DataBean.HeadTeacherBean head_teacher;
+        private HeadTeacherBean head_teacher;
         private String school_area;
         private String teacher_num;
         private String student_num;
@@ -47,7 +47,7 @@ public class ClassInfoBean implements Serializable {
             return banner_img;
         }
 
-        public ClassInfoBean.DataBean.HeadTeacherBean getHead_teacher() {
+        public HeadTeacherBean getHead_teacher() {
             return head_teacher;
         }
 

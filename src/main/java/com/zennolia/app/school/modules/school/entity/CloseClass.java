@@ -3,9 +3,9 @@ package com.zennolia.app.school.modules.school.entity;
 import java.io.Serializable;
 
 public class CloseClass implements Serializable {
-    private CloseClass.DataBean data;
+    private DataBean data;
 
-    public CloseClass.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class NewLearningDataBean implements Serializable {
-    private List<NewLearningDataBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<NewLearningDataBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

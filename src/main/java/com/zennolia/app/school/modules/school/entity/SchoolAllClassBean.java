@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SchoolAllClassBean implements Serializable {
-    private List<SchoolAllClassBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<SchoolAllClassBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -18,7 +18,7 @@ public class SchoolAllClassBean implements Serializable {
         private String serial_num;
         private String teacher_num;
         private String student_num;
-        private SchoolAllClassBean.DataBean.HeadTeacherBean head_teacher;
+        private HeadTeacherBean head_teacher;
         private String class_id;
 
         public String getBanner_img() {
@@ -49,7 +49,7 @@ public class SchoolAllClassBean implements Serializable {
             return student_num;
         }
 
-        public SchoolAllClassBean.DataBean.HeadTeacherBean getHead_teacher() {
+        public HeadTeacherBean getHead_teacher() {
             return head_teacher;
         }
 

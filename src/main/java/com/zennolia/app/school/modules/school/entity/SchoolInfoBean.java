@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SchoolInfoBean implements Serializable {
-    private List<SchoolInfoBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<SchoolInfoBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
         private int school_id;
         private String school_name;
-        private String level;
+        private int level;
         private String area;
         private String serial_num;
         private String class_num;
@@ -23,7 +23,7 @@ public class SchoolInfoBean implements Serializable {
         private int status;
         private int certification;
         private String identity;
-        private boolean master_name;
+        private String master_name;
         private String school_url;
 
         public int getSchool_id() {
@@ -34,7 +34,7 @@ public class SchoolInfoBean implements Serializable {
             return school_name;
         }
 
-        public String getLevel() {
+        public int getLevel() {
             return level;
         }
 
@@ -74,7 +74,7 @@ public class SchoolInfoBean implements Serializable {
             return identity;
         }
 
-        public boolean getMaster_name() {
+        public String getMaster_name() {
             return master_name;
         }
 

@@ -3,17 +3,17 @@ package com.zennolia.app.school.modules.search.entity;
 import java.io.Serializable;
 
 public class InClass implements Serializable {
-    private InClass.DataBean data;
+    private DataBean data;
 
-    public InClass.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private boolean inclass;
+        private boolean isinclass;
 
         public boolean isinclass() {
-            return inclass;
+            return isinclass;
         }
     }
 }

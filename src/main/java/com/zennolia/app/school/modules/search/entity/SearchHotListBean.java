@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SearchHotListBean implements Serializable {
-    private SearchHotListBean.DataBean data;
+    private DataBean data;
 
-    public SearchHotListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

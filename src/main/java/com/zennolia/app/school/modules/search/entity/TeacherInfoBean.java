@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class TeacherInfoBean implements Serializable {
-    private List<TeacherInfoBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<TeacherInfoBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

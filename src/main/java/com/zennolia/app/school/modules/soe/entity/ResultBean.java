@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResultBean implements Serializable {
-    private ResultBean.DataBean data;
+    private DataBean data;
 
-    public ResultBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private ResultBean.DataBean.DetailBean detail;
+        private DetailBean detail;
 
-        public ResultBean.DataBean.DetailBean getDetail() {
+        public DetailBean getDetail() {
             return detail;
         }
 
@@ -28,7 +28,7 @@ public class ResultBean implements Serializable {
             private float total_score;
             private String eva_date;
             private String title;
-            private List<ResultBean.DataBean.DetailBean.ReportItemBean> report_item;
+            private List<ReportItemBean> report_item;
             private String share_url;
             private String share_title;
             private String share_content;
@@ -77,7 +77,7 @@ public class ResultBean implements Serializable {
                 return title;
             }
 
-            public List<ResultBean.DataBean.DetailBean.ReportItemBean> getReport_item() {
+            public List<ReportItemBean> getReport_item() {
                 return report_item;
             }
 

@@ -1,8 +1,14 @@
 package com.zennolia.app.school.modules.soe.entity;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The paper of an evaluation (fa/Evaluating/paper_info). Its detail, scored on the device, is
+ * written out with only the @Expose fields as the report that SoeReportAct reads back.
+ */
 public class SoePaper implements Serializable {
     private SoePaper.DataBean data;
 
@@ -18,14 +24,22 @@ public class SoePaper implements Serializable {
         }
 
         public static class DetailBean implements Serializable {
+            @Expose
             private SoePaper.DataBean.DetailBean.AnalyzeBean analyze;
+            @Expose
             private float accuracy_score;
+            @Expose
             private float emotion_score;
+            @Expose
             private float fluency_score;
+            @Expose
             private float integrity_score;
+            @Expose
             private float total_score;
             private SoePaper.DataBean.DetailBean.AnalyzeConfigBean analyze_config;
+            @Expose
             private List<SoePaper.DataBean.DetailBean.SectionsBean> sections;
+            @Expose
             private String title;
             private int count_down;
 
@@ -74,9 +88,12 @@ public class SoePaper implements Serializable {
             }
 
             public static class AnalyzeBean implements Serializable {
+                @Expose
                 private float speech_speed;
+                @Expose
                 private long speech_volume;
-                private String feature_group;
+                @Expose
+                private List<FeatureGroupBean> feature_group;
 
                 public float getSpeech_speed() {
                     return speech_speed;
@@ -86,7 +103,7 @@ public class SoePaper implements Serializable {
                     return speech_volume;
                 }
 
-                public String getFeature_group() {
+                public List<FeatureGroupBean> getFeature_group() {
                     return feature_group;
                 }
 
@@ -98,7 +115,7 @@ public class SoePaper implements Serializable {
                     this.speech_volume = speech_volume;
                 }
 
-                public void setFeature_group(String feature_group) {
+                public void setFeature_group(List<FeatureGroupBean> feature_group) {
                     this.feature_group = feature_group;
                 }
             }
@@ -122,6 +139,7 @@ public class SoePaper implements Serializable {
             }
 
             public static class SectionsBean implements Serializable {
+                @Expose
                 private List<SoeParagraphBean> parts;
 
                 public List<SoeParagraphBean> getParts() {

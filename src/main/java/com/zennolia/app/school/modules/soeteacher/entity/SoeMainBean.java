@@ -3,16 +3,16 @@ package com.zennolia.app.school.modules.soeteacher.entity;
 import java.io.Serializable;
 
 public class SoeMainBean implements Serializable {
-    private SoeMainBean.DataBean data;
+    private DataBean data;
 
-    public SoeMainBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private SoeMainBean.DataBean.DetailBean detail;
+        private DetailBean detail;
 
-        public SoeMainBean.DataBean.DetailBean getDetail() {
+        public DetailBean getDetail() {
             return detail;
         }
 

@@ -1,17 +1,18 @@
 package com.zennolia.app.school.modules.soeteacher.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class StudentListBean implements Serializable {
     private int code;
-    private StudentListBean.DataBean data;
+    private DataBeanX data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public StudentListBean.DataBean getData() {
+    public DataBeanX getData() {
         return data;
     }
 
@@ -19,15 +20,12 @@ public class StudentListBean implements Serializable {
         return msg;
     }
 
-    public static class DataBean implements Serializable {
-        private String data;
+    public static class DataBeanX implements Serializable {
+        private List<DataBean> data;
 
-        public String getData() {
+        public List<DataBean> getData() {
             return data;
         }
-    }
-
-    public static class DataBeanX implements Serializable {
 
         public static class DataBean implements Serializable {
             private String video_url;

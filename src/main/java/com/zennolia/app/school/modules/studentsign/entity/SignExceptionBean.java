@@ -4,20 +4,20 @@ import java.io.Serializable;
 
 public class SignExceptionBean implements Serializable {
     private int code;
-    private SignExceptionBean.DataBean data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public SignExceptionBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private SignExceptionBean.DataBean.DetailBean detail;
+        private DetailBean detail;
 
-        public SignExceptionBean.DataBean.DetailBean getDetail() {
+        public DetailBean getDetail() {
             return detail;
         }
 

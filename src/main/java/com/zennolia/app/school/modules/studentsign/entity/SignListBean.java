@@ -1,17 +1,18 @@
 package com.zennolia.app.school.modules.studentsign.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SignListBean implements Serializable {
     private int code;
-    private SignListBean.DataBean data;
+    private DataBean data;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public SignListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -20,9 +21,9 @@ public class SignListBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private String list;
+        private List<SignBean> list;
 
-        public String getList() {
+        public List<SignBean> getList() {
             return list;
         }
     }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class DraftlistBean implements Serializable {
-    private List<DraftlistBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<DraftlistBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

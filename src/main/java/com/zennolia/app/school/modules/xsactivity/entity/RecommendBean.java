@@ -15,7 +15,7 @@ public class RecommendBean implements Serializable {
         private String user_state;
         private String uploaded_work_id;
         private String[] banner;
-        private List<RecommendBean.DataBean.RecommendTaskBean> recommend_task;
+        private List<RecommendTaskBean> recommend_task;
         private String url_address;
 
         public int getActivity_id() {
@@ -54,7 +54,7 @@ public class RecommendBean implements Serializable {
             return banner;
         }
 
-        public List<RecommendBean.DataBean.RecommendTaskBean> getRecommend_task() {
+        public List<RecommendTaskBean> getRecommend_task() {
             return recommend_task;
         }
 

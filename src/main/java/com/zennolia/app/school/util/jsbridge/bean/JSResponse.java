@@ -8,7 +8,8 @@ import java.io.Serializable;
 public class JSResponse implements Serializable {
     private String responseId;
     private String method;
-    private ResponseDataBase responseData;
+    /** A ResponseDataBase, or any other bean the page reads as the reply's data. */
+    private Object responseData;
     private String msg;
 
     public String getResponseId() {
@@ -27,11 +28,7 @@ public class JSResponse implements Serializable {
         this.method = method;
     }
 
-    public ResponseDataBase getResponseData() {
-        return responseData;
-    }
-
-    public void setResponseData(ResponseDataBase responseData) {
+    public void setResponseData(Object responseData) {
         this.responseData = responseData;
     }
 

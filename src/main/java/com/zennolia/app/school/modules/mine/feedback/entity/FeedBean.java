@@ -4,25 +4,18 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FeedBean implements Serializable {
-    private FeedBean.DataBean data;
+    private FeedData data;
 
-    public FeedBean.DataBean getData() {
+    public FeedData getData() {
         return data;
     }
 
-    public static class DataBean implements Serializable {
-        private List<FeedBean.DataBean.FeedbackListBean> feedback_list;
+    public static class FeedData implements Serializable {
+        private List<Feed> feedback_list;
 
-        public List<FeedBean.DataBean.FeedbackListBean> getFeedback_list() {
+        public List<Feed> getFeedback_list() {
             return feedback_list;
         }
-
-        public static class FeedbackListBean implements Serializable {
-
-        }
-    }
-
-    public static class FeedData implements Serializable {
 
         public static class Feed implements Serializable {
             private String annex;

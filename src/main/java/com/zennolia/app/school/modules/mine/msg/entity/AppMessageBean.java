@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class AppMessageBean implements Serializable {
     private String from_name;
-    private AppMessageBean.MessageContentBean message_content;
+    private MessageContentBean message_content;
     private String sub_title;
     private String xs_link;
     private String avatar;
@@ -20,7 +20,7 @@ public class AppMessageBean implements Serializable {
         return from_name;
     }
 
-    public AppMessageBean.MessageContentBean getMessage_content() {
+    public MessageContentBean getMessage_content() {
         return message_content;
     }
 

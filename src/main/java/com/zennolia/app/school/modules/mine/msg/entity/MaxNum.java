@@ -3,9 +3,9 @@ package com.zennolia.app.school.modules.mine.msg.entity;
 import java.io.Serializable;
 
 public class MaxNum implements Serializable {
-    private MaxNum.DataBean data;
+    private DataBean data;
 
-    public MaxNum.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

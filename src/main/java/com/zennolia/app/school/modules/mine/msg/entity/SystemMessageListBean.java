@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SystemMessageListBean implements Serializable {
-    private SystemMessageListBean.DataBean data;
+    private DataBean data;
 
-    public SystemMessageListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

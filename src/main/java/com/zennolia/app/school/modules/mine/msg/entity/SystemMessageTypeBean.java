@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SystemMessageTypeBean implements Serializable {
-    private SystemMessageTypeBean.DataBean data;
+    private DataBean data;
 
-    public SystemMessageTypeBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<SystemMessageTypeBean.DataBean.TabBean> tab;
+        private List<TabBean> tab;
 
-        public List<SystemMessageTypeBean.DataBean.TabBean> getTab() {
+        public List<TabBean> getTab() {
             return tab;
         }
 

@@ -1,32 +1,33 @@
 package com.zennolia.app.school.modules.record.task.entity;
 
 import com.zennolia.app.school.modules.record.entity.NewWorksBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class GradeDaftListBean implements Serializable {
-    private GradeDaftListBean.DataBean data;
+    private DataBean data;
 
-    public GradeDaftListBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
-        private List<GradeDaftListBean.DataBean.ListBeanXX> list;
+        private List<ListBeanXX> list;
 
-        public List<GradeDaftListBean.DataBean.ListBeanXX> getList() {
+        public List<ListBeanXX> getList() {
             return list;
         }
 
         public static class ListBeanXX implements Serializable {
             private String cat_name;
-            private List<GradeDaftListBean.DataBean.ListBeanXX.ListBeanX> list;
+            private List<ListBeanX> list;
 
             public String getCat_name() {
                 return cat_name;
             }
 
-            public List<GradeDaftListBean.DataBean.ListBeanXX.ListBeanX> getList() {
+            public List<ListBeanX> getList() {
                 return list;
             }
 

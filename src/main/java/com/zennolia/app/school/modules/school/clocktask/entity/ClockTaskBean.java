@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClockTaskBean implements Serializable {
-    private List<ClockTaskBean.ClockTaskData> data;
+    private List<ClockTaskData> data;
 
-    public List<ClockTaskBean.ClockTaskData> getData() {
+    public List<ClockTaskData> getData() {
         return data;
     }
 
@@ -15,11 +15,11 @@ public class ClockTaskBean implements Serializable {
         private String target;
         private String current_days;
         private String total_days;
-        private List<ClockTaskBean.ClockTaskData.WarmupTaskBean> warmup_task;
-        private List<ClockTaskBean.ClockTaskData.WorksTaskBean> works_task;
+        private List<WarmupTaskBean> warmup_task;
+        private List<WorksTaskBean> works_task;
         private int class_id;
         private int level_id;
-        private boolean _passed;
+        private boolean is_passed;
 
         public String getLevel_name() {
             return level_name;
@@ -37,11 +37,11 @@ public class ClockTaskBean implements Serializable {
             return total_days;
         }
 
-        public List<ClockTaskBean.ClockTaskData.WarmupTaskBean> getWarmup_task() {
+        public List<WarmupTaskBean> getWarmup_task() {
             return warmup_task;
         }
 
-        public List<ClockTaskBean.ClockTaskData.WorksTaskBean> getWorks_task() {
+        public List<WorksTaskBean> getWorks_task() {
             return works_task;
         }
 
@@ -54,7 +54,7 @@ public class ClockTaskBean implements Serializable {
         }
 
         public boolean is_passed() {
-            return _passed;
+            return is_passed;
         }
 
         public static class WarmupTaskBean implements Serializable {

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CommentModelBean implements Serializable {
-    private List<CommentModelBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<CommentModelBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -1,11 +1,12 @@
 package com.zennolia.app.school.modules.school.comment.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CommentWorskBean implements Serializable {
-    private String data;
+    private commentWorksData data;
 
-    public String getData() {
+    public commentWorksData getData() {
         return data;
     }
 
@@ -39,6 +40,29 @@ public class CommentWorskBean implements Serializable {
 
         public String getCount() {
             return count;
+        }
+    }
+
+    public static class commentWorksData implements Serializable {
+        private List<CommentWorks> complete_arr;
+        private List<CommentWorks> undone_arr;
+        private int complete_count;
+        private int undone_count;
+
+        public List<CommentWorks> getComplete_arr() {
+            return complete_arr;
+        }
+
+        public List<CommentWorks> getUndone_arr() {
+            return undone_arr;
+        }
+
+        public int getComplete_count() {
+            return complete_count;
+        }
+
+        public int getUndone_count() {
+            return undone_count;
         }
     }
 }

@@ -4,14 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MineCommentBean implements Serializable {
-    private List<MineCommentBean.DataBean> data;
+    private List<MineCommentData> data;
 
-    public List<MineCommentBean.DataBean> getData() {
+    public List<MineCommentData> getData() {
         return data;
-    }
-
-    public static class DataBean implements Serializable {
-
     }
 
     public static class MineCommentData implements Serializable {
