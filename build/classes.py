@@ -1,14 +1,12 @@
 #!/usr/bin/env python3
-"""The all-classes build, and the list of classes that compile today.
+"""The all-classes build: javac over every class, with the errors counted by package.
 
   python3 build/classes.py all [--out FILE]
                                     compiles every class (src/main/java, stubs/, R from the resources
                                     as they are now) with javac and counts the errors by package; the
                                     errors go to FILE (target/all-errors.txt)
-  python3 build/classes.py closure  drops the files with errors until the rest compiles, and writes
-                                    that set into pom.xml's include list (between compiling:begin/end)
 
-Both run build/prepare.sh first (through Maven) when target/ lacks the class path or with --prepare.
+It runs build/prepare.sh first (through Maven) when target/ lacks the class path or with --prepare.
 Several may run at once: each writes R into its own temporary folder.
 """
 import os, re, subprocess, sys, tempfile, collections
@@ -61,41 +59,18 @@ def package(path):
 
 
 def main():
-    mode = sys.argv[1] if len(sys.argv) > 1 else "all"
     prepare()
     rdir = tempfile.mkdtemp(prefix="r-")
     files = sources(rdir)
-    if mode == "all":
-        text = javac(files)
-        out = sys.argv[sys.argv.index("--out") + 1] if "--out" in sys.argv else "target/all-errors.txt"
-        open(out, "w").write(text)
-        errs = errors(text)
-        by_pkg = collections.Counter(package(f) for f, _, _ in errs)
-        for pkg, n in sorted(by_pkg.items(), key=lambda x: -x[1]):
-            print("%6d  %s" % (n, pkg))
-        bad = {f for f, _, _ in errs}
-        print("errors: %d in %d of %d files; details in %s" % (len(errs), len(bad), len(files), out))
-        return
-    generated = [f for f in files if f.startswith(rdir)]
-    ok = [f for f in files if f not in generated]
-    while True:
-        bad = {f for f, _, _ in errors(javac(ok + generated))}
-        if not bad:
-            break
-        ok = [f for f in ok if f not in bad]
-        print("dropping %d files, %d left" % (len(bad), len(ok)))
-    rel = []
-    for f in ok:
-        for root in ROOTS:
-            if f.startswith(root + "/"):
-                rel.append(f[len(root) + 1:])
-    block = "".join("                                <include>%s</include>\n" % r for r in ["**/R.java"] + sorted(rel))
-    pom = open("pom.xml").read()
-    pom = re.sub(r"(<!-- compiling:begin -->\n).*?(\s*<!-- compiling:end -->)",
-                 lambda m: m.group(1) + "                            <includes>\n" + block
-                 + "                            </includes>" + m.group(2), pom, flags=re.S)
-    open("pom.xml", "w").write(pom)
-    print("%d of %d classes compile; pom.xml's include list updated" % (len(ok), len(files)))
+    text = javac(files)
+    out = sys.argv[sys.argv.index("--out") + 1] if "--out" in sys.argv else "target/all-errors.txt"
+    open(out, "w").write(text)
+    errs = errors(text)
+    by_pkg = collections.Counter(package(f) for f, _, _ in errs)
+    for pkg, n in sorted(by_pkg.items(), key=lambda x: -x[1]):
+        print("%6d  %s" % (n, pkg))
+    bad = {f for f, _, _ in errs}
+    print("errors: %d in %d of %d files; details in %s" % (len(errs), len(bad), len(files), out))
 
 
 main()

@@ -19,6 +19,9 @@ for aar in $T/aars/*.aar; do
     if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
+        # Debian's aapt 1 reads neither <id name=""/> in values nor an @id used before its @+id.
+        [ -d "$dir/res" ] && find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's#<id name="\([^"]*\)"/>#<item name="\1" type="id"/>#' {} +
+        [ -d "$dir/res" ] && find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true
         done

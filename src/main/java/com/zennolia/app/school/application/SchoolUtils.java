@@ -387,7 +387,7 @@ public class SchoolUtils {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { }
         }
         return bitmap;
     }
@@ -2265,7 +2265,7 @@ public class SchoolUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.util.GlideRoundTransform;
 import com.zennolia.app.school.entity21.PersonBean;
+import com.zennolia.app.school.util.GlideRoundTransform;
 
 import java.util.List;
 

@@ -1426,7 +1426,7 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
         intentFilter.addAction("message_explain_video_completed");
         // Not exported, so only broadcasts from this app are delivered. The receiver is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, mBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mBroadCastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     /**
