@@ -65,9 +65,9 @@ public class StartApp {
             View over = null;
             Dialog dialog = ShadowDialog.getLatestDialog();
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
                 over = dialog.getWindow().getDecorView();
-            } else if (popup != null && popup.isShowing()) {
+            } else if (popup != null && popup.isShowing() && popup.getContentView().getContext() == activity) {
                 over = popup.getContentView();
             }
             if (over != null) {
