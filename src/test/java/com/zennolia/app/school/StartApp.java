@@ -14,10 +14,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
+import com.zennolia.app.school.network.Backend;
+import com.zennolia.backend.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start (README): Robolectric plays the host. It creates the manifest's Application, then the
+ * The start (README): it starts the backend stand-in (stubs/server) on 127.0.0.1 and points the app at
+ * it (school.backend). Robolectric plays the host. It creates the manifest's Application, then the
  * launcher activity, and follows each activity the app starts. For each screen it prints the
  * activity, the texts on screen (and of a dialog or popup over it) and writes a PNG to target/start/.
  * Where a screen waits for the user, it taps what a new user taps first (USER_TAPS).
@@ -40,6 +46,20 @@ public class StartApp {
     private static final int MAX_SCREENS = 6;
     /** The privacy consent's agree button. */
     private static final String[] USER_TAPS = {"dialog_user_policy_agree_btn"};
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0, null);
+        System.setProperty(Backend.PROPERTY, server.baseUrl());
+        System.out.println("Backend: " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {

@@ -162,7 +162,7 @@ import rx.functions.Action1;
 public class SchoolUtils {
 
     public final static String ERROR_HINT = "数据异常，请稍后再试！";
-    public static Handler popHandler = new Handler();
+    public static Handler popHandler = new Handler(Looper.getMainLooper());
     public static WeakReference<CommonDialog> weakDialog;
     public static WeakReference<CustomProgressDialog> weakProgressDialog;
     private static Bitmap bitmap;

@@ -76,7 +76,7 @@ public class UploadClassRoomDynamicSingleService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         String classId = intent.getStringExtra("classId");
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(com.zennolia.app.school.network.Backend.qiniu());
         int memberId= CDApplication.getIntance().getUserInfo().getMemberId();
         // Only the record for this class and member with isUpload 0 is loaded. If none matches,
         // the intent does nothing.

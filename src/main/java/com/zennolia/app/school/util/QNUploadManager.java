@@ -90,7 +90,7 @@ public class QNUploadManager {
             ).recorder(fileRecorder, generator // keyGen, 作用于断点续传的记录中
             );
         }
-        Configuration config = builder.build();
+        Configuration config = com.zennolia.app.school.network.Backend.qiniu(builder).build();
         uploadManager = new UploadManager(config);
     }
 

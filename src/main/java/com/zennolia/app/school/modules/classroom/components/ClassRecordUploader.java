@@ -83,7 +83,7 @@ public class ClassRecordUploader {
             classRoomDynamicBean.setIsUpload(2);
             DBUtil.update(classRoomDynamicBean, "isUpload");
             fileList = DBUtil.queryList(ResourceFileBean.class, "classRoomDynamicId", classRoomDynamicBean.getDynamicId());
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(com.zennolia.app.school.network.Backend.qiniu());
             if (fileList != null && fileList.size() > 0) {
                 XSLog.i(TAG, "附件列表：" + new Gson().toJson(fileList));
                 for (ResourceFileBean resourceFileBean : fileList) {
