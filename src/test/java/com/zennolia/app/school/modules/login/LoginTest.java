@@ -49,4 +49,72 @@ public class LoginTest {
         assertTrue(signedIn());
         assertEquals("13800000001", CDApplication.getIntance().getUserInfo().getPhone());
     }
+
+    @Test
+    public void signsInBySmsCodeCreatingTheMember() throws Exception {
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
+        tap(login, R.id.tv_login_nopwd);
+        LoginGetCodeActivity getCode = start(LoginGetCodeActivity.class, nextStarted());
+        type(getCode, R.id.edt_phone, "13800000002");
+        tap(getCode, R.id.layout_policy);
+        tap(getCode, R.id.btn_submit);
+        LoginInputCodeActivity input = start(LoginInputCodeActivity.class, nextStarted());
+        type(input, R.id.edt_code, smsCode("13800000002"));
+        tap(input, R.id.btn_submit);
+        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(signedIn());
+        assertEquals(1, CDApplication.getIntance().getUserInfo().getNew_user());
+        assertEquals("13800000002", CDApplication.getIntance().getUserInfo().getLoginAccount());
+    }
+
+    @Test
+    public void registersAndSetsThePassword() throws Exception {
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
+        type(login, R.id.edt_phone, "13800000003");
+        tap(login, R.id.tv_register);
+        LoginGetCodeActivity getCode = start(LoginGetCodeActivity.class, nextStarted());
+        tap(getCode, R.id.layout_policy);
+        tap(getCode, R.id.btn_submit);
+        LoginInputCodeActivity input = start(LoginInputCodeActivity.class, nextStarted());
+        type(input, R.id.edt_code, smsCode("13800000003"));
+        tap(input, R.id.btn_submit);
+        LoginSetPwdActivity setPwd = start(LoginSetPwdActivity.class, nextStarted());
+        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        type(setPwd, R.id.edt_pwd, "newpass1");
+        tap(setPwd, R.id.btn_submit);
+        waitUntil("the password set", setPwd::isFinishing);
+        assertPasswordWorks("13800000003", "newpass1");
+    }
+
+    @Test
+    public void resetsAForgottenPassword() throws Exception {
+        registered("13800000004", "oldpass1");
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
+        type(login, R.id.edt_phone, "13800000004");
+        tap(login, R.id.tv_forget_pwd);
+        LoginForgetPwdActivity forget = start(LoginForgetPwdActivity.class, nextStarted());
+        tap(forget, R.id.layout_policy);
+        tap(forget, R.id.btn_submit);
+        LoginInputCodeActivity input = start(LoginInputCodeActivity.class, nextStarted());
+        type(input, R.id.edt_code, smsCode("13800000004"));
+        tap(input, R.id.btn_submit);
+        LoginSetPwdActivity setPwd = start(LoginSetPwdActivity.class, nextStarted());
+        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        type(setPwd, R.id.edt_pwd, "newpass2");
+        tap(setPwd, R.id.btn_submit);
+        waitUntil("the password set", setPwd::isFinishing);
+        assertPasswordWorks("13800000004", "newpass2");
+    }
+
+    /** Signs in by password on the login screen. */
+    static void assertPasswordWorks(String phone, String password) throws Exception {
+        CDApplication.getIntance().getPreferenceUtils().setBoolean("logged", false);
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
+        type(login, R.id.edt_phone, phone);
+        type(login, R.id.edt_pwd, password);
+        tap(login, R.id.layout_policy);
+        tap(login, R.id.btn_submit);
+        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(signedIn());
+    }
 }

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennolia.app.school.application.CDApplication;
@@ -18,6 +20,7 @@ import com.zennolia.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,10 +61,30 @@ public final class Screens {
     public static void waitUntil(String what, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            assertTrue("waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast(),
+            assertTrue("waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast() + "; dialog: " + shown(),
                     System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+        }
+    }
+
+    /** The texts of the dialog shown last, if it is still showing. */
+    public static String shown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder b = new StringBuilder();
+        if (d != null && d.isShowing()) {
+            texts(d.getWindow().getDecorView(), b);
+        }
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), b);
+            }
         }
     }
 
@@ -79,16 +102,18 @@ public final class Screens {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    public static void tap(Activity a, int id) {
+    /** A user's tap; xUtils drops an @Event click that comes within 300 ms of the one before. */
+    public static void tap(Activity a, int id) throws InterruptedException {
         View v = a.findViewById(id);
         assertTrue(v.isEnabled());
+        Thread.sleep(310);
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The SMS code the stand-in "sent" to the phone, after a screen asked for one. */
+    /** The SMS code the stand-in "sent" to the phone, once the screen that asked for it says so. */
     public static String smsCode(String phone) throws Exception {
-        waitUntil("an SMS code for " + phone, () -> server.store().codeFor(phone) != null);
+        waitUntil("the screen told the code was sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return server.store().codeFor(phone);
     }
 
@@ -98,7 +123,7 @@ public final class Screens {
         AtomicReference<Object> r = new AtomicReference<>();
         api.createCode(new CodeParams(phone, "1", "")).subscribe(r::set, r::set);
         waitUntil("the code sent", () -> r.get() != null);
-        String code = smsCode(phone);
+        String code = server.store().codeFor(phone);
         r.set(null);
         api.register(new RegisterParams(phone, password, code, 0, "", "", "")).subscribe(v -> r.set("ok"), r::set);
         waitUntil("registered", () -> r.get() != null);
