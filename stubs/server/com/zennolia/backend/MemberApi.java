@@ -116,6 +116,9 @@ final class MemberApi {
             m.sex = c.params.containsKey("sex") ? c.str("sex") : m.sex;
             m.area = c.params.containsKey("area_name") ? c.str("area_name") : m.area;
             m.sign = c.params.containsKey("sign") ? c.str("sign") : m.sign;
+            if (!c.str("avatar_url").isEmpty()) {
+                m.avatar = c.str("avatar_url");
+            }
             Call.Part avatar = c.files.get("avatar");
             if (avatar != null) {
                 m.avatar = UploadApi.keep(c, "avatar/" + m.id, avatar.fileName, avatar.bytes);

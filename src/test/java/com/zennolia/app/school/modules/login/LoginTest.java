@@ -83,7 +83,7 @@ public class LoginTest {
         type(setPwd, R.id.edt_pwd, "newpass1");
         tap(setPwd, R.id.btn_submit);
         waitUntil("the password set", setPwd::isFinishing);
-        assertPasswordWorks("13800000003", "newpass1");
+        signInOnScreen("13800000003", "newpass1");
     }
 
     @Test
@@ -103,18 +103,20 @@ public class LoginTest {
         type(setPwd, R.id.edt_pwd, "newpass2");
         tap(setPwd, R.id.btn_submit);
         waitUntil("the password set", setPwd::isFinishing);
-        assertPasswordWorks("13800000004", "newpass2");
+        signInOnScreen("13800000004", "newpass2");
     }
 
-    /** Signs in by password on the login screen. */
-    static void assertPasswordWorks(String phone, String password) throws Exception {
-        CDApplication.getIntance().getPreferenceUtils().setBoolean("logged", false);
-        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
-        type(login, R.id.edt_phone, phone);
-        type(login, R.id.edt_pwd, password);
-        tap(login, R.id.layout_policy);
-        tap(login, R.id.btn_submit);
-        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(signedIn());
+    @Test
+    public void changesThePassword() throws Exception {
+        member("13800000005", "first11");
+        ChangePwdActivity change = start(ChangePwdActivity.class, new Intent());
+        type(change, R.id.et_old_pwd, "wrong11");
+        type(change, R.id.et_new_pwd, "second2");
+        tap(change, R.id.btn_change_pwd);
+        waitUntil("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, R.id.et_old_pwd, "first11");
+        tap(change, R.id.btn_change_pwd);
+        waitUntil("the change", () -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        signInOnScreen("13800000005", "second2");
     }
 }

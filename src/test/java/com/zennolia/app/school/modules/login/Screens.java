@@ -1,5 +1,6 @@
 package com.zennolia.app.school.modules.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zennolia.app.school.R;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.application.SchoolUtils;
 import com.zennolia.app.school.entity.request.CodeParams;
 import com.zennolia.app.school.entity.request.RegisterParams;
@@ -132,5 +136,33 @@ public final class Screens {
 
     public static boolean signedIn() {
         return CDApplication.getIntance().getLoginStatus() && CDApplication.getIntance().getUserInfo().getMemberId() > 0;
+    }
+
+    /** Signs in on the login screen by password; true once the main screen is started. */
+    public static void signInOnScreen(String phone, String password) throws Exception {
+        CDApplication.getIntance().getPreferenceUtils().setBoolean("logged", false);
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
+        type(login, R.id.edt_phone, phone);
+        type(login, R.id.edt_pwd, password);
+        tap(login, R.id.layout_policy);
+        tap(login, R.id.btn_submit);
+        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(signedIn());
+    }
+
+    /** A new member, signed in on the login screen. */
+    public static UserEntity member(String phone, String password) throws Exception {
+        registered(phone, password);
+        signInOnScreen(phone, password);
+        return CDApplication.getIntance().getUserInfo();
+    }
+
+    /** The member as the server now answers it to the app. */
+    public static UserEntity fromServer(int memberId, String token) throws Exception {
+        AtomicReference<Object> r = new AtomicReference<>();
+        new RetrofitManager().getMemberInfo(memberId, token).subscribe(r::set, r::set);
+        waitUntil("the member", () -> r.get() != null);
+        assertTrue(String.valueOf(r.get()), r.get() instanceof UserEntity);
+        return (UserEntity) r.get();
     }
 }

@@ -1,0 +1,82 @@
+package com.zennolia.app.school.modules.member;
+
+import static com.zennolia.app.school.modules.login.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.entity21.ImgBus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** The member's own account screens: the profile and the phone, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberScreensTest {
+    @BeforeClass
+    public static void up() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        stopServer();
+    }
+
+    @Before
+    public void app() {
+        appStarted();
+    }
+
+    @Test
+    public void replacesThePhone() throws Exception {
+        UserEntity user = member("13800000011", "secret1");
+        ReplacePhoneActivity replace = start(ReplacePhoneActivity.class, new Intent());
+        type(replace, R.id.et_replace_new_phone, "13800000012");
+        tap(replace, R.id.tv_replace_phone_next);
+        String code = smsCode("13800000012");
+        type(replace, R.id.register_checkcode_et, code);
+        tap(replace, R.id.tv_replace_phone_submit);
+        waitUntil("the screen closed", replace::isFinishing);
+        UserEntity now = CDApplication.getIntance().getUserInfo();
+        assertEquals("13800000012", now.getPhone());
+        assertEquals("13800000012", fromServer(user.getMemberId(), now.getToken()).getLoginAccount());
+        signInOnScreen("13800000012", "secret1");
+    }
+
+    @Test
+    public void changesTheNameAndUploadsTheAvatar() throws Exception {
+        UserEntity user = member("13800000013", "secret1");
+        ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, new Intent());
+        waitUntil("the profile shown", () -> user.getName().equals(
+                ((android.widget.TextView) modify.findViewById(R.id.act_modify_user_name_et)).getText().toString()));
+        type(modify, R.id.act_modify_user_name_et, "小读者");
+        File picked = new File(modify.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        EventBus.getDefault().post(new ImgBus(picked.getPath(), "1"));
+        tap(modify, R.id.public_top_title_txt);
+        waitUntil("the profile saved", modify::isFinishing);
+        UserEntity saved = fromServer(user.getMemberId(), user.getToken());
+        assertEquals("小读者", saved.getName());
+        HttpURLConnection avatar = (HttpURLConnection) new URL(saved.getAvatar()).openConnection();
+        assertEquals(200, avatar.getResponseCode());
+        assertEquals(7, avatar.getInputStream().readAllBytes().length);
+    }
+}
