@@ -11,7 +11,6 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.main.NewMainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,11 +24,6 @@ public class LoginTest {
     @BeforeClass
     public static void up() throws Exception {
         startServer();
-    }
-
-    @AfterClass
-    public static void down() {
-        stopServer();
     }
 
     @Before

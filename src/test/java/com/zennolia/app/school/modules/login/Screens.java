@@ -38,20 +38,25 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * One stand-in for all these tests: the app keeps RetrofitManager.getInstance() for the whole
+     * run, bound to the address it first saw, so the server is started once and kept.
+     */
     public static void startServer() throws Exception {
-        server = BackendServer.start(0, null);
+        if (server == null) {
+            server = BackendServer.start(0, null);
+        }
         System.setProperty(Backend.PROPERTY, server.baseUrl());
     }
 
-    public static void stopServer() {
-        System.clearProperty(Backend.PROPERTY);
-        server.stop();
-    }
-
-    /** What SplashActivity does once the user has agreed to the policy (it loads SchoolUtils on the main thread too). */
+    /**
+     * What SplashActivity does once the user has agreed to the policy (it loads SchoolUtils on the
+     * main thread too), nobody signed in: the app keeps its preferences in a static for the run.
+     */
     public static void appStarted() {
         SchoolUtils.getSystemVersion();
         CDApplication.getIntance().initAPP();
+        CDApplication.getIntance().logout();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -12,7 +12,6 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.ImgBus;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,11 +30,6 @@ public class MemberScreensTest {
     @BeforeClass
     public static void up() throws Exception {
         startServer();
-    }
-
-    @AfterClass
-    public static void down() {
-        stopServer();
     }
 
     @Before
