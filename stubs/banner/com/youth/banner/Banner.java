@@ -28,6 +28,7 @@ public class Banner extends FrameLayout {
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerClickListener clickListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private int delayTime = 2000, bannerStyle = 1, count;
     private boolean autoPlay;
 
@@ -49,10 +50,16 @@ public class Banner extends FrameLayout {
         super(context, attrs);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (pageListener != null) pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
             @Override
             public void onPageSelected(int position) {
                 invalidate();
+                if (pageListener != null) pageListener.onPageSelected(position);
             }
 
             @Override
@@ -62,6 +69,7 @@ public class Banner extends FrameLayout {
                     if (current == 0) pager.setCurrentItem(count, false);
                     else if (current == count + 1) pager.setCurrentItem(1, false);
                 }
+                if (pageListener != null) pageListener.onPageScrollStateChanged(state);
             }
         });
         dot.setStyle(Paint.Style.FILL);
@@ -135,10 +143,24 @@ public class Banner extends FrameLayout {
         startAutoPlay();
     }
 
-    private void startAutoPlay() {
+    /** The listener gets the ViewPager's page numbers, the first and last copies included. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageListener = listener;
+    }
+
+    public void setCurrent(int item) {
+        pager.setCurrentItem(item);
+    }
+
+    public void startAutoPlay() {
         autoPlay = true;
         removeCallbacks(turn);
         postDelayed(turn, delayTime);
+    }
+
+    public void stopAutoPlay() {
+        autoPlay = false;
+        removeCallbacks(turn);
     }
 
     @Override
