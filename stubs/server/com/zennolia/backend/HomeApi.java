@@ -69,6 +69,19 @@ final class HomeApi {
             return map("update_info", info);
         });
         s.route("fa/Xsmember/home", c -> home(c, c.member()));
+        s.route("fa/home/index", c -> {
+            Member m = c.auth();
+            List<Object> more = new ArrayList<>();
+            more.add(map("title", "加入班级", "image", "", "url", route("class/apply")));
+            List<Object> content = new ArrayList<>();
+            content.add(roleClasses(m, c.str("client_role")));
+            return map("more", more, "content", content);
+        });
+        s.route("fa/home/classes", c -> {
+            List<Object> content = new ArrayList<>();
+            content.add(roleClasses(c.auth(), c.str("client_role")));
+            return map("content", content);
+        });
         s.route("fa/Xsmember/home_class", c -> {
             List<Object> content = new ArrayList<>();
             content.add(classes(c.member()));
@@ -98,6 +111,15 @@ final class HomeApi {
         return map("plate_type", 3, "show_type", 0, "title", "我的班级", "more", "", "more_url", "",
                 "msg", m == null ? "登录后查看你的班级" : "你还没有加入班级", "class_show", false,
                 "list", new ArrayList<>(), "button_list", buttons);
+    }
+
+    /** TeacherMainFg's class block (plate_type 2): the member's classes, none for a new member. */
+    private static Map<String, Object> roleClasses(Member m, String role) {
+        boolean teacher = "teacher".equals(role);
+        Map<String, Object> none = map("title", "你还没有班级", "subtitle", teacher ? "创建班级，布置朗读作业" : "加入班级，和同学一起朗读",
+                "button", teacher ? "创建班级" : "加入班级", "url", route(teacher ? "class/create" : "class/apply"));
+        return map("plate_type", 2, "title", "我的班级", "more", "", "more_url", "", "msg", "",
+                "no_classes", none, "list", new ArrayList<>());
     }
 
     static Map<String, Object> map(Object... kv) {
