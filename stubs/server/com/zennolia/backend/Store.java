@@ -25,6 +25,8 @@ public class Store {
     String latestVersion = "";
     String downloadUrl = "";
     String changeLog = "";
+    /** Members' works, with their likes, comments and reports. */
+    public WorksApi.Works works = new WorksApi.Works();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
 

@@ -1,0 +1,267 @@
+// Stands in for the app's backend: members' works as the listen, discovery and search screens
+// read them (muse/works/..., muse/comment/..., popular lists, search), with likes, comments,
+// flowers and reports kept per work.
+package com.zennolia.backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.ToIntFunction;
+
+import static com.zennolia.backend.HomeApi.map;
+
+public final class WorksApi {
+    /** The works the server keeps (Store.works). */
+    public static class Works {
+        int nextId = 1;
+        List<Work> list = new ArrayList<>();
+
+        /** Keeps a work published by the member, as the release endpoint does. */
+        public synchronized int publish(int memberId, String name, String url, int duration) {
+            Work w = new Work();
+            w.id = nextId++;
+            w.memberId = memberId;
+            w.name = name;
+            w.url = url;
+            w.duration = duration;
+            w.createTime = System.currentTimeMillis() / 1000;
+            list.add(w);
+            return w.id;
+        }
+
+        Work get(int id) {
+            for (Work w : list) {
+                if (w.id == id) {
+                    return w;
+                }
+            }
+            return null;
+        }
+    }
+
+    static class Work {
+        int id;
+        int memberId;
+        String name = "";
+        String url = "";
+        String impression = "";
+        int duration;
+        long createTime;
+        int listens;
+        int bigFlower;
+        int smallFlower;
+        boolean deleted;
+        Set<Integer> likes = new LinkedHashSet<>();
+        List<Map<String, Object>> comments = new ArrayList<>();
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        List<Map<String, Object>> reports = new ArrayList<>();
+    }
+
+    private WorksApi() {
+    }
+
+    static void register(BackendServer s) {
+        s.route("muse/works/getcatworks", c -> page(c, sorted(c, w -> (int) w.createTime), c.member()));
+        s.route("muse/works/popularworks", c -> {
+            long since = since(c.str("type"));
+            List<Work> list = new ArrayList<>();
+            for (Work w : sorted(c, w -> w.likes.size() + w.comments.size() + w.bigFlower * 2 + w.smallFlower)) {
+                if (w.createTime >= since) {
+                    list.add(w);
+                }
+            }
+            return page(c, list, c.member());
+        });
+        s.route("muse/works/detail", c -> {
+            Work w = work(c);
+            Member viewer = c.member();
+            w.listens++;
+            c.change();
+            Map<String, Object> v = view(c, w, viewer);
+            List<Object> gifts = new ArrayList<>();
+            for (Map<String, Object> g : w.gifts) {
+                gifts.add(map("member_id", g.get("send_member_id"), "name", g.get("name"), "avatar", g.get("avatar")));
+            }
+            v.put("gift_record", gifts);
+            return map("works_detail", v);
+        });
+        s.route("muse/comment/works", c -> {
+            Work w = work(c);
+            List<Map<String, Object>> all = new ArrayList<>(w.comments);
+            java.util.Collections.reverse(all);
+            return map("comment_list", slice(all, c.num("page"), c.num("page_size")));
+        });
+        s.route("muse/comment/workscreate", c -> {
+            Work w = work(c);
+            Member m = c.store.members.get(c.num("member_id"));
+            if (m == null) {
+                throw new Call.Fail(Call.TOKEN_INVALID, "登录已失效，请重新登录");
+            }
+            String text = c.str("comment");
+            if (text.isEmpty()) {
+                throw Call.fail("评论内容不能为空");
+            }
+            c.change();
+            w.comments.add(map("id", String.valueOf(w.comments.size() + 1), "member_id", String.valueOf(m.id),
+                    "name", m.name, "avatar", m.avatar, "pendant", "", "is_vip", 0, "comment", text,
+                    "create_time", String.valueOf(System.currentTimeMillis() / 1000),
+                    "to_member_id", c.str("to_member_id"), "to_member_name", c.str("to_member_name"),
+                    "bubble_color", "", "bubble_background", ""));
+            return Call.msg("评论成功", null);
+        });
+        s.route("muse/works/like", c -> {
+            Member m = c.auth();
+            if (!work(c).likes.add(m.id)) {
+                throw Call.fail("你已经点过赞了");
+            }
+            c.change();
+            return Call.msg("点赞成功", null);
+        });
+        s.route("muse/works/dislike", c -> {
+            Member m = c.auth();
+            if (!work(c).likes.remove(m.id)) {
+                throw Call.fail("你还没有点赞");
+            }
+            c.change();
+            return Call.msg("已取消点赞", null);
+        });
+        s.route("muse/works/share", c -> {
+            c.auth();
+            work(c);
+            return Call.msg("分享成功", null);
+        });
+        s.route("muse/works/worksgiftrecord", c -> slice(work(c).gifts, c.num("page"), c.num("page_size")));
+        // Flowers are bought: nothing is paid here, so every member holds none and a gift is refused.
+        s.route("muse/works/sendflower", c -> {
+            c.auth();
+            work(c);
+            String type = c.str("gift_type");
+            if (!type.equals("big_flower") && !type.equals("small_flower")) {
+                throw Call.fail("请选择花类型");
+            }
+            if (c.num("count") <= 0) {
+                throw Call.fail("请选择花数量");
+            }
+            throw Call.fail(type.equals("big_flower") ? "鲜花不足，请先购买" : "小花不足，请先购买");
+        });
+        s.route("muse/works/report", c -> {
+            Member m = c.auth();
+            Work w = work(c);
+            String content = c.str("content");
+            if (content.isEmpty()) {
+                throw Call.fail("请填写举报内容");
+            }
+            c.change();
+            w.reports.add(map("member_id", m.id, "content", content, "time", System.currentTimeMillis() / 1000));
+            return Call.msg("举报成功，我们会尽快处理", null);
+        });
+        s.route("member/member/popularuser", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Member m : c.store.members.values()) {
+                int pop = 0;
+                for (Work w : c.store.works.list) {
+                    pop += w.memberId == m.id && !w.deleted ? w.listens + w.likes.size() : 0;
+                }
+                list.add(map("member_id", String.valueOf(m.id), "name", m.name, "avatar", m.avatar,
+                        "sex", "2".equals(m.sex) ? 2 : 1, "popularity", String.valueOf(pop)));
+            }
+            list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("popularity"))));
+            return slice(list, c.num("page"), c.num("page_size"));
+        });
+        s.route("muse/works/searchworks", c -> {
+            String key = c.str("keyword");
+            List<Work> list = new ArrayList<>();
+            for (Work w : sorted(c, x -> (int) x.createTime)) {
+                if (!key.isEmpty() && w.name.contains(key)) {
+                    list.add(w);
+                }
+            }
+            return page(c, list, c.member());
+        });
+        s.route("fa/search/members", c -> {
+            String key = c.str("keyword");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Member m : c.store.members.values()) {
+                if (!key.isEmpty() && (m.name.contains(key) || String.valueOf(m.id).equals(key))) {
+                    list.add(m.view(c.base(), false));
+                }
+            }
+            return slice(list, c.num("page"), c.num("page_size"));
+        });
+    }
+
+    /** The start of the period a popular list covers (week, month, year; all = since ever). */
+    private static long since(String type) {
+        long now = System.currentTimeMillis() / 1000;
+        switch (type) {
+            case "week":
+                return now - 7 * 86400L;
+            case "month":
+                return now - 30 * 86400L;
+            case "year":
+                return now - 365 * 86400L;
+            default:
+                return 0;
+        }
+    }
+
+    private static Work work(Call c) {
+        Work w = c.store.works.get(c.num("works_id"));
+        if (w == null || w.deleted) {
+            throw Call.fail("该作品不存在或已删除");
+        }
+        return w;
+    }
+
+    /** The works not deleted, highest score first. */
+    private static List<Work> sorted(Call c, ToIntFunction<Work> score) {
+        List<Work> list = new ArrayList<>();
+        for (Work w : c.store.works.list) {
+            if (!w.deleted) {
+                list.add(w);
+            }
+        }
+        list.sort(Comparator.comparingInt(score).reversed().thenComparing(w -> -w.id));
+        return list;
+    }
+
+    private static List<Object> page(Call c, List<Work> works, Member viewer) {
+        List<Object> list = new ArrayList<>();
+        for (Work w : slice(works, c.num("page"), c.num("page_size"))) {
+            list.add(view(c, w, viewer));
+        }
+        return list;
+    }
+
+    static <T> List<T> slice(List<T> list, int page, int size) {
+        int p = Math.max(page, 1);
+        int n = size > 0 ? size : 10;
+        int from = Math.min((p - 1) * n, list.size());
+        return new ArrayList<>(list.subList(from, Math.min(from + n, list.size())));
+    }
+
+    /** One work as NewCatBean and WorksEntity read it. */
+    private static Map<String, Object> view(Call c, Work w, Member viewer) {
+        Member author = c.store.members.get(w.memberId);
+        String name = author == null ? "" : author.name;
+        Map<String, Object> v = map("works_id", String.valueOf(w.id), "works_name", w.name,
+                "member_id", String.valueOf(w.memberId), "name", name, "author_name", name,
+                "avatar", author == null ? "" : author.avatar, "sex", author == null ? "" : author.sex,
+                "level_id", "0", "cover_img", "", "video_url", w.url, "works_url", w.url,
+                "share_url", "", "duration", String.valueOf(w.duration), "create_time", String.valueOf(w.createTime),
+                "impression", w.impression, "device_id", 0, "device_name", "", "distance", "",
+                "listen_num", String.valueOf(w.listens), "like_num", String.valueOf(w.likes.size()),
+                "comment_num", String.valueOf(w.comments.size()), "fav_num", "0", "share_num", "0",
+                "small_flower", String.valueOf(w.smallFlower), "big_flower", String.valueOf(w.bigFlower),
+                "is_thumb", viewer != null && w.likes.contains(viewer.id), "is_fav", false, "disabled", 0,
+                "works_type", "audio", "lyric_text", "", "image_list", new ArrayList<>(),
+                "teacher_comment_list", new ArrayList<>(), "audio_list", new ArrayList<>(),
+                "gift_record", new ArrayList<>(), "is_extension", 0, "status", "1");
+        v.put("music_info", map("voice_url", "", "music_name", ""));
+        v.put("task_info", map("task_id", "", "position", ""));
+        return v;
+    }
+}
