@@ -27,6 +27,8 @@ public class Store {
     String changeLog = "";
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
+    /** Schools and classes. */
+    SchoolApi.Data school = new SchoolApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
