@@ -82,7 +82,7 @@ public class SchoolAndClassJobsTest {
         assertEquals("晨读实验学校", ((android.widget.TextView) row(found, 0).findViewById(R.id.item_seek_add_class_school)).getText().toString());
         row(found, 0).performClick();
         ShadowLooper.idleMainLooper();
-        android.app.AlertDialog nameDialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) nameDialog.findViewById(R.id.pop_edit_text)).setText("王小明");
         nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
