@@ -29,6 +29,8 @@ public class Store {
     public WorksApi.Works works = new WorksApi.Works();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
+    /** Schools and classes. */
+    SchoolApi.Data school = new SchoolApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
