@@ -27,6 +27,8 @@ public class Store {
     String changeLog = "";
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
+    /** The member's own pages, albums and topic comments (MineApi). */
+    MineApi.Data mine = new MineApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

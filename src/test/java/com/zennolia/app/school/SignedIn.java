@@ -1,0 +1,131 @@
+package com.zennolia.app.school;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.application.SchoolUtils;
+import com.zennolia.app.school.entity.request.CodeParams;
+import com.zennolia.app.school.entity.request.LoginParams;
+import com.zennolia.app.school.entity.request.RegisterParams;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.network.Backend;
+import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import rx.Observable;
+
+/** Test helper: the backend, a member signed up and in through the app's own code, and waits. */
+public final class SignedIn {
+    private static int next = 0;
+
+    private SignedIn() {
+    }
+
+    public static BackendServer start() throws Exception {
+        BackendServer server = BackendServer.start(0, null);
+        System.setProperty(Backend.PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    public static void stop(BackendServer server) {
+        System.clearProperty(Backend.PROPERTY);
+        server.stop();
+    }
+
+    /** The consent given (initAPP), a new member signed up, signed in and stored as LoginV2Activity does. */
+    public static UserEntity signIn(BackendServer server) throws Exception {
+        SchoolUtils.getSystemVersion();
+        CDApplication.getIntance().initAPP();
+        UserEntity user = signUp(server);
+        CDApplication.getIntance().saveUserInfo(user);
+        CDApplication.getIntance().getPreferenceUtils().setBoolean("logged", true);
+        return user;
+    }
+
+    /** Another member, signed up and in but not stored. */
+    public static UserEntity signUp(BackendServer server) throws Exception {
+        String phone = String.format("139%08d", (System.nanoTime() / 1000 + next++) % 100000000);
+        RetrofitManager api = new RetrofitManager();
+        await(api.createCode(new CodeParams(phone, "1", "")));
+        await(api.register(new RegisterParams(phone, "reading1", server.store().codeFor(phone), 0, "", "", "")));
+        return await(api.login(new LoginParams(phone, "reading1", "device-1")));
+    }
+
+    public static <T> T await(Observable<T> observable) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(v -> result.set(v == null ? "null" : v), result::set);
+        until(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError("request failed", (Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers come on other threads). */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not done within 15 s");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The latest toast, once the posted ones are shown. */
+    public static String toast() {
+        ShadowLooper.idleMainLooper();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        return c.setup().get();
+    }
+
+    /** True when a visible TextView under the view shows this text. */
+    public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static void nonNull(Object o) {
+        assertNotNull(o);
+    }
+}

@@ -1,0 +1,115 @@
+package com.zennolia.app.school.modules.mine;
+
+import static com.zennolia.app.school.SignedIn.await;
+import static com.zennolia.app.school.SignedIn.open;
+import static com.zennolia.app.school.SignedIn.shows;
+import static com.zennolia.app.school.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.entity.request.FocusMemberParams;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
+import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
+import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
+import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The member's own pages against the backend stand-in: feedback, messages, follows, fans and friends. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private static BackendServer server;
+    private UserEntity me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedIn.stop(server);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        me = SignedIn.signIn(server);
+    }
+
+    @Test
+    public void sentFeedbackIsListedBack() {
+        AdviceActivity advice = open(AdviceActivity.class, null);
+        ((EditText) advice.findViewById(R.id.et_feed_title)).setText("朗读稿错字");
+        ((EditText) advice.findViewById(R.id.act_advice_et)).setText("第二段有个错字");
+        advice.findViewById(R.id.act_advice_send_tv).performClick();
+        until(advice::isFinishing);
+
+        AdviceListActivity list = open(AdviceListActivity.class, null);
+        until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        layout(list);
+        assertTrue(shows(list, "第二段有个错字"));
+        assertTrue(shows(list, "待处理"));
+    }
+
+    @Test
+    public void aFollowShowsInFansFriendsAndMessages() throws Exception {
+        UserEntity fan = SignedIn.signUp(server);
+        await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
+
+        FanceActivity fans = open(FanceActivity.class, new Intent().putExtra("type", "fans")
+                .putExtra("member_id", me.getMemberId() + "").putExtra("from", "粉丝"));
+        RecyclerView rows = fans.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        layout(fans);
+        assertTrue(shows(rows, fan.getName()));
+        TextView follow = rows.getChildAt(0).findViewById(R.id.guanzhu);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        until(() -> "关注成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 1);
+        layout(fans);
+        assertEquals("取消关注", ((TextView) rows.getChildAt(0).findViewById(R.id.guanzhu)).getText().toString());
+
+        FriendAty friends = open(FriendAty.class, null);
+        RecyclerView friendRows = friends.findViewById(R.id.recyclerView);
+        until(() -> friendRows.getAdapter().getItemCount() == 1);
+        layout(friends);
+        assertTrue(shows(friendRows, fan.getName()));
+
+        SystemMessageAct messages = open(SystemMessageAct.class, null);
+        until(() -> shows(messages, fan.getName() + "关注了你") || layout(messages));
+    }
+
+    @Test
+    public void noFansShowsTheEmptyLabel() {
+        FanceActivity fans = open(FanceActivity.class, new Intent().putExtra("type", "fans")
+                .putExtra("member_id", me.getMemberId() + "").putExtra("from", "粉丝"));
+        until(() -> fans.findViewById(R.id.empty).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(CDApplication.getIntance().getUserInfo().getToken().isEmpty());
+    }
+
+    /** Lays the screen out, as a frame would, so the lists bind their rows; false to keep waiting. */
+    static boolean layout(android.app.Activity a) {
+        android.view.View d = a.getWindow().getDecorView();
+        d.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+        return false;
+    }
+}

@@ -1,0 +1,149 @@
+// Stands in for the app's backend: the member's own pages (feedback, the message centre, following,
+// fans and friends), as AdviceActivity, FeedBackAct, SystemMessageAct, FanceActivity and FriendAty call them.
+package com.zennolia.backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class MineApi {
+    /** What the server keeps for these pages (Store.mine). */
+    static class Data {
+        int nextId = 1;
+        /** Feedback by member, newest last. */
+        Map<Integer, List<Map<String, Object>>> feedback = new LinkedHashMap<>();
+        /** Messages by member, newest last; "type" is the tab value. */
+        Map<Integer, List<Map<String, Object>>> messages = new LinkedHashMap<>();
+        /** The members each member follows. */
+        Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+        /** Albums (AlbumApi), by id. */
+        Map<Integer, Map<String, Object>> albums = new LinkedHashMap<>();
+        /** Topic comments (TopicCommentApi), by id. */
+        Map<Integer, Map<String, Object>> comments = new LinkedHashMap<>();
+    }
+
+    private MineApi() {
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (Math.max(page, 1) - 1) * size);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    static void register(BackendServer s) {
+        s.route("member/feedback/create", c -> {
+            Member m = c.auth();
+            if (c.str("feed_title").isEmpty() || c.str("feedback").isEmpty()) {
+                throw Call.fail("请填写标题和内容");
+            }
+            c.change().mine.feedback.computeIfAbsent(m.id, k -> new ArrayList<>()).add(HomeApi.map(
+                    "feed_title", c.str("feed_title"), "feed_text", c.str("feedback"), "annex", c.str("annex"),
+                    "create_time", now(), "status", 0, "replay_content", "", "replay_time", ""));
+            return Call.msg("反馈成功，感谢您的宝贵意见", null);
+        });
+        s.route("member/feedback/index", c -> {
+            List<Map<String, Object>> all = new ArrayList<>(c.store.mine.feedback.getOrDefault(c.auth().id, new ArrayList<>()));
+            java.util.Collections.reverse(all);
+            return HomeApi.map("feedback_list", page(all, c.num("page"), 10));
+        });
+        s.route("fa/feedback/create", c -> {
+            Member m = c.auth();
+            int id = c.change().mine.nextId++;
+            c.store.mine.feedback.computeIfAbsent(m.id, k -> new ArrayList<>()).add(HomeApi.map(
+                    "feed_title", "topic " + c.str("topic_id"), "feed_text", c.str("feedback"), "annex", "",
+                    "create_time", now(), "status", 0, "replay_content", "", "replay_time", ""));
+            return Call.msg("感谢您的反馈", HomeApi.map("feedback_id", String.valueOf(id)));
+        });
+        s.route("fa/xsmember/my_message_tab", c -> {
+            c.auth();
+            List<Object> tab = new ArrayList<>();
+            tab.add(HomeApi.map("title", "系统消息", "value", "1", "select", 1));
+            tab.add(HomeApi.map("title", "班级消息", "value", "2", "select", 0));
+            return HomeApi.map("tab", tab);
+        });
+        s.route("fa/xsmember/my_message", c -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(c.auth().id, new ArrayList<>())) {
+                if (msg.get("type").equals(c.str("type"))) {
+                    all.add(0, msg);
+                }
+            }
+            return HomeApi.map("list", page(all, c.num("page"), c.num("page_size") > 0 ? c.num("page_size") : 10));
+        });
+        s.route("member/focus/create", c -> {
+            Member m = c.auth();
+            Member other = c.store.members.get(c.num("focus_member_id"));
+            if (other == null || other == m) {
+                throw Call.fail(other == null ? "该用户不存在" : "不能关注自己");
+            }
+            if (c.change().mine.follows.computeIfAbsent(m.id, k -> new LinkedHashSet<>()).add(other.id)) {
+                message(c, other, m, "msg_focus", m.name + "关注了你");
+            }
+            return Call.msg("关注成功", null);
+        });
+        s.route("member/focus/delete", c -> {
+            Member m = c.auth();
+            c.change().mine.follows.getOrDefault(m.id, new LinkedHashSet<>()).remove(c.num("focus_member_id"));
+            return Call.msg("已取消关注", null);
+        });
+        s.route("member/focus/index", c -> {
+            Member m = c.auth();
+            int who = c.num("visit_member_id");
+            List<Object> list = new ArrayList<>();
+            for (int id : "fans".equals(c.str("type")) ? fans(c, who) : following(c, who)) {
+                Map<String, Object> v = brief(c, c.store.members.get(id));
+                v.put("is_follow", following(c, m.id).contains(id));
+                list.add(v);
+            }
+            return HomeApi.map("focus_lists", page(list, c.num("page"), 20));
+        });
+        s.route("member/focus/myfriend", c -> {
+            Member m = c.auth();
+            List<Object> list = new ArrayList<>();
+            for (int id : following(c, m.id)) {
+                if (following(c, id).contains(m.id)) {
+                    list.add(brief(c, c.store.members.get(id)));
+                }
+            }
+            return page(list, c.num("page"), c.num("page_size") > 0 ? c.num("page_size") : 20);
+        });
+    }
+
+    static Set<Integer> following(Call c, int id) {
+        return c.store.mine.follows.getOrDefault(id, new LinkedHashSet<>());
+    }
+
+    static Set<Integer> fans(Call c, int id) {
+        Set<Integer> fans = new LinkedHashSet<>();
+        for (Map.Entry<Integer, Set<Integer>> e : c.store.mine.follows.entrySet()) {
+            if (e.getValue().contains(id)) {
+                fans.add(e.getKey());
+            }
+        }
+        return fans;
+    }
+
+    static Map<String, Object> brief(Call c, Member m) {
+        Map<String, Object> v = m.view(c.base(), false);
+        return HomeApi.map("member_id", String.valueOf(m.id), "name", m.name, "avatar", v.get("avatar"), "sex", m.sex);
+    }
+
+    /** A message in the member's system tab, from another member. */
+    static void message(Call c, Member to, Member from, String type, String title) {
+        Map<String, Object> content = HomeApi.map("title", title, "is_deal", false, "member_id", String.valueOf(to.id),
+                "from_member_id", String.valueOf(from.id));
+        c.change().mine.messages.computeIfAbsent(to.id, k -> new ArrayList<>()).add(HomeApi.map("type", "1",
+                "from_name", from.name, "avatar", from.view(c.base(), false).get("avatar"), "message_type", type,
+                "message_content", content, "sub_title", "", "xs_link", "", "create_time_cn", now(), "create_time", now(),
+                "class_id", "", "class_message_id", String.valueOf(c.store.mine.nextId++), "school_id", "", "sex", from.sex));
+    }
+}
