@@ -121,6 +121,35 @@ public final class SignedIn {
         return false;
     }
 
+    /** The visible TextView under the view showing exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text; the Intent the screen then starts, if any. */
+    public static Intent tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+        return org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+    }
+
     public static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
     }
