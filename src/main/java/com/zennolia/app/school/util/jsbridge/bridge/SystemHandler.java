@@ -70,10 +70,9 @@ public class SystemHandler {
                     continue;
                 }
                 try {
-                    // Only a public method with exactly the parameters (Context, Object,
-                    // JSResponse) counts as present. getMethod also finds inherited public
-                    // methods.
-                    cls.getMethod(clsAndMtd[1], Context.class, Object.class, JSResponse.class);
+                    // Present when XSNativeMethodMessage could call it: a public method with
+                    // the handlers' parameters (Context, BridgeWebView, String, JSResponse).
+                    cls.getMethod(clsAndMtd[1], Context.class, BridgeWebView.class, String.class, JSResponse.class);
                     SchoolUtils.Log(api + "方法存在");
                     result.put(api ,true);
                 } catch (Exception e) {

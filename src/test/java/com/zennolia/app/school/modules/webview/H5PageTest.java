@@ -1,0 +1,79 @@
+package com.zennolia.app.school.modules.webview;
+
+import static com.zennolia.app.school.SignedIn.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.util.jsbridge.BridgeWebView;
+import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
+import com.zennolia.backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** An H5 page: it opens with its title and URL, and the JS bridge ("android") answers the page's calls. */
+@RunWith(RobolectricTestRunner.class)
+public class H5PageTest {
+    private static BackendServer server;
+    private UserEntity me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedIn.stop(server);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        me = SignedIn.signIn(server);
+    }
+
+    @Test
+    public void pageOpensWithTitleAndTheBridgeAnswers() {
+        String url = server.baseUrl() + "wap/help.html";
+        TextPreviewActivity page = open(TextPreviewActivity.class,
+                new Intent().putExtra("title", "使用帮助").putExtra("url", url));
+        assertEquals("使用帮助", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        BaseBridge bridge = (BaseBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"user.getUserInfo\",\"callbackId\":\"cb_1\"}");
+        JsonObject answer = answer(web);
+        assertEquals("cb_1", answer.get("responseId").getAsString());
+        assertEquals(String.valueOf(me.getMemberId()), answer.getAsJsonObject("responseData").get("member_id").getAsString());
+        assertEquals("true", answer.getAsJsonObject("responseData").get("is_login").getAsString());
+
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"system.checkJsApi\",\"callbackId\":\"cb_2\","
+                + "\"params\":{\"methods\":[\"user.getUserInfo\",\"user.noSuchCall\"]}}");
+        JsonObject check = answer(web).getAsJsonObject("responseData").getAsJsonObject("checkResult");
+        assertTrue(check.get("user.getUserInfo").getAsBoolean());
+        assertEquals(false, check.get("user.noSuchCall").getAsBoolean());
+    }
+
+    /** The last response the bridge handed to the page's WebViewJavascriptBridge. */
+    private static JsonObject answer(BridgeWebView web) {
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String json = js.substring(js.indexOf("_handleMessageFromNative(") + 25, js.lastIndexOf(");"));
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+}
