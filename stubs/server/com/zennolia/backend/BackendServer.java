@@ -40,6 +40,7 @@ public class BackendServer {
         UploadApi.register(this);
         WorksApi.register(this);
         SchoolApi.register(this);
+        MineApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

@@ -31,6 +31,8 @@ public class Store {
     String uploadSecret = Member.newToken();
     /** Schools and classes. */
     SchoolApi.Data school = new SchoolApi.Data();
+    /** The member's own pages, albums and topic comments (MineApi). */
+    MineApi.Data mine = new MineApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
