@@ -3120,7 +3120,7 @@ public class SchoolUtils {
                 return "";
             }
             if (phone.length() == 11) {
-                phone = phone.substring(0, 3) + "****" + phone.substring(8);
+                phone = phone.substring(0, 3) + "****" + phone.substring(7);
             }
         } catch (Exception e) {
 

@@ -7,11 +7,11 @@ public class TextUtil4Phone {
      */
     public static String formatPhone(String phone) {
         String retPhone = "";
-        // Only 11-character input is masked: "13812345678" gives "138****678". Other lengths
+        // Only 11-character input is masked: "13812345678" gives "138****5678". Other lengths
         // return "", and null throws.
         if (phone.length() == 11) {
             retPhone = new StringBuffer().append(phone.substring(0, 3))
-                    .append("****").append(phone.substring(8, phone.length())).toString();
+                    .append("****").append(phone.substring(7, phone.length())).toString();
         }
         return retPhone;
     }

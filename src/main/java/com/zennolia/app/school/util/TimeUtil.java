@@ -113,7 +113,7 @@ public class TimeUtil {
      * 今天显示 HH:mm，昨天显示 昨天 HH:mm，今年显示 MM-dd HH:mm，更早显示 yyyy-MM-dd
      */
     public static String isYeaterday(Date oldTime, Date newTime) throws ParseException {
-        int days = -daysBetween(oldTime, newTime == null ? new Date() : newTime);
+        int days = daysBetween(oldTime, newTime == null ? new Date() : newTime);
         if (days == 0) return getStringByFormat(oldTime, "HH:mm");
         if (days == 1) return "昨天 " + getStringByFormat(oldTime, "HH:mm");
         if (sameYear(oldTime, newTime)) return getStringByFormat(oldTime, dateFormatMDHM);
@@ -124,7 +124,7 @@ public class TimeUtil {
      * 今天、昨天，否则 yyyy-MM-dd
      */
     public static String isYeaterdayTwo(Date oldTime, Date newTime) throws ParseException {
-        int days = -daysBetween(oldTime, newTime == null ? new Date() : newTime);
+        int days = daysBetween(oldTime, newTime == null ? new Date() : newTime);
         if (days == 0) return "今天";
         if (days == 1) return "昨天";
         return getStringByFormat(oldTime, dateFormatYMD);
