@@ -49,8 +49,8 @@ public class TVActivityTest {
 
         Intent intent = new Intent(app, TVActivity.class);
         intent.putExtra("videoJson", "{\"video_id\":\"7\",\"videos\":[{\"id\":\"7\",\"name\":\"春晓\",\"url\":\"http://v/1.mp4\"}]}");
-        TVActivity activity = Robolectric.buildActivity(TVActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        TVActivity activity = Robolectric.buildActivity(TVActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("春晓", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         PopupWindow devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
