@@ -33,6 +33,8 @@ public class BackendServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
 
     /** Listens on 127.0.0.1:port (0 = any free port); keeps its data in dataDir, or in memory when null. */
+    private static final String PORT_PROPERTY = "school.backend.port";
+
     public BackendServer(int port, File dataDir) throws IOException {
         store = Store.open(dataDir);
         MemberApi.register(this);
@@ -46,9 +48,17 @@ public class BackendServer {
         http.setExecutor(pool);
     }
 
+    /**
+     * Port 0 takes any free port the first time, and in the same JVM the port a server had before:
+     * an app in the same process keeps the address it was given.
+     */
     public static BackendServer start(int port, File dataDir) throws IOException {
+        if (port == 0) {
+            port = Integer.getInteger(PORT_PROPERTY, 0);
+        }
         BackendServer server = new BackendServer(port, dataDir);
         server.http.start();
+        System.setProperty(PORT_PROPERTY, String.valueOf(server.port()));
         return server;
     }
 
