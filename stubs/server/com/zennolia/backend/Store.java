@@ -25,8 +25,14 @@ public class Store {
     String latestVersion = "";
     String downloadUrl = "";
     String changeLog = "";
+    /** Members' works, with their likes, comments and reports. */
+    public WorksApi.Works works = new WorksApi.Works();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
+    /** Schools and classes. */
+    SchoolApi.Data school = new SchoolApi.Data();
+    /** The member's own pages, albums and topic comments (MineApi). */
+    MineApi.Data mine = new MineApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
