@@ -113,4 +113,18 @@ public class LoginTest {
         waitUntil("the change", () -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
         signInOnScreen("13800000005", "second2");
     }
+
+    @Test
+    public void thirdPartySignInSignsNobodyIn() throws Exception {
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
+        tap(login, R.id.img_qq_login);
+        assertEquals("请勾选我已阅读并同意《用户服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.layout_policy);
+        tap(login, R.id.img_qq_login);
+        waitUntil("QQ's answer", () -> login.getString(R.string.auth_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.img_qq_login.isEnabled());
+        tap(login, R.id.img_wechat_login);
+        assertEquals("当前设备没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(signedIn());
+    }
 }
