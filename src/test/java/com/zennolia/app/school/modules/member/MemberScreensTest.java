@@ -73,4 +73,15 @@ public class MemberScreensTest {
         assertEquals(200, avatar.getResponseCode());
         assertEquals(7, avatar.getInputStream().readAllBytes().length);
     }
+
+    @Test
+    public void showsAnotherMembersPage() throws Exception {
+        UserEntity other = member("13800000014", "secret1");
+        member("13800000015", "secret1");
+        Intent intent = new Intent();
+        intent.putExtra("visit_memberId", String.valueOf(other.getMemberId()));
+        UserDetailActivity detail = start(UserDetailActivity.class, intent);
+        android.widget.TextView name = detail.findViewById(R.id.user_detail_name_tv);
+        waitUntil("the member's name", () -> other.getName().equals(name.getText().toString()));
+    }
 }
