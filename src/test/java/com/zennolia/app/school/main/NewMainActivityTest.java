@@ -42,7 +42,7 @@ public class NewMainActivityTest {
         assertTrue(texts(root).contains("HI，" + user.getName()));
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
             b.append('[').append(((TextView) v).getText()).append(']');
