@@ -171,26 +171,37 @@ public final class WorksApi {
             list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("popularity"))));
             return slice(list, c.num("page"), c.num("page_size"));
         });
-        s.route("muse/works/searchworks", c -> {
-            String key = c.str("keyword");
-            List<Work> list = new ArrayList<>();
-            for (Work w : sorted(c, x -> (int) x.createTime)) {
-                if (!key.isEmpty() && w.name.contains(key)) {
-                    list.add(w);
-                }
-            }
-            return page(c, list, c.member());
+        s.route("muse/works/searchworks", c -> page(c, foundWorks(c), c.member()));
+        s.route("fa/search/members", c -> slice(foundMembers(c), c.num("page"), c.num("page_size")));
+        // The "all" tab: the first few works and members found, and whether there are more.
+        s.route("fa/search/index", c -> {
+            List<Work> works = foundWorks(c);
+            List<Map<String, Object>> members = foundMembers(c);
+            return map("works_list", page(c, slice(works, 1, 3), c.member()), "work_more", works.size() > 3,
+                    "member_list", slice(members, 1, 3), "member_more", members.size() > 3);
         });
-        s.route("fa/search/members", c -> {
-            String key = c.str("keyword");
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Member m : c.store.members.values()) {
-                if (!key.isEmpty() && (m.name.contains(key) || String.valueOf(m.id).equals(key))) {
-                    list.add(m.view(c.base(), false));
-                }
+    }
+
+    private static List<Work> foundWorks(Call c) {
+        String key = c.str("keyword");
+        List<Work> list = new ArrayList<>();
+        for (Work w : sorted(c, x -> (int) x.createTime)) {
+            if (!key.isEmpty() && w.name.contains(key)) {
+                list.add(w);
             }
-            return slice(list, c.num("page"), c.num("page_size"));
-        });
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> foundMembers(Call c) {
+        String key = c.str("keyword");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Member m : c.store.members.values()) {
+            if (!key.isEmpty() && (m.name.contains(key) || String.valueOf(m.id).equals(key))) {
+                list.add(m.view(c.base(), false));
+            }
+        }
+        return list;
     }
 
     /** The start of the period a popular list covers (week, month, year; all = since ever). */

@@ -1,0 +1,68 @@
+package com.zennolia.app.school.modules.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivityTest;
+import com.zennolia.app.school.main.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A keyword finds the works and the members the server keeps, tab by tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperSearchActivityTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        SignedIn.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        SignedIn.stopServer();
+    }
+
+    @Test
+    public void findsWorksAndMembersByKeyword() throws Exception {
+        UserEntity author = SignedIn.member("13900000041");
+        SignedIn.server.store().works.publish(author.getMemberId(), "朗读0041", "", 40);
+        SignedIn.server.store().works.publish(author.getMemberId(), "春晓", "", 40);
+        SignedIn.member("13900000042");
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class,
+                new Intent().putExtra("TAG", "FORM_WORKS")).setup().get();
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+
+        ((EditText) search.findViewById(R.id.super_search_et)).setText("0041");
+        search.findViewById(R.id.super_search_btn).performClick();
+        assertTrue(SignedIn.idleUntil(() -> search.findViewById(R.id.super_result_layout).isShown()
+                && shown(results).contains("朗读0041")));
+
+        search.findViewById(R.id.super_rb1).performClick();
+        assertTrue(SignedIn.idleUntil(() -> results.getAdapter().getItemCount() == 1));
+
+        search.findViewById(R.id.super_rb4).performClick();
+        assertTrue(SignedIn.idleUntil(() -> shown(results).contains("用户0041")));
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(View.GONE, search.findViewById(R.id.recycler_srl_empty).getVisibility());
+    }
+
+    /** The texts of the rows the list lays out. */
+    private static String shown(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return NewMainActivityTest.texts(list);
+    }
+}
