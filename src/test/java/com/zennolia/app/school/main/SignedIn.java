@@ -28,6 +28,11 @@ public final class SignedIn {
     public static void startServer() throws Exception {
         server = BackendServer.start(0, null);
         System.setProperty(Backend.PROPERTY, server.baseUrl());
+        // The app keeps one RetrofitManager for the process; test classes share the process, so
+        // the next one made reads this server's address.
+        java.lang.reflect.Field kept = RetrofitManager.class.getDeclaredField("retrofitManager");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     public static void stopServer() {

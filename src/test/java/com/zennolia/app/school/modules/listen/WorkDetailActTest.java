@@ -40,7 +40,7 @@ public class WorkDetailActTest {
     }
 
     @Test
-    public void opensAWorkFromTheHotListThenLikesAndCommentsOnIt() throws Exception {
+    public void opensAWorkFromTheHotListThenLikesUnlikesAndCommentsOnIt() throws Exception {
         UserEntity author = SignedIn.member("13900000011");
         int id = SignedIn.server.store().works.publish(author.getMemberId(), "静夜思朗读", "", 65);
         SignedIn.member("13900000012");
@@ -65,6 +65,10 @@ public class WorkDetailActTest {
         assertTrue(SignedIn.idleUntil(() -> "评论 (0)".equals(comments.getText().toString())));
         assertEquals("0", likes.getText().toString());
 
+        detail.findViewById(R.id.work_detail_like_iv).performClick();
+        assertTrue(SignedIn.idleUntil(() -> "1".equals(likes.getText().toString())));
+        detail.findViewById(R.id.work_detail_like_iv).performClick();
+        assertTrue(SignedIn.idleUntil(() -> "0".equals(likes.getText().toString())));
         detail.findViewById(R.id.work_detail_like_iv).performClick();
         assertTrue(SignedIn.idleUntil(() -> "1".equals(likes.getText().toString())));
 
