@@ -29,6 +29,8 @@ public class Store {
     String uploadSecret = Member.newToken();
     /** Schools and classes. */
     SchoolApi.Data school = new SchoolApi.Data();
+    /** Class homework. */
+    HomeworkApi.Data homework = new HomeworkApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

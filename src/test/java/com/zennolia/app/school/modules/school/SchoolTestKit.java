@@ -1,5 +1,6 @@
 package com.zennolia.app.school.modules.school;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.PopupWindow;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.application.SchoolUtils;
@@ -22,6 +29,8 @@ import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -132,6 +141,99 @@ public final class SchoolTestKit {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The member's "my classes" list (ClassMainActivity MY_CLASS, as Router opens it), its first class tapped. */
+    public static ClassGroupDataActivity openMyClass(String identity) throws Exception {
+        ClassMainActivity mine = start(ClassMainActivity.class, intent(ClassMainActivity.class,
+                "TAG", "MY_CLASS", AdapterUtils.IDENTITY, identity));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my classes", () -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        return start(ClassGroupDataActivity.class, Shadows.shadowOf(mine).getNextStartedActivity());
+    }
+
+    /** The school's id as SchoolMainActivity hands it on when its row is tapped. */
+    public static int schoolIdOf(String name) throws Exception {
+        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
+                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my schools", () -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View r = row(list, i);
+            if (name.equals(((android.widget.TextView) r.findViewById(R.id.school_name_tv)).getText().toString())) {
+                r.findViewById(R.id.rv_item_school_info).performClick();
+                return Shadows.shadowOf(mine).getNextStartedActivity().getIntExtra("SCHOOL_ID", 0);
+            }
+        }
+        throw new AssertionError("no school " + name);
+    }
+
+    /** FoundSchoolActivity: name typed in its pop, the stage picked, the region set as the region picker sets it. */
+    public static void createSchool(String name) throws Exception {
+        FoundSchoolActivity a = start(FoundSchoolActivity.class, intent(FoundSchoolActivity.class, "TAG", AdapterUtils.FOUND_SCHOOL));
+        click(a, R.id.found_school_name_tv);
+        dialogInput(R.id.pop_comment_et, name, R.id.pop_comment_summit);
+        click(a, R.id.found_school_stage_tv);
+        dialogClick(R.id.pop_stage_level_2);
+        a.setArea("北京市 东城区");
+        click(a, R.id.found_send_btn);
+        waitUntil("school created", a::isFinishing);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** FoundClassActivity: year and class picked, the teacher himself set as its manager through SeekActivity. */
+    public static void createClass(UserEntity teacher, int schoolId, String nickname) throws Exception {
+        FoundClassActivity a = start(FoundClassActivity.class, intent(FoundClassActivity.class,
+                "TAG", AdapterUtils.FOUND_CLASS, "SCHOOL_ID", schoolId));
+        click(a, R.id.found_school_region_tv);
+        pick();
+        waitUntil("class numbers", () -> {
+            a.findViewById(R.id.class_tv).performClick();
+            return Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+        });
+        pick();
+        click(a, R.id.found_class_name);
+        dialogInput(R.id.pop_comment_et, nickname, R.id.pop_comment_summit);
+        click(a, R.id.found_class_headmaster);
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        SeekActivity seek = start(SeekActivity.class, next);
+        ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(teacher.getLoginAccount());
+        click(seek, R.id.seek_search_btn);
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("teacher found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(seek.isFinishing());
+        click(a, R.id.right2);
+        waitUntil("class created", a::isFinishing);
+    }
+
+    private static void pick() {
+        PopupWindow w = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        w.getContentView().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** SeekActivity "加入班群": the class searched, tapped, the name typed, the identity picked. */
+    public static void joinClass(String keyword, String school, String name, int identityButton) throws Exception {
+        SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
+                "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
+        ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(keyword);
+        click(seek, R.id.seek_search_btn);
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("class found", () -> found.getAdapter().getItemCount() == 1);
+        assertEquals(school, ((android.widget.TextView) row(found, 0).findViewById(R.id.item_seek_add_class_school)).getText().toString());
+        row(found, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) nameDialog.findViewById(R.id.pop_edit_text)).setText(name);
+        nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        dialogClick(identityButton);
+        waitUntil("joined", () -> "加入班级成功".equals(ShadowToast.getTextOfLatestToast()));
+
     }
 
     private static <T> T await(Observable<T> observable) throws Exception {

@@ -1,0 +1,96 @@
+package com.zennolia.app.school.modules.homework;
+
+import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A teacher releases a homework to his class; the class's student sees it and submits; the teacher sees it done. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkJobsTest {
+    private static UserEntity teacher;
+    private static UserEntity student;
+    private static String classId;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        SchoolTestKit.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        SchoolTestKit.stopServer();
+    }
+
+    @Test
+    public void releasedHomeworkReachesTheStudentWhoSubmitsItAndTheTeacherSeesItDone() throws Exception {
+        classWithAStudent("书声二班");
+        release("背诵静夜思");
+
+        chooseRole(student, R.id.student);
+        ClassHomeworkListActivity list = start(ClassHomeworkListActivity.class, intent(ClassHomeworkListActivity.class, "class_id", classId));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("student's tasks", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("背诵静夜思", ((TextView) row(rows, 0).findViewById(R.id.tv_work_title)).getText().toString());
+
+        HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, intent(HomeWorkSubmitAty.class, "id", "1"));
+        ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
+        click(submit, R.id.btn_sure);
+        waitUntil("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        chooseRole(teacher, R.id.teacher);
+        ClassHomeworkListActivity mine = start(ClassHomeworkListActivity.class, intent(ClassHomeworkListActivity.class, "class_id", classId));
+        RecyclerView tasks = mine.findViewById(R.id.recyclerView);
+        waitUntil("teacher's tasks", () -> tasks.getAdapter().getItemCount() == 1);
+        assertEquals("1", ((TextView) row(tasks, 0).findViewById(R.id.tv_finish_num)).getText().toString());
+        assertEquals("/1", ((TextView) row(tasks, 0).findViewById(R.id.tv_all_num)).getText().toString());
+    }
+
+    /** A school and class made by a new teacher, joined by a new student. */
+    static void classWithAStudent(String name) throws Exception {
+        teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool(name + "学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf(name + "学校"), name);
+        student = SchoolTestKit.signUp();
+        SchoolTestKit.joinClass(name, name + "学校", "李白", R.id.identity_student_btn);
+        classId = "" + SchoolTestKit.openMyClass("student").getIntent().getIntExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, 0);
+    }
+
+    /** HomeWorkReleaseAty as Router opens it for a custom task of one class; name and content typed, released. */
+    static void release(String title) throws Exception {
+        SchoolTestKit.signIn(teacher);
+        HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, intent(HomeWorkReleaseAty.class,
+                "isRepeat", "0", "planMode", "0", "isCustom", "1", "draftType", 0,
+                "classId", classId, "className", "", "studentCount", "1", "title", "自定义任务"));
+        waitUntil("release form", () -> a.findViewById(R.id.recyclerView_class).getVisibility() == android.view.View.VISIBLE);
+        ((EditText) a.findViewById(R.id.edt_name)).setText(title);
+        ((EditText) a.findViewById(R.id.edt_content)).setText("全文背诵");
+        click(a, R.id.btn_sure);
+        waitUntil("released", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** SelectRoleAct: the member picks his role as the guide page offers it. */
+    static void chooseRole(UserEntity member, int button) {
+        SchoolTestKit.signIn(member);
+        click(start(SelectRoleAct.class, intent(SelectRoleAct.class)), button);
+    }
+}
