@@ -40,6 +40,7 @@ public class BackendServer {
         UploadApi.register(this);
         SchoolApi.register(this);
         HomeworkApi.register(this);
+        BroadcastApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

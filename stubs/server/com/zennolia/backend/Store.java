@@ -31,6 +31,8 @@ public class Store {
     SchoolApi.Data school = new SchoolApi.Data();
     /** Class homework. */
     HomeworkApi.Data homework = new HomeworkApi.Data();
+    /** Class notices and sign-ins. */
+    BroadcastApi.Data broadcast = new BroadcastApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

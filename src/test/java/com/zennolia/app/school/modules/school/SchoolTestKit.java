@@ -131,13 +131,13 @@ public final class SchoolTestKit {
         return h.itemView;
     }
 
-    /** Runs the main looper until the condition holds, while the app's HTTP threads answer. */
+    /** Runs the main looper, its clock moving with real time, until the condition holds while the app's HTTP threads answer. */
     public static void waitUntil(String what, BooleanSupplier condition) throws Exception {
         for (int n = 0; !condition.getAsBoolean(); n++) {
             if (n > 1500) {
                 throw new AssertionError("not within 15 s: " + what);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
