@@ -169,9 +169,11 @@ final class SchoolApi {
             v.put("master_member_id", "" + k.master);
             v.put("close", "0");
             v.put("allow_invite", "1");
-            v.put("share_url", c.base() + "class/invite?class_id=" + k.id);
-            v.put("qrcode_url", c.base() + "class/invite?class_id=" + k.id);
-            v.put("invite_url", c.base() + "class/invite?class_id=" + k.id);
+            // The invite opens the app's own "join a class" page (Router's class/apply).
+            String invite = HomeApi.route("class/apply") + "&d={\"class_id\":\"" + k.id + "\",\"serial_num\":\"" + serial(k) + "\"}";
+            v.put("share_url", invite);
+            v.put("qrcode_url", invite);
+            v.put("invite_url", invite);
             v.put("serial_num", serial(k));
             v.put("class_begin_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(k.created * 1000)));
             v.put("menu", new ArrayList<>());

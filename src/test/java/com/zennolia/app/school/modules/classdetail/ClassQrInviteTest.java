@@ -1,0 +1,86 @@
+package com.zennolia.app.school.modules.classdetail;
+
+import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.modules.school.SeekActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The class page's QR invite, and who may manage the class. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassQrInviteTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        SchoolTestKit.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        SchoolTestKit.stopServer();
+    }
+
+    @Test
+    public void classQrCodeOpensTheJoinClassPage() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("明月学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("明月学校"), "明月四班");
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        SchoolTestKit.waitUntil("class info", () -> "明月四班".equals(text(page, R.id.class_group_class_name)));
+
+        click(page, R.id.rl_rq_code);
+        ZxingActivity qr = start(ZxingActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
+        assertEquals("明月四班", text(qr, R.id.tv_class_name));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img_zxing)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String scanned = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+
+        Router.imp(qr, scanned);
+        Intent join = Shadows.shadowOf(qr).getNextStartedActivity();
+        assertEquals(SeekActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("SEEK_ADD_CLASS", join.getStringExtra("TAG"));
+    }
+
+    @Test
+    public void onlyTheClassManagersMayEditTheClass() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("清风学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("清风学校"), "清风五班");
+        SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("清风五班", "清风学校", "小明", R.id.identity_student_btn);
+
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
+        SchoolTestKit.waitUntil("class info", () -> "清风五班".equals(text(page, R.id.class_group_class_name)));
+        click(page, R.id.class_group_head);
+        assertEquals("你没有权限修改", ShadowToast.getTextOfLatestToast());
+
+        SchoolTestKit.signIn(teacher);
+        ClassGroupDataActivity own = SchoolTestKit.openMyClass("teacher");
+        SchoolTestKit.waitUntil("class info", () -> "清风五班".equals(text(own, R.id.class_group_class_name)));
+        click(own, R.id.class_group_head);
+        assertEquals("EDIT_CLASS", Shadows.shadowOf(own).getNextStartedActivity().getStringExtra("TAG"));
+    }
+}
