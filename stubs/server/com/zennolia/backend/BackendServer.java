@@ -41,6 +41,7 @@ public class BackendServer {
         SchoolApi.register(this);
         HomeworkApi.register(this);
         BroadcastApi.register(this);
+        ClassroomApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

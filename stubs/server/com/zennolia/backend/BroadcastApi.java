@@ -1,5 +1,5 @@
 // Stands in for the app's backend: class notices (fa/classnotice/...) and the class broadcast list
-// (fa/broadcast/index) as NoticeReleaseAty and BroadcastItemFragment call them, and the member's
+// (fa/broadcast/index: notices and class dynamics) as NoticeReleaseAty and BroadcastItemFragment call them, and the member's
 // offline-course sign-ins (fa/Offlinecourse/sign_in_list), which only a school's sign-in device adds.
 package com.zennolia.backend;
 
@@ -83,6 +83,18 @@ final class BroadcastApi {
                                 "teacher_id", "" + t.id, "member_id", "" + t.id, "teacher_name", t.name, "avatar", t.avatar,
                                 "class_name", k.name, "image", new ArrayList<>(),
                                 "create_time_cn", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(n.created * 1000))));
+                    }
+                }
+            }
+            if (c.str("type").equals("dynamic")) {
+                for (ClassroomApi.Dynamic dy : c.store.classroom.dynamics.values()) {
+                    SchoolApi.Klass k = c.store.school.classes.get(dy.classId);
+                    if (k.members.containsKey(m.id)) {
+                        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(dy.created * 1000));
+                        List<Object> entries = new ArrayList<>();
+                        entries.add(SchoolApi.map("title", k.name, "content", dy.content, "create_time_cn", time, "url", ""));
+                        list.add(0, SchoolApi.map("type", "dynamic", "id", "" + dy.id, "class_name", k.name,
+                                "teacher_id", "" + dy.teacher, "create_time_cn", time, "list", entries, "image", new ArrayList<>()));
                     }
                 }
             }

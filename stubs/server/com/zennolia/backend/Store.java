@@ -33,6 +33,8 @@ public class Store {
     HomeworkApi.Data homework = new HomeworkApi.Data();
     /** Class notices and sign-ins. */
     BroadcastApi.Data broadcast = new BroadcastApi.Data();
+    /** Class dynamics. */
+    ClassroomApi.Data classroom = new ClassroomApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

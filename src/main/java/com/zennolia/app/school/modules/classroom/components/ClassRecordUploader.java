@@ -486,6 +486,10 @@ public class ClassRecordUploader {
      * 删除临时文件和原文件
      */
     private void deleteResourceFile() {
+        // fileList is null for a dynamic without files (no file table yet), as start() allows.
+        if (fileList == null) {
+            return;
+        }
         for (ResourceFileBean item : fileList) {
             String path = item.getPath();
             String compressPath = item.getCompressPath();

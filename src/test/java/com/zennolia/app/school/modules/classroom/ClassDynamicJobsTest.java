@@ -1,0 +1,88 @@
+package com.zennolia.app.school.modules.classroom;
+
+import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.broadcast.view.BroadcastItemFragment;
+import com.zennolia.app.school.modules.classroom.entity.ClassRoomDynamicBean;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.service.UploadClassRoomDynamicMultipleService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** A teacher posts a class dynamic, which goes out through the upload service; the class's student sees it. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassDynamicJobsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        SchoolTestKit.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        SchoolTestKit.stopServer();
+    }
+
+    /** Hears the upload's end as the release screens do. */
+    public static class Uploaded {
+        volatile ClassRoomDynamicBean bean;
+
+        @Subscribe
+        public void on(ClassRoomDynamicBean b) {
+            bean = b;
+        }
+    }
+
+    @Test
+    public void postedDynamicShowsInTheStudentsDynamicList() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("朝阳学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("朝阳学校"), "朝阳六班");
+        UserEntity student = SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("朝阳六班", "朝阳学校", "小红", R.id.identity_student_btn);
+        String classId = "" + SchoolTestKit.openMyClass("student").getIntent().getIntExtra(AdapterUtils.CLASS_ID, 0);
+
+        SchoolTestKit.signIn(teacher);
+        ClassRoomDynamicReleaseAty post = start(ClassRoomDynamicReleaseAty.class, intent(ClassRoomDynamicReleaseAty.class,
+                "id", "", "classId", classId, "className", "朝阳六班", "pubType", "class"));
+        ((EditText) post.findViewById(R.id.edt_content)).setText("今天练习了古诗朗读");
+        click(post, R.id.tv_submit);
+        Intent upload = Shadows.shadowOf(post).getNextStartedService();
+        Uploaded uploaded = new Uploaded();
+        EventBus.getDefault().register(uploaded);
+        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, upload).create().startCommand(0, 1);
+        waitUntil("posted", () -> uploaded.bean != null && uploaded.bean.getIsUpload() == 1);
+        EventBus.getDefault().unregister(uploaded);
+
+        SchoolTestKit.signIn(student);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BroadcastItemFragment dynamics = new BroadcastItemFragment("dynamic", "student", null, "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dynamics).commitNow();
+        RecyclerView rows = dynamics.getView().findViewById(R.id.recyclerView);
+        waitUntil("dynamics", () -> rows.getAdapter().getItemCount() == 1);
+        RecyclerView entries = row(rows, 0).findViewById(R.id.recyclerView_notice);
+        assertEquals("今天练习了古诗朗读", ((TextView) row(entries, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+}
