@@ -51,16 +51,6 @@ public class SchoolAndClassJobsTest {
     }
 
     @Test
-    public void schoolWithoutAStageIsNotSent() throws Exception {
-        SchoolTestKit.signUp();
-        FoundSchoolActivity a = start(FoundSchoolActivity.class, intent(FoundSchoolActivity.class, "TAG", AdapterUtils.FOUND_SCHOOL));
-        click(a, R.id.found_school_name_tv);
-        dialogInput(R.id.pop_comment_et, "无阶段学校", R.id.pop_comment_summit);
-        click(a, R.id.found_send_btn);
-        assertEquals("请选择入学阶段", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void memberFindsTheClassJoinsItAndTheClassPageShowsHim() throws Exception {
         UserEntity teacher = SchoolTestKit.signUp();
         SchoolTestKit.createSchool("晨读实验学校");

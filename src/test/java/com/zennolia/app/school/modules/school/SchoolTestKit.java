@@ -209,7 +209,8 @@ public final class SchoolTestKit {
         waitUntil("class created", a::isFinishing);
     }
 
-    private static void pick() {
+    /** Confirms the shown picker (SelectPopupWindow) at its first entry. */
+    public static void pick() {
         PopupWindow w = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(w.isShowing());
         w.getContentView().findViewById(R.id.tv_confirm).performClick();

@@ -1,0 +1,82 @@
+package com.zennolia.app.school.modules.school;
+
+import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.dialogInput;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.route.AdapterUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the school and class forms refuse, and a search that finds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolRulesTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        SchoolTestKit.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        SchoolTestKit.stopServer();
+    }
+
+    @Test
+    public void schoolWithoutAStageIsNotSent() throws Exception {
+        SchoolTestKit.signUp();
+        FoundSchoolActivity a = start(FoundSchoolActivity.class, intent(FoundSchoolActivity.class, "TAG", AdapterUtils.FOUND_SCHOOL));
+        click(a, R.id.found_school_name_tv);
+        dialogInput(R.id.pop_comment_et, "无阶段学校", R.id.pop_comment_summit);
+        click(a, R.id.found_send_btn);
+        assertEquals("请选择入学阶段", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void schoolWithoutANameIsNotSent() throws Exception {
+        SchoolTestKit.signUp();
+        FoundSchoolActivity a = start(FoundSchoolActivity.class, intent(FoundSchoolActivity.class, "TAG", AdapterUtils.FOUND_SCHOOL));
+        click(a, R.id.found_school_stage_tv);
+        SchoolTestKit.dialogClick(R.id.pop_stage_level_1);
+        a.setArea("北京市 东城区");
+        click(a, R.id.found_send_btn);
+        assertEquals("请输入学校名称", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void classWithoutAManagerIsNotSent() throws Exception {
+        SchoolTestKit.signUp();
+        FoundClassActivity a = start(FoundClassActivity.class, intent(FoundClassActivity.class,
+                "TAG", AdapterUtils.FOUND_CLASS, "SCHOOL_ID", 1));
+        click(a, R.id.found_school_region_tv);
+        SchoolTestKit.pick();
+        click(a, R.id.right2);
+        assertEquals("请设置班级管理", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void searchThatFindsNoClassShowsNone() throws Exception {
+        SchoolTestKit.signUp();
+        SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
+                "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
+        ((EditText) seek.findViewById(R.id.seek_search_et)).setText("没有这个班");
+        click(seek, R.id.seek_search_btn);
+        waitUntil("answer", () -> "没有搜索到班级".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) seek.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}
