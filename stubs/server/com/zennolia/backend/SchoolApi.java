@@ -203,7 +203,7 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
-        // type: 0 all, 1 teachers (head and others), 2 teachers, 3 students, 4 parents
+        // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();
             List<Object> list = members(c, klass(c), c.str("type"));
@@ -246,12 +246,15 @@ final class SchoolApi {
     private static boolean matches(String identity, String type) {
         switch (type) {
             case "1":
+            case "teacher":
                 return identity.endsWith("teacher");
             case "2":
                 return identity.equals("teacher");
             case "3":
+            case "student":
                 return identity.equals("student");
             case "4":
+            case "parent":
                 return identity.equals("parent");
             default:
                 return true;

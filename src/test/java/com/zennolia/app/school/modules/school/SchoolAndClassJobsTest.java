@@ -65,5 +65,12 @@ public class SchoolAndClassJobsTest {
         assertEquals("朗读一班", text(page, R.id.class_group_class_name));
         assertEquals("老师(1)", ((android.widget.TextView) row(groups, 0).findViewById(R.id.item_member_data_num)).getText().toString());
         assertEquals("学生(1)", ((android.widget.TextView) row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
+
+        row(groups, 1).findViewById(R.id.item_member_data_more).performClick();
+        com.zennolia.app.school.modules.classdetail.MemberListActivity students = start(
+                com.zennolia.app.school.modules.classdetail.MemberListActivity.class, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("王小明", ((android.widget.TextView) row(list, 0).findViewById(R.id.item_class_group_name)).getText().toString());
     }
 }
