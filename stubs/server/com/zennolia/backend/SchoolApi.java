@@ -169,9 +169,11 @@ final class SchoolApi {
             v.put("master_member_id", "" + k.master);
             v.put("close", "0");
             v.put("allow_invite", "1");
-            v.put("share_url", c.base() + "class/invite?class_id=" + k.id);
-            v.put("qrcode_url", c.base() + "class/invite?class_id=" + k.id);
-            v.put("invite_url", c.base() + "class/invite?class_id=" + k.id);
+            // The invite opens the app's own "join a class" page (Router's class/apply).
+            String invite = HomeApi.route("class/apply") + "&d={\"class_id\":\"" + k.id + "\",\"serial_num\":\"" + serial(k) + "\"}";
+            v.put("share_url", invite);
+            v.put("qrcode_url", invite);
+            v.put("invite_url", invite);
             v.put("serial_num", serial(k));
             v.put("class_begin_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(k.created * 1000)));
             v.put("menu", new ArrayList<>());
@@ -201,7 +203,7 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
-        // type: 0 all, 1 teachers (head and others), 2 teachers, 3 students, 4 parents
+        // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();
             List<Object> list = members(c, klass(c), c.str("type"));
@@ -244,12 +246,15 @@ final class SchoolApi {
     private static boolean matches(String identity, String type) {
         switch (type) {
             case "1":
+            case "teacher":
                 return identity.endsWith("teacher");
             case "2":
                 return identity.equals("teacher");
             case "3":
+            case "student":
                 return identity.equals("student");
             case "4":
+            case "parent":
                 return identity.equals("parent");
             default:
                 return true;

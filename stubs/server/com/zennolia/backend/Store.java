@@ -33,6 +33,12 @@ public class Store {
     SchoolApi.Data school = new SchoolApi.Data();
     /** The member's own pages, albums and topic comments (MineApi). */
     MineApi.Data mine = new MineApi.Data();
+    /** Class homework. */
+    HomeworkApi.Data homework = new HomeworkApi.Data();
+    /** Class notices and sign-ins. */
+    BroadcastApi.Data broadcast = new BroadcastApi.Data();
+    /** Class dynamics. */
+    ClassroomApi.Data classroom = new ClassroomApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
