@@ -39,6 +39,7 @@ public class BackendServer {
         HomeApi.register(this);
         UploadApi.register(this);
         MineApi.register(this);
+        TopicCommentApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

@@ -1,0 +1,99 @@
+package com.zennolia.app.school.modules.topiccomment;
+
+import static com.zennolia.app.school.SignedIn.open;
+import static com.zennolia.app.school.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/** Comments on a topic: a comment, a reply under it, a like; the counts follow. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicCommentTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedIn.stop(server);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        SignedIn.signIn(server);
+    }
+
+    @Test
+    public void commentReplyAndLikeChangeTheCounts() {
+        CommentOneLevelAct topic = openTopic();
+        RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
+        until(() -> topic.findViewById(R.id.recycler_srl_empty).getVisibility() == android.view.View.VISIBLE);
+        send(topic, "读得真好");
+        until(() -> "留言发布成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 1);
+
+        CommentOneLevelAct again = openTopic();
+        RecyclerView list = again.findViewById(R.id.rcv_comment_list);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        layout(again);
+        TextView reply = list.getChildAt(0).findViewById(R.id.tv_reply);
+        assertEquals("暂无回复", reply.getText().toString());
+        reply.performClick();
+        Intent two = org.robolectric.Shadows.shadowOf(again).getNextStartedActivity();
+
+        CommentTwoLevelAct replies = open(CommentTwoLevelAct.class, two);
+        TextView count = replies.findViewById(R.id.work_detail_works_name);
+        until(() -> "暂无回复".equals(count.getText().toString()));
+        send(replies, "谢谢");
+        until(() -> "1条回复".equals(count.getText().toString()));
+
+        CommentOneLevelAct third = openTopic();
+        RecyclerView list3 = third.findViewById(R.id.rcv_comment_list);
+        until(() -> list3.getAdapter().getItemCount() == 1);
+        layout(third);
+        assertEquals("1回复", ((TextView) list3.getChildAt(0).findViewById(R.id.tv_reply)).getText().toString());
+        TextView like = list3.getChildAt(0).findViewById(R.id.tv_like);
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        until(() -> "1".equals(like.getText().toString()));
+    }
+
+    private static CommentOneLevelAct openTopic() {
+        return open(CommentOneLevelAct.class, new Intent().putExtra("topicId", "42").putExtra("topicType", "1"));
+    }
+
+    /** Types the text and taps send, past the screen's double-tap guard. */
+    static void send(Activity a, String text) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((EditText) a.findViewById(R.id.edt_comment_content)).setText(text);
+        a.findViewById(R.id.tv_comment_submit).performClick();
+    }
+
+    static void layout(Activity a) {
+        android.view.View d = a.getWindow().getDecorView();
+        d.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+    }
+}
