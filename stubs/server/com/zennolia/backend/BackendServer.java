@@ -40,6 +40,7 @@ public class BackendServer {
         UploadApi.register(this);
         MineApi.register(this);
         TopicCommentApi.register(this);
+        BookShareApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

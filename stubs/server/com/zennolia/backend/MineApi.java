@@ -25,6 +25,10 @@ final class MineApi {
         Map<Integer, Map<String, Object>> albums = new LinkedHashMap<>();
         /** Topic comments (TopicCommentApi), by id. */
         Map<Integer, Map<String, Object>> comments = new LinkedHashMap<>();
+        /** The book and course catalogue (BookShareApi): class_id, class_name, identification. */
+        List<Map<String, Object>> bookTypes = new ArrayList<>();
+        /** Books and courses: book_id, book_name, class_id, identification, and what CourseListBean reads. */
+        List<Map<String, Object>> books = new ArrayList<>();
     }
 
     private MineApi() {
