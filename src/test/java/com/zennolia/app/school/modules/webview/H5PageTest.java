@@ -69,6 +69,17 @@ public class H5PageTest {
         assertEquals(false, check.get("user.noSuchCall").getAsBoolean());
     }
 
+    @Test
+    public void payingFromThePageAnswersUnpaid() {
+        TextPreviewActivity page = open(TextPreviewActivity.class,
+                new Intent().putExtra("title", "购买课程").putExtra("url", server.baseUrl() + "wap/buy.html"));
+        BaseBridge bridge = (BaseBridge) shadowOf((BridgeWebView) page.findViewById(R.id.user_info_webview))
+                .getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"pay.toAliPay\",\"callbackId\":\"cb_3\","
+                + "\"params\":{\"order_str\":\"order_id=5&total=9.90\"}}");
+        SignedIn.until(() -> "支付失败4000".equals(SignedIn.toast()));
+    }
+
     /** The last response the bridge handed to the page's WebViewJavascriptBridge. */
     private static JsonObject answer(BridgeWebView web) {
         ShadowLooper.idleMainLooper();
