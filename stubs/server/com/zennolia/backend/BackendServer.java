@@ -47,6 +47,8 @@ public class BackendServer {
         HomeworkApi.register(this);
         BroadcastApi.register(this);
         ClassroomApi.register(this);
+        TopicCommentApi.register(this);
+        BookShareApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
