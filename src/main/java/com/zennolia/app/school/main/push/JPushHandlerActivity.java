@@ -107,7 +107,7 @@ public class JPushHandlerActivity extends AppCompatActivity implements View.OnCl
             if (running) {
                 // 应用在前台
                 if (!com.qiniu.android.utils.StringUtils.isNullOrEmpty(pushBean.getXs_link())) {
-                    Router.imp(context, pushBean.getXs_link());
+                    Router.imp(this, pushBean.getXs_link());
                 }
             } else {
                 // 重启app进行跳转
