@@ -1,6 +1,7 @@
 package com.zennolia.app.school.third.cling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +33,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TVActivityTest {
 
-    /** A video page's cast button: TVActivity with the video list as JSON, on Wi-Fi, no TV on the network. */
-    @Test
-    public void castingFindsNoDeviceAndSaysSo() {
+    private static PopupWindow openCastScreen(int networkType) {
         SchoolUtils.getSystemVersion();
         // What the splash screen runs once the user has agreed to the terms.
         CDApplication.getIntance().initAPP();
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
         // Android binds the manifest's UPnP service: here its binder is handed over as the host would.
         shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AndroidUpnpServiceImpl.class),
@@ -52,9 +51,15 @@ public class TVActivityTest {
         TVActivity activity = Robolectric.buildActivity(TVActivity.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("春晓", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-
         PopupWindow devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(devices.isShowing());
+        return devices;
+    }
+
+    /** A video page's cast button: TVActivity with the video list as JSON, on Wi-Fi, no TV on the network. */
+    @Test
+    public void castingFindsNoDeviceAndSaysSo() {
+        PopupWindow devices = openCastScreen(ConnectivityManager.TYPE_WIFI);
         TextView result = devices.getContentView().findViewById(R.id.tv_result);
         assertEquals("正在搜索投屏设备", result.getText().toString());
 
@@ -62,5 +67,12 @@ public class TVActivityTest {
         assertEquals("未发现可投屏设备", result.getText().toString());
         assertEquals(View.VISIBLE, devices.getContentView().findViewById(R.id.layout_wifi).getVisibility());
         assertEquals(0, ((android.widget.ListView) devices.getContentView().findViewById(R.id.lv_devices)).getCount());
+    }
+
+    @Test
+    public void offWifiItSaysCastingNeedsWifiAndDoesNotSearch() {
+        PopupWindow devices = openCastScreen(ConnectivityManager.TYPE_MOBILE);
+        assertEquals("未连接Wi-Fi,无法支持投屏", ((TextView) devices.getContentView().findViewById(R.id.tv_wifi)).getText().toString());
+        assertFalse(devices.getContentView().findViewById(R.id.img_refresh).isSelected());
     }
 }
