@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class NewMainActivityTest {
     @BeforeClass
     public static void start() throws Exception {
         SignedIn.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @AfterClass
@@ -40,6 +46,9 @@ public class NewMainActivityTest {
         assertEquals("[朗读][黑板][校园][商城][我的]", texts(main.findViewById(R.id.main_group)));
         assertEquals(R.id.main_rb3, ((RadioGroup) main.findViewById(R.id.main_group)).getCheckedRadioButtonId());
         assertTrue(texts(root).contains("HI，" + user.getName()));
+
+        main.findViewById(R.id.main_rb5).performClick();
+        assertTrue(SignedIn.idleUntil(() -> texts(root).contains("ID：" + user.getMemberId())));
     }
 
     public static String texts(View v) {

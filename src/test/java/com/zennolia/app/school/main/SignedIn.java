@@ -40,6 +40,11 @@ public final class SignedIn {
         server.stop();
     }
 
+    /** Signs out as the app does, so the next test starts with nobody signed in. */
+    public static void signOut() {
+        CDApplication.getIntance().logout();
+    }
+
     /** Registers the phone by SMS code and signs in; the user is saved as LoginV2Activity.login saves it. */
     public static UserEntity member(String phone) throws Exception {
         SchoolUtils.getSystemVersion();

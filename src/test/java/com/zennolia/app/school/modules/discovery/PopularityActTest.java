@@ -13,6 +13,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.network.RetrofitManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,11 @@ public class PopularityActTest {
     @BeforeClass
     public static void start() throws Exception {
         SignedIn.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @AfterClass

@@ -17,6 +17,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.modules.discovery.HotWorksAct;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,11 @@ public class WorkDetailActTest {
     @BeforeClass
     public static void start() throws Exception {
         SignedIn.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @AfterClass

@@ -9,6 +9,7 @@ import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.network.ServerException;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,11 @@ public class WorksRulesTest {
     @BeforeClass
     public static void start() throws Exception {
         SignedIn.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @AfterClass
