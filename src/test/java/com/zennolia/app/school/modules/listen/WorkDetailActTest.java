@@ -104,7 +104,7 @@ public class WorkDetailActTest {
         pop.findViewById(R.id.pop_flower_small).performClick();
         pop.findViewById(R.id.pop_flower_2).performClick();
         pop.findViewById(R.id.pop_flower_summit).performClick();
-        assertTrue(SignedIn.idleUntil(() -> "小花不足，请先购买".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("小花不足，请先购买")));
         assertEquals("0", small.getText().toString());
         assertTrue(pop.isShowing());
     }
