@@ -64,6 +64,19 @@ public class SuperSearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.recycler_srl_empty).getVisibility());
     }
 
+    @Test
+    public void aKeywordThatMatchesNothingShowsTheEmptyView() throws Exception {
+        UserEntity author = SignedIn.member("13900000043");
+        SignedIn.server.store().works.publish(author.getMemberId(), "咏柳", "", 40);
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class,
+                new Intent().putExtra("TAG", "FORM_WORKS")).setup().get();
+        View empty = search.findViewById(R.id.recycler_srl_empty);
+
+        ((EditText) search.findViewById(R.id.super_search_et)).setText("没有这首诗");
+        search.findViewById(R.id.super_search_btn).performClick();
+        assertTrue(SignedIn.idleUntil(empty::isShown));
+    }
+
     /** The texts of the rows the list lays out. */
     private static String shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
