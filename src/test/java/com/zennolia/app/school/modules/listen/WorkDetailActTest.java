@@ -17,6 +17,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.modules.discovery.HotWorksAct;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,11 @@ public class WorkDetailActTest {
     @BeforeClass
     public static void start() throws Exception {
         SignedIn.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @AfterClass
@@ -98,7 +104,7 @@ public class WorkDetailActTest {
         pop.findViewById(R.id.pop_flower_small).performClick();
         pop.findViewById(R.id.pop_flower_2).performClick();
         pop.findViewById(R.id.pop_flower_summit).performClick();
-        assertTrue(SignedIn.idleUntil(() -> "小花不足，请先购买".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("小花不足，请先购买")));
         assertEquals("0", small.getText().toString());
         assertTrue(pop.isShowing());
     }

@@ -14,6 +14,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.main.SignedIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class SuperSearchActivityTest {
     @BeforeClass
     public static void start() throws Exception {
         SignedIn.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @AfterClass
@@ -56,6 +62,19 @@ public class SuperSearchActivityTest {
         assertTrue(SignedIn.idleUntil(() -> shown(results).contains("用户0041")));
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(View.GONE, search.findViewById(R.id.recycler_srl_empty).getVisibility());
+    }
+
+    @Test
+    public void aKeywordThatMatchesNothingShowsTheEmptyView() throws Exception {
+        UserEntity author = SignedIn.member("13900000043");
+        SignedIn.server.store().works.publish(author.getMemberId(), "咏柳", "", 40);
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class,
+                new Intent().putExtra("TAG", "FORM_WORKS")).setup().get();
+        View empty = search.findViewById(R.id.recycler_srl_empty);
+
+        ((EditText) search.findViewById(R.id.super_search_et)).setText("没有这首诗");
+        search.findViewById(R.id.super_search_btn).performClick();
+        assertTrue(SignedIn.idleUntil(empty::isShown));
     }
 
     /** The texts of the rows the list lays out. */
