@@ -46,12 +46,30 @@ public final class SignedIn {
 
     /** The consent given (initAPP), a new member signed up, signed in and stored as LoginV2Activity does. */
     public static UserEntity signIn(BackendServer server) throws Exception {
+        freshStart();
         SchoolUtils.getSystemVersion();
         CDApplication.getIntance().initAPP();
         UserEntity user = signUp(server);
         CDApplication.getIntance().saveUserInfo(user);
         CDApplication.getIntance().getPreferenceUtils().setBoolean("logged", true);
         return user;
+    }
+
+    /**
+     * Robolectric keeps static fields from test to test, where a device would start the app anew:
+     * the RetrofitManager made for an earlier test's server, the last tap time of the double-tap guard, the
+     * progress dialog of a screen long gone.
+     */
+    private static void freshStart() throws Exception {
+        java.lang.reflect.Field f = RetrofitManager.class.getDeclaredField("retrofitManager");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = com.zennolia.app.school.application.Utils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.set(null, 0L);
+        f = SchoolUtils.class.getDeclaredField("weakProgressDialog");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Another member, signed up and in but not stored. */
@@ -89,6 +107,19 @@ public final class SignedIn {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the requests a screen sent on opening come back, as a user waits for the page to load. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The latest toast, once the posted ones are shown. */

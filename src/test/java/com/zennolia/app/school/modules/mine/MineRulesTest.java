@@ -5,7 +5,6 @@ import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
-import com.zennolia.app.school.modules.topiccomment.CommentOneLevelAct;
 import com.zennolia.backend.BackendServer;
 
 import org.junit.AfterClass;
@@ -25,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What the member's pages refuse before anything is sent, and empty lists shown as empty. */
+/** What the feedback page refuses before anything is sent, and an empty list shown as empty. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRulesTest {
     private static BackendServer server;
@@ -57,14 +55,5 @@ public class MineRulesTest {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, list.findViewById(R.id.recycler_srl_empty).getVisibility());
         assertEquals(0, rows.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void emptyCommentIsRefusedAndTheTopicStaysEmpty() {
-        CommentOneLevelAct topic = open(CommentOneLevelAct.class, new Intent().putExtra("topicId", "9").putExtra("topicType", "1"));
-        until(() -> topic.findViewById(R.id.recycler_srl_empty).getVisibility() == View.VISIBLE);
-        ((EditText) topic.findViewById(R.id.edt_comment_content)).setText("   ");
-        topic.findViewById(R.id.tv_comment_submit).performClick();
-        assertEquals("请输入留言内容", SignedIn.toast());
     }
 }

@@ -21,9 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /** Comments on a topic: a comment, a reply under it, a like; the counts follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +47,6 @@ public class TopicCommentTest {
     public void commentReplyAndLikeChangeTheCounts() {
         CommentOneLevelAct topic = openTopic();
         RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
-        until(() -> topic.findViewById(R.id.recycler_srl_empty).getVisibility() == android.view.View.VISIBLE);
         send(topic, "读得真好");
         until(() -> "留言发布成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 1);
 
@@ -83,9 +80,10 @@ public class TopicCommentTest {
         return open(CommentOneLevelAct.class, new Intent().putExtra("topicId", "42").putExtra("topicType", "1"));
     }
 
-    /** Types the text and taps send, past the screen's double-tap guard. */
+    /** Types the text and taps send, past the screen's double-tap guard. Sending while the list still
+     * loads loses the answer: the list's answer closes the progress dialog, and closing it cancels the send. */
     static void send(Activity a, String text) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SignedIn.settle();
         ((EditText) a.findViewById(R.id.edt_comment_content)).setText(text);
         a.findViewById(R.id.tv_comment_submit).performClick();
     }
