@@ -55,6 +55,11 @@ public final class SignedIn {
         return user;
     }
 
+    /** Signs out as the settings screen does; the stored user would otherwise outlive the test. */
+    public static void signOut() {
+        CDApplication.getIntance().logout();
+    }
+
     /**
      * Robolectric keeps static fields from test to test, where a device would start the app anew:
      * the RetrofitManager made for an earlier test's server, the last tap time of the double-tap guard, the

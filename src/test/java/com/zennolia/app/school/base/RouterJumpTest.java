@@ -21,6 +21,7 @@ import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 import com.zennolia.app.school.modules.oldcode.TestSActivity;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,11 @@ public class RouterJumpTest {
     @Before
     public void signIn() throws Exception {
         SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @Test

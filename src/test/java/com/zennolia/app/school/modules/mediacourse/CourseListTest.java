@@ -20,6 +20,7 @@ import com.zennolia.app.school.modules.bookshare.CShareListAct;
 import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +60,11 @@ public class CourseListTest {
     @Before
     public void signIn() throws Exception {
         SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @Test

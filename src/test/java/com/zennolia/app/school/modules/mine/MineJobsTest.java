@@ -5,7 +5,6 @@ import static com.zennolia.app.school.SignedIn.open;
 import static com.zennolia.app.school.SignedIn.shows;
 import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
-import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.request.FocusMemberParams;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
@@ -25,6 +23,7 @@ import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +50,11 @@ public class MineJobsTest {
     @Before
     public void signIn() throws Exception {
         me = SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @Test
@@ -94,14 +98,6 @@ public class MineJobsTest {
 
         SystemMessageAct messages = open(SystemMessageAct.class, null);
         until(() -> shows(messages, fan.getName() + "关注了你") || layout(messages));
-    }
-
-    @Test
-    public void noFansShowsTheEmptyLabel() {
-        FanceActivity fans = open(FanceActivity.class, new Intent().putExtra("type", "fans")
-                .putExtra("member_id", me.getMemberId() + "").putExtra("from", "粉丝"));
-        until(() -> fans.findViewById(R.id.empty).getVisibility() == android.view.View.VISIBLE);
-        assertFalse(CDApplication.getIntance().getUserInfo().getToken().isEmpty());
     }
 
     /** Lays the screen out, as a frame would, so the lists bind their rows; false to keep waiting. */

@@ -16,6 +16,7 @@ import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +42,11 @@ public class MineRulesTest {
     @Before
     public void signIn() throws Exception {
         SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +42,11 @@ public class TopicCommentTest {
     @Before
     public void signIn() throws Exception {
         SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @Test

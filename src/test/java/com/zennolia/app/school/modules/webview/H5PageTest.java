@@ -17,6 +17,7 @@ import com.zennolia.app.school.util.jsbridge.BridgeWebView;
 import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +45,11 @@ public class H5PageTest {
     @Before
     public void signIn() throws Exception {
         me = SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
     }
 
     @Test
