@@ -7,8 +7,10 @@ import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 
 /** The settings screen against the backend stand-in: cache, about us, privacy switches. */
@@ -68,6 +71,27 @@ public class SettingJobsTest {
         size.performClick();
         assertFalse(cached.exists());
         assertEquals("0B", size.getText().toString());
+    }
+
+    @Test
+    public void clearScreenEmptiesThePickedFolders() throws Exception {
+        File upload = new File(CDApplication.TEMP_FILE_PATH, "upload.tmp");
+        File audio = new File(CDApplication.AUDIO_PATH, "kept.mp3");
+        for (File f : new File[]{upload, audio}) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[2048]);
+        }
+        ClearActivity clear = open(ClearActivity.class, null);
+        assertEquals("2.00KB", ((TextView) clear.findViewById(R.id.select_text3)).getText().toString());
+        tap(clear, "清除");
+        assertEquals("请选择要删除的缓存项", SignedIn.toast());
+        clear.findViewById(R.id.select3).performClick();
+        tap(clear, "清除");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertFalse(upload.exists());
+        assertTrue(audio.exists());
+        assertEquals("0.0MB", ((TextView) clear.findViewById(R.id.select_text3)).getText().toString());
+        assertTrue(clear.isFinishing());
     }
 
     @Test
