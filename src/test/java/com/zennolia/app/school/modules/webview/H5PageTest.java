@@ -76,6 +76,22 @@ public class H5PageTest {
     }
 
     @Test
+    public void sharingFromThePageCopiesTheLinkAndAnswersTheCall() {
+        TextPreviewActivity page = open(TextPreviewActivity.class,
+                new Intent().putExtra("title", "朗读活动").putExtra("url", server.baseUrl() + "wap/event.html"));
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        BaseBridge bridge = (BaseBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"system.toShare\",\"callbackId\":\"cb_4\","
+                + "\"params\":{\"msgType\":\"CopyLink\",\"url\":\"https://app.example/wap/event.html\",\"title\":\"朗读活动\"}}");
+        JsonObject answer = answer(web);
+        assertEquals("cb_4", answer.get("responseId").getAsString());
+        assertEquals("success", answer.get("method").getAsString());
+        assertEquals("链接已复制", SignedIn.toast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void payingFromThePageAnswersUnpaid() {
         TextPreviewActivity page = open(TextPreviewActivity.class,
                 new Intent().putExtra("title", "购买课程").putExtra("url", server.baseUrl() + "wap/buy.html"));
