@@ -189,8 +189,4 @@ public final class SignedIn {
     public static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
     }
-
-    static void nonNull(Object o) {
-        assertNotNull(o);
-    }
 }
