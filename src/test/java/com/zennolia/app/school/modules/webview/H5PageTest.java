@@ -17,6 +17,7 @@ import com.zennolia.app.school.util.jsbridge.BridgeWebView;
 import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,11 @@ public class H5PageTest {
         me = SignedIn.signIn(server);
     }
 
+    @After
+    public void signOut() {
+        SignedIn.signOut();
+    }
+
     @Test
     public void pageOpensWithTitleAndTheBridgeAnswers() {
         String url = server.baseUrl() + "wap/help.html";
@@ -67,6 +73,22 @@ public class H5PageTest {
         JsonObject check = answer(web).getAsJsonObject("responseData").getAsJsonObject("checkResult");
         assertTrue(check.get("user.getUserInfo").getAsBoolean());
         assertEquals(false, check.get("user.noSuchCall").getAsBoolean());
+    }
+
+    @Test
+    public void sharingFromThePageCopiesTheLinkAndAnswersTheCall() {
+        TextPreviewActivity page = open(TextPreviewActivity.class,
+                new Intent().putExtra("title", "朗读活动").putExtra("url", server.baseUrl() + "wap/event.html"));
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        BaseBridge bridge = (BaseBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"system.toShare\",\"callbackId\":\"cb_4\","
+                + "\"params\":{\"msgType\":\"CopyLink\",\"url\":\"https://app.example/wap/event.html\",\"title\":\"朗读活动\"}}");
+        JsonObject answer = answer(web);
+        assertEquals("cb_4", answer.get("responseId").getAsString());
+        assertEquals("success", answer.get("method").getAsString());
+        assertEquals("链接已复制", SignedIn.toast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
