@@ -25,6 +25,8 @@ public class Store {
     String latestVersion = "";
     String downloadUrl = "";
     String changeLog = "";
+    /** The competitions the publish page's picker offers. */
+    SendPickerApi.Data sendPicker = new SendPickerApi.Data();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
 
