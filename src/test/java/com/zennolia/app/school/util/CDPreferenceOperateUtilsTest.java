@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CDPreferenceOperateUtilsTest {
+
+    /** Preferences outlive a test within the process: leave none behind. */
+    @After
+    public void clear() {
+        new CDPreferenceOperateUtils(RuntimeEnvironment.getApplication()).clear();
+    }
 
     @Test
     public void theSavedMemberIsReadBackOnTheNextStartAndABrokenOneReadsAsSignedOut() {

@@ -25,6 +25,7 @@ import com.zennolia.app.school.network.Backend;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -69,6 +70,12 @@ public class SendPickerManagerTest {
     public static void stopServer() {
         System.clearProperty(Backend.PROPERTY);
         server.stop();
+    }
+
+    /** The app keeps its preferences once per process: the member signs out, as the app does, for the tests after. */
+    @After
+    public void signOut() {
+        CDApplication.getIntance().logout();
     }
 
     @Test
