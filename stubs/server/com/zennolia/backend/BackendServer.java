@@ -49,6 +49,7 @@ public class BackendServer {
         ClassroomApi.register(this);
         TopicCommentApi.register(this);
         BookShareApi.register(this);
+        SendPickerApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

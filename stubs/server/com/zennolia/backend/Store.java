@@ -27,6 +27,8 @@ public class Store {
     String changeLog = "";
     /** Members' works, with their likes, comments and reports. */
     public WorksApi.Works works = new WorksApi.Works();
+    /** The competitions the publish page's picker offers. */
+    SendPickerApi.Data sendPicker = new SendPickerApi.Data();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
     /** Schools and classes. */
