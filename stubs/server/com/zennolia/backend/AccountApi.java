@@ -1,6 +1,9 @@
 // Stands in for the app's backend: the account screens' calls MemberApi lacks (the role chosen
-// after the first sign-in, the real-name state).
+// after the first sign-in, the real-name details sent for review and their state).
 package com.zennolia.backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class AccountApi {
     private AccountApi() {
@@ -17,10 +20,22 @@ final class AccountApi {
             m.role = role;
             return Call.msg("修改成功", null);
         });
-        // No real-name details were ever submitted: the app reads a null data as "not verified".
-        s.route("member/member/getcardstatus", c -> {
-            c.auth();
-            return null;
+        s.route("member/member/createcradverified", c -> {
+            Member m = c.auth();
+            if (c.str("true_name").isEmpty() || c.str("card_num").isEmpty() || c.str("card_url").split(",").length != 2) {
+                throw Call.fail("请填写完整的实名信息");
+            }
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("member_id", String.valueOf(m.id));
+            card.put("status", 1);
+            for (String key : new String[]{"true_name", "card_num", "card_url", "member_url", "phone"}) {
+                card.put(key, c.str(key));
+            }
+            card.put("failed_reason", "");
+            c.change().realNames.put(m.id, card);
+            return Call.msg("提交成功，请等待审核", null);
         });
+        // status 1 = under review; none sent yet: a null data, which the app reads as not verified.
+        s.route("member/member/getcardstatus", c -> c.store.realNames.get(c.auth().id));
     }
 }

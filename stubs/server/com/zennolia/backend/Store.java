@@ -27,6 +27,8 @@ public class Store {
     String changeLog = "";
     /** Members' works, with their likes, comments and reports. */
     public WorksApi.Works works = new WorksApi.Works();
+    /** Real-name details sent for review, by member id (AccountApi). */
+    Map<Integer, Map<String, Object>> realNames = new HashMap<>();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
     /** Schools and classes. */

@@ -84,4 +84,36 @@ public class MemberScreensTest {
         android.widget.TextView name = detail.findViewById(R.id.user_detail_name_tv);
         waitUntil("the member's name", () -> other.getName().equals(name.getText().toString()));
     }
+
+    @Test
+    public void sendsRealNameDetailsForReview() throws Exception {
+        member("13800000016", "secret1");
+        NameAuthenticationActivity auth = start(NameAuthenticationActivity.class, new Intent());
+        type(auth, R.id.tv_authentication_name, "王小明");
+        type(auth, R.id.tv_authentication_code, "110101200001011234");
+        tap(auth, R.id.right);
+        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+        for (int side : new int[]{R.id.img_positive, R.id.img_back}) {
+            tap(auth, side);
+            File photo = new File(auth.getCacheDir(), side + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            EventBus.getDefault().post(new ImgBus(photo.getPath(), "1"));
+            String before = shownKeys(auth);
+            waitUntil("the photo uploaded", () -> !shownKeys(auth).equals(before));
+        }
+        tap(auth, R.id.right);
+        waitUntil("the details sent", auth::isFinishing);
+        ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, new Intent());
+        android.widget.TextView state = modify.findViewById(R.id.tv_true_name_state);
+        waitUntil("the state shown", () -> "审核中".equals(state.getText().toString()));
+    }
+
+    /** The keys the screen holds for the uploaded photos (it shows them only as images). */
+    private static String shownKeys(NameAuthenticationActivity auth) {
+        Object front = org.robolectric.util.ReflectionHelpers.getField(auth, "positiveKey");
+        Object back = org.robolectric.util.ReflectionHelpers.getField(auth, "backKey");
+        return front + "," + back;
+    }
 }
