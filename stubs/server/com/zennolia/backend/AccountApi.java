@@ -20,6 +20,15 @@ final class AccountApi {
             m.role = role;
             return Call.msg("修改成功", null);
         });
+        // No mail leaves here: the link it would carry is printed, as the SMS codes are.
+        s.route("home/config/sendemail", c -> {
+            Member m = c.auth();
+            if (!c.str("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw Call.fail("邮箱格式不正确");
+            }
+            System.out.println("backend stand-in: verification mail for member " + m.id + " to " + c.str("email"));
+            return Call.msg("验证邮件已发送，请查收", null);
+        });
         s.route("member/member/createcradverified", c -> {
             Member m = c.auth();
             if (c.str("true_name").isEmpty() || c.str("card_num").isEmpty() || c.str("card_url").split(",").length != 2) {
