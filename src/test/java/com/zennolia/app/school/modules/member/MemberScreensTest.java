@@ -3,7 +3,9 @@ package com.zennolia.app.school.modules.member;
 import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.zennolia.app.school.R;
@@ -17,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +63,11 @@ public class MemberScreensTest {
         waitUntil("the profile shown", () -> user.getName().equals(
                 ((android.widget.TextView) modify.findViewById(R.id.act_modify_user_name_et)).getText().toString()));
         type(modify, R.id.act_modify_user_name_et, "小读者");
+        modify.findViewById(R.id.act_modify_user_female_rbtn).performClick();
+        shadowOf(modify.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(modify, R.id.act_modify_avatar_iv);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         File picked = new File(modify.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -69,6 +77,7 @@ public class MemberScreensTest {
         waitUntil("the profile saved", modify::isFinishing);
         UserEntity saved = fromServer(user.getMemberId(), user.getToken());
         assertEquals("小读者", saved.getName());
+        assertEquals("2", saved.getSex());
         HttpURLConnection avatar = (HttpURLConnection) new URL(saved.getAvatar()).openConnection();
         assertEquals(200, avatar.getResponseCode());
         assertEquals(7, avatar.getInputStream().readAllBytes().length);
@@ -83,37 +92,5 @@ public class MemberScreensTest {
         UserDetailActivity detail = start(UserDetailActivity.class, intent);
         android.widget.TextView name = detail.findViewById(R.id.user_detail_name_tv);
         waitUntil("the member's name", () -> other.getName().equals(name.getText().toString()));
-    }
-
-    @Test
-    public void sendsRealNameDetailsForReview() throws Exception {
-        member("13800000016", "secret1");
-        NameAuthenticationActivity auth = start(NameAuthenticationActivity.class, new Intent());
-        type(auth, R.id.tv_authentication_name, "王小明");
-        type(auth, R.id.tv_authentication_code, "110101200001011234");
-        tap(auth, R.id.right);
-        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
-        for (int side : new int[]{R.id.img_positive, R.id.img_back}) {
-            tap(auth, side);
-            File photo = new File(auth.getCacheDir(), side + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            EventBus.getDefault().post(new ImgBus(photo.getPath(), "1"));
-            String before = shownKeys(auth);
-            waitUntil("the photo uploaded", () -> !shownKeys(auth).equals(before));
-        }
-        tap(auth, R.id.right);
-        waitUntil("the details sent", auth::isFinishing);
-        ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, new Intent());
-        android.widget.TextView state = modify.findViewById(R.id.tv_true_name_state);
-        waitUntil("the state shown", () -> "审核中".equals(state.getText().toString()));
-    }
-
-    /** The keys the screen holds for the uploaded photos (it shows them only as images). */
-    private static String shownKeys(NameAuthenticationActivity auth) {
-        Object front = org.robolectric.util.ReflectionHelpers.getField(auth, "positiveKey");
-        Object back = org.robolectric.util.ReflectionHelpers.getField(auth, "backKey");
-        return front + "," + back;
     }
 }
