@@ -29,6 +29,8 @@ public class Store {
     public WorksApi.Works works = new WorksApi.Works();
     /** The competitions the publish page's picker offers. */
     SendPickerApi.Data sendPicker = new SendPickerApi.Data();
+    /** Real-name details sent for review, by member id (AccountApi). */
+    Map<Integer, Map<String, Object>> realNames = new HashMap<>();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
     /** Schools and classes. */

@@ -3,7 +3,9 @@ package com.zennolia.app.school.modules.member;
 import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.zennolia.app.school.R;
@@ -17,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,11 @@ public class MemberScreensTest {
         waitUntil("the profile shown", () -> user.getName().equals(
                 ((android.widget.TextView) modify.findViewById(R.id.act_modify_user_name_et)).getText().toString()));
         type(modify, R.id.act_modify_user_name_et, "小读者");
+        modify.findViewById(R.id.act_modify_user_female_rbtn).performClick();
+        shadowOf(modify.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(modify, R.id.act_modify_avatar_iv);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         File picked = new File(modify.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -69,6 +76,7 @@ public class MemberScreensTest {
         waitUntil("the profile saved", modify::isFinishing);
         UserEntity saved = fromServer(user.getMemberId(), user.getToken());
         assertEquals("小读者", saved.getName());
+        assertEquals("2", saved.getSex());
         HttpURLConnection avatar = (HttpURLConnection) new URL(saved.getAvatar()).openConnection();
         assertEquals(200, avatar.getResponseCode());
         assertEquals(7, avatar.getInputStream().readAllBytes().length);
