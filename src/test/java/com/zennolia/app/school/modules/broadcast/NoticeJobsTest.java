@@ -19,6 +19,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.broadcast.view.BroadcastItemFragment;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class NoticeJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         SchoolTestKit.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SchoolTestKit.signOut();
     }
 
     @AfterClass

@@ -24,6 +24,7 @@ import com.zennolia.app.school.service.UploadClassRoomDynamicMultipleService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class ClassDynamicJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         SchoolTestKit.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SchoolTestKit.signOut();
     }
 
     @AfterClass

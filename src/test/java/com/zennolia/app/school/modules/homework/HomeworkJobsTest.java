@@ -17,6 +17,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class HomeworkJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         SchoolTestKit.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SchoolTestKit.signOut();
     }
 
     @AfterClass

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class HomeworkRulesTest {
     @BeforeClass
     public static void server() throws Exception {
         SchoolTestKit.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SchoolTestKit.signOut();
     }
 
     @AfterClass
@@ -47,6 +53,7 @@ public class HomeworkRulesTest {
     public void emptyHomeworkIsNotSubmitted() throws Exception {
         SchoolTestKit.signUp();
         HomeWorkSubmitAty a = start(HomeWorkSubmitAty.class, intent(HomeWorkSubmitAty.class, "id", "1"));
+        waitUntil("task info answered", () -> "任务不存在".equals(ShadowToast.getTextOfLatestToast()));
         click(a, R.id.btn_sure);
         assertEquals("请输入作业说明或选择视频图片或者录音", ShadowToast.getTextOfLatestToast());
     }

@@ -17,6 +17,7 @@ import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,11 @@ public class SchoolAndClassJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         SchoolTestKit.startServer();
+    }
+
+    @After
+    public void signOut() {
+        SchoolTestKit.signOut();
     }
 
     @AfterClass

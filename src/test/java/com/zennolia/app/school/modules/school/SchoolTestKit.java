@@ -28,6 +28,7 @@ import com.zennolia.app.school.network.Backend;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,8 @@ public final class SchoolTestKit {
     /** Signs a new member up and in through RetrofitManager and stores it as the login screen does. */
     public static UserEntity signUp() throws Exception {
         SchoolUtils.getSystemVersion();
+        // A fresh app process: no sticky events left by an earlier test's screens.
+        EventBus.getDefault().removeAllStickyEvents();
         // What SplashActivity does once the user has agreed to the terms.
         CDApplication.getIntance().initAPP();
         String phone = "1380000" + (nextPhone++);
@@ -70,6 +73,12 @@ public final class SchoolTestKit {
         UserEntity user = await(api.login(new LoginParams(phone, "reading1", "device-1")));
         signIn(user);
         return user;
+    }
+
+    /** Signs out as the app does, so the next test's app starts with nobody signed in. */
+    public static void signOut() {
+        CDApplication.getIntance().logout();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public static void signIn(UserEntity user) {
