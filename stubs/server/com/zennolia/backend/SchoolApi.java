@@ -84,6 +84,24 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
+        s.route("fa/Xsclass/get_my_all_class", c -> {
+            Member m = c.auth();
+            School sc = c.store.school.schools.get(c.num("school_id"));
+            if (sc == null) {
+                throw Call.fail("学校不存在");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Klass k : c.store.school.classes.values()) {
+                if (k.schoolId == sc.id && (sc.master == m.id || k.members.containsKey(m.id))) {
+                    Map<String, Object> v = brief(c, k);
+                    v.put("identity", k.members.containsKey(m.id) ? k.members.get(m.id) : "school_master");
+                    v.put("serial_num", serial(k));
+                    v.put("graduation", 0);
+                    list.add(v);
+                }
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
         s.route("fa/xsclass/get_class_setting", c -> {
             List<String> list = new ArrayList<>();
             for (int i = 1; i <= 20; i++) {

@@ -45,15 +45,21 @@ public class SchoolAndClassJobsTest {
     }
 
     @Test
-    public void teacherCreatesASchoolAndSeesItAmongHisSchools() throws Exception {
-        SchoolTestKit.signUp();
+    public void teacherCreatesASchoolAndAClassAndSeesThemInHisSchools() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
         SchoolTestKit.createSchool("星光小学");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("星光小学"), "星光一班");
 
         SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
                 "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil("my schools", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("星光小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+        row(list, 0).findViewById(R.id.rv_item_school_info).performClick();
+        ClassMainActivity school = start(ClassMainActivity.class, org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity());
+        RecyclerView classes = school.findViewById(R.id.recyclerView);
+        waitUntil("the school's classes", () -> classes.getAdapter().getItemCount() == 1);
+        assertEquals("星光一班", ((android.widget.TextView) row(classes, 0).findViewById(R.id.item_school_class_name)).getText().toString());
     }
 
     @Test
