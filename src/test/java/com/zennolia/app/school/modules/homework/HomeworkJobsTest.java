@@ -58,7 +58,8 @@ public class HomeworkJobsTest {
         waitUntil("student's tasks", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("背诵静夜思", ((TextView) row(rows, 0).findViewById(R.id.tv_work_title)).getText().toString());
 
-        HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, intent(HomeWorkSubmitAty.class, "id", "1"));
+        row(rows, 0).findViewById(R.id.layout_work).performClick();
+        HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
         ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
         click(submit, R.id.btn_sure);
         waitUntil("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
