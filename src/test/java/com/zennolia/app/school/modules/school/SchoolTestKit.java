@@ -102,12 +102,12 @@ public final class SchoolTestKit {
         return i;
     }
 
-    /** xUtils' @Event drops a click within 300 ms of the last one: the clock moves on as between a user's taps. */
+    /** xUtils' @Event drops a click within 300 ms of the last one, Utils.isFastDoubleClick within 500 ms: time passes as between a user's taps. */
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        try { Thread.sleep(310); } catch (InterruptedException e) { throw new AssertionError(e); }
+        try { Thread.sleep(510); } catch (InterruptedException e) { throw new AssertionError(e); }
         assertTrue(v.performClick());
         ShadowLooper.idleMainLooper();
     }
