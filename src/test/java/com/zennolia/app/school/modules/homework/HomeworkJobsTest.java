@@ -17,6 +17,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class HomeworkJobsTest {
         SchoolTestKit.startServer();
     }
 
+    @After
+    public void signOut() {
+        SchoolTestKit.signOut();
+    }
+
     @AfterClass
     public static void stop() {
         SchoolTestKit.stopServer();
@@ -52,7 +58,8 @@ public class HomeworkJobsTest {
         waitUntil("student's tasks", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("背诵静夜思", ((TextView) row(rows, 0).findViewById(R.id.tv_work_title)).getText().toString());
 
-        HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, intent(HomeWorkSubmitAty.class, "id", "1"));
+        row(rows, 0).findViewById(R.id.layout_work).performClick();
+        HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
         ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
         click(submit, R.id.btn_sure);
         waitUntil("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
