@@ -38,6 +38,7 @@ public class BackendServer {
         MemberApi.register(this);
         HomeApi.register(this);
         UploadApi.register(this);
+        RecordApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

@@ -25,6 +25,10 @@ public class Store {
     String latestVersion = "";
     String downloadUrl = "";
     String changeLog = "";
+    /** Published works, as the works lists and detail read them (works_id, works_name, video_url ...). */
+    List<Map<String, Object>> works = new ArrayList<>();
+    /** The texts, drafts and background music (RecordApi). */
+    RecordApi.Data record = new RecordApi.Data();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
 

@@ -16,7 +16,7 @@ public class AppTool {
     }
 
     /**
-     * 应用外部存储目录所在分区的可用字节数，取不到时用内部存储
+     * 应用外部存储目录所在分区的可用空间（MB），取不到时用内部存储
      */
     public static long getAvailableSize(Context context) {
         File dir = context.getExternalFilesDir(null);
@@ -24,6 +24,6 @@ public class AppTool {
             dir = context.getFilesDir();
         }
         StatFs stat = new StatFs(dir.getPath());
-        return stat.getAvailableBytes();
+        return stat.getAvailableBytes() / (1024 * 1024);
     }
 }

@@ -1,5 +1,6 @@
 package com.zennolia.app.school.modules.record;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -15,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -210,7 +212,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
      */
     private int mTimerCount;
     //录音波形记录
-    private ArrayList<Integer> recordWavwData;
+    private ArrayList<Integer> recordWavwData = new ArrayList<>();
 
     private boolean isVIP;
 
@@ -653,7 +655,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
     private int density ;
     private RecordExBean recordBean;
 
-    private int[] fontSizeList;
+    private int[] fontSizeList = {16, 18, 22}; // the three stops of the font bar: small, default, large
 
     private int taskFontSize;
 
@@ -668,7 +670,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
     int maxDuration;
     private String fanDuUrl;//范读链接
     private long ROMAvailableSize;
-    private String[] permissions;
+    private String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Handler waveHandler;
 
     private void trys() {
@@ -3264,6 +3266,22 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
         tmrRecordDuration.setText("00:00");
         time = 1;
         mTimerHandler = new Handler(Looper.myLooper());
+        // The recording clock: one tick a second while recording, up to the text's time limit.
+        timeHandler = new Handler(Looper.myLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                tmrRecordDuration.setText(generateTime(time));
+                if (time++ >= maxDuration) {
+                    playOver();
+                } else {
+                    sendEmptyMessageDelayed(0, 1000);
+                }
+            }
+        };
+        handler = new Handler(Looper.myLooper());
+        handlerReading = new Handler(Looper.myLooper());
+        waveHandler = new Handler(Looper.myLooper());
+        textHandler = new Handler(Looper.myLooper());
         mTimerRunable = new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,224 @@
+// Stands in for the app's backend: the texts read aloud (task/default/detail), the member's own
+// drafts, the background music lists, and the release of a recorded work (muse/works/savev2),
+// which goes into Store.works as the works lists and detail read it.
+package com.zennolia.backend;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RecordApi {
+    /** What this module keeps: the texts, the members' drafts and the background music. */
+    static class Data {
+        int nextId = 501;
+        Map<String, Map<String, Object>> tasks = new LinkedHashMap<>();
+        List<Map<String, Object>> drafts = new ArrayList<>();
+        List<Map<String, Object>> music = new ArrayList<>();
+    }
+
+    private RecordApi() {
+    }
+
+    static void register(BackendServer s) throws IOException {
+        Data d = s.store().record;
+        if (d.tasks.isEmpty()) {
+            task(d, "101", "静夜思", "李白", "床前明月光，疑是地上霜。\n举头望明月，低头思故乡。", "60");
+            task(d, "102", "春晓", "孟浩然", "春眠不觉晓，处处闻啼鸟。\n夜来风雨声，花落知多少。", "60");
+            music(d, "201", "月光", "1", "古风");
+            music(d, "202", "清晨", "2", "轻快");
+        }
+        for (Map<String, Object> mu : d.music) {
+            if (s.store().file((String) mu.get("voice_url")) == null) {
+                s.store().putFile((String) mu.get("voice_url"), silence(8000));
+            }
+        }
+        s.route("task/default/detail", c -> {
+            Map<String, Object> t = d.tasks.get(c.str("task_id"));
+            if (t == null) {
+                throw Call.fail("文稿不存在");
+            }
+            Map<String, Object> detail = new LinkedHashMap<>(t);
+            detail.put("read_num", String.valueOf(count(c.store, "task_id", c.str("task_id"))));
+            return map("task_detail", detail, "relatedLists", new ArrayList<>());
+        });
+        s.route("task/default/createdraft", c -> {
+            Member m = c.auth();
+            Map<String, Object> draft = new LinkedHashMap<>();
+            draft.put("draft_id", String.valueOf(c.change().record.nextId++));
+            draft.put("member_id", String.valueOf(m.id));
+            d.drafts.add(0, draft);
+            return map("draft_id", fill(c, draft).get("draft_id"));
+        });
+        s.route("task/default/updatedraft", c -> {
+            Member m = c.auth();
+            Map<String, Object> draft = draft(d, m, c.str("draft_id"));
+            c.change();
+            return map("draft_id", fill(c, draft).get("draft_id"));
+        });
+        s.route("task/default/draftlist", c -> {
+            Member m = c.auth();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> draft : d.drafts) {
+                if (draft.get("member_id").equals(String.valueOf(m.id))) {
+                    list.add(draft);
+                }
+            }
+            return list;
+        });
+        s.route("task/record/getscenecat", c -> {
+            List<Map<String, Object>> cats = new ArrayList<>();
+            for (Map<String, Object> mu : d.music) {
+                if (cats.stream().noneMatch(x -> x.get("scene_id").equals(mu.get("scene_id")))) {
+                    cats.add(map("scene_id", mu.get("scene_id"), "scene_name", mu.get("cat_name")));
+                }
+            }
+            return cats;
+        });
+        s.route("task/record/scenelist", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> mu : d.music) {
+                if (c.str("scene_id").isEmpty() || c.str("scene_id").equals("0") || c.str("scene_id").equals(mu.get("scene_id"))) {
+                    list.add(withUrl(c, mu));
+                }
+            }
+            return page(c, list);
+        });
+        s.route("task/record/getmusicscene", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> mu : d.music) {
+                list.add(withUrl(c, mu));
+            }
+            return page(c, list);
+        });
+        s.route("fa/Xsmanuscript/get_miuse_list", c -> {
+            c.auth();
+            return new ArrayList<>();
+        });
+        s.route("fa/Xsractivity/activity_pub_work", c -> {
+            c.auth();
+            return map("type", 0, "list", new ArrayList<>());
+        });
+        s.route("muse/works/savev2", c -> {
+            Member m = c.auth();
+            if (c.str("video_url").isEmpty()) {
+                throw Call.fail("作品文件不能为空");
+            }
+            Store st = c.change();
+            Map<String, Object> w = new LinkedHashMap<>();
+            String id = String.valueOf(st.record.nextId++);
+            w.put("works_id", id);
+            w.put("id", id);
+            w.put("works_name", c.str("audio_name"));
+            w.put("member_id", String.valueOf(m.id));
+            w.put("author_id", String.valueOf(m.id));
+            w.put("author_name", m.name);
+            w.put("name", m.name);
+            w.put("avatar", m.avatar);
+            w.put("video_url", c.str("video_url").startsWith("http") ? c.str("video_url") : c.base() + c.str("video_url"));
+            w.put("cover_img", c.str("cover_img").isEmpty() ? c.str("banner_lists") : c.str("cover_img"));
+            w.put("duration", c.str("duration"));
+            w.put("lyric_text", c.str("lrc_text"));
+            w.put("lyric_source", c.str("lrc_source"));
+            w.put("desc", c.str("impression"));
+            w.put("task_id", c.str("task_id"));
+            w.put("bgm_id", c.str("bgm_id"));
+            w.put("class_id", c.str("class_id"));
+            w.put("homework_id", c.str("homework_id"));
+            w.put("activity_id", c.str("activity_id"));
+            w.put("works_type", c.str("works_type"));
+            w.put("score", c.str("score"));
+            w.put("public_work", c.str("public_work"));
+            w.put("listen_num", "0");
+            w.put("like_num", "0");
+            w.put("fav_num", "0");
+            w.put("comment_num", "0");
+            w.put("share_num", "0");
+            w.put("is_thumb", false);
+            w.put("status", "1");
+            w.put("disabled", 0);
+            w.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            st.works.add(0, w);
+            return Call.msg("发布成功", map("works_id", id, "id", id));
+        });
+    }
+
+    private static void task(Data d, String id, String name, String author, String text, String duration) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("task_id", id);
+        t.put("task_name", name);
+        t.put("author", author);
+        t.put("lyric_text", text);
+        t.put("lyric_source", "2");
+        t.put("duration", duration);
+        t.put("default_volume", "80");
+        t.put("android_out_volume", "40");
+        t.put("can_evaluate", "1");
+        t.put("auto_evaluate", "0");
+        t.put("language", "cn");
+        t.put("read_mode", 0);
+        d.tasks.put(id, t);
+    }
+
+    private static void music(Data d, String id, String name, String sceneId, String sceneName) {
+        d.music.add(map("music_id", id, "music_name", name, "scene_id", sceneId, "cat_name", sceneName,
+                "duration", "1", "default_volume", "80", "android_out_volume", "40", "vip_authority", 0,
+                "works_num", "0", "voice_url", "music/" + id + ".wav"));
+    }
+
+    /** One second of silence: a 16-bit mono WAV at the given rate. */
+    private static byte[] silence(int rate) {
+        ByteBuffer b = ByteBuffer.allocate(44 + rate * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + rate * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(rate * 2);
+        return b.array();
+    }
+
+    private static Map<String, Object> withUrl(Call c, Map<String, Object> mu) {
+        Map<String, Object> m = new LinkedHashMap<>(mu);
+        m.put("voice_url", c.base() + mu.get("voice_url"));
+        return m;
+    }
+
+    private static List<Map<String, Object>> page(Call c, List<Map<String, Object>> list) {
+        int size = c.num("page_size") > 0 ? c.num("page_size") : 20;
+        int from = Math.max(c.num("page") - 1, 0) * size;
+        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size));
+    }
+
+    private static Map<String, Object> draft(Data d, Member m, String id) {
+        for (Map<String, Object> draft : d.drafts) {
+            if (draft.get("draft_id").equals(id) && draft.get("member_id").equals(String.valueOf(m.id))) {
+                return draft;
+            }
+        }
+        throw Call.fail("文稿不存在");
+    }
+
+    private static Map<String, Object> fill(Call c, Map<String, Object> draft) {
+        draft.put("draft_title", c.str("draft_title"));
+        draft.put("draft_content", c.str("draft_content"));
+        draft.put("cover_img", c.str("cover_img"));
+        draft.put("music_id", c.str("music_id"));
+        draft.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        return draft;
+    }
+
+    private static long count(Store st, String key, String value) {
+        return st.works.stream().filter(w -> value.equals(w.get(key))).count();
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
