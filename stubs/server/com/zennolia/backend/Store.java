@@ -60,6 +60,11 @@ public class Store {
         return codes.get(phone);
     }
 
+    /** The published works, newest first (a test reads them here, as a person sees them listed). */
+    public synchronized List<Map<String, Object>> works() {
+        return new ArrayList<>(works);
+    }
+
     boolean checkCode(String phone, String code) {
         return !code.isEmpty() && code.equals(codes.get(phone));
     }

@@ -1,13 +1,15 @@
 package com.zennolia.app.school.modules.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import com.zennolia.app.school.util.PermissionUtils;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.modules.record.entity.RecordEntity;
 import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
 
@@ -20,9 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.zennolia.app.school.entity.response.member.UserEntity;
+
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +52,9 @@ public class ReadAloudTest {
     @Test
     public void readsATextAloudAndPublishesIt() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        Member.signIn(server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserEntity user = Member.signIn(server);
+        Microphone.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
         Intent intent = new Intent().putExtra("task_id", "101").putExtra("isfandu", false).putExtra("source", "Test");
@@ -56,21 +65,46 @@ public class ReadAloudTest {
         TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
         TextView clock = act.findViewById(R.id.tmr_record_duration);
         tap(begin);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
         assertEquals("正在录音", begin.getText().toString());
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Microphone.speak(4);
         tap(begin);
         assertEquals("开始录音", begin.getText().toString());
         String paused = clock.getText().toString();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(paused, clock.getText().toString());
         tap(begin);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        System.out.println("CLOCK " + paused + " -> " + clock.getText());
+        Microphone.speak(3);
+        assertEquals("00:07", clock.getText().toString());
         tap(act.findViewById(R.id.reading_aloud_over_tv));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(act).getNextStartedActivity();
-        System.out.println("NEXT " + next);
+        assertEquals(ReleaseRecordMusicAct.class.getName(), next.getComponent().getClassName());
+
+        RecordEntity recorded = next.getParcelableExtra("record_entity");
+        File pcm = new File(recorded.getRecordUrl());
+        // The device's media framework reads the length of the recorded audio (44.1 kHz, stereo, 16-bit).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) (pcm.length() * 1000 / (44100 * 4)), 0));
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, next).setup().get();
+        tap(mix.findViewById(R.id.fabu));
+        Member.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(mix).getNextStartedActivity();
+        assertEquals(FaBuAct.class.getName(), publish.getComponent().getClassName());
+
+        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, publish).setup().get();
+        Member.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
+        tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
+        Member.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+        assertEquals(CompleteActivity.class.getName(), shadowOf(fabu).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> work = server.store().works().get(0);
+        assertEquals("静夜思", work.get("works_name"));
+        assertEquals("101", work.get("task_id"));
+        assertEquals(String.valueOf(user.getMemberId()), work.get("member_id"));
+        assertEquals(publish.getStringExtra("duration"), work.get("duration"));
+        assertTrue(Integer.parseInt(publish.getStringExtra("duration")) >= 5);
+        String url = (String) work.get("video_url");
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, http.getResponseCode());
+        assertEquals(new File(publish.getStringExtra("video_url")).length(), http.getContentLengthLong());
     }
 
     /** The app's buttons refuse a second tap within 500 ms of wall-clock time (Utils.isFastDoubleClick). */
