@@ -27,7 +27,17 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
+import android.widget.EditText;
+
+import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
+import com.zennolia.app.school.network.RetrofitManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
+import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -51,7 +61,6 @@ public class ReadAloudTest {
 
     @Test
     public void readsATextAloudAndPublishesIt() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         UserEntity user = Member.signIn(server);
         Microphone.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
@@ -105,6 +114,36 @@ public class ReadAloudTest {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, http.getResponseCode());
         assertEquals(new File(publish.getStringExtra("video_url")).length(), http.getContentLengthLong());
+    }
+
+    @Test
+    public void readsFreelyAndSavesTheTextAsADraft() throws Exception {
+        UserEntity user = Member.signIn(server);
+        Intent intent = new Intent().putExtra("freeRead", true).putExtra("freeReadTitle", "").putExtra("freeReadContent", "")
+                .putExtra("recordbean", "{\"title\":\"\",\"text\":\"\"}");
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
+        tap(act.findViewById(R.id.tv_draft_add));
+        Intent edit = shadowOf(act).getNextStartedActivity();
+        assertEquals(FreeReadAct.class.getName(), edit.getComponent().getClassName());
+
+        FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, edit).setup().get();
+        EditText title = free.findViewById(R.id.edt_title);
+        EditText content = free.findViewById(R.id.edt_content);
+        title.setText("我的小诗");
+        free.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        content.setText("小河流水哗啦啦");
+        free.findViewById(R.id.tv_save).performClick();
+        Member.waitFor(free::isFinishing);
+        DraftBean.DataBean saved = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class);
+        assertEquals("我的小诗", saved.getTaskDetail().getTask_name());
+        assertEquals("小河流水哗啦啦", saved.getTaskDetail().getLyric_text());
+        // the free-reading screen's list of the member's own drafts
+        List<GoodWorkBean> drafts = Member.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
+        assertEquals(1, drafts.size());
+        assertEquals(saved.getTaskDetail().getDraft_id(), drafts.get(0).getDraft_id());
+        assertEquals("我的小诗", drafts.get(0).getDraft_title());
     }
 
     /** The app's buttons refuse a second tap within 500 ms of wall-clock time (Utils.isFastDoubleClick). */
