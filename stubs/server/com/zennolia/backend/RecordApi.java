@@ -32,6 +32,7 @@ final class RecordApi {
             task(d, "102", "春晓", "孟浩然", "春眠不觉晓，处处闻啼鸟。\n夜来风雨声，花落知多少。", "60");
             music(d, "201", "月光", "1", "古风");
             music(d, "202", "清晨", "2", "轻快");
+            music(d, "203", "星空", "1", "古风").put("vip_authority", 1);
         }
         for (Map<String, Object> mu : d.music) {
             if (s.store().file((String) mu.get("voice_url")) == null) {
@@ -165,10 +166,12 @@ final class RecordApi {
         d.tasks.put(id, t);
     }
 
-    private static void music(Data d, String id, String name, String sceneId, String sceneName) {
-        d.music.add(map("music_id", id, "music_name", name, "scene_id", sceneId, "cat_name", sceneName,
+    private static Map<String, Object> music(Data d, String id, String name, String sceneId, String sceneName) {
+        Map<String, Object> m = map("music_id", id, "music_name", name, "scene_id", sceneId, "cat_name", sceneName,
                 "duration", "1", "default_volume", "80", "android_out_volume", "40", "vip_authority", 0,
-                "works_num", "0", "voice_url", "music/" + id + ".wav"));
+                "works_num", "0", "voice_url", "music/" + id + ".wav");
+        d.music.add(m);
+        return m;
     }
 
     /** One second of silence: a 16-bit mono WAV at the given rate. */

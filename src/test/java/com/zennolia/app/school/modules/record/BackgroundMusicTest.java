@@ -1,0 +1,101 @@
+package com.zennolia.app.school.modules.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.network.Backend;
+import com.zennolia.backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Choosing the background music of a free reading from the server's list. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundMusicTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0, null);
+        System.setProperty(Backend.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(Backend.PROPERTY);
+        server.stop();
+    }
+
+    /** The free-reading editor opens the music list; the picked music comes back to the editor. */
+    @Test
+    public void picksMusicFromTheServersList() throws Exception {
+        Member.signIn(server);
+        FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, new Intent()).setup().get();
+        free.findViewById(R.id.txt_music).performClick();
+        Intent open = shadowOf(free).getNextStartedActivity();
+        assertEquals(ReadMusicListAct.class.getName(), open.getComponent().getClassName());
+
+        ReadMusicListAct list = Robolectric.buildActivity(ReadMusicListAct.class, open).setup().get();
+        RecyclerView rows = rows(list, 3); // "无配乐", 月光, 星空
+        assertEquals("月光", ((TextView) row(rows, 1).findViewById(R.id.tv_music_name)).getText().toString());
+        row(rows, 1).findViewById(R.id.layout_item).performClick();
+        assertTrue(list.isFinishing());
+        DraftBean.TaskDetail picked = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class).getTaskDetail();
+        assertEquals("201", picked.getMusic_id());
+        assertTrue(picked.getFull_url().startsWith(server.baseUrl()));
+
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, free.findViewById(R.id.layout_music).getVisibility());
+        assertTrue(((TextView) free.findViewById(R.id.txt_music_name)).getText().toString().startsWith("月光"));
+    }
+
+    /** Members-only music is refused to a member who is not a VIP: the offer to join, no music set. */
+    @Test
+    public void membersOnlyMusicIsRefusedWithoutMembership() throws Exception {
+        Member.signIn(server);
+        FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, new Intent()).setup().get();
+        free.findViewById(R.id.txt_music).performClick();
+        ReadMusicListAct list = Robolectric.buildActivity(ReadMusicListAct.class, shadowOf(free).getNextStartedActivity()).setup().get();
+        RecyclerView rows = rows(list, 3);
+        row(rows, 2).findViewById(R.id.layout_item).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(list.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该功能为会员专享，快快开通会员吧。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    private static RecyclerView rows(ReadMusicListAct list, int count) throws Exception {
+        ViewPager pager = list.findViewById(R.id.listen_pager);
+        Member.waitFor(() -> pager.getAdapter() != null);
+        RecyclerView rows = pager.findViewById(R.id.recyclerView);
+        Member.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
+        return rows;
+    }
+
+    /** The row the list's adapter makes and binds for this position. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView rows, int position) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
