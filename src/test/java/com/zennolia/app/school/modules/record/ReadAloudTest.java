@@ -1,6 +1,8 @@
 package com.zennolia.app.school.modules.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,20 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
 import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
 import com.zennolia.app.school.network.RetrofitManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,41 +63,11 @@ public class ReadAloudTest {
         server.stop();
     }
 
+    /** A text read aloud with a pause, mixed, uploaded and released: the server keeps the work and its audio. */
     @Test
     public void readsATextAloudAndPublishesIt() throws Exception {
         UserEntity user = Member.signIn(server);
-        Microphone.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
-        Intent intent = new Intent().putExtra("task_id", "101").putExtra("isfandu", false).putExtra("source", "Test");
-        ActivityController<ReadingAloudDetailAct21> c = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup();
-        ReadingAloudDetailAct21 act = c.get();
-        TextView limit = act.findViewById(R.id.tv_works_play_duration);
-        Member.waitFor(() -> "01:00".equals(limit.getText().toString()));
-        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
-        TextView clock = act.findViewById(R.id.tmr_record_duration);
-        tap(begin);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
-        assertEquals("正在录音", begin.getText().toString());
-        Microphone.speak(4);
-        tap(begin);
-        assertEquals("开始录音", begin.getText().toString());
-        String paused = clock.getText().toString();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(paused, clock.getText().toString());
-        tap(begin);
-        Microphone.speak(3);
-        assertEquals("00:07", clock.getText().toString());
-        tap(act.findViewById(R.id.reading_aloud_over_tv));
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(ReleaseRecordMusicAct.class.getName(), next.getComponent().getClassName());
-
-        RecordEntity recorded = next.getParcelableExtra("record_entity");
-        File pcm = new File(recorded.getRecordUrl());
-        // The device's media framework reads the length of the recorded audio (44.1 kHz, stereo, 16-bit).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) (pcm.length() * 1000 / (44100 * 4)), 0));
-        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, next).setup().get();
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
         tap(mix.findViewById(R.id.fabu));
         Member.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
         Intent publish = shadowOf(mix).getNextStartedActivity();
@@ -114,6 +88,64 @@ public class ReadAloudTest {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, http.getResponseCode());
         assertEquals(new File(publish.getStringExtra("video_url")).length(), http.getContentLengthLong());
+    }
+
+    /**
+     * Oral evaluation: the audio is first converted by the media engine, which is not available
+     * (stubs/mobileffmpeg), so the mixing screen reports the failure and makes no score.
+     */
+    @Test
+    public void oralEvaluationReportsTheFailureAndMakesNoScore() throws Exception {
+        Member.signIn(server);
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
+        View evaluate = mix.findViewById(R.id.speech_tv);
+        assertEquals(View.VISIBLE, evaluate.getVisibility()); // the text allows evaluation (can_evaluate 1)
+        evaluate.performClick();
+        Member.waitFor(() -> mix.findViewById(R.id.layout_soe_error).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("评测失败，请重试！转码失败", shown.getText().toString());
+        tap(mix.findViewById(R.id.fabu));
+        Member.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        FaBuParamsBean sent = (FaBuParamsBean) shadowOf(mix).getNextStartedActivity().getSerializableExtra("fabuParams");
+        assertFalse(sent.isHasSoe());
+        assertNull(sent.getScore());
+    }
+
+    /**
+     * Opens text 101 as the app does, records 4 s, pauses, records 3 s more and finishes: the
+     * intent of the mixing screen. The device's media framework reads the length of the recorded
+     * audio (44.1 kHz, stereo, 16-bit).
+     */
+    private static Intent recordSevenSeconds() throws Exception {
+        Microphone.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
+        Intent intent = new Intent().putExtra("task_id", "101").putExtra("isfandu", false).putExtra("source", "Test");
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        Member.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
+        TextView clock = act.findViewById(R.id.tmr_record_duration);
+        tap(begin);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
+        assertEquals("正在录音", begin.getText().toString());
+        Microphone.speak(4);
+        tap(begin);
+        assertEquals("开始录音", begin.getText().toString());
+        String paused = clock.getText().toString();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(paused, clock.getText().toString());
+        tap(begin);
+        Microphone.speak(3);
+        assertEquals("00:07", clock.getText().toString());
+        tap(act.findViewById(R.id.reading_aloud_over_tv));
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ReleaseRecordMusicAct.class.getName(), next.getComponent().getClassName());
+        File pcm = new File(((RecordEntity) next.getParcelableExtra("record_entity")).getRecordUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) (pcm.length() * 1000 / (44100 * 4)), 0));
+        return next;
     }
 
     @Test
