@@ -128,6 +128,7 @@ final class RecordApi {
             w.put("lyric_source", c.str("lrc_source"));
             w.put("desc", c.str("impression"));
             w.put("task_id", c.str("task_id"));
+            w.put("source", c.str("source"));
             w.put("bgm_id", c.str("bgm_id"));
             w.put("class_id", c.str("class_id"));
             w.put("homework_id", c.str("homework_id"));
@@ -145,7 +146,7 @@ final class RecordApi {
             w.put("disabled", 0);
             w.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             st.works.add(0, w);
-            return Call.msg("发布成功", map("works_id", id, "id", id));
+            return Call.msg("发布成功", id);
         });
     }
 

@@ -14,11 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity21.DraftBean;
-import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +32,13 @@ public class BackgroundMusicTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0, null);
-        System.setProperty(Backend.PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(Backend.PROPERTY);
-        server.stop();
+        server = RecordTestSupport.server();
     }
 
     /** The free-reading editor opens the music list; the picked music comes back to the editor. */
     @Test
     public void picksMusicFromTheServersList() throws Exception {
-        Member.signIn(server);
+        RecordTestSupport.signIn(server);
         FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, new Intent()).setup().get();
         free.findViewById(R.id.txt_music).performClick();
         Intent open = shadowOf(free).getNextStartedActivity();
@@ -70,7 +61,7 @@ public class BackgroundMusicTest {
     /** Members-only music is refused to a member who is not a VIP: the offer to join, no music set. */
     @Test
     public void membersOnlyMusicIsRefusedWithoutMembership() throws Exception {
-        Member.signIn(server);
+        RecordTestSupport.signIn(server);
         FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, new Intent()).setup().get();
         free.findViewById(R.id.txt_music).performClick();
         ReadMusicListAct list = Robolectric.buildActivity(ReadMusicListAct.class, shadowOf(free).getNextStartedActivity()).setup().get();
@@ -84,9 +75,9 @@ public class BackgroundMusicTest {
 
     private static RecyclerView rows(ReadMusicListAct list, int count) throws Exception {
         ViewPager pager = list.findViewById(R.id.listen_pager);
-        Member.waitFor(() -> pager.getAdapter() != null);
+        RecordTestSupport.waitFor(() -> pager.getAdapter() != null);
         RecyclerView rows = pager.findViewById(R.id.recyclerView);
-        Member.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
+        RecordTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
         return rows;
     }
 

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
-import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,30 +51,23 @@ public class ReadAloudTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0, null);
-        System.setProperty(Backend.PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(Backend.PROPERTY);
-        server.stop();
+        server = RecordTestSupport.server();
     }
 
     /** A text read aloud with a pause, mixed, uploaded and released: the server keeps the work and its audio. */
     @Test
     public void readsATextAloudAndPublishesIt() throws Exception {
-        UserEntity user = Member.signIn(server);
+        UserEntity user = RecordTestSupport.signIn(server);
         ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
-        tap(mix.findViewById(R.id.fabu));
-        Member.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
+        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
         Intent publish = shadowOf(mix).getNextStartedActivity();
         assertEquals(FaBuAct.class.getName(), publish.getComponent().getClassName());
 
         FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, publish).setup().get();
-        Member.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
-        tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
-        Member.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
+        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
+        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
         assertEquals(CompleteActivity.class.getName(), shadowOf(fabu).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> work = server.store().works().get(0);
         assertEquals("静夜思", work.get("works_name"));
@@ -96,17 +87,17 @@ public class ReadAloudTest {
      */
     @Test
     public void oralEvaluationReportsTheFailureAndMakesNoScore() throws Exception {
-        Member.signIn(server);
+        RecordTestSupport.signIn(server);
         ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
         View evaluate = mix.findViewById(R.id.speech_tv);
         assertEquals(View.VISIBLE, evaluate.getVisibility()); // the text allows evaluation (can_evaluate 1)
         evaluate.performClick();
-        Member.waitFor(() -> mix.findViewById(R.id.layout_soe_error).getVisibility() == View.VISIBLE);
+        RecordTestSupport.waitFor(() -> mix.findViewById(R.id.layout_soe_error).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper();
         TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals("评测失败，请重试！转码失败", shown.getText().toString());
-        tap(mix.findViewById(R.id.fabu));
-        Member.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
+        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
         FaBuParamsBean sent = (FaBuParamsBean) shadowOf(mix).getNextStartedActivity().getSerializableExtra("fabuParams");
         assertFalse(sent.isHasSoe());
         assertNull(sent.getScore());
@@ -118,29 +109,29 @@ public class ReadAloudTest {
      * audio (44.1 kHz, stereo, 16-bit).
      */
     private static Intent recordSevenSeconds() throws Exception {
-        Microphone.install();
+        RecordTestSupport.microphone();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
         Intent intent = new Intent().putExtra("task_id", "101").putExtra("isfandu", false).putExtra("source", "Test");
         ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
         TextView limit = act.findViewById(R.id.tv_works_play_duration);
-        Member.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
         TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
         TextView clock = act.findViewById(R.id.tmr_record_duration);
-        tap(begin);
+        RecordTestSupport.tap(begin);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
         assertEquals("正在录音", begin.getText().toString());
-        Microphone.speak(4);
-        tap(begin);
+        RecordTestSupport.speak(4);
+        RecordTestSupport.tap(begin);
         assertEquals("开始录音", begin.getText().toString());
         String paused = clock.getText().toString();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(paused, clock.getText().toString());
-        tap(begin);
-        Microphone.speak(3);
+        RecordTestSupport.tap(begin);
+        RecordTestSupport.speak(3);
         assertEquals("00:07", clock.getText().toString());
-        tap(act.findViewById(R.id.reading_aloud_over_tv));
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_over_tv));
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ReleaseRecordMusicAct.class.getName(), next.getComponent().getClassName());
         File pcm = new File(((RecordEntity) next.getParcelableExtra("record_entity")).getRecordUrl());
@@ -150,11 +141,11 @@ public class ReadAloudTest {
 
     @Test
     public void readsFreelyAndSavesTheTextAsADraft() throws Exception {
-        UserEntity user = Member.signIn(server);
+        UserEntity user = RecordTestSupport.signIn(server);
         Intent intent = new Intent().putExtra("freeRead", true).putExtra("freeReadTitle", "").putExtra("freeReadContent", "")
                 .putExtra("recordbean", "{\"title\":\"\",\"text\":\"\"}");
         ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
-        tap(act.findViewById(R.id.tv_draft_add));
+        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_add));
         Intent edit = shadowOf(act).getNextStartedActivity();
         assertEquals(FreeReadAct.class.getName(), edit.getComponent().getClassName());
 
@@ -167,20 +158,14 @@ public class ReadAloudTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("小河流水哗啦啦");
         free.findViewById(R.id.tv_save).performClick();
-        Member.waitFor(free::isFinishing);
+        RecordTestSupport.waitFor(free::isFinishing);
         DraftBean.DataBean saved = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class);
         assertEquals("我的小诗", saved.getTaskDetail().getTask_name());
         assertEquals("小河流水哗啦啦", saved.getTaskDetail().getLyric_text());
         // the free-reading screen's list of the member's own drafts
-        List<GoodWorkBean> drafts = Member.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
+        List<GoodWorkBean> drafts = RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
         assertEquals(1, drafts.size());
         assertEquals(saved.getTaskDetail().getDraft_id(), drafts.get(0).getDraft_id());
         assertEquals("我的小诗", drafts.get(0).getDraft_title());
-    }
-
-    /** The app's buttons refuse a second tap within 500 ms of wall-clock time (Utils.isFastDoubleClick). */
-    static void tap(android.view.View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
     }
 }
