@@ -104,7 +104,7 @@ public class ReadAloudTest {
     }
 
     /**
-     * Opens text 101 as the app does, records 4 s, pauses, records 3 s more and finishes: the
+     * Opens text 101 as the app does (its page, then "read"), records 4 s, pauses, records 3 s more and finishes: the
      * intent of the mixing screen. The device's media framework reads the length of the recorded
      * audio (44.1 kHz, stereo, 16-bit).
      */
@@ -113,7 +113,11 @@ public class ReadAloudTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
-        Intent intent = new Intent().putExtra("task_id", "101").putExtra("isfandu", false).putExtra("source", "Test");
+        DraftDetailAct text = Robolectric.buildActivity(DraftDetailAct.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView name = text.findViewById(R.id.name_tv);
+        RecordTestSupport.waitFor(() -> "静夜思".equals(name.getText().toString()));
+        text.findViewById(R.id.draft_detail_draft_go).performClick();
+        Intent intent = shadowOf(text).getNextStartedActivity();
         ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
         TextView limit = act.findViewById(R.id.tv_works_play_duration);
         RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
