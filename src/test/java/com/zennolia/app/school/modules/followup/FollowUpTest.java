@@ -10,6 +10,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.modules.record.RecordTestSupport;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class FollowUpTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = RecordTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        RecordTestSupport.signOut();
     }
 
     @Test

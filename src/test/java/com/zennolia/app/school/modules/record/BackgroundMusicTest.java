@@ -17,6 +17,7 @@ import com.zennolia.app.school.entity21.DraftBean;
 import com.zennolia.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class BackgroundMusicTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = RecordTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        RecordTestSupport.signOut();
     }
 
     /** The free-reading editor opens the music list; the picked music comes back to the editor. */

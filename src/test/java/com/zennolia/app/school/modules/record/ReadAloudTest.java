@@ -14,6 +14,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
 import com.zennolia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ReadAloudTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = RecordTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        RecordTestSupport.signOut();
     }
 
     /** A text read aloud with a pause, mixed, uploaded and released: the server keeps the work and its audio. */
@@ -103,16 +109,39 @@ public class ReadAloudTest {
         assertNull(sent.getScore());
     }
 
+    /** A take of 5 seconds or less is refused: the screen says so and stays. */
+    @Test
+    public void aTakeOfFiveSecondsOrLessIsRefused() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_begin_tv));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        RecordTestSupport.speak(4);
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_over_tv));
+        ShadowLooper.idleMainLooper();
+        assertEquals("录制时间不能低于5秒", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertFalse(act.isFinishing());
+    }
+
+    /** The device: its microphone, the permissions the user grants, and free storage. */
+    private static void prepareDevice() {
+        RecordTestSupport.microphone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
+    }
+
     /**
      * Opens text 101 as the app does (its page, then "read"), records 4 s, pauses, records 3 s more and finishes: the
      * intent of the mixing screen. The device's media framework reads the length of the recorded
      * audio (44.1 kHz, stereo, 16-bit).
      */
     private static Intent recordSevenSeconds() throws Exception {
-        RecordTestSupport.microphone();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
+        prepareDevice();
         DraftDetailAct text = Robolectric.buildActivity(DraftDetailAct.class, new Intent().putExtra("task_id", "101")).setup().get();
         TextView name = text.findViewById(R.id.name_tv);
         RecordTestSupport.waitFor(() -> "静夜思".equals(name.getText().toString()));

@@ -65,6 +65,11 @@ public final class RecordTestSupport {
         return user;
     }
 
+    /** Signs the member out as the app does, so no later test starts signed in (the app keeps its preferences in a static). */
+    public static void signOut() {
+        CDApplication.getIntance().logout();
+    }
+
     public static <T> T await(Observable<T> observable) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         observable.subscribe(v -> result.set(v == null ? "null" : v), result::set);
