@@ -48,6 +48,23 @@ final class RecordApi {
             detail.put("read_num", String.valueOf(count(c.store, "task_id", c.str("task_id"))));
             return map("task_detail", detail, "relatedLists", new ArrayList<>());
         });
+        s.route("fa/Task/grade_task_list", c -> {
+            // the texts of a collection, by grade, then by unit
+            Map<String, Map<String, List<Map<String, Object>>>> grades = new LinkedHashMap<>();
+            for (Map<String, Object> t : d.tasks.values()) {
+                if (c.str("cat_id").equals(t.get("cat_id"))) {
+                    grades.computeIfAbsent((String) t.get("grade"), k -> new LinkedHashMap<>())
+                            .computeIfAbsent((String) t.get("unit"), k -> new ArrayList<>()).add(t);
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            grades.forEach((grade, units) -> {
+                List<Map<String, Object>> groups = new ArrayList<>();
+                units.forEach((unit, texts) -> groups.add(map("cat_name", unit, "list", texts)));
+                list.add(map("cat_name", grade, "list", groups));
+            });
+            return map("list", list);
+        });
         s.route("task/default/createdraft", c -> {
             Member m = c.auth();
             Map<String, Object> draft = new LinkedHashMap<>();
@@ -164,6 +181,9 @@ final class RecordApi {
         t.put("auto_evaluate", "0");
         t.put("language", "cn");
         t.put("read_mode", 0);
+        t.put("cat_id", "1");
+        t.put("grade", "一年级");
+        t.put("unit", "古诗");
         d.tasks.put(id, t);
     }
 
