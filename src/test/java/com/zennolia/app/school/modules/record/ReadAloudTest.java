@@ -6,14 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.zennolia.app.school.util.PermissionUtils;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
+import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
+import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.app.school.util.PermissionUtils;
 import com.zennolia.backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,31 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
-
-import com.zennolia.app.school.entity.response.member.UserEntity;
-
-import android.view.View;
-import android.widget.EditText;
-
-import com.zennolia.app.school.entity21.DraftBean;
-import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
-import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
-import com.zennolia.app.school.network.RetrofitManager;
-
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+/** Reading aloud: choosing a text, recording, mixing, publishing; free reading with a draft; oral evaluation. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
     private static BackendServer server;
@@ -172,6 +169,7 @@ public class ReadAloudTest {
         return next;
     }
 
+    /** Free reading: the member writes a text, saves it as a draft, and it comes back to the reading screen. */
     @Test
     public void readsFreelyAndSavesTheTextAsADraft() throws Exception {
         UserEntity user = RecordTestSupport.signIn(server);
@@ -195,6 +193,9 @@ public class ReadAloudTest {
         DraftBean.DataBean saved = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class);
         assertEquals("我的小诗", saved.getTaskDetail().getTask_name());
         assertEquals("小河流水哗啦啦", saved.getTaskDetail().getLyric_text());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_draft_update).getVisibility()); // the reading screen now reads the draft
+        assertEquals(View.GONE, act.findViewById(R.id.tv_draft_add).getVisibility());
         // the free-reading screen's list of the member's own drafts
         List<GoodWorkBean> drafts = RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
         assertEquals(1, drafts.size());
