@@ -169,7 +169,7 @@ public class ReadAloudTest {
         return next;
     }
 
-    /** Free reading: the member writes a text, saves it as a draft, and it comes back to the reading screen. */
+    /** Free reading: the member writes a text, saves it as a draft, it comes back to the reading screen, and is edited again. */
     @Test
     public void readsFreelyAndSavesTheTextAsADraft() throws Exception {
         UserEntity user = RecordTestSupport.signIn(server);
@@ -201,5 +201,17 @@ public class ReadAloudTest {
         assertEquals(1, drafts.size());
         assertEquals(saved.getTaskDetail().getDraft_id(), drafts.get(0).getDraft_id());
         assertEquals("我的小诗", drafts.get(0).getDraft_title());
+
+        // editing it again from the reading screen updates the same draft
+        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_update));
+        FreeReadAct again = Robolectric.buildActivity(FreeReadAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        EditText text = again.findViewById(R.id.edt_content);
+        assertEquals("小河流水哗啦啦", text.getText().toString());
+        text.setText("小河流水向东流");
+        again.findViewById(R.id.tv_save).performClick();
+        RecordTestSupport.waitFor(again::isFinishing);
+        drafts = RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
+        assertEquals(1, drafts.size());
+        assertEquals("小河流水向东流", drafts.get(0).getDraft_content());
     }
 }
