@@ -31,6 +31,8 @@ public class Store {
     SendPickerApi.Data sendPicker = new SendPickerApi.Data();
     /** Real-name details sent for review, by member id (AccountApi). */
     Map<Integer, Map<String, Object>> realNames = new HashMap<>();
+    /** The texts, drafts and background music (RecordApi). */
+    RecordApi.Data record = new RecordApi.Data();
     /** Signs the upload tokens this server hands out. */
     String uploadSecret = Member.newToken();
     /** Schools and classes. */
@@ -70,6 +72,17 @@ public class Store {
     /** The code last sent to this phone, or null (a test reads it here, as a person reads the SMS). */
     public synchronized String codeFor(String phone) {
         return codes.get(phone);
+    }
+
+    /** The published works, newest first (a test reads them here, as a person sees them listed). */
+    public synchronized List<Map<String, Object>> works() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (WorksApi.Work w : works.list) {
+            list.add(0, RecordApi.map("works_id", String.valueOf(w.id), "works_name", w.name,
+                    "member_id", String.valueOf(w.memberId), "duration", String.valueOf(w.duration),
+                    "video_url", w.url, "task_id", w.taskId, "source", w.source));
+        }
+        return list;
     }
 
     boolean checkCode(String phone, String code) {

@@ -48,6 +48,9 @@ public final class WorksApi {
         String name = "";
         String url = "";
         String impression = "";
+        /** The text read (task_id) and the screen that released it, as the release sent them. */
+        String taskId = "";
+        String source = "";
         int duration;
         long createTime;
         int listens;

@@ -1,0 +1,217 @@
+package com.zennolia.app.school.modules.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
+import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
+import com.zennolia.app.school.modules.record.entity.RecordEntity;
+import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.app.school.util.PermissionUtils;
+import com.zennolia.backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** Reading aloud: choosing a text, recording, mixing, publishing; free reading with a draft; oral evaluation. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadAloudTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = RecordTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        RecordTestSupport.signOut();
+    }
+
+    /** A text read aloud with a pause, mixed, uploaded and released: the server keeps the work and its audio. */
+    @Test
+    public void readsATextAloudAndPublishesIt() throws Exception {
+        UserEntity user = RecordTestSupport.signIn(server);
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
+        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
+        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(mix).getNextStartedActivity();
+        assertEquals(FaBuAct.class.getName(), publish.getComponent().getClassName());
+
+        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, publish).setup().get();
+        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
+        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
+        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+        assertEquals(CompleteActivity.class.getName(), shadowOf(fabu).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> work = server.store().works().get(0);
+        assertEquals("静夜思", work.get("works_name"));
+        assertEquals("101", work.get("task_id"));
+        assertEquals(String.valueOf(user.getMemberId()), work.get("member_id"));
+        assertEquals(publish.getStringExtra("duration"), work.get("duration"));
+        assertTrue(Integer.parseInt(publish.getStringExtra("duration")) >= 5);
+        String url = (String) work.get("video_url");
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, http.getResponseCode());
+        assertEquals(new File(publish.getStringExtra("video_url")).length(), http.getContentLengthLong());
+    }
+
+    /**
+     * Oral evaluation: the audio is first converted by the media engine, which is not available
+     * (stubs/mobileffmpeg), so the mixing screen reports the failure and makes no score.
+     */
+    @Test
+    public void oralEvaluationReportsTheFailureAndMakesNoScore() throws Exception {
+        RecordTestSupport.signIn(server);
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
+        View evaluate = mix.findViewById(R.id.speech_tv);
+        assertEquals(View.VISIBLE, evaluate.getVisibility()); // the text allows evaluation (can_evaluate 1)
+        evaluate.performClick();
+        RecordTestSupport.waitFor(() -> mix.findViewById(R.id.layout_soe_error).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("评测失败，请重试！转码失败", shown.getText().toString());
+        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
+        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        FaBuParamsBean sent = (FaBuParamsBean) shadowOf(mix).getNextStartedActivity().getSerializableExtra("fabuParams");
+        assertFalse(sent.isHasSoe());
+        assertNull(sent.getScore());
+    }
+
+    /** A take of 5 seconds or less is refused: the screen says so and stays. */
+    @Test
+    public void aTakeOfFiveSecondsOrLessIsRefused() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_begin_tv));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        RecordTestSupport.speak(4);
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_over_tv));
+        ShadowLooper.idleMainLooper();
+        assertEquals("录制时间不能低于5秒", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertFalse(act.isFinishing());
+    }
+
+    /** The device: its microphone, the permissions the user grants, and free storage. */
+    private static void prepareDevice() {
+        RecordTestSupport.microphone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * Opens text 101 as the app does (its page, then "read"), records 4 s, pauses, records 3 s more and finishes: the
+     * intent of the mixing screen. The device's media framework reads the length of the recorded
+     * audio (44.1 kHz, stereo, 16-bit).
+     */
+    private static Intent recordSevenSeconds() throws Exception {
+        prepareDevice();
+        DraftDetailAct text = Robolectric.buildActivity(DraftDetailAct.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView name = text.findViewById(R.id.name_tv);
+        RecordTestSupport.waitFor(() -> "静夜思".equals(name.getText().toString()));
+        text.findViewById(R.id.draft_detail_draft_go).performClick();
+        Intent intent = shadowOf(text).getNextStartedActivity();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
+        TextView clock = act.findViewById(R.id.tmr_record_duration);
+        RecordTestSupport.tap(begin);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
+        assertEquals("正在录音", begin.getText().toString());
+        RecordTestSupport.speak(4);
+        RecordTestSupport.tap(begin);
+        assertEquals("开始录音", begin.getText().toString());
+        String paused = clock.getText().toString();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(paused, clock.getText().toString());
+        RecordTestSupport.tap(begin);
+        RecordTestSupport.speak(3);
+        assertEquals("00:07", clock.getText().toString());
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_over_tv));
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ReleaseRecordMusicAct.class.getName(), next.getComponent().getClassName());
+        File pcm = new File(((RecordEntity) next.getParcelableExtra("record_entity")).getRecordUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) (pcm.length() * 1000 / (44100 * 4)), 0));
+        return next;
+    }
+
+    /** Free reading: the member writes a text, saves it as a draft, it comes back to the reading screen, and is edited again. */
+    @Test
+    public void readsFreelyAndSavesTheTextAsADraft() throws Exception {
+        UserEntity user = RecordTestSupport.signIn(server);
+        Intent intent = new Intent().putExtra("freeRead", true).putExtra("freeReadTitle", "").putExtra("freeReadContent", "")
+                .putExtra("recordbean", "{\"title\":\"\",\"text\":\"\"}");
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
+        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_add));
+        Intent edit = shadowOf(act).getNextStartedActivity();
+        assertEquals(FreeReadAct.class.getName(), edit.getComponent().getClassName());
+
+        FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, edit).setup().get();
+        EditText title = free.findViewById(R.id.edt_title);
+        EditText content = free.findViewById(R.id.edt_content);
+        title.setText("我的小诗");
+        free.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        content.setText("小河流水哗啦啦");
+        free.findViewById(R.id.tv_save).performClick();
+        RecordTestSupport.waitFor(free::isFinishing);
+        DraftBean.DataBean saved = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class);
+        assertEquals("我的小诗", saved.getTaskDetail().getTask_name());
+        assertEquals("小河流水哗啦啦", saved.getTaskDetail().getLyric_text());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_draft_update).getVisibility()); // the reading screen now reads the draft
+        assertEquals(View.GONE, act.findViewById(R.id.tv_draft_add).getVisibility());
+        // the free-reading screen's list of the member's own drafts
+        List<GoodWorkBean> drafts = RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
+        assertEquals(1, drafts.size());
+        assertEquals(saved.getTaskDetail().getDraft_id(), drafts.get(0).getDraft_id());
+        assertEquals("我的小诗", drafts.get(0).getDraft_title());
+
+        // editing it again from the reading screen updates the same draft
+        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_update));
+        FreeReadAct again = Robolectric.buildActivity(FreeReadAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        EditText text = again.findViewById(R.id.edt_content);
+        assertEquals("小河流水哗啦啦", text.getText().toString());
+        text.setText("小河流水向东流");
+        again.findViewById(R.id.tv_save).performClick();
+        RecordTestSupport.waitFor(again::isFinishing);
+        drafts = RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
+        assertEquals(1, drafts.size());
+        assertEquals("小河流水向东流", drafts.get(0).getDraft_content());
+    }
+}
