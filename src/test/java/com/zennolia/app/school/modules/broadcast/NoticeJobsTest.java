@@ -37,7 +37,7 @@ public class NoticeJobsTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SchoolTestKit.signOut();
     }
 
@@ -61,7 +61,7 @@ public class NoticeJobsTest {
         ((EditText) release.findViewById(R.id.edt_name)).setText("明日郊游");
         ((EditText) release.findViewById(R.id.edt_content)).setText("早上八点校门口集合");
         click(release, R.id.btn_sure);
-        waitUntil("published", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("published", () -> ShadowToast.showedToast("发布成功"));
 
         SchoolTestKit.signIn(student);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -38,7 +38,7 @@ public class ClassQrInviteTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SchoolTestKit.signOut();
     }
 

@@ -42,7 +42,7 @@ public class ClassDynamicJobsTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SchoolTestKit.signOut();
     }
 

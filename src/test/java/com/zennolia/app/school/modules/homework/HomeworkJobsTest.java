@@ -38,7 +38,7 @@ public class HomeworkJobsTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SchoolTestKit.signOut();
     }
 
@@ -62,7 +62,7 @@ public class HomeworkJobsTest {
         HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
         ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
         click(submit, R.id.btn_sure);
-        waitUntil("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));
 
         chooseRole(teacher, R.id.teacher);
         ClassHomeworkListActivity mine = start(ClassHomeworkListActivity.class, intent(ClassHomeworkListActivity.class, "class_id", classId));
@@ -92,7 +92,7 @@ public class HomeworkJobsTest {
         ((EditText) a.findViewById(R.id.edt_name)).setText(title);
         ((EditText) a.findViewById(R.id.edt_content)).setText("全文背诵");
         click(a, R.id.btn_sure);
-        waitUntil("released", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("released", () -> ShadowToast.showedToast("发布成功"));
     }
 
     /** SelectRoleAct: the member picks his role as the guide page offers it. */

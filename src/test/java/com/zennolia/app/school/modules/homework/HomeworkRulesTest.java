@@ -28,7 +28,7 @@ public class HomeworkRulesTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SchoolTestKit.signOut();
     }
 
@@ -53,7 +53,7 @@ public class HomeworkRulesTest {
     public void emptyHomeworkIsNotSubmitted() throws Exception {
         SchoolTestKit.signUp();
         HomeWorkSubmitAty a = start(HomeWorkSubmitAty.class, intent(HomeWorkSubmitAty.class, "id", "1"));
-        waitUntil("task info answered", () -> "任务不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("task info answered", () -> ShadowToast.showedToast("任务不存在"));
         click(a, R.id.btn_sure);
         assertEquals("请输入作业说明或选择视频图片或者录音", ShadowToast.getTextOfLatestToast());
     }

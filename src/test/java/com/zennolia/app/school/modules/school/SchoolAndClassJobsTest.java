@@ -35,7 +35,7 @@ public class SchoolAndClassJobsTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SchoolTestKit.signOut();
     }
 

@@ -32,7 +32,7 @@ public class SchoolRulesTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SchoolTestKit.signOut();
     }
 
@@ -82,7 +82,7 @@ public class SchoolRulesTest {
                 "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
         ((EditText) seek.findViewById(R.id.seek_search_et)).setText("没有这个班");
         click(seek, R.id.seek_search_btn);
-        waitUntil("answer", () -> "没有搜索到班级".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("answer", () -> ShadowToast.showedToast("没有搜索到班级"));
         assertEquals(0, ((RecyclerView) seek.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

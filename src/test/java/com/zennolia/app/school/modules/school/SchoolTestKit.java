@@ -62,8 +62,7 @@ public final class SchoolTestKit {
     /** Signs a new member up and in through RetrofitManager and stores it as the login screen does. */
     public static UserEntity signUp() throws Exception {
         SchoolUtils.getSystemVersion();
-        // A fresh app process: no sticky events left by an earlier test's screens.
-        EventBus.getDefault().removeAllStickyEvents();
+        freshProcess();
         // What SplashActivity does once the user has agreed to the terms.
         CDApplication.getIntance().initAPP();
         String phone = "1380000" + (nextPhone++);
@@ -76,9 +75,17 @@ public final class SchoolTestKit {
     }
 
     /** Signs out as the app does, so the next test's app starts with nobody signed in. */
-    public static void signOut() {
+    public static void signOut() throws Exception {
         CDApplication.getIntance().logout();
+        freshProcess();
+    }
+
+    /** What a new app process starts with: no sticky events, no last tap (Utils.isFastDoubleClick's clock is Robolectric's, which each test restarts). */
+    private static void freshProcess() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
+        java.lang.reflect.Field last = com.zennolia.app.school.application.Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     public static void signIn(UserEntity user) {
@@ -144,7 +151,7 @@ public final class SchoolTestKit {
     public static void waitUntil(String what, BooleanSupplier condition) throws Exception {
         for (int n = 0; !condition.getAsBoolean(); n++) {
             if (n > 1500) {
-                throw new AssertionError("not within 15 s: " + what);
+                throw new AssertionError("not within 15 s: " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
@@ -242,7 +249,7 @@ public final class SchoolTestKit {
         nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         dialogClick(identityButton);
-        waitUntil("joined", () -> "加入班级成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("joined", () -> ShadowToast.showedToast("加入班级成功"));
 
     }
 
