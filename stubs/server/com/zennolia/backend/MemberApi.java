@@ -155,7 +155,7 @@ final class MemberApi {
     }
 
     /** Signs in by the SMS code, making the member on first use (new_user = 1). */
-    private static Map<String, Object> byCode(Call c, String account) {
+    private static Map<String, Object> byCode(Call c, String account) throws Exception {
         String phone = phone(account);
         code(c, phone, c.str("code"));
         Member m = c.store.byAccount(phone);
@@ -167,13 +167,33 @@ final class MemberApi {
     }
 
     /** The signed-in member as UserEntity, MineBean and PersonInfo read it. */
-    private static Map<String, Object> user(Call c, Member m, boolean created) {
+    private static Map<String, Object> user(Call c, Member m, boolean created) throws Exception {
         Map<String, Object> v = m.view(c.base(), true);
         v.put("new_user", created ? 1 : 0);
+        String qr = "qrcode/member_" + m.id + ".png";
+        if (c.store.file(qr) == null) {
+            c.store.putFile(qr, qrPng("https://app.sample.example/wap/member_" + m.id + ".html"));
+        }
+        v.put("qr_url", c.base() + qr);
         Map<String, Object> school = new LinkedHashMap<>();
         school.put("school_name", "");
         v.put("school_info", school);
         return v;
+    }
+
+    /** A PNG of the QR code (zxing) that encodes the text. */
+    static byte[] qrPng(String text) throws Exception {
+        com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                img.setRGB(x, y, bits.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static boolean setting(Member m, String key) {
