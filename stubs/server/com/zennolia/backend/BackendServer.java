@@ -50,6 +50,7 @@ public class BackendServer {
         TopicCommentApi.register(this);
         BookShareApi.register(this);
         SendPickerApi.register(this);
+        AlbumApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

@@ -43,6 +43,8 @@ public class Store {
     BroadcastApi.Data broadcast = new BroadcastApi.Data();
     /** Class dynamics. */
     ClassroomApi.Data classroom = new ClassroomApi.Data();
+    /** Albums of works and favourite works (AlbumApi). */
+    AlbumApi.Data albums = new AlbumApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

@@ -267,7 +267,7 @@ public final class WorksApi {
                 "listen_num", String.valueOf(w.listens), "like_num", String.valueOf(w.likes.size()),
                 "comment_num", String.valueOf(w.comments.size()), "fav_num", "0", "share_num", "0",
                 "small_flower", String.valueOf(w.smallFlower), "big_flower", String.valueOf(w.bigFlower),
-                "is_thumb", viewer != null && w.likes.contains(viewer.id), "is_fav", false, "disabled", 0,
+                "is_thumb", viewer != null && w.likes.contains(viewer.id), "is_fav", AlbumApi.isFavourite(c, viewer, w.id), "disabled", 0,
                 "works_type", "audio", "lyric_text", "", "image_list", new ArrayList<>(),
                 "teacher_comment_list", new ArrayList<>(), "audio_list", new ArrayList<>(),
                 "gift_record", new ArrayList<>(), "is_extension", 0, "status", "1");

@@ -1,0 +1,154 @@
+// Stands in for the app's backend: the member's albums of works (member/albums/...) and favourite
+// works (member/favorite/...), as AlbumAty, DatabaseAty, FavoriteFg and WorkDetailAct call them.
+package com.zennolia.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static com.zennolia.backend.HomeApi.map;
+
+final class AlbumApi {
+    /** What the server keeps (Store.albums). */
+    static class Data {
+        int nextId = 1;
+        Map<Integer, Album> albums = new LinkedHashMap<>();
+        /** The works each member keeps as favourites, oldest first. */
+        Map<Integer, Set<Integer>> favourites = new LinkedHashMap<>();
+    }
+
+    static class Album {
+        int id;
+        int memberId;
+        String name = "";
+        String desc = "";
+        String cover = "";
+        List<Integer> works = new ArrayList<>();
+    }
+
+    private AlbumApi() {
+    }
+
+    static void register(BackendServer s) {
+        s.route("member/albums/create", c -> {
+            Member m = c.auth();
+            if (c.str("album_name").isEmpty()) {
+                throw Call.fail("请输入专辑名称");
+            }
+            if (albums(c, m.id).size() >= 5) {
+                throw Call.fail("最多制作5张专辑");
+            }
+            Album a = new Album();
+            a.id = c.change().albums.nextId++;
+            a.memberId = m.id;
+            a.name = c.str("album_name");
+            a.desc = c.str("album_desc");
+            a.cover = c.str("cover_img");
+            a.works = ownWorks(c, m, c.str("works_id"));
+            c.store.albums.albums.put(a.id, a);
+            return Call.msg("创建成功", map("album_id", String.valueOf(a.id)));
+        });
+        s.route("member/albums/delete", c -> {
+            Album a = own(c);
+            c.change().albums.albums.remove(a.id);
+            return Call.msg("删除成功", null);
+        });
+        s.route("member/albums/albumlist", c -> {
+            c.auth();
+            List<Object> list = new ArrayList<>();
+            for (Album a : albums(c, c.num("visit_member_id"))) {
+                Member owner = c.store.members.get(a.memberId);
+                list.add(map("album_id", String.valueOf(a.id), "album_name", a.name, "album_desc", a.desc,
+                        "cover_img", a.cover, "count", a.works.size(), "member_id", String.valueOf(a.memberId),
+                        "name", owner.name, "avatar", owner.view(c.base(), false).get("avatar"),
+                        "like_num", "0", "comment_num", "0", "small_flower", "0"));
+            }
+            return map("album_list", WorksApi.slice(list, c.num("page"), c.num("page_size")));
+        });
+        s.route("member/albums/albumworkslists", c -> {
+            c.auth();
+            Album a = c.store.albums.albums.get(c.num("album_id"));
+            if (a == null) {
+                throw Call.fail("专辑不存在");
+            }
+            List<Object> list = new ArrayList<>();
+            for (int id : a.works) {
+                WorksApi.Work w = c.store.works.get(id);
+                if (w != null && !w.deleted) {
+                    list.add(map("works_id", String.valueOf(w.id), "works_name", w.name, "listen_num", String.valueOf(w.listens)));
+                }
+            }
+            return map("albumworks_list", list);
+        });
+        s.route("member/favorite/create", c -> {
+            Member m = c.auth();
+            WorksApi.Work w = c.store.works.get(c.num("works_id"));
+            if (w == null || w.deleted) {
+                throw Call.fail("作品不存在");
+            }
+            c.change().albums.favourites.computeIfAbsent(m.id, k -> new LinkedHashSet<>()).add(w.id);
+            return Call.msg("收藏成功", null);
+        });
+        s.route("member/favorite/cancel", c -> {
+            c.change().albums.favourites.getOrDefault(c.auth().id, new LinkedHashSet<>()).remove(c.num("works_id"));
+            return Call.msg("已取消收藏", null);
+        });
+        s.route("member/favorite/index", c -> {
+            c.auth();
+            List<Object> list = new ArrayList<>();
+            if ("works".equals(c.str("type"))) {
+                for (int id : c.store.albums.favourites.getOrDefault(c.num("visit_member_id"), new LinkedHashSet<>())) {
+                    WorksApi.Work w = c.store.works.get(id);
+                    Member author = w == null ? null : c.store.members.get(w.memberId);
+                    if (w != null && !w.deleted && author != null) {
+                        list.add(0, map("works_id", String.valueOf(w.id), "album_id", "", "works_name", w.name,
+                                "author", author.name, "name", author.name, "sex", author.sex,
+                                "avatar", author.view(c.base(), false).get("avatar"), "create_time", String.valueOf(w.createTime),
+                                "listen_num", String.valueOf(w.listens), "comment_num", String.valueOf(w.comments.size()),
+                                "like_num", String.valueOf(w.likes.size())));
+                    }
+                }
+            }
+            return map("favorite_list", WorksApi.slice(list, c.num("page"), c.num("page_size")));
+        });
+    }
+
+    static boolean isFavourite(Call c, Member m, int worksId) {
+        return m != null && c.store.albums.favourites.getOrDefault(m.id, new LinkedHashSet<>()).contains(worksId);
+    }
+
+    private static List<Album> albums(Call c, int memberId) {
+        List<Album> list = new ArrayList<>();
+        for (Album a : c.store.albums.albums.values()) {
+            if (a.memberId == memberId) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    private static Album own(Call c) {
+        Member m = c.auth();
+        Album a = c.store.albums.albums.get(c.num("album_id"));
+        if (a == null || a.memberId != m.id) {
+            throw Call.fail("专辑不存在");
+        }
+        return a;
+    }
+
+    /** The ids in the comma list that name the member's own works. */
+    private static List<Integer> ownWorks(Call c, Member m, String ids) {
+        List<Integer> works = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            WorksApi.Work w = id.trim().matches("\\d+") ? c.store.works.get(Integer.parseInt(id.trim())) : null;
+            if (w == null || w.memberId != m.id || w.deleted) {
+                throw Call.fail("请选择自己的作品");
+            }
+            works.add(w.id);
+        }
+        return works;
+    }
+}
