@@ -83,6 +83,17 @@ final class AlbumApi {
             }
             return map("albumworks_list", list);
         });
+        s.route("member/member/lists", c -> {
+            c.auth();
+            List<Object> list = new ArrayList<>();
+            for (WorksApi.Work w : c.store.works.list) {
+                if (w.memberId == c.num("visit_member_id") && !w.deleted && w.name.contains(c.str("works_name"))) {
+                    list.add(0, map("works_id", String.valueOf(w.id), "works_name", w.name,
+                            "listen_num", String.valueOf(w.listens), "lyric_source", ""));
+                }
+            }
+            return map("works_list", WorksApi.slice(list, c.num("page"), c.num("pageSize")));
+        });
         s.route("member/favorite/create", c -> {
             Member m = c.auth();
             WorksApi.Work w = c.store.works.get(c.num("works_id"));

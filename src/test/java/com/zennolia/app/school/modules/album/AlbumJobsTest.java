@@ -1,14 +1,17 @@
 package com.zennolia.app.school.modules.album;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.components.pickdialog.PicDialog;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
@@ -21,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 /** Favourite works and the member's albums, through their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,49 @@ public class AlbumJobsTest {
         FavoriteAty favourites = Robolectric.buildActivity(FavoriteAty.class, new Intent()
                 .putExtra("visit_member_id", String.valueOf(me.getMemberId())).putExtra("from", "我的收藏")).setup().get();
         assertTrue(SignedIn.idleUntil(() -> shows(favourites.getWindow().getDecorView(), "春晓朗读")));
+    }
+
+    @Test
+    public void anAlbumMadeOfOwnWorksIsListed() throws Exception {
+        UserEntity me = SignedIn.member("13800000613");
+        SignedIn.server.store().works.publish(me.getMemberId(), "咏柳朗读", "", 40);
+        AlbumAty albums = Robolectric.buildActivity(AlbumAty.class, new Intent()
+                .putExtra("visit_member_id", String.valueOf(me.getMemberId())).putExtra("name", "我的专辑")).setup().get();
+        tap(albums.findViewById(R.id.btn));
+        Intent make = shadowOf(albums).getNextStartedActivity();
+        DatabaseAty database = Robolectric.buildActivity(DatabaseAty.class, make).setup().get();
+        ((EditText) database.findViewById(R.id.album_name)).setText("春天的诗");
+        ((EditText) database.findViewById(R.id.edit_info)).setText("春天读的诗");
+        // The picker's answer: the cover picked from the gallery.
+        File cover = new File(database.getCacheDir(), "cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Field picker = DatabaseAty.class.getDeclaredField("dialog");
+        picker.setAccessible(true);
+        ((PicDialog) picker.get(database)).mCoverImag = cover.getPath();
+
+        tap(database.findViewById(R.id.add_album));
+        Intent add = shadowOf(database).getNextStartedActivity();
+        AddWorksAty works = Robolectric.buildActivity(AddWorksAty.class, add).setup().get();
+        RecyclerView list = works.findViewById(R.id.recyclerView);
+        assertTrue(SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.getChildAt(0).performClick();
+        tap(works.findViewById(R.id.right));
+        shadowOf(database).receiveResult(add, shadowOf(works).getResultCode(), shadowOf(works).getResultIntent());
+
+        tap(database.findViewById(R.id.right));
+        assertTrue(SignedIn.idleUntil(database::isFinishing));
+        AlbumAty back = Robolectric.buildActivity(AlbumAty.class, albums.getIntent()).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> shows(back.getWindow().getDecorView(), "春天的诗")));
+        assertTrue(shows(back.getWindow().getDecorView(), "鲜花\t0\t\t作品\t1\t\t评论\t0\t\t点赞\t0"));
+    }
+
+    /** A tap at a person's pace: xUtils drops an @Event click within 300 ms of the one before. */
+    static void tap(View view) throws Exception {
+        long end = System.currentTimeMillis() + 350;
+        SignedIn.idleUntil(() -> System.currentTimeMillis() > end);
+        view.performClick();
     }
 
     static boolean shows(View root, String text) {
