@@ -51,6 +51,7 @@ public class BackendServer {
         BookShareApi.register(this);
         SendPickerApi.register(this);
         RecordApi.register(this);
+        AlbumApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
