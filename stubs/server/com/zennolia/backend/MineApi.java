@@ -21,8 +21,6 @@ final class MineApi {
         Map<Integer, List<Map<String, Object>>> messages = new LinkedHashMap<>();
         /** The members each member follows. */
         Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
-        /** Albums (AlbumApi), by id. */
-        Map<Integer, Map<String, Object>> albums = new LinkedHashMap<>();
         /** Topic comments (TopicCommentApi), by id. */
         Map<Integer, Map<String, Object>> comments = new LinkedHashMap<>();
         /** The book and course catalogue (BookShareApi): class_id, class_name, identification. */
