@@ -151,15 +151,7 @@ final class SchoolApi {
         });
         s.route("school/class/searchclass", c -> {
             c.auth();
-            String key = c.str("keyword");
-            List<Object> list = new ArrayList<>();
-            for (Klass k : c.store.school.classes.values()) {
-                School sc = c.store.school.schools.get(k.schoolId);
-                if (!key.isEmpty() && (k.name.contains(key) || sc.name.contains(key) || serial(k).equals(key))) {
-                    list.add(brief(c, k));
-                }
-            }
-            return page(list, c.num("page"), c.num("page_size"));
+            return page(found(c), c.num("page"), c.num("page_size"));
         });
         s.route("school/class/applyjoinclass", c -> {
             Member m = c.auth();
@@ -235,6 +227,19 @@ final class SchoolApi {
             throw Call.fail("班级不存在");
         }
         return k;
+    }
+
+    /** The classes whose name, school name or serial number match the keyword. */
+    static List<Object> found(Call c) {
+        String key = c.str("keyword");
+        List<Object> list = new ArrayList<>();
+        for (Klass k : c.store.school.classes.values()) {
+            School sc = c.store.school.schools.get(k.schoolId);
+            if (!key.isEmpty() && (k.name.contains(key) || sc.name.contains(key) || serial(k).equals(key))) {
+                list.add(brief(c, k));
+            }
+        }
+        return list;
     }
 
     static String serial(Klass k) {

@@ -173,11 +173,14 @@ public final class WorksApi {
         });
         s.route("muse/works/searchworks", c -> page(c, foundWorks(c), c.member()));
         s.route("fa/search/members", c -> slice(foundMembers(c), c.num("page"), c.num("page_size")));
-        // The "all" tab: the first few works and members found, and whether there are more.
+        s.route("fa/search/classes", c -> SchoolApi.page(SchoolApi.found(c), c.num("page"), c.num("page_size")));
+        // The "all" tab: the first few works, classes and members found, and whether there are more.
         s.route("fa/search/index", c -> {
             List<Work> works = foundWorks(c);
+            List<Object> classes = SchoolApi.found(c);
             List<Map<String, Object>> members = foundMembers(c);
             return map("works_list", page(c, slice(works, 1, 3), c.member()), "work_more", works.size() > 3,
+                    "class_list", SchoolApi.page(classes, 1, 3), "class_more", classes.size() > 3,
                     "member_list", slice(members, 1, 3), "member_more", members.size() > 3);
         });
     }

@@ -77,6 +77,40 @@ public class SuperSearchActivityTest {
         assertTrue(SignedIn.idleUntil(empty::isShown));
     }
 
+    @Test
+    public void findsAClassInAllAndOnItsTab() throws Exception {
+        UserEntity head = SignedIn.member("13900000044");
+        post("school/school/createschool", head, "school_name", "朗读实验小学", "level", "1", "area", "城区");
+        post("school/class/mastercreateclass", head, "school_id", "1", "head_member_id", "" + head.getMemberId(),
+                "class_name", "三年级二班");
+        SignedIn.member("13900000045");
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class,
+                new Intent().putExtra("TAG", "FORM_WORKS")).setup().get();
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+
+        ((EditText) search.findViewById(R.id.super_search_et)).setText("二班");
+        search.findViewById(R.id.super_search_btn).performClick();
+        assertTrue(SignedIn.idleUntil(() -> search.findViewById(R.id.super_result_layout).isShown()
+                && shown(results).contains("三年级二班")));
+
+        search.findViewById(R.id.super_rb3).performClick();
+        assertTrue(SignedIn.idleUntil(() -> results.getAdapter().getItemCount() == 1
+                && shown(results).contains("三年级二班")));
+    }
+
+    /** What the school screens send to make a school or class, posted as a form. */
+    private static void post(String path, UserEntity m, String... kv) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder()
+                .add("member_id", "" + m.getMemberId()).add("token", m.getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(SignedIn.server.baseUrl() + path).post(form.build()).build()).execute()) {
+            assertTrue(r.body().string().contains("\"code\":200"));
+        }
+    }
+
     /** The texts of the rows the list lays out. */
     private static String shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
