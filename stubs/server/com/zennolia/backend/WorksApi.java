@@ -158,18 +158,22 @@ public final class WorksApi {
             w.reports.add(map("member_id", m.id, "content", content, "time", System.currentTimeMillis() / 1000));
             return Call.msg("举报成功，我们会尽快处理", null);
         });
-        s.route("member/member/popularuser", c -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Member m : c.store.members.values()) {
-                int pop = 0;
-                for (Work w : c.store.works.list) {
-                    pop += w.memberId == m.id && !w.deleted ? w.listens + w.likes.size() : 0;
+        s.route("member/member/popularuser", c -> slice(popular(c), c.num("page"), c.num("page_size")));
+        // The piazza (SquareDada): this week's popular works and the most popular members; the
+        // sections the server keeps nothing for (activities, promoters, nearby...) stay empty.
+        s.route("member/member/square", c -> {
+            c.auth();
+            long since = since("week");
+            List<Object> works = new ArrayList<>();
+            for (Work w : sorted(c, w -> w.likes.size() + w.comments.size() + w.bigFlower * 2 + w.smallFlower)) {
+                if (w.createTime >= since && works.size() < 6) {
+                    works.add(view(c, w, c.member()));
                 }
-                list.add(map("member_id", String.valueOf(m.id), "name", m.name, "avatar", m.avatar,
-                        "sex", "2".equals(m.sex) ? 2 : 1, "popularity", String.valueOf(pop)));
             }
-            list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("popularity"))));
-            return slice(list, c.num("page"), c.num("page_size"));
+            List<Object> none = new ArrayList<>();
+            return map("notice", none, "activityList", none, "famousMember", slice(popular(c), 1, 6),
+                    "nearbyMember", none, "hotWorks", works, "popTask", none, "nationalPop", slice(popular(c), 1, 3),
+                    "nationalRich", none, "exampleReader", none, "classPromoter", none);
         });
         s.route("muse/works/searchworks", c -> page(c, foundWorks(c), c.member()));
         s.route("fa/search/members", c -> slice(foundMembers(c), c.num("page"), c.num("page_size")));
@@ -183,6 +187,21 @@ public final class WorksApi {
                     "class_list", SchoolApi.page(classes, 1, 3), "class_more", classes.size() > 3,
                     "member_list", slice(members, 1, 3), "member_more", members.size() > 3);
         });
+    }
+
+    /** The members, most popular first, as PopularityBean and StarUserBean read them. */
+    private static List<Map<String, Object>> popular(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Member m : c.store.members.values()) {
+            int pop = 0;
+            for (Work w : c.store.works.list) {
+                pop += w.memberId == m.id && !w.deleted ? w.listens + w.likes.size() : 0;
+            }
+            list.add(map("member_id", String.valueOf(m.id), "name", m.name, "avatar", m.avatar,
+                    "sex", "2".equals(m.sex) ? 2 : 1, "popularity", String.valueOf(pop)));
+        }
+        list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("popularity"))));
+        return list;
     }
 
     private static List<Work> foundWorks(Call c) {
