@@ -159,6 +159,23 @@ public final class WorksApi {
             return Call.msg("举报成功，我们会尽快处理", null);
         });
         s.route("member/member/popularuser", c -> slice(popular(c), c.num("page"), c.num("page_size")));
+        // Star anchors (FamoususerBean): the most popular members, with their works' flowers. The
+        // server keeps no places, so the nearby list (sent with longitude) is empty.
+        s.route("member/member/famoususer", c -> {
+            Member viewer = c.auth();
+            List<Map<String, Object>> list = c.str("longitude").isEmpty() ? popular(c) : new ArrayList<>();
+            for (Map<String, Object> v : list) {
+                int id = Integer.parseInt((String) v.get("member_id")), big = 0, small = 0;
+                for (Work w : sorted(c, x -> 0)) {
+                    big += w.memberId == id ? w.bigFlower : 0;
+                    small += w.memberId == id ? w.smallFlower : 0;
+                }
+                v.put("big_flower", "" + big);
+                v.put("small_flower", "" + small);
+                v.put("is_follow", c.store.mine.follows.getOrDefault(viewer.id, Set.of()).contains(id));
+            }
+            return slice(list, c.num("page"), c.num("page_size"));
+        });
         // The piazza (SquareDada): this week's popular works and the most popular members; the
         // sections the server keeps nothing for (activities, promoters, nearby...) stay empty.
         s.route("member/member/square", c -> {
