@@ -1,11 +1,14 @@
 package com.zennolia.app.school.modules.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +99,35 @@ public class SuperSearchActivityTest {
         search.findViewById(R.id.super_rb3).performClick();
         assertTrue(SignedIn.idleUntil(() -> results.getAdapter().getItemCount() == 1
                 && shown(results).contains("三年级二班")));
+    }
+
+    @Test
+    public void allShowsThreeClassesAndItsMoreOpensTheClassTabWithEvery() throws Exception {
+        UserEntity head = SignedIn.member("13900000046");
+        post("school/school/createschool", head, "school_name", "梅林小学", "level", "1", "area", "城区");
+        for (int i = 1; i <= 4; i++) {
+            post("school/class/mastercreateclass", head, "school_id", "1", "head_member_id", "" + head.getMemberId(),
+                    "class_name", "梅花班" + i);
+        }
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class,
+                new Intent().putExtra("TAG", "FORM_WORKS")).setup().get();
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        ((EditText) search.findViewById(R.id.super_search_et)).setText("梅花班");
+        search.findViewById(R.id.super_search_btn).performClick();
+        assertTrue(SignedIn.idleUntil(() -> shown(results).contains("梅花班3")));
+        assertFalse(shown(results).contains("梅花班4"));
+
+        View more = null;
+        for (int i = 0; i < results.getChildCount(); i++) {
+            ViewGroup section = (ViewGroup) results.getChildAt(i);
+            for (int j = 0; j < section.getChildCount(); j++) {
+                View m = section.getChildAt(j);
+                more = m.getId() == R.id.ly_item_search_all_more && m.getVisibility() == View.VISIBLE ? m : more;
+            }
+        }
+        more.performClick();
+        assertTrue(SignedIn.idleUntil(() -> ((RadioButton) search.findViewById(R.id.super_rb3)).isChecked()
+                && results.getAdapter().getItemCount() == 4 && shown(results).contains("梅花班4")));
     }
 
     /** What the school screens send to make a school or class, posted as a form. */
