@@ -168,6 +168,11 @@ final class SchoolApi {
             k.cards.put(m.id, c.str("true_name").isEmpty() ? m.name : c.str("true_name"));
             return Call.msg("加入班级成功", null);
         });
+        // Whether the member already belongs to the class (the search page asks before joining).
+        s.route("school/class/isinclass", c -> {
+            Member m = c.auth();
+            return map("isinclass", klass(c).members.containsKey(m.id));
+        });
         s.route("school/class/xssingleclassinfo", c -> {
             Member m = c.auth();
             Klass k = klass(c);

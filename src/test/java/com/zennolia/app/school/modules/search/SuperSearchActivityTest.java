@@ -16,6 +16,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.main.SignedIn;
+import com.zennolia.app.school.modules.search.view.InputDialog;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A keyword finds the works and the members the server keeps, tab by tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,11 @@ public class SuperSearchActivityTest {
         search.findViewById(R.id.super_rb3).performClick();
         assertTrue(SignedIn.idleUntil(() -> results.getAdapter().getItemCount() == 1
                 && shown(results).contains("三年级二班")));
+
+        // A member outside the class is asked for the name to join it with.
+        results.getChildAt(0).performClick();
+        assertTrue(SignedIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InputDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
