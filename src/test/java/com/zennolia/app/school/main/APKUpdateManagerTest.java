@@ -46,6 +46,8 @@ public class APKUpdateManagerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private BackendServer server;
+    /** Held as the home screen holds it: DownloadService keeps only a weak reference. */
+    private APKUpdateManager updateManager;
 
     @After
     public void stopServer() {
@@ -84,7 +86,8 @@ public class APKUpdateManagerTest {
         assertEquals("朗读更流畅", info.getChangeLog());
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new APKUpdateManager(home).startDownloadApk(info.getDownloadUrl(), info.getNowVersion());
+        updateManager = new APKUpdateManager(home);
+        updateManager.startDownloadApk(info.getDownloadUrl(), info.getNowVersion());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         Intent download = shadowOf(app).getNextStartedService();
