@@ -87,6 +87,21 @@ final class HomeApi {
             content.add(classes(c.member()));
             return map("content", content);
         });
+        // A video course of the catalogue (Store.mine books, book_id = course_class_id) as
+        // CourseClassBean reads it. Nothing is bought here: is_see stays 0 and the videos are not given.
+        s.route("fa/Xsvideocourse/video_course_info", c -> {
+            c.auth();
+            for (Map<String, Object> b : c.store.mine.books) {
+                if (c.str("course_class_id").equals(String.valueOf(b.get("book_id")))) {
+                    Map<String, Object> guides = map("rounds", new ArrayList<>(), "roundtime", 0, "roundcount", 0);
+                    return map("title", b.get("book_name"), "cover_img", b.getOrDefault("cover_img", ""),
+                            "target_text", b.getOrDefault("target_text", ""), "target_time", b.getOrDefault("target_time", "60"),
+                            "is_see", 0, "video_url", "", "target_video_url", "",
+                            "explain", map("guides", guides, "imgs", new ArrayList<>()));
+                }
+            }
+            throw Call.fail("课程不存在");
+        });
     }
 
     /** HomeDataBean's page: one home tab, the top menu, and the member's class section. */

@@ -195,6 +195,41 @@ public final class WorksApi {
                     "nearbyMember", none, "hotWorks", works, "popTask", none, "nationalPop", slice(popular(c), 1, 3),
                     "nationalRich", none, "exampleReader", none, "classPromoter", none);
         });
+        // A category's texts (FLDraftBean task_list), found by the name of their unit or grade and
+        // the words searched; read_num counts the works released on each.
+        s.route("task/default/index", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> t : c.store.record.tasks.values()) {
+                boolean inCat = c.str("catname").equals(t.get("unit")) || c.str("catname").equals(t.get("grade"));
+                if (inCat && ((String) t.get("task_name")).contains(c.str("keywords"))) {
+                    Map<String, Object> v = new java.util.LinkedHashMap<>(t);
+                    v.put("cat_name", c.str("catname"));
+                    v.put("reader_name", "");
+                    v.put("read_num", String.valueOf(c.store.works.list.stream().filter(w -> t.get("task_id").equals(w.taskId)).count()));
+                    list.add(v);
+                }
+            }
+            return map("task_list", slice(list, c.num("page"), c.num("page_size")));
+        });
+        // Reading promoters (Promoter): the head teacher of each class, with the time the class's
+        // members have read in their works, longest first.
+        s.route("member/member/getpromoter", c -> {
+            Member viewer = c.auth();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (SchoolApi.Klass k : c.store.school.classes.values()) {
+                Member head = c.store.members.get(k.head);
+                int duration = 0;
+                for (Work w : sorted(c, x -> 0)) {
+                    duration += k.members.containsKey(w.memberId) ? w.duration : 0;
+                }
+                list.add(map("member_id", String.valueOf(head.id), "name", head.name, "avatar", head.avatar,
+                        "sex", head.sex, "class_id", k.id, "class_name", k.name, "duration", String.valueOf(duration),
+                        "is_follow", MineApi.following(c, viewer.id).contains(head.id), "is_vip", "0",
+                        "is_example_reader", false));
+            }
+            list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("duration"))));
+            return slice(list, c.num("page"), c.num("page_size"));
+        });
         s.route("muse/works/searchworks", c -> page(c, foundWorks(c), c.member()));
         s.route("fa/search/members", c -> slice(foundMembers(c), c.num("page"), c.num("page_size")));
         s.route("fa/search/classes", c -> SchoolApi.page(SchoolApi.found(c), c.num("page"), c.num("page_size")));
