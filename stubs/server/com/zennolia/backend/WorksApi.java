@@ -180,9 +180,9 @@ public final class WorksApi {
             return slice(list, c.num("page"), c.num("page_size"));
         });
         // The piazza (SquareDada): this week's popular works and the most popular members; the
-        // sections the server keeps nothing for (activities, promoters, nearby...) stay empty.
+        // sections the server keeps nothing for (activities, nearby...) stay empty.
         s.route("member/member/square", c -> {
-            c.auth();
+            Member viewer = c.auth();
             long since = since("week");
             List<Object> works = new ArrayList<>();
             for (Work w : sorted(c, w -> w.likes.size() + w.comments.size() + w.bigFlower * 2 + w.smallFlower)) {
@@ -193,7 +193,7 @@ public final class WorksApi {
             List<Object> none = new ArrayList<>();
             return map("notice", none, "activityList", none, "famousMember", slice(popular(c), 1, 6),
                     "nearbyMember", none, "hotWorks", works, "popTask", none, "nationalPop", slice(popular(c), 1, 3),
-                    "nationalRich", none, "exampleReader", none, "classPromoter", none);
+                    "nationalRich", none, "exampleReader", none, "classPromoter", slice(promoters(c, viewer), 1, 6));
         });
         // A category's texts (FLDraftBean task_list), found by the name of their unit or grade and
         // the words searched; read_num counts the works released on each.
@@ -211,25 +211,7 @@ public final class WorksApi {
             }
             return map("task_list", slice(list, c.num("page"), c.num("page_size")));
         });
-        // Reading promoters (Promoter): the head teacher of each class, with the time the class's
-        // members have read in their works, longest first.
-        s.route("member/member/getpromoter", c -> {
-            Member viewer = c.auth();
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (SchoolApi.Klass k : c.store.school.classes.values()) {
-                Member head = c.store.members.get(k.head);
-                int duration = 0;
-                for (Work w : sorted(c, x -> 0)) {
-                    duration += k.members.containsKey(w.memberId) ? w.duration : 0;
-                }
-                list.add(map("member_id", String.valueOf(head.id), "name", head.name, "avatar", head.avatar,
-                        "sex", head.sex, "class_id", k.id, "class_name", k.name, "duration", String.valueOf(duration),
-                        "is_follow", MineApi.following(c, viewer.id).contains(head.id), "is_vip", "0",
-                        "is_example_reader", false));
-            }
-            list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("duration"))));
-            return slice(list, c.num("page"), c.num("page_size"));
-        });
+        s.route("member/member/getpromoter", c -> slice(promoters(c, c.auth()), c.num("page"), c.num("page_size")));
         s.route("muse/works/searchworks", c -> page(c, foundWorks(c), c.member()));
         s.route("fa/search/members", c -> slice(foundMembers(c), c.num("page"), c.num("page_size")));
         s.route("fa/search/classes", c -> SchoolApi.page(SchoolApi.found(c), c.num("page"), c.num("page_size")));
@@ -256,6 +238,24 @@ public final class WorksApi {
                     "sex", "2".equals(m.sex) ? 2 : 1, "popularity", String.valueOf(pop)));
         }
         list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("popularity"))));
+        return list;
+    }
+
+    /** Reading promoters (Promoter): each class's head teacher, with the time the class's members read in their works, longest first. */
+    private static List<Map<String, Object>> promoters(Call c, Member viewer) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (SchoolApi.Klass k : c.store.school.classes.values()) {
+            Member head = c.store.members.get(k.head);
+            int duration = 0;
+            for (Work w : sorted(c, x -> 0)) {
+                duration += k.members.containsKey(w.memberId) ? w.duration : 0;
+            }
+            list.add(map("member_id", String.valueOf(head.id), "name", head.name, "avatar", head.avatar,
+                    "sex", head.sex, "class_id", k.id, "class_name", k.name, "duration", String.valueOf(duration),
+                    "is_follow", MineApi.following(c, viewer.id).contains(head.id), "is_vip", "0",
+                    "is_example_reader", false));
+        }
+        list.sort(Comparator.comparing(x -> -Integer.parseInt((String) x.get("duration"))));
         return list;
     }
 
