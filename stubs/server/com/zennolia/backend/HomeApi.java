@@ -92,7 +92,7 @@ final class HomeApi {
         s.route("fa/Xsvideocourse/video_course_info", c -> {
             c.auth();
             for (Map<String, Object> b : c.store.mine.books) {
-                if (c.str("course_class_id").equals(String.valueOf(b.get("book_id")))) {
+                if (c.str("course_class_id").equals(String.valueOf(b.get("book_id")).replaceAll("\\.0$", ""))) {
                     Map<String, Object> guides = map("rounds", new ArrayList<>(), "roundtime", 0, "roundcount", 0);
                     return map("title", b.get("book_name"), "cover_img", b.getOrDefault("cover_img", ""),
                             "target_text", b.getOrDefault("target_text", ""), "target_time", b.getOrDefault("target_time", "60"),

@@ -1,0 +1,77 @@
+package com.zennolia.app.school.modules.videopractice;
+
+import static com.zennolia.app.school.SignedIn.open;
+import static com.zennolia.app.school.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.network.Backend;
+import com.zennolia.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The mouth exercise (opened by the web page's toMouthExercise): the course shown, its practice kept for buyers. */
+@RunWith(RobolectricTestRunner.class)
+public class GPURecordVideoActTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File dir = Files.createTempDirectory("courses").toFile();
+        Files.write(new File(dir, "store.json").toPath(), ("{\"mine\":{\"books\":[{\"book_id\":31,"
+                + "\"book_name\":\"嘴型练习\",\"target_text\":\"八百标兵奔北坡\",\"identification\":\"kbc\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        server = BackendServer.start(0, dir);
+        System.setProperty(Backend.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedIn.stop(server);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        SignedIn.signIn(server);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
+    }
+
+    @Test
+    public void theCourseIsShownAndItsPracticeAsksForThePurchase() {
+        GPURecordVideoAct act = open(GPURecordVideoAct.class, new Intent().putExtra("data",
+                "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
+        TextView tips = act.findViewById(R.id.tv_tips);
+        until(() -> "八百标兵奔北坡".contentEquals(tips.getText()));
+        assertTrue(((TextView) act.findViewById(R.id.tv_logo)).getText().toString().startsWith("嘴型练习"));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.rl_plain).getVisibility());
+        SchoolTestKit.click(act, R.id.btn_start1);
+        assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
+    }
+}
