@@ -88,7 +88,8 @@ final class HomeApi {
             return map("content", content);
         });
         // A video course of the catalogue (Store.mine books, book_id = course_class_id) as
-        // CourseClassBean reads it. Nothing is bought here: is_see stays 0 and the videos are not given.
+        // CourseClassBean reads it, with its lip guides. Nothing is bought here: is_see stays 0 and
+        // the videos are not given.
         s.route("fa/Xsvideocourse/video_course_info", c -> {
             c.auth();
             for (Map<String, Object> b : c.store.mine.books) {
@@ -97,7 +98,7 @@ final class HomeApi {
                     return map("title", b.get("book_name"), "cover_img", b.getOrDefault("cover_img", ""),
                             "target_text", b.getOrDefault("target_text", ""), "target_time", b.getOrDefault("target_time", "60"),
                             "is_see", 0, "video_url", "", "target_video_url", "",
-                            "explain", map("guides", guides, "imgs", new ArrayList<>()));
+                            "explain", map("guides", b.getOrDefault("guides", guides), "imgs", new ArrayList<>()));
                 }
             }
             throw Call.fail("课程不存在");

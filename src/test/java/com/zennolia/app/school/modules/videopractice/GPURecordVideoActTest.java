@@ -25,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** The mouth exercise (opened by the web page's toMouthExercise): the course shown, its practice kept for buyers. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,8 @@ public class GPURecordVideoActTest {
     public static void startServer() throws Exception {
         File dir = Files.createTempDirectory("courses").toFile();
         Files.write(new File(dir, "store.json").toPath(), ("{\"mine\":{\"books\":[{\"book_id\":31,"
-                + "\"book_name\":\"嘴型练习\",\"target_text\":\"八百标兵奔北坡\",\"identification\":\"kbc\"}]}}")
+                + "\"book_name\":\"嘴型练习\",\"target_text\":\"八百标兵奔北坡\",\"identification\":\"kbc\","
+                + "\"guides\":{\"rounds\":[{\"duration\":2,\"content\":\"\"}],\"roundtime\":2,\"roundcount\":1}}]}}")
                 .getBytes(StandardCharsets.UTF_8));
         server = BackendServer.start(0, dir);
         System.setProperty(Backend.PROPERTY, server.baseUrl());
@@ -73,5 +76,38 @@ public class GPURecordVideoActTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_plain).getVisibility());
         SchoolTestKit.click(act, R.id.btn_start1);
         assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * btn_start has no purchase check: the countdown, then a take timed by the chronometer, which
+     * is not stopped before 10 s. Robolectric shows no window, so the test shows it as Android
+     * would (a Chronometer ticks only in a visible window). There is no camera here: nothing is
+     * recorded. (The stop after 10 s opens JCVideoPlayer full screen, which needs the support
+     * library's AppCompatActivity, not on the class path.)
+     */
+    @Test
+    public void aTakeStartsAfterTheCountdownAndIsNotStoppedBeforeTenSeconds() {
+        GPURecordVideoAct act = open(GPURecordVideoAct.class, new Intent().putExtra("data",
+                "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
+        until(() -> "八百标兵奔北坡".contentEquals(((TextView) act.findViewById(R.id.tv_tips)).getText()));
+        act.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        SchoolTestKit.click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        TextView left = act.findViewById(R.id.tv_time_show);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        int before = Integer.parseInt(left.getText().toString());
+        tick(3);
+        assertEquals(before - 3, Integer.parseInt(left.getText().toString()));
+        assertTrue(((TextView) act.findViewById(R.id.tv_time)).getText().toString().matches("00:0[1-9]"));
+        SchoolTestKit.click(act, R.id.btn_start);
+        assertEquals("请练习结束后点击停止录制", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, act.findViewById(R.id.btn_stop).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.btn_restart).getVisibility());
+    }
+
+    private static void tick(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
     }
 }
