@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
@@ -67,7 +68,7 @@ public class GPURecordVideoActTest {
     }
 
     @Test
-    public void theCourseIsShownAndItsPracticeAsksForThePurchase() {
+    public void theCourseIsShownAndItsPracticeAsksForThePurchasePage() {
         GPURecordVideoAct act = open(GPURecordVideoAct.class, new Intent().putExtra("data",
                 "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
         TextView tips = act.findViewById(R.id.tv_tips);
@@ -76,6 +77,10 @@ public class GPURecordVideoActTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_plain).getVisibility());
         SchoolTestKit.click(act, R.id.btn_start1);
         assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
+        SchoolTestKit.click(act, R.id.tv_buy);
+        Intent buy = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals("课程购买", buy.getStringExtra("title"));
+        assertTrue(buy.getStringExtra("url").contains("TryWatch?mid=" + CDApplication.getIntance().getUserInfo().getMemberId()));
     }
 
     /**
