@@ -54,24 +54,16 @@ public class PickerActivityTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        public String getType(Uri uri) { return null; }
 
         @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
 
         @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
 
         @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private String first;
