@@ -52,6 +52,7 @@ public class BackendServer {
         SendPickerApi.register(this);
         RecordApi.register(this);
         AlbumApi.register(this);
+        SoeApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -128,7 +129,7 @@ public class BackendServer {
                 send(ex, 200, "application/json", answer(code, msg, data));
             } else if ("POST".equals(call.method) && path.isEmpty()) {
                 UploadApi.take(call, ex);
-            } else if ("GET".equals(call.method) && store.file(path) != null) {
+            } else if (store.file(path) != null) { // the app also POSTs to a file (the evaluation report)
                 byte[] bytes = store.file(path);
                 ex.getResponseHeaders().set("Content-Type", UploadApi.type(path));
                 ex.sendResponseHeaders(200, bytes.length);

@@ -1,0 +1,65 @@
+package com.zennolia.app.school.modules.soe;
+
+import static com.zennolia.app.school.modules.login.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.Router;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+
+/** The spoken-Chinese evaluation: the exam opened from a link, and a stored report read back. */
+@RunWith(RobolectricTestRunner.class)
+public class SoeJobsTest {
+    @BeforeClass
+    public static void up() throws Exception {
+        startServer();
+    }
+
+    @Before
+    public void app() {
+        appStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the exam's own sounds (assets du.mp3, waiting.mp3) play for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Opened from the evaluation page's link; the reading is taken, and the unavailable evaluator says so. */
+    @Test
+    public void examReadsTheFirstParagraphAndShowsTheEvaluatorUnavailable() throws Exception {
+        member("13800000301", "secret1");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.imp(page, "xsapp://app?m=evaluate/examination&d={\"paper_id\":\"1\",\"school_name\":\"实验小学\",\"class_id\":\"\"}");
+        SoeMainAct exam = start(SoeMainAct.class, shadowOf(page).getNextStartedActivity());
+        TextView title = exam.findViewById(R.id.title);
+        waitUntil("the paper", () -> "春晓朗读测评".equals(title.getText().toString()));
+        assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
+        // the count-down, then the reading time up to the paragraph's min_time
+        View stop = exam.findViewById(R.id.tv_right);
+        for (int s = 0; s < 20 && stop.getVisibility() != View.VISIBLE; s++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        tap(exam, R.id.tv_right);
+        waitUntil("the failure", () -> shown().contains("评测失败"));
+        assertTrue(shown(), shown().contains("评测服务不可用"));
+    }
+}
