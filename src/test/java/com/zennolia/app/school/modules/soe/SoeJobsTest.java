@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,5 +64,29 @@ public class SoeJobsTest {
         tap(exam, R.id.tv_right);
         waitUntil("the failure", () -> shown().contains("评测失败"));
         assertTrue(shown(), shown().contains("评测服务不可用"));
+    }
+
+    /** A stored report opened from its link: the header from the server, then the analysis and the scoring detail. */
+    @Test
+    public void storedReportShowsItsScoresAndOpensItsDetailScreens() throws Exception {
+        member("13800000302", "secret1");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        String id = SoeReports.stored(page, 86.5f);
+        Router.imp(page, "xsapp://app?m=evaluate/report&d={\"report_id\":\"" + id + "\"}");
+        SoeReportAct report = start(SoeReportAct.class, shadowOf(page).getNextStartedActivity());
+        TextView name = report.findViewById(R.id.tv_report_name);
+        waitUntil("the report", () -> "春晓朗读测评".equals(name.getText().toString()));
+        assertEquals("87", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("超过 0%的同学", ((TextView) report.findViewById(R.id.tv_ranking)).getText().toString());
+        RecyclerView items = report.findViewById(R.id.recyclerView);
+        waitUntil("the report file read", () -> org.robolectric.util.ReflectionHelpers.getField(report, "analysisList") != null);
+        SchoolTestKit.row(items, 2).performClick();
+        SoeAnalysisAct analysis = start(SoeAnalysisAct.class, nextStarted());
+        assertEquals("字词分析", ((TextView) analysis.findViewById(R.id.title)).getText().toString());
+        assertEquals(2, ((RecyclerView) analysis.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        SchoolTestKit.row(items, 0).performClick();
+        SoeCorrectAct correct = start(SoeCorrectAct.class, nextStarted());
+        RecyclerView groups = correct.findViewById(R.id.recyclerView1);
+        assertEquals("声母", ((TextView) SchoolTestKit.row(groups, 0).findViewById(R.id.tv_type)).getText().toString());
     }
 }
