@@ -1,0 +1,100 @@
+package com.zennolia.app.school.modules.readtutor;
+
+import static com.zennolia.app.school.modules.login.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.SignedIn;
+import com.zennolia.app.school.modules.member.UserDetailActivity;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.backend.SoeApi;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Model-reader tutors: applying from one's own page, the review state, and the list of tutors. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadTutorJobsTest {
+    @BeforeClass
+    public static void up() throws Exception {
+        startServer();
+    }
+
+    @Before
+    public void app() {
+        appStarted();
+    }
+
+    /** A member whose real-name details are sent, as the real-name screen sends them. */
+    static UserEntity verified(String phone) throws Exception {
+        UserEntity u = member(phone, "secret1");
+        SignedIn.await(new RetrofitManager().createcradverified("" + u.getMemberId(), u.getToken(), "王老师",
+                "110101198001011234", "front.jpg,back.jpg", "", phone));
+        return u;
+    }
+
+    /** Opens the member's own page and taps the tutor entry; the screen it leads to. */
+    static Intent tutorEntry(UserEntity u) throws Exception {
+        Intent own = new Intent();
+        own.putExtra("visit_memberId", String.valueOf(u.getMemberId()));
+        UserDetailActivity page = start(UserDetailActivity.class, own);
+        tap(page, R.id.tv_to_model_certification);
+        return nextStarted();
+    }
+
+    /** Fills the application form and sends it. */
+    static void apply(ModelCertificationActivity form) throws Exception {
+        type(form, R.id.et_model_name, "王老师");
+        type(form, R.id.et_model_mobile, "13800000401");
+        type(form, R.id.et_model_company, "实验小学");
+        type(form, R.id.et_model_school, "师范大学");
+        type(form, R.id.et_model_reason, "十年朗读教学");
+        tap(form, R.id.right);
+        waitUntil("the application sent", form::isFinishing);
+    }
+
+    @Test
+    public void appliesFromOwnPageThenSeesItUnderReview() throws Exception {
+        UserEntity u = verified("13800000401");
+        Intent first = tutorEntry(u);
+        assertEquals(ModelCertificationActivity.class.getName(), first.getComponent().getClassName());
+        apply(start(ModelCertificationActivity.class, first));
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        AskResultActivity result = start(AskResultActivity.class, tutorEntry(u));
+        TextView content = result.findViewById(R.id.tv_ask_result_content);
+        waitUntil("the state", () -> content.getText().toString().contains("正在处理"));
+    }
+
+    @Test
+    public void approvedTutorIsListedFollowedAndOpened() throws Exception {
+        UserEntity tutor = verified("13800000402");
+        apply(start(ModelCertificationActivity.class, tutorEntry(tutor)));
+        SoeApi.review(server, tutor.getMemberId(), SoeApi.APPROVED, "");
+        member("13800000403", "secret1");
+        ModelTeacherActivity list = start(ModelTeacherActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("the tutor listed", () -> rows.getAdapter().getItemCount() == 1);
+        TextView name = SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_name);
+        assertEquals(tutor.getName(), name.getText().toString());
+        SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).performClick();
+        waitUntil("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
+        SchoolTestKit.row(rows, 0).performClick();
+        ExampleReaderWebView web = start(ExampleReaderWebView.class, nextStarted());
+        assertEquals(server.baseUrl() + "h5/exampler?member_id=" + tutor.getMemberId(),
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.act_common_webview)).getLastLoadedUrl());
+    }
+}
