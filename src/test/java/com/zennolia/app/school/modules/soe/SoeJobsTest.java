@@ -38,6 +38,11 @@ public class SoeJobsTest {
 
     @Before
     public void app() {
+        ready();
+    }
+
+    /** The app started, the microphone allowed, the exam's sounds playable. */
+    static void ready() {
         appStarted();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -45,22 +50,31 @@ public class SoeJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Opened from the evaluation page's link; the reading is taken, and the unavailable evaluator says so. */
-    @Test
-    public void examReadsTheFirstParagraphAndShowsTheEvaluatorUnavailable() throws Exception {
-        member("13800000301", "secret1");
+    /** The exam as the evaluation page's link opens it. */
+    static SoeMainAct openExam(String paperId) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.imp(page, "xsapp://app?m=evaluate/examination&d={\"paper_id\":\"1\",\"school_name\":\"实验小学\",\"class_id\":\"\"}");
-        SoeMainAct exam = start(SoeMainAct.class, shadowOf(page).getNextStartedActivity());
-        TextView title = exam.findViewById(R.id.title);
-        waitUntil("the paper", () -> "春晓朗读测评".equals(title.getText().toString()));
-        assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
-        // the count-down, then the reading time up to the paragraph's min_time
+        Router.imp(page, "xsapp://app?m=evaluate/examination&d={\"paper_id\":\"" + paperId + "\",\"school_name\":\"实验小学\",\"class_id\":\"\"}");
+        return start(SoeMainAct.class, shadowOf(page).getNextStartedActivity());
+    }
+
+    /** Lets the count-down and the reading run until the stop button shows (after the paragraph's min_time). */
+    static void readUntilStopShows(SoeMainAct exam) {
         View stop = exam.findViewById(R.id.tv_right);
         for (int s = 0; s < 20 && stop.getVisibility() != View.VISIBLE; s++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
         assertEquals(View.VISIBLE, stop.getVisibility());
+    }
+
+    /** Opened from the evaluation page's link; the reading is taken, and the unavailable evaluator says so. */
+    @Test
+    public void examReadsTheFirstParagraphAndShowsTheEvaluatorUnavailable() throws Exception {
+        member("13800000301", "secret1");
+        SoeMainAct exam = openExam("1");
+        TextView title = exam.findViewById(R.id.title);
+        waitUntil("the paper", () -> "春晓朗读测评".equals(title.getText().toString()));
+        assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
+        readUntilStopShows(exam);
         tap(exam, R.id.tv_right);
         waitUntil("the failure", () -> shown().contains("评测失败"));
         assertTrue(shown(), shown().contains("评测服务不可用"));
