@@ -102,5 +102,10 @@ public class SoeJobsTest {
         SoeCorrectAct correct = start(SoeCorrectAct.class, nextStarted());
         RecyclerView groups = correct.findViewById(R.id.recyclerView1);
         assertEquals("声母", ((TextView) SchoolTestKit.row(groups, 0).findViewById(R.id.tv_type)).getText().toString());
+        SchoolTestKit.row(items, 1).performClick();
+        SoeFluentAct fluent = start(SoeFluentAct.class, nextStarted());
+        RecyclerView speeds = fluent.findViewById(R.id.recyclerView1);
+        assertEquals("适中", ((TextView) SchoolTestKit.row(speeds, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(fluent.getColor(R.color.white), ((TextView) SchoolTestKit.row(speeds, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
     }
 }

@@ -4,7 +4,12 @@ import static com.zennolia.app.school.modules.login.Screens.waitUntil;
 
 import android.app.Activity;
 
+import com.zennolia.app.school.application.SchoolUtils;
 import com.zennolia.app.school.base.callback.CallBackErrorApi;
+import com.zennolia.app.school.modules.soe.entity.BuildGson;
+import com.zennolia.app.school.modules.soe.entity.SoePaper;
+import com.zennolia.app.school.modules.soe.entity.SoeParagraphBean;
+import com.zennolia.app.school.modules.soe.entity.SpellBean;
 import com.zennolia.app.school.modules.soe.entity.ResultBean;
 import com.zennolia.app.school.network.ZSAPI;
 import com.zhouyou.http.model.HttpParams;
@@ -12,6 +17,8 @@ import com.zhouyou.http.model.HttpParams;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -19,24 +26,45 @@ import java.util.concurrent.atomic.AtomicReference;
  * JSON uploaded, then create_report) — the evaluator here scores nothing, so the scores are given.
  */
 final class SoeReports {
-    /** The report file as createJsonFile writes it (the @Expose fields of the paper's detail). */
-    static final String JSON = "{\"analyze\":{\"speech_speed\":150.0,\"speech_volume\":12,\"feature_group\":[{\"group_name\":\"声母\","
-            + "\"features\":[{\"feature_id\":2,\"feature_name\":\"翘舌音\",\"keyword\":\"zh,ch,sh\",\"score\":50.0,\"word_count\":2,\"correct_count\":1}],\"score\":50.0}]},"
-            + "\"total_score\":%s,\"title\":\"春晓朗读测评\",\"sections\":[{\"parts\":["
-            + "{\"title\":\"第一段\",\"eva_mode\":\"paragraph\",\"eva_text\":\"春眠不觉晓\",\"pinyin\":[\"chūn\",\"mián\",\"bù\",\"jué\",\"xiǎo\"],"
-            + "\"eva_result\":{\"total_score\":%s,\"words\":[{\"w\":\"春\",\"r\":0},{\"w\":\"眠\",\"r\":1},{\"w\":\"不\",\"r\":0},{\"w\":\"觉\",\"r\":2},{\"w\":\"晓\",\"r\":0}]}},"
-            + "{\"title\":\"第二段\",\"eva_mode\":\"word\",\"eva_text\":\"处处|闻啼鸟\",\"pinyin\":[\"chù\",\"chù\",\"\",\"wén\",\"tí\",\"niǎo\"],"
-            + "\"eva_result\":{\"total_score\":%s,\"words\":[{\"w\":\"处\",\"r\":0},{\"w\":\"处\",\"r\":0},{\"w\":\"|\"},{\"w\":\"闻\",\"r\":0},{\"w\":\"啼\",\"r\":0},{\"w\":\"鸟\",\"r\":0},{\"w\":\"|\"}]}}]}]}";
-
     private SoeReports() {
     }
 
     /** Uploads the report file and submits it with these scores, as SoeMainAct's upload chain does; returns its id. */
     static String stored(Activity a, float total) throws Exception {
-        File file = new File(a.getCacheDir(), "soe_result.json");
-        Files.write(file.toPath(), String.format(JSON, total, total, total).getBytes(StandardCharsets.UTF_8));
         AtomicReference<Object> got = new AtomicReference<>();
         ZSAPI api = new ZSAPI(a);
+        HttpParams paper = new HttpParams();
+        paper.put("paper_id", "1");
+        api.getData("fa/Evaluating/paper_info", paper, false, SoePaper.class, got::set);
+        waitUntil("the paper", () -> got.get() != null);
+        // the paper's detail as createJsonFile fills it in once every paragraph is scored
+        SoePaper.DataBean.DetailBean detail = ((SoePaper) got.get()).getData().getDetail();
+        List<SpellBean> all = new ArrayList<>();
+        for (SoePaper.DataBean.DetailBean.SectionsBean section : detail.getSections()) {
+            for (SoeParagraphBean part : section.getParts()) {
+                SoeParagraphBean.EvaResultBean result = new SoeParagraphBean.EvaResultBean();
+                List<SpellBean> words = new ArrayList<>();
+                for (String w : SchoolUtils.str2StrArray(part.getEva_text())) {
+                    SpellBean word = new SpellBean();
+                    word.setW(w);
+                    word.setR("觉".equals(w) ? 2 : 0);
+                    words.add(word);
+                }
+                result.setTotal_score(total);
+                result.setWords(words);
+                part.setEva_result(result);
+                all.addAll(words);
+            }
+        }
+        SoePaper.DataBean.DetailBean.AnalyzeBean analyze = new SoePaper.DataBean.DetailBean.AnalyzeBean();
+        analyze.setSpeech_speed(150);
+        analyze.setSpeech_volume(12);
+        analyze.setFeature_group(SoeUtils.countFeature(detail.getAnalyze_config().getFeature_group(), all));
+        detail.setAnalyze(analyze);
+        detail.setTotal_score(total);
+        File file = new File(a.getCacheDir(), "soe_result.json");
+        Files.write(file.toPath(), BuildGson.buildExpose().toJson(detail).getBytes(StandardCharsets.UTF_8));
+        got.set(null);
         api.setCallBackVideoAndOldUrl((index, key) -> got.set(key));
         api.setErrorCallBackAndOld(index -> got.set(new AssertionError("upload failed")));
         api.uploadFile(file.getPath(), 0);

@@ -36,6 +36,7 @@ public class SoePaper implements Serializable {
             private float integrity_score;
             @Expose
             private float total_score;
+            @Expose
             private SoePaper.DataBean.DetailBean.AnalyzeConfigBean analyze_config;
             @Expose
             private List<SoePaper.DataBean.DetailBean.SectionsBean> sections;
@@ -121,8 +122,11 @@ public class SoePaper implements Serializable {
             }
 
             public static class AnalyzeConfigBean implements Serializable {
+                @Expose
                 private List<AnalysisProgressBean> speech_speed;
+                @Expose
                 private List<AnalysisProgressBean> volume;
+                @Expose
                 private List<FeatureGroupBean> feature_group;
 
                 public List<AnalysisProgressBean> getSpeech_speed() {
