@@ -2,6 +2,7 @@ package com.zennolia.app.school.modules.readtutor;
 
 import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.modules.member.UserDetailActivity;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.SoeApi;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Model-reader tutors: applying from one's own page, the review state, and the list of tutors. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +78,14 @@ public class ReadTutorJobsTest {
         UserEntity u = verified("13800000401");
         Intent first = tutorEntry(u);
         assertEquals(ModelCertificationActivity.class.getName(), first.getComponent().getClassName());
-        apply(start(ModelCertificationActivity.class, first));
+        ModelCertificationActivity form = start(ModelCertificationActivity.class, first);
+        // a photo picked for the application is uploaded
+        tap(form, R.id.img_head);
+        File photo = new File(form.getCacheDir(), "tutor.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        EventBus.getDefault().post(new ImgBus(photo.getPath()));
+        waitUntil("the photo uploaded", () -> !"".equals(ReflectionHelpers.getField(form, "headImgKay")));
+        apply(form);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         AskResultActivity result = start(AskResultActivity.class, tutorEntry(u));
         TextView content = result.findViewById(R.id.tv_ask_result_content);
@@ -92,6 +106,9 @@ public class ReadTutorJobsTest {
         SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).performClick();
         waitUntil("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
+        SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).performClick();
+        waitUntil("unfollowed", () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
         SchoolTestKit.row(rows, 0).performClick();
         ExampleReaderWebView web = start(ExampleReaderWebView.class, nextStarted());
         assertEquals(server.baseUrl() + "h5/exampler?member_id=" + tutor.getMemberId(),

@@ -87,6 +87,8 @@ public class ReadTutorRulesTest {
         AskResultActivity result = start(AskResultActivity.class, tutorEntry(u));
         View form = result.findViewById(R.id.ly_to_apply);
         waitUntil("the signing form", () -> form.getVisibility() == View.VISIBLE);
+        tap(result, R.id.tv_ask_result_btn);
+        assertEquals(server.baseUrl() + "h5/help", nextStarted().getStringExtra("url"));
         tap(result, R.id.rb_agree);
         tap(result, R.id.tv_apply_comment_pay);
         assertEquals("请先阅读并同意" + result.getString(R.string.comment_apply_text), ShadowToast.getTextOfLatestToast());
