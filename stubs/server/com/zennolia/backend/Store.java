@@ -47,6 +47,8 @@ public class Store {
     ClassroomApi.Data classroom = new ClassroomApi.Data();
     /** Albums of works and favourite works (AlbumApi). */
     AlbumApi.Data albums = new AlbumApi.Data();
+    /** Chapters, messages and reading thoughts of the book-share and course catalogue (BookShareApi). */
+    BookShareApi.Data course = new BookShareApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
