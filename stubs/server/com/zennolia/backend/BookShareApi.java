@@ -58,21 +58,21 @@ final class BookShareApi {
         });
         s.route("fa/Readcourse/book_info", c -> {
             Map<String, Object> b = book(c);
-            Map<String, Object> v = HomeApi.map("id", b.get("book_id"), "is_buy", 0, "is_new", 0, "is_vip", 0, "show_type", 0,
+            Map<String, Object> v = HomeApi.map("id", id(b.get("book_id")), "is_buy", 0, "is_new", 0, "is_vip", 0, "show_type", 0,
                     "rotation", new String[0], "goods_price", "0", "vip_price", "0", "original_price", "0", "listen_num", "0",
                     "buy_num", "0", "course_num", "0", "label", "", "marketing", "", "author", "", "add_time", "0",
-                    "buy_url", c.base() + "wap/buy.html?book_id=" + b.get("book_id"));
+                    "buy_url", c.base() + "wap/buy.html?book_id=" + id(b.get("book_id")));
             v.putAll(b);
             return HomeApi.map("info", v);
         });
         s.route("fa/Readcourse/chapter_list", c -> {
-            String book = String.valueOf(locked(c).get("book_id"));
+            String book = id(locked(c).get("book_id"));
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> ch : c.store.course.chapters) {
-                if (book.equals(String.valueOf(ch.get("book_id"))) && (c.str("type").isEmpty() || !ch.containsKey("type")
+                if (book.equals(id(ch.get("book_id"))) && (c.str("type").isEmpty() || !ch.containsKey("type")
                         || c.str("type").equals(String.valueOf(ch.get("type"))))) {
                     Map<String, Object> v = HomeApi.map("listen_num", "0", "study_speed", 0, "pay", 0, "message_count",
-                            String.valueOf(count(c, ch.get("chapter_id"))));
+                            String.valueOf(count(c, id(ch.get("chapter_id")))));
                     v.putAll(ch);
                     list.add(v);
                 }
@@ -83,7 +83,7 @@ final class BookShareApi {
         s.route("fa/Readcourse/add_listen_num", c -> {
             c.auth();
             for (Map<String, Object> ch : c.change().course.chapters) {
-                if (c.str("chapter_id").equals(String.valueOf(ch.get("chapter_id")))) {
+                if (c.str("chapter_id").equals(id(ch.get("chapter_id")))) {
                     ch.put("listen_num", String.valueOf(Integer.parseInt(String.valueOf(ch.getOrDefault("listen_num", "0"))) + 1));
                 }
             }
@@ -192,7 +192,7 @@ final class BookShareApi {
 
     private static Map<String, Object> book(Call c) {
         for (Map<String, Object> b : c.store.mine.books) {
-            if (c.str("book_id").equals(String.valueOf(b.get("book_id")))) {
+            if (c.str("book_id").equals(id(b.get("book_id")))) {
                 return b;
             }
         }
@@ -221,10 +221,15 @@ final class BookShareApi {
         return !needed && c.str(name).isEmpty() ? null : byId(c, c.num(name));
     }
 
-    private static int count(Call c, Object chapter) {
+    /** An id as the app sends it (store.json numbers read back as 21.0). */
+    private static String id(Object o) {
+        return o instanceof Number ? String.valueOf(((Number) o).longValue()) : String.valueOf(o);
+    }
+
+    private static int count(Call c, String chapter) {
         int n = 0;
         for (Msg m : c.store.course.messages) {
-            n += m.thread == 0 && m.chapter.equals(String.valueOf(chapter)) ? 1 : 0;
+            n += m.thread == 0 && m.chapter.equals(chapter) ? 1 : 0;
         }
         return n;
     }

@@ -1,0 +1,93 @@
+package com.zennolia.app.school.modules.mediacourse;
+
+import static com.zennolia.app.school.SignedIn.open;
+import static com.zennolia.app.school.SignedIn.shows;
+import static com.zennolia.app.school.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.modules.webview.TextPreviewActivity;
+import com.zennolia.app.school.network.Backend;
+import com.zennolia.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A priced course: its detail offers the purchase, and unbought its chapters stay locked. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseBuyTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File dir = Files.createTempDirectory("course").toFile();
+        Files.write(new File(dir, "store.json").toPath(), ("{\"mine\":{\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
+                + "\"goods_price\":\"9.90\",\"original_price\":\"19.90\",\"course_num\":\"2\",\"identification\":\"mdhz\",\"class_id\":\"1\"}]},"
+                + "\"course\":{\"chapters\":[{\"chapter_id\":\"211\",\"book_id\":\"21\",\"chapter_name\":\"第一课 气息\",\"url\":\"https://v.example/1.mp4\",\"duration\":60}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        server = BackendServer.start(0, dir);
+        System.setProperty(Backend.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedIn.stop(server);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
+    }
+
+    @Test
+    public void detailShowsThePriceAndSubscribingOpensTheBuyPage() {
+        CourseInfoAct info = open(CourseInfoAct.class, new Intent().putExtra("bookId", 21).putExtra("sourse", 1));
+        until(() -> shows(info, "朗读技巧课"));
+        assertEquals("9", ((TextView) info.findViewById(R.id.tv_price1)).getText().toString());
+        assertEquals(".90", ((TextView) info.findViewById(R.id.tv_price2)).getText().toString());
+        assertEquals("2课时", ((TextView) info.findViewById(R.id.tv_num2)).getText().toString());
+        info.findViewById(R.id.tv_comment_submit).performClick();
+        Intent buy = shadowOf(info).getNextStartedActivity();
+        assertEquals(TextPreviewActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "wap/buy.html?book_id=21", buy.getStringExtra("url"));
+        assertEquals(21, buy.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void unboughtChaptersStayLocked() {
+        CourseBuyListAct list = open(CourseBuyListAct.class, new Intent().putExtra("bookId", 21));
+        until(() -> "请先购买课程".equals(SignedIn.toast()));
+        until(() -> shows(list, "朗读技巧课"));
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rcv_comment_list)).getAdapter().getItemCount());
+
+        org.robolectric.shadows.ShadowToast.reset();
+        CourseVideoInfoAct video = open(CourseVideoInfoAct.class,
+                new Intent().putExtra("bookId", "21").putExtra("chId", "211"));
+        until(() -> "请先购买课程".equals(SignedIn.toast()));
+        assertTrue(!shows(video, "第一课 气息"));
+    }
+}
