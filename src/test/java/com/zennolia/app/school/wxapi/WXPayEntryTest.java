@@ -1,0 +1,81 @@
+package com.zennolia.app.school.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.modules.pay.PayResult;
+import com.zennolia.backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** WeChat's answer to a payment, handed to the pay result page: shown, told to the paying screen, page closed. */
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryTest {
+    private static BackendServer server;
+    private final List<PayResult> results = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedIn.stop(server);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        SignedIn.signIn(server);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void signOut() {
+        EventBus.getDefault().unregister(this);
+        SignedIn.signOut();
+    }
+
+    @Subscribe
+    public void onPay(PayResult r) {
+        results.add(r);
+    }
+
+    @Test
+    public void aCancelledPaymentIsReportedUnpaidAndThePageCloses() {
+        WXPayEntryActivity page = SignedIn.open(WXPayEntryActivity.class, fromWeChat(-2));
+        assertEquals("支付取消", SignedIn.toast());
+        assertEquals(1, results.size());
+        assertEquals(-2, results.get(0).code);
+        assertTrue(page.isFinishing());
+    }
+
+    /** The intent WeChat starts the page with after a payment (its open SDK's own message format). */
+    private static Intent fromWeChat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=" + WxPayConfig.APP_ID;
+        return new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 0x28000000)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", resp.getType())
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"));
+    }
+}
