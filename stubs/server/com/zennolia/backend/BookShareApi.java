@@ -70,7 +70,7 @@ final class BookShareApi {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> ch : c.store.course.chapters) {
                 if (book.equals(id(ch.get("book_id"))) && (c.str("type").isEmpty() || !ch.containsKey("type")
-                        || c.str("type").equals(String.valueOf(ch.get("type"))))) {
+                        || c.str("type").equals(id(ch.get("type"))))) {
                     Map<String, Object> v = HomeApi.map("listen_num", "0", "study_speed", 0, "pay", 0, "message_count",
                             String.valueOf(count(c, id(ch.get("chapter_id")))));
                     v.putAll(ch);

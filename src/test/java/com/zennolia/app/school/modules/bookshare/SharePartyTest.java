@@ -1,0 +1,119 @@
+package com.zennolia.app.school.modules.bookshare;
+
+import static com.zennolia.app.school.SignedIn.open;
+import static com.zennolia.app.school.SignedIn.shows;
+import static com.zennolia.app.school.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
+import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
+import com.zennolia.app.school.network.Backend;
+import com.zennolia.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A book-share party: its chapters, the messages left on it, and the reading thoughts written from it. */
+@RunWith(RobolectricTestRunner.class)
+public class SharePartyTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File dir = Files.createTempDirectory("party").toFile();
+        Files.write(new File(dir, "store.json").toPath(), ("{\"mine\":{\"books\":[{\"book_id\":31,\"book_name\":\"小王子\","
+                + "\"author\":\"圣埃克苏佩里\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]},"
+                + "\"course\":{\"chapters\":[{\"chapter_id\":\"311\",\"book_id\":\"31\",\"chapter_name\":\"第一章 B612\",\"type\":0,\"url\":\"\",\"duration\":60},"
+                + "{\"chapter_id\":\"312\",\"book_id\":\"31\",\"chapter_name\":\"第二章 玫瑰\",\"type\":0,\"url\":\"\",\"duration\":80}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        server = BackendServer.start(0, dir);
+        System.setProperty(Backend.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SignedIn.stop(server);
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        SignedIn.signIn(server);
+    }
+
+    @After
+    public void signOut() {
+        SignedIn.signOut();
+    }
+
+    private static SharePartyMainAty party() {
+        return open(SharePartyMainAty.class, new Intent().putExtra("title", "读书分享会").putExtra("id", 31)
+                .putExtra("type", 0).putExtra("sourse", 1).putExtra("background", "#3366CC"));
+    }
+
+    @Test
+    public void partyListsItsChapters() {
+        SharePartyMainAty party = party();
+        View page = page(party, FgShareMain.class);
+        until(() -> shows(list(page, R.id.rcv_playing_list), "第二章 玫瑰"));
+        assertTrue(shows(party, "小王子"));
+        assertTrue(shows(party, "读书分享会"));
+    }
+
+    @Test
+    public void aMessageLeftOnThePartyIsListed() {
+        SharePartyMainAty party = party();
+        party.findViewById(R.id.layout_tab3).performClick();
+        View page = page(party, FgShareMessage.class);
+        ((EditText) page.findViewById(R.id.edt_comment_content)).setText("玫瑰真好");
+        page.findViewById(R.id.tv_comment_submit).performClick();
+        until(() -> "留言发布成功".equals(SignedIn.toast()));
+        until(() -> shows(list(page, R.id.rcv_comment_list), "玫瑰真好"));
+        assertTrue(shows(page, "(1)"));
+    }
+
+    /** The view of the pager's fragment of this type, once it is created. */
+    static View page(FragmentActivity a, Class<? extends Fragment> type) {
+        View[] found = new View[1];
+        SignedIn.until(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f.getView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The list, laid out on a screen's size (the page around it is only as high as its content). */
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
