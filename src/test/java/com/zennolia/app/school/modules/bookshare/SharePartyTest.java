@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.modules.mediacourse.CourseLikeUserListAct;
+import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
 import com.zennolia.app.school.network.Backend;
@@ -84,14 +88,46 @@ public class SharePartyTest {
 
     @Test
     public void aMessageLeftOnThePartyIsListed() {
+        View page = leaveMessage(party(), "玫瑰真好");
+        assertTrue(shows(page, "(1)"));
+    }
+
+    @Test
+    public void aMessageIsRepliedToAndLiked() {
         SharePartyMainAty party = party();
+        View page = leaveMessage(party, "狐狸说的话");
+        SignedIn.find(list(page, R.id.rcv_comment_list), "狐狸说的话").performClick();
+        Intent detail = shadowOf(party).getNextStartedActivity();
+        assertEquals(CourseMessageAct.class.getName(), detail.getComponent().getClassName());
+        CourseMessageAct message = open(CourseMessageAct.class, detail);
+        until(() -> shows(message, "暂无回复"));
+        SignedIn.settle();
+
+        ((EditText) message.findViewById(R.id.edt_comment_content)).setText("我也喜欢");
+        message.findViewById(R.id.tv_comment_submit).performClick();
+        until(() -> shows(list(message.getWindow().getDecorView(), R.id.rcv_comment_list), "我也喜欢"));
+        assertEquals("1条回复", ((TextView) message.findViewById(R.id.work_detail_works_name)).getText().toString());
+
+        SignedIn.settle();
+        message.findViewById(R.id.tv_like).performClick();
+        until(() -> "1人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
+        message.findViewById(R.id.tv_like_num).performClick();
+        CourseLikeUserListAct likers = open(CourseLikeUserListAct.class, shadowOf(message).getNextStartedActivity());
+        String me = CDApplication.getIntance().getUserInfo().getName();
+        until(() -> shows(list(likers.getWindow().getDecorView(), R.id.recyclerView), me));
+        assertTrue(shows(likers, "1人赞过"));
+    }
+
+    /** Leaves a text message on the party's message page; the page, once the message is listed. */
+    private static View leaveMessage(SharePartyMainAty party, String text) {
         party.findViewById(R.id.layout_tab3).performClick();
         View page = page(party, FgShareMessage.class);
-        ((EditText) page.findViewById(R.id.edt_comment_content)).setText("玫瑰真好");
+        SignedIn.settle();
+        ((EditText) page.findViewById(R.id.edt_comment_content)).setText(text);
         page.findViewById(R.id.tv_comment_submit).performClick();
         until(() -> "留言发布成功".equals(SignedIn.toast()));
-        until(() -> shows(list(page, R.id.rcv_comment_list), "玫瑰真好"));
-        assertTrue(shows(page, "(1)"));
+        until(() -> shows(list(page, R.id.rcv_comment_list), text));
+        return page;
     }
 
     /** The view of the pager's fragment of this type, once it is created. */

@@ -11,11 +11,11 @@ public class CourseLikeUserListBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        private List list;
+        private List<ListData> list;
         private int count;
         private String count_dec;
 
-        public List getList() {
+        public List<ListData> getList() {
             return list;
         }
 
