@@ -2,11 +2,16 @@ package com.zennolia.app.school.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zennolia.app.school.main.SplashActivity;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.modules.pay.PayResult;
 import com.zennolia.backend.BackendServer;
@@ -24,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WeChat's answer to a payment, handed to the pay result page: shown, told to the paying screen, page closed. */
+/** What WeChat hands back: a payment's answer (the pay result page), and a link shared from the app (the entry page). */
 @RunWith(RobolectricTestRunner.class)
-public class WXPayEntryTest {
+public class WeChatEntryTest {
     private static BackendServer server;
     private final List<PayResult> results = new ArrayList<>();
 
@@ -64,6 +69,20 @@ public class WXPayEntryTest {
         assertEquals(1, results.size());
         assertEquals(-2, results.get(0).code);
         assertTrue(page.isFinishing());
+    }
+
+    /** ShareSDK's handler passes WeChat's "show message" on; with the app not running, it is started with the link. */
+    @Test
+    public void aLinkOpenedFromWeChatStartsTheAppWithIt() {
+        WXEntryActivity entry = org.robolectric.Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        WXAppExtendObject link = new WXAppExtendObject();
+        link.extInfo = "xsapp://app?m=mediacourse/sale&d={\"book_id\":21}";
+        WXMediaMessage message = new WXMediaMessage();
+        message.mediaObject = link;
+        entry.onShowMessageFromWXReq(message);
+        Intent started = shadowOf(entry).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(link.extInfo, started.getStringExtra("extInfo"));
     }
 
     /** The intent WeChat starts the page with after a payment (its open SDK's own message format). */
