@@ -62,7 +62,6 @@ public class ReadThinkTest {
 
     @Before
     public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SignedIn.signIn(server);
     }
 

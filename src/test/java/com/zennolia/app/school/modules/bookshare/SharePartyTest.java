@@ -63,7 +63,6 @@ public class SharePartyTest {
 
     @Before
     public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SignedIn.signIn(server);
     }
 
@@ -89,11 +88,12 @@ public class SharePartyTest {
     @Test
     public void aMessageLeftOnThePartyIsListed() {
         View page = leaveMessage(party(), "玫瑰真好");
-        assertTrue(shows(page, "(1)"));
+        int rows = list(page, R.id.rcv_comment_list).getAdapter().getItemCount();
+        assertEquals("(" + rows + ")", ((TextView) page.findViewById(R.id.tv_comment_num)).getText().toString());
     }
 
     @Test
-    public void aMessageIsRepliedToAndLiked() {
+    public void aMessageIsRepliedToLikedAndUnliked() {
         SharePartyMainAty party = party();
         View page = leaveMessage(party, "狐狸说的话");
         SignedIn.find(list(page, R.id.rcv_comment_list), "狐狸说的话").performClick();
@@ -116,6 +116,11 @@ public class SharePartyTest {
         String me = CDApplication.getIntance().getUserInfo().getName();
         until(() -> shows(list(likers.getWindow().getDecorView(), R.id.recyclerView), me));
         assertTrue(shows(likers, "1人赞过"));
+
+        SignedIn.settle();
+        message.findViewById(R.id.tv_like).performClick();
+        until(() -> "暂时无人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
+        assertEquals("0", ((TextView) message.findViewById(R.id.tv_like)).getText().toString());
     }
 
     /** Leaves a text message on the party's message page; the page, once the message is listed. */

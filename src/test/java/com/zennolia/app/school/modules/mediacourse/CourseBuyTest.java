@@ -54,7 +54,6 @@ public class CourseBuyTest {
 
     @Before
     public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SignedIn.signIn(server);
     }
 
