@@ -123,6 +123,38 @@ public class SharePartyTest {
         assertEquals("0", ((TextView) message.findViewById(R.id.tv_like)).getText().toString());
     }
 
+    @Test
+    public void ownMessageIsDeletedAndAnothersReported() throws Exception {
+        SharePartyMainAty party = party();
+        View page = leaveMessage(party, "要删掉的话");
+        SignedIn.settle();
+        RecyclerView rows = list(page, R.id.rcv_comment_list);
+        more(rows, "要删掉的话", "删除");
+        until(() -> !shows(list(page, R.id.rcv_comment_list), "要删掉的话"));
+        assertEquals("删除成功", SignedIn.toast());
+        leaveMessage(party, "别人的话");
+
+        SignedIn.signIn(server);
+        SharePartyMainAty other = party();
+        other.findViewById(R.id.layout_tab3).performClick();
+        View theirs = page(other, FgShareMessage.class);
+        until(() -> shows(list(theirs, R.id.rcv_comment_list), "别人的话"));
+        SignedIn.settle();
+        more(list(theirs, R.id.rcv_comment_list), "别人的话", "举报");
+        until(() -> "举报成功".equals(SignedIn.toast()));
+    }
+
+    /** Taps the row's "more" and then the menu entry. */
+    private static void more(RecyclerView rows, String row, String entry) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), row)) {
+                rows.getChildAt(i).findViewById(R.id.tv_more).performClick();
+            }
+        }
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        SignedIn.find(menu.getWindow().getDecorView(), entry).performClick();
+    }
+
     /** Leaves a text message on the party's message page; the page, once the message is listed. */
     private static View leaveMessage(SharePartyMainAty party, String text) {
         party.findViewById(R.id.layout_tab3).performClick();
