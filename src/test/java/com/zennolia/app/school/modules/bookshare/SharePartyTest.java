@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +38,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** A book-share party: its chapters, the messages left on it, and the reading thoughts written from it. */
+/** A book-share party: its chapters, and the messages left on it, replied to, liked, deleted and reported. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePartyTest {
     private static BackendServer server;
@@ -161,6 +160,7 @@ public class SharePartyTest {
         View page = page(party, FgShareMessage.class);
         SignedIn.settle();
         ((EditText) page.findViewById(R.id.edt_comment_content)).setText(text);
+        org.robolectric.shadows.ShadowToast.reset();
         page.findViewById(R.id.tv_comment_submit).performClick();
         until(() -> "留言发布成功".equals(SignedIn.toast()));
         until(() -> shows(list(page, R.id.rcv_comment_list), text));

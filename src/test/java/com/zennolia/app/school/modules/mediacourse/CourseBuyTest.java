@@ -4,11 +4,10 @@ import static com.zennolia.app.school.SignedIn.open;
 import static com.zennolia.app.school.SignedIn.shows;
 import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +86,7 @@ public class CourseBuyTest {
         CourseVideoInfoAct video = open(CourseVideoInfoAct.class,
                 new Intent().putExtra("bookId", "21").putExtra("chId", "211"));
         until(() -> "请先购买课程".equals(SignedIn.toast()));
-        assertTrue(!shows(video, "第一课 气息"));
+        assertEquals(0, ((RecyclerView) video.findViewById(R.id.rcv_playing_list)).getAdapter().getItemCount());
+        assertFalse(shows(video, "全部1集"));
     }
 }
