@@ -39,7 +39,8 @@ public class CourseBuyTest {
     public static void startServer() throws Exception {
         File dir = Files.createTempDirectory("course").toFile();
         Files.write(new File(dir, "store.json").toPath(), ("{\"mine\":{\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
-                + "\"goods_price\":\"9.90\",\"original_price\":\"19.90\",\"course_num\":\"2\",\"identification\":\"mdhz\",\"class_id\":\"1\"}]},"
+                + "\"goods_price\":\"9.90\",\"original_price\":\"19.90\",\"course_num\":\"2\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
+                + "{\"book_id\":22,\"book_name\":\"绘本精读课\",\"goods_price\":\"12.00\",\"vip_price\":\"2.00\",\"identification\":\"mdhz\",\"class_id\":\"1\"}]},"
                 + "\"course\":{\"chapters\":[{\"chapter_id\":\"211\",\"book_id\":\"21\",\"chapter_name\":\"第一课 气息\",\"url\":\"https://v.example/1.mp4\",\"duration\":60}]}}")
                 .getBytes(StandardCharsets.UTF_8));
         server = BackendServer.start(0, dir);
@@ -73,6 +74,15 @@ public class CourseBuyTest {
         assertEquals(TextPreviewActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(server.baseUrl() + "wap/buy.html?book_id=21", buy.getStringExtra("url"));
         assertEquals(21, buy.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aMemberWithoutVipPaysTheFullPriceAndIsOfferedTheVipDiscount() {
+        CourseInfoAct info = open(CourseInfoAct.class, new Intent().putExtra("bookId", 22).putExtra("sourse", 1));
+        until(() -> shows(info, "绘本精读课"));
+        assertEquals("12", ((TextView) info.findViewById(R.id.tv_price1)).getText().toString());
+        assertEquals("VIP会员下单立减¥2.00", ((TextView) info.findViewById(R.id.tv_vipprice)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.img_open).getVisibility());
     }
 
     @Test
