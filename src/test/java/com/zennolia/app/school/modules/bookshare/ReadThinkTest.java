@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.entity21.ImgBus;
+import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 import com.zennolia.app.school.modules.bookshare.view.FgReadThinkList;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.network.Backend;
@@ -79,7 +80,7 @@ public class ReadThinkTest {
     }
 
     @Test
-    public void aThoughtIsLikedAndCommentedOn() throws Exception {
+    public void aThoughtIsLikedCommentedOnAndTheCommentAnswered() throws Exception {
         SharePartyMainAty party = writeThought("小猪威尔伯");
         party.findViewById(R.id.layout_tab4).performClick();
         RecyclerView thoughts = list(page(party, FgReadThinkList.class), R.id.rcv_playing_list);
@@ -102,6 +103,19 @@ public class ReadThinkTest {
         comments.findViewById(R.id.tv_comment_submit).performClick();
         until(() -> shows(list(comments.getWindow().getDecorView(), R.id.recyclerView), "写得真好"));
         assertEquals("1条评论", ((TextView) comments.findViewById(R.id.title)).getText().toString());
+
+        SignedIn.find(list(comments.getWindow().getDecorView(), R.id.recyclerView), "写得真好").performClick();
+        CourseMessageAct comment = open(CourseMessageAct.class, shadowOf(comments).getNextStartedActivity());
+        until(() -> shows(comment, "暂无回复"));
+        SignedIn.settle();
+        ((EditText) comment.findViewById(R.id.edt_comment_content)).setText("谢谢你");
+        comment.findViewById(R.id.tv_comment_submit).performClick();
+        until(() -> shows(list(comment.getWindow().getDecorView(), R.id.rcv_comment_list), "谢谢你"));
+        SignedIn.settle();
+        comment.finish();
+        CourseMessageAct again = open(CourseMessageAct.class, comment.getIntent());
+        until(() -> shows(list(again.getWindow().getDecorView(), R.id.rcv_comment_list), "谢谢你"));
+        assertEquals("1条回复", ((TextView) again.findViewById(R.id.work_detail_works_name)).getText().toString());
     }
 
     /** From the party's audio page: "写读后感", the text typed, one picture picked and uploaded, published. */
