@@ -63,6 +63,7 @@ final class BookShareApi {
                     "buy_num", "0", "course_num", "0", "label", "", "marketing", "", "author", "", "add_time", "0",
                     "buy_url", c.base() + "wap/buy.html?book_id=" + id(b.get("book_id")));
             v.putAll(b);
+            v.put("is_buy", 0);
             return HomeApi.map("info", v);
         });
         s.route("fa/Readcourse/chapter_list", c -> {
@@ -84,7 +85,7 @@ final class BookShareApi {
             c.auth();
             for (Map<String, Object> ch : c.change().course.chapters) {
                 if (c.str("chapter_id").equals(id(ch.get("chapter_id")))) {
-                    ch.put("listen_num", String.valueOf(Integer.parseInt(String.valueOf(ch.getOrDefault("listen_num", "0"))) + 1));
+                    ch.put("listen_num", String.valueOf(Integer.parseInt(id(ch.getOrDefault("listen_num", "0"))) + 1));
                 }
             }
             return null;
