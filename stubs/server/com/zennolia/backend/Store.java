@@ -49,6 +49,8 @@ public class Store {
     AlbumApi.Data albums = new AlbumApi.Data();
     /** Evaluation papers and reports, tutor applications (SoeApi). */
     SoeApi.Data soe = new SoeApi.Data();
+    /** Chapters, messages and reading thoughts of the book-share and course catalogue (BookShareApi). */
+    BookShareApi.Data course = new BookShareApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
