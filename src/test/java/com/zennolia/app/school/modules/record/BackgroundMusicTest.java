@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.modules.record.entity.BGMEntity;
 import com.zennolia.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,12 +80,41 @@ public class BackgroundMusicTest {
         assertEquals("该功能为会员专享，快快开通会员吧。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
+    /** The homework/draft music picker: a scene, then a piece of it, handed back to the caller. */
+    @Test
+    public void picksMusicOfAScene() throws Exception {
+        RecordTestSupport.signIn(server);
+        ChooseBGMActivity scenes = Robolectric.buildActivity(ChooseBGMActivity.class, new Intent()).setup().get();
+        RecyclerView cells = scenes.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> cells.getAdapter().getItemCount() == 3); // 古风, 轻快, 我的配乐
+        shown(cells, 0).performClick();
+        Intent open = shadowOf(scenes).getNextStartedActivityForResult().intent;
+        assertEquals(1, open.getIntExtra("scene_id", 0));
+
+        SelectBackGroundMusicActivity picker = Robolectric.buildActivity(SelectBackGroundMusicActivity.class, open).setup().get();
+        RecyclerView rows = ((com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView)
+                picker.findViewById(R.id.tabmain_viewPager).findViewWithTag("tag_fragment_rcv")).getRefreshableView();
+        RecordTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2); // 月光, 星空
+        row(rows, 0).findViewById(R.id.layout_bgmusic).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(9, shadowOf(picker).getResultCode());
+        BGMEntity picked = (BGMEntity) shadowOf(picker).getResultIntent().getParcelableExtra("bgmentity");
+        assertEquals("201", picked.getMusicId());
+    }
+
     private static RecyclerView rows(ReadMusicListAct list, int count) throws Exception {
         ViewPager pager = list.findViewById(R.id.listen_pager);
         RecordTestSupport.waitFor(() -> pager.getAdapter() != null);
         RecyclerView rows = pager.findViewById(R.id.recyclerView);
         RecordTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
         return rows;
+    }
+
+    /** The row on screen at this position, once the list has laid its rows out. */
+    static View shown(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The row the list's adapter makes and binds for this position. */
