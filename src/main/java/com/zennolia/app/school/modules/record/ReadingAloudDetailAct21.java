@@ -1676,7 +1676,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
      * initMediaPlayer.
      */
     int fanduDuration;
-    private boolean fdFirst;
+    private boolean fdFirst = true;
     private boolean playFandu;
     private int ptime;
 
@@ -3280,8 +3280,20 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
         };
         handler = new Handler(Looper.myLooper());
         handlerReading = new Handler(Looper.myLooper());
-        waveHandler = new Handler(Looper.myLooper());
-        textHandler = new Handler(Looper.myLooper());
+        waveHandler = new Handler(Looper.myLooper()) { // the example's wave as the shared player plays it
+            @Override
+            public void handleMessage(Message msg) {
+                mWavaView.putValue(WaveDBUtils.getTimeSlotWaveDataSkip(mFanduWaveInfo, ListenFragment.musicUtil.getCurrentPositionNow(), 0));
+                sendEmptyMessageDelayed(1, 200);
+            }
+        };
+        textHandler = new Handler(Looper.myLooper()) { // the lyric follows the example's clock while it plays
+            @Override
+            public void handleMessage(Message msg) {
+                playTime = mMediaPlayer.getCurrentPosition();
+                if (fandu_music_play.isSelected()) sendEmptyMessageDelayed(0, 100);
+            }
+        };
         mTimerRunable = new Runnable() {
             @Override
             public void run() {

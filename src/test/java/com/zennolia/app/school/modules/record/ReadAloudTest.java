@@ -124,6 +124,22 @@ public class ReadAloudTest {
         assertFalse(act.isFinishing());
     }
 
+    /** The example reading plays from its button, and the text follows the example's clock. */
+    @Test
+    public void theTextFollowsTheExampleReading() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        String example = server.baseUrl() + "music/201.wav";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class,
+                new Intent().putExtra("task_id", "101").putExtra("fanDuUrl", example)).setup().get();
+        RecordTestSupport.waitFor(() -> act.findViewById(R.id.fandu_music_play).isShown());
+        RecordTestSupport.tap(act.findViewById(R.id.fandu_music_play));
+        RecordTestSupport.speak(2);
+        RecordTestSupport.waitFor(() -> act.playTime >= 1000);
+        assertTrue(act.playTime < 10000);
+    }
+
     /** The device: its microphone, the permissions the user grants, and free storage. */
     private static void prepareDevice() {
         RecordTestSupport.microphone();
