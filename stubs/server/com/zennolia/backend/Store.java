@@ -47,6 +47,8 @@ public class Store {
     ClassroomApi.Data classroom = new ClassroomApi.Data();
     /** Albums of works and favourite works (AlbumApi). */
     AlbumApi.Data albums = new AlbumApi.Data();
+    /** Reading activities and who enlisted (XsActivityApi). */
+    XsActivityApi.Data xsActivity = new XsActivityApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

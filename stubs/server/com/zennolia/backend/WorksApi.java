@@ -51,6 +51,8 @@ public final class WorksApi {
         /** The text read (task_id) and the screen that released it, as the release sent them. */
         String taskId = "";
         String source = "";
+        /** The activity it was released for (activity_id), or empty. */
+        String activityId = "";
         int duration;
         long createTime;
         int listens;
@@ -281,7 +283,7 @@ public final class WorksApi {
         return list;
     }
 
-    private static List<Object> page(Call c, List<Work> works, Member viewer) {
+    static List<Object> page(Call c, List<Work> works, Member viewer) {
         List<Object> list = new ArrayList<>();
         for (Work w : slice(works, c.num("page"), c.num("page_size"))) {
             list.add(view(c, w, viewer));

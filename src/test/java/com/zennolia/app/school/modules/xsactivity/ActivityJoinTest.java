@@ -1,0 +1,78 @@
+package com.zennolia.app.school.modules.xsactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.modules.record.RecordTestSupport;
+import com.zennolia.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Reading activities: the list, an activity's page, enlisting in it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityJoinTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = RecordTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        RecordTestSupport.signOut();
+    }
+
+    /** A member opens an activity from the list and enlists; the page then no longer offers to enlist. */
+    @Test
+    public void enlistsInAnActivityFromTheList() throws Exception {
+        RecordTestSupport.signIn(server);
+        ActiveListActivity list = Robolectric.buildActivity(ActiveListActivity.class, new Intent()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        shown(rows, 0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewCompetitionAty.class.getName(), open.getComponent().getClassName());
+
+        NewCompetitionAty page = Robolectric.buildActivity(NewCompetitionAty.class, open).setup().get();
+        TextView title = page.findViewById(R.id.title);
+        RecordTestSupport.waitFor(() -> "春季朗读大赛".equals(title.getText().toString()));
+        page.findViewById(R.id.right).performClick();
+        ShadowActivity.IntentForResult join = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(NewJoinAty.class.getName(), join.intent.getComponent().getClassName());
+
+        NewJoinAty form = Robolectric.buildActivity(NewJoinAty.class, join.intent).setup().get();
+        ((EditText) form.findViewById(R.id.name)).setText("李小明");
+        ((EditText) form.findViewById(R.id.tel)).setText("13722223333");
+        form.findViewById(R.id.submit).performClick();
+        RecordTestSupport.waitFor(form::isFinishing);
+        assertEquals(123, shadowOf(form).getResultCode());
+        shadowOf(page).receiveResult(join.intent, 123, null);
+        assertEquals(View.GONE, page.findViewById(R.id.right).getVisibility());
+
+        NewCompetitionAty again = Robolectric.buildActivity(NewCompetitionAty.class, open).setup().get();
+        RecordTestSupport.waitFor(() -> again.findViewById(R.id.right).getVisibility() == View.GONE);
+    }
+
+    /** The row on screen at this position, once the list has laid its rows out. */
+    static View shown(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
