@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.xsactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.modules.record.RecordTestSupport;
 import com.zennolia.backend.BackendServer;
 
@@ -67,6 +69,34 @@ public class ActivityJoinTest {
 
         NewCompetitionAty again = Robolectric.buildActivity(NewCompetitionAty.class, open).setup().get();
         RecordTestSupport.waitFor(() -> again.findViewById(R.id.right).getVisibility() == View.GONE);
+    }
+
+    /** The form wants a name and an 11-digit phone; the server takes a member once per activity. */
+    @Test
+    public void enlistingNeedsNameAndPhoneAndHappensOnce() throws Exception {
+        RecordTestSupport.signIn(server);
+        Intent open = new Intent().putExtra("activity_id", "8");
+        NewJoinAty form = Robolectric.buildActivity(NewJoinAty.class, open).setup().get();
+        EditText name = form.findViewById(R.id.name);
+        EditText tel = form.findViewById(R.id.tel);
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("名字不能为空", SignedIn.toast());
+        name.setText("李小明");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("电话不能为空", SignedIn.toast());
+        tel.setText("1372222333");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("电话号码格式错误", SignedIn.toast());
+        tel.setText("13722223333");
+        form.findViewById(R.id.submit).performClick();
+        RecordTestSupport.waitFor(form::isFinishing);
+
+        NewJoinAty twice = Robolectric.buildActivity(NewJoinAty.class, open).setup().get();
+        ((EditText) twice.findViewById(R.id.name)).setText("李小明");
+        ((EditText) twice.findViewById(R.id.tel)).setText("13722223333");
+        twice.findViewById(R.id.submit).performClick();
+        RecordTestSupport.waitFor(() -> "您已报名该活动".equals(SignedIn.toast()));
+        assertFalse(twice.isFinishing());
     }
 
     /** The row on screen at this position, once the list has laid its rows out. */
