@@ -48,6 +48,18 @@ final class RecordApi {
             detail.put("read_num", String.valueOf(count(c.store, "task_id", c.str("task_id"))));
             return map("task_detail", detail, "relatedLists", new ArrayList<>());
         });
+        s.route("task/default/index", c -> {
+            // the texts whose name, author or words hold the keywords
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> t : d.tasks.values()) {
+                if ((t.get("task_name") + " " + t.get("author") + " " + t.get("lyric_text")).contains(c.str("keywords"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(t);
+                    row.put("read_num", String.valueOf(count(c.store, "task_id", (String) t.get("task_id"))));
+                    found.add(row);
+                }
+            }
+            return map("task_list", page(c, found));
+        });
         s.route("fa/Task/grade_task_list", c -> {
             // the texts of a collection, by grade, then by unit
             Map<String, Map<String, List<Map<String, Object>>>> grades = new LinkedHashMap<>();

@@ -3,6 +3,7 @@ package com.zennolia.app.school.modules.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.modules.search.view.InputDialog;
+import com.zennolia.app.school.util.PermissionUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A keyword finds the works and the members the server keeps, tab by tab. */
@@ -135,6 +138,23 @@ public class SuperSearchActivityTest {
         more.performClick();
         assertTrue(SignedIn.idleUntil(() -> ((RadioButton) search.findViewById(R.id.super_rb3)).isChecked()
                 && results.getAdapter().getItemCount() == 4 && shown(results).contains("梅花班4")));
+    }
+
+    /** The activity page's search finds the texts by keyword; reading one opens the reading screen for that activity. */
+    @Test
+    public void findsATextToReadForAnActivity() throws Exception {
+        SignedIn.member("13900000043");
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(PermissionUtils.permissions);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("text", "明月")
+                .putExtra("ACTIVITY_ID", 8).putExtra("ACTIVITY_NAME", "春季朗读大赛")).setup().get();
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        assertTrue(SignedIn.idleUntil(() -> results.getAdapter().getItemCount() == 1 && shown(results).contains("静夜思")));
+        results.getChildAt(0).findViewById(R.id.k_sing).performClick();
+        Intent read = shadowOf(search).getNextStartedActivity();
+        assertEquals("101", read.getStringExtra("task_id"));
+        assertEquals(8, read.getIntExtra("activity_id", 0));
+        assertTrue(search.isFinishing());
     }
 
     /** What the school screens send to make a school or class, posted as a form. */
