@@ -143,7 +143,7 @@ public class SuperSearchActivityTest {
     /** The activity page's search finds the texts by keyword; reading one opens the reading screen for that activity. */
     @Test
     public void findsATextToReadForAnActivity() throws Exception {
-        SignedIn.member("13900000043");
+        SignedIn.member("13900000047");
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(PermissionUtils.permissions);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("text", "明月")
