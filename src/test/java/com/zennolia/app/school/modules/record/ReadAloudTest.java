@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.DraftBean;
 import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
@@ -138,6 +139,32 @@ public class ReadAloudTest {
         RecordTestSupport.speak(2);
         RecordTestSupport.waitFor(() -> act.playTime >= 1000);
         assertTrue(act.playTime < 10000);
+    }
+
+    /** An activity's own text: found by title on the text settings, saved, and read for the activity. */
+    @Test
+    public void setsUpATextForAnActivityAndReadsIt() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("isfandu", false)
+                .putExtra("selfs", true).putExtra("activity_id", 8).putExtra("activity_name", "春季朗读大赛")).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_draft_work_title)).setText("春晓");
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
+        androidx.recyclerview.widget.RecyclerView found = edit.findViewById(R.id.edit_draft_recyclerview);
+        RecordTestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        BackgroundMusicTest.shown(found, 0).findViewById(R.id.edit_draft_k_sing).performClick();
+        assertTrue(((EditText) edit.findViewById(R.id.edit_draft_work_content)).getText().toString().startsWith("春眠不觉晓"));
+        RecordTestSupport.tap(edit.findViewById(R.id.right));
+        assertEquals("请输入作者姓名", SignedIn.toast());
+        ((EditText) edit.findViewById(R.id.edit_draft_work_author)).setText("孟浩然");
+        RecordTestSupport.tap(edit.findViewById(R.id.right));
+
+        assertTrue(edit.isFinishing());
+        Intent read = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        DraftBean.TaskDetail text = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class).getTaskDetail();
+        assertEquals("孟浩然", text.getLyric_source());
+        assertEquals(8, text.getActivity_id());
     }
 
     /** The device: its microphone, the permissions the user grants, and free storage. */
