@@ -12,9 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity21.DraftBean;
-import com.zennolia.app.school.modules.record.entity.BGMEntity;
 import com.zennolia.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,26 +82,30 @@ public class BackgroundMusicTest {
         assertEquals("该功能为会员专享，快快开通会员吧。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
-    /** The homework/draft music picker: a scene, then a piece of it, handed back to the caller. */
+    /** The text settings' music: a scene, then a piece of it, handed back through the scene list to the text settings. */
     @Test
     public void picksMusicOfAScene() throws Exception {
         RecordTestSupport.signIn(server);
-        ChooseBGMActivity scenes = Robolectric.buildActivity(ChooseBGMActivity.class, new Intent()).setup().get();
+        EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("selfs", true)).setup().get();
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_music_name));
+        ShadowActivity.IntentForResult choose = shadowOf(edit).getNextStartedActivityForResult();
+        ChooseBGMActivity scenes = Robolectric.buildActivity(ChooseBGMActivity.class, choose.intent).setup().get();
         RecyclerView cells = scenes.findViewById(R.id.recyclerView);
         RecordTestSupport.waitFor(() -> cells.getAdapter().getItemCount() == 3); // 古风, 轻快, 我的配乐
         shown(cells, 0).performClick();
-        Intent open = shadowOf(scenes).getNextStartedActivityForResult().intent;
-        assertEquals(1, open.getIntExtra("scene_id", 0));
+        ShadowActivity.IntentForResult open = shadowOf(scenes).getNextStartedActivityForResult();
+        assertEquals(1, open.intent.getIntExtra("scene_id", 0));
 
-        SelectBackGroundMusicActivity picker = Robolectric.buildActivity(SelectBackGroundMusicActivity.class, open).setup().get();
-        RecyclerView rows = ((com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView)
-                picker.findViewById(R.id.tabmain_viewPager).findViewWithTag("tag_fragment_rcv")).getRefreshableView();
+        SelectBackGroundMusicActivity picker = Robolectric.buildActivity(SelectBackGroundMusicActivity.class, open.intent).setup().get();
+        RecyclerView rows = ((PullToRefreshRecyclerView) picker.findViewById(R.id.tabmain_viewPager)
+                .findViewWithTag("tag_fragment_rcv")).getRefreshableView();
         RecordTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2); // 月光, 星空
         row(rows, 0).findViewById(R.id.layout_bgmusic).performClick();
         assertTrue(picker.isFinishing());
-        assertEquals(9, shadowOf(picker).getResultCode());
-        BGMEntity picked = (BGMEntity) shadowOf(picker).getResultIntent().getParcelableExtra("bgmentity");
-        assertEquals("201", picked.getMusicId());
+        shadowOf(scenes).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(scenes.isFinishing());
+        shadowOf(edit).receiveResult(choose.intent, shadowOf(scenes).getResultCode(), shadowOf(scenes).getResultIntent());
+        assertEquals("月光", ((TextView) edit.findViewById(R.id.edit_draft_music_name)).getText().toString());
     }
 
     private static RecyclerView rows(ReadMusicListAct list, int count) throws Exception {
