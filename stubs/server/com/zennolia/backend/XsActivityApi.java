@@ -26,6 +26,9 @@ final class XsActivityApi {
             d.activities.put("8", map("activity_id", 8, "name", "春季朗读大赛", "img_url", "", "begin_time", "2026-03-01 00:00:00",
                     "end_time", "2027-06-30 23:59:59", "describe", "读一首诗，录下来参赛", "state", "1", "url_address", "",
                     "tasks", List.of("101", "102")));
+            d.activities.put("7", map("activity_id", 7, "name", "开口即美朗读季", "img_url", "", "begin_time", "2026-09-01 00:00:00",
+                    "end_time", "2027-01-31 23:59:59", "describe", "开口即美，读出声音之美", "state", "1", "url_address", "wap/activity.html",
+                    "tasks", List.of("101")));
         }
         s.route("activity/default/activity_list", c -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -44,6 +47,7 @@ final class XsActivityApi {
                         "lyric_source", t.get("author"), "duration", t.get("duration"), "read_num", "0"));
             }
             detail.put("recommend_task", tasks);
+            detail.put("url_address", c.base() + a.get("url_address"));
             detail.put("banner", new String[0]);
             Member m = c.member();
             detail.put("user_state", m != null && isEnlisted(d, c.str("activity_id"), m) ? "1" : "0");

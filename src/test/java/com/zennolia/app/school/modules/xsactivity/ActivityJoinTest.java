@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.modules.record.RecordTestSupport;
+import com.zennolia.app.school.modules.webview.AdvertWebAct;
 import com.zennolia.backend.BackendServer;
 
 import org.junit.After;
@@ -46,7 +47,7 @@ public class ActivityJoinTest {
         RecordTestSupport.signIn(server);
         ActiveListActivity list = Robolectric.buildActivity(ActiveListActivity.class, new Intent()).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        RecordTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        RecordTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2); // 春季朗读大赛, 开口即美朗读季
         shown(rows, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(NewCompetitionAty.class.getName(), open.getComponent().getClassName());
@@ -69,6 +70,29 @@ public class ActivityJoinTest {
 
         NewCompetitionAty again = Robolectric.buildActivity(NewCompetitionAty.class, open).setup().get();
         RecordTestSupport.waitFor(() -> again.findViewById(R.id.right).getVisibility() == View.GONE);
+    }
+
+    /** The 开口即美 activity opens its own page from the list; its brief opens as a web page. */
+    @Test
+    public void readsTheBriefOfTheKaiKouActivity() throws Exception {
+        RecordTestSupport.signIn(server);
+        ActiveListActivity list = Robolectric.buildActivity(ActiveListActivity.class, new Intent()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        shown(rows, 1).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(KaiKouJiMeiActivity.class.getName(), open.getComponent().getClassName());
+
+        KaiKouJiMeiActivity page = Robolectric.buildActivity(KaiKouJiMeiActivity.class, open).setup().get();
+        TextView title = page.findViewById(R.id.title);
+        RecordTestSupport.waitFor(() -> "开口即美朗读季".equals(title.getText().toString()));
+        page.findViewById(R.id.activity_brief_tv).performClick();
+        Intent brief = shadowOf(page).getNextStartedActivity();
+        assertEquals(AdvertWebAct.class.getName(), brief.getComponent().getClassName());
+
+        AdvertWebAct web = Robolectric.buildActivity(AdvertWebAct.class, brief).setup().get();
+        assertEquals("开口即美朗读季", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(server.baseUrl() + "wap/activity.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.user_info_webview)).getLastLoadedUrl());
     }
 
     /** The form wants a name and an 11-digit phone; the server takes a member once per activity. */
