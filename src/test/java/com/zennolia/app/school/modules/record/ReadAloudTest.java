@@ -18,6 +18,7 @@ import com.zennolia.app.school.entity21.DraftBean;
 import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
 import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
+import com.zennolia.app.school.modules.xsactivity.NewCompetitionAty;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.util.PermissionUtils;
 import com.zennolia.backend.BackendServer;
@@ -167,6 +168,35 @@ public class ReadAloudTest {
         assertEquals(8, text.getActivity_id());
     }
 
+    /** An enlisted member reads one of an activity's texts for it; the released work shows on the activity's page. */
+    @Test
+    public void readsForAnActivityAndTheWorkShowsThere() throws Exception {
+        UserEntity user = RecordTestSupport.signIn(server);
+        prepareDevice();
+        RecordTestSupport.await(RetrofitManager.getInstance().activeadd("8", "李小明", String.valueOf(user.getMemberId()), user.getToken(), "13722224444", 1, ""));
+        NewCompetitionAty page = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
+        RecordTestSupport.waitFor(() -> page.findViewById(R.id.right).getVisibility() == View.GONE);
+        page.findViewById(R.id.active).performClick();
+        androidx.recyclerview.widget.RecyclerView texts = page.findViewById(R.id.active_recyclerView);
+        RecordTestSupport.waitFor(() -> texts.getAdapter().getItemCount() == 2);
+        BackgroundMusicTest.shown(texts, 0).findViewById(R.id.k_sing).performClick();
+        Intent read = shadowOf(page).getNextStartedActivity();
+        assertEquals(8, read.getIntExtra("activity_id", 0));
+
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds(read)).setup().get();
+        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
+        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, shadowOf(mix).getNextStartedActivity()).setup().get();
+        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
+        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
+        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+
+        NewCompetitionAty again = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
+        androidx.recyclerview.widget.RecyclerView works = again.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> works.getAdapter().getItemCount() == 1);
+        assertEquals("静夜思", ((TextView) BackgroundMusicTest.shown(works, 0).findViewById(R.id.work_name)).getText().toString());
+    }
+
     /** The device: its microphone, the permissions the user grants, and free storage. */
     private static void prepareDevice() {
         RecordTestSupport.microphone();
@@ -186,7 +216,11 @@ public class ReadAloudTest {
         TextView name = text.findViewById(R.id.name_tv);
         RecordTestSupport.waitFor(() -> "静夜思".equals(name.getText().toString()));
         text.findViewById(R.id.draft_detail_draft_go).performClick();
-        Intent intent = shadowOf(text).getNextStartedActivity();
+        return recordSevenSeconds(shadowOf(text).getNextStartedActivity());
+    }
+
+    /** The same take on the reading screen opened with this intent. */
+    private static Intent recordSevenSeconds(Intent intent) throws Exception {
         ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
         TextView limit = act.findViewById(R.id.tv_works_play_duration);
         RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
