@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.entity.response.member.UserEntity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -151,7 +154,7 @@ public class ReadAloudTest {
                 .putExtra("selfs", true).putExtra("activity_id", 8).putExtra("activity_name", "春季朗读大赛")).setup().get();
         ((EditText) edit.findViewById(R.id.edit_draft_work_title)).setText("春晓");
         RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
-        androidx.recyclerview.widget.RecyclerView found = edit.findViewById(R.id.edit_draft_recyclerview);
+        RecyclerView found = edit.findViewById(R.id.edit_draft_recyclerview);
         RecordTestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
         BackgroundMusicTest.shown(found, 0).findViewById(R.id.edit_draft_k_sing).performClick();
         assertTrue(((EditText) edit.findViewById(R.id.edit_draft_work_content)).getText().toString().startsWith("春眠不觉晓"));
@@ -177,7 +180,7 @@ public class ReadAloudTest {
         NewCompetitionAty page = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
         RecordTestSupport.waitFor(() -> page.findViewById(R.id.right).getVisibility() == View.GONE);
         page.findViewById(R.id.active).performClick();
-        androidx.recyclerview.widget.RecyclerView texts = page.findViewById(R.id.active_recyclerView);
+        RecyclerView texts = page.findViewById(R.id.active_recyclerView);
         RecordTestSupport.waitFor(() -> texts.getAdapter().getItemCount() == 2);
         BackgroundMusicTest.shown(texts, 0).findViewById(R.id.k_sing).performClick();
         Intent read = shadowOf(page).getNextStartedActivity();
@@ -192,9 +195,41 @@ public class ReadAloudTest {
         RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
 
         NewCompetitionAty again = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
-        androidx.recyclerview.widget.RecyclerView works = again.findViewById(R.id.recyclerView);
+        RecyclerView works = again.findViewById(R.id.recyclerView);
         RecordTestSupport.waitFor(() -> works.getAdapter().getItemCount() == 1);
         assertEquals("静夜思", ((TextView) BackgroundMusicTest.shown(works, 0).findViewById(R.id.work_name)).getText().toString());
+    }
+
+    /** A paused take opens in the audio editor; choosing to record again there starts a new take on the reading screen. */
+    @Test
+    public void recordsAgainFromTheAudioEditor() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
+        TextView clock = act.findViewById(R.id.tmr_record_duration);
+        RecordTestSupport.tap(begin);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
+        RecordTestSupport.speak(7);
+        RecordTestSupport.tap(begin);
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_record_tv));
+        ShadowActivity.IntentForResult edit = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(ReadingAudioEditAct.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(7, edit.intent.getIntExtra("duration", 0));
+
+        ReadingAudioEditAct editor = Robolectric.buildActivity(ReadingAudioEditAct.class, edit.intent).setup().get();
+        editor.findViewById(R.id.btn_img1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("确定要重录吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(act).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("00:00", clock.getText().toString().trim());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown again
+        RecordTestSupport.speak(2);
+        assertEquals("00:02", clock.getText().toString());
     }
 
     /** The device: its microphone, the permissions the user grants, and free storage. */
