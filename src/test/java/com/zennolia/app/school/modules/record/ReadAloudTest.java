@@ -82,7 +82,7 @@ public class ReadAloudTest {
         assertEquals("101", work.get("task_id"));
         assertEquals(String.valueOf(user.getMemberId()), work.get("member_id"));
         assertEquals(publish.getStringExtra("duration"), work.get("duration"));
-        assertTrue(Integer.parseInt(publish.getStringExtra("duration")) >= 5);
+        assertTrue(publish.getStringExtra("duration"), Integer.parseInt(publish.getStringExtra("duration")) >= 5);
         String url = (String) work.get("video_url");
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, http.getResponseCode());
@@ -230,6 +230,7 @@ public class ReadAloudTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown again
         RecordTestSupport.speak(2);
         assertEquals("00:02", clock.getText().toString());
+        act.onBackPressed(); // stops the recorder, which would read on from the microphone
     }
 
     /** The device: its microphone, the permissions the user grants, and free storage. */

@@ -31,7 +31,7 @@ public final class RecordTestSupport {
     private static final double MIC_BYTES_PER_MS = 44100 * 4 / 1000.0;
     private static int nextPhone = 1000;
     /** The clock time up to which the microphone has delivered sound. */
-    private static double heard;
+    private static volatile double heard;
 
     private static BackendServer server;
 
@@ -124,11 +124,17 @@ public final class RecordTestSupport {
         });
     }
 
-    /** Lets the clock run for the given seconds in steps, giving the recorder's thread time to read each step. */
+    /**
+     * Lets the clock run for the given seconds in steps, giving the recorder's thread time to read
+     * each step (up to 200 ms of wall-clock time, so a loaded host loses no sound).
+     */
     public static void speak(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
+            long end = System.currentTimeMillis() + 200;
+            do {
+                Thread.sleep(5);
+            } while (heard < SystemClock.uptimeMillis() - 1 && System.currentTimeMillis() < end);
         }
     }
 }
