@@ -233,6 +233,19 @@ public class ReadAloudTest {
         act.onBackPressed(); // stops the recorder, which would read on from the microphone
     }
 
+    /** The text settings' search asks for a title first, and says so when no text matches. */
+    @Test
+    public void textSearchWantsATitleAndSaysWhenNothingMatches() throws Exception {
+        RecordTestSupport.signIn(server);
+        EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("selfs", true)).setup().get();
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
+        assertEquals("请输入文稿标题进行搜索", SignedIn.toast());
+        ((EditText) edit.findViewById(R.id.edit_draft_work_title)).setText("没有这篇");
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
+        RecordTestSupport.waitFor(() -> "没有搜索到文稿内容！".equals(SignedIn.toast()));
+        assertEquals(0, ((RecyclerView) edit.findViewById(R.id.edit_draft_recyclerview)).getAdapter().getItemCount());
+    }
+
     /** The device: its microphone, the permissions the user grants, and free storage. */
     private static void prepareDevice() {
         RecordTestSupport.microphone();
