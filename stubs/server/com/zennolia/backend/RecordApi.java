@@ -6,9 +6,7 @@ package com.zennolia.backend;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +80,11 @@ final class RecordApi {
             Map<String, Object> draft = new LinkedHashMap<>();
             draft.put("draft_id", String.valueOf(c.change().record.nextId++));
             draft.put("member_id", String.valueOf(m.id));
+            draft.put("draft_type", c.str("draft_type").isEmpty() ? "personal" : c.str("draft_type"));
+            draft.put("author", c.str("author"));
+            draft.put("reader_name", m.name);
+            draft.put("duration", "0");
+            draft.put("status", "1"); // awaiting review
             d.drafts.add(0, draft);
             return map("draft_id", fill(c, draft).get("draft_id"));
         });
@@ -95,7 +98,8 @@ final class RecordApi {
             Member m = c.auth();
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> draft : d.drafts) {
-                if (draft.get("member_id").equals(String.valueOf(m.id))) {
+                if (draft.get("member_id").equals(String.valueOf(m.id))
+                        && (c.str("type").isEmpty() || c.str("type").equals(draft.getOrDefault("draft_type", "personal")))) {
                     list.add(draft);
                 }
             }
@@ -215,7 +219,7 @@ final class RecordApi {
         draft.put("draft_content", c.str("draft_content"));
         draft.put("cover_img", c.str("cover_img"));
         draft.put("music_id", c.str("music_id"));
-        draft.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        draft.put("create_time", String.valueOf(System.currentTimeMillis() / 1000)); // seconds, as Utils.time reads it
         return draft;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.modules.mine.GoodWorkInsertAct;
 import com.zennolia.app.school.modules.record.RecordTestSupport;
 import com.zennolia.app.school.modules.webview.AdvertWebAct;
 import com.zennolia.backend.BackendServer;
@@ -24,9 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Reading activities: the list, an activity's page, enlisting in it. */
+/** Reading activities: the list, an activity's page, enlisting in it; the member's recommended poems. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJoinTest {
     private static BackendServer server;
@@ -93,6 +97,33 @@ public class ActivityJoinTest {
         AdvertWebAct web = Robolectric.buildActivity(AdvertWebAct.class, brief).setup().get();
         assertEquals("开口即美朗读季", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(server.baseUrl() + "wap/activity.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.user_info_webview)).getLastLoadedUrl());
+    }
+
+    /** A link opens the member's recommended poems; a poem recommended there is listed, awaiting review. */
+    @Test
+    public void recommendsAPoemFromTheRecommendedList() throws Exception {
+        RecordTestSupport.signIn(server);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.imp(from, "xsapp://app?m=user/draft/list&d={\"type\":\"recommend\"}");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DraftlistAty.class.getName(), open.getComponent().getClassName());
+
+        DraftlistAty list = Robolectric.buildActivity(DraftlistAty.class, open).setup().get();
+        RecordTestSupport.tap(list.findViewById(R.id.btn));
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        GoodWorkInsertAct form = Robolectric.buildActivity(GoodWorkInsertAct.class, add.intent).setup().get();
+        ((EditText) form.findViewById(R.id.work_name)).setText("咏鹅");
+        ((EditText) form.findViewById(R.id.name)).setText("骆宾王");
+        ((EditText) form.findViewById(R.id.cotent)).setText("鹅，鹅，鹅，曲项向天歌。");
+        form.findViewById(R.id.submit).performClick();
+        RecordTestSupport.waitFor(form::isFinishing);
+        shadowOf(list).receiveResult(add.intent, shadowOf(form).getResultCode(), null);
+
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        View row = shown(rows, 0);
+        assertEquals("咏鹅", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("待审核", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 
     /** The form wants a name and an 11-digit phone; the server takes a member once per activity. */
