@@ -89,7 +89,7 @@ final class AlbumApi {
             for (WorksApi.Work w : c.store.works.list) {
                 if (w.memberId == c.num("visit_member_id") && !w.deleted && w.name.contains(c.str("works_name"))) {
                     list.add(0, map("works_id", String.valueOf(w.id), "works_name", w.name,
-                            "listen_num", String.valueOf(w.listens), "lyric_source", ""));
+                            "listen_num", String.valueOf(w.listens), "lyric_source", "", "duration", String.valueOf(w.duration)));
                 }
             }
             return map("works_list", WorksApi.slice(list, c.num("page"), c.num("pageSize")));

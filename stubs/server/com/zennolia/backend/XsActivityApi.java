@@ -51,6 +51,12 @@ final class XsActivityApi {
             detail.put("banner", new String[0]);
             Member m = c.member();
             detail.put("user_state", m != null && isEnlisted(d, c.str("activity_id"), m) ? "1" : "0");
+            detail.put("uploaded_work_id", "");
+            for (WorksApi.Work w : c.store.works.list) {
+                if (m != null && w.memberId == m.id && !w.deleted && c.str("activity_id").equals(w.activityId)) {
+                    detail.put("uploaded_work_id", String.valueOf(w.id));
+                }
+            }
             return detail;
         });
         s.route("activity/default/isenlist", c -> {
@@ -69,6 +75,20 @@ final class XsActivityApi {
             c.change().xsActivity.enlisted.computeIfAbsent(c.str("activity_id"), k -> new ArrayList<>()).add(map("member_id", m.id,
                     "user_name", c.str("user_name"), "phone", c.str("phone"), "sex", c.num("sex"), "photo_url", c.str("photo_url")));
             return Call.msg("报名成功", null);
+        });
+        s.route("activity/default/setworks", c -> {
+            Member m = c.auth();
+            activity(d, c);
+            if (!isEnlisted(d, c.str("activity_id"), m)) {
+                throw Call.fail("你还未报名！");
+            }
+            WorksApi.Work w = c.store.works.get(c.num("work_id"));
+            if (w == null || w.deleted || w.memberId != m.id) {
+                throw Call.fail("作品不存在");
+            }
+            c.change();
+            w.activityId = c.str("activity_id");
+            return Call.msg("提交成功", null);
         });
         s.route("activity/default/getactivityworks", c -> {
             activity(d, c);

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.base.Router;
 import com.zennolia.app.school.modules.mine.GoodWorkInsertAct;
 import com.zennolia.app.school.modules.record.RecordTestSupport;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Reading activities: the list, an activity's page, enlisting in it; the member's recommended poems. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,30 @@ public class ActivityJoinTest {
         View row = shown(rows, 0);
         assertEquals("咏鹅", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("待审核", ((TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    /** An enlisted member submits one of their works to the 开口即美 activity from its page; the work then counts as the activity's. */
+    @Test
+    public void submitsAWorkToTheKaiKouActivity() throws Exception {
+        UserEntity me = RecordTestSupport.signIn(server);
+        server.store().works.publish(me.getMemberId(), "我读静夜思", server.baseUrl() + "music/201.wav", 8);
+        RecordTestSupport.await(RetrofitManager.getInstance().activeadd("7", "李小明", String.valueOf(me.getMemberId()), me.getToken(), "13722225555", 1, ""));
+        KaiKouJiMeiActivity page = Robolectric.buildActivity(KaiKouJiMeiActivity.class, new Intent().putExtra("activity_id", "7")).setup().get();
+        RecordTestSupport.waitFor(() -> "开口即美朗读季".equals(((TextView) page.findViewById(R.id.title)).getText().toString()));
+        page.findViewById(R.id.submitted_works_rl).performClick();
+        RecyclerView mine = page.findViewById(R.id.submit_recyclerView);
+        RecordTestSupport.waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        shown(mine, 0).findViewById(R.id.item_submit_select).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        RecordTestSupport.waitFor(() -> "提交成功".equals(SignedIn.toast()));
+
+        KaiKouJiMeiActivity again = Robolectric.buildActivity(KaiKouJiMeiActivity.class, new Intent().putExtra("activity_id", "7")).setup().get();
+        RecordTestSupport.waitFor(() -> "开口即美朗读季".equals(((TextView) again.findViewById(R.id.title)).getText().toString()));
+        again.findViewById(R.id.submitted_works_rl).performClick();
+        RecyclerView submitted = again.findViewById(R.id.submit_recyclerView);
+        RecordTestSupport.waitFor(() -> submitted.getAdapter().getItemCount() == 1);
+        assertTrue(shown(submitted, 0).findViewById(R.id.item_submit_select).isSelected());
     }
 
     /** The form wants a name and an 11-digit phone; the server takes a member once per activity. */
