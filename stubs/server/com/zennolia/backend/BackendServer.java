@@ -53,6 +53,7 @@ public class BackendServer {
         RecordApi.register(this);
         AlbumApi.register(this);
         SoeApi.register(this);
+        XsActivityApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

@@ -6,9 +6,7 @@ package com.zennolia.backend;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +46,23 @@ final class RecordApi {
             detail.put("read_num", String.valueOf(count(c.store, "task_id", c.str("task_id"))));
             return map("task_detail", detail, "relatedLists", new ArrayList<>());
         });
+        s.route("task/default/index", c -> {
+            // the texts whose name, author or words hold the keywords; with a catname (a category's
+            // list, FLDraftBean), only the texts of that unit or grade
+            String cat = c.str("catname");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> t : d.tasks.values()) {
+                boolean inCat = cat.isEmpty() || cat.equals(t.get("unit")) || cat.equals(t.get("grade"));
+                if (inCat && (t.get("task_name") + " " + t.get("author") + " " + t.get("lyric_text")).contains(c.str("keywords"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(t);
+                    row.put("read_num", String.valueOf(count(c.store, "task_id", (String) t.get("task_id"))));
+                    row.put("cat_name", cat);
+                    row.putIfAbsent("reader_name", "");
+                    found.add(row);
+                }
+            }
+            return map("task_list", page(c, found));
+        });
         s.route("fa/Task/grade_task_list", c -> {
             // the texts of a collection, by grade, then by unit
             Map<String, Map<String, List<Map<String, Object>>>> grades = new LinkedHashMap<>();
@@ -70,6 +85,11 @@ final class RecordApi {
             Map<String, Object> draft = new LinkedHashMap<>();
             draft.put("draft_id", String.valueOf(c.change().record.nextId++));
             draft.put("member_id", String.valueOf(m.id));
+            draft.put("draft_type", c.str("draft_type").isEmpty() ? "personal" : c.str("draft_type"));
+            draft.put("author", c.str("author"));
+            draft.put("reader_name", m.name);
+            draft.put("duration", "0");
+            draft.put("status", "1"); // awaiting review
             d.drafts.add(0, draft);
             return map("draft_id", fill(c, draft).get("draft_id"));
         });
@@ -83,7 +103,8 @@ final class RecordApi {
             Member m = c.auth();
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> draft : d.drafts) {
-                if (draft.get("member_id").equals(String.valueOf(m.id))) {
+                if (draft.get("member_id").equals(String.valueOf(m.id))
+                        && (c.str("type").isEmpty() || c.str("type").equals(draft.getOrDefault("draft_type", "personal")))) {
                     list.add(draft);
                 }
             }
@@ -134,6 +155,7 @@ final class RecordApi {
             w.impression = c.str("impression");
             w.taskId = c.str("task_id");
             w.source = c.str("source");
+            w.activityId = c.str("activity_id");
             String id = String.valueOf(w.id);
             return Call.msg("发布成功", id);
         });
@@ -202,7 +224,7 @@ final class RecordApi {
         draft.put("draft_content", c.str("draft_content"));
         draft.put("cover_img", c.str("cover_img"));
         draft.put("music_id", c.str("music_id"));
-        draft.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        draft.put("create_time", String.valueOf(System.currentTimeMillis() / 1000)); // seconds, as Utils.time reads it
         return draft;
     }
 

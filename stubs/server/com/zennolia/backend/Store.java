@@ -51,6 +51,8 @@ public class Store {
     SoeApi.Data soe = new SoeApi.Data();
     /** Chapters, messages and reading thoughts of the book-share and course catalogue (BookShareApi). */
     BookShareApi.Data course = new BookShareApi.Data();
+    /** Reading activities and who enlisted (XsActivityApi). */
+    XsActivityApi.Data xsActivity = new XsActivityApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

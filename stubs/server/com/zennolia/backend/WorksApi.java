@@ -51,6 +51,8 @@ public final class WorksApi {
         /** The text read (task_id) and the screen that released it, as the release sent them. */
         String taskId = "";
         String source = "";
+        /** The activity it was released for (activity_id), or empty. */
+        String activityId = "";
         int duration;
         long createTime;
         int listens;
@@ -195,22 +197,6 @@ public final class WorksApi {
                     "nearbyMember", none, "hotWorks", works, "popTask", none, "nationalPop", slice(popular(c), 1, 3),
                     "nationalRich", none, "exampleReader", none, "classPromoter", slice(promoters(c, viewer), 1, 6));
         });
-        // A category's texts (FLDraftBean task_list), found by the name of their unit or grade and
-        // the words searched; read_num counts the works released on each.
-        s.route("task/default/index", c -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> t : c.store.record.tasks.values()) {
-                boolean inCat = c.str("catname").equals(t.get("unit")) || c.str("catname").equals(t.get("grade"));
-                if (inCat && ((String) t.get("task_name")).contains(c.str("keywords"))) {
-                    Map<String, Object> v = new java.util.LinkedHashMap<>(t);
-                    v.put("cat_name", c.str("catname"));
-                    v.put("reader_name", "");
-                    v.put("read_num", String.valueOf(c.store.works.list.stream().filter(w -> t.get("task_id").equals(w.taskId)).count()));
-                    list.add(v);
-                }
-            }
-            return map("task_list", slice(list, c.num("page"), c.num("page_size")));
-        });
         s.route("member/member/getpromoter", c -> slice(promoters(c, c.auth()), c.num("page"), c.num("page_size")));
         s.route("muse/works/searchworks", c -> page(c, foundWorks(c), c.member()));
         s.route("fa/search/members", c -> slice(foundMembers(c), c.num("page"), c.num("page_size")));
@@ -316,7 +302,7 @@ public final class WorksApi {
         return list;
     }
 
-    private static List<Object> page(Call c, List<Work> works, Member viewer) {
+    static List<Object> page(Call c, List<Work> works, Member viewer) {
         List<Object> list = new ArrayList<>();
         for (Work w : slice(works, c.num("page"), c.num("page_size"))) {
             list.add(view(c, w, viewer));

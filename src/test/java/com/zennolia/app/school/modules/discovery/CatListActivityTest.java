@@ -90,7 +90,7 @@ public class CatListActivityTest {
         click(list, R.id.btn_seek_search);
         assertEquals("请输入作品名称", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) list.findViewById(R.id.et_seek_works)).setText("夜");
+        ((EditText) list.findViewById(R.id.et_seek_works)).setText("静夜");
         click(list, R.id.btn_seek_search);
         waitUntil("found", () -> rv.getAdapter().getItemCount() == 1);
         click(list, R.id.img_seek_search_clear);

@@ -11,12 +11,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.DraftBean;
 import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
 import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
+import com.zennolia.app.school.modules.xsactivity.NewCompetitionAty;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.util.PermissionUtils;
 import com.zennolia.backend.BackendServer;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,7 +82,7 @@ public class ReadAloudTest {
         assertEquals("101", work.get("task_id"));
         assertEquals(String.valueOf(user.getMemberId()), work.get("member_id"));
         assertEquals(publish.getStringExtra("duration"), work.get("duration"));
-        assertTrue(Integer.parseInt(publish.getStringExtra("duration")) >= 5);
+        assertTrue(publish.getStringExtra("duration"), Integer.parseInt(publish.getStringExtra("duration")) >= 5);
         String url = (String) work.get("video_url");
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, http.getResponseCode());
@@ -124,6 +129,123 @@ public class ReadAloudTest {
         assertFalse(act.isFinishing());
     }
 
+    /** The example reading plays from its button, and the text follows the example's clock. */
+    @Test
+    public void theTextFollowsTheExampleReading() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        String example = server.baseUrl() + "music/201.wav";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class,
+                new Intent().putExtra("task_id", "101").putExtra("fanDuUrl", example)).setup().get();
+        RecordTestSupport.waitFor(() -> act.findViewById(R.id.fandu_music_play).isShown());
+        RecordTestSupport.tap(act.findViewById(R.id.fandu_music_play));
+        RecordTestSupport.speak(2);
+        RecordTestSupport.waitFor(() -> act.playTime >= 1000);
+        assertTrue(act.playTime < 10000);
+    }
+
+    /** An activity's own text: found by title on the text settings, saved, and read for the activity. */
+    @Test
+    public void setsUpATextForAnActivityAndReadsIt() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("isfandu", false)
+                .putExtra("selfs", true).putExtra("activity_id", 8).putExtra("activity_name", "春季朗读大赛")).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_draft_work_title)).setText("春晓");
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
+        RecyclerView found = edit.findViewById(R.id.edit_draft_recyclerview);
+        RecordTestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        BackgroundMusicTest.shown(found, 0).findViewById(R.id.edit_draft_k_sing).performClick();
+        assertTrue(((EditText) edit.findViewById(R.id.edit_draft_work_content)).getText().toString().startsWith("春眠不觉晓"));
+        RecordTestSupport.tap(edit.findViewById(R.id.right));
+        assertEquals("请输入作者姓名", SignedIn.toast());
+        ((EditText) edit.findViewById(R.id.edit_draft_work_author)).setText("孟浩然");
+        RecordTestSupport.tap(edit.findViewById(R.id.right));
+
+        assertTrue(edit.isFinishing());
+        Intent read = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        DraftBean.TaskDetail text = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class).getTaskDetail();
+        assertEquals("孟浩然", text.getLyric_source());
+        assertEquals(8, text.getActivity_id());
+    }
+
+    /** An enlisted member reads one of an activity's texts for it; the released work shows on the activity's page. */
+    @Test
+    public void readsForAnActivityAndTheWorkShowsThere() throws Exception {
+        UserEntity user = RecordTestSupport.signIn(server);
+        prepareDevice();
+        RecordTestSupport.await(RetrofitManager.getInstance().activeadd("8", "李小明", String.valueOf(user.getMemberId()), user.getToken(), "13722224444", 1, ""));
+        NewCompetitionAty page = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
+        RecordTestSupport.waitFor(() -> page.findViewById(R.id.right).getVisibility() == View.GONE);
+        page.findViewById(R.id.active).performClick();
+        RecyclerView texts = page.findViewById(R.id.active_recyclerView);
+        RecordTestSupport.waitFor(() -> texts.getAdapter().getItemCount() == 2);
+        BackgroundMusicTest.shown(texts, 0).findViewById(R.id.k_sing).performClick();
+        Intent read = shadowOf(page).getNextStartedActivity();
+        assertEquals(8, read.getIntExtra("activity_id", 0));
+
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds(read)).setup().get();
+        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
+        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, shadowOf(mix).getNextStartedActivity()).setup().get();
+        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
+        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
+        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+
+        NewCompetitionAty again = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
+        RecyclerView works = again.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> works.getAdapter().getItemCount() == 1);
+        assertEquals("静夜思", ((TextView) BackgroundMusicTest.shown(works, 0).findViewById(R.id.work_name)).getText().toString());
+    }
+
+    /** A paused take opens in the audio editor; choosing to record again there starts a new take on the reading screen. */
+    @Test
+    public void recordsAgainFromTheAudioEditor() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
+        TextView clock = act.findViewById(R.id.tmr_record_duration);
+        RecordTestSupport.tap(begin);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
+        RecordTestSupport.speak(7);
+        RecordTestSupport.tap(begin);
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_record_tv));
+        ShadowActivity.IntentForResult edit = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(ReadingAudioEditAct.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(7, edit.intent.getIntExtra("duration", 0));
+
+        ReadingAudioEditAct editor = Robolectric.buildActivity(ReadingAudioEditAct.class, edit.intent).setup().get();
+        editor.findViewById(R.id.btn_img1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("确定要重录吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(act).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("00:00", clock.getText().toString().trim());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown again
+        RecordTestSupport.speak(2);
+        assertEquals("00:02", clock.getText().toString());
+        act.onBackPressed(); // stops the recorder, which would read on from the microphone
+    }
+
+    /** The text settings' search asks for a title first, and says so when no text matches. */
+    @Test
+    public void textSearchWantsATitleAndSaysWhenNothingMatches() throws Exception {
+        RecordTestSupport.signIn(server);
+        EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("selfs", true)).setup().get();
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
+        assertEquals("请输入文稿标题进行搜索", SignedIn.toast());
+        ((EditText) edit.findViewById(R.id.edit_draft_work_title)).setText("没有这篇");
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
+        RecordTestSupport.waitFor(() -> "没有搜索到文稿内容！".equals(SignedIn.toast()));
+        assertEquals(0, ((RecyclerView) edit.findViewById(R.id.edit_draft_recyclerview)).getAdapter().getItemCount());
+    }
+
     /** The device: its microphone, the permissions the user grants, and free storage. */
     private static void prepareDevice() {
         RecordTestSupport.microphone();
@@ -143,7 +265,11 @@ public class ReadAloudTest {
         TextView name = text.findViewById(R.id.name_tv);
         RecordTestSupport.waitFor(() -> "静夜思".equals(name.getText().toString()));
         text.findViewById(R.id.draft_detail_draft_go).performClick();
-        Intent intent = shadowOf(text).getNextStartedActivity();
+        return recordSevenSeconds(shadowOf(text).getNextStartedActivity());
+    }
+
+    /** The same take on the reading screen opened with this intent. */
+    private static Intent recordSevenSeconds(Intent intent) throws Exception {
         ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
         TextView limit = act.findViewById(R.id.tv_works_play_duration);
         RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
