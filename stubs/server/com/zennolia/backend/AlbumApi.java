@@ -88,8 +88,10 @@ final class AlbumApi {
             List<Object> list = new ArrayList<>();
             for (WorksApi.Work w : c.store.works.list) {
                 if (w.memberId == c.num("visit_member_id") && !w.deleted && w.name.contains(c.str("works_name"))) {
-                    list.add(0, map("works_id", String.valueOf(w.id), "works_name", w.name,
-                            "listen_num", String.valueOf(w.listens), "lyric_source", ""));
+                    Map<String, Object> v = WorksApi.view(c, w, c.member());
+                    v.put("is_hut", "0");
+                    v.put("lyric_source", "");
+                    list.add(0, v);
                 }
             }
             return map("works_list", WorksApi.slice(list, c.num("page"), c.num("pageSize")));

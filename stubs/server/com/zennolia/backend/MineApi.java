@@ -27,6 +27,8 @@ final class MineApi {
         List<Map<String, Object>> bookTypes = new ArrayList<>();
         /** Books and courses: book_id, book_name, class_id, identification, and what CourseListBean reads. */
         List<Map<String, Object>> books = new ArrayList<>();
+        /** The photos of each member's album (member/photo/...), oldest first. */
+        Map<Integer, List<Map<String, Object>>> photos = new LinkedHashMap<>();
     }
 
     private MineApi() {
@@ -117,6 +119,46 @@ final class MineApi {
                 }
             }
             return page(list, c.num("page"), c.num("page_size") > 0 ? c.num("page_size") : 20);
+        });
+        registerMore(s);
+    }
+
+    /** The message centre's tabs (MineMsgAty): what other members did is "interactive", the rest "system". */
+    static List<Map<String, Object>> messages(Call c, Member m, String tab) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+            boolean interactive = "msg_focus".equals(msg.get("message_type")) || "msg_works".equals(msg.get("message_type"));
+            if (interactive == "interactive".equals(tab)) {
+                all.add(0, msg);
+            }
+        }
+        return all;
+    }
+
+    static void registerMore(BackendServer s) {
+        s.route("member/member/getappmessage", c -> page(messages(c, c.auth(), c.str("type")), c.num("page"),
+                c.num("page_size") > 0 ? c.num("page_size") : 10));
+        s.route("member/member/getmaxmessage", c -> {
+            Member m = c.auth();
+            int sys = messages(c, m, "system").size();
+            int interactive = messages(c, m, "interactive").size();
+            return HomeApi.map("max_sys_num", sys, "max_interative_num", interactive, "number", sys + interactive);
+        });
+        s.route("member/photo/addphoto", c -> {
+            Member m = c.auth();
+            if (c.str("img_url").isEmpty()) {
+                throw Call.fail("请选择图片");
+            }
+            String url = c.str("img_url").contains("://") ? c.str("img_url") : c.base() + c.str("img_url");
+            c.change().mine.photos.computeIfAbsent(m.id, k -> new ArrayList<>()).add(HomeApi.map(
+                    "img_url", url, "upload_state", 1));
+            return Call.msg("上传成功", null);
+        });
+        s.route("member/photo/photolist", c -> {
+            c.auth();
+            List<Map<String, Object>> all = new ArrayList<>(c.store.mine.photos.getOrDefault(c.num("visit_member_id"), new ArrayList<>()));
+            java.util.Collections.reverse(all);
+            return all;
         });
     }
 

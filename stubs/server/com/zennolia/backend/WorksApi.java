@@ -131,6 +131,15 @@ public final class WorksApi {
             c.change();
             return Call.msg("已取消点赞", null);
         });
+        s.route("muse/works/delete", c -> {
+            Work w = work(c);
+            if (w.memberId != c.auth().id) {
+                throw Call.fail("只能删除自己的作品");
+            }
+            c.change();
+            w.deleted = true;
+            return Call.msg("删除成功", null);
+        });
         s.route("muse/works/share", c -> {
             c.auth();
             work(c);
@@ -297,7 +306,7 @@ public final class WorksApi {
     }
 
     /** One work as NewCatBean and WorksEntity read it. */
-    private static Map<String, Object> view(Call c, Work w, Member viewer) {
+    static Map<String, Object> view(Call c, Work w, Member viewer) {
         Member author = c.store.members.get(w.memberId);
         String name = author == null ? "" : author.name;
         Map<String, Object> v = map("works_id", String.valueOf(w.id), "works_name", w.name,

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The member's own pages against the backend stand-in: feedback, messages, follows, fans and friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,37 @@ public class MineJobsTest {
 
         SystemMessageAct messages = open(SystemMessageAct.class, null);
         until(() -> shows(messages, fan.getName() + "关注了你") || layout(messages));
+    }
+
+    @Test
+    public void ownWorksAreSearchedAndDeleted() {
+        server.store().works.publish(me.getMemberId(), "春晓朗读", "", 30);
+        server.store().works.publish(me.getMemberId(), "静夜思朗读", "", 40);
+        UserWorksAct works = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "")
+                .putExtra("count", "").putExtra("name", "我的作品"));
+        RecyclerView rows = works.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 2);
+        ((EditText) works.findViewById(R.id.et_seek_works)).setText("静夜思");
+        click(works.findViewById(R.id.btn_seek_search));
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        layout(works);
+        assertTrue(shows(rows, "静夜思朗读"));
+
+        click(works.findViewById(R.id.right));
+        layout(works);
+        rows.getChildAt(0).findViewById(R.id.del).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        until(() -> "删除成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, works.findViewById(R.id.recycler_srl_empty).getVisibility());
+    }
+
+    /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
+    static void click(View v) {
+        long end = System.currentTimeMillis() + 320;
+        until(() -> System.currentTimeMillis() > end);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lays the screen out, as a frame would, so the lists bind their rows; false to keep waiting. */
