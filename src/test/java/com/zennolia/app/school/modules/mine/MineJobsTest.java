@@ -9,10 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.CommonTabLayout;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
@@ -124,6 +128,26 @@ public class MineJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         until(() -> "删除成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, works.findViewById(R.id.recycler_srl_empty).getVisibility());
+    }
+
+    @Test
+    public void aFollowShowsAmongTheInteractiveMessages() throws Exception {
+        UserEntity fan = SignedIn.signUp(server);
+        await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
+
+        MineMsgAty messages = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
+        CommonTabLayout tabs = messages.findViewById(R.id.tabLayout);
+        until(() -> tabs.getMsgView(1).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tabs.getMsgView(0).getVisibility());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        ViewPager pages = messages.findViewById(R.id.view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        until(() -> layout(messages) || shows(pages.getChildAt(1), fan.getName() + "关注了你") && !shows(pages.getChildAt(0), "关注了你"));
+
+        click(messages.findViewById(R.id.back));
+        MineMsgAty again = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
+        SignedIn.settle();
+        assertEquals(View.GONE, ((CommonTabLayout) again.findViewById(R.id.tabLayout)).getMsgView(1).getVisibility());
     }
 
     /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
