@@ -62,6 +62,15 @@ final class TopicCommentApi {
             }
             return Call.msg("like".equals(c.str("type")) ? "点赞成功" : "已取消", null);
         });
+        s.route("fa/topiccomment/likemembers", c -> {
+            List<Object> list = new ArrayList<>();
+            for (int id : likes(comment(c, c.num("comment_id")))) {
+                Member m = c.store.members.get(id);
+                list.add(0, HomeApi.map("member_id", String.valueOf(m.id), "nickname", m.name,
+                        "avatar", m.view(c.base(), false).get("avatar")));
+            }
+            return HomeApi.map("likemembers", HomeApi.map("total", list.size(), "data", MineApi.page(list, c.num("page"), 10)));
+        });
         s.route("fa/topiccomment/delete", c -> {
             Member m = c.auth();
             Map<String, Object> k = comment(c, c.num("comment_id"));
@@ -114,6 +123,10 @@ final class TopicCommentApi {
             replies += n(k, "id") == n(x, "root") ? 1 : 0;
         }
         Set<Integer> likes = likes(k);
+        List<Object> likers = new ArrayList<>();
+        for (int id : likes) {
+            likers.add(HomeApi.map("member_id", id, "avatar", c.store.members.get(id).view(c.base(), false).get("avatar")));
+        }
         return HomeApi.map("id", n(k, "id"), "topic_type", k.get("topic_type"), "content", k.get("content"),
                 "content_type", n(k, "content_type"), "voice_url", k.get("voice_url"), "voice_duration", n(k, "voice_duration"),
                 "from_member_id", from.id, "from_member_nickname", from.name,
@@ -122,6 +135,6 @@ final class TopicCommentApi {
                 "is_like", viewer != null && likes.contains(viewer.id) ? 1 : 0, "like_num", likes.size(),
                 "like_num_cn", String.valueOf(likes.size()), "comment_num_cn", String.valueOf(replies),
                 "is_focus", viewer != null && MineApi.following(c, viewer.id).contains(from.id) ? 1 : 0,
-                "like_members", new ArrayList<>());
+                "like_members", likers);
     }
 }

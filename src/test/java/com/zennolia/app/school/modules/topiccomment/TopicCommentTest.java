@@ -3,6 +3,8 @@ package com.zennolia.app.school.modules.topiccomment;
 import static com.zennolia.app.school.SignedIn.open;
 import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TopicCommentTest {
     private static BackendServer server;
+    private com.zennolia.app.school.entity.response.member.UserEntity me;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -41,7 +44,7 @@ public class TopicCommentTest {
 
     @Before
     public void signIn() throws Exception {
-        SignedIn.signIn(server);
+        me = SignedIn.signIn(server);
     }
 
     @After
@@ -80,6 +83,34 @@ public class TopicCommentTest {
         assertEquals("0", like.getText().toString());
         like.performClick();
         until(() -> "1".equals(like.getText().toString()));
+    }
+
+    @Test
+    public void theLikersOfACommentAreListed() {
+        CommentOneLevelAct topic = open(CommentOneLevelAct.class, new Intent().putExtra("topicId", "43").putExtra("topicType", "1"));
+        RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
+        send(topic, "第一段读得好");
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        layout(topic);
+        rows.getChildAt(0).findViewById(R.id.tv_reply).performClick();
+        CommentTwoLevelAct replies = open(CommentTwoLevelAct.class, org.robolectric.Shadows.shadowOf(topic).getNextStartedActivity());
+        TextView likers = replies.findViewById(R.id.tv_like_num);
+        until(() -> "暂时无人赞过".equals(likers.getText().toString()));
+        likers.performClick();
+        assertNull(org.robolectric.Shadows.shadowOf(replies).getNextStartedActivity());
+
+        SignedIn.settle();
+        replies.findViewById(R.id.tv_like).performClick();
+        until(() -> "1人赞过".equals(likers.getText().toString()));
+
+        CommentTwoLevelAct again = open(CommentTwoLevelAct.class, replies.getIntent());
+        TextView likers2 = again.findViewById(R.id.tv_like_num);
+        until(() -> "1人赞过".equals(likers2.getText().toString()));
+        likers2.performClick();
+        CommentLikeUserListAct list = open(CommentLikeUserListAct.class, org.robolectric.Shadows.shadowOf(again).getNextStartedActivity());
+        until(() -> SignedIn.shows(list, "1人赞过"));
+        layout(list);
+        assertTrue(SignedIn.shows(list, me.getName()));
     }
 
     private static CommentOneLevelAct openTopic() {
