@@ -6,7 +6,9 @@ import static com.zennolia.app.school.SignedIn.shows;
 import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.flyco.tablayout.CommonTabLayout;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.components.pickdialog.PicDialog;
 import com.zennolia.app.school.entity.request.FocusMemberParams;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
@@ -27,6 +30,8 @@ import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -148,6 +153,30 @@ public class MineJobsTest {
         MineMsgAty again = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
         SignedIn.settle();
         assertEquals(View.GONE, ((CommonTabLayout) again.findViewById(R.id.tabLayout)).getMsgView(1).getVisibility());
+    }
+
+    @Test
+    public void aPhotoTakenJoinsTheAlbum() throws Exception {
+        UserAlbumAct album = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "空间装饰"));
+        RecyclerView grid = album.findViewById(R.id.user_album_gv);
+        until(() -> grid.getAdapter().getItemCount() == 1);
+        layout(album);
+        grid.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_pic_camera).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
+        // The camera's part: it writes the photo where the app asked it to.
+        java.lang.reflect.Field picker = UserAlbumAct.class.getDeclaredField("dialog");
+        picker.setAccessible(true);
+        java.lang.reflect.Field path = PicDialog.class.getDeclaredField("imagePath");
+        path.setAccessible(true);
+        File photo = new File((String) path.get(picker.get(album)));
+        photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        until(() -> grid.getAdapter().getItemCount() == 2);
+        UserAlbumAct other = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "TA的相册"));
+        until(() -> ((RecyclerView) other.findViewById(R.id.user_album_gv)).getAdapter().getItemCount() == 1);
     }
 
     /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
