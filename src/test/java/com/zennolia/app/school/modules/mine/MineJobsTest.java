@@ -179,6 +179,24 @@ public class MineJobsTest {
         until(() -> ((RecyclerView) other.findViewById(R.id.user_album_gv)).getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void anUploadedScriptIsKeptAsADraft() throws Exception {
+        Activity drafts = open(Activity.class, null);
+        GoodWorkInsertAct.actionAty(drafts, "上传文稿");
+        GoodWorkInsertAct upload = open(GoodWorkInsertAct.class, shadowOf(drafts).getNextStartedActivity());
+        assertTrue(shows(upload, "上传文稿"));
+        ((EditText) upload.findViewById(R.id.work_name)).setText("春日");
+        ((EditText) upload.findViewById(R.id.name)).setText("朱熹");
+        ((EditText) upload.findViewById(R.id.cotent)).setText("胜日寻芳泗水滨");
+        upload.findViewById(R.id.submit).performClick();
+        until(upload::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        String kept = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "api/task/default/draftlist")
+                .post(new okhttp3.FormBody.Builder().add("member_id", me.getMemberId() + "").add("token", me.getToken()).build())
+                .build()).execute().body().string();
+        assertTrue(kept, kept.contains("\"draft_title\":\"春日\"") && kept.contains("胜日寻芳泗水滨"));
+    }
+
     /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
     static void click(View v) {
         long end = System.currentTimeMillis() + 320;
