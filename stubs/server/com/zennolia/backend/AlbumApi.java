@@ -18,6 +18,8 @@ final class AlbumApi {
         Map<Integer, Album> albums = new LinkedHashMap<>();
         /** The works each member keeps as favourites, oldest first. */
         Map<Integer, Set<Integer>> favourites = new LinkedHashMap<>();
+        /** The albums each member keeps as favourites. */
+        Map<Integer, Set<Integer>> favouriteAlbums = new LinkedHashMap<>();
     }
 
     static class Album {
@@ -27,6 +29,8 @@ final class AlbumApi {
         String desc = "";
         String cover = "";
         List<Integer> works = new ArrayList<>();
+        Set<Integer> likes = new LinkedHashSet<>();
+        List<Map<String, Object>> comments = new ArrayList<>();
     }
 
     private AlbumApi() {
@@ -64,7 +68,7 @@ final class AlbumApi {
                 list.add(map("album_id", String.valueOf(a.id), "album_name", a.name, "album_desc", a.desc,
                         "cover_img", a.cover, "count", a.works.size(), "member_id", String.valueOf(a.memberId),
                         "name", owner.name, "avatar", owner.view(c.base(), false).get("avatar"),
-                        "like_num", "0", "comment_num", "0", "small_flower", "0"));
+                        "like_num", String.valueOf(a.likes.size()), "comment_num", String.valueOf(a.comments.size()), "small_flower", "0"));
             }
             return map("album_list", WorksApi.slice(list, c.num("page"), c.num("page_size")));
         });
@@ -96,8 +100,59 @@ final class AlbumApi {
             }
             return map("works_list", WorksApi.slice(list, c.num("page"), c.num("pageSize")));
         });
+        s.route("member/albums/index", c -> {
+            Member m = c.auth();
+            Album a = album(c);
+            Member owner = c.store.members.get(a.memberId);
+            return map("album_detail", map("album_name", a.name, "album_desc", a.desc, "cover_img", a.cover,
+                    "name", owner.name, "avatar", owner.view(c.base(), false).get("avatar"), "small_flower", "0",
+                    "count", String.valueOf(a.works.size()), "comment_num", String.valueOf(a.comments.size()),
+                    "like_num", String.valueOf(a.likes.size()), "is_thumb", a.likes.contains(m.id),
+                    "is_fav", c.store.albums.favouriteAlbums.getOrDefault(m.id, new LinkedHashSet<>()).contains(a.id)));
+        });
+        // Flowers are bought: none is ever given here, so the record stays empty.
+        s.route("member/albums/albumgiftrecord", c -> {
+            album(c);
+            return new ArrayList<>();
+        });
+        s.route("member/albums/likealbum", c -> {
+            Member m = c.auth();
+            if (!album(c).likes.add(m.id)) {
+                throw Call.fail("你已经点过赞了");
+            }
+            c.change();
+            return Call.msg("点赞成功", null);
+        });
+        s.route("member/albums/dislikealbum", c -> {
+            Member m = c.auth();
+            if (!album(c).likes.remove(m.id)) {
+                throw Call.fail("你还没有点赞");
+            }
+            c.change();
+            return Call.msg("已取消点赞", null);
+        });
+        s.route("muse/comment/albumcreate", c -> {
+            Member m = c.auth();
+            if (c.str("comment").isEmpty()) {
+                throw Call.fail("请输入评论内容");
+            }
+            album(c).comments.add(map("member_id", String.valueOf(m.id), "name", m.name, "sex", m.sex,
+                    "avatar", m.view(c.base(), false).get("avatar"), "comment", c.str("comment"), "create_time", MineApi.now()));
+            c.change();
+            return Call.msg("评论成功", null);
+        });
+        s.route("muse/comment/albumcommentlist", c -> {
+            c.auth();
+            List<Map<String, Object>> all = new ArrayList<>(album(c).comments);
+            java.util.Collections.reverse(all);
+            return map("comment_list", WorksApi.slice(all, c.num("page"), c.num("page_size")));
+        });
         s.route("member/favorite/create", c -> {
             Member m = c.auth();
+            if (c.params.containsKey("album_id")) {
+                c.change().albums.favouriteAlbums.computeIfAbsent(m.id, k -> new LinkedHashSet<>()).add(album(c).id);
+                return Call.msg("收藏成功", null);
+            }
             WorksApi.Work w = c.store.works.get(c.num("works_id"));
             if (w == null || w.deleted) {
                 throw Call.fail("作品不存在");
@@ -106,6 +161,10 @@ final class AlbumApi {
             return Call.msg("收藏成功", null);
         });
         s.route("member/favorite/cancel", c -> {
+            if (c.params.containsKey("album_id")) {
+                c.change().albums.favouriteAlbums.getOrDefault(c.auth().id, new LinkedHashSet<>()).remove(c.num("album_id"));
+                return Call.msg("已取消收藏", null);
+            }
             c.change().albums.favourites.getOrDefault(c.auth().id, new LinkedHashSet<>()).remove(c.num("works_id"));
             return Call.msg("已取消收藏", null);
         });
@@ -141,6 +200,14 @@ final class AlbumApi {
             }
         }
         return list;
+    }
+
+    private static Album album(Call c) {
+        Album a = c.store.albums.albums.get(c.num("album_id"));
+        if (a == null) {
+            throw Call.fail("专辑不存在");
+        }
+        return a;
     }
 
     private static Album own(Call c) {

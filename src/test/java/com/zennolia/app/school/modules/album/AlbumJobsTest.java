@@ -101,6 +101,65 @@ public class AlbumJobsTest {
         assertTrue(shows(back.getWindow().getDecorView(), "鲜花\t0\t\t作品\t1\t\t评论\t0\t\t点赞\t0"));
     }
 
+    @Test
+    public void aVisitorLikesFavoursAndCommentsOnAnAlbum() throws Exception {
+        UserEntity owner = SignedIn.member("13800000614");
+        int work = SignedIn.server.store().works.publish(owner.getMemberId(), "山行朗读", "", 30);
+        album(owner, "秋天的诗", work);
+        SignedIn.member("13800000615");
+        AlbumAty albums = Robolectric.buildActivity(AlbumAty.class, new Intent()
+                .putExtra("visit_member_id", String.valueOf(owner.getMemberId())).putExtra("name", "TA的专辑")).setup().get();
+        RecyclerView list = albums.findViewById(R.id.recyclerView);
+        assertTrue(SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.getChildAt(0).findViewById(R.id.layoutTT).performClick();
+
+        AlbumDetailsAty detail = Robolectric.buildActivity(AlbumDetailsAty.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        // Of the four requests the page sends on opening, only the last one started is sure to
+        // answer: each one's progress dialog cancels the one before (ZSAPI, SchoolUtils).
+        assertTrue(SignedIn.idleUntil(() -> shows(root, "0条")));
+        tap(detail.findViewById(R.id.work_detail_like_iv));
+        assertTrue(SignedIn.idleUntil(detail.findViewById(R.id.work_detail_like_iv)::isSelected));
+        tap(detail.findViewById(R.id.work_detail_follow_iv));
+        assertTrue(SignedIn.idleUntil(detail.findViewById(R.id.work_detail_follow_iv)::isSelected));
+        tap(detail.findViewById(R.id.work_detail_comment_iv));
+        android.app.Dialog pop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) pop.findViewById(R.id.pop_comment_et)).setText("选得真好");
+        pop.findViewById(R.id.pop_comment_summit).performClick();
+        assertTrue(SignedIn.idleUntil(() -> shows(root, "选得真好") && shows(root, "1条")));
+
+        AlbumAty back = Robolectric.buildActivity(AlbumAty.class, albums.getIntent()).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> shows(back.getWindow().getDecorView(), "鲜花\t0\t\t作品\t1\t\t评论\t1\t\t点赞\t1")));
+    }
+
+    @Test
+    public void theOwnerDeletesAnAlbum() throws Exception {
+        UserEntity me = SignedIn.member("13800000616");
+        album(me, "夏天的诗", SignedIn.server.store().works.publish(me.getMemberId(), "小池朗读", "", 30));
+        AlbumAty albums = Robolectric.buildActivity(AlbumAty.class, new Intent()
+                .putExtra("visit_member_id", String.valueOf(me.getMemberId())).putExtra("name", "我的专辑")).setup().get();
+        RecyclerView list = albums.findViewById(R.id.recyclerView);
+        assertTrue(SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.getChildAt(0).findViewById(R.id.layoutTT).performClick();
+        AlbumDetailsAty detail = Robolectric.buildActivity(AlbumDetailsAty.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> shows(detail.getWindow().getDecorView(), "0条")));
+        shadowOf(detail).clickMenuItem(R.id.delet);
+        assertTrue(SignedIn.idleUntil(detail::isFinishing));
+        assertTrue(SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+    }
+
+    /** An album of the member's works, made as the album screen sends it. */
+    static void album(UserEntity owner, String name, int work) throws Exception {
+        String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SignedIn.server.baseUrl() + "api/member/albums/create")
+                .post(new okhttp3.FormBody.Builder().add("member_id", String.valueOf(owner.getMemberId())).add("token", owner.getToken())
+                        .add("album_name", name).add("works_id", String.valueOf(work)).build()).build()).execute().body().string();
+        assertTrue(answer, answer.contains("\"code\":200"));
+    }
+
     /** A tap at a person's pace: xUtils drops an @Event click within 300 ms of the one before. */
     static void tap(View view) throws Exception {
         long end = System.currentTimeMillis() + 350;
