@@ -144,6 +144,21 @@ final class MineApi {
             int interactive = messages(c, m, "interactive").size();
             return HomeApi.map("max_sys_num", sys, "max_interative_num", interactive, "number", sys + interactive);
         });
+        // The invitation code of a school or a class (QRCodeShareActivity); a class's opens the app's join page.
+        s.route("fa/School/school_code", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = c.params.containsKey("class_id") ? c.store.school.classes.get(c.num("class_id")) : null;
+            SchoolApi.School sc = c.store.school.schools.get(k != null ? k.schoolId : c.num("school_id"));
+            if (sc == null || c.params.containsKey("class_id") && k == null) {
+                throw Call.fail(k == null && c.params.containsKey("class_id") ? "班级不存在" : "学校不存在");
+            }
+            String link = k == null ? "https://app.sample.example/wap/school_" + sc.id + ".html" : HomeApi.route("class/apply")
+                    + "&d={\"class_id\":\"" + k.id + "\",\"serial_num\":\"" + SchoolApi.serial(k) + "\"}";
+            return HomeApi.map("url", link, "automatic_url", link, "share_title", m.name + "邀请您加入" + (k == null ? sc.name : k.name),
+                    "share_content", "扫码加入，和同学一起朗读", "share_img", "", "msg", "扫一扫二维码加入",
+                    "school_info", HomeApi.map("school_name", sc.name), "class_info", HomeApi.map("class_name", k == null ? "" : k.name),
+                    "member_info", HomeApi.map("name", m.name, "avatar", m.view(c.base(), false).get("avatar")));
+        });
         s.route("member/photo/addphoto", c -> {
             Member m = c.auth();
             if (c.str("img_url").isEmpty()) {

@@ -67,4 +67,48 @@ public class QRCodeJobsTest {
         SignedIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.ssdk_wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aClassInvitationCodeIsShownAndShared() throws Exception {
+        UserEntity teacher = SignedIn.member("13800000603");
+        post("school/school/createschool", teacher, "school_name", "实验小学");
+        post("school/class/mastercreateclass", teacher, "school_id", "1", "head_member_id", teacher.getMemberId() + "", "class_name", "三年级二班");
+        android.app.Activity classPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.zennolia.app.school.base.Router.imp(classPage, "xsapp://app?m=school/invite/qrcode&d={\"qr_type\":1,\"class_id\":\"1\",\"school_id\":\"1\"}");
+        QRCodeShareActivity page = Robolectric.buildActivity(QRCodeShareActivity.class,
+                org.robolectric.Shadows.shadowOf(classPage).getNextStartedActivity()).setup().get();
+        android.widget.TextView school = page.findViewById(R.id.tv_class_school_name);
+        assertTrue(SignedIn.idleUntil(() -> "学校：实验小学".equals(school.getText().toString())));
+        assertEquals("三年级二班", ((android.widget.TextView) page.findViewById(R.id.tv_school_name)).getText().toString());
+        assertEquals(teacher.getName() + "邀请您加入：", ((android.widget.TextView) page.findViewById(R.id.tv_yq)).getText().toString());
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((ImageView) page.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        assertEquals("xsapp://app?m=class/apply&d={\"class_id\":\"1\",\"serial_num\":\"100001\"}", link);
+
+        find(page, "share1").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.gv_share);
+        grid.performItemClick(grid, 0, 0);
+        SignedIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.ssdk_wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.view.View find(android.app.Activity a, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static void post(String path, UserEntity who, String... kv) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("member_id", who.getMemberId() + "").add("token", who.getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SignedIn.server.baseUrl() + "api/" + path)
+                .post(form.build()).build()).execute().body().string();
+        assertTrue(answer, answer.contains("\"code\":200"));
+    }
 }
