@@ -39,7 +39,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -195,6 +197,65 @@ public class MineJobsTest {
                 .post(new okhttp3.FormBody.Builder().add("member_id", me.getMemberId() + "").add("token", me.getToken()).build())
                 .build()).execute().body().string();
         assertTrue(kept, kept.contains("\"draft_title\":\"春日\"") && kept.contains("胜日寻芳泗水滨"));
+    }
+
+    @Test
+    public void aContactIsInvitedBySms() {
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new FriendAty().permissions);
+        FriendAty friends = open(FriendAty.class, null);
+        click(friends.findViewById(R.id.right));
+        PhotoAty contacts = open(PhotoAty.class, shadowOf(friends).getNextStartedActivity());
+        RecyclerView rows = contacts.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        layout(contacts);
+        assertTrue(shows(rows, "王小明"));
+        rows.getChildAt(0).performClick();
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13912345678", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(me.getName() + "邀请你"));
+    }
+
+    /** The phone's contacts, as the contacts app keeps them: one person with a name and a number. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            if (uri.getPath().endsWith("/data")) {
+                android.database.MatrixCursor data = new android.database.MatrixCursor(new String[]{"mimetype", "data1"});
+                data.addRow(new Object[]{"vnd.android.cursor.item/name", "王小明"});
+                data.addRow(new Object[]{"vnd.android.cursor.item/phone_v2", "13912345678"});
+                return data;
+            }
+            android.database.MatrixCursor ids = new android.database.MatrixCursor(new String[]{"_id"});
+            ids.addRow(new Object[]{7});
+            return ids;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 
     /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
