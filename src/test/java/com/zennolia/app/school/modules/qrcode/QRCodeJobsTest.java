@@ -102,6 +102,18 @@ public class QRCodeJobsTest {
         return found.get(0);
     }
 
+    @Test
+    public void anUnknownClassHasNoCodeToShare() throws Exception {
+        SignedIn.member("13800000604");
+        QRCodeShareActivity page = Robolectric.buildActivity(QRCodeShareActivity.class, new android.content.Intent()
+                .putExtra("qr_type", "1").putExtra("class_id", "99").putExtra("school_id", "")).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast())));
+        Dialog before = ShadowDialog.getLatestDialog();
+        find(page, "share1").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertTrue(((ImageView) page.findViewById(R.id.img_qrcode)).getDrawable() == null);
+    }
+
     private static void post(String path, UserEntity who, String... kv) throws Exception {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("member_id", who.getMemberId() + "").add("token", who.getToken());
         for (int i = 0; i < kv.length; i += 2) {
