@@ -73,11 +73,13 @@ public class MineJobsTest {
 
     @Test
     public void sentFeedbackIsListedBack() {
-        AdviceActivity advice = open(AdviceActivity.class, null);
+        org.robolectric.android.controller.ActivityController<AdviceActivity> page = Robolectric.buildActivity(AdviceActivity.class).setup();
+        AdviceActivity advice = page.get();
         ((EditText) advice.findViewById(R.id.et_feed_title)).setText("朗读稿错字");
         ((EditText) advice.findViewById(R.id.act_advice_et)).setText("第二段有个错字");
         advice.findViewById(R.id.act_advice_send_tv).performClick();
         until(advice::isFinishing);
+        page.destroy(); // as Android does with a finished page: it stops taking picked photos
 
         AdviceListActivity list = open(AdviceListActivity.class, null);
         until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
