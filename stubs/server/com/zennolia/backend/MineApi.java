@@ -1,5 +1,6 @@
 // Stands in for the app's backend: the member's own pages (feedback, the message centre, following,
-// fans and friends), as AdviceActivity, FeedBackAct, SystemMessageAct, FanceActivity and FriendAty call them.
+// fans and friends, the photo album, invitation codes), as AdviceActivity, FeedBackAct, SystemMessageAct,
+// MineMsgAty, FanceActivity, FriendAty, UserAlbumAct and QRCodeShareActivity call them.
 package com.zennolia.backend;
 
 import java.text.SimpleDateFormat;
@@ -120,22 +121,6 @@ final class MineApi {
             }
             return page(list, c.num("page"), c.num("page_size") > 0 ? c.num("page_size") : 20);
         });
-        registerMore(s);
-    }
-
-    /** The message centre's tabs (MineMsgAty): what other members did is "interactive", the rest "system". */
-    static List<Map<String, Object>> messages(Call c, Member m, String tab) {
-        List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
-            boolean interactive = "msg_focus".equals(msg.get("message_type")) || "msg_works".equals(msg.get("message_type"));
-            if (interactive == "interactive".equals(tab)) {
-                all.add(0, msg);
-            }
-        }
-        return all;
-    }
-
-    static void registerMore(BackendServer s) {
         s.route("member/member/getappmessage", c -> page(messages(c, c.auth(), c.str("type")), c.num("page"),
                 c.num("page_size") > 0 ? c.num("page_size") : 10));
         s.route("member/member/getmaxmessage", c -> {
@@ -176,6 +161,19 @@ final class MineApi {
             return all;
         });
     }
+
+    /** The message centre's tabs (MineMsgAty): what other members did is "interactive", the rest "system". */
+    static List<Map<String, Object>> messages(Call c, Member m, String tab) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+            boolean interactive = "msg_focus".equals(msg.get("message_type")) || "msg_works".equals(msg.get("message_type"));
+            if (interactive == "interactive".equals(tab)) {
+                all.add(0, msg);
+            }
+        }
+        return all;
+    }
+
 
     static Set<Integer> following(Call c, int id) {
         return c.store.mine.follows.getOrDefault(id, new LinkedHashSet<>());
