@@ -184,6 +184,18 @@ final class AlbumApi {
                     }
                 }
             }
+            if ("album".equals(c.str("type"))) {
+                for (int id : c.store.albums.favouriteAlbums.getOrDefault(c.num("visit_member_id"), new LinkedHashSet<>())) {
+                    Album a = c.store.albums.albums.get(id);
+                    Member owner = a == null ? null : c.store.members.get(a.memberId);
+                    if (owner != null) {
+                        list.add(0, map("works_id", "", "album_id", String.valueOf(a.id), "works_name", a.name,
+                                "author", owner.name, "name", owner.name, "sex", owner.sex,
+                                "avatar", owner.view(c.base(), false).get("avatar"), "create_time", "", "listen_num", "0",
+                                "comment_num", String.valueOf(a.comments.size()), "like_num", String.valueOf(a.likes.size())));
+                    }
+                }
+            }
             return map("favorite_list", WorksApi.slice(list, c.num("page"), c.num("page_size")));
         });
     }

@@ -106,7 +106,7 @@ public class AlbumJobsTest {
         UserEntity owner = SignedIn.member("13800000614");
         int work = SignedIn.server.store().works.publish(owner.getMemberId(), "山行朗读", "", 30);
         album(owner, "秋天的诗", work);
-        SignedIn.member("13800000615");
+        UserEntity visitor = SignedIn.member("13800000615");
         AlbumAty albums = Robolectric.buildActivity(AlbumAty.class, new Intent()
                 .putExtra("visit_member_id", String.valueOf(owner.getMemberId())).putExtra("name", "TA的专辑")).setup().get();
         RecyclerView list = albums.findViewById(R.id.recyclerView);
@@ -132,6 +132,14 @@ public class AlbumJobsTest {
 
         AlbumAty back = Robolectric.buildActivity(AlbumAty.class, albums.getIntent()).setup().get();
         assertTrue(SignedIn.idleUntil(() -> shows(back.getWindow().getDecorView(), "鲜花\t0\t\t作品\t1\t\t评论\t1\t\t点赞\t1")));
+        FavoriteAty favourites = Robolectric.buildActivity(FavoriteAty.class, new Intent()
+                .putExtra("visit_member_id", String.valueOf(visitor.getMemberId())).putExtra("from", "我的收藏")).setup().get();
+        androidx.viewpager.widget.ViewPager pages = favourites.findViewById(R.id.view_pager);
+        pages.setCurrentItem(1);
+        SignedIn.idleUntil(() -> pages.getChildCount() == 2);
+        View albumTab = pages.getChildAt(1);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) albumTab.findViewById(R.id.SRL)).autoRefresh();
+        assertTrue(SignedIn.idleUntil(() -> shows(albumTab, "秋天的诗")));
     }
 
     @Test
