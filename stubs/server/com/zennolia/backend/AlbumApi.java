@@ -93,7 +93,7 @@ final class AlbumApi {
             for (WorksApi.Work w : c.store.works.list) {
                 if (w.memberId == c.num("visit_member_id") && !w.deleted && w.name.contains(c.str("works_name"))) {
                     Map<String, Object> v = WorksApi.view(c, w, c.member());
-                    v.put("is_hut", "0");
+                    v.put("is_hut", w.hut ? "1" : "0");
                     v.put("lyric_source", "");
                     list.add(0, v);
                 }

@@ -57,6 +57,8 @@ public final class WorksApi {
         int bigFlower;
         int smallFlower;
         boolean deleted;
+        /** Sent to the member's house (muse/works/settohouse). */
+        boolean hut;
         Set<Integer> likes = new LinkedHashSet<>();
         List<Map<String, Object>> comments = new ArrayList<>();
         List<Map<String, Object>> gifts = new ArrayList<>();
@@ -139,6 +141,15 @@ public final class WorksApi {
             c.change();
             w.deleted = true;
             return Call.msg("删除成功", null);
+        });
+        s.route("muse/works/settohouse", c -> {
+            Work w = work(c);
+            if (w.memberId != c.auth().id) {
+                throw Call.fail("只能发布自己的作品");
+            }
+            c.change();
+            w.hut = true;
+            return Call.msg("已发布到小屋", null);
         });
         s.route("muse/works/share", c -> {
             c.auth();

@@ -140,6 +140,27 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aWorkIsSentToTheHouseAndAnothersWorkLiked() throws Exception {
+        server.store().works.publish(me.getMemberId(), "春晓朗读", "", 30);
+        UserWorksAct works = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "").putExtra("name", "我的作品"));
+        RecyclerView rows = works.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1 && !layout(works) && rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.ly_send_to_house).performClick();
+        until(() -> "已发布到小屋".equals(SignedIn.toast()));
+        UserWorksAct again = open(UserWorksAct.class, works.getIntent());
+        RecyclerView rows2 = again.findViewById(R.id.recyclerView);
+        until(() -> rows2.getAdapter().getItemCount() == 1 && !layout(again) && shows(rows2, "已发布到小屋"));
+
+        UserEntity author = SignedIn.signUp(server);
+        server.store().works.publish(author.getMemberId(), "咏鹅朗读", "", 20);
+        UserWorksAct theirs = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", author.getMemberId() + "").putExtra("name", "TA的作品"));
+        RecyclerView list = theirs.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 1 && !layout(theirs) && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.dz).performClick();
+        until(() -> list.getChildAt(0).findViewById(R.id.select).isSelected() && shows(list, "点赞1"));
+    }
+
+    @Test
     public void aFollowShowsAmongTheInteractiveMessages() throws Exception {
         UserEntity fan = SignedIn.signUp(server);
         await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
