@@ -181,7 +181,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aPhotoTakenJoinsTheAlbum() throws Exception {
+    public void aPhotoTakenJoinsTheAlbumAndBecomesTheCover() throws Exception {
         UserAlbumAct album = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "空间装饰"));
         RecyclerView grid = album.findViewById(R.id.user_album_gv);
         until(() -> grid.getAdapter().getItemCount() == 1);
@@ -200,6 +200,12 @@ public class MineJobsTest {
         shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         until(() -> grid.getAdapter().getItemCount() == 2);
+        layout(album);
+        grid.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint).performClick();
+        String photoUrl = new com.google.gson.JsonParser().parse(answer("member/photo/photolist", "visit_member_id", me.getMemberId() + ""))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("img_url").getAsString();
+        until(() -> answer("member/member/detail", "visit_member_id", me.getMemberId() + "").contains("\"cover_img\":\"" + photoUrl + "\""));
         UserAlbumAct other = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "TA的相册"));
         until(() -> ((RecyclerView) other.findViewById(R.id.user_album_gv)).getAdapter().getItemCount() == 1);
     }
@@ -216,9 +222,7 @@ public class MineJobsTest {
         upload.findViewById(R.id.submit).performClick();
         until(upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
-        String kept = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "api/task/default/draftlist")
-                .post(new okhttp3.FormBody.Builder().add("member_id", me.getMemberId() + "").add("token", me.getToken()).build())
-                .build()).execute().body().string();
+        String kept = answer("task/default/draftlist");
         assertTrue(kept, kept.contains("\"draft_title\":\"春日\"") && kept.contains("胜日寻芳泗水滨"));
     }
 
@@ -278,6 +282,20 @@ public class MineJobsTest {
         @Override
         public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
             return 0;
+        }
+    }
+
+    /** What the server answers the signed-in member, read as the app would read it. */
+    private String answer(String path, String... kv) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("member_id", me.getMemberId() + "").add("token", me.getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try {
+            return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "api/" + path)
+                    .post(form.build()).build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 
