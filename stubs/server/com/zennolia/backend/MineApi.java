@@ -1,5 +1,6 @@
 // Stands in for the app's backend: the member's own pages (feedback, the message centre, following,
-// fans and friends), as AdviceActivity, FeedBackAct, SystemMessageAct, FanceActivity and FriendAty call them.
+// fans and friends, the photo album, invitation codes), as AdviceActivity, FeedBackAct, SystemMessageAct,
+// MineMsgAty, FanceActivity, FriendAty, UserAlbumAct and QRCodeShareActivity call them.
 package com.zennolia.backend;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +28,8 @@ final class MineApi {
         List<Map<String, Object>> bookTypes = new ArrayList<>();
         /** Books and courses: book_id, book_name, class_id, identification, and what CourseListBean reads. */
         List<Map<String, Object>> books = new ArrayList<>();
+        /** The photos of each member's album (member/photo/...), oldest first. */
+        Map<Integer, List<Map<String, Object>>> photos = new LinkedHashMap<>();
     }
 
     private MineApi() {
@@ -118,7 +121,59 @@ final class MineApi {
             }
             return page(list, c.num("page"), c.num("page_size") > 0 ? c.num("page_size") : 20);
         });
+        s.route("member/member/getappmessage", c -> page(messages(c, c.auth(), c.str("type")), c.num("page"),
+                c.num("page_size") > 0 ? c.num("page_size") : 10));
+        s.route("member/member/getmaxmessage", c -> {
+            Member m = c.auth();
+            int sys = messages(c, m, "system").size();
+            int interactive = messages(c, m, "interactive").size();
+            return HomeApi.map("max_sys_num", sys, "max_interative_num", interactive, "number", sys + interactive);
+        });
+        // The invitation code of a school or a class (QRCodeShareActivity); a class's opens the app's join page.
+        s.route("fa/School/school_code", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = c.params.containsKey("class_id") ? c.store.school.classes.get(c.num("class_id")) : null;
+            SchoolApi.School sc = c.store.school.schools.get(k != null ? k.schoolId : c.num("school_id"));
+            if (sc == null || c.params.containsKey("class_id") && k == null) {
+                throw Call.fail(k == null && c.params.containsKey("class_id") ? "班级不存在" : "学校不存在");
+            }
+            String link = k == null ? "https://app.sample.example/wap/school_" + sc.id + ".html" : HomeApi.route("class/apply")
+                    + "&d={\"class_id\":\"" + k.id + "\",\"serial_num\":\"" + SchoolApi.serial(k) + "\"}";
+            return HomeApi.map("url", link, "automatic_url", link, "share_title", m.name + "邀请您加入" + (k == null ? sc.name : k.name),
+                    "share_content", "扫码加入，和同学一起朗读", "share_img", "", "msg", "扫一扫二维码加入",
+                    "school_info", HomeApi.map("school_name", sc.name), "class_info", HomeApi.map("class_name", k == null ? "" : k.name),
+                    "member_info", HomeApi.map("name", m.name, "avatar", m.view(c.base(), false).get("avatar")));
+        });
+        s.route("member/photo/addphoto", c -> {
+            Member m = c.auth();
+            if (c.str("img_url").isEmpty()) {
+                throw Call.fail("请选择图片");
+            }
+            String url = c.str("img_url").contains("://") ? c.str("img_url") : c.base() + c.str("img_url");
+            c.change().mine.photos.computeIfAbsent(m.id, k -> new ArrayList<>()).add(HomeApi.map(
+                    "img_url", url, "upload_state", 1));
+            return Call.msg("上传成功", null);
+        });
+        s.route("member/photo/photolist", c -> {
+            c.auth();
+            List<Map<String, Object>> all = new ArrayList<>(c.store.mine.photos.getOrDefault(c.num("visit_member_id"), new ArrayList<>()));
+            java.util.Collections.reverse(all);
+            return all;
+        });
     }
+
+    /** The message centre's tabs (MineMsgAty): what other members did is "interactive", the rest "system". */
+    static List<Map<String, Object>> messages(Call c, Member m, String tab) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+            boolean interactive = "msg_focus".equals(msg.get("message_type")) || "msg_works".equals(msg.get("message_type"));
+            if (interactive == "interactive".equals(tab)) {
+                all.add(0, msg);
+            }
+        }
+        return all;
+    }
+
 
     static Set<Integer> following(Call c, int id) {
         return c.store.mine.follows.getOrDefault(id, new LinkedHashSet<>());

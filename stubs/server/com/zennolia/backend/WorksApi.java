@@ -59,6 +59,8 @@ public final class WorksApi {
         int bigFlower;
         int smallFlower;
         boolean deleted;
+        /** Sent to the member's house (muse/works/settohouse). */
+        boolean hut;
         Set<Integer> likes = new LinkedHashSet<>();
         List<Map<String, Object>> comments = new ArrayList<>();
         List<Map<String, Object>> gifts = new ArrayList<>();
@@ -132,6 +134,24 @@ public final class WorksApi {
             }
             c.change();
             return Call.msg("已取消点赞", null);
+        });
+        s.route("muse/works/delete", c -> {
+            Work w = work(c);
+            if (w.memberId != c.auth().id) {
+                throw Call.fail("只能删除自己的作品");
+            }
+            c.change();
+            w.deleted = true;
+            return Call.msg("删除成功", null);
+        });
+        s.route("muse/works/settohouse", c -> {
+            Work w = work(c);
+            if (w.memberId != c.auth().id) {
+                throw Call.fail("只能发布自己的作品");
+            }
+            c.change();
+            w.hut = true;
+            return Call.msg("已发布到小屋", null);
         });
         s.route("muse/works/share", c -> {
             c.auth();
@@ -318,7 +338,7 @@ public final class WorksApi {
     }
 
     /** One work as NewCatBean and WorksEntity read it. */
-    private static Map<String, Object> view(Call c, Work w, Member viewer) {
+    static Map<String, Object> view(Call c, Work w, Member viewer) {
         Member author = c.store.members.get(w.memberId);
         String name = author == null ? "" : author.name;
         Map<String, Object> v = map("works_id", String.valueOf(w.id), "works_name", w.name,

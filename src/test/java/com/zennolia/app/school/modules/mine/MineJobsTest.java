@@ -6,15 +6,23 @@ import static com.zennolia.app.school.SignedIn.shows;
 import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.CommonTabLayout;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.components.pickdialog.PicDialog;
 import com.zennolia.app.school.entity.request.FocusMemberParams;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
@@ -23,13 +31,19 @@ import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The member's own pages against the backend stand-in: feedback, messages, follows, fans and friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +73,13 @@ public class MineJobsTest {
 
     @Test
     public void sentFeedbackIsListedBack() {
-        AdviceActivity advice = open(AdviceActivity.class, null);
+        org.robolectric.android.controller.ActivityController<AdviceActivity> page = Robolectric.buildActivity(AdviceActivity.class).setup();
+        AdviceActivity advice = page.get();
         ((EditText) advice.findViewById(R.id.et_feed_title)).setText("朗读稿错字");
         ((EditText) advice.findViewById(R.id.act_advice_et)).setText("第二段有个错字");
         advice.findViewById(R.id.act_advice_send_tv).performClick();
         until(advice::isFinishing);
+        page.destroy(); // as Android does with a finished page: it stops taking picked photos
 
         AdviceListActivity list = open(AdviceListActivity.class, null);
         until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
@@ -98,6 +114,197 @@ public class MineJobsTest {
 
         SystemMessageAct messages = open(SystemMessageAct.class, null);
         until(() -> shows(messages, fan.getName() + "关注了你") || layout(messages));
+    }
+
+    @Test
+    public void ownWorksAreSearchedAndDeleted() {
+        server.store().works.publish(me.getMemberId(), "春晓朗读", "", 30);
+        server.store().works.publish(me.getMemberId(), "静夜思朗读", "", 40);
+        UserWorksAct works = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "")
+                .putExtra("count", "").putExtra("name", "我的作品"));
+        RecyclerView rows = works.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 2);
+        ((EditText) works.findViewById(R.id.et_seek_works)).setText("静夜思");
+        click(works.findViewById(R.id.btn_seek_search));
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        layout(works);
+        assertTrue(shows(rows, "静夜思朗读"));
+
+        click(works.findViewById(R.id.right));
+        layout(works);
+        rows.getChildAt(0).findViewById(R.id.del).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        until(() -> "删除成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, works.findViewById(R.id.recycler_srl_empty).getVisibility());
+    }
+
+    @Test
+    public void aWorkIsSentToTheHouseAndAnothersWorkLiked() throws Exception {
+        server.store().works.publish(me.getMemberId(), "春晓朗读", "", 30);
+        UserWorksAct works = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "").putExtra("name", "我的作品"));
+        RecyclerView rows = works.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1 && !layout(works) && rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.ly_send_to_house).performClick();
+        until(() -> "已发布到小屋".equals(SignedIn.toast()));
+        UserWorksAct again = open(UserWorksAct.class, works.getIntent());
+        RecyclerView rows2 = again.findViewById(R.id.recyclerView);
+        until(() -> rows2.getAdapter().getItemCount() == 1 && !layout(again) && shows(rows2, "已发布到小屋"));
+
+        UserEntity author = SignedIn.signUp(server);
+        server.store().works.publish(author.getMemberId(), "咏鹅朗读", "", 20);
+        UserWorksAct theirs = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", author.getMemberId() + "").putExtra("name", "TA的作品"));
+        RecyclerView list = theirs.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 1 && !layout(theirs) && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.dz).performClick();
+        until(() -> list.getChildAt(0).findViewById(R.id.select).isSelected() && shows(list, "点赞1"));
+    }
+
+    @Test
+    public void aFollowShowsAmongTheInteractiveMessages() throws Exception {
+        UserEntity fan = SignedIn.signUp(server);
+        await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
+
+        MineMsgAty messages = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
+        CommonTabLayout tabs = messages.findViewById(R.id.tabLayout);
+        until(() -> tabs.getMsgView(1).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tabs.getMsgView(0).getVisibility());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        ViewPager pages = messages.findViewById(R.id.view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        until(() -> layout(messages) || shows(pages.getChildAt(1), fan.getName() + "关注了你") && !shows(pages.getChildAt(0), "关注了你"));
+
+        click(messages.findViewById(R.id.back));
+        MineMsgAty again = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
+        SignedIn.settle();
+        assertEquals(View.GONE, ((CommonTabLayout) again.findViewById(R.id.tabLayout)).getMsgView(1).getVisibility());
+    }
+
+    @Test
+    public void aPhotoTakenJoinsTheAlbumAndBecomesTheCover() throws Exception {
+        UserAlbumAct album = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "空间装饰"));
+        RecyclerView grid = album.findViewById(R.id.user_album_gv);
+        until(() -> grid.getAdapter().getItemCount() == 1);
+        layout(album);
+        grid.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_pic_camera).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
+        // The camera's part: it writes the photo where the app asked it to.
+        java.lang.reflect.Field picker = UserAlbumAct.class.getDeclaredField("dialog");
+        picker.setAccessible(true);
+        java.lang.reflect.Field path = PicDialog.class.getDeclaredField("imagePath");
+        path.setAccessible(true);
+        File photo = new File((String) path.get(picker.get(album)));
+        photo.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        until(() -> grid.getAdapter().getItemCount() == 2);
+        layout(album);
+        grid.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint).performClick();
+        String photoUrl = new com.google.gson.JsonParser().parse(answer("member/photo/photolist", "visit_member_id", me.getMemberId() + ""))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("img_url").getAsString();
+        until(() -> answer("member/member/detail", "visit_member_id", me.getMemberId() + "").contains("\"cover_img\":\"" + photoUrl + "\""));
+        UserAlbumAct other = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "TA的相册"));
+        until(() -> ((RecyclerView) other.findViewById(R.id.user_album_gv)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anUploadedScriptIsKeptAsADraft() throws Exception {
+        Activity drafts = open(Activity.class, null);
+        GoodWorkInsertAct.actionAty(drafts, "上传文稿");
+        GoodWorkInsertAct upload = open(GoodWorkInsertAct.class, shadowOf(drafts).getNextStartedActivity());
+        assertTrue(shows(upload, "上传文稿"));
+        ((EditText) upload.findViewById(R.id.work_name)).setText("春日");
+        ((EditText) upload.findViewById(R.id.name)).setText("朱熹");
+        ((EditText) upload.findViewById(R.id.cotent)).setText("胜日寻芳泗水滨");
+        upload.findViewById(R.id.submit).performClick();
+        until(upload::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        String kept = answer("task/default/draftlist");
+        assertTrue(kept, kept.contains("\"draft_title\":\"春日\"") && kept.contains("胜日寻芳泗水滨"));
+    }
+
+    @Test
+    public void aContactIsInvitedBySms() {
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new FriendAty().permissions);
+        FriendAty friends = open(FriendAty.class, null);
+        click(friends.findViewById(R.id.right));
+        PhotoAty contacts = open(PhotoAty.class, shadowOf(friends).getNextStartedActivity());
+        RecyclerView rows = contacts.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        layout(contacts);
+        assertTrue(shows(rows, "王小明"));
+        rows.getChildAt(0).performClick();
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13912345678", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(me.getName() + "邀请你"));
+    }
+
+    /** The phone's contacts, as the contacts app keeps them: one person with a name and a number. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            if (uri.getPath().endsWith("/data")) {
+                android.database.MatrixCursor data = new android.database.MatrixCursor(new String[]{"mimetype", "data1"});
+                data.addRow(new Object[]{"vnd.android.cursor.item/name", "王小明"});
+                data.addRow(new Object[]{"vnd.android.cursor.item/phone_v2", "13912345678"});
+                return data;
+            }
+            android.database.MatrixCursor ids = new android.database.MatrixCursor(new String[]{"_id"});
+            ids.addRow(new Object[]{7});
+            return ids;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** What the server answers the signed-in member, read as the app would read it. */
+    private String answer(String path, String... kv) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("member_id", me.getMemberId() + "").add("token", me.getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try {
+            return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "api/" + path)
+                    .post(form.build()).build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
+    static void click(View v) {
+        long end = System.currentTimeMillis() + 320;
+        until(() -> System.currentTimeMillis() > end);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lays the screen out, as a frame would, so the lists bind their rows; false to keep waiting. */
