@@ -140,12 +140,14 @@ final class MineApi {
     }
 
     /** A message in the member's system tab, from another member. */
-    static void message(Call c, Member to, Member from, String type, String title) {
+    static Map<String, Object> message(Call c, Member to, Member from, String type, String title) {
         Map<String, Object> content = HomeApi.map("title", title, "is_deal", false, "member_id", String.valueOf(to.id),
                 "from_member_id", String.valueOf(from.id));
         c.change().mine.messages.computeIfAbsent(to.id, k -> new ArrayList<>()).add(HomeApi.map("type", "1",
                 "from_name", from.name, "avatar", from.view(c.base(), false).get("avatar"), "message_type", type,
                 "message_content", content, "sub_title", "", "xs_link", "", "create_time_cn", now(), "create_time", now(),
                 "class_id", "", "class_message_id", String.valueOf(c.store.mine.nextId++), "school_id", "", "sex", from.sex));
+        List<Map<String, Object>> all = c.store.mine.messages.get(to.id);
+        return all.get(all.size() - 1);
     }
 }

@@ -1,6 +1,7 @@
 // Stands in for the app's backend: schools and classes (school/school/..., school/class/...,
 // fa/xsclass/...), as FoundSchoolActivity, FoundClassActivity, SeekActivity, ClassGroupDataActivity
-// and MemberListActivity call them. Joining a class takes the member in at once.
+// and MemberListActivity call them. A join request waits for the head teacher's answer in
+// SystemMessageAct (fa/School/deal_with).
 package com.zennolia.backend;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ final class SchoolApi {
         /** member id -> identity (head_teacher, teacher, student, parent); card name in cards. */
         Map<Integer, String> members = new LinkedHashMap<>();
         Map<Integer, String> cards = new LinkedHashMap<>();
+        /** Join requests waiting for the head teacher: member id -> {identity, card name}. */
+        Map<Integer, String[]> applying = new LinkedHashMap<>();
     }
 
     private SchoolApi() {
@@ -163,10 +166,38 @@ final class SchoolApi {
             if (k.members.containsKey(m.id)) {
                 throw Call.fail("您已经是该班级成员");
             }
+            String card = c.str("true_name").isEmpty() ? m.name : c.str("true_name");
             c.change();
-            k.members.put(m.id, identity);
-            k.cards.put(m.id, c.str("true_name").isEmpty() ? m.name : c.str("true_name"));
-            return Call.msg("加入班级成功", null);
+            k.applying.put(m.id, new String[]{identity, card});
+            String as = identity.equals("teacher") ? "老师" : identity.equals("parent") ? "家长" : "学生";
+            Map<String, Object> msg = MineApi.message(c, c.store.members.get(k.head), m, "msg_class_apply", card + "申请以" + as + "身份加入" + k.name);
+            msg.put("type", "2");
+            msg.put("class_id", "" + k.id);
+            msg.put("school_id", "" + k.schoolId);
+            return Call.msg("申请已提交，请等待班主任审核", null);
+        });
+        // The head teacher answers a join request from the message centre: state 0 agrees, 1 refuses.
+        s.route("fa/School/deal_with", c -> {
+            Member m = c.auth();
+            for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+                @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
+                if (msg.get("class_message_id").equals(c.str("id")) && msg.get("message_type").equals("msg_class_apply")) {
+                    if ((Boolean) content.get("is_deal")) {
+                        throw Call.fail("该申请已处理");
+                    }
+                    Klass k = c.change().school.classes.get(Integer.parseInt((String) msg.get("class_id")));
+                    int from = Integer.parseInt((String) content.get("from_member_id"));
+                    String[] request = k.applying.remove(from);
+                    if (c.str("state").equals("0") && request != null && !k.members.containsKey(from)) {
+                        k.members.put(from, request[0]);
+                        k.cards.put(from, request[1]);
+                    }
+                    content.put("is_deal", true);
+                    msg.put("sub_title", content.get("title") + (c.str("state").equals("0") ? "（已同意）" : "（已拒绝）"));
+                    return msg;
+                }
+            }
+            throw Call.fail("消息不存在");
         });
         // Whether the member already belongs to the class (the search page asks before joining).
         s.route("school/class/isinclass", c -> {

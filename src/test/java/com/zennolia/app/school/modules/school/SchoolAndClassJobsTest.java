@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A teacher creates a school and a class in it; another member finds the class and joins it. */
+/** A teacher creates a school and a class in it; another member finds the class and asks to join, and the head teacher agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndClassJobsTest {
     @BeforeClass

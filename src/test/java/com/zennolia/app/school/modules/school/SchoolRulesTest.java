@@ -76,6 +76,22 @@ public class SchoolRulesTest {
     }
 
     @Test
+    public void refusedJoinRequestLeavesTheClassWithoutHim() throws Exception {
+        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("秋实学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("秋实学校"), "秋实一班");
+        SchoolTestKit.signUp();
+        SchoolTestKit.applyToClass("秋实一班", "秋实学校", "张三", R.id.identity_student_btn);
+        assertEquals("张三申请以学生身份加入秋实一班（已拒绝）", SchoolTestKit.answerJoinRequest("秋实一班", R.id.sys_msg_btn_no));
+
+        SchoolTestKit.signIn(teacher);
+        com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
+        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
+        assertEquals("学生(0)", ((android.widget.TextView) SchoolTestKit.row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
+    }
+
+    @Test
     public void searchThatFindsNoClassShowsNone() throws Exception {
         SchoolTestKit.signUp();
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,

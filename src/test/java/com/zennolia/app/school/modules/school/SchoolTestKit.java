@@ -45,6 +45,8 @@ import rx.Observable;
 public final class SchoolTestKit {
     private static BackendServer server;
     private static int nextPhone = 1000;
+    /** The head teacher of each class createClass made, by the name given it. */
+    private static final java.util.Map<String, UserEntity> heads = new java.util.HashMap<>();
 
     private SchoolTestKit() {
     }
@@ -200,6 +202,7 @@ public final class SchoolTestKit {
 
     /** FoundClassActivity: year and class picked, the teacher himself set as its manager through SeekActivity. */
     public static void createClass(UserEntity teacher, int schoolId, String nickname) throws Exception {
+        heads.put(nickname, teacher);
         FoundClassActivity a = start(FoundClassActivity.class, intent(FoundClassActivity.class,
                 "TAG", AdapterUtils.FOUND_CLASS, "SCHOOL_ID", schoolId));
         click(a, R.id.found_school_region_tv);
@@ -233,8 +236,14 @@ public final class SchoolTestKit {
         ShadowLooper.idleMainLooper();
     }
 
-    /** SeekActivity "加入班群": the class searched, tapped, the name typed, the identity picked. */
+    /** Applies to the class (applyToClass), and its head teacher agrees in his message centre. */
     public static void joinClass(String keyword, String school, String name, int identityButton) throws Exception {
+        applyToClass(keyword, school, name, identityButton);
+        answerJoinRequest(keyword, R.id.sys_msg_btn_yes);
+    }
+
+    /** SeekActivity "加入班群": the class searched, tapped, the name typed, the identity picked. */
+    public static void applyToClass(String keyword, String school, String name, int identityButton) throws Exception {
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
                 "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
         ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(keyword);
@@ -249,8 +258,38 @@ public final class SchoolTestKit {
         nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         dialogClick(identityButton);
-        waitUntil("joined", () -> ShadowToast.showedToast("加入班级成功"));
+        waitUntil("applied", () -> ShadowToast.showedToast("申请已提交，请等待班主任审核"));
+    }
 
+    /** The class's head teacher taps the button (agree or refuse) on the newest join request; returns its row's text. */
+    public static String answerJoinRequest(String keyword, int button) throws Exception {
+        UserEntity me = CDApplication.getIntance().getUserInfo();
+        signIn(heads.get(keyword));
+        RecyclerView requests = joinRequests();
+        row(requests, 0).findViewById(button).performClick();
+        waitUntil("answered", () -> row(requests, 0).findViewById(R.id.layout_rep).getVisibility() == View.GONE);
+        String text = ((TextView) row(requests, 0).findViewById(R.id.msg)).getText().toString();
+        signIn(me);
+        return text;
+    }
+
+    /** The signed-in member's message centre (SystemMessageAct) on its class tab, its messages, newest first. */
+    public static RecyclerView joinRequests() throws Exception {
+        com.zennolia.app.school.modules.mine.msg.SystemMessageAct box = start(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class,
+                intent(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class));
+        androidx.viewpager.widget.ViewPager pager = box.findViewById(R.id.listen_pager);
+        waitUntil("tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 2000);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            page = pager.getChildAt(i).getLeft() == 1080 ? pager.getChildAt(i) : page;
+        }
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitUntil("join request", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     private static <T> T await(Observable<T> observable) throws Exception {
