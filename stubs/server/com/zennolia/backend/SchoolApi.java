@@ -249,6 +249,22 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
+        // AllClassListActivity: type 1 the member's classes as a teacher, 2 as a student or parent; class_name searches them.
+        s.route("school/class/signclasslistnew", c -> {
+            Member m = c.auth();
+            String key = c.str("class_name");
+            List<Object> list = new ArrayList<>();
+            for (Klass k : c.store.school.classes.values()) {
+                String identity = k.members.get(m.id);
+                if (identity != null && (c.str("type").equals("1") ? identity.endsWith("teacher") : !c.str("type").equals("2") || !identity.endsWith("teacher"))
+                        && (k.name.contains(key) || serial(k).equals(key))) {
+                    Map<String, Object> v = brief(c, k);
+                    v.put("identity", identity);
+                    list.add(v);
+                }
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
         // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();
