@@ -52,14 +52,33 @@ final class SchoolApi {
                 throw Call.fail("请输入学校名称");
             }
             Data d = c.change().school;
-            School sc = new School();
-            sc.id = d.nextSchoolId++;
-            sc.master = m.id;
+            // With a school_id, EditSchoolActivity saves its master's changes, the master handed on if transfer_member_id is set.
+            School sc = c.str("school_id").isEmpty() ? new School() : d.schools.get(c.num("school_id"));
+            if (sc == null || sc.id != 0 && sc.master != m.id) {
+                throw Call.fail("只有学校管理人可以修改学校");
+            }
+            if (sc.id == 0) {
+                sc.id = d.nextSchoolId++;
+                sc.master = m.id;
+            }
+            if (c.store.members.containsKey(c.num("transfer_member_id"))) {
+                sc.master = c.num("transfer_member_id");
+            }
             sc.name = c.str("school_name");
             sc.level = c.str("level");
             sc.area = c.str("area");
             d.schools.put(sc.id, sc);
-            return Call.msg("创建成功", true);
+            return Call.msg(c.str("school_id").isEmpty() ? "创建成功" : "修改成功", true);
+        });
+        s.route("school/school/deleteschool", c -> {
+            Member m = c.auth();
+            School sc = c.store.school.schools.get(c.num("school_id"));
+            if (sc == null || sc.master != m.id) {
+                throw Call.fail("只有学校管理人可以删除学校");
+            }
+            c.change().school.schools.remove(sc.id);
+            c.store.school.classes.values().removeIf(k -> k.schoolId == sc.id);
+            return Call.msg("删除成功", null);
         });
         s.route("fa/Xsclass/get_my_all_school", c -> {
             Member m = c.auth();

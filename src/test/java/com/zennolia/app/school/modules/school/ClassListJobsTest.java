@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** The member's class lists: all his classes (AllClassListActivity, as Router's class/joinclass/list opens it). */
+/** The member's class lists: all his classes (AllClassListActivity, as Router's class/joinclass/list opens it), and the class picked for its works (SelectClassTwoActivity, Router's user/student/classworklist). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassListJobsTest {
     private static UserEntity teacher;
@@ -70,5 +70,19 @@ public class ClassListJobsTest {
         com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity page = start(
                 com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity.class, Shadows.shadowOf(all).getNextStartedActivity());
         waitUntil("class page", () -> "飞燕二班".equals(SchoolTestKit.text(page, R.id.class_group_class_name)));
+    }
+
+    @Test
+    public void studentPicksHisClassToSeeItsWorks() throws Exception {
+        classWithStudent("白鹭三班");
+        SelectClassTwoActivity pick = start(SelectClassTwoActivity.class, intent(SelectClassTwoActivity.class, "TAG", "student", "ACTION", "to_works_info"));
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        waitUntil("my classes", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("白鹭三班学校", ((TextView) row(list, 0).findViewById(R.id.item_class_school_name_tv)).getText().toString());
+        row(list, 0).performClick();
+        android.content.Intent works = Shadows.shadowOf(pick).getNextStartedActivity();
+        assertEquals(com.zennolia.app.school.modules.classdetail.WorksActivity.class.getName(), works.getComponent().getClassName());
+        assertEquals("白鹭三班", works.getStringExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_NAME));
+        assertEquals("CLASS_GROUP_WORKS", works.getStringExtra("TAG"));
     }
 }

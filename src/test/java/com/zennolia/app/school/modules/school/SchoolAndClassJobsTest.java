@@ -85,4 +85,39 @@ public class SchoolAndClassJobsTest {
         waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("王小明", ((android.widget.TextView) row(list, 0).findViewById(R.id.item_class_group_name)).getText().toString());
     }
+
+    /** EditSchoolActivity as the school page's menu opens it (ClassMainActivity's 学校设置). */
+    private static EditSchoolActivity editSchool(String name) throws Exception {
+        return start(EditSchoolActivity.class, intent(EditSchoolActivity.class, "TAG", "EDIT_SCHOOL", "SCHOOL_LEVEL", 2,
+                "SCHOOL_ADDRESS", "北京市 东城区", "school_name", name, "SCHOOL_ID", "" + SchoolTestKit.schoolIdOf(name)));
+    }
+
+    @Test
+    public void masterRenamesHisSchool() throws Exception {
+        SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("青松小学");
+        EditSchoolActivity edit = editSchool("青松小学");
+        click(edit, R.id.found_school_name_tv);
+        dialogInput(R.id.pop_comment_et, "青松实验小学", R.id.pop_comment_summit);
+        click(edit, R.id.right);
+        waitUntil("saved", edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        SchoolTestKit.schoolIdOf("青松实验小学");
+    }
+
+    @Test
+    public void masterDeletesHisSchool() throws Exception {
+        SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("红枫小学");
+        SchoolTestKit.createSchool("白桦小学");
+        EditSchoolActivity edit = editSchool("红枫小学");
+        click(edit, R.id.found_send_btn);
+        waitUntil("deleted", edit::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
+                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my schools", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("白桦小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+    }
 }
