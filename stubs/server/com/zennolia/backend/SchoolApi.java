@@ -218,6 +218,43 @@ final class SchoolApi {
             }
             throw Call.fail("消息不存在");
         });
+        // A parent asks to be bound to his child in the class (RelationStudentActivity): student_number is the child's member id.
+        s.route("school/class/applybindstudent", c -> {
+            Member m = c.auth();
+            Klass k = klass(c);
+            int student = c.num("student_number");
+            if (!"student".equals(k.members.get(student)) || !k.cards.get(student).equals(c.str("student_name"))) {
+                throw Call.fail("班级中没有这名学生，请核对姓名和ID");
+            }
+            Map<String, Object> msg = MineApi.message(c, c.store.members.get(k.head), m, "msg_bind_student_apply", m.name + "申请绑定学生" + c.str("student_name"));
+            @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
+            content.put("student_number", "" + student);
+            content.put("student_name", c.str("student_name"));
+            content.put("student_member_id", "" + student);
+            msg.put("class_id", "" + k.id);
+            msg.put("school_id", "" + k.schoolId);
+            return Call.msg("申请已提交，请等待班主任审核", null);
+        });
+        // The head teacher answers it from the message centre: deal_result 0 agrees (the parent joins the class), 1 refuses.
+        s.route("school/class/bindstudent", c -> {
+            Member m = c.auth();
+            Klass k = klass(c);
+            for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+                @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
+                if (msg.get("class_message_id").equals(c.str("class_message_id")) && !(Boolean) content.get("is_deal")) {
+                    c.change();
+                    content.put("is_deal", true);
+                    int parent = Integer.parseInt((String) content.get("from_member_id"));
+                    if (!c.str("deal_result").equals("0")) {
+                        return Call.msg("已拒绝绑定", null);
+                    }
+                    k.members.putIfAbsent(parent, "parent");
+                    k.cards.putIfAbsent(parent, c.str("student_name") + "的家长");
+                    return Call.msg("已同意绑定", null);
+                }
+            }
+            throw Call.fail("该申请已处理");
+        });
         // Whether the member already belongs to the class (the search page asks before joining).
         s.route("school/class/isinclass", c -> {
             Member m = c.auth();

@@ -120,4 +120,33 @@ public class SchoolAndClassJobsTest {
         waitUntil("my schools", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("白桦小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
     }
+
+    @Test
+    public void parentAsksToBeBoundToHisChildAndTheHeadTeacherAgrees() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("松涛学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("松涛学校"), "松涛一班");
+        UserEntity child = SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("松涛一班", "松涛学校", "刘小童", R.id.identity_student_btn);
+
+        SchoolTestKit.signUp();
+        SeekActivity seek = SchoolTestKit.seekClass("松涛一班", "松涛学校", "刘爸爸");
+        SchoolTestKit.dialogClick(R.id.relation_student_btn);
+        RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
+        assertEquals("松涛一班", text(bind, R.id.relation_class_name_tv));
+        ((android.widget.EditText) bind.findViewById(R.id.relation_student_name_tv)).setText("刘小童");
+        ((android.widget.EditText) bind.findViewById(R.id.relation_student_id_tv)).setText("" + child.getMemberId());
+        click(bind, R.id.right);
+        waitUntil("asked", bind::isFinishing);
+        assertEquals("申请已提交，请等待班主任审核", ShadowToast.getTextOfLatestToast());
+
+        SchoolTestKit.signIn(teacher);
+        RecyclerView system = SchoolTestKit.messages(0);
+        row(system, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
+        waitUntil("agreed", () -> ShadowToast.showedToast("已同意绑定"));
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
+        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
+        assertEquals("家长(1)", ((android.widget.TextView) row(groups, 2).findViewById(R.id.item_member_data_num)).getText().toString());
+    }
 }

@@ -92,6 +92,24 @@ public class SchoolRulesTest {
     }
 
     @Test
+    public void bindingToAChildWhoIsNotInTheClassIsRefused() throws Exception {
+        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("冬青学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("冬青学校"), "冬青一班");
+        SchoolTestKit.signUp();
+        SeekActivity seek = SchoolTestKit.seekClass("冬青一班", "冬青学校", "陈妈妈");
+        SchoolTestKit.dialogClick(R.id.relation_student_btn);
+        RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
+        click(bind, R.id.right);
+        assertEquals("请输入学生姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.relation_student_name_tv)).setText("陈小明");
+        ((EditText) bind.findViewById(R.id.relation_student_id_tv)).setText("" + teacher.getMemberId());
+        click(bind, R.id.right);
+        waitUntil("refused", bind::isFinishing);
+        assertEquals("班级中没有这名学生，请核对姓名和ID", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void searchThatFindsNoClassShowsNone() throws Exception {
         SchoolTestKit.signUp();
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,

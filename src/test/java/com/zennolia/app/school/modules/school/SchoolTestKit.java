@@ -244,6 +244,13 @@ public final class SchoolTestKit {
 
     /** SeekActivity "加入班群": the class searched, tapped, the name typed, the identity picked. */
     public static void applyToClass(String keyword, String school, String name, int identityButton) throws Exception {
+        seekClass(keyword, school, name);
+        dialogClick(identityButton);
+        waitUntil("applied", () -> ShadowToast.showedToast("申请已提交，请等待班主任审核"));
+    }
+
+    /** SeekActivity "加入班群" up to its identity pop: the class searched, tapped, the name typed. */
+    public static SeekActivity seekClass(String keyword, String school, String name) throws Exception {
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
                 "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
         ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(keyword);
@@ -257,15 +264,14 @@ public final class SchoolTestKit {
         ((android.widget.EditText) nameDialog.findViewById(R.id.pop_edit_text)).setText(name);
         nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        dialogClick(identityButton);
-        waitUntil("applied", () -> ShadowToast.showedToast("申请已提交，请等待班主任审核"));
+        return seek;
     }
 
     /** The class's head teacher taps the button (agree or refuse) on the newest join request; returns its row's text. */
     public static String answerJoinRequest(String keyword, int button) throws Exception {
         UserEntity me = CDApplication.getIntance().getUserInfo();
         signIn(heads.get(keyword));
-        RecyclerView requests = joinRequests();
+        RecyclerView requests = messages(1);
         row(requests, 0).findViewById(button).performClick();
         waitUntil("answered", () -> row(requests, 0).findViewById(R.id.layout_rep).getVisibility() == View.GONE);
         String text = ((TextView) row(requests, 0).findViewById(R.id.msg)).getText().toString();
@@ -273,22 +279,22 @@ public final class SchoolTestKit {
         return text;
     }
 
-    /** The signed-in member's message centre (SystemMessageAct) on its class tab, its messages, newest first. */
-    public static RecyclerView joinRequests() throws Exception {
+    /** The signed-in member's message centre (SystemMessageAct) on a tab (0 system, 1 class), its messages, newest first. */
+    public static RecyclerView messages(int tab) throws Exception {
         com.zennolia.app.school.modules.mine.msg.SystemMessageAct box = start(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class,
                 intent(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class));
         androidx.viewpager.widget.ViewPager pager = box.findViewById(R.id.listen_pager);
         waitUntil("tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(tab);
         ShadowLooper.idleMainLooper();
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 2000);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            page = pager.getChildAt(i).getLeft() == 1080 ? pager.getChildAt(i) : page;
+            page = pager.getChildAt(i).getLeft() == 1080 * tab ? pager.getChildAt(i) : page;
         }
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        waitUntil("join request", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitUntil("a message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
 
