@@ -300,6 +300,7 @@ final class SchoolApi {
                 if (k.members.containsKey(m.id) && matches(k.members.get(m.id), type)) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", k.members.get(m.id));
+                    v.put("work_count", classWorks(c, k, null).size());
                     list.add(v);
                 }
             }
@@ -321,12 +322,77 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
+        // A teacher's review of his class's works (CommentClassWorksActivity): its students with their works and comments.
+        s.route("school/classwork/getcommentworkv2", c -> {
+            Member m = c.auth();
+            Klass k = klass(c);
+            if (!HomeworkApi.teaches(k, m)) {
+                throw Call.fail("只有本班老师可以点评作品");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Object o : members(c, k, "3")) {
+                @SuppressWarnings("unchecked") Map<String, Object> v = (Map<String, Object>) o;
+                int works = 0;
+                int duration = 0;
+                int comments = 0;
+                for (WorksApi.Work w : classWorks(c, k, (String) v.get("member_id"))) {
+                    works++;
+                    duration += w.duration;
+                    comments += w.comments.size();
+                }
+                v.put("sex", "" + v.get("sex"));
+                v.put("class_id", "" + k.id);
+                v.put("works_num", works);
+                v.put("duration_num", duration);
+                v.put("work_comment_num", comments);
+                list.add(v);
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
+        // The works handed in to the class (WorksActivityTwo), one student's if student_member_id is set.
+        s.route("school/classwork/classworkslist", c -> {
+            c.auth();
+            Klass k = klass(c);
+            List<Object> list = new ArrayList<>();
+            for (WorksApi.Work w : classWorks(c, k, c.str("student_member_id"))) {
+                Member a = c.store.members.get(w.memberId);
+                list.add(map("works_id", w.id, "works_name", w.name, "author_name", k.cards.getOrDefault(a.id, a.name),
+                        "avatar", a.avatar, "sex", a.sex.matches("\\d+") ? Integer.parseInt(a.sex) : 0, "impression", w.impression,
+                        "lyric_source", "", "duration", w.duration, "class_name", k.name, "homework_id", "",
+                        "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(w.createTime * 1000)),
+                        "apply_time", "", "comment_time", "", "need_comment", false, "is_vip", "0", "teacher_comment_list", new ArrayList<>()));
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
+        // A teacher takes a work out of his class.
+        s.route("school/classwork/deleteclasswork", c -> {
+            Member m = c.auth();
+            Klass k = klass(c);
+            WorksApi.Work w = c.store.works.get(c.num("works_id"));
+            if (w == null || !HomeworkApi.teaches(k, m) || !w.classId.equals("" + k.id)) {
+                throw Call.fail("只有本班老师可以删除班级作品");
+            }
+            c.change();
+            w.classId = "";
+            return Call.msg("删除成功", null);
+        });
         // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();
             List<Object> list = members(c, klass(c), c.str("type"));
             return page(list, c.num("page"), c.num("page_count"));
         });
+    }
+
+    /** The works handed in to the class, newest first; only the member's if one is given. */
+    private static List<WorksApi.Work> classWorks(Call c, Klass k, String member) {
+        List<WorksApi.Work> list = new ArrayList<>();
+        for (WorksApi.Work w : c.store.works.list) {
+            if (!w.deleted && w.classId.equals("" + k.id) && (member == null || member.isEmpty() || member.equals("" + w.memberId))) {
+                list.add(0, w);
+            }
+        }
+        return list;
     }
 
     private static Klass klass(Call c) {

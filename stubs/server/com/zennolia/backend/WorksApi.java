@@ -61,6 +61,8 @@ public final class WorksApi {
         List<Map<String, Object>> comments = new ArrayList<>();
         List<Map<String, Object>> gifts = new ArrayList<>();
         List<Map<String, Object>> reports = new ArrayList<>();
+        /** The class the work was handed in to (class_id), "" for none. */
+        String classId = "";
     }
 
     private WorksApi() {
