@@ -349,33 +349,6 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
-        // The works handed in to the class (WorksActivityTwo), one student's if student_member_id is set.
-        s.route("school/classwork/classworkslist", c -> {
-            c.auth();
-            Klass k = klass(c);
-            List<Object> list = new ArrayList<>();
-            for (WorksApi.Work w : classWorks(c, k, c.str("student_member_id"))) {
-                Member a = c.store.members.get(w.memberId);
-                list.add(map("works_id", w.id, "works_name", w.name, "author_name", k.cards.getOrDefault(a.id, a.name),
-                        "avatar", a.avatar, "sex", a.sex.matches("\\d+") ? Integer.parseInt(a.sex) : 0, "impression", w.impression,
-                        "lyric_source", "", "duration", w.duration, "class_name", k.name, "homework_id", "",
-                        "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(w.createTime * 1000)),
-                        "apply_time", "", "comment_time", "", "need_comment", false, "is_vip", "0", "teacher_comment_list", new ArrayList<>()));
-            }
-            return page(list, c.num("page"), c.num("page_size"));
-        });
-        // A teacher takes a work out of his class.
-        s.route("school/classwork/deleteclasswork", c -> {
-            Member m = c.auth();
-            Klass k = klass(c);
-            WorksApi.Work w = c.store.works.get(c.num("works_id"));
-            if (w == null || !HomeworkApi.teaches(k, m) || !w.classId.equals("" + k.id)) {
-                throw Call.fail("只有本班老师可以删除班级作品");
-            }
-            c.change();
-            w.classId = "";
-            return Call.msg("删除成功", null);
-        });
         // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();

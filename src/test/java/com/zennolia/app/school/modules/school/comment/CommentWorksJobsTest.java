@@ -28,7 +28,10 @@ import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A teacher reviews the works his students handed in to the class (Router's user/teacher/commentwork). */
+/**
+ * A teacher reviews the works his students handed in to the class (Router's user/teacher/commentwork), down to
+ * one student's works (WorksActivityTwo, whose school/classwork/classworkslist is the class works list's, in ClassroomApi).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentWorksJobsTest {
     @BeforeClass
@@ -62,7 +65,7 @@ public class CommentWorksJobsTest {
         UserEntity teacher = SchoolTestKit.signUp();
         SchoolTestKit.createSchool("晓风学校");
         SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("晓风学校"), "晓风一班");
-        SchoolTestKit.signUp();
+        UserEntity student = SchoolTestKit.signUp();
         SchoolTestKit.joinClass("晓风一班", "晓风学校", "赵小雪", R.id.identity_student_btn);
         releaseToClass("静夜思", SchoolTestKit.openMyClass("student").getIntent().getIntExtra(AdapterUtils.CLASS_ID, 0));
 
@@ -78,9 +81,8 @@ public class CommentWorksJobsTest {
         assertEquals("赵小雪", ((TextView) row(studentList, 0).findViewById(R.id.tv_item_student_name)).getText().toString());
         assertEquals("1", ((TextView) row(studentList, 0).findViewById(R.id.tv_works_num)).getText().toString());
         row(studentList, 0).performClick();
-        WorksActivityTwo works = start(WorksActivityTwo.class, Shadows.shadowOf(students).getNextStartedActivity());
-        RecyclerView workList = works.findViewById(R.id.recyclerView);
-        waitUntil("works", () -> workList.getAdapter().getItemCount() == 1);
-        assertEquals("赵小雪", ((TextView) row(workList, 0).findViewById(R.id.item_works_name)).getText().toString());
+        android.content.Intent works = Shadows.shadowOf(students).getNextStartedActivity();
+        assertEquals(WorksActivityTwo.class.getName(), works.getComponent().getClassName());
+        assertEquals("" + student.getMemberId(), works.getStringExtra("SEEK_STUDENT_ID"));
     }
 }
