@@ -52,6 +52,7 @@ public class BackendServer {
         SendPickerApi.register(this);
         RecordApi.register(this);
         AlbumApi.register(this);
+        EvaluatingApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

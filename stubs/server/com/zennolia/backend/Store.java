@@ -47,6 +47,8 @@ public class Store {
     ClassroomApi.Data classroom = new ClassroomApi.Data();
     /** Albums of works and favourite works (AlbumApi). */
     AlbumApi.Data albums = new AlbumApi.Data();
+    /** A teacher's manual evaluation records (EvaluatingApi). */
+    EvaluatingApi.Data evaluating = new EvaluatingApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
