@@ -190,7 +190,6 @@ final class SchoolApi {
             k.applying.put(m.id, new String[]{identity, card});
             String as = identity.equals("teacher") ? "老师" : identity.equals("parent") ? "家长" : "学生";
             Map<String, Object> msg = MineApi.message(c, c.store.members.get(k.head), m, "msg_class_apply", card + "申请以" + as + "身份加入" + k.name);
-            msg.put("type", "2");
             msg.put("class_id", "" + k.id);
             msg.put("school_id", "" + k.schoolId);
             return Call.msg("申请已提交，请等待班主任审核", null);

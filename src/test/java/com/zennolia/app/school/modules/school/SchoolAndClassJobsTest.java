@@ -141,7 +141,7 @@ public class SchoolAndClassJobsTest {
         assertEquals("申请已提交，请等待班主任审核", ShadowToast.getTextOfLatestToast());
 
         SchoolTestKit.signIn(teacher);
-        RecyclerView system = SchoolTestKit.messages(0);
+        RecyclerView system = SchoolTestKit.messages();
         row(system, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
         waitUntil("agreed", () -> ShadowToast.showedToast("已同意绑定"));
         ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");

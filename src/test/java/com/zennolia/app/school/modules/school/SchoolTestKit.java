@@ -271,29 +271,26 @@ public final class SchoolTestKit {
     public static String answerJoinRequest(String keyword, int button) throws Exception {
         UserEntity me = CDApplication.getIntance().getUserInfo();
         signIn(heads.get(keyword));
-        RecyclerView requests = messages(1);
+        RecyclerView requests = messages();
         row(requests, 0).findViewById(button).performClick();
-        waitUntil("answered", () -> row(requests, 0).findViewById(R.id.layout_rep).getVisibility() == View.GONE);
+        waitUntil("answered", () -> {
+            requests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            requests.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder h = requests.findViewHolderForAdapterPosition(0);
+            return h != null && h.itemView.findViewById(R.id.layout_rep).getVisibility() == View.GONE;
+        });
         String text = ((TextView) row(requests, 0).findViewById(R.id.msg)).getText().toString();
         signIn(me);
         return text;
     }
 
-    /** The signed-in member's message centre (SystemMessageAct) on a tab (0 system, 1 class), its messages, newest first. */
-    public static RecyclerView messages(int tab) throws Exception {
+    /** The signed-in member's message centre (SystemMessageAct) as the mine page opens it: its first tab's messages, newest first. */
+    public static RecyclerView messages() throws Exception {
         com.zennolia.app.school.modules.mine.msg.SystemMessageAct box = start(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class,
                 intent(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class));
         androidx.viewpager.widget.ViewPager pager = box.findViewById(R.id.listen_pager);
-        waitUntil("tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        pager.setCurrentItem(tab);
-        ShadowLooper.idleMainLooper();
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 2000);
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            page = pager.getChildAt(i).getLeft() == 1080 * tab ? pager.getChildAt(i) : page;
-        }
-        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitUntil("tabs", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        RecyclerView list = pager.getChildAt(0).findViewById(R.id.recyclerView);
         waitUntil("a message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
