@@ -195,27 +195,12 @@ final class SchoolApi {
             return Call.msg("申请已提交，请等待班主任审核", null);
         });
         // The head teacher answers a join request from the message centre: state 0 agrees, 1 refuses.
-        s.route("fa/School/deal_with", c -> {
-            Member m = c.auth();
-            for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
-                @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
-                if (msg.get("class_message_id").equals(c.str("id")) && msg.get("message_type").equals("msg_class_apply")) {
-                    if ((Boolean) content.get("is_deal")) {
-                        throw Call.fail("该申请已处理");
-                    }
-                    Klass k = c.change().school.classes.get(Integer.parseInt((String) msg.get("class_id")));
-                    int from = Integer.parseInt((String) content.get("from_member_id"));
-                    String[] request = k.applying.remove(from);
-                    if (c.str("state").equals("0") && request != null && !k.members.containsKey(from)) {
-                        k.members.put(from, request[0]);
-                        k.cards.put(from, request[1]);
-                    }
-                    content.put("is_deal", true);
-                    msg.put("sub_title", content.get("title") + (c.str("state").equals("0") ? "（已同意）" : "（已拒绝）"));
-                    return msg;
-                }
-            }
-            throw Call.fail("消息不存在");
+        s.route("fa/School/deal_with", c -> answer(c, c.str("id"), c.str("state").equals("0")));
+        // The same from MineMsgAty's list (ShowPop.memReply): deal_result yes or no.
+        s.route("school/class/headagreejoin", c -> {
+            boolean agree = c.str("deal_result").equals("yes");
+            answer(c, c.str("class_message_id"), agree);
+            return Call.msg(agree ? "已同意加入" : "已拒绝加入", null);
         });
         // A parent asks to be bound to his child in the class (RelationStudentActivity): student_number is the child's member id.
         s.route("school/class/applybindstudent", c -> {
@@ -234,7 +219,7 @@ final class SchoolApi {
             msg.put("school_id", "" + k.schoolId);
             return Call.msg("申请已提交，请等待班主任审核", null);
         });
-        // The head teacher answers it from the message centre: deal_result 0 agrees (the parent joins the class), 1 refuses.
+        // The head teacher answers it from the message centre: deal_result 0 (SystemMessageAct) or yes (MineMsgAty) agrees, and the parent joins the class.
         s.route("school/class/bindstudent", c -> {
             Member m = c.auth();
             Klass k = klass(c);
@@ -244,7 +229,7 @@ final class SchoolApi {
                     c.change();
                     content.put("is_deal", true);
                     int parent = Integer.parseInt((String) content.get("from_member_id"));
-                    if (!c.str("deal_result").equals("0")) {
+                    if (!c.str("deal_result").equals("0") && !c.str("deal_result").equals("yes")) {
                         return Call.msg("已拒绝绑定", null);
                     }
                     k.members.putIfAbsent(parent, "parent");
@@ -365,6 +350,30 @@ final class SchoolApi {
             }
         }
         return list;
+    }
+
+    /** Agrees to or refuses the join request of the head teacher's message id; returns the message, answered. */
+    private static Map<String, Object> answer(Call c, String id, boolean agree) {
+        Member m = c.auth();
+        for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+            @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
+            if (msg.get("class_message_id").equals(id) && msg.get("message_type").equals("msg_class_apply")) {
+                if ((Boolean) content.get("is_deal")) {
+                    throw Call.fail("该申请已处理");
+                }
+                Klass k = c.change().school.classes.get(Integer.parseInt((String) msg.get("class_id")));
+                int from = Integer.parseInt((String) content.get("from_member_id"));
+                String[] request = k.applying.remove(from);
+                if (agree && request != null && !k.members.containsKey(from)) {
+                    k.members.put(from, request[0]);
+                    k.cards.put(from, request[1]);
+                }
+                content.put("is_deal", true);
+                msg.put("sub_title", content.get("title") + (agree ? "（已同意）" : "（已拒绝）"));
+                return msg;
+            }
+        }
+        throw Call.fail("消息不存在");
     }
 
     private static Klass klass(Call c) {
