@@ -24,6 +24,8 @@ final class SchoolApi {
         String name;
         String level;
         String area;
+        /** Members the master added to the school from his contacts (ContactsListAty). */
+        List<Integer> users = new ArrayList<>();
     }
 
     static class Klass {
@@ -70,6 +72,33 @@ final class SchoolApi {
             d.schools.put(sc.id, sc);
             return Call.msg(c.str("school_id").isEmpty() ? "创建成功" : "修改成功", true);
         });
+        // The master adds the registered members among his phone contacts to the school: state 0 all added, 1 some not found.
+        s.route("fa/School/add_user", c -> {
+            Member m = c.auth();
+            School sc = c.store.school.schools.get(c.num("school_id"));
+            if (sc == null || sc.master != m.id) {
+                throw Call.fail("只有学校管理人可以添加成员");
+            }
+            String[] names = c.str("names").split(",");
+            String[] phones = c.str("phones").split(",");
+            List<String> missing = new ArrayList<>();
+            int added = 0;
+            c.change();
+            for (int i = 0; i < phones.length; i++) {
+                Member u = null;
+                for (Member x : c.store.members.values()) {
+                    u = x.phone.equals(phones[i]) ? x : u;
+                }
+                if (u == null) {
+                    missing.add(i < names.length ? names[i] : phones[i]);
+                } else if (!sc.users.contains(u.id)) {
+                    sc.users.add(u.id);
+                    added++;
+                }
+            }
+            return Call.msg("添加完成", map("state", missing.isEmpty() ? 0 : 1, "success_msg", "成功添加" + added + "人",
+                    "error_msg", missing.isEmpty() ? "" : String.join("、", missing) + "还未注册"));
+        });
         s.route("school/school/deleteschool", c -> {
             Member m = c.auth();
             School sc = c.store.school.schools.get(c.num("school_id"));
@@ -96,6 +125,7 @@ final class SchoolApi {
                         identity = identity.isEmpty() && k.members.containsKey(m.id) ? k.members.get(m.id) : identity;
                     }
                 }
+                identity = identity.isEmpty() && sc.users.contains(m.id) ? "teacher" : identity;
                 if (!identity.isEmpty()) {
                     Member master = c.store.members.get(sc.master);
                     list.add(map("school_id", sc.id, "school_name", sc.name, "level", sc.level.matches("\\d+") ? Integer.parseInt(sc.level) : 0,

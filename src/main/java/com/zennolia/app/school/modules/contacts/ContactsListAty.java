@@ -88,7 +88,12 @@ public class ContactsListAty extends NewBaseActivity implements CallBack {
         datalistViewALL = new ArrayList<>();
         selectUser = new ArrayList<>();
         selectUserId = new ArrayList<>();
-
+        permissions = new String[]{android.Manifest.permission.READ_CONTACTS};
+        if (isShouldPermission()) {
+            startRequestPermission();
+        } else {
+            inits();
+        }
     }
 
 

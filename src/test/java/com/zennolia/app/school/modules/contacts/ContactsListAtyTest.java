@@ -1,0 +1,122 @@
+package com.zennolia.app.school.modules.contacts;
+
+import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** A school's master adds colleagues from his phone's contacts (JsInterface.toAddSchoolMember opens the list). */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsListAtyTest {
+    /** The phone's contacts: raw contact ids, each with a name and a number. */
+    public static class Contacts extends ContentProvider {
+        static String[][] people;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().equals("/raw_contacts")) {
+                MatrixCursor ids = new MatrixCursor(new String[]{"_id"});
+                for (int i = 0; i < people.length; i++) {
+                    ids.addRow(new Object[]{i + 1});
+                }
+                return ids;
+            }
+            String[] p = people[Integer.parseInt(uri.getPathSegments().get(1)) - 1];
+            MatrixCursor data = new MatrixCursor(new String[]{"mimetype", "data1"});
+            data.addRow(new Object[]{"vnd.android.cursor.item/name", p[0]});
+            data.addRow(new Object[]{"vnd.android.cursor.item/phone_v2", p[1]});
+            return data;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        SchoolTestKit.startServer();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        SchoolTestKit.signOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        SchoolTestKit.stopServer();
+    }
+
+    @Test
+    public void masterAddsAColleagueFromHisContacts() throws Exception {
+        UserEntity colleague = SchoolTestKit.signUp();
+        UserEntity master = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("文华学校");
+        String schoolId = "" + SchoolTestKit.schoolIdOf("文华学校");
+        String phone = colleague.getLoginAccount();
+        Contacts.people = new String[][]{{"李老师", phone.substring(0, 3) + " " + phone.substring(3, 7) + "-" + phone.substring(7)}};
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        ContactsListAty list = start(ContactsListAty.class, intent(ContactsListAty.class, "school_id", schoolId));
+        RecyclerView contacts = list.findViewById(R.id.recyclerView);
+        waitUntil("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
+        assertEquals(phone, ((TextView) row(contacts, 0).findViewById(R.id.phone)).getText().toString());
+        row(contacts, 0).performClick();
+        click(list, R.id.btn_sure);
+        waitUntil("added", list::isFinishing);
+        assertEquals("成员添加成功", ShadowToast.getTextOfLatestToast());
+
+        SchoolTestKit.signIn(colleague);
+        SchoolTestKit.schoolIdOf("文华学校");
+    }
+}
