@@ -119,4 +119,36 @@ public class ContactsListAtyTest {
         SchoolTestKit.signIn(colleague);
         SchoolTestKit.schoolIdOf("文华学校");
     }
+
+    @Test
+    public void contactWhoIsNotRegisteredIsNamedInTheAnswer() throws Exception {
+        SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("明德学校");
+        String schoolId = "" + SchoolTestKit.schoolIdOf("明德学校");
+        Contacts.people = new String[][]{{"周未来", "13700000000"}};
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        ContactsListAty list = start(ContactsListAty.class, intent(ContactsListAty.class, "school_id", schoolId));
+        RecyclerView contacts = list.findViewById(R.id.recyclerView);
+        waitUntil("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
+        row(contacts, 0).performClick();
+        click(list, R.id.btn_sure);
+        waitUntil("answer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("周未来还未注册"));
+        assertEquals(false, list.isFinishing());
+    }
+
+    private static String texts(android.view.View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) v).getChildAt(i))).append('|');
+            }
+        }
+        return all.toString();
+    }
 }
