@@ -106,6 +106,32 @@ public class SchoolAndClassJobsTest {
     }
 
     @Test
+    public void masterHandsHisSchoolOnToAnotherMember() throws Exception {
+        UserEntity next = SchoolTestKit.signUp();
+        SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("翠竹小学");
+        EditSchoolActivity edit = editSchool("翠竹小学");
+        click(edit, R.id.rl_assignment_school);
+        SeekActivity seek = start(SeekActivity.class, org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(next.getLoginAccount());
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("member found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        click(edit, R.id.right);
+        SchoolTestKit.dialogClick(R.id.positive);
+        waitUntil("handed on", edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        SchoolTestKit.signIn(next);
+        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
+                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("his schools", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("翠竹小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+    }
+
+    @Test
     public void masterDeletesHisSchool() throws Exception {
         SchoolTestKit.signUp();
         SchoolTestKit.createSchool("红枫小学");
