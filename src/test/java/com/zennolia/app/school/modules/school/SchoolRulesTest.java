@@ -110,6 +110,26 @@ public class SchoolRulesTest {
     }
 
     @Test
+    public void allClassesListsKeepTeachingAndStudyingApart() throws Exception {
+        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("双语学校");
+        int school = SchoolTestKit.schoolIdOf("双语学校");
+        SchoolTestKit.createClass(teacher, school, "英语一班");
+        com.zennolia.app.school.entity.response.member.UserEntity other = SchoolTestKit.signUp();
+        SchoolTestKit.createClass(other, school, "书法一班");
+        SchoolTestKit.signIn(teacher);
+        SchoolTestKit.joinClass("书法一班", "双语学校", "吴老师", R.id.identity_student_btn);
+
+        for (String[] tagAndClass : new String[][]{{"1", "英语一班"}, {"2", "书法一班"}}) {
+            AllClassListActivity all = start(AllClassListActivity.class, intent(AllClassListActivity.class, "TAG", tagAndClass[0]));
+            RecyclerView list = all.findViewById(R.id.recyclerView);
+            waitUntil("classes", () -> list.getAdapter().getItemCount() > 0);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(tagAndClass[1], ((android.widget.TextView) SchoolTestKit.row(list, 0).findViewById(R.id.item_class_class_name)).getText().toString());
+        }
+    }
+
+    @Test
     public void searchThatFindsNoClassShowsNone() throws Exception {
         SchoolTestKit.signUp();
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
