@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** The member's class lists: all his classes (AllClassListActivity, as Router's class/joinclass/list opens it), and the class picked for its works (SelectClassTwoActivity, Router's user/student/classworklist). */
+/** The member's class lists: all his classes (AllClassListActivity, as Router's class/joinclass/list opens it), and a class picked (SelectClassTwoActivity) for its works (Router's user/student/classworklist) or for the homework list. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassListJobsTest {
     private static UserEntity teacher;
@@ -84,5 +84,22 @@ public class ClassListJobsTest {
         assertEquals(com.zennolia.app.school.modules.classdetail.WorksActivity.class.getName(), works.getComponent().getClassName());
         assertEquals("白鹭三班", works.getStringExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_NAME));
         assertEquals("CLASS_GROUP_WORKS", works.getStringExtra("TAG"));
+    }
+
+    @Test
+    public void teacherPicksAClassForTheHomeworkList() throws Exception {
+        UserEntity me = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("青柳学校");
+        SchoolTestKit.createClass(me, SchoolTestKit.schoolIdOf("青柳学校"), "青柳四班");
+        com.zennolia.app.school.modules.homework.ClassHomeWorksTwo homework = start(com.zennolia.app.school.modules.homework.ClassHomeWorksTwo.class,
+                intent(com.zennolia.app.school.modules.homework.ClassHomeWorksTwo.class, "TAG", "teacher"));
+        click(homework, R.id.tv_select_class);
+        SelectClassTwoActivity pick = start(SelectClassTwoActivity.class, Shadows.shadowOf(homework).getNextStartedActivity());
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        waitUntil("my classes", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(true, pick.isFinishing());
+        assertEquals("青柳四班", SchoolTestKit.text(homework, R.id.tv_select_class));
     }
 }
