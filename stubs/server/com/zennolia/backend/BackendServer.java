@@ -54,6 +54,7 @@ public class BackendServer {
         AlbumApi.register(this);
         SoeApi.register(this);
         XsActivityApi.register(this);
+        EvaluatingApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

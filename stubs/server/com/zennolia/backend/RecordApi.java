@@ -156,6 +156,7 @@ final class RecordApi {
             w.taskId = c.str("task_id");
             w.source = c.str("source");
             w.activityId = c.str("activity_id");
+            w.classId = c.str("class_id");
             String id = String.valueOf(w.id);
             return Call.msg("发布成功", id);
         });

@@ -1,6 +1,7 @@
 // Stands in for the app's backend: schools and classes (school/school/..., school/class/...,
 // fa/xsclass/...), as FoundSchoolActivity, FoundClassActivity, SeekActivity, ClassGroupDataActivity
-// and MemberListActivity call them. Joining a class takes the member in at once.
+// and MemberListActivity call them. A join request waits for the head teacher's answer in
+// SystemMessageAct (fa/School/deal_with).
 package com.zennolia.backend;
 
 import java.util.ArrayList;
@@ -23,6 +24,8 @@ final class SchoolApi {
         String name;
         String level;
         String area;
+        /** Members the master added to the school from his contacts (ContactsListAty). */
+        List<Integer> users = new ArrayList<>();
     }
 
     static class Klass {
@@ -37,6 +40,8 @@ final class SchoolApi {
         /** member id -> identity (head_teacher, teacher, student, parent); card name in cards. */
         Map<Integer, String> members = new LinkedHashMap<>();
         Map<Integer, String> cards = new LinkedHashMap<>();
+        /** Join requests waiting for the head teacher: member id -> {identity, card name}. */
+        Map<Integer, String[]> applying = new LinkedHashMap<>();
     }
 
     private SchoolApi() {
@@ -49,14 +54,60 @@ final class SchoolApi {
                 throw Call.fail("请输入学校名称");
             }
             Data d = c.change().school;
-            School sc = new School();
-            sc.id = d.nextSchoolId++;
-            sc.master = m.id;
+            // With a school_id, EditSchoolActivity saves its master's changes, the master handed on if transfer_member_id is set.
+            School sc = c.str("school_id").isEmpty() ? new School() : d.schools.get(c.num("school_id"));
+            if (sc == null || sc.id != 0 && sc.master != m.id) {
+                throw Call.fail("只有学校管理人可以修改学校");
+            }
+            if (sc.id == 0) {
+                sc.id = d.nextSchoolId++;
+                sc.master = m.id;
+            }
+            if (c.store.members.containsKey(c.num("transfer_member_id"))) {
+                sc.master = c.num("transfer_member_id");
+            }
             sc.name = c.str("school_name");
             sc.level = c.str("level");
             sc.area = c.str("area");
             d.schools.put(sc.id, sc);
-            return Call.msg("创建成功", true);
+            return Call.msg(c.str("school_id").isEmpty() ? "创建成功" : "修改成功", true);
+        });
+        // The master adds the registered members among his phone contacts to the school: state 0 all added, 1 some not found.
+        s.route("fa/School/add_user", c -> {
+            Member m = c.auth();
+            School sc = c.store.school.schools.get(c.num("school_id"));
+            if (sc == null || sc.master != m.id) {
+                throw Call.fail("只有学校管理人可以添加成员");
+            }
+            String[] names = c.str("names").split(",");
+            String[] phones = c.str("phones").split(",");
+            List<String> missing = new ArrayList<>();
+            int added = 0;
+            c.change();
+            for (int i = 0; i < phones.length; i++) {
+                Member u = null;
+                for (Member x : c.store.members.values()) {
+                    u = x.phone.equals(phones[i]) ? x : u;
+                }
+                if (u == null) {
+                    missing.add(i < names.length ? names[i] : phones[i]);
+                } else if (!sc.users.contains(u.id)) {
+                    sc.users.add(u.id);
+                    added++;
+                }
+            }
+            return Call.msg("添加完成", map("state", missing.isEmpty() ? 0 : 1, "success_msg", "成功添加" + added + "人",
+                    "error_msg", missing.isEmpty() ? "" : String.join("、", missing) + "还未注册"));
+        });
+        s.route("school/school/deleteschool", c -> {
+            Member m = c.auth();
+            School sc = c.store.school.schools.get(c.num("school_id"));
+            if (sc == null || sc.master != m.id) {
+                throw Call.fail("只有学校管理人可以删除学校");
+            }
+            c.change().school.schools.remove(sc.id);
+            c.store.school.classes.values().removeIf(k -> k.schoolId == sc.id);
+            return Call.msg("删除成功", null);
         });
         s.route("fa/Xsclass/get_my_all_school", c -> {
             Member m = c.auth();
@@ -74,6 +125,7 @@ final class SchoolApi {
                         identity = identity.isEmpty() && k.members.containsKey(m.id) ? k.members.get(m.id) : identity;
                     }
                 }
+                identity = identity.isEmpty() && sc.users.contains(m.id) ? "teacher" : identity;
                 if (!identity.isEmpty()) {
                     Member master = c.store.members.get(sc.master);
                     list.add(map("school_id", sc.id, "school_name", sc.name, "level", sc.level.matches("\\d+") ? Integer.parseInt(sc.level) : 0,
@@ -163,10 +215,59 @@ final class SchoolApi {
             if (k.members.containsKey(m.id)) {
                 throw Call.fail("您已经是该班级成员");
             }
+            String card = c.str("true_name").isEmpty() ? m.name : c.str("true_name");
             c.change();
-            k.members.put(m.id, identity);
-            k.cards.put(m.id, c.str("true_name").isEmpty() ? m.name : c.str("true_name"));
-            return Call.msg("加入班级成功", null);
+            k.applying.put(m.id, new String[]{identity, card});
+            String as = identity.equals("teacher") ? "老师" : identity.equals("parent") ? "家长" : "学生";
+            Map<String, Object> msg = MineApi.message(c, c.store.members.get(k.head), m, "msg_class_apply", card + "申请以" + as + "身份加入" + k.name);
+            msg.put("class_id", "" + k.id);
+            msg.put("school_id", "" + k.schoolId);
+            return Call.msg("申请已提交，请等待班主任审核", null);
+        });
+        // The head teacher answers a join request from the message centre: state 0 agrees, 1 refuses.
+        s.route("fa/School/deal_with", c -> answer(c, c.str("id"), c.str("state").equals("0")));
+        // The same from MineMsgAty's list (ShowPop.memReply): deal_result yes or no.
+        s.route("school/class/headagreejoin", c -> {
+            boolean agree = c.str("deal_result").equals("yes");
+            answer(c, c.str("class_message_id"), agree);
+            return Call.msg(agree ? "已同意加入" : "已拒绝加入", null);
+        });
+        // A parent asks to be bound to his child in the class (RelationStudentActivity): student_number is the child's member id.
+        s.route("school/class/applybindstudent", c -> {
+            Member m = c.auth();
+            Klass k = klass(c);
+            int student = c.num("student_number");
+            if (!"student".equals(k.members.get(student)) || !k.cards.get(student).equals(c.str("student_name"))) {
+                throw Call.fail("班级中没有这名学生，请核对姓名和ID");
+            }
+            Map<String, Object> msg = MineApi.message(c, c.store.members.get(k.head), m, "msg_bind_student_apply", m.name + "申请绑定学生" + c.str("student_name"));
+            @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
+            content.put("student_number", "" + student);
+            content.put("student_name", c.str("student_name"));
+            content.put("student_member_id", "" + student);
+            msg.put("class_id", "" + k.id);
+            msg.put("school_id", "" + k.schoolId);
+            return Call.msg("申请已提交，请等待班主任审核", null);
+        });
+        // The head teacher answers it from the message centre: deal_result 0 (SystemMessageAct) or yes (MineMsgAty) agrees, and the parent joins the class.
+        s.route("school/class/bindstudent", c -> {
+            Member m = c.auth();
+            Klass k = klass(c);
+            for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+                @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
+                if (msg.get("class_message_id").equals(c.str("class_message_id")) && !(Boolean) content.get("is_deal")) {
+                    c.change();
+                    content.put("is_deal", true);
+                    int parent = Integer.parseInt((String) content.get("from_member_id"));
+                    if (!c.str("deal_result").equals("0") && !c.str("deal_result").equals("yes")) {
+                        return Call.msg("已拒绝绑定", null);
+                    }
+                    k.members.putIfAbsent(parent, "parent");
+                    k.cards.putIfAbsent(parent, c.str("student_name") + "的家长");
+                    return Call.msg("已同意绑定", null);
+                }
+            }
+            throw Call.fail("该申请已处理");
         });
         // Whether the member already belongs to the class (the search page asks before joining).
         s.route("school/class/isinclass", c -> {
@@ -213,8 +314,52 @@ final class SchoolApi {
                 if (k.members.containsKey(m.id) && matches(k.members.get(m.id), type)) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", k.members.get(m.id));
+                    v.put("work_count", classWorks(c, k, null).size());
                     list.add(v);
                 }
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
+        // AllClassListActivity: type 1 the member's classes as a teacher, 2 as a student or parent; class_name searches them.
+        s.route("school/class/signclasslistnew", c -> {
+            Member m = c.auth();
+            String key = c.str("class_name");
+            List<Object> list = new ArrayList<>();
+            for (Klass k : c.store.school.classes.values()) {
+                String identity = k.members.get(m.id);
+                if (identity != null && (c.str("type").equals("1") ? identity.endsWith("teacher") : !c.str("type").equals("2") || !identity.endsWith("teacher"))
+                        && (k.name.contains(key) || serial(k).equals(key))) {
+                    Map<String, Object> v = brief(c, k);
+                    v.put("identity", identity);
+                    list.add(v);
+                }
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
+        // A teacher's review of his class's works (CommentClassWorksActivity): its students with their works and comments.
+        s.route("school/classwork/getcommentworkv2", c -> {
+            Member m = c.auth();
+            Klass k = klass(c);
+            if (!HomeworkApi.teaches(k, m)) {
+                throw Call.fail("只有本班老师可以点评作品");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Object o : members(c, k, "3")) {
+                @SuppressWarnings("unchecked") Map<String, Object> v = (Map<String, Object>) o;
+                int works = 0;
+                int duration = 0;
+                int comments = 0;
+                for (WorksApi.Work w : classWorks(c, k, (String) v.get("member_id"))) {
+                    works++;
+                    duration += w.duration;
+                    comments += w.comments.size();
+                }
+                v.put("sex", "" + v.get("sex"));
+                v.put("class_id", "" + k.id);
+                v.put("works_num", works);
+                v.put("duration_num", duration);
+                v.put("work_comment_num", comments);
+                list.add(v);
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
@@ -224,6 +369,41 @@ final class SchoolApi {
             List<Object> list = members(c, klass(c), c.str("type"));
             return page(list, c.num("page"), c.num("page_count"));
         });
+    }
+
+    /** The works handed in to the class, newest first; only the member's if one is given. */
+    private static List<WorksApi.Work> classWorks(Call c, Klass k, String member) {
+        List<WorksApi.Work> list = new ArrayList<>();
+        for (WorksApi.Work w : c.store.works.list) {
+            if (!w.deleted && w.classId.equals("" + k.id) && (member == null || member.isEmpty() || member.equals("" + w.memberId))) {
+                list.add(0, w);
+            }
+        }
+        return list;
+    }
+
+    /** Agrees to or refuses the join request of the head teacher's message id; returns the message, answered. */
+    private static Map<String, Object> answer(Call c, String id, boolean agree) {
+        Member m = c.auth();
+        for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
+            @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
+            if (msg.get("class_message_id").equals(id) && msg.get("message_type").equals("msg_class_apply")) {
+                if ((Boolean) content.get("is_deal")) {
+                    throw Call.fail("该申请已处理");
+                }
+                Klass k = c.change().school.classes.get(Integer.parseInt((String) msg.get("class_id")));
+                int from = Integer.parseInt((String) content.get("from_member_id"));
+                String[] request = k.applying.remove(from);
+                if (agree && request != null && !k.members.containsKey(from)) {
+                    k.members.put(from, request[0]);
+                    k.cards.put(from, request[1]);
+                }
+                content.put("is_deal", true);
+                msg.put("sub_title", content.get("title") + (agree ? "（已同意）" : "（已拒绝）"));
+                return msg;
+            }
+        }
+        throw Call.fail("消息不存在");
     }
 
     private static Klass klass(Call c) {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A teacher creates a school and a class in it; another member finds the class and joins it. */
+/** A teacher creates a school and a class in it; another member finds the class and asks to join, and the head teacher agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndClassJobsTest {
     @BeforeClass
@@ -84,5 +84,95 @@ public class SchoolAndClassJobsTest {
         RecyclerView list = students.findViewById(R.id.recyclerView);
         waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("王小明", ((android.widget.TextView) row(list, 0).findViewById(R.id.item_class_group_name)).getText().toString());
+    }
+
+    /** EditSchoolActivity as the school page's menu opens it (ClassMainActivity's 学校设置). */
+    private static EditSchoolActivity editSchool(String name) throws Exception {
+        return start(EditSchoolActivity.class, intent(EditSchoolActivity.class, "TAG", "EDIT_SCHOOL", "SCHOOL_LEVEL", 2,
+                "SCHOOL_ADDRESS", "北京市 东城区", "school_name", name, "SCHOOL_ID", "" + SchoolTestKit.schoolIdOf(name)));
+    }
+
+    @Test
+    public void masterRenamesHisSchool() throws Exception {
+        SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("青松小学");
+        EditSchoolActivity edit = editSchool("青松小学");
+        click(edit, R.id.found_school_name_tv);
+        dialogInput(R.id.pop_comment_et, "青松实验小学", R.id.pop_comment_summit);
+        click(edit, R.id.right);
+        waitUntil("saved", edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        SchoolTestKit.schoolIdOf("青松实验小学");
+    }
+
+    @Test
+    public void masterHandsHisSchoolOnToAnotherMember() throws Exception {
+        UserEntity next = SchoolTestKit.signUp();
+        SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("翠竹小学");
+        EditSchoolActivity edit = editSchool("翠竹小学");
+        click(edit, R.id.rl_assignment_school);
+        SeekActivity seek = start(SeekActivity.class, org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(next.getLoginAccount());
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("member found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        click(edit, R.id.right);
+        SchoolTestKit.dialogClick(R.id.positive);
+        waitUntil("handed on", edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        SchoolTestKit.signIn(next);
+        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
+                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("his schools", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("翠竹小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void masterDeletesHisSchool() throws Exception {
+        SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("红枫小学");
+        SchoolTestKit.createSchool("白桦小学");
+        EditSchoolActivity edit = editSchool("红枫小学");
+        click(edit, R.id.found_send_btn);
+        waitUntil("deleted", edit::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
+                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my schools", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("白桦小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void parentAsksToBeBoundToHisChildAndTheHeadTeacherAgrees() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("松涛学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("松涛学校"), "松涛一班");
+        UserEntity child = SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("松涛一班", "松涛学校", "刘小童", R.id.identity_student_btn);
+
+        SchoolTestKit.signUp();
+        SeekActivity seek = SchoolTestKit.seekClass("松涛一班", "松涛学校", "刘爸爸");
+        SchoolTestKit.dialogClick(R.id.relation_student_btn);
+        RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
+        assertEquals("松涛一班", text(bind, R.id.relation_class_name_tv));
+        ((android.widget.EditText) bind.findViewById(R.id.relation_student_name_tv)).setText("刘小童");
+        ((android.widget.EditText) bind.findViewById(R.id.relation_student_id_tv)).setText("" + child.getMemberId());
+        click(bind, R.id.right);
+        waitUntil("asked", bind::isFinishing);
+        assertEquals("申请已提交，请等待班主任审核", ShadowToast.getTextOfLatestToast());
+
+        SchoolTestKit.signIn(teacher);
+        RecyclerView system = SchoolTestKit.messages();
+        row(system, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
+        waitUntil("agreed", () -> ShadowToast.showedToast("已同意绑定"));
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
+        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
+        assertEquals("家长(1)", ((android.widget.TextView) row(groups, 2).findViewById(R.id.item_member_data_num)).getText().toString());
     }
 }

@@ -76,6 +76,60 @@ public class SchoolRulesTest {
     }
 
     @Test
+    public void refusedJoinRequestLeavesTheClassWithoutHim() throws Exception {
+        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("秋实学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("秋实学校"), "秋实一班");
+        SchoolTestKit.signUp();
+        SchoolTestKit.applyToClass("秋实一班", "秋实学校", "张三", R.id.identity_student_btn);
+        assertEquals("张三申请以学生身份加入秋实一班（已拒绝）", SchoolTestKit.answerJoinRequest("秋实一班", R.id.sys_msg_btn_no));
+
+        SchoolTestKit.signIn(teacher);
+        com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
+        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
+        assertEquals("学生(0)", ((android.widget.TextView) SchoolTestKit.row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
+    }
+
+    @Test
+    public void bindingToAChildWhoIsNotInTheClassIsRefused() throws Exception {
+        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("冬青学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("冬青学校"), "冬青一班");
+        SchoolTestKit.signUp();
+        SeekActivity seek = SchoolTestKit.seekClass("冬青一班", "冬青学校", "陈妈妈");
+        SchoolTestKit.dialogClick(R.id.relation_student_btn);
+        RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
+        click(bind, R.id.right);
+        assertEquals("请输入学生姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.relation_student_name_tv)).setText("陈小明");
+        ((EditText) bind.findViewById(R.id.relation_student_id_tv)).setText("" + teacher.getMemberId());
+        click(bind, R.id.right);
+        waitUntil("refused", bind::isFinishing);
+        assertEquals("班级中没有这名学生，请核对姓名和ID", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void allClassesListsKeepTeachingAndStudyingApart() throws Exception {
+        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("双语学校");
+        int school = SchoolTestKit.schoolIdOf("双语学校");
+        SchoolTestKit.createClass(teacher, school, "英语一班");
+        com.zennolia.app.school.entity.response.member.UserEntity other = SchoolTestKit.signUp();
+        SchoolTestKit.createClass(other, school, "书法一班");
+        SchoolTestKit.signIn(teacher);
+        SchoolTestKit.joinClass("书法一班", "双语学校", "吴老师", R.id.identity_student_btn);
+
+        for (String[] tagAndClass : new String[][]{{"1", "英语一班"}, {"2", "书法一班"}}) {
+            AllClassListActivity all = start(AllClassListActivity.class, intent(AllClassListActivity.class, "TAG", tagAndClass[0]));
+            RecyclerView list = all.findViewById(R.id.recyclerView);
+            waitUntil("classes", () -> list.getAdapter().getItemCount() > 0);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(tagAndClass[1], ((android.widget.TextView) SchoolTestKit.row(list, 0).findViewById(R.id.item_class_class_name)).getText().toString());
+        }
+    }
+
+    @Test
     public void searchThatFindsNoClassShowsNone() throws Exception {
         SchoolTestKit.signUp();
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,

@@ -45,6 +45,8 @@ import rx.Observable;
 public final class SchoolTestKit {
     private static BackendServer server;
     private static int nextPhone = 1000;
+    /** The head teacher of each class createClass made, by the name given it. */
+    private static final java.util.Map<String, UserEntity> heads = new java.util.HashMap<>();
 
     private SchoolTestKit() {
     }
@@ -200,6 +202,7 @@ public final class SchoolTestKit {
 
     /** FoundClassActivity: year and class picked, the teacher himself set as its manager through SeekActivity. */
     public static void createClass(UserEntity teacher, int schoolId, String nickname) throws Exception {
+        heads.put(nickname, teacher);
         FoundClassActivity a = start(FoundClassActivity.class, intent(FoundClassActivity.class,
                 "TAG", AdapterUtils.FOUND_CLASS, "SCHOOL_ID", schoolId));
         click(a, R.id.found_school_region_tv);
@@ -233,8 +236,21 @@ public final class SchoolTestKit {
         ShadowLooper.idleMainLooper();
     }
 
-    /** SeekActivity "加入班群": the class searched, tapped, the name typed, the identity picked. */
+    /** Applies to the class (applyToClass), and its head teacher agrees in his message centre. */
     public static void joinClass(String keyword, String school, String name, int identityButton) throws Exception {
+        applyToClass(keyword, school, name, identityButton);
+        answerJoinRequest(keyword, R.id.sys_msg_btn_yes);
+    }
+
+    /** SeekActivity "加入班群": the class searched, tapped, the name typed, the identity picked. */
+    public static void applyToClass(String keyword, String school, String name, int identityButton) throws Exception {
+        seekClass(keyword, school, name);
+        dialogClick(identityButton);
+        waitUntil("applied", () -> ShadowToast.showedToast("申请已提交，请等待班主任审核"));
+    }
+
+    /** SeekActivity "加入班群" up to its identity pop: the class searched, tapped, the name typed. */
+    public static SeekActivity seekClass(String keyword, String school, String name) throws Exception {
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
                 "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
         ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(keyword);
@@ -248,9 +264,35 @@ public final class SchoolTestKit {
         ((android.widget.EditText) nameDialog.findViewById(R.id.pop_edit_text)).setText(name);
         nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        dialogClick(identityButton);
-        waitUntil("joined", () -> ShadowToast.showedToast("加入班级成功"));
+        return seek;
+    }
 
+    /** The class's head teacher taps the button (agree or refuse) on the newest join request; returns its row's text. */
+    public static String answerJoinRequest(String keyword, int button) throws Exception {
+        UserEntity me = CDApplication.getIntance().getUserInfo();
+        signIn(heads.get(keyword));
+        RecyclerView requests = messages();
+        row(requests, 0).findViewById(button).performClick();
+        waitUntil("answered", () -> {
+            requests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            requests.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder h = requests.findViewHolderForAdapterPosition(0);
+            return h != null && h.itemView.findViewById(R.id.layout_rep).getVisibility() == View.GONE;
+        });
+        String text = ((TextView) row(requests, 0).findViewById(R.id.msg)).getText().toString();
+        signIn(me);
+        return text;
+    }
+
+    /** The signed-in member's message centre (SystemMessageAct) as the mine page opens it: its first tab's messages, newest first. */
+    public static RecyclerView messages() throws Exception {
+        com.zennolia.app.school.modules.mine.msg.SystemMessageAct box = start(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class,
+                intent(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class));
+        androidx.viewpager.widget.ViewPager pager = box.findViewById(R.id.listen_pager);
+        waitUntil("tabs", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        RecyclerView list = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        waitUntil("a message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     private static <T> T await(Observable<T> observable) throws Exception {
