@@ -24,6 +24,10 @@ final class HomeworkApi {
         String content;
         String endTime;
         long created;
+        /** the texts given to read (official task ids or the teacher's draft ids), and the plan days of a clock-in. */
+        List<String> tasks = new ArrayList<>();
+        int planDays;
+        int forwards;
         /** student member id -> what he handed in. */
         Map<Integer, String> done = new LinkedHashMap<>();
     }
@@ -45,9 +49,71 @@ final class HomeworkApi {
             for (int i = 0; i < 7; i++) {
                 days.add(SchoolApi.map("value", "" + (i + 1), "title", "周" + names[i], "sort", i + 1));
             }
+            // the ways to release, each leading on with the class the entry page was opened for
+            List<Object> tasks = new ArrayList<>();
+            tasks.add(menu("官方文稿", "从教材中选择", "class/selectOfficialDraft", c, "0", "1"));
+            tasks.add(menu("自定义文稿", "从我的文稿中选择", "class/selectCustomDraft", c, "0", "2"));
+            tasks.add(menu("自定义任务", "自己填写任务内容", "class/task/custom/publish", c, "0", "3"));
+            List<Object> clockIn = new ArrayList<>();
+            clockIn.add(menu("官方文稿打卡", "按天朗读教材文稿", "class/selectOfficialDraft", c, "1", "4"));
             return SchoolApi.map("form", SchoolApi.map("show", 1, "defaultStr", "", "planDefaultStr", ""),
                     "max_planned_days", 30, "small_flower", 0, "class_list", classes, "day", days,
-                    "clock_in_menu", new ArrayList<>(), "help_url", "", "task_setting", new ArrayList<>());
+                    "clock_in_menu", clockIn, "help_url", "", "task_setting", tasks);
+        });
+        s.route("fa/Assignment/education_type", c -> {
+            c.auth();
+            List<Object> books = new ArrayList<>();
+            for (Map<String, Object> t : c.store.record.tasks.values()) {
+                if (books.stream().noneMatch(b -> ((Map<?, ?>) b).get("cat_name").equals(t.get("grade")))) {
+                    books.add(SchoolApi.map("cat_id", t.get("cat_id"), "cat_name", t.get("grade"), "select", books.isEmpty() ? "1" : "0"));
+                }
+            }
+            return SchoolApi.map("list", books);
+        });
+        s.route("fa/Assignment/education_task", c -> {
+            c.auth();
+            Map<String, List<Object>> units = new LinkedHashMap<>();
+            for (Map<String, Object> t : c.store.record.tasks.values()) {
+                if (c.str("cat_id").equals(t.get("cat_id"))) {
+                    units.computeIfAbsent((String) t.get("unit"), k -> new ArrayList<>()).add(text(c, t));
+                }
+            }
+            List<Object> cats = new ArrayList<>();
+            units.forEach((unit, list) -> cats.add(SchoolApi.map("cat_id", "" + (cats.size() + 1), "cat_name", unit, "task_list", list)));
+            return SchoolApi.map("cat_list", cats);
+        });
+        s.route("fa/Assignment/self_edited_task", c -> {
+            Member m = c.auth();
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> d : c.store.record.drafts) {
+                if (d.get("member_id").equals("" + m.id) && matches(d.get("draft_title"), c.str("keyword"))) {
+                    list.add(text(c, d));
+                }
+            }
+            return drafts(c, list);
+        });
+        s.route("fa/Assignment/get_task", c -> {
+            c.auth();
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> t : c.store.record.tasks.values()) {
+                if (matches(t.get("task_name"), c.str("keyword"))) {
+                    list.add(text(c, t));
+                }
+            }
+            return drafts(c, list);
+        });
+        s.route("fa/Assignment/delete_task", c -> {
+            Member m = c.auth();
+            if (!c.change().record.drafts.removeIf(d -> d.get("draft_id").equals(c.str("task_id")) && d.get("member_id").equals("" + m.id))) {
+                throw Call.fail("文稿不存在");
+            }
+            return Call.msg("删除成功", null);
+        });
+        s.route("fa/Assignment/forward", c -> {
+            Homework h = homework(c, c.str("id"));
+            c.change();
+            h.forwards++;
+            return Call.msg("转发成功", SchoolApi.map("forward", h.forwards));
         });
         s.route("fa/Assignment/Homework", c -> {
             Member m = c.auth();
@@ -65,6 +131,15 @@ final class HomeworkApi {
             if (classes.isEmpty()) {
                 throw Call.fail("请选择布置班级");
             }
+            List<String> tasks = new ArrayList<>();
+            for (String id : c.str("task_ids").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    if (!c.store.record.tasks.containsKey(id.trim()) && c.store.record.drafts.stream().noneMatch(x -> x.get("draft_id").equals(id.trim()))) {
+                        throw Call.fail("文稿不存在");
+                    }
+                    tasks.add(0, id.trim());
+                }
+            }
             Data d = c.change().homework;
             Homework h = null;
             for (SchoolApi.Klass k : classes) {
@@ -76,10 +151,14 @@ final class HomeworkApi {
                 h.content = c.str("content");
                 h.endTime = c.str("end_time");
                 h.created = System.currentTimeMillis() / 1000;
+                h.tasks = tasks;
+                h.planDays = "1".equals(c.str("clocking")) ? c.num("plan_days") : 0;
                 d.homework.put(h.id, h);
             }
+            String done = h.planDays > 0 ? "打卡任务“" + h.title + "”已布置，共" + h.planDays + "天" : "任务“" + h.title + "”已布置";
             return Call.msg("发布成功", SchoolApi.map("id", "" + h.id, "add_time", time(h.created),
-                    "state", 1, "success_title", "发布成功", "success_content", h.title));
+                    "state", 1, "success_title", "发布成功", "success_content", done,
+                    "success_msg", tasks.isEmpty() ? "" : "朗读文稿" + tasks.size() + "篇"));
         });
         s.route("fa/assignment/assignment_list", c -> {
             Member m = c.auth();
@@ -113,6 +192,49 @@ final class HomeworkApi {
             h.done.put(m.id, c.str("content"));
             return Call.msg("提交成功", SchoolApi.map("id", "" + h.id, "small_flower", "0", "success_msg", "提交成功"));
         });
+    }
+
+    /** An entry of the release menus: its link carries the class the page was opened for. */
+    private static Map<String, Object> menu(String title, String content, String module, Call c, String repeat, String id) {
+        Map<String, Object> d = SchoolApi.map("class_id", c.str("class_id"), "class_name", c.str("class_name"),
+                "student_count", c.str("student_count"), "is_repeat", repeat, "plan_mode", "0", "id", id, "task_type", id);
+        String url = HomeApi.route(module) + "&link_name=" + enc(title) + "&d=" + enc(BackendServer.GSON.toJson(d));
+        return SchoolApi.map("title", title, "content", content, "icon", "", "jump_url", url);
+    }
+
+    private static String enc(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An official text (task) or a teacher's draft, as HomeWorkTaskBean reads it. */
+    private static Map<String, Object> text(Call c, Map<String, Object> t) {
+        if (t.containsKey("draft_id")) {
+            Member m = c.store.members.get(Integer.parseInt((String) t.get("member_id")));
+            long created = 0;
+            try {
+                created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse((String) t.get("create_time")).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                created = 0;
+            }
+            return SchoolApi.map("task_id", t.get("draft_id"), "task_name", t.get("draft_title"), "author", m.name,
+                    "reader_name", "", "create_time", created, "duration", 0, "read_num", 0);
+        }
+        return SchoolApi.map("task_id", t.get("task_id"), "task_name", t.get("task_name"), "author", t.get("author"),
+                "reader_name", "", "lyric_source", t.get("lyric_source"), "create_time", 0, "duration", t.get("duration"), "read_num", 0);
+    }
+
+    private static boolean matches(Object name, String keyword) {
+        return keyword.isEmpty() || String.valueOf(name).contains(keyword);
+    }
+
+    /** A page of texts with the count of all: the entry page asks for no page and gets the first three. */
+    private static Map<String, Object> drafts(Call c, List<Object> list) {
+        int size = c.num("page_size") > 0 ? c.num("page_size") : 3;
+        return SchoolApi.map("list", SchoolApi.page(list, Math.max(c.num("page"), 1), size), "count", list.size());
     }
 
     private static Homework homework(Call c, String id) {

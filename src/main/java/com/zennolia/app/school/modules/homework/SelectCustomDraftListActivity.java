@@ -318,11 +318,7 @@ public class SelectCustomDraftListActivity extends NewBaseActivity {
         }
     };
 
-    /**
-     * These numeric ids must equal the R.id values matched in the switch below, or the case never
-     * receives the click.
-     */
-    @Event({2131298732, 2131296462, 2131298129, 2131297046, 2131298504, 2131298505, 2131298732})
+    @Event({R.id.back, R.id.right, R.id.img_clear, R.id.tv_select, R.id.tv_all1})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
