@@ -7,7 +7,11 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +74,49 @@ public class HomeworkJobsTest {
         waitUntil("teacher's tasks", () -> tasks.getAdapter().getItemCount() == 1);
         assertEquals("1", ((TextView) row(tasks, 0).findViewById(R.id.tv_finish_num)).getText().toString());
         assertEquals("/1", ((TextView) row(tasks, 0).findViewById(R.id.tv_all_num)).getText().toString());
+    }
+
+    @Test
+    public void officialTextPickedFromTheReleaseMenuIsReleasedAndTheResultShown() throws Exception {
+        classWithAStudent("书声三班");
+        SchoolTestKit.signIn(teacher);
+        RecyclerView menu = releaseMenu();
+        row(menu, 1).performClick();
+        SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
+        ExpandableListView texts = pick.findViewById(R.id.expandablelistview);
+        waitUntil("the textbook's texts", () -> texts.getExpandableListAdapter().getGroupCount() == 1 && texts.isGroupExpanded(0));
+        texts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        texts.layout(0, 0, 1080, 4000);
+        texts.performItemClick(texts.getChildAt(1), 1, 0);
+        click(pick, R.id.btn_sure);
+
+        ReleaseResultAty result = releaseForm(shadowOf(pick).getNextStartedActivity(), "读静夜思");
+        assertEquals("任务“读静夜思”已布置", SchoolTestKit.text(result, R.id.tv_tip1));
+        assertEquals("朗读文稿1篇", SchoolTestKit.text(result, R.id.tv_tip2));
+    }
+
+    /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded. */
+    static RecyclerView releaseMenu() throws Exception {
+        SelectDraftTypeActivity a = start(SelectDraftTypeActivity.class, intent(SelectDraftTypeActivity.class,
+                "classId", classId, "className", "书声班", "studentCount", "1"));
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        waitUntil("release menu", () -> rows.getAdapter().getItemCount() == 6);
+        return rows;
+    }
+
+    /** HomeWorkReleaseAty as a picker starts it: name and content typed, released; the result page it opens. */
+    static ReleaseResultAty releaseForm(android.content.Intent started, String title) throws Exception {
+        HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, started);
+        waitUntil("release form", () -> a.findViewById(R.id.recyclerView_class).getVisibility() == View.VISIBLE);
+        ((EditText) a.findViewById(R.id.edt_name)).setText(title);
+        ((EditText) a.findViewById(R.id.edt_content)).setText("每天读一遍");
+        click(a, R.id.btn_sure);
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitUntil("result page started", () -> {
+            next[0] = shadowOf(a).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(ReleaseResultAty.class.getName());
+        });
+        return start(ReleaseResultAty.class, next[0]);
     }
 
     /** A school and class made by a new teacher, joined by a new student. */
