@@ -132,12 +132,16 @@ final class HomeworkApi {
                 throw Call.fail("请选择布置班级");
             }
             List<String> tasks = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             for (String id : c.str("task_ids").split(",")) {
                 if (!id.trim().isEmpty()) {
-                    if (!c.store.record.tasks.containsKey(id.trim()) && c.store.record.drafts.stream().noneMatch(x -> x.get("draft_id").equals(id.trim()))) {
+                    Map<String, Object> t = c.store.record.tasks.containsKey(id.trim()) ? c.store.record.tasks.get(id.trim())
+                            : c.store.record.drafts.stream().filter(x -> x.get("draft_id").equals(id.trim())).findFirst().orElse(null);
+                    if (t == null) {
                         throw Call.fail("文稿不存在");
                     }
                     tasks.add(0, id.trim());
+                    names.add(0, (String) text(c, t).get("task_name"));
                 }
             }
             Data d = c.change().homework;
@@ -158,7 +162,7 @@ final class HomeworkApi {
             String done = h.planDays > 0 ? "打卡任务“" + h.title + "”已布置，共" + h.planDays + "天" : "任务“" + h.title + "”已布置";
             return Call.msg("发布成功", SchoolApi.map("id", "" + h.id, "add_time", time(h.created),
                     "state", 1, "success_title", "发布成功", "success_content", done,
-                    "success_msg", tasks.isEmpty() ? "" : "朗读文稿" + tasks.size() + "篇"));
+                    "success_msg", tasks.isEmpty() ? "" : "朗读文稿" + tasks.size() + "篇：" + String.join("、", names)));
         });
         s.route("fa/assignment/assignment_list", c -> {
             Member m = c.auth();

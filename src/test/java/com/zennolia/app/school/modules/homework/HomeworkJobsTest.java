@@ -92,7 +92,30 @@ public class HomeworkJobsTest {
 
         ReleaseResultAty result = releaseForm(shadowOf(pick).getNextStartedActivity(), "读静夜思");
         assertEquals("任务“读静夜思”已布置", SchoolTestKit.text(result, R.id.tv_tip1));
-        assertEquals("朗读文稿1篇", SchoolTestKit.text(result, R.id.tv_tip2));
+        assertEquals("朗读文稿1篇：静夜思", SchoolTestKit.text(result, R.id.tv_tip2));
+    }
+
+    @Test
+    public void draftTheTeacherWritesIsPickedAndReleased() throws Exception {
+        classWithAStudent("书声四班");
+        SchoolTestKit.signIn(teacher);
+        RecyclerView menu = releaseMenu();
+        row(menu, 2).performClick();
+        SelectCustomDraftActivity pick = start(SelectCustomDraftActivity.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
+        click(pick, R.id.right);
+        com.zennolia.app.school.modules.mine.GoodWorkInsertAct write = start(com.zennolia.app.school.modules.mine.GoodWorkInsertAct.class, shadowOf(pick).getNextStartedActivity());
+        ((EditText) write.findViewById(R.id.work_name)).setText("我的春天");
+        ((EditText) write.findViewById(R.id.name)).setText("王老师");
+        ((EditText) write.findViewById(R.id.cotent)).setText("春天来了，小草绿了。");
+        click(write, R.id.submit);
+        RecyclerView mine = pick.findViewById(R.id.recyclerView);
+        waitUntil("the draft listed", () -> mine.getAdapter().getItemCount() == 1);
+        assertEquals("我的春天", ((TextView) row(mine, 0).findViewById(R.id.tv_title)).getText().toString());
+        row(mine, 0).findViewById(R.id.layout_item).performClick();
+        click(pick, R.id.btn_sure);
+
+        ReleaseResultAty result = releaseForm(shadowOf(pick).getNextStartedActivity(), "读我的春天");
+        assertEquals("朗读文稿1篇：我的春天", SchoolTestKit.text(result, R.id.tv_tip2));
     }
 
     /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded. */
