@@ -118,6 +118,39 @@ public class HomeworkJobsTest {
         assertEquals("朗读文稿1篇：我的春天", SchoolTestKit.text(result, R.id.tv_tip2));
     }
 
+    @Test
+    public void clockInOverTwoDaysSharesTheTextsOutAndIsReleased() throws Exception {
+        classWithAStudent("书声五班");
+        SchoolTestKit.signIn(teacher);
+        SelectPlanTaskActivity entry = start(SelectPlanTaskActivity.class, intent(SelectPlanTaskActivity.class,
+                "title", "打卡任务", "class_id", classId, "class_name", "书声五班", "student_count", "1"));
+        RecyclerView menu = entry.findViewById(R.id.recyclerView);
+        waitUntil("clock-in menu", () -> menu.getAdapter().getItemCount() == 1);
+        row(menu, 0).performClick();
+        SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf(entry).getNextStartedActivity());
+        ExpandableListView texts = pick.findViewById(R.id.expandablelistview);
+        waitUntil("the textbook's texts", () -> texts.getExpandableListAdapter().getGroupCount() == 1 && texts.isGroupExpanded(0));
+        texts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        texts.layout(0, 0, 1080, 4000);
+        texts.performItemClick(texts.getChildAt(1), 1, 0);
+        texts.performItemClick(texts.getChildAt(2), 2, 0);
+        click(pick, R.id.btn_sure);
+
+        HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
+        click(form, R.id.tv_days);
+        row(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals("2天", SchoolTestKit.text(form, R.id.tv_days));
+        waitUntil("plan of two days", () -> {
+            click(form, R.id.tv_show_plan);
+            PlanTaskActivity plan = start(PlanTaskActivity.class, shadowOf(form).getNextStartedActivity());
+            RecyclerView days = plan.findViewById(R.id.recyclerView);
+            return days.getAdapter().getItemCount() == 2
+                    && "春晓".equals(((TextView) row(row(days, 1).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_title)).getText().toString());
+        });
+        ReleaseResultAty result = releaseFrom(form, "古诗打卡");
+        assertEquals("打卡任务“古诗打卡”已布置，共2天", SchoolTestKit.text(result, R.id.tv_tip1));
+    }
+
     /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded. */
     static RecyclerView releaseMenu() throws Exception {
         SelectDraftTypeActivity a = start(SelectDraftTypeActivity.class, intent(SelectDraftTypeActivity.class,
@@ -129,8 +162,16 @@ public class HomeworkJobsTest {
 
     /** HomeWorkReleaseAty as a picker starts it: name and content typed, released; the result page it opens. */
     static ReleaseResultAty releaseForm(android.content.Intent started, String title) throws Exception {
+        return releaseFrom(openForm(started), title);
+    }
+
+    static HomeWorkReleaseAty openForm(android.content.Intent started) throws Exception {
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, started);
         waitUntil("release form", () -> a.findViewById(R.id.recyclerView_class).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    static ReleaseResultAty releaseFrom(HomeWorkReleaseAty a, String title) throws Exception {
         ((EditText) a.findViewById(R.id.edt_name)).setText(title);
         ((EditText) a.findViewById(R.id.edt_content)).setText("每天读一遍");
         click(a, R.id.btn_sure);
