@@ -151,6 +151,38 @@ public class HomeworkJobsTest {
         assertEquals("打卡任务“古诗打卡”已布置，共2天", SchoolTestKit.text(result, R.id.tv_tip1));
     }
 
+    @Test
+    public void draftBeyondThoseTheEntryShowsIsPickedFromTheFullList() throws Exception {
+        classWithAStudent("书声六班");
+        SchoolTestKit.signIn(teacher);
+        for (String title : new String[] {"第一篇", "第二篇", "第三篇", "第四篇"}) {
+            draft(title);
+        }
+        SelectCustomDraftActivity entry = start(SelectCustomDraftActivity.class, intent(SelectCustomDraftActivity.class,
+                "id", "2", "isRepeat", "0", "planMode", "0", "classId", classId, "className", "书声六班", "studentCount", "1", "title", "自定义文稿"));
+        RecyclerView mine = entry.findViewById(R.id.recyclerView);
+        waitUntil("three drafts and the link to all", () -> mine.getAdapter().getItemCount() == 3 && entry.findViewById(R.id.tv_all1).getVisibility() == View.VISIBLE);
+        click(entry, R.id.tv_all1);
+        SelectCustomDraftListActivity all = start(SelectCustomDraftListActivity.class, shadowOf(entry).getNextStartedActivity());
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitUntil("all four drafts", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals("第一篇", ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString());
+        row(list, 3).findViewById(R.id.layout_item).performClick();
+        click(all, R.id.btn_sure);
+
+        ReleaseResultAty result = releaseForm(shadowOf(all).getNextStartedActivity(), "读第一篇");
+        assertEquals("朗读文稿1篇：第一篇", SchoolTestKit.text(result, R.id.tv_tip2));
+    }
+
+    /** A draft written as GoodWorkInsertAct sends it. */
+    static void draft(String title) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
+        com.zennolia.app.school.network.RetrofitManager.getInstance().createdraft("" + teacher.getMemberId(), teacher.getToken(),
+                title, "正文", "王老师", 1, "", "personal").subscribe(done::set, done::set);
+        waitUntil("draft written", () -> done.get() != null);
+        assertEquals(String.class, done.get().getClass());
+    }
+
     /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded. */
     static RecyclerView releaseMenu() throws Exception {
         SelectDraftTypeActivity a = start(SelectDraftTypeActivity.class, intent(SelectDraftTypeActivity.class,
