@@ -14,6 +14,15 @@ final class HomeworkApi {
     static class Data {
         int nextId = 1;
         Map<Integer, Homework> homework = new LinkedHashMap<>();
+        /** Texts given to a class to read (school/course/...): id -> lesson. */
+        Map<Integer, Lesson> lessons = new LinkedHashMap<>();
+    }
+
+    static class Lesson {
+        int id;
+        int classId;
+        String taskId;
+        long created;
     }
 
     static class Homework {
@@ -64,7 +73,7 @@ final class HomeworkApi {
             c.auth();
             List<Object> books = new ArrayList<>();
             for (Map<String, Object> t : c.store.record.tasks.values()) {
-                if (books.stream().noneMatch(b -> ((Map<?, ?>) b).get("cat_name").equals(t.get("grade")))) {
+                if (t.get("grade") != null && books.stream().noneMatch(b -> ((Map<?, ?>) b).get("cat_name").equals(t.get("grade")))) {
                     books.add(SchoolApi.map("cat_id", t.get("cat_id"), "cat_name", t.get("grade"), "select", books.isEmpty() ? "1" : "0"));
                 }
             }
@@ -107,6 +116,62 @@ final class HomeworkApi {
             if (!c.change().record.drafts.removeIf(d -> d.get("draft_id").equals(c.str("task_id")) && d.get("member_id").equals("" + m.id))) {
                 throw Call.fail("文稿不存在");
             }
+            return Call.msg("删除成功", null);
+        });
+        s.route("school/course/completecourse", c -> {
+            SchoolApi.Klass k = taught(c);
+            List<String> ids = new ArrayList<>();
+            for (Map<?, ?> w : BackendServer.GSON.fromJson(c.str("course_homework"), Map[].class)) {
+                if (w == null || !c.store.record.tasks.containsKey(String.valueOf(w.get("task_id")))) {
+                    throw Call.fail("文稿不存在");
+                }
+                ids.add(String.valueOf(w.get("task_id")));
+            }
+            for (String id : ids) {
+                lesson(c, k, id);
+            }
+            return Call.msg("布置成功", null);
+        });
+        s.route("school/course/createhomework", c -> {
+            SchoolApi.Klass k = taught(c);
+            if (c.str("task_name").isEmpty() || c.str("author").isEmpty() || c.str("lyric_text").isEmpty() || c.str("music_id").isEmpty()) {
+                throw Call.fail("请填写完整文稿");
+            }
+            String id = "" + c.change().record.nextId++;
+            c.store.record.tasks.put(id, SchoolApi.map("task_id", id, "task_name", c.str("task_name"), "author", c.str("author"),
+                    "lyric_text", c.str("lyric_text"), "lyric_source", "2", "duration", "60", "music_id", c.str("music_id"),
+                    "default_volume", "80", "android_out_volume", "40", "can_evaluate", "1", "auto_evaluate", "0",
+                    "language", "cn", "read_mode", 0, "cat_id", ""));
+            lesson(c, k, id);
+            return Call.msg("创建成功", null);
+        });
+        s.route("school/course/homeworklistv2", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = c.store.school.classes.get(c.num("class_id"));
+            if (k == null || !k.members.containsKey(m.id)) {
+                throw Call.fail("班级不存在");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Lesson l : c.store.homework.lessons.values()) {
+                Map<String, Object> t = c.store.record.tasks.get(l.taskId);
+                if (l.classId == k.id && t != null) {
+                    long read = c.store.works.list.stream().filter(w -> l.taskId.equals(w.taskId) && k.members.containsKey(w.memberId)).count();
+                    list.add(0, SchoolApi.map("homework_id", "" + l.id, "class_id", k.id, "class_name", k.name,
+                            "task_id", Integer.parseInt(l.taskId), "task_name", t.get("task_name"), "author", t.get("author"),
+                            "reader_name", "", "duration", t.get("duration"), "lyric_text", t.get("lyric_text"),
+                            "lyric_source", t.get("lyric_source"), "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(l.created * 1000)),
+                            "class_read_num", (int) read, "read_num", (int) read, "is_read", false, "cover_img", ""));
+                }
+            }
+            return SchoolApi.page(list, c.num("page"), c.num("page_size"));
+        });
+        s.route("school/course/deletehomework", c -> {
+            SchoolApi.Klass k = taught(c);
+            Lesson l = c.store.homework.lessons.get(c.num("homework_id"));
+            if (l == null || l.classId != k.id) {
+                throw Call.fail("作业不存在");
+            }
+            c.change().homework.lessons.remove(l.id);
             return Call.msg("删除成功", null);
         });
         s.route("fa/Assignment/forward", c -> {
@@ -239,6 +304,25 @@ final class HomeworkApi {
     private static Map<String, Object> drafts(Call c, List<Object> list) {
         int size = c.num("page_size") > 0 ? c.num("page_size") : 3;
         return SchoolApi.map("list", SchoolApi.page(list, Math.max(c.num("page"), 1), size), "count", list.size());
+    }
+
+    /** The class of class_id, which the signed-in member teaches. */
+    private static SchoolApi.Klass taught(Call c) {
+        Member m = c.auth();
+        SchoolApi.Klass k = c.store.school.classes.get(c.num("class_id"));
+        if (k == null || !teaches(k, m)) {
+            throw Call.fail("只能给自己任教的班级布置作业");
+        }
+        return k;
+    }
+
+    private static void lesson(Call c, SchoolApi.Klass k, String taskId) {
+        Lesson l = new Lesson();
+        l.id = c.change().homework.nextId++;
+        l.classId = k.id;
+        l.taskId = taskId;
+        l.created = System.currentTimeMillis() / 1000;
+        c.store.homework.lessons.put(l.id, l);
     }
 
     private static Homework homework(Call c, String id) {

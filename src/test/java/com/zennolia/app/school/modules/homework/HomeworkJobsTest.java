@@ -174,6 +174,47 @@ public class HomeworkJobsTest {
         assertEquals("朗读文稿1篇：第一篇", SchoolTestKit.text(result, R.id.tv_tip2));
     }
 
+    @Test
+    public void textWrittenForTheClassShowsInItsHomeworkAndCanBeRemoved() throws Exception {
+        classWithAStudent("书声七班");
+        SchoolTestKit.signIn(teacher);
+        ClassHomeWorksTwo list = classHomework();
+        click(list, R.id.right);
+        com.zennolia.app.school.modules.classdetail.SelectWorks select = start(com.zennolia.app.school.modules.classdetail.SelectWorks.class, shadowOf(list).getNextStartedActivity());
+        click(select, R.id.right);
+        CreateHomeWorkActivity create = start(CreateHomeWorkActivity.class, shadowOf(select).getNextStartedActivity());
+        ((EditText) create.findViewById(R.id.edit_draft_work_title)).setText("小池");
+        ((EditText) create.findViewById(R.id.edit_draft_work_author)).setText("杨万里");
+        ((EditText) create.findViewById(R.id.edit_draft_work_content)).setText("泉眼无声惜细流，树阴照水爱晴柔。");
+        click(create, R.id.edit_draft_music_name);
+        // ChooseBGMActivity hands back the music picked in SelectBackGroundMusicActivity with result 9.
+        com.zennolia.app.school.modules.record.entity.BGMEntity music = new com.zennolia.app.school.modules.record.entity.BGMEntity();
+        music.setMusicId("201");
+        music.setMusicName("月光");
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), 9, new android.content.Intent().putExtra("bgmentity", music));
+        click(create, R.id.right);
+        waitUntil("created", create::isFinishing);
+
+        ClassHomeWorksTwo again = classHomework();
+        RecyclerView rows = again.findViewById(R.id.recyclerView);
+        waitUntil("the text listed", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("小池", ((TextView) row(rows, 0).findViewById(R.id.album_name)).getText().toString());
+        row(rows, 0).findViewById(R.id.matask_item_deleteBtn).performClick();
+        waitUntil("removed", () -> ShadowToast.showedToast("删除成功") && rows.getAdapter().getItemCount() == 0);
+    }
+
+    /** ClassHomeWorksTwo as Router opens it for a teacher (user/teacher/homeworklist), his class picked in SelectClassTwoActivity. */
+    static ClassHomeWorksTwo classHomework() throws Exception {
+        ClassHomeWorksTwo a = start(ClassHomeWorksTwo.class, intent(ClassHomeWorksTwo.class, "TAG", "teacher"));
+        click(a, R.id.tv_select_class);
+        com.zennolia.app.school.modules.school.SelectClassTwoActivity classes = start(com.zennolia.app.school.modules.school.SelectClassTwoActivity.class, shadowOf(a).getNextStartedActivity());
+        RecyclerView rows = classes.findViewById(R.id.recyclerView);
+        waitUntil("the teacher's classes", () -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return a;
+    }
+
     /** A draft written as GoodWorkInsertAct sends it. */
     static void draft(String title) throws Exception {
         java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
