@@ -185,17 +185,6 @@ final class HomeworkApi {
             if (c.str("title").isEmpty()) {
                 throw Call.fail("请输入任务名称");
             }
-            List<SchoolApi.Klass> classes = new ArrayList<>();
-            for (String id : c.str("class_ids").split(",")) {
-                SchoolApi.Klass k = id.trim().isEmpty() ? null : c.store.school.classes.get(Integer.parseInt(id.trim()));
-                if (k == null || !teaches(k, m)) {
-                    throw Call.fail("只能给自己任教的班级布置任务");
-                }
-                classes.add(k);
-            }
-            if (classes.isEmpty()) {
-                throw Call.fail("请选择布置班级");
-            }
             List<String> tasks = new ArrayList<>();
             List<String> names = new ArrayList<>();
             for (String id : c.str("task_ids").split(",")) {
@@ -208,6 +197,17 @@ final class HomeworkApi {
                     tasks.add(0, id.trim());
                     names.add(0, (String) text(c, t).get("task_name"));
                 }
+            }
+            List<SchoolApi.Klass> classes = new ArrayList<>();
+            for (String id : c.str("class_ids").split(",")) {
+                SchoolApi.Klass k = id.trim().isEmpty() ? null : c.store.school.classes.get(Integer.parseInt(id.trim()));
+                if (k == null || !teaches(k, m)) {
+                    throw Call.fail("只能给自己任教的班级布置任务");
+                }
+                classes.add(k);
+            }
+            if (classes.isEmpty()) {
+                throw Call.fail("请选择布置班级");
             }
             Data d = c.change().homework;
             Homework h = null;

@@ -156,7 +156,7 @@ public class HomeworkJobsTest {
         classWithAStudent("书声六班");
         SchoolTestKit.signIn(teacher);
         for (String title : new String[] {"第一篇", "第二篇", "第三篇", "第四篇"}) {
-            draft(title);
+            draft(teacher, title);
         }
         SelectCustomDraftActivity entry = start(SelectCustomDraftActivity.class, intent(SelectCustomDraftActivity.class,
                 "id", "2", "isRepeat", "0", "planMode", "0", "classId", classId, "className", "书声六班", "studentCount", "1", "title", "自定义文稿"));
@@ -216,7 +216,7 @@ public class HomeworkJobsTest {
     }
 
     /** A draft written as GoodWorkInsertAct sends it. */
-    static void draft(String title) throws Exception {
+    static void draft(UserEntity teacher, String title) throws Exception {
         java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
         com.zennolia.app.school.network.RetrofitManager.getInstance().createdraft("" + teacher.getMemberId(), teacher.getToken(),
                 title, "正文", "王老师", 1, "", "personal").subscribe(done::set, done::set);
@@ -240,7 +240,8 @@ public class HomeworkJobsTest {
 
     static HomeWorkReleaseAty openForm(android.content.Intent started) throws Exception {
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, started);
-        waitUntil("release form", () -> a.findViewById(R.id.recyclerView_class).getVisibility() == View.VISIBLE);
+        // the form's views are set up once the server's answer (get_class) is in
+        waitUntil("release form", () -> !"name".equals(SchoolTestKit.text(a, R.id.type_name)));
         return a;
     }
 
