@@ -1,9 +1,18 @@
 // Stands in for the app's backend: class dynamics (fa/Classdynamics/save, fa/edu/lesson/index) as
-// ClassRoomDynamicReleaseAty and ClassRecordUploader call them; BroadcastApi lists them.
+// ClassRoomDynamicReleaseAty and ClassRecordUploader call them; BroadcastApi lists them. Also the
+// class's works, posts and assigned reading tasks (school/classwork/..., school/course/...,
+// fa/Xsclass/release_forum) as ClassDynamicsActivity, WorksActivity, ClassHomeWorks and SelectWorks call them.
 package com.zennolia.backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class ClassroomApi {
@@ -11,6 +20,27 @@ final class ClassroomApi {
     static class Data {
         int nextId = 1;
         Map<Integer, Dynamic> dynamics = new LinkedHashMap<>();
+        /** class id -> the ids of the works shared to it, oldest first. */
+        Map<Integer, List<Integer>> works = new LinkedHashMap<>();
+        /** Reading tasks assigned to classes, and posts to classes. */
+        Map<Integer, Lesson> lessons = new LinkedHashMap<>();
+        List<Post> posts = new ArrayList<>();
+    }
+
+    static class Lesson {
+        int id;
+        int classId;
+        String taskId;
+        long created;
+    }
+
+    static class Post {
+        int classId;
+        int memberId;
+        String content;
+        String images;
+        String worksId;
+        long created;
     }
 
     static class Dynamic {
@@ -58,5 +88,267 @@ final class ClassroomApi {
             dy.audios = c.str("audios");
             return Call.msg("发布成功", SchoolApi.map("id", "" + dy.id));
         });
+        s.route("school/classwork/sharetoclasswork", c -> {
+            Member m = c.auth();
+            WorksApi.Work w = c.store.works.get(c.num("works_id"));
+            if (w == null || w.memberId != m.id || !share(c, m, w.id, c.num("class_id"))) {
+                throw Call.fail("只能把自己的作品分享到所在班级");
+            }
+            return Call.msg("分享成功", null);
+        });
+        s.route("school/classwork/classworkslist", c -> {
+            SchoolApi.Klass k = member(c);
+            long[] range = range(c);
+            List<Object> list = new ArrayList<>();
+            for (int id : c.store.classroom.works.getOrDefault(k.id, new ArrayList<>())) {
+                WorksApi.Work w = c.store.works.get(id);
+                String student = c.str("student_member_id");
+                // No work on this server asks for or has a teacher's comment.
+                boolean commented = c.str("need_comment").equals("true") || c.str("has_comment").equals("true") || c.str("my_comment").equals("true");
+                if (w != null && !w.deleted && !commented && (student.isEmpty() || student.equals("" + w.memberId))
+                        && w.name.contains(c.str("task_name")) && w.createTime >= range[0] && w.createTime < range[1]) {
+                    list.add(0, work(c, k, w));
+                }
+            }
+            return SchoolApi.page(list, c.num("page"), c.num("page_size"));
+        });
+        s.route("school/classwork/deleteclasswork", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = member(c);
+            WorksApi.Work w = c.store.works.get(c.num("works_id"));
+            List<Integer> ids = c.store.classroom.works.getOrDefault(k.id, new ArrayList<>());
+            if (w == null || !ids.contains(w.id)) {
+                throw Call.fail("作品不存在");
+            }
+            if (w.memberId != m.id && !HomeworkApi.teaches(k, m)) {
+                throw Call.fail("只有老师或作者可以删除");
+            }
+            c.change();
+            ids.remove(Integer.valueOf(w.id));
+            return Call.msg("删除成功", null);
+        });
+        s.route("school/class/getclasstrend", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = member(c);
+            List<Integer> ids = c.store.classroom.works.getOrDefault(k.id, new ArrayList<>());
+            int duration = 0;
+            for (int id : ids) {
+                duration += c.store.works.get(id).duration;
+            }
+            Map<String, Object> v = SchoolApi.map("class_id", k.id, "class_name", k.name, "task_id", 0, "work_num", ids.size(),
+                    "count_duration", duration, "dynamic_rule", "请发布与班级学习有关的内容",
+                    "dynamic_url", c.base() + "api/fa/Xsclass/forum_list?class_id=" + k.id);
+            List<Lesson> lessons = lessons(c, k);
+            if (!lessons.isEmpty()) {
+                Lesson h = lessons.get(0);
+                v.putAll(lesson(c, k, h, m));
+                v.put("task_id", Integer.parseInt(h.taskId));
+                v.put("duration", Integer.parseInt("" + c.store.record.tasks.get(h.taskId).get("duration")));
+                v.put("homework_num", lessons.size());
+                v.put("complete_work_num", done(c, k, h, null));
+            }
+            return v;
+        });
+        s.route("fa/Xsclass/release_forum", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = member(c);
+            if (c.str("content").isEmpty()) {
+                throw Call.fail("请输入发布内容");
+            }
+            Post p = new Post();
+            p.classId = k.id;
+            p.memberId = m.id;
+            p.content = c.str("content");
+            p.images = c.str("images");
+            p.worksId = c.str("works_id");
+            p.created = System.currentTimeMillis() / 1000;
+            c.change().classroom.posts.add(p);
+            return Call.msg("发布成功", null);
+        });
+        // The class's posts, newest first: the page ClassDynamicsActivity shows in its web view.
+        s.route("fa/Xsclass/forum_list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Post p : c.store.classroom.posts) {
+                if (p.classId == c.num("class_id")) {
+                    list.add(0, SchoolApi.map("name", c.store.school.classes.get(p.classId).cards.getOrDefault(p.memberId, c.store.members.get(p.memberId).name),
+                            "content", p.content, "images", p.images, "works_id", p.worksId, "create_time", time(p.created)));
+                }
+            }
+            return list;
+        });
+        s.route("task/default/index", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> t : c.store.record.tasks.values()) {
+                String key = c.str("keywords");
+                if (!key.isEmpty() && (("" + t.get("task_name")).contains(key) || ("" + t.get("author")).contains(key))) {
+                    Map<String, Object> v = new LinkedHashMap<>(t);
+                    v.put("read_num", "" + c.store.works.list.stream().filter(w -> t.get("task_id").equals(w.taskId)).count());
+                    v.put("reader_name", "");
+                    list.add(v);
+                }
+            }
+            return SchoolApi.map("task_list", SchoolApi.page(list, c.num("page"), c.num("page_size")));
+        });
+        s.route("school/course/completecourse", c -> {
+            SchoolApi.Klass k = member(c);
+            if (!HomeworkApi.teaches(k, c.auth())) {
+                throw Call.fail("只有本班老师可以布置任务");
+            }
+            List<String> tasks = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(c.str("course_homework").isEmpty() ? "[]" : c.str("course_homework")).getAsJsonArray()) {
+                String id = e.getAsJsonObject().get("task_id").getAsString();
+                if (!c.store.record.tasks.containsKey(id)) {
+                    throw Call.fail("文稿不存在");
+                }
+                tasks.add(id);
+            }
+            if (tasks.isEmpty()) {
+                throw Call.fail("请选择任务");
+            }
+            Data d = c.change().classroom;
+            for (String id : tasks) {
+                Lesson h = new Lesson();
+                h.id = d.nextId++;
+                h.classId = k.id;
+                h.taskId = id;
+                h.created = System.currentTimeMillis() / 1000;
+                d.lessons.put(h.id, h);
+            }
+            return Call.msg("布置成功", null);
+        });
+        s.route("school/course/homeworklist", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = member(c);
+            List<Object> list = new ArrayList<>();
+            for (Lesson h : lessons(c, k)) {
+                Map<String, Object> v = lesson(c, k, h, m);
+                v.put("task_id", Integer.parseInt(h.taskId));
+                v.put("read_num", done(c, k, h, null));
+                list.add(v);
+            }
+            return SchoolApi.page(list, c.num("page"), c.num("page_size"));
+        });
+        // select: 0 all, 1 done by the member, 2 not done
+        s.route("fa/Xsworks/homework_list", c -> {
+            Member m = c.auth();
+            SchoolApi.Klass k = member(c);
+            List<Object> list = new ArrayList<>();
+            for (Lesson h : lessons(c, k)) {
+                Map<String, Object> v = lesson(c, k, h, m);
+                if (c.str("select").equals("0") || c.str("select").equals((Boolean) v.get("is_read") ? "1" : "2")) {
+                    v.put("read_num", "" + done(c, k, h, null));
+                    list.add(v);
+                }
+            }
+            return SchoolApi.map("task_list", SchoolApi.page(list, c.num("page"), c.num("page_size")));
+        });
+        s.route("school/course/deletehomework", c -> {
+            SchoolApi.Klass k = member(c);
+            Lesson h = c.store.classroom.lessons.get(c.num("homework_id"));
+            if (h == null || h.classId != k.id) {
+                throw Call.fail("任务不存在");
+            }
+            if (!HomeworkApi.teaches(k, c.auth())) {
+                throw Call.fail("只有本班老师可以删除任务");
+            }
+            c.change().classroom.lessons.remove(h.id);
+            return Call.msg("删除成功", null);
+        });
+    }
+
+    /** Shares the member's work to a class he belongs to; false when he is not in it. */
+    static boolean share(Call c, Member m, int workId, int classId) {
+        SchoolApi.Klass k = c.store.school.classes.get(classId);
+        if (k == null || !k.members.containsKey(m.id) && k.master != m.id) {
+            return false;
+        }
+        List<Integer> ids = c.change().classroom.works.computeIfAbsent(classId, x -> new ArrayList<>());
+        if (!ids.contains(workId)) {
+            ids.add(workId);
+        }
+        return true;
+    }
+
+    /** The class of class_id, which the signed-in member belongs to. */
+    private static SchoolApi.Klass member(Call c) {
+        Member m = c.auth();
+        SchoolApi.Klass k = c.store.school.classes.get(c.num("class_id"));
+        if (k == null || !k.members.containsKey(m.id) && k.master != m.id) {
+            throw Call.fail("您不是该班级成员");
+        }
+        return k;
+    }
+
+    private static List<Lesson> lessons(Call c, SchoolApi.Klass k) {
+        List<Lesson> list = new ArrayList<>();
+        for (Lesson h : c.store.classroom.lessons.values()) {
+            if (h.classId == k.id) {
+                list.add(0, h);
+            }
+        }
+        return list;
+    }
+
+    /** How many of the class's members read the task in a work shared to the class (only m, when given). */
+    private static int done(Call c, SchoolApi.Klass k, Lesson h, Member m) {
+        java.util.Set<Integer> readers = new java.util.HashSet<>();
+        for (int id : c.store.classroom.works.getOrDefault(k.id, new ArrayList<>())) {
+            WorksApi.Work w = c.store.works.get(id);
+            if (h.taskId.equals(w.taskId) && (m == null || w.memberId == m.id)) {
+                readers.add(w.memberId);
+            }
+        }
+        return readers.size();
+    }
+
+    /** An assigned task as WorksBean, WorksBean2 and TopWorksInfo read it, for the member m. */
+    private static Map<String, Object> lesson(Call c, SchoolApi.Klass k, Lesson h, Member m) {
+        Map<String, Object> t = c.store.record.tasks.get(h.taskId);
+        return SchoolApi.map("homework_id", "" + h.id, "class_id", k.id, "class_name", k.name, "task_id", h.taskId,
+                "task_name", t.get("task_name"), "author", t.get("author"), "lyric_text", t.get("lyric_text"),
+                "lyric_source", t.get("lyric_source"), "duration", t.get("duration"), "reader_name", "", "subheading", "",
+                "muse_id", "", "cover_img", "", "is_read", done(c, k, h, m) > 0,
+                "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(h.created * 1000)));
+    }
+
+    /** A class work as StudentWorksBean.DataBean reads it. */
+    private static Map<String, Object> work(Call c, SchoolApi.Klass k, WorksApi.Work w) {
+        Member a = c.store.members.get(w.memberId);
+        Map<String, Object> t = c.store.record.tasks.get(w.taskId);
+        Map<String, Object> v = SchoolApi.map("works_id", w.id, "works_name", w.name, "avatar", a.avatar,
+                "author_name", k.cards.getOrDefault(a.id, a.name), "sex", a.sex.matches("\\d+") ? Integer.parseInt(a.sex) : 0,
+                "impression", w.impression, "lyric_source", t == null ? "" : t.get("author"), "duration", w.duration,
+                "create_time", time(w.createTime), "apply_time", "", "comment_time", "", "teacher_comment_list", new ArrayList<>());
+        v.putAll(SchoolApi.map("need_comment", false, "class_name", k.name, "homework_id", "", "is_vip", "0"));
+        return v;
+    }
+
+    /** The time range [from, to) in seconds that date_type or bgtime/entime (yyyy-M-d) ask for. */
+    private static long[] range(Call c) throws Exception {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        switch (c.str("date_type")) {
+            case "this_week":
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+                break;
+            case "this_month":
+                cal.set(Calendar.DAY_OF_MONTH, 1);
+                break;
+            case "today":
+                break;
+            default:
+                if (c.str("bgtime").isEmpty()) {
+                    return new long[]{0, Long.MAX_VALUE};
+                }
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d");
+                return new long[]{f.parse(c.str("bgtime")).getTime() / 1000, f.parse(c.str("entime")).getTime() / 1000 + 86400};
+        }
+        return new long[]{cal.getTimeInMillis() / 1000, Long.MAX_VALUE};
+    }
+
+    private static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 }

@@ -134,6 +134,7 @@ final class RecordApi {
             w.impression = c.str("impression");
             w.taskId = c.str("task_id");
             w.source = c.str("source");
+            ClassroomApi.share(c, m, w.id, c.num("class_id"));
             String id = String.valueOf(w.id);
             return Call.msg("发布成功", id);
         });
