@@ -1,12 +1,25 @@
 package com.zennolia.app.school.modules.classdetail;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.Router;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.network.RetrofitManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A class with its teacher and one student, set up through the school screens; works released to it as the release screen sends them. */
@@ -35,5 +48,32 @@ final class ClassKit {
         if (answer.get() instanceof Throwable) {
             throw new AssertionError("release failed", (Throwable) answer.get());
         }
+    }
+
+    /** The class page's task list, as ClassGroupDataActivity opens it. */
+    ClassHomeWorks tasks() {
+        return SchoolTestKit.start(ClassHomeWorks.class, SchoolTestKit.intent(ClassHomeWorks.class, "ITEM_LAYOUT_ID", R.layout.matask_item,
+                "TAG", "", AdapterUtils.CLASS_ID, classId, AdapterUtils.CLASS_NAME, "班级"));
+    }
+
+    /** The teacher picks the text typed in SelectWorks' search and assigns it to the class. */
+    void assign(String text) throws Exception {
+        SchoolTestKit.signIn(teacher);
+        ClassHomeWorks tasks = tasks();
+        SchoolTestKit.click(tasks, R.id.right);
+        SelectWorks select = SchoolTestKit.start(SelectWorks.class, Shadows.shadowOf(tasks).getNextStartedActivity());
+        ((EditText) select.findViewById(R.id.select_search_et)).setText(text);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        RecyclerView found = select.findViewById(R.id.recyclerView);
+        SchoolTestKit.waitUntil("texts found", () -> found.getAdapter().getItemCount() == 1);
+        SchoolTestKit.row(found, 0).findViewById(R.id.k_bok).performClick();
+        SchoolTestKit.waitUntil("assigned", () -> ShadowToast.showedToast("布置成功"));
+    }
+
+    /** Opens a page through the app's router, as a link from the server does. */
+    static Intent route(String module, int classId, String className) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.imp(home, "app://route?m=" + module + "&d={\"class_id\":\"" + classId + "\",\"class_name\":\"" + className + "\"}");
+        return Shadows.shadowOf(home).getNextStartedActivity();
     }
 }
