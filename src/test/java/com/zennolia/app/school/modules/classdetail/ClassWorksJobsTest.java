@@ -1,0 +1,105 @@
+package com.zennolia.app.school.modules.classdetail;
+
+import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
+import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.R;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The class's works (WorksActivity from the class page), filtered through ScreenWorkActivity, StudentListActivity and SelectTimeActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassWorksJobsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        SchoolTestKit.startServer();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        SchoolTestKit.signOut();
+    }
+
+    @AfterClass
+    public static void stop() {
+        SchoolTestKit.stopServer();
+    }
+
+    /** The student and the teacher each release a work to the class; the member signed in last opens the class's works from its page. */
+    private static WorksActivity classWorks(ClassKit k, String identity) throws Exception {
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass(identity);
+        waitUntil("class info", () -> !text(page, R.id.class_group_class_name).isEmpty());
+        click(page, R.id.class_group_works);
+        WorksActivity works = start(WorksActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
+        RecyclerView list = works.findViewById(R.id.recyclerView);
+        waitUntil("class works", () -> list.getAdapter().getItemCount() == 2);
+        return works;
+    }
+
+    private static ClassKit classWithTwoWorks(String school, String klass) throws Exception {
+        ClassKit k = new ClassKit(school, klass);
+        k.release("小明读静夜思", "101");
+        SchoolTestKit.signIn(k.teacher);
+        k.release("老师范读春晓", "102");
+        return k;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, as Android does. */
+    private static void result(Activity opener, Intent opened, Activity finished) {
+        ShadowActivity done = Shadows.shadowOf(finished);
+        Shadows.shadowOf(opener).receiveResult(opened, done.getResultCode(), done.getResultIntent());
+    }
+
+    /** A tap on a check box of the filter screen (it has no click listener, only its checked-change one). */
+    private static void tick(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String first(WorksActivity works) {
+        return ((TextView) row(works.findViewById(R.id.recyclerView), 0).findViewById(R.id.item_works_works_name)).getText().toString();
+    }
+
+    @Test
+    public void teacherFiltersTheClassWorksByAStudent() throws Exception {
+        ClassKit k = classWithTwoWorks("红星学校", "红星一班");
+        WorksActivity works = classWorks(k, "teacher");
+
+        click(works, R.id.right);
+        Intent toScreen = Shadows.shadowOf(works).getNextStartedActivity();
+        ScreenWorkActivity screen = start(ScreenWorkActivity.class, toScreen);
+        tick(screen, R.id.screen_student_btn);
+        Intent toStudents = Shadows.shadowOf(screen).getNextStartedActivity();
+        StudentListActivity students = start(StudentListActivity.class, toStudents);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        result(screen, toStudents, students);
+        assertEquals("小明", text(screen, R.id.screen_student_btn));
+        click(screen, R.id.screen_sure_btn);
+        result(works, toScreen, screen);
+
+        waitUntil("one student's works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
+        assertEquals("小明读静夜思", first(works));
+    }
+}
