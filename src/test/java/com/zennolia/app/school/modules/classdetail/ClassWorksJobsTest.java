@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +47,9 @@ public class ClassWorksJobsTest {
     }
 
     /** The student and the teacher each release a work to the class; the member signed in last opens the class's works from its page. */
-    private static WorksActivity classWorks(ClassKit k, String identity) throws Exception {
+    private static WorksActivity classWorks(String klass, String identity) throws Exception {
         ClassGroupDataActivity page = SchoolTestKit.openMyClass(identity);
-        waitUntil("class info", () -> !text(page, R.id.class_group_class_name).isEmpty());
+        waitUntil("class info", () -> klass.equals(text(page, R.id.class_group_class_name)));
         click(page, R.id.class_group_works);
         WorksActivity works = start(WorksActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
         RecyclerView list = works.findViewById(R.id.recyclerView);
@@ -83,7 +84,7 @@ public class ClassWorksJobsTest {
     @Test
     public void teacherFiltersTheClassWorksByAStudent() throws Exception {
         ClassKit k = classWithTwoWorks("红星学校", "红星一班");
-        WorksActivity works = classWorks(k, "teacher");
+        WorksActivity works = classWorks("红星一班", "teacher");
 
         click(works, R.id.right);
         Intent toScreen = Shadows.shadowOf(works).getNextStartedActivity();
@@ -101,5 +102,59 @@ public class ClassWorksJobsTest {
 
         waitUntil("one student's works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
         assertEquals("小明读静夜思", first(works));
+    }
+
+    @Test
+    public void aTimeRangeBeforeTheWorksWereMadeShowsNone() throws Exception {
+        ClassKit k = classWithTwoWorks("金沙学校", "金沙一班");
+        WorksActivity works = classWorks("金沙一班", "teacher");
+        click(works, R.id.right);
+        Intent toScreen = Shadows.shadowOf(works).getNextStartedActivity();
+        ScreenWorkActivity screen = start(ScreenWorkActivity.class, toScreen);
+        tick(screen, R.id.screen_other_btn);
+        Intent toTime = Shadows.shadowOf(screen).getNextStartedActivity();
+        SelectTimeActivity time = start(SelectTimeActivity.class, toTime);
+
+        String start = text(time, R.id.tv_start_time);
+        pickAYearBack(time, R.id.tv_end_time);
+        assertEquals("结束日期不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        pickAYearBack(time, R.id.tv_start_time);
+        pickAYearBack(time, R.id.tv_end_time);
+        assertEquals(Integer.parseInt(start.substring(0, 4)) - 1, Integer.parseInt(text(time, R.id.tv_start_time).substring(0, 4)));
+        click(time, R.id.right);
+        result(screen, toTime, time);
+        click(screen, R.id.screen_sure_btn);
+        result(works, toScreen, screen);
+
+        waitUntil("no works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 0);
+    }
+
+    /** Opens the date picker of the field, turns its year wheel one back and confirms. */
+    private static void pickAYearBack(Activity a, int field) {
+        click(a, field);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        java.util.List<android.view.View> all = new java.util.ArrayList<>();
+        all.add(d.getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) all.get(i);
+                for (int j = 0; j < g.getChildCount(); j++) {
+                    all.add(g.getChildAt(j));
+                }
+            }
+        }
+        android.view.View submit = null;
+        boolean yearTurned = false;
+        for (android.view.View v : all) {
+            if (v instanceof android.widget.NumberPicker && !yearTurned) {
+                android.widget.NumberPicker year = (android.widget.NumberPicker) v;
+                year.setValue(year.getValue() - 1);
+                yearTurned = true;
+            } else if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
+                submit = v;
+            }
+        }
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
