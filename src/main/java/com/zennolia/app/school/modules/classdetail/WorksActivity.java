@@ -297,8 +297,8 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                     mTopLabelData.remove(str);
                     mTopLabelAdapter.notifyDataSetChanged();
                     // Removing a label clears only the filter it stands for, then reloads.
-                    if (Arrays.asList(dateTypeStrings).contains(str)) {
-                        dateType = "";
+                    if (str.contains("年") || Arrays.asList(dateTypeStrings).contains(str)) {
+                        dateType = bgtime = entime = "";
                     } else if (Arrays.asList(needCommentStrings).contains(str)) {
                         needComment = "";
                     } else if (Arrays.asList(HasCommentStrings).contains(str)) {
@@ -555,7 +555,7 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
         // Every filter is cleared before the filter screen opens, because the result sets only the
         // filters it returns and the rest must stay empty.
         mTopLabelData.clear();
-        dateType = "";
+        dateType = bgtime = entime = "";
         needComment = "";
         hasComment = "";
         myComment = "";

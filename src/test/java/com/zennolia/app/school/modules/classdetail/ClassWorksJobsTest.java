@@ -105,7 +105,7 @@ public class ClassWorksJobsTest {
     }
 
     @Test
-    public void aTimeRangeBeforeTheWorksWereMadeShowsNone() throws Exception {
+    public void aTimeRangeBeforeTheWorksShowsNoneUntilItsLabelIsDropped() throws Exception {
         ClassKit k = classWithTwoWorks("金沙学校", "金沙一班");
         WorksActivity works = classWorks("金沙一班", "teacher");
         click(works, R.id.right);
@@ -126,7 +126,16 @@ public class ClassWorksJobsTest {
         click(screen, R.id.screen_sure_btn);
         result(works, toScreen, screen);
 
-        waitUntil("no works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 0);
+        RecyclerView list = works.findViewById(R.id.recyclerView);
+        for (int n = 0; n < 100; n++) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // Dropping the range's label shows every work again.
+        row(works.findViewById(R.id.work_top_label_rv), 0).findViewById(R.id.item_label_tv).performClick();
+        waitUntil("all works", () -> list.getAdapter().getItemCount() == 2);
     }
 
     /** Opens the date picker of the field, turns its year wheel one back and confirms. */
