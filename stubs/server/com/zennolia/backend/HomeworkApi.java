@@ -1,5 +1,7 @@
 // Stands in for the app's backend: class homework (fa/Assignment/...), as HomeWorkReleaseAty,
-// ClassHomeworkListActivity and HomeWorkSubmitAty call them; no flowers are paid out or withheld.
+// ClassHomeworkListActivity, HomeWorkSubmitAty and the release menus and text pickers call them, and
+// the texts written for a class and its list (school/course/createhomework, homeworklistv2);
+// no flowers are paid out or withheld.
 package com.zennolia.backend;
 
 import java.text.SimpleDateFormat;
@@ -14,15 +16,6 @@ final class HomeworkApi {
     static class Data {
         int nextId = 1;
         Map<Integer, Homework> homework = new LinkedHashMap<>();
-        /** Texts given to a class to read (school/course/...): id -> lesson. */
-        Map<Integer, Lesson> lessons = new LinkedHashMap<>();
-    }
-
-    static class Lesson {
-        int id;
-        int classId;
-        String taskId;
-        long created;
     }
 
     static class Homework {
@@ -118,20 +111,6 @@ final class HomeworkApi {
             }
             return Call.msg("删除成功", null);
         });
-        s.route("school/course/completecourse", c -> {
-            SchoolApi.Klass k = taught(c);
-            List<String> ids = new ArrayList<>();
-            for (Map<?, ?> w : BackendServer.GSON.fromJson(c.str("course_homework"), Map[].class)) {
-                if (w == null || !c.store.record.tasks.containsKey(String.valueOf(w.get("task_id")))) {
-                    throw Call.fail("文稿不存在");
-                }
-                ids.add(String.valueOf(w.get("task_id")));
-            }
-            for (String id : ids) {
-                lesson(c, k, id);
-            }
-            return Call.msg("布置成功", null);
-        });
         s.route("school/course/createhomework", c -> {
             SchoolApi.Klass k = taught(c);
             if (c.str("task_name").isEmpty() || c.str("author").isEmpty() || c.str("lyric_text").isEmpty() || c.str("music_id").isEmpty()) {
@@ -152,7 +131,7 @@ final class HomeworkApi {
                 throw Call.fail("班级不存在");
             }
             List<Object> list = new ArrayList<>();
-            for (Lesson l : c.store.homework.lessons.values()) {
+            for (ClassroomApi.Lesson l : c.store.classroom.lessons.values()) {
                 Map<String, Object> t = c.store.record.tasks.get(l.taskId);
                 if (l.classId == k.id && t != null) {
                     long read = c.store.works.list.stream().filter(w -> l.taskId.equals(w.taskId) && k.members.containsKey(w.memberId)).count();
@@ -164,15 +143,6 @@ final class HomeworkApi {
                 }
             }
             return SchoolApi.page(list, c.num("page"), c.num("page_size"));
-        });
-        s.route("school/course/deletehomework", c -> {
-            SchoolApi.Klass k = taught(c);
-            Lesson l = c.store.homework.lessons.get(c.num("homework_id"));
-            if (l == null || l.classId != k.id) {
-                throw Call.fail("作业不存在");
-            }
-            c.change().homework.lessons.remove(l.id);
-            return Call.msg("删除成功", null);
         });
         s.route("fa/Assignment/forward", c -> {
             Homework h = homework(c, c.str("id"));
@@ -316,13 +286,14 @@ final class HomeworkApi {
         return k;
     }
 
+    /** The text given to the class to read, kept with those of school/course/completecourse (ClassroomApi). */
     private static void lesson(Call c, SchoolApi.Klass k, String taskId) {
-        Lesson l = new Lesson();
-        l.id = c.change().homework.nextId++;
+        ClassroomApi.Lesson l = new ClassroomApi.Lesson();
+        l.id = c.change().classroom.nextId++;
         l.classId = k.id;
         l.taskId = taskId;
         l.created = System.currentTimeMillis() / 1000;
-        c.store.homework.lessons.put(l.id, l);
+        c.store.classroom.lessons.put(l.id, l);
     }
 
     private static Homework homework(Call c, String id) {
