@@ -83,12 +83,7 @@ public class HomeworkJobsTest {
         RecyclerView menu = releaseMenu();
         row(menu, 1).performClick();
         SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
-        ExpandableListView texts = pick.findViewById(R.id.expandablelistview);
-        waitUntil("the textbook's texts", () -> texts.getExpandableListAdapter().getGroupCount() == 1 && texts.isGroupExpanded(0));
-        texts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        texts.layout(0, 0, 1080, 4000);
-        texts.performItemClick(texts.getChildAt(1), 1, 0);
-        click(pick, R.id.btn_sure);
+        checkTexts(pick, 1);
 
         ReleaseResultAty result = releaseForm(shadowOf(pick).getNextStartedActivity(), "读静夜思");
         assertEquals("任务“读静夜思”已布置", SchoolTestKit.text(result, R.id.tv_tip1));
@@ -128,13 +123,7 @@ public class HomeworkJobsTest {
         waitUntil("clock-in menu", () -> menu.getAdapter().getItemCount() == 1);
         row(menu, 0).performClick();
         SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf(entry).getNextStartedActivity());
-        ExpandableListView texts = pick.findViewById(R.id.expandablelistview);
-        waitUntil("the textbook's texts", () -> texts.getExpandableListAdapter().getGroupCount() == 1 && texts.isGroupExpanded(0));
-        texts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        texts.layout(0, 0, 1080, 4000);
-        texts.performItemClick(texts.getChildAt(1), 1, 0);
-        texts.performItemClick(texts.getChildAt(2), 2, 0);
-        click(pick, R.id.btn_sure);
+        checkTexts(pick, 2);
 
         HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
         click(form, R.id.tv_days);
@@ -222,6 +211,18 @@ public class HomeworkJobsTest {
                 title, "正文", "王老师", 1, "", "personal").subscribe(done::set, done::set);
         waitUntil("draft written", () -> done.get() != null);
         assertEquals(String.class, done.get().getClass());
+    }
+
+    /** SelectOfficialDraftAty: the first texts of the textbook it opened with checked, confirmed. */
+    static void checkTexts(SelectOfficialDraftAty pick, int count) throws Exception {
+        ExpandableListView texts = pick.findViewById(R.id.expandablelistview);
+        waitUntil("the textbook's texts", () -> texts.getExpandableListAdapter().getGroupCount() == 1 && texts.isGroupExpanded(0));
+        texts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        texts.layout(0, 0, 1080, 4000);
+        for (int i = 1; i <= count; i++) {
+            texts.performItemClick(texts.getChildAt(i), i, 0);
+        }
+        click(pick, R.id.btn_sure);
     }
 
     /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
