@@ -197,7 +197,8 @@ final class HomeworkApi {
             String done = h.planDays > 0 ? "打卡任务“" + h.title + "”已布置，共" + h.planDays + "天" : "任务“" + h.title + "”已布置";
             return Call.msg("发布成功", SchoolApi.map("id", "" + h.id, "add_time", time(h.created),
                     "state", 1, "success_title", "发布成功", "success_content", done,
-                    "success_msg", tasks.isEmpty() ? "" : "朗读文稿" + tasks.size() + "篇：" + String.join("、", names)));
+                    "success_msg", tasks.isEmpty() ? "" : "朗读文稿" + tasks.size() + "篇：" + String.join("、", names),
+                    "share_title", h.title, "share_content", h.content, "share_url", c.base() + "share/homework?id=" + h.id));
         });
         s.route("fa/assignment/assignment_list", c -> {
             Member m = c.auth();

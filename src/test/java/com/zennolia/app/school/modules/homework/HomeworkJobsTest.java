@@ -88,6 +88,9 @@ public class HomeworkJobsTest {
         ReleaseResultAty result = releaseForm(shadowOf(pick).getNextStartedActivity(), "读静夜思");
         assertEquals("任务“读静夜思”已布置", SchoolTestKit.text(result, R.id.tv_tip1));
         assertEquals("朗读文稿1篇：静夜思", SchoolTestKit.text(result, R.id.tv_tip2));
+        click(result, R.id.layout_copy);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) result.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(true, clip.getText().toString().matches("http://127\\.0\\.0\\.1:\\d+/share/homework\\?id=\\d+"));
     }
 
     @Test
