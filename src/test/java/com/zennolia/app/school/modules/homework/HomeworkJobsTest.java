@@ -112,8 +112,21 @@ public class HomeworkJobsTest {
         row(mine, 0).findViewById(R.id.layout_item).performClick();
         click(pick, R.id.btn_sure);
 
-        ReleaseResultAty result = releaseForm(shadowOf(pick).getNextStartedActivity(), "读我的春天");
-        assertEquals("朗读文稿1篇：我的春天", SchoolTestKit.text(result, R.id.tv_tip2));
+        // on the form, the content is picked again: the draft comes back checked, a text is added
+        HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
+        click(form, R.id.layout_select_content);
+        android.content.Intent again = shadowOf(form).getNextStartedActivity();
+        SelectCustomDraftActivity repick = start(SelectCustomDraftActivity.class, again);
+        RecyclerView drafts = repick.findViewById(R.id.recyclerView);
+        RecyclerView all = repick.findViewById(R.id.recyclerView2);
+        waitUntil("drafts and texts", () -> drafts.getAdapter().getItemCount() == 1 && all.getAdapter().getItemCount() == 2);
+        assertEquals(true, row(drafts, 0).findViewById(R.id.tv_select).isSelected());
+        row(all, 1).findViewById(R.id.layout_item).performClick();
+        click(repick, R.id.btn_sure);
+        shadowOf(form).receiveResult(again, android.app.Activity.RESULT_OK, shadowOf(repick).getResultIntent());
+
+        ReleaseResultAty result = releaseFrom(form, "读我的春天");
+        assertEquals("朗读文稿2篇：我的春天、春晓", SchoolTestKit.text(result, R.id.tv_tip2));
     }
 
     @Test
