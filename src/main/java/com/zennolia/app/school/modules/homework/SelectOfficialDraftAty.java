@@ -297,15 +297,14 @@ public class SelectOfficialDraftAty extends NewBaseActivity {
                 }
             });
 
-            // A passed textbook opens the picker (message 0) after 200 ms, with the name taken
-            // from the intent. A server-selected one loads its tasks directly (message 1). With
-            // neither, only the picker opens.
+            // A passed textbook (name from the intent) or a server-selected one loads its tasks
+            // (message 1) after 200 ms. With neither, only the picker opens.
             if (!StringUtils.isNullOrEmpty(releaseCatId)) {
                 catId = releaseCatId;
                 catName = getIntent().getStringExtra("catName");
                 tv_content.setText(catName);
                 tv_content.setTextColor(getResources().getColor(R.color.school_black));
-                handler.sendEmptyMessageDelayed(0, 200);
+                handler.sendEmptyMessageDelayed(1, 200);
             } else {
                 if (!StringUtils.isNullOrEmpty(cat_id)) {
                     catId = cat_id;

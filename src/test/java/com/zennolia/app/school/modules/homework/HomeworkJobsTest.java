@@ -85,7 +85,17 @@ public class HomeworkJobsTest {
         SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
         checkTexts(pick, 1);
 
-        ReleaseResultAty result = releaseForm(shadowOf(pick).getNextStartedActivity(), "读静夜思");
+        // on the form, the texts are picked again: the textbook's texts come back, the first checked
+        HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
+        click(form, R.id.layout_select_content);
+        android.content.Intent again = shadowOf(form).getNextStartedActivity();
+        SelectOfficialDraftAty repick = start(SelectOfficialDraftAty.class, again);
+        checkTexts(repick, 0);
+        ExpandableListView texts = repick.findViewById(R.id.expandablelistview);
+        assertEquals(true, texts.getChildAt(1).findViewById(R.id.tv_select).isSelected());
+        shadowOf(form).receiveResult(again, android.app.Activity.RESULT_OK, shadowOf(repick).getResultIntent());
+
+        ReleaseResultAty result = releaseFrom(form, "读静夜思");
         assertEquals("任务“读静夜思”已布置", SchoolTestKit.text(result, R.id.tv_tip1));
         assertEquals("朗读文稿1篇：静夜思", SchoolTestKit.text(result, R.id.tv_tip2));
         click(result, R.id.layout_copy);
