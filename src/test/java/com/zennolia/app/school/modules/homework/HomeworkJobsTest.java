@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
@@ -218,9 +219,33 @@ public class HomeworkJobsTest {
         waitUntil("removed", () -> ShadowToast.showedToast("删除成功") && rows.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void studentOpensTheTextGivenToHisClassToReadIt() throws Exception {
+        classWithAStudent("书声八班");
+        SchoolTestKit.signIn(teacher);
+        // what SelectWorks sends when the teacher picks 春晓 for the class
+        com.zennolia.app.school.application.SchoolUtils.sendSelectWorks(CDApplication.getIntance(), classId, "[{\"task_id\":\"102\",\"task_name\":\"春晓\"}]", null);
+        waitUntil("given", () -> ShadowToast.showedToast("布置成功"));
+
+        SchoolTestKit.signIn(student);
+        ClassHomeWorksTwo list = classHomework("student");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("the class's text", () -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.k_sing).performClick();
+        shadowOf(list.getApplication()).grantPermissions(com.zennolia.app.school.util.PermissionUtils.permissions);
+        SchoolTestKit.dialogClick(R.id.btn_pop_home_to_read);
+        android.content.Intent read = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.zennolia.app.school.modules.record.ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        assertEquals("102", read.getStringExtra("task_id"));
+    }
+
     /** ClassHomeWorksTwo as Router opens it for a teacher (user/teacher/homeworklist), his class picked in SelectClassTwoActivity. */
     static ClassHomeWorksTwo classHomework() throws Exception {
-        ClassHomeWorksTwo a = start(ClassHomeWorksTwo.class, intent(ClassHomeWorksTwo.class, "TAG", "teacher"));
+        return classHomework("teacher");
+    }
+
+    static ClassHomeWorksTwo classHomework(String tag) throws Exception {
+        ClassHomeWorksTwo a = start(ClassHomeWorksTwo.class, intent(ClassHomeWorksTwo.class, "TAG", tag));
         click(a, R.id.tv_select_class);
         com.zennolia.app.school.modules.school.SelectClassTwoActivity classes = start(com.zennolia.app.school.modules.school.SelectClassTwoActivity.class, shadowOf(a).getNextStartedActivity());
         RecyclerView rows = classes.findViewById(R.id.recyclerView);
