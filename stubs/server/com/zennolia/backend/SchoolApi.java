@@ -374,8 +374,9 @@ final class SchoolApi {
     /** The works handed in to the class, newest first; only the member's if one is given. */
     private static List<WorksApi.Work> classWorks(Call c, Klass k, String member) {
         List<WorksApi.Work> list = new ArrayList<>();
-        for (WorksApi.Work w : c.store.works.list) {
-            if (!w.deleted && w.classId.equals("" + k.id) && (member == null || member.isEmpty() || member.equals("" + w.memberId))) {
+        for (int id : c.store.classroom.works.getOrDefault(k.id, new ArrayList<>())) {
+            WorksApi.Work w = c.store.works.get(id);
+            if (!w.deleted && (member == null || member.isEmpty() || member.equals("" + w.memberId))) {
                 list.add(0, w);
             }
         }

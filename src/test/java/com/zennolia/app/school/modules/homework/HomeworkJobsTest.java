@@ -7,12 +7,17 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
@@ -70,6 +75,238 @@ public class HomeworkJobsTest {
         waitUntil("teacher's tasks", () -> tasks.getAdapter().getItemCount() == 1);
         assertEquals("1", ((TextView) row(tasks, 0).findViewById(R.id.tv_finish_num)).getText().toString());
         assertEquals("/1", ((TextView) row(tasks, 0).findViewById(R.id.tv_all_num)).getText().toString());
+    }
+
+    @Test
+    public void officialTextPickedFromTheReleaseMenuIsReleasedAndTheResultShown() throws Exception {
+        classWithAStudent("书声三班");
+        SchoolTestKit.signIn(teacher);
+        RecyclerView menu = releaseMenu();
+        row(menu, 1).performClick();
+        SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
+        checkTexts(pick, 1);
+
+        // on the form, the texts are picked again: the textbook's texts come back, the first checked
+        HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
+        click(form, R.id.layout_select_content);
+        android.content.Intent again = shadowOf(form).getNextStartedActivity();
+        SelectOfficialDraftAty repick = start(SelectOfficialDraftAty.class, again);
+        checkTexts(repick, 0);
+        ExpandableListView texts = repick.findViewById(R.id.expandablelistview);
+        assertEquals(true, texts.getChildAt(1).findViewById(R.id.tv_select).isSelected());
+        shadowOf(form).receiveResult(again, android.app.Activity.RESULT_OK, shadowOf(repick).getResultIntent());
+
+        ReleaseResultAty result = releaseFrom(form, "读静夜思");
+        assertEquals("任务“读静夜思”已布置", SchoolTestKit.text(result, R.id.tv_tip1));
+        assertEquals("朗读文稿1篇：静夜思", SchoolTestKit.text(result, R.id.tv_tip2));
+        click(result, R.id.layout_copy);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) result.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(true, clip.getText().toString().matches("http://127\\.0\\.0\\.1:\\d+/share/homework\\?id=\\d+"));
+    }
+
+    @Test
+    public void draftTheTeacherWritesIsPickedAndReleased() throws Exception {
+        classWithAStudent("书声四班");
+        SchoolTestKit.signIn(teacher);
+        RecyclerView menu = releaseMenu();
+        row(menu, 2).performClick();
+        SelectCustomDraftActivity pick = start(SelectCustomDraftActivity.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
+        click(pick, R.id.right);
+        com.zennolia.app.school.modules.mine.GoodWorkInsertAct write = start(com.zennolia.app.school.modules.mine.GoodWorkInsertAct.class, shadowOf(pick).getNextStartedActivity());
+        ((EditText) write.findViewById(R.id.work_name)).setText("我的春天");
+        ((EditText) write.findViewById(R.id.name)).setText("王老师");
+        ((EditText) write.findViewById(R.id.cotent)).setText("春天来了，小草绿了。");
+        click(write, R.id.submit);
+        RecyclerView mine = pick.findViewById(R.id.recyclerView);
+        waitUntil("the draft listed", () -> mine.getAdapter().getItemCount() == 1);
+        assertEquals("我的春天", ((TextView) row(mine, 0).findViewById(R.id.tv_title)).getText().toString());
+        row(mine, 0).findViewById(R.id.layout_item).performClick();
+        click(pick, R.id.btn_sure);
+
+        // on the form, the content is picked again: the draft comes back checked, a text is added
+        HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
+        click(form, R.id.layout_select_content);
+        android.content.Intent again = shadowOf(form).getNextStartedActivity();
+        SelectCustomDraftActivity repick = start(SelectCustomDraftActivity.class, again);
+        RecyclerView drafts = repick.findViewById(R.id.recyclerView);
+        RecyclerView all = repick.findViewById(R.id.recyclerView2);
+        waitUntil("drafts and texts", () -> drafts.getAdapter().getItemCount() == 1 && all.getAdapter().getItemCount() == 2);
+        assertEquals(true, row(drafts, 0).findViewById(R.id.tv_select).isSelected());
+        row(all, 1).findViewById(R.id.layout_item).performClick();
+        click(repick, R.id.btn_sure);
+        shadowOf(form).receiveResult(again, android.app.Activity.RESULT_OK, shadowOf(repick).getResultIntent());
+
+        ReleaseResultAty result = releaseFrom(form, "读我的春天");
+        assertEquals("朗读文稿2篇：我的春天、春晓", SchoolTestKit.text(result, R.id.tv_tip2));
+    }
+
+    @Test
+    public void clockInOverTwoDaysSharesTheTextsOutAndIsReleased() throws Exception {
+        classWithAStudent("书声五班");
+        SchoolTestKit.signIn(teacher);
+        SelectPlanTaskActivity entry = start(SelectPlanTaskActivity.class, intent(SelectPlanTaskActivity.class,
+                "title", "打卡任务", "class_id", classId, "class_name", "书声五班", "student_count", "1"));
+        RecyclerView menu = entry.findViewById(R.id.recyclerView);
+        waitUntil("clock-in menu", () -> menu.getAdapter().getItemCount() == 1);
+        row(menu, 0).performClick();
+        SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf(entry).getNextStartedActivity());
+        checkTexts(pick, 2);
+
+        HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
+        click(form, R.id.tv_days);
+        row(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals("2天", SchoolTestKit.text(form, R.id.tv_days));
+        waitUntil("plan of two days", () -> {
+            click(form, R.id.tv_show_plan);
+            PlanTaskActivity plan = start(PlanTaskActivity.class, shadowOf(form).getNextStartedActivity());
+            RecyclerView days = plan.findViewById(R.id.recyclerView);
+            return days.getAdapter().getItemCount() == 2
+                    && "春晓".equals(((TextView) row(row(days, 1).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_title)).getText().toString());
+        });
+        ReleaseResultAty result = releaseFrom(form, "古诗打卡");
+        assertEquals("打卡任务“古诗打卡”已布置，共2天", SchoolTestKit.text(result, R.id.tv_tip1));
+    }
+
+    @Test
+    public void draftBeyondThoseTheEntryShowsIsPickedFromTheFullList() throws Exception {
+        classWithAStudent("书声六班");
+        SchoolTestKit.signIn(teacher);
+        for (String title : new String[] {"第一篇", "第二篇", "第三篇", "第四篇"}) {
+            draft(teacher, title);
+        }
+        SelectCustomDraftActivity entry = start(SelectCustomDraftActivity.class, intent(SelectCustomDraftActivity.class,
+                "id", "2", "isRepeat", "0", "planMode", "0", "classId", classId, "className", "书声六班", "studentCount", "1", "title", "自定义文稿"));
+        RecyclerView mine = entry.findViewById(R.id.recyclerView);
+        waitUntil("three drafts and the link to all", () -> mine.getAdapter().getItemCount() == 3 && entry.findViewById(R.id.tv_all1).getVisibility() == View.VISIBLE);
+        click(entry, R.id.tv_all1);
+        SelectCustomDraftListActivity all = start(SelectCustomDraftListActivity.class, shadowOf(entry).getNextStartedActivity());
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitUntil("all four drafts", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals("第一篇", ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString());
+        row(list, 3).findViewById(R.id.layout_item).performClick();
+        click(all, R.id.btn_sure);
+
+        ReleaseResultAty result = releaseForm(shadowOf(all).getNextStartedActivity(), "读第一篇");
+        assertEquals("朗读文稿1篇：第一篇", SchoolTestKit.text(result, R.id.tv_tip2));
+    }
+
+    @Test
+    public void textWrittenForTheClassShowsInItsHomeworkAndCanBeRemoved() throws Exception {
+        classWithAStudent("书声七班");
+        SchoolTestKit.signIn(teacher);
+        ClassHomeWorksTwo list = classHomework();
+        click(list, R.id.right);
+        com.zennolia.app.school.modules.classdetail.SelectWorks select = start(com.zennolia.app.school.modules.classdetail.SelectWorks.class, shadowOf(list).getNextStartedActivity());
+        click(select, R.id.right);
+        CreateHomeWorkActivity create = start(CreateHomeWorkActivity.class, shadowOf(select).getNextStartedActivity());
+        ((EditText) create.findViewById(R.id.edit_draft_work_title)).setText("小池");
+        ((EditText) create.findViewById(R.id.edit_draft_work_author)).setText("杨万里");
+        ((EditText) create.findViewById(R.id.edit_draft_work_content)).setText("泉眼无声惜细流，树阴照水爱晴柔。");
+        click(create, R.id.edit_draft_music_name);
+        // ChooseBGMActivity hands back the music picked in SelectBackGroundMusicActivity with result 9.
+        com.zennolia.app.school.modules.record.entity.BGMEntity music = new com.zennolia.app.school.modules.record.entity.BGMEntity();
+        music.setMusicId("201");
+        music.setMusicName("月光");
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), 9, new android.content.Intent().putExtra("bgmentity", music));
+        click(create, R.id.right);
+        waitUntil("created", create::isFinishing);
+
+        ClassHomeWorksTwo again = classHomework();
+        RecyclerView rows = again.findViewById(R.id.recyclerView);
+        waitUntil("the text listed", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("小池", ((TextView) row(rows, 0).findViewById(R.id.album_name)).getText().toString());
+        row(rows, 0).findViewById(R.id.matask_item_deleteBtn).performClick();
+        waitUntil("removed", () -> ShadowToast.showedToast("删除成功") && rows.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void studentOpensTheTextGivenToHisClassToReadIt() throws Exception {
+        classWithAStudent("书声八班");
+        SchoolTestKit.signIn(teacher);
+        // what SelectWorks sends when the teacher picks 春晓 for the class
+        com.zennolia.app.school.application.SchoolUtils.sendSelectWorks(CDApplication.getIntance(), classId, "[{\"task_id\":\"102\",\"task_name\":\"春晓\"}]", null);
+        waitUntil("given", () -> ShadowToast.showedToast("布置成功"));
+
+        SchoolTestKit.signIn(student);
+        ClassHomeWorksTwo list = classHomework("student");
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("the class's text", () -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.k_sing).performClick();
+        shadowOf(list.getApplication()).grantPermissions(com.zennolia.app.school.util.PermissionUtils.permissions);
+        SchoolTestKit.dialogClick(R.id.btn_pop_home_to_read);
+        android.content.Intent read = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.zennolia.app.school.modules.record.ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        assertEquals("102", read.getStringExtra("task_id"));
+    }
+
+    /** ClassHomeWorksTwo as Router opens it for a teacher (user/teacher/homeworklist), his class picked in SelectClassTwoActivity. */
+    static ClassHomeWorksTwo classHomework() throws Exception {
+        return classHomework("teacher");
+    }
+
+    static ClassHomeWorksTwo classHomework(String tag) throws Exception {
+        ClassHomeWorksTwo a = start(ClassHomeWorksTwo.class, intent(ClassHomeWorksTwo.class, "TAG", tag));
+        click(a, R.id.tv_select_class);
+        com.zennolia.app.school.modules.school.SelectClassTwoActivity classes = start(com.zennolia.app.school.modules.school.SelectClassTwoActivity.class, shadowOf(a).getNextStartedActivity());
+        RecyclerView rows = classes.findViewById(R.id.recyclerView);
+        waitUntil("the teacher's classes", () -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** A draft written as GoodWorkInsertAct sends it. */
+    static void draft(UserEntity teacher, String title) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
+        com.zennolia.app.school.network.RetrofitManager.getInstance().createdraft("" + teacher.getMemberId(), teacher.getToken(),
+                title, "正文", "王老师", 1, "", "personal").subscribe(done::set, done::set);
+        waitUntil("draft written", () -> done.get() != null);
+        assertEquals(String.class, done.get().getClass());
+    }
+
+    /** SelectOfficialDraftAty: the first texts of the textbook it opened with checked, confirmed. */
+    static void checkTexts(SelectOfficialDraftAty pick, int count) throws Exception {
+        ExpandableListView texts = pick.findViewById(R.id.expandablelistview);
+        waitUntil("the textbook's texts", () -> texts.getExpandableListAdapter().getGroupCount() == 1 && texts.isGroupExpanded(0));
+        texts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        texts.layout(0, 0, 1080, 4000);
+        for (int i = 1; i <= count; i++) {
+            texts.performItemClick(texts.getChildAt(i), i, 0);
+        }
+        click(pick, R.id.btn_sure);
+    }
+
+    /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded. */
+    static RecyclerView releaseMenu() throws Exception {
+        SelectDraftTypeActivity a = start(SelectDraftTypeActivity.class, intent(SelectDraftTypeActivity.class,
+                "classId", classId, "className", "书声班", "studentCount", "1"));
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        waitUntil("release menu", () -> rows.getAdapter().getItemCount() == 6);
+        return rows;
+    }
+
+    /** HomeWorkReleaseAty as a picker starts it: name and content typed, released; the result page it opens. */
+    static ReleaseResultAty releaseForm(android.content.Intent started, String title) throws Exception {
+        return releaseFrom(openForm(started), title);
+    }
+
+    static HomeWorkReleaseAty openForm(android.content.Intent started) throws Exception {
+        HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, started);
+        // the form's views are set up once the server's answer (get_class) is in
+        waitUntil("release form", () -> !"name".equals(SchoolTestKit.text(a, R.id.type_name)));
+        return a;
+    }
+
+    static ReleaseResultAty releaseFrom(HomeWorkReleaseAty a, String title) throws Exception {
+        ((EditText) a.findViewById(R.id.edt_name)).setText(title);
+        ((EditText) a.findViewById(R.id.edt_content)).setText("每天读一遍");
+        click(a, R.id.btn_sure);
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitUntil("result page started", () -> {
+            next[0] = shadowOf(a).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(ReleaseResultAty.class.getName());
+        });
+        return start(ReleaseResultAty.class, next[0]);
     }
 
     /** A school and class made by a new teacher, joined by a new student. */
