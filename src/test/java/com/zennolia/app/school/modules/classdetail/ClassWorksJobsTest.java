@@ -138,6 +138,21 @@ public class ClassWorksJobsTest {
         waitUntil("all works", () -> list.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void aStudentRemovesOnlyHisOwnWorkFromTheClassWorks() throws Exception {
+        ClassKit k = classWithTwoWorks("绿洲学校", "绿洲一班");
+        SchoolTestKit.signIn(k.student);
+        WorksActivity works = classWorks("绿洲一班", "student");
+        RecyclerView list = works.findViewById(R.id.recyclerView);
+        assertEquals("老师范读春晓", first(works));
+        row(list, 0).findViewById(R.id.item_works_deleteBtn).performClick();
+        waitUntil("refused", () -> ShadowToast.showedToast("只有老师或作者可以删除") && list.getAdapter().getItemCount() == 2);
+
+        row(list, 1).findViewById(R.id.item_works_deleteBtn).performClick();
+        waitUntil("removed", () -> ShadowToast.showedToast("删除成功") && list.getAdapter().getItemCount() == 1);
+        assertEquals("老师范读春晓", first(works));
+    }
+
     /** Opens the date picker of the field, turns its year wheel one back and confirms. */
     private static void pickAYearBack(Activity a, int field) {
         click(a, field);

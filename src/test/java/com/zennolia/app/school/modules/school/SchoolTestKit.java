@@ -215,7 +215,7 @@ public final class SchoolTestKit {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         SeekActivity seek = start(SeekActivity.class, next);
         ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(teacher.getLoginAccount());
-        click(seek, R.id.seek_search_btn);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the page searches 500 ms after typing; a tap on search too would race it
         RecyclerView found = seek.findViewById(R.id.recyclerView);
         waitUntil("teacher found", () -> found.getAdapter().getItemCount() == 1);
         row(found, 0).performClick();
@@ -238,7 +238,7 @@ public final class SchoolTestKit {
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
                 "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
         ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(keyword);
-        click(seek, R.id.seek_search_btn);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the page searches 500 ms after typing; a tap on search too would race it
         RecyclerView found = seek.findViewById(R.id.recyclerView);
         waitUntil("class found", () -> found.getAdapter().getItemCount() == 1);
         assertEquals(school, ((android.widget.TextView) row(found, 0).findViewById(R.id.item_seek_add_class_school)).getText().toString());
