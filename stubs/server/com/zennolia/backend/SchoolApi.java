@@ -222,6 +222,7 @@ final class SchoolApi {
         s.route("school/class/classstudentlist", c -> {
             c.auth();
             List<Object> list = members(c, klass(c), c.str("type"));
+            list.removeIf(v -> !String.valueOf(((Map<?, ?>) v).get("name")).contains(c.str("student_name")));
             return page(list, c.num("page"), c.num("page_count"));
         });
     }

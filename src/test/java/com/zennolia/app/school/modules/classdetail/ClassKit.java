@@ -23,13 +23,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A class with its teacher and one student, set up through the school screens; works released to it as the release screen sends them. */
-final class ClassKit {
-    final UserEntity teacher;
-    final UserEntity student;
-    final int classId;
+public final class ClassKit {
+    public final UserEntity teacher;
+    public final UserEntity student;
+    public final int classId;
 
     /** The teacher creates the school and class, the student (card name "小明") joins; the student stays signed in. */
-    ClassKit(String school, String klass) throws Exception {
+    public ClassKit(String school, String klass) throws Exception {
         teacher = SchoolTestKit.signUp();
         SchoolTestKit.createSchool(school);
         SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf(school), klass);

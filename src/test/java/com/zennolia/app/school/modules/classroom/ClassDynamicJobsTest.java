@@ -18,6 +18,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.broadcast.view.BroadcastItemFragment;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classroom.entity.ClassRoomDynamicBean;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.service.UploadClassRoomDynamicMultipleService;
@@ -32,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** A teacher posts a class dynamic, which goes out through the upload service; the class's student sees it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +94,30 @@ public class ClassDynamicJobsTest {
         waitUntil("dynamics", () -> rows.getAdapter().getItemCount() == 1);
         RecyclerView entries = row(rows, 0).findViewById(R.id.recyclerView_notice);
         assertEquals("今天练习了古诗朗读", ((TextView) row(entries, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void teacherPicksTheStudentsADynamicIsAbout() throws Exception {
+        ClassKit k = new ClassKit("碧水学校", "碧水一班");
+        SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("碧水一班", "碧水学校", "小红", R.id.identity_student_btn);
+        SchoolTestKit.signIn(k.teacher);
+        ClassRoomDynamicReleaseAty post = start(ClassRoomDynamicReleaseAty.class, intent(ClassRoomDynamicReleaseAty.class,
+                "id", "", "classId", "" + k.classId, "className", "碧水一班", "pubType", "class"));
+        click(post, R.id.layout_select_student);
+        Intent toPick = Shadows.shadowOf(post).getNextStartedActivity();
+        SelectStudentListActivity pick = start(SelectStudentListActivity.class, toPick);
+        RecyclerView students = pick.findViewById(R.id.recyclerView);
+        waitUntil("class students", () -> students.getAdapter().getItemCount() == 2);
+        ((EditText) pick.findViewById(R.id.edt_name)).setText("小红");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitUntil("found", () -> students.getAdapter().getItemCount() == 1);
+        row(students, 0).findViewById(R.id.layout_item).performClick();
+        assertEquals("已选择1位学员", pick.tv_select.getText().toString());
+        pick.findViewById(R.id.btn_sure).performClick();
+
+        Shadows.shadowOf(post).receiveResult(toPick, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("小红", ((TextView) post.findViewById(R.id.tv_select_student)).getText().toString());
     }
 }
