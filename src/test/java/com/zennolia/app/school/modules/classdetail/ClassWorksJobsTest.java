@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
 import org.junit.After;
@@ -151,6 +152,29 @@ public class ClassWorksJobsTest {
         row(list, 1).findViewById(R.id.item_works_deleteBtn).performClick();
         waitUntil("removed", () -> ShadowToast.showedToast("删除成功") && list.getAdapter().getItemCount() == 1);
         assertEquals("老师范读春晓", first(works));
+    }
+
+    @Test
+    public void commentWorksFilterReturnsTheDayAndTheStudentPicked() throws Exception {
+        ClassKit k = new ClassKit("彩虹学校", "彩虹一班");
+        SchoolTestKit.signIn(k.teacher);
+        // As the comment page's works list (WorksActivityTwo) opens it.
+        ScreenWorkActivityTwo screen = start(ScreenWorkActivityTwo.class,
+                SchoolTestKit.intent(ScreenWorkActivityTwo.class, AdapterUtils.CLASS_ID, k.classId));
+        tick(screen, R.id.screen_today_btn);
+        tick(screen, R.id.screen_student_btn);
+        Intent toStudents = Shadows.shadowOf(screen).getNextStartedActivity();
+        StudentListActivity students = start(StudentListActivity.class, toStudents);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        result(screen, toStudents, students);
+        click(screen, R.id.right);
+
+        Intent picked = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals("today", picked.getStringExtra("date_type"));
+        assertEquals("" + k.student.getMemberId(), picked.getStringExtra("student_member_id"));
+        assertEquals(java.util.Arrays.asList("今天", "小明"), picked.getSerializableExtra("label"));
     }
 
     /** Opens the date picker of the field, turns its year wheel one back and confirms. */
