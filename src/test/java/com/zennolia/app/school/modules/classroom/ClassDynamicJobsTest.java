@@ -120,4 +120,33 @@ public class ClassDynamicJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("小红", ((TextView) post.findViewById(R.id.tv_select_student)).getText().toString());
     }
+
+    @Test
+    public void uploadTasksPageShowsARefusedDynamicWithItsErrorUntilItIsDeleted() throws Exception {
+        ClassKit k = new ClassKit("星河学校", "星河一班");
+        // The student is signed in: the server takes class dynamics only from the class's teachers.
+        ClassRoomDynamicReleaseAty post = start(ClassRoomDynamicReleaseAty.class, intent(ClassRoomDynamicReleaseAty.class,
+                "id", "", "classId", "" + k.classId, "className", "星河一班", "pubType", "class"));
+        ((EditText) post.findViewById(R.id.edt_content)).setText("下午练习绕口令");
+        click(post, R.id.tv_submit);
+
+        // The upload list has no entry in the app's own screens; a link (router path) opens it.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        com.zennolia.app.school.base.Router.imp(app, "app://route?m=/class/record/upload");
+        UploadTaskListActivity tasks = start(UploadTaskListActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        RecyclerView list = tasks.findViewById(R.id.recyclerView);
+        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, Shadows.shadowOf(tasks).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil("refused", () -> list.getAdapter().getItemCount() == 1
+                && "只能在自己任教的班级发布动态".equals(((TextView) row(list, 0).findViewById(R.id.xs_class_room_list_item_error_tv)).getText().toString()));
+        assertEquals("正在上传1个任务", tasks.tv_title.getText().toString());
+        assertEquals(android.view.View.VISIBLE, row(list, 0).findViewById(R.id.tv_retry).getVisibility());
+
+        row(list, 0).findViewById(R.id.img_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        SchoolTestKit.dialogClick(R.id.positive);
+        waitUntil("deleted", () -> list.getAdapter().getItemCount() == 0);
+    }
 }
