@@ -64,6 +64,10 @@ public class ClassDynamicsJobsTest {
         waitUntil("current task", () -> "春晓".equals(text(page, R.id.tv_top_task_name)));
         assertEquals("1", text(page, R.id.tv_top_works_num));
         assertEquals("1", text(page, R.id.tv_top_complete_task_num));
+        click(page, R.id.tv_top_task_to_list);
+        Intent tasks = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ClassHomeWorks.class.getName(), tasks.getComponent().getClassName());
+        assertEquals(k.classId, tasks.getIntExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, 0));
     }
 
     @Test

@@ -46,9 +46,17 @@ public class ClassTasksJobsTest {
         k.assign("静夜思");
 
         SchoolTestKit.signIn(k.student);
-        RecyclerView list = k.tasks().findViewById(R.id.recyclerView);
+        ClassHomeWorks mine = k.tasks();
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil("class tasks", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("静夜思", ((TextView) row(list, 0).findViewById(R.id.album_name)).getText().toString());
+
+        // Tapping the task opens its text to read, for this class's task.
+        row(list, 0).findViewById(R.id.matask_item_layout).performClick();
+        android.content.Intent read = org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity();
+        assertEquals(com.zennolia.app.school.modules.record.DraftDetailAct.class.getName(), read.getComponent().getClassName());
+        assertEquals("101", read.getStringExtra("task_id"));
+        assertEquals(k.classId, read.getIntExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, 0));
     }
 
     @Test
