@@ -5,12 +5,16 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
+import com.zennolia.app.school.util.PermissionUtils;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
 import org.junit.After;
@@ -19,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +82,40 @@ public class ClassTasksJobsTest {
         tabs.setCurrentItem(2);
         waitUntil("done", () -> "静夜思".equals(name(shown(tabs))));
         assertEquals(1, shown(tabs).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void studentStartsReadingATaskFromTheTaskStatePage() throws Exception {
+        ClassKit k = new ClassKit("冬雪学校", "冬雪一班");
+        k.assign("静夜思");
+        SchoolTestKit.signIn(k.student);
+        ClassHomeWorksStateAct state = start(ClassHomeWorksStateAct.class, ClassKit.route("class/detail/homework", k.classId, "冬雪一班"));
+        ViewPager tabs = state.findViewById(R.id.listen_pager);
+        waitUntil("tasks", () -> shown(tabs).getAdapter().getItemCount() == 1);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
+
+        row(shown(tabs), 0).findViewById(R.id.k_sing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_home_to_read).performClick();
+        Intent read = org.robolectric.Shadows.shadowOf(state).getNextStartedActivity();
+        assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        assertEquals("101", read.getStringExtra("task_id"));
+        assertEquals("" + k.classId, read.getStringExtra(AdapterUtils.CLASS_ID));
+    }
+
+    @Test
+    public void aTextPickedForTheClockTaskGoesBackUnderItsModesCode() throws Exception {
+        SchoolTestKit.signUp();
+        // As NewClockTaskActivity opens it for the "work" part of a clock task.
+        SelectWorks select = start(SelectWorks.class, SchoolTestKit.intent(SelectWorks.class, "TAG", "TASK_WORK"));
+        ((android.widget.EditText) select.findViewById(R.id.select_search_et)).setText("孟浩然");
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        RecyclerView found = select.findViewById(R.id.recyclerView);
+        waitUntil("texts found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).findViewById(R.id.k_bok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(201, org.robolectric.Shadows.shadowOf(select).getResultCode());
+        assertEquals("春晓", org.robolectric.Shadows.shadowOf(select).getResultIntent().getStringExtra("TASK_WORK"));
+        assertEquals("102", org.robolectric.Shadows.shadowOf(select).getResultIntent().getStringExtra("TASK_WORK_ID"));
     }
 
     /** The list of the tab on screen: the page laid out at the pager's scroll position. */
