@@ -93,4 +93,32 @@ public class ClassDynamicsJobsTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("今天我们背了三首古诗"));
         }
     }
+
+    @Test
+    public void dynamicsFilteredByAStudentShowOnlyHisWorks() throws Exception {
+        ClassKit k = new ClassKit("紫荆学校", "紫荆一班");
+        k.release("小明读静夜思", "101");
+        SchoolTestKit.signIn(k.teacher);
+        k.release("老师范读春晓", "102");
+        ClassDynamicsActivity page = start(ClassDynamicsActivity.class, ClassKit.route("class/timeline", k.classId, "紫荆一班"));
+        RecyclerView works = page.findViewById(R.id.recyclerView);
+        waitUntil("class works", () -> works.getAdapter().getItemCount() == 2);
+
+        click(page, R.id.right);
+        Intent toScreen = Shadows.shadowOf(page).getNextStartedActivity();
+        ScreenWorkActivity screen = start(ScreenWorkActivity.class, toScreen);
+        screen.findViewById(R.id.screen_student_btn).performClick();
+        Intent toStudents = Shadows.shadowOf(screen).getNextStartedActivity();
+        StudentListActivity students = start(StudentListActivity.class, toStudents);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        Shadows.shadowOf(screen).receiveResult(toStudents, Shadows.shadowOf(students).getResultCode(), Shadows.shadowOf(students).getResultIntent());
+        click(screen, R.id.screen_sure_btn);
+        Shadows.shadowOf(page).receiveResult(toScreen, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+
+        waitUntil("his works", () -> works.getAdapter().getItemCount() == 1);
+        assertEquals("小明读静夜思", ((TextView) row(works, 0).findViewById(R.id.item_works_works_name)).getText().toString());
+        assertEquals("小明", ((TextView) row(page.findViewById(R.id.work_top_label_rv), 0).findViewById(R.id.item_label_tv)).getText().toString());
+    }
 }
