@@ -64,6 +64,10 @@ public class ClassDynamicsJobsTest {
         waitUntil("current task", () -> "春晓".equals(text(page, R.id.tv_top_task_name)));
         assertEquals("1", text(page, R.id.tv_top_works_num));
         assertEquals("1", text(page, R.id.tv_top_complete_task_num));
+        click(page, R.id.tv_top_task_to_list);
+        Intent tasks = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ClassHomeWorks.class.getName(), tasks.getComponent().getClassName());
+        assertEquals(k.classId, tasks.getIntExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, 0));
     }
 
     @Test
@@ -88,5 +92,33 @@ public class ClassDynamicsJobsTest {
         try (InputStream in = new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("今天我们背了三首古诗"));
         }
+    }
+
+    @Test
+    public void dynamicsFilteredByAStudentShowOnlyHisWorks() throws Exception {
+        ClassKit k = new ClassKit("紫荆学校", "紫荆一班");
+        k.release("小明读静夜思", "101");
+        SchoolTestKit.signIn(k.teacher);
+        k.release("老师范读春晓", "102");
+        ClassDynamicsActivity page = start(ClassDynamicsActivity.class, ClassKit.route("class/timeline", k.classId, "紫荆一班"));
+        RecyclerView works = page.findViewById(R.id.recyclerView);
+        waitUntil("class works", () -> works.getAdapter().getItemCount() == 2);
+
+        click(page, R.id.right);
+        Intent toScreen = Shadows.shadowOf(page).getNextStartedActivity();
+        ScreenWorkActivity screen = start(ScreenWorkActivity.class, toScreen);
+        screen.findViewById(R.id.screen_student_btn).performClick();
+        Intent toStudents = Shadows.shadowOf(screen).getNextStartedActivity();
+        StudentListActivity students = start(StudentListActivity.class, toStudents);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        Shadows.shadowOf(screen).receiveResult(toStudents, Shadows.shadowOf(students).getResultCode(), Shadows.shadowOf(students).getResultIntent());
+        click(screen, R.id.screen_sure_btn);
+        Shadows.shadowOf(page).receiveResult(toScreen, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+
+        waitUntil("his works", () -> works.getAdapter().getItemCount() == 1);
+        assertEquals("小明读静夜思", ((TextView) row(works, 0).findViewById(R.id.item_works_works_name)).getText().toString());
+        assertEquals("小明", ((TextView) row(page.findViewById(R.id.work_top_label_rv), 0).findViewById(R.id.item_label_tv)).getText().toString());
     }
 }
