@@ -15,6 +15,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.main.SignedIn;
+import com.zennolia.app.school.modules.mine.UserWorksAct;
 import com.zennolia.app.school.modules.member.UserDetailActivity;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.network.RetrofitManager;
@@ -79,6 +80,15 @@ public class ReadTutorJobsTest {
         Intent first = tutorEntry(u);
         assertEquals(ModelCertificationActivity.class.getName(), first.getComponent().getClassName());
         ModelCertificationActivity form = start(ModelCertificationActivity.class, first);
+        // one of my works picked for the application
+        int work = server.store().works.publish(u.getMemberId(), "春晓范读", server.baseUrl() + "chunxiao.mp3", 30);
+        tap(form, R.id.tv_model_submit_works);
+        UserWorksAct works = start(UserWorksAct.class, nextStarted());
+        RecyclerView rows = works.findViewById(R.id.recyclerView);
+        waitUntil("my works", () -> rows.getAdapter().getItemCount() == 1);
+        SchoolTestKit.row(rows, 0).findViewById(R.id.item_user_detail_main_ll).performClick();
+        assertTrue(works.isFinishing());
+        assertEquals("春晓范读", ((TextView) form.findViewById(R.id.tv_model_submit_works)).getText().toString());
         // a photo picked for the application is uploaded
         tap(form, R.id.img_head);
         File photo = new File(form.getCacheDir(), "tutor.jpg");
@@ -87,6 +97,9 @@ public class ReadTutorJobsTest {
         waitUntil("the photo uploaded", () -> !"".equals(ReflectionHelpers.getField(form, "headImgKay")));
         apply(form);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        okhttp3.Response sent = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "task/example/getapplystatus")
+                .post(new okhttp3.FormBody.Builder().add("member_id", "" + u.getMemberId()).add("token", u.getToken()).build()).build()).execute();
+        assertTrue(sent.body().string().contains("\"works_id\":\"" + work + "\""));
         AskResultActivity result = start(AskResultActivity.class, tutorEntry(u));
         TextView content = result.findViewById(R.id.tv_ask_result_content);
         waitUntil("the state", () -> content.getText().toString().contains("正在处理"));

@@ -175,4 +175,28 @@ public class SchoolAndClassJobsTest {
         waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
         assertEquals("家长(1)", ((android.widget.TextView) row(groups, 2).findViewById(R.id.item_member_data_num)).getText().toString());
     }
+
+    @Test
+    public void headTeacherAgreesToAJoinRequestInMyMessages() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("春晖学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("春晖学校"), "春晖一班");
+        SchoolTestKit.signUp();
+        SchoolTestKit.applyToClass("春晖一班", "春晖学校", "李四", R.id.identity_student_btn);
+
+        SchoolTestKit.signIn(teacher);
+        com.zennolia.app.school.modules.mine.MineMsgAty box = start(com.zennolia.app.school.modules.mine.MineMsgAty.class,
+                intent(com.zennolia.app.school.modules.mine.MineMsgAty.class, "from", "我的消息"));
+        androidx.viewpager.widget.ViewPager pager = box.findViewById(R.id.view_pager);
+        waitUntil("tabs", () -> pager.getChildCount() > 0);
+        RecyclerView system = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        waitUntil("the request", () -> system.getAdapter().getItemCount() == 1);
+        assertEquals("李四申请以学生身份加入春晖一班", ((android.widget.TextView) row(system, 0).findViewById(R.id.msg)).getText().toString());
+        row(system, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
+        waitUntil("agreed", () -> ShadowToast.showedToast("已同意加入"));
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
+        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
+        assertEquals("学生(1)", ((android.widget.TextView) row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
+    }
 }
