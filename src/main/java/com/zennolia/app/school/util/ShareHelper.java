@@ -243,7 +243,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                         shareToWeiBo();
                     } else if (item.get("shareitem_text").equals("复制链接")) {
                         copyUrl();
-                    } else if (item.get("shareitem_text").equals("寻声校园")) {
+                    } else if (item.get("shareitem_text").equals("示例校园")) {
                         shareToClass();
                     } else if (item.get("shareitem_text").equals("小程序")) {
                         shareToWechatMiniProgram();

@@ -51,7 +51,7 @@ public final class ClassKit {
     }
 
     /** The class page's task list, as ClassGroupDataActivity opens it. */
-    ClassHomeWorks tasks() {
+    public ClassHomeWorks tasks() {
         return SchoolTestKit.start(ClassHomeWorks.class, SchoolTestKit.intent(ClassHomeWorks.class, "ITEM_LAYOUT_ID", R.layout.matask_item,
                 "TAG", "", AdapterUtils.CLASS_ID, classId, AdapterUtils.CLASS_NAME, "班级"));
     }

@@ -56,6 +56,10 @@ public final class SchoolTestKit {
         System.setProperty(Backend.PROPERTY, server.baseUrl());
     }
 
+    public static BackendServer server() {
+        return server;
+    }
+
     public static void stopServer() {
         System.clearProperty(Backend.PROPERTY);
         server.stop();
