@@ -91,8 +91,11 @@ final class ClassroomApi {
         s.route("school/classwork/sharetoclasswork", c -> {
             Member m = c.auth();
             WorksApi.Work w = c.store.works.get(c.num("works_id"));
-            if (w == null || w.memberId != m.id || !share(c, m, w.id, c.num("class_id"))) {
-                throw Call.fail("只能把自己的作品分享到所在班级");
+            // SelectClassActivity sends the ticked classes as "12|15".
+            for (String id : c.str("class_id").split("\\|")) {
+                if (w == null || w.memberId != m.id || !share(c, m, w.id, Integer.parseInt("0" + id.trim()))) {
+                    throw Call.fail("只能把自己的作品分享到所在班级");
+                }
             }
             return Call.msg("分享成功", null);
         });
