@@ -58,7 +58,7 @@ public class ShareToClassJobsTest {
         click(detail, R.id.work_detail_share_iv);
         waitUntil("share menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gv_share) != null);
         GridView menu = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
-        menu.performItemClick(null, 4, 4);
+        menu.performItemClick(null, 4, 4); // "示例校园", the app's own class share
         Intent open = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(SelectClassActivity.class.getName(), open.getComponent().getClassName());
 
