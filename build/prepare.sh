@@ -28,6 +28,9 @@ for aar in $T/aars/*.aar; do
         touch "$dir/.done"
     fi
 done
+# What Gradle's Jetifier does: the jiecao player's support appcompat-v7 names become androidx's
+# (same length), so it finds the app's androidx AppCompatActivity as its host.
+find $T/aar-classes/fm/jiecao -name '*.class' -exec perl -0777 -pi -e 's#android/support/v7/#androidx/appcompat/#g' {} +
 cp -r $T/aar-classes/. $T/classes/
 fi
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,8 +93,7 @@ public class GPURecordVideoActTest {
      * btn_start has no purchase check: the countdown, then a take timed by the chronometer, which
      * is not stopped before 10 s. Robolectric shows no window, so the test shows it as Android
      * would (a Chronometer ticks only in a visible window). There is no camera here: nothing is
-     * recorded. (The stop after 10 s opens JCVideoPlayer full screen, which needs the support
-     * library's AppCompatActivity, not on the class path.)
+     * recorded.
      */
     @Test
     public void aTakeStartsAfterTheCountdownAndIsNotStoppedBeforeTenSeconds() {
@@ -108,6 +113,33 @@ public class GPURecordVideoActTest {
         assertEquals("请练习结束后点击停止录制", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, act.findViewById(R.id.btn_stop).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.btn_restart).getVisibility());
+    }
+
+    /**
+     * A take stopped after 10 s: the stop and retake buttons, and the take played full screen (on
+     * Wi-Fi; elsewhere the player asks first, even for a local file).
+     */
+    @Test
+    public void aTakeStoppedAfterTenSecondsIsPlayedFullScreen() {
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GPURecordVideoAct act = open(GPURecordVideoAct.class, new Intent().putExtra("data",
+                "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
+        until(() -> "八百标兵奔北坡".contentEquals(((TextView) act.findViewById(R.id.tv_tips)).getText()));
+        act.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        SchoolTestKit.click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        tick(11);
+        SchoolTestKit.click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.btn_stop).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.btn_restart).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.btn_preview).getVisibility());
+        JCVideoPlayer full = JCVideoPlayerManager.getSecondFloor();
+        assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, full.currentScreen);
+        assertEquals(full, act.findViewById(android.R.id.content).findViewById(JCVideoPlayer.FULLSCREEN_ID));
+        assertTrue(full.url.endsWith("CameraRecorder.mp4"));
     }
 
     private static void tick(int seconds) {
