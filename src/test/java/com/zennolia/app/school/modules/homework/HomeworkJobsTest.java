@@ -65,6 +65,17 @@ public class HomeworkJobsTest {
 
         row(rows, 0).findViewById(R.id.layout_work).performClick();
         HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
+        // the user waits for the page to load: its task details' answer closes whatever progress dialog shows,
+        // and closing the submit's dialog cancels the submit (this task asks for no media, so only the hint is set)
+        java.lang.reflect.Field tip = HomeWorkSubmitAty.class.getDeclaredField("tip");
+        tip.setAccessible(true);
+        waitUntil("the task's details", () -> {
+            try {
+                return !"".equals(tip.get(submit));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
         click(submit, R.id.btn_sure);
         waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));
@@ -333,8 +344,11 @@ public class HomeworkJobsTest {
     }
 
     /** SelectRoleAct: the member picks his role as the guide page offers it. */
-    static void chooseRole(UserEntity member, int button) {
+    static void chooseRole(UserEntity member, int button) throws Exception {
         SchoolTestKit.signIn(member);
-        click(start(SelectRoleAct.class, intent(SelectRoleAct.class)), button);
+        SelectRoleAct a = start(SelectRoleAct.class, intent(SelectRoleAct.class));
+        click(a, button);
+        // the page closes a second later, closing whatever progress dialog shows then: the user goes on once it is gone
+        waitUntil("role page closed", a::isFinishing);
     }
 }
