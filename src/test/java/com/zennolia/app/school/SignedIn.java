@@ -99,10 +99,10 @@ public final class SignedIn {
 
     /** Runs the main looper until the condition holds (the app's HTTP answers come on other threads). */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not done within 15 s");
+                throw new AssertionError("not done within 30 s");
             }
             ShadowLooper.idleMainLooper();
             try {

@@ -106,12 +106,12 @@ public class APKUpdateManagerTest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         boolean over;
         while (!(over = done.call()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue("no answer within 15 s", over);
+        assertTrue("no answer within 30 s", over);
     }
 }

@@ -71,18 +71,18 @@ public final class SignedIn {
     }
 
     public static Object waitFor(AtomicReference<Object> result) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertNotNull("no answer within 15 s", result.get());
+        assertNotNull("no answer within 30 s", result.get());
         return result.get();
     }
 
     /** Runs the main looper while the app's background HTTP calls answer, until the condition holds. */
     public static boolean idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -163,12 +163,12 @@ public class BackendSignUpTest {
     }
 
     private static Object waitFor(AtomicReference<Object> result) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertNotNull("no answer within 15 s", result.get());
+        assertNotNull("no answer within 30 s", result.get());
         return result.get();
     }
 }

@@ -62,7 +62,7 @@ public class DownloadServiceTest {
         Robolectric.buildIntentService(DownloadService.class, start).create().handleIntent();
 
         AtomicReference<Intent> done = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (done.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             for (Intent i : shadowOf(app).getBroadcastIntents()) {

@@ -20,13 +20,15 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class XSMediaPlayerTest {
+    /** Held as a screen holds it: XSMediaPlayer keeps its callback only weakly. */
+    private IMediaPlayerCallback callback;
 
     @Test
     public void playsARecordingAndReportsItsProgressInSeconds() throws Exception {
         String file = "/sdcard/record/reading.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
         List<Object> events = new ArrayList<>();
-        IMediaPlayerCallback callback = new IMediaPlayerCallback() {
+        callback = new IMediaPlayerCallback() {
             @Override
             public void onStateChange(XSMediaPlayerState state) {
                 events.add(state);

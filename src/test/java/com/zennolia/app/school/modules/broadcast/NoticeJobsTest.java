@@ -58,6 +58,9 @@ public class NoticeJobsTest {
         SchoolTestKit.signIn(teacher);
         NoticeReleaseAty release = start(NoticeReleaseAty.class, intent(NoticeReleaseAty.class,
                 "class_id", classId, "class_name", "春晓三班", "disable_choose_class", 1));
+        // the page asks for the teacher's classes, and a second later for the notice tabs (none here, so nothing shows)
+        SchoolTestKit.waitUntilLoaded("the classes", release, "allClassSize", n -> (Integer) n == 1);
+        SchoolTestKit.waitUntilLoaded("the tabs", release, "homeWorkReleaseInitBean", java.util.Objects::nonNull);
         ((EditText) release.findViewById(R.id.edt_name)).setText("明日郊游");
         ((EditText) release.findViewById(R.id.edt_content)).setText("早上八点校门口集合");
         click(release, R.id.btn_sure);

@@ -65,17 +65,8 @@ public class HomeworkJobsTest {
 
         row(rows, 0).findViewById(R.id.layout_work).performClick();
         HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
-        // the user waits for the page to load: its task details' answer closes whatever progress dialog shows,
-        // and closing the submit's dialog cancels the submit (this task asks for no media, so only the hint is set)
-        java.lang.reflect.Field tip = HomeWorkSubmitAty.class.getDeclaredField("tip");
-        tip.setAccessible(true);
-        waitUntil("the task's details", () -> {
-            try {
-                return !"".equals(tip.get(submit));
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        // this task asks for no media: once its details are in, only the (unshown) hint is set
+        SchoolTestKit.waitUntilLoaded("the task's details", submit, "tip", tip -> !"".equals(tip));
         ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
         click(submit, R.id.btn_sure);
         waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));

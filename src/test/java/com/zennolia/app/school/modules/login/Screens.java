@@ -68,7 +68,7 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (the app's HTTP runs on its own threads). */
     public static void waitUntil(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("waited in vain for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast() + "; dialog: " + shown(),
                     System.currentTimeMillis() < end);

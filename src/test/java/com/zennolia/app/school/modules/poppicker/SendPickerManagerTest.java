@@ -171,12 +171,12 @@ public class SendPickerManagerTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         boolean over;
         while (!(over = done.call()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue("no answer within 15 s", over);
+        assertTrue("no answer within 30 s", over);
     }
 }

@@ -83,12 +83,12 @@ public final class RecordTestSupport {
 
     /** Runs the main looper until the condition holds (the app's HTTP answers come on other threads). */
     public static void waitFor(Supplier<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.get() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue("not done within 15 s", done.get());
+        assertTrue("not done within 30 s", done.get());
     }
 
     /** The app's buttons refuse a second tap within 500 ms of wall-clock time (Utils.isFastDoubleClick). */

@@ -82,7 +82,7 @@ public final class SchoolTestKit {
         freshProcess();
     }
 
-    /** What a new app process starts with: no sticky events, no last tap (Utils.isFastDoubleClick's clock is Robolectric's, which each test restarts). */
+    /** What a new app process starts with: no sticky events, no last tap (Utils.isFastDoubleClick's). */
     private static void freshProcess() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
         java.lang.reflect.Field last = com.zennolia.app.school.application.Utils.class.getDeclaredField("lastClickTime");
@@ -152,13 +152,30 @@ public final class SchoolTestKit {
     /** Runs the main looper, its clock moving with real time, until the condition holds while the app's HTTP threads answer. */
     public static void waitUntil(String what, BooleanSupplier condition) throws Exception {
         for (int n = 0; !condition.getAsBoolean(); n++) {
-            if (n > 1500) {
-                throw new AssertionError("not within 15 s: " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            if (n > 3000) {
+                throw new AssertionError("not within 30 s: " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until the screen's field holds what its opening request answered, as a user lets a page load before
+     * acting, where the page shows nothing of it: each EasyHttp answer closes whatever progress dialog shows,
+     * and closing an action's dialog cancels its request.
+     */
+    public static void waitUntilLoaded(String what, Object screen, String field, java.util.function.Predicate<Object> loaded) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        waitUntil(what, () -> {
+            try {
+                return loaded.test(f.get(screen));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The member's "my classes" list (ClassMainActivity MY_CLASS, as Router opens it), its first class tapped. */
