@@ -114,19 +114,6 @@ public final class SignedIn {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets the requests a screen sent on opening come back, as a user waits for the page to load. */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** The latest toast, once the posted ones are shown. */
     public static String toast() {
         ShadowLooper.idleMainLooper();

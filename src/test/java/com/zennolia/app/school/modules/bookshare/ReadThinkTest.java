@@ -21,6 +21,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.bookshare.view.FgReadThinkList;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.network.Backend;
@@ -89,7 +90,7 @@ public class ReadThinkTest {
         CReadThinkAct read = open(CReadThinkAct.class, shadowOf(party).getNextStartedActivity());
         RecyclerView rows = read.findViewById(R.id.listen_pager).findViewById(R.id.recyclerView);
         until(() -> shows(list(read.findViewById(R.id.listen_pager), R.id.recyclerView), "小猪威尔伯"));
-        SignedIn.settle();
+        SharePartyTest.loaded(party);
 
         rows.getChildAt(0).findViewById(R.id.img_dianzan).performClick();
         until(() -> "点赞成功".equals(SignedIn.toast()));
@@ -98,7 +99,6 @@ public class ReadThinkTest {
         rows.getChildAt(0).findViewById(R.id.img_comment).performClick();
         CReadThinkMessageAct comments = open(CReadThinkMessageAct.class, shadowOf(read).getNextStartedActivity());
         until(() -> shows(comments, "赞无评论"));
-        SignedIn.settle();
         ((EditText) comments.findViewById(R.id.edt_comment_content)).setText("写得真好");
         comments.findViewById(R.id.tv_comment_submit).performClick();
         until(() -> shows(list(comments.getWindow().getDecorView(), R.id.recyclerView), "写得真好"));
@@ -106,12 +106,10 @@ public class ReadThinkTest {
 
         SignedIn.find(list(comments.getWindow().getDecorView(), R.id.recyclerView), "写得真好").performClick();
         CourseMessageAct comment = open(CourseMessageAct.class, shadowOf(comments).getNextStartedActivity());
-        until(() -> shows(comment, "暂无回复"));
-        SignedIn.settle();
+        until(() -> shows(comment, "暂无回复") && shows(comment.findViewById(R.id.tv_like_num), "赞过"));
         ((EditText) comment.findViewById(R.id.edt_comment_content)).setText("谢谢你");
         comment.findViewById(R.id.tv_comment_submit).performClick();
         until(() -> shows(list(comment.getWindow().getDecorView(), R.id.rcv_comment_list), "谢谢你"));
-        SignedIn.settle();
         comment.finish();
         CourseMessageAct again = open(CourseMessageAct.class, comment.getIntent());
         until(() -> shows(list(again.getWindow().getDecorView(), R.id.rcv_comment_list), "谢谢你"));
@@ -129,7 +127,8 @@ public class ReadThinkTest {
         shadowOf(party.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         CReadThinkAddAct add = open(CReadThinkAddAct.class, write);
-        SignedIn.settle();
+        until(() -> shows(add.findViewById(R.id.tv_top), "读后感不少于"));
+        SharePartyTest.loaded(party);
         ((EditText) add.findViewById(R.id.fabu_et)).setText(text);
         File picked = new File(add.getCacheDir(), "page.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -139,7 +138,7 @@ public class ReadThinkTest {
         until(() -> list(add.getWindow().getDecorView(), R.id.user_album_gv).getChildCount() > 0
                 && list(add.getWindow().getDecorView(), R.id.user_album_gv).getChildAt(0)
                 .findViewById(R.id.grid_image_del).getVisibility() == View.VISIBLE);
-        add.findViewById(R.id.tv_publish).performClick();
+        SchoolTestKit.click(add, R.id.tv_publish);
         until(() -> "发布成功".equals(SignedIn.toast()));
         until(add::isFinishing);
         return party;

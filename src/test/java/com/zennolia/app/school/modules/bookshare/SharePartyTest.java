@@ -23,6 +23,7 @@ import com.zennolia.app.school.modules.mediacourse.CourseLikeUserListAct;
 import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
 
@@ -33,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -99,15 +101,14 @@ public class SharePartyTest {
         Intent detail = shadowOf(party).getNextStartedActivity();
         assertEquals(CourseMessageAct.class.getName(), detail.getComponent().getClassName());
         CourseMessageAct message = open(CourseMessageAct.class, detail);
-        until(() -> shows(message, "暂无回复"));
-        SignedIn.settle();
+        until(() -> shows(message, "暂无回复") && shows(message.findViewById(R.id.tv_like_num), "赞过"));
 
         ((EditText) message.findViewById(R.id.edt_comment_content)).setText("我也喜欢");
         message.findViewById(R.id.tv_comment_submit).performClick();
         until(() -> shows(list(message.getWindow().getDecorView(), R.id.rcv_comment_list), "我也喜欢"));
         assertEquals("1条回复", ((TextView) message.findViewById(R.id.work_detail_works_name)).getText().toString());
 
-        SignedIn.settle();
+        until(() -> "1回复".equals(rowText(list(page, R.id.rcv_comment_list), "狐狸说的话", R.id.tv_reply)));
         message.findViewById(R.id.tv_like).performClick();
         until(() -> "1人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
         message.findViewById(R.id.tv_like_num).performClick();
@@ -116,7 +117,9 @@ public class SharePartyTest {
         until(() -> shows(list(likers.getWindow().getDecorView(), R.id.recyclerView), me));
         assertTrue(shows(likers, "1人赞过"));
 
-        SignedIn.settle();
+        RecyclerView heads = message.findViewById(R.id.rcv_head_list);
+        until(() -> heads.getAdapter().getItemCount() == 1
+                && "1".equals(rowText(list(page, R.id.rcv_comment_list), "狐狸说的话", R.id.tv_like)));
         message.findViewById(R.id.tv_like).performClick();
         until(() -> "暂时无人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
         assertEquals("0", ((TextView) message.findViewById(R.id.tv_like)).getText().toString());
@@ -126,7 +129,6 @@ public class SharePartyTest {
     public void ownMessageIsDeletedAndAnothersReported() throws Exception {
         SharePartyMainAty party = party();
         View page = leaveMessage(party, "要删掉的话");
-        SignedIn.settle();
         RecyclerView rows = list(page, R.id.rcv_comment_list);
         more(rows, "要删掉的话", "删除");
         until(() -> !shows(list(page, R.id.rcv_comment_list), "要删掉的话"));
@@ -138,30 +140,91 @@ public class SharePartyTest {
         other.findViewById(R.id.layout_tab3).performClick();
         View theirs = page(other, FgShareMessage.class);
         until(() -> shows(list(theirs, R.id.rcv_comment_list), "别人的话"));
-        SignedIn.settle();
+        loaded(other);
         more(list(theirs, R.id.rcv_comment_list), "别人的话", "举报");
         until(() -> "举报成功".equals(SignedIn.toast()));
     }
 
     /** Taps the row's "more" and then the menu entry. */
     private static void more(RecyclerView rows, String row, String entry) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i), row)) {
-                rows.getChildAt(i).findViewById(R.id.tv_more).performClick();
-            }
-        }
+        row(rows, row).findViewById(R.id.tv_more).performClick();
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         SignedIn.find(menu.getWindow().getDecorView(), entry).performClick();
+    }
+
+    /** The list's row showing this text, or null. */
+    private static View row(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text of the view with this id in the row showing the text, or null. */
+    private static String rowText(RecyclerView rows, String row, int id) {
+        View r = row(rows, row);
+        return r == null ? null : ((TextView) r.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits until the party's created pages have their opening answers (the book's info, the message count, and
+     * every other answer ZSAPI hands on: an empty thoughts list changes nothing on its page), as a user lets the
+     * page load; the message page's view.
+     */
+    static View loaded(FragmentActivity party) {
+        View[] page = new View[1];
+        SignedIn.until(() -> {
+            for (Fragment f : party.getSupportFragmentManager().getFragments()) {
+                if (f.getView() == null) {
+                    continue;
+                }
+                if (f instanceof FgShareMessage) {
+                    page[0] = f.getView();
+                    if (!((TextView) f.getView().findViewById(R.id.tv_comment_num)).getText().toString().startsWith("(")) {
+                        return false;
+                    }
+                } else if (field(f, "courseData") == null) {
+                    return false;
+                }
+            }
+            return page[0] != null && quiet();
+        });
+        return page[0];
+    }
+
+    /** True when ZSAPI has handed on an answer to each request it sent (it logs both). */
+    private static boolean quiet() {
+        int open = 0;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ZSAPI")) {
+            if (l.msg.startsWith("getData.url=")) {
+                open++;
+            } else if (l.msg.startsWith("getData onSuccess.s=") || l.msg.startsWith("getData onError")) {
+                open--;
+            }
+        }
+        return open == 0;
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Leaves a text message on the party's message page; the page, once the message is listed. */
     private static View leaveMessage(SharePartyMainAty party, String text) {
         party.findViewById(R.id.layout_tab3).performClick();
-        View page = page(party, FgShareMessage.class);
-        SignedIn.settle();
+        page(party, FgShareMessage.class);
+        View page = loaded(party);
         ((EditText) page.findViewById(R.id.edt_comment_content)).setText(text);
         org.robolectric.shadows.ShadowToast.reset();
-        page.findViewById(R.id.tv_comment_submit).performClick();
+        SchoolTestKit.click(page.findViewById(R.id.tv_comment_submit));
         until(() -> "留言发布成功".equals(SignedIn.toast()));
         until(() -> shows(list(page, R.id.rcv_comment_list), text));
         return page;
@@ -179,6 +242,17 @@ public class SharePartyTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The pager's fragment of this type (its view created, see page). */
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        page(a, type);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The list, laid out on a screen's size (the page around it is only as high as its content). */

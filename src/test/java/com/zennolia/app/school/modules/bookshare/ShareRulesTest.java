@@ -18,6 +18,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.modules.bookshare.view.FgReadThinkList;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.network.Backend;
 import com.zennolia.backend.BackendServer;
@@ -69,13 +70,13 @@ public class ShareRulesTest {
     }
 
     @Test
-    public void theThoughtsPageOffersTheSubscriptionInsteadOfWritingUntilBought() {
+    public void theThoughtsPageOffersTheSubscriptionInsteadOfWritingUntilBought() throws Exception {
         SharePartyMainAty party = party();
         party.findViewById(R.id.layout_tab4).performClick();
         View page = page(party, FgReadThinkList.class);
-        SignedIn.settle();
+        SchoolTestKit.waitUntilLoaded("the book", SharePartyTest.fragment(party, FgReadThinkList.class), "courseData", d -> d != null);
         page.findViewById(R.id.layout_send).performClick();
-        SignedIn.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(shows(ask.getWindow().getDecorView(), "您还未购买该课程，不能写读后感！"));
         SignedIn.find(ask.getWindow().getDecorView(), "立即订阅").performClick();
@@ -89,24 +90,22 @@ public class ShareRulesTest {
         SharePartyMainAty party = party();
         party.findViewById(R.id.layout_tab3).performClick();
         View page = page(party, FgShareMessage.class);
-        SignedIn.settle();
+        until(() -> ((android.widget.TextView) page.findViewById(R.id.tv_comment_num)).getText().toString().startsWith("("));
         ((EditText) page.findViewById(R.id.edt_comment_content)).setText("   ");
-        page.findViewById(R.id.tv_comment_submit).performClick();
+        SchoolTestKit.click(page.findViewById(R.id.tv_comment_submit));
         assertEquals("请输入留言内容", SignedIn.toast());
-        SignedIn.settle();
         assertFalse(shows(page, "留言发布成功"));
         assertEquals("(0)", ((android.widget.TextView) page.findViewById(R.id.tv_comment_num)).getText().toString());
     }
 
     @Test
-    public void aThoughtNeedsTextAndAPicture() {
+    public void aThoughtNeedsTextAndAPicture() throws Exception {
         CReadThinkAddAct add = open(CReadThinkAddAct.class, new Intent().putExtra("id", "51"));
-        SignedIn.settle();
-        add.findViewById(R.id.tv_publish).performClick();
+        until(() -> shows(add.findViewById(R.id.tv_top), "读后感不少于"));
+        SchoolTestKit.click(add, R.id.tv_publish);
         assertEquals("请写下你的读后感", SignedIn.toast());
         ((EditText) add.findViewById(R.id.fabu_et)).setText("秃鹤的故事");
-        SignedIn.settle();
-        add.findViewById(R.id.tv_publish).performClick();
+        SchoolTestKit.click(add, R.id.tv_publish);
         assertEquals("请上传图片", SignedIn.toast());
         assertFalse(add.isFinishing());
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,13 +126,12 @@ public class ClassWorksJobsTest {
         click(time, R.id.right);
         result(screen, toTime, time);
         click(screen, R.id.screen_sure_btn);
+        // The screen logs each list answer under this tag; an empty one changes nothing else.
+        int answers = ShadowLog.getLogsForTag("作品列表：").size();
         result(works, toScreen, screen);
 
         RecyclerView list = works.findViewById(R.id.recyclerView);
-        for (int n = 0; n < 100; n++) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        waitUntil("the filtered works", () -> ShadowLog.getLogsForTag("作品列表：").size() > answers);
         assertEquals(0, list.getAdapter().getItemCount());
 
         // Dropping the range's label shows every work again.

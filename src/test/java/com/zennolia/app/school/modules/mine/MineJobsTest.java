@@ -176,7 +176,7 @@ public class MineJobsTest {
 
         click(messages.findViewById(R.id.back));
         MineMsgAty again = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
-        SignedIn.settle();
+        com.zennolia.app.school.modules.school.SchoolTestKit.waitUntilLoaded("message counts", again, "maxInterativeNum", n -> (int) n > 0);
         assertEquals(View.GONE, ((CommonTabLayout) again.findViewById(R.id.tabLayout)).getMsgView(1).getVisibility());
     }
 

@@ -75,7 +75,6 @@ public class MineRulesTest {
         until(() -> rows.getAdapter().getItemCount() == 1);
         MineJobsTest.click(mine.findViewById(R.id.btn_seek_search));
         assertEquals("请输入作品名称", SignedIn.toast());
-        SignedIn.settle();
         assertEquals(1, rows.getAdapter().getItemCount());
 
         UserWorksAct theirs = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", other.getMemberId() + "").putExtra("name", "TA的作品"));
@@ -92,7 +91,6 @@ public class MineRulesTest {
         ((EditText) upload.findViewById(R.id.cotent)).setText("胜日寻芳泗水滨");
         upload.findViewById(R.id.submit).performClick();
         assertEquals("作者名称不能为空", SignedIn.toast());
-        SignedIn.settle();
         assertFalse(upload.isFinishing());
     }
 }

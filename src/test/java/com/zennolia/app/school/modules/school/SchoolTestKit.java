@@ -119,6 +119,10 @@ public final class SchoolTestKit {
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
+        click(v);
+    }
+
+    public static void click(View v) {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         try { Thread.sleep(510); } catch (InterruptedException e) { throw new AssertionError(e); }
         assertTrue(v.performClick());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.backend.BackendServer;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 
 /** Comments on a topic: a comment, a reply under it, a like; the counts follow. */
@@ -56,6 +58,7 @@ public class TopicCommentTest {
     public void commentReplyAndLikeChangeTheCounts() {
         CommentOneLevelAct topic = openTopic();
         RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
+        answered("\"comments\"");
         send(topic, "读得真好");
         until(() -> "留言发布成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 1);
 
@@ -71,6 +74,7 @@ public class TopicCommentTest {
         CommentTwoLevelAct replies = open(CommentTwoLevelAct.class, two);
         TextView count = replies.findViewById(R.id.work_detail_works_name);
         until(() -> "暂无回复".equals(count.getText().toString()));
+        answered("\"root_comment\"");
         send(replies, "谢谢");
         until(() -> "1条回复".equals(count.getText().toString()));
 
@@ -89,6 +93,7 @@ public class TopicCommentTest {
     public void theLikersOfACommentAreListed() {
         CommentOneLevelAct topic = open(CommentOneLevelAct.class, new Intent().putExtra("topicId", "43").putExtra("topicType", "1"));
         RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
+        answered("\"comments\"");
         send(topic, "第一段读得好");
         until(() -> rows.getAdapter().getItemCount() == 1);
         layout(topic);
@@ -99,7 +104,7 @@ public class TopicCommentTest {
         likers.performClick();
         assertNull(org.robolectric.Shadows.shadowOf(replies).getNextStartedActivity());
 
-        SignedIn.settle();
+        answered("\"root_comment\"");
         replies.findViewById(R.id.tv_like).performClick();
         until(() -> "1人赞过".equals(likers.getText().toString()));
 
@@ -117,12 +122,20 @@ public class TopicCommentTest {
         return open(CommentOneLevelAct.class, new Intent().putExtra("topicId", "42").putExtra("topicType", "1"));
     }
 
-    /** Types the text and taps send, past the screen's double-tap guard. Sending while the list still
-     * loads loses the answer: the list's answer closes the progress dialog, and closing it cancels the send. */
+    /**
+     * Waits until ZSAPI has handed on a comment list answer holding this part (it logs each answer before handing
+     * it on): the screen's opening load, which on an empty topic changes nothing on screen. Sending while the list
+     * still loads loses the answer: the list's answer closes the progress dialog, and closing it cancels the send.
+     */
+    static void answered(String part) {
+        until(() -> ShadowLog.getLogsForTag("ZSAPI").stream()
+                .anyMatch(l -> l.msg.startsWith("getData onSuccess.s=") && l.msg.contains(part)));
+    }
+
+    /** Types the text and taps send, past the screen's double-tap guard. */
     static void send(Activity a, String text) {
-        SignedIn.settle();
         ((EditText) a.findViewById(R.id.edt_comment_content)).setText(text);
-        a.findViewById(R.id.tv_comment_submit).performClick();
+        SchoolTestKit.click(a, R.id.tv_comment_submit);
     }
 
     static void layout(Activity a) {
