@@ -169,58 +169,28 @@ public class SharePartyTest {
     }
 
     /**
-     * Waits until the party's created pages have their opening answers (the book's info, the message count, and
-     * every other answer ZSAPI hands on: an empty thoughts list changes nothing on its page), as a user lets the
-     * page load; the message page's view.
+     * Waits until ZSAPI has handed on an answer to each request the party's pages sent (it logs both; the thoughts
+     * list of a book without thoughts changes nothing on its page), as a user lets the page load; the message page.
      */
     static View loaded(FragmentActivity party) {
-        View[] page = new View[1];
+        View page = page(party, FgShareMessage.class);
         SignedIn.until(() -> {
-            for (Fragment f : party.getSupportFragmentManager().getFragments()) {
-                if (f.getView() == null) {
-                    continue;
-                }
-                if (f instanceof FgShareMessage) {
-                    page[0] = f.getView();
-                    if (!((TextView) f.getView().findViewById(R.id.tv_comment_num)).getText().toString().startsWith("(")) {
-                        return false;
-                    }
-                } else if (field(f, "courseData") == null) {
-                    return false;
+            int open = 0;
+            for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ZSAPI")) {
+                if (l.msg.startsWith("getData.url=")) {
+                    open++;
+                } else if (l.msg.startsWith("getData onSuccess.s=") || l.msg.startsWith("getData onError")) {
+                    open--;
                 }
             }
-            return page[0] != null && quiet();
+            return open == 0;
         });
-        return page[0];
-    }
-
-    /** True when ZSAPI has handed on an answer to each request it sent (it logs both). */
-    private static boolean quiet() {
-        int open = 0;
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ZSAPI")) {
-            if (l.msg.startsWith("getData.url=")) {
-                open++;
-            } else if (l.msg.startsWith("getData onSuccess.s=") || l.msg.startsWith("getData onError")) {
-                open--;
-            }
-        }
-        return open == 0;
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return page;
     }
 
     /** Leaves a text message on the party's message page; the page, once the message is listed. */
     private static View leaveMessage(SharePartyMainAty party, String text) {
         party.findViewById(R.id.layout_tab3).performClick();
-        page(party, FgShareMessage.class);
         View page = loaded(party);
         ((EditText) page.findViewById(R.id.edt_comment_content)).setText(text);
         org.robolectric.shadows.ShadowToast.reset();
