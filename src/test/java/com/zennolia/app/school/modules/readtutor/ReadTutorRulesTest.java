@@ -85,8 +85,10 @@ public class ReadTutorRulesTest {
         apply(start(ModelCertificationActivity.class, tutorEntry(u)));
         SoeApi.review(server, u.getMemberId(), SoeApi.APPROVED, "");
         AskResultActivity result = start(AskResultActivity.class, tutorEntry(u));
+        TextView state = result.findViewById(R.id.tv_ask_last_result_text);
+        waitUntil("the approval", () -> "审核通过".equals(state.getText().toString()));
         View form = result.findViewById(R.id.ly_to_apply);
-        waitUntil("the signing form", () -> form.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, form.getVisibility());
         tap(result, R.id.tv_ask_result_btn);
         assertEquals(server.baseUrl() + "h5/help", nextStarted().getStringExtra("url"));
         tap(result, R.id.rb_agree);
