@@ -80,7 +80,7 @@ public class ClassTasksJobsTest {
         waitUntil("not done", () -> shown(tabs).getAdapter().getItemCount() == 1);
         assertEquals("春晓", name(shown(tabs)));
         tabs.setCurrentItem(2);
-        waitUntil("done", () -> "静夜思".equals(name(shown(tabs))));
+        waitUntil("done", () -> shown(tabs).getAdapter().getItemCount() > 0 && "静夜思".equals(name(shown(tabs))));
         assertEquals(1, shown(tabs).getAdapter().getItemCount());
     }
 
