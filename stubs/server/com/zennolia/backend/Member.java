@@ -71,8 +71,39 @@ public class Member {
             m.put("phone", phone);
             m.put("token", token);
             m.put("client_role", role);
-            m.put("my_wallet", "0");
-            m.put("my_comment", "0");
+        }
+        return m;
+    }
+
+    /**
+     * The account with its counts computed from the stored data: follows, fans, works and the
+     * flowers they were given, albums and favourites. Nothing here earns coins, medals or levels,
+     * and no visits or subscriptions are kept, so those stay 0. The member's own view carries the
+     * pages of the mine tab (MineApi.pages).
+     */
+    Map<String, Object> view(Call c, boolean own) throws java.io.IOException {
+        Map<String, Object> m = view(c.base(), own);
+        int works = 0, big = 0, small = 0, albums = 0;
+        for (WorksApi.Work w : c.store.works.list) {
+            if (w.memberId == id && !w.deleted) {
+                works++;
+                big += w.bigFlower;
+                small += w.smallFlower;
+            }
+        }
+        for (AlbumApi.Album a : c.store.albums.albums.values()) {
+            albums += a.memberId == id ? 1 : 0;
+        }
+        m.put("focusNumber", String.valueOf(MineApi.following(c, id).size()));
+        m.put("fansNumber", String.valueOf(MineApi.fans(c, id).size()));
+        m.put("worksNumber", String.valueOf(works));
+        m.put("albumNumber", String.valueOf(albums));
+        m.put("favNumber", String.valueOf(c.store.albums.favourites.getOrDefault(id, new java.util.HashSet<>()).size()
+                + c.store.albums.favouriteAlbums.getOrDefault(id, new java.util.HashSet<>()).size()));
+        m.put("big_flower", String.valueOf(big));
+        m.put("small_flower", String.valueOf(small));
+        if (own) {
+            m.putAll(MineApi.pages(c, this, m));
         }
         return m;
     }

@@ -99,8 +99,8 @@ final class MemberApi {
             if (m == null) {
                 throw Call.fail("该用户不存在");
             }
-            Map<String, Object> v = m.view(c.base(), visitor == m);
-            v.put("is_follow", false);
+            Map<String, Object> v = m.view(c, visitor == m);
+            v.put("is_follow", visitor != null && MineApi.following(c, visitor.id).contains(m.id));
             v.put("is_example_reader", false);
             for (String key : new String[]{"open_album", "open_favourite", "open_rss", "open_focus", "open_fans"}) {
                 v.put(key, setting(m, key));
@@ -168,7 +168,7 @@ final class MemberApi {
 
     /** The signed-in member as UserEntity, MineBean and PersonInfo read it. */
     private static Map<String, Object> user(Call c, Member m, boolean created) throws Exception {
-        Map<String, Object> v = m.view(c.base(), true);
+        Map<String, Object> v = m.view(c, true);
         v.put("new_user", created ? 1 : 0);
         String qr = "qrcode/member_" + m.id + ".png";
         if (c.store.file(qr) == null) {

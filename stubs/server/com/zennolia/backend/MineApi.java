@@ -1,5 +1,6 @@
-// Stands in for the app's backend: the member's own pages (feedback, the message centre, following,
-// fans and friends, the photo album, invitation codes), as AdviceActivity, FeedBackAct, SystemMessageAct,
+// Stands in for the app's backend: the member's own pages (the mine tab's menu and pages, the daily
+// sign-in, feedback, the message centre, following, fans and friends, the photo album, invitation
+// codes), as NewMineFgTwo, NewMainActivity, AdviceActivity, FeedBackAct, SystemMessageAct,
 // MineMsgAty, FanceActivity, FriendAty, UserAlbumAct and QRCodeShareActivity call them.
 package com.zennolia.backend;
 
@@ -30,6 +31,8 @@ final class MineApi {
         List<Map<String, Object>> books = new ArrayList<>();
         /** The photos of each member's album (member/photo/...), oldest first. */
         Map<Integer, List<Map<String, Object>>> photos = new LinkedHashMap<>();
+        /** The days (yyyy-MM-dd) each member signed in on (fa/Xsmember/member_sign_in). */
+        Map<Integer, Set<String>> signIns = new LinkedHashMap<>();
     }
 
     private MineApi() {
@@ -45,6 +48,34 @@ final class MineApi {
     }
 
     static void register(BackendServer s) {
+        // The mine tab's menu (UserCenterBean): its links are Router.imp's modules, the class group
+        // as the member's role (update_client_role) has it. No VIP offer: nothing is sold here.
+        s.route("fa/index/menu", c -> {
+            Member m = c.auth();
+            String own = "&d={\"member_id\":\"" + m.id + "\"}";
+            List<Object> menu = new ArrayList<>();
+            menu.add(group("我的朗读", "我的作品", "user/worklist", "我的收藏", "user/collection", "我的专辑", "user/album" + own,
+                    "我的相册", "user/photo" + own, "诗篇推荐", "user/draft/list&d={\"type\":\"recommend\"}"));
+            menu.add("teacher".equals(m.role)
+                    ? group("班级", "我的学校", "user/schoollist", "我的班级", "user/teacher/classlist",
+                    "作业点评", "user/teacher/commentwork", "班级作业", "user/teacher/homeworklist", "签到记录", "user/qrsign/list")
+                    : group("班级", "我的班级", "user/student/classlist", "班级作业", "user/student/homeworklist",
+                    "班级作品", "user/student/classworklist", "签到记录", "user/qrsign/list"));
+            menu.add(group("互动", "我的好友", "user/myfriend", "我的消息", "user/msgbox", "发现广场", "user/discovery"));
+            menu.add(group("设置与帮助", "个人资料", "user/profile", "设置", "user/setting", "修改密码", "setting/password",
+                    "意见反馈", "user/feedback/list", "关于我们", "setting/about"));
+            return HomeApi.map("menu", menu);
+        });
+        // The daily sign-in NewMainActivity sends on each start: the first of the day succeeds
+        // (the app then shows the message), later ones are refused, which the app keeps quiet.
+        s.route("fa/Xsmember/member_sign_in", c -> {
+            Member m = c.auth();
+            if (!c.change().mine.signIns.computeIfAbsent(m.id, k -> new LinkedHashSet<>())
+                    .add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
+                throw Call.fail("今天已经签到过了");
+            }
+            return Call.msg("签到成功", null);
+        });
         s.route("member/feedback/create", c -> {
             Member m = c.auth();
             if (c.str("feed_title").isEmpty() || c.str("feedback").isEmpty()) {
@@ -160,6 +191,42 @@ final class MineApi {
             java.util.Collections.reverse(all);
             return all;
         });
+    }
+
+    /** A titled group of the menu: name and module pairs, each opened through Router.imp. */
+    private static Map<String, Object> group(String title, String... items) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < items.length; i += 2) {
+            list.add(HomeApi.map("icon", "", "name", items[i], "badge", "", "url", HomeApi.route(items[i + 1])));
+        }
+        return HomeApi.map("title", title, "list", list);
+    }
+
+    /**
+     * The member's own pages that the mine tab opens in its web view (wallet, level, medals, member
+     * centre, comments given), written from the stored data each time the account is read.
+     */
+    static Map<String, Object> pages(Call c, Member m, Map<String, Object> v) throws java.io.IOException {
+        int comments = 0;
+        for (WorksApi.Work w : c.store.works.list) {
+            for (Map<String, Object> comment : w.comments) {
+                comments += String.valueOf(m.id).equals(comment.get("member_id")) ? 1 : 0;
+            }
+        }
+        return HomeApi.map("my_wallet", page(c, m, "wallet", "我的钱包", "鲜花 " + v.get("big_flower") + " 朵，小花 "
+                        + v.get("small_flower") + " 朵，学币 " + v.get("xs_coin")),
+                "level_url", page(c, m, "level", "我的等级", "LV." + v.get("level_id")),
+                "medal_url", page(c, m, "medal", "我的勋章", "已获得勋章 " + v.get("medal_count") + " 枚"),
+                "member_center_url", page(c, m, "member_center", "会员中心", "未开通会员；会员需付费开通，这里不出售"),
+                "my_comment", page(c, m, "comment", "我的点评", "点评作品 " + comments + " 次"));
+    }
+
+    /** Writes one page at wap/KIND_ID.html; its address carries a query, to which the app adds its own. */
+    private static String page(Call c, Member m, String kind, String title, String text) throws java.io.IOException {
+        String key = "wap/" + kind + "_" + m.id + ".html";
+        c.store.putFile(key, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return c.base() + key + "?member_id=" + m.id;
     }
 
     /** The message centre's tabs (MineMsgAty): what other members did is "interactive", the rest "system". */

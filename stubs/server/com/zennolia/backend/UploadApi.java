@@ -99,6 +99,8 @@ final class UploadApi {
                 return "audio/wav";
             case ".mp4":
                 return "video/mp4";
+            case ".html":
+                return "text/html; charset=utf-8";
             default:
                 return "application/octet-stream";
         }

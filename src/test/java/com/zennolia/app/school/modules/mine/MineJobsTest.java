@@ -1,10 +1,12 @@
 package com.zennolia.app.school.modules.mine;
 
 import static com.zennolia.app.school.SignedIn.await;
+import static com.zennolia.app.school.SignedIn.find;
 import static com.zennolia.app.school.SignedIn.open;
 import static com.zennolia.app.school.SignedIn.shows;
 import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,20 @@ import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.components.pickdialog.PicDialog;
 import com.zennolia.app.school.entity.request.FocusMemberParams;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.album.AlbumAty;
+import com.zennolia.app.school.modules.discovery.NewPiazzaActivity;
+import com.zennolia.app.school.modules.homework.ClassHomeWorksTwo;
+import com.zennolia.app.school.modules.login.ChangePwdActivity;
+import com.zennolia.app.school.modules.member.ModifyUserInfoActivity;
+import com.zennolia.app.school.modules.mine.setting.AboutUsActivity;
+import com.zennolia.app.school.modules.mine.setting.SettingActivity;
+import com.zennolia.app.school.modules.school.ClassMainActivity;
+import com.zennolia.app.school.modules.school.SchoolMainActivity;
+import com.zennolia.app.school.modules.school.SelectClassTwoActivity;
+import com.zennolia.app.school.modules.school.comment.CommentWorksActivityTwo;
+import com.zennolia.app.school.modules.studentsign.SignListActivity;
+import com.zennolia.app.school.modules.xsactivity.DraftlistAty;
 import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
@@ -44,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The member's own pages against the backend stand-in: feedback, messages, follows, fans and friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +86,84 @@ public class MineJobsTest {
     @After
     public void signOut() {
         SignedIn.signOut();
+    }
+
+    @Test
+    public void theMineMenuLeadsToEachScreenAsTheRoleHasIt() {
+        NewMainActivity main = open(NewMainActivity.class, null);
+        until(() -> ShadowToast.showedToast("签到成功")); // the day's sign-in, sent as the main screen starts
+        mineTab(main);
+        Class<?>[] screens = {UserWorksAct.class, FavoriteAty.class, AlbumAty.class, UserAlbumAct.class, DraftlistAty.class,
+                ClassMainActivity.class, ClassHomeWorksTwo.class, SelectClassTwoActivity.class, SignListActivity.class,
+                FriendAty.class, SystemMessageAct.class, NewPiazzaActivity.class, ModifyUserInfoActivity.class,
+                SettingActivity.class, ChangePwdActivity.class, AdviceListActivity.class, AboutUsActivity.class};
+        String[] items = {"我的作品", "我的收藏", "我的专辑", "我的相册", "诗篇推荐", "我的班级", "班级作业", "班级作品", "签到记录",
+                "我的好友", "我的消息", "发现广场", "个人资料", "设置", "修改密码", "意见反馈", "关于我们"};
+        for (int i = 0; i < items.length; i++) {
+            Intent next = tapMenu(main, items[i]);
+            assertEquals(items[i], screens[i].getName(), next.getComponent().getClassName());
+            if (screens[i] == AlbumAty.class) {
+                assertEquals(me.getMemberId() + "", next.getStringExtra("visit_member_id"));
+            }
+        }
+        assertEquals("student", tapMenu(main, "班级作业").getStringExtra("TAG"));
+
+        answer("fa/xsmember/update_client_role", "client_role", "teacher");
+        pullDown(main);
+        until(() -> !layout(main) && find(main.getWindow().getDecorView(), "作业点评") != null);
+        assertEquals(null, find(main.getWindow().getDecorView(), "班级作品"));
+        assertEquals(SchoolMainActivity.class.getName(), tapMenu(main, "我的学校").getComponent().getClassName());
+        assertEquals(CommentWorksActivityTwo.class.getName(), tapMenu(main, "作业点评").getComponent().getClassName());
+        assertEquals("teacher", tapMenu(main, "班级作业").getStringExtra("TAG"));
+    }
+
+    @Test
+    public void aFollowChangesTheCountsOnTheMineTab() throws Exception {
+        NewMainActivity main = open(NewMainActivity.class, null);
+        mineTab(main);
+        TextView fansCount = main.findViewById(R.id.mine_fans_tv);
+        TextView followCount = main.findViewById(R.id.mine_gz_tv);
+        until(() -> "0".equals(fansCount.getText().toString()) && "0".equals(followCount.getText().toString()));
+
+        UserEntity fan = SignedIn.signUp(server);
+        await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
+        pullDown(main); // pulled down
+        until(() -> "1".equals(fansCount.getText().toString()));
+
+        // A wrong turn first: the follows page, left again by its back arrow.
+        click(main.findViewById(R.id.layout_gz));
+        org.robolectric.android.controller.ActivityController<FanceActivity> follows =
+                Robolectric.buildActivity(FanceActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals("关注", ((TextView) follows.get().findViewById(R.id.title)).getText().toString());
+        follows.get().findViewById(R.id.back).performClick();
+        assertTrue(follows.get().isFinishing());
+        follows.pause().stop().destroy();
+        click(main.findViewById(R.id.fans));
+        FanceActivity fans = open(FanceActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView rows = fans.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1 && !layout(fans) && rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.guanzhu).performClick();
+        until(() -> "关注成功".equals(SignedIn.toast()));
+        pullDown(main);
+        until(() -> "1".equals(followCount.getText().toString()));
+        assertEquals("1", fansCount.getText().toString());
+    }
+
+    @Test
+    public void theMineTabsWalletLevelAndMedalsOpenPagesOfTheServer() throws Exception {
+        NewMainActivity main = open(NewMainActivity.class, null);
+        mineTab(main);
+        until(() -> ((TextView) main.findViewById(R.id.txt_user_id)).getText().toString().endsWith("" + me.getMemberId()));
+        int[] taps = {R.id.layout_small_flower, R.id.img_user_lv, R.id.works};
+        String[] says = {"鲜花 0 朵，小花 0 朵", "LV.0", "已获得勋章 0 枚"};
+        for (int i = 0; i < taps.length; i++) {
+            click(main.findViewById(taps[i]));
+            String url = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+            assertTrue(url, url.startsWith(server.baseUrl()));
+            okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+            assertTrue(page.header("Content-Type"), page.header("Content-Type").startsWith("text/html"));
+            assertTrue(page.body().string().contains(says[i]));
+        }
     }
 
     @Test
@@ -285,6 +380,29 @@ public class MineJobsTest {
         }
     }
 
+    /** Taps the main screen's mine tab and waits for its menu from the server. */
+    public static void mineTab(NewMainActivity main) {
+        main.findViewById(R.id.main_rb5).performClick();
+        until(() -> !layout(main) && find(main.getWindow().getDecorView(), "设置") != null);
+    }
+
+    /** Pulls the mine tab down, which reloads it. */
+    static void pullDown(NewMainActivity main) {
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.recylerview_menu).getParent()).autoRefresh();
+    }
+
+    /** Taps the mine menu's item of this name; the screen it starts. */
+    public static Intent tapMenu(NewMainActivity main, String name) {
+        layout(main);
+        View item = find(main.getWindow().getDecorView(), name);
+        assertNotNull("no menu item " + name, item);
+        ((View) item.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(name + " opens nothing", next);
+        return next;
+    }
+
     /** What the server answers the signed-in member, read as the app would read it. */
     private String answer(String path, String... kv) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("member_id", me.getMemberId() + "").add("token", me.getToken());
@@ -300,7 +418,7 @@ public class MineJobsTest {
     }
 
     /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
-    static void click(View v) {
+    public static void click(View v) {
         long end = System.currentTimeMillis() + 320;
         until(() -> System.currentTimeMillis() > end);
         v.performClick();
@@ -308,7 +426,7 @@ public class MineJobsTest {
     }
 
     /** Lays the screen out, as a frame would, so the lists bind their rows; false to keep waiting. */
-    static boolean layout(android.app.Activity a) {
+    public static boolean layout(android.app.Activity a) {
         android.view.View d = a.getWindow().getDecorView();
         d.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
