@@ -11,14 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.entity.request.LoginParams;
 import com.zennolia.app.school.entity.request.UserParams;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.login.AccountManagerActivity;
+import com.zennolia.app.school.modules.login.ChangePwdActivity;
+import com.zennolia.app.school.modules.mine.MineJobsTest;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
 
@@ -58,6 +67,39 @@ public class SettingJobsTest {
     @After
     public void signOut() {
         SignedIn.signOut();
+    }
+
+    @Test
+    public void theAccountManagerIsReachedFromTheMineMenuSettings() {
+        NewMainActivity main = open(NewMainActivity.class, null);
+        MineJobsTest.mineTab(main);
+        SettingActivity setting = open(SettingActivity.class, MineJobsTest.tapMenu(main, "设置"));
+        AccountManagerActivity accounts = open(AccountManagerActivity.class, tap(setting, "账号管理"));
+        RecyclerView rows = accounts.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1 && !MineJobsTest.layout(accounts) && rows.getChildCount() == 1);
+        View mine = rows.getChildAt(0);
+        assertEquals(me.getName(), ((TextView) mine.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.img_select).getVisibility());
+        // Tapping the account already in use switches nothing.
+        mine.findViewById(R.id.layout_item).performClick();
+        assertFalse(accounts.isFinishing());
+        assertEquals(me.getMemberId(), CDApplication.getIntance().getUserInfo().getMemberId());
+    }
+
+    @Test
+    public void thePasswordIsChangedFromTheMineMenuAfterAWrongOldOne() throws Exception {
+        NewMainActivity main = open(NewMainActivity.class, null);
+        MineJobsTest.mineTab(main);
+        ChangePwdActivity change = open(ChangePwdActivity.class, MineJobsTest.tapMenu(main, "修改密码"));
+        ((EditText) change.findViewById(R.id.et_old_pwd)).setText("reading2");
+        ((EditText) change.findViewById(R.id.et_new_pwd)).setText("reading9");
+        MineJobsTest.click(change.findViewById(R.id.btn_change_pwd));
+        until(() -> "原密码错误".equals(SignedIn.toast()));
+        ((EditText) change.findViewById(R.id.et_old_pwd)).setText("reading1");
+        MineJobsTest.click(change.findViewById(R.id.btn_change_pwd));
+        until(() -> "密码设置成功".equals(SignedIn.toast()));
+        until(change::isFinishing);
+        assertEquals(me.getMemberId(), await(new RetrofitManager().login(new LoginParams(me.getLoginAccount(), "reading9", "device-1"))).getMemberId());
     }
 
     @Test
