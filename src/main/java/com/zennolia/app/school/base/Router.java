@@ -559,6 +559,7 @@ public class Router {
                     break;
                 case "bookshare/detail"://活动分享会详情
                     intent = new Intent(context, SharePartyMainAty.class);
+                    intent.putExtra("id", SchoolUtils.str2Int(SchoolUtils.getStrFormJSON(obj, "book_id")));
                     intent.putExtra("title", link_name);
                     intent.putExtra("background", SchoolUtils.getStrFormJSON(obj, "background"));
                     intent.putExtra("share_title", SchoolUtils.getStrFormJSON(obj, "share_title"));

@@ -87,6 +87,16 @@ public class SharePartyTest {
     }
 
     @Test
+    public void theLinkOpensThePartyOfTheBookItNames() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        com.zennolia.app.school.base.Router.imp(host, "zennolia://xsschoolApp?m=bookshare/detail&link_name=" + android.net.Uri.encode("读书分享会")
+                + "&d=" + android.net.Uri.encode("{\"book_id\":31,\"type\":0,\"background\":\"#3366CC\"}"));
+        SharePartyMainAty party = open(SharePartyMainAty.class, shadowOf(host).getNextStartedActivity());
+        until(() -> shows(list(page(party, FgShareMain.class), R.id.rcv_playing_list), "第二章 玫瑰"));
+        assertTrue(shows(party, "小王子"));
+    }
+
+    @Test
     public void aMessageLeftOnThePartyIsListed() {
         View page = leaveMessage(party(), "玫瑰真好");
         int rows = list(page, R.id.rcv_comment_list).getAdapter().getItemCount();
