@@ -605,6 +605,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
             // Saving with isUpload 0 takes the bean out of the draft lookups (isUpload -1), so the
             // same content is not offered again as a draft once it has been handed to the upload
             // path.
+            mHandler.removeCallbacks(mSearchTask);
             saveBean(0);
 
             // If no upload run is active, the service is started with ACTION_UPLOAD_ALL. Otherwise

@@ -6,6 +6,8 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,10 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.modules.broadcast.view.BroadcastItemFragment;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classroom.entity.ClassRoomDynamicBean;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.modules.webview.VideoBrowserActivity;
 import com.zennolia.app.school.service.UploadClassRoomDynamicMultipleService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /** A teacher posts a class dynamic, which goes out through the upload service; the class's student sees it. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +157,79 @@ public class ClassDynamicJobsTest {
         ShadowLooper.idleMainLooper();
         SchoolTestKit.dialogClick(R.id.positive);
         waitUntil("deleted", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /** A new public audition dynamic (no class to pick), as its release link opens it. */
+    private static ClassRoomDynamicReleaseAty audition() {
+        return start(ClassRoomDynamicReleaseAty.class, intent(ClassRoomDynamicReleaseAty.class,
+                "id", "", "classId", "", "className", "", "pubType", "audition"));
+    }
+
+    /** The video the gallery hands back (SelectVideoDialog posts its path), once the page lists it. */
+    private static String attachVideo(ClassRoomDynamicReleaseAty post) throws Exception {
+        File video = new File(post.getCacheDir(), "lesson.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        EventBus.getDefault().post(new ImgBus(video.getPath(), "2"));
+        RecyclerView files = post.findViewById(R.id.user_album_gv);
+        waitUntil("the video listed", () -> files.getAdapter().getItemCount() == 1);
+        return video.getPath();
+    }
+
+    @Test
+    public void anAttachedVideoIsPlayedInTheVideoPage() throws Exception {
+        SchoolTestKit.signUp();
+        // on mobile data the player first asks whether to go on
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        ClassRoomDynamicReleaseAty post = audition();
+        attachVideo(post);
+        click(row(post.findViewById(R.id.user_album_gv), 0).findViewById(R.id.img_cover));
+        Intent play = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoBrowserActivity.class.getName(), play.getComponent().getClassName());
+        JCVideoPlayerStandard player = start(VideoBrowserActivity.class, play).findViewById(R.id.video_fm);
+        assertEquals(play.getStringExtra("url"), player.url);
+        assertTrue(new File(player.url).getName().endsWith(".mp4"));
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+    }
+
+    /**
+     * A video that does not compress (the FFmpeg stand-in has no engine): the upload page shows the error, its
+     * retry fails the same way and offers the retry again, and the next post starts the uploads.
+     */
+    @Test
+    public void aVideoThatFailsToCompressIsOfferedTheRetryAgainAndTheNextPostStartsTheUploads() throws Exception {
+        SchoolTestKit.signUp();
+        ClassRoomDynamicReleaseAty post = audition();
+        click(post, R.id.tv_submit);
+        assertEquals("请填写课堂动态，或上传图片、视频、音频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        attachVideo(post);
+        ((EditText) post.findViewById(R.id.edt_content)).setText("公开课的朗读视频");
+        click(post, R.id.tv_submit);
+        assertTrue(post.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the edit's own draft save came due meanwhile
+
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.zennolia.app.school.base.Router.imp(app, "zennolia://xsschoolApp?m=class/record/upload");
+        UploadTaskListActivity tasks = start(UploadTaskListActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        RecyclerView list = tasks.findViewById(R.id.recyclerView);
+        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, Shadows.shadowOf(tasks).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil("compression failed", () -> list.getAdapter().getItemCount() == 1
+                && "压缩出错".equals(((TextView) row(list, 0).findViewById(R.id.xs_class_room_list_item_error_tv)).getText().toString()));
+
+        Shadows.shadowOf(tasks).clearStartedServices();
+        click(row(list, 0).findViewById(R.id.tv_retry));
+        Intent retry = Shadows.shadowOf(tasks).getNextStartedService();
+        assertEquals("ACTION_RETRY", retry.getStringExtra("action"));
+        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, retry).create().startCommand(0, 2);
+        waitUntil("the retry offered again", () -> row(list, 0).findViewById(R.id.tv_retry).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("正在上传1个任务", tasks.tv_title.getText().toString());
+
+        ClassRoomDynamicReleaseAty next = audition();
+        ((EditText) next.findViewById(R.id.edt_content)).setText("下周的朗读安排");
+        click(next, R.id.tv_submit);
+        Intent upload = Shadows.shadowOf(next).getNextStartedService();
+        assertNotNull("the next post only joined a queue that runs nothing", upload);
+        assertEquals("ACTION_UPLOAD_ALL", upload.getStringExtra("action"));
     }
 }

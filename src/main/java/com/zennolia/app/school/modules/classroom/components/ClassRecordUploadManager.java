@@ -95,8 +95,8 @@ public class ClassRecordUploadManager implements ClassRecordUploaderCallback {
             return;
         }
         if (currentTask.getIsUpload() == 2 || currentTask.getIsUpload() == 0) {
-            uploader.start(currentTask);
             isRunning = true;
+            uploader.start(currentTask);
         }
         notifyH5();
     }
