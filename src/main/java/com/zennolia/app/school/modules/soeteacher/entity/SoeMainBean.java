@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.soeteacher.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SoeMainBean implements Serializable {
     private DataBean data;
@@ -11,9 +12,14 @@ public class SoeMainBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private DetailBean detail;
+        private List<OptionsBean> options;
 
         public DetailBean getDetail() {
             return detail;
+        }
+
+        public List<OptionsBean> getOptions() {
+            return options;
         }
 
         public static class DetailBean implements Serializable {
