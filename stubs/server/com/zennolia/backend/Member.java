@@ -25,6 +25,8 @@ public class Member {
     String area = "";
     String coverImg = "";
     String role = "";
+    /** The key of the pendant worn (PendantApi), or "". */
+    String pendant = "";
     long createTime;
     Map<String, Boolean> settings = new HashMap<>();
 
@@ -60,7 +62,7 @@ public class Member {
         m.put("create_time", createTime);
         m.put("is_vip", false);
         m.put("vip_end_time", "");
-        m.put("pendant", "");
+        m.put("pendant", pendant == null || pendant.isEmpty() ? "" : base + pendant); // null in a store kept before pendants
         m.put("level_id", 0);
         for (String n : new String[]{"focusNumber", "fansNumber", "visitNumber", "rssNumber", "worksNumber",
                 "albumNumber", "favNumber", "big_flower", "small_flower", "xs_coin", "medal_count"}) {

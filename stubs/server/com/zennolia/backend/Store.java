@@ -55,6 +55,8 @@ public class Store {
     XsActivityApi.Data xsActivity = new XsActivityApi.Data();
     /** A teacher's manual evaluation records (EvaluatingApi). */
     EvaluatingApi.Data evaluating = new EvaluatingApi.Data();
+    /** The head pendants offered (PendantApi). */
+    PendantApi.Data pendants = new PendantApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

@@ -92,4 +92,48 @@ public class MemberScreensTest {
         android.widget.TextView name = detail.findViewById(R.id.user_detail_name_tv);
         waitUntil("the member's name", () -> other.getName().equals(name.getText().toString()));
     }
+
+    /** The pendant ModifyUserInfoActivity shows over the avatar (its field, which its own load and the pendant page's event set). */
+    private static String hat(ModifyUserInfoActivity modify) throws Exception {
+        java.lang.reflect.Field f = ModifyUserInfoActivity.class.getDeclaredField("headHatStr");
+        f.setAccessible(true);
+        return (String) f.get(modify);
+    }
+
+    @Test
+    public void aPendantPickedOnThePendantPageIsWornOverTheAvatar() throws Exception {
+        UserEntity user = member("13800000016", "secret1");
+        com.zennolia.app.school.main.NewMainActivity main = start(com.zennolia.app.school.main.NewMainActivity.class, new Intent());
+        tap(main, R.id.main_rb5);
+        waitUntil("the mine page", () -> com.zennolia.app.school.main.NewMainActivityTest.texts(main.getWindow().getDecorView())
+                .contains("ID：" + user.getMemberId()));
+        tap(main, R.id.mine_head_iv);
+        ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, nextStarted());
+        waitUntil("the profile shown", () -> user.getName().equals(
+                ((android.widget.TextView) modify.findViewById(R.id.act_modify_user_name_et)).getText().toString()));
+        assertEquals("", hat(modify));
+        tap(modify, R.id.img_hat);
+        SetHeadHatActivity pendants = start(SetHeadHatActivity.class, nextStarted());
+        androidx.recyclerview.widget.RecyclerView rows = pendants.findViewById(R.id.recyclerView);
+        waitUntil("the pendants", () -> rows.getAdapter().getItemCount() == 3);
+        // the crown tried on first, then the cap
+        com.zennolia.app.school.modules.school.SchoolTestKit.click(com.zennolia.app.school.modules.school.SchoolTestKit.row(rows, 0));
+        com.zennolia.app.school.modules.school.SchoolTestKit.click(com.zennolia.app.school.modules.school.SchoolTestKit.row(rows, 2));
+        com.zennolia.app.school.SignedIn.find(pendants.getWindow().getDecorView(), "保存").performClick();
+        waitUntil("worn", () -> "佩戴成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(pendants.isFinishing());
+        String cap = pendants.mData.get(2).getImage();
+        assertEquals(cap, hat(modify));
+        HttpURLConnection picture = (HttpURLConnection) new URL(cap).openConnection();
+        assertEquals("image/png", picture.getContentType());
+
+        ModifyUserInfoActivity again = start(ModifyUserInfoActivity.class, new Intent());
+        waitUntil("the pendant kept", () -> {
+            try {
+                return cap.equals(hat(again));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }
