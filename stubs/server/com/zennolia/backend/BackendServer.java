@@ -56,6 +56,7 @@ public class BackendServer {
         XsActivityApi.register(this);
         EvaluatingApi.register(this);
         PendantApi.register(this);
+        PictureBookApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

@@ -59,7 +59,8 @@ final class PendantApi {
         });
     }
 
-    private static byte[] png(int rgb) throws IOException {
+    /** A 64×64 picture of one solid colour (the placeholder art of the stand-in). */
+    static byte[] png(int rgb) throws IOException {
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {

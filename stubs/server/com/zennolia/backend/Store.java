@@ -57,6 +57,8 @@ public class Store {
     EvaluatingApi.Data evaluating = new EvaluatingApi.Data();
     /** The head pendants offered (PendantApi). */
     PendantApi.Data pendants = new PendantApi.Data();
+    /** The picture books of the reader module and the readings reported (PictureBookApi). */
+    PictureBookApi.Data pictureBooks = new PictureBookApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();
