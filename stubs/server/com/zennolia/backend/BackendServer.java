@@ -119,6 +119,10 @@ public class BackendServer {
                             store.save();
                         }
                     }
+                    if (data instanceof Call.Page) {
+                        send(ex, 200, "text/html", ((Call.Page) data).html);
+                        return;
+                    }
                     if (data instanceof Call.Msg) {
                         msg = ((Call.Msg) data).msg;
                         data = ((Call.Msg) data).data;

@@ -35,6 +35,15 @@ public class Call {
         }
     }
 
+    /** A web page answered as it is (text/html), not in the JSON envelope. */
+    public static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** A file part of a multipart request. */
     public static class Part {
         public final String fileName;

@@ -306,7 +306,7 @@ final class HomeworkApi {
     }
 
     /** A homework as BroadcastListDataBean reads it, for the member m. */
-    private static Map<String, Object> view(Call c, Homework h, SchoolApi.Klass k, Member m) {
+    static Map<String, Object> view(Call c, Homework h, SchoolApi.Klass k, Member m) {
         Member t = c.store.members.get(h.teacher);
         Map<String, Object> v = SchoolApi.map("type", "assignment", "id", "" + h.id, "title", h.title,
                 "content", h.content, "member_id", "" + t.id, "teacher_id", "" + t.id, "teacher_name", t.name,
