@@ -1,5 +1,6 @@
 // Stands in for the app's backend: what the start screens ask for (SplashActivity's adverts,
-// NewMainActivity's settings, update check and notice, HomeFragment's page and message count).
+// NewMainActivity's settings, update check, notice and daily sign-in, HomeFragment's page and message
+// count, and TeacherMainFg's home: its menus and the member's classes, with links that Router.imp opens).
 package com.zennolia.backend;
 
 import java.util.ArrayList;
@@ -8,6 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 final class HomeApi {
+    /** The days each member was signed in on (fa/Xsmember/member_sign_in), by member id (Store.home). */
+    static class Data {
+        Map<Integer, List<String>> signIns = new LinkedHashMap<>();
+    }
+
     /** The app's own router address for a module (Router.imp reads the m parameter). */
     static String route(String module) {
         return "xsapp://app?m=" + module;
@@ -69,17 +75,44 @@ final class HomeApi {
             return map("update_info", info);
         });
         s.route("fa/Xsmember/home", c -> home(c, c.member()));
+        // The main screen signs the member in once a day; a second time that day is refused, which the app leaves unsaid.
+        s.route("fa/Xsmember/member_sign_in", c -> {
+            Member m = c.auth();
+            List<String> days = c.store.home.signIns.getOrDefault(m.id, new ArrayList<>());
+            if (days.contains(day(0))) {
+                throw Call.fail("今日已签到");
+            }
+            days.add(day(0));
+            c.change().home.signIns.put(m.id, days);
+            int run = 0;
+            while (days.contains(day(-run))) {
+                run++;
+            }
+            return Call.msg("签到成功，已连续签到" + run + "天", null);
+        });
         s.route("fa/home/index", c -> {
             Member m = c.auth();
+            boolean teacher = "teacher".equals(c.str("client_role"));
             List<Object> more = new ArrayList<>();
+            if (teacher) {
+                more.add(map("title", "创建班级", "image", "", "url", route("user/schoollist")));
+            }
             more.add(map("title", "加入班级", "image", "", "url", route("class/apply")));
+            List<Object> menu = new ArrayList<>();
+            String[][] entries = teacher
+                    ? new String[][]{{"我的班级", "user/teacher/classlist"}, {"我的学校", "user/schoollist"}, {"班级作业", "user/teacher/homeworklist"}, {"作业点评", "user/teacher/commentwork"}}
+                    : new String[][]{{"我的班级", "user/student/classlist"}, {"班级作业", "user/student/homeworklist"}, {"班级作品", "user/student/classworklist"}};
+            for (String[] e : entries) {
+                menu.add(map("title", e[0], "image", "", "url", route(e[1])));
+            }
             List<Object> content = new ArrayList<>();
-            content.add(roleClasses(m, c.str("client_role")));
+            content.add(map("plate_type", 1, "title", "", "list", menu));
+            content.add(roleClasses(c, m, c.str("client_role")));
             return map("more", more, "content", content);
         });
         s.route("fa/home/classes", c -> {
             List<Object> content = new ArrayList<>();
-            content.add(roleClasses(c.auth(), c.str("client_role")));
+            content.add(roleClasses(c, c.auth(), c.str("client_role")));
             return map("content", content);
         });
         s.route("fa/Xsmember/home_class", c -> {
@@ -129,13 +162,50 @@ final class HomeApi {
                 "list", new ArrayList<>(), "button_list", buttons);
     }
 
-    /** TeacherMainFg's class block (plate_type 2): the member's classes, none for a new member. */
-    private static Map<String, Object> roleClasses(Member m, String role) {
+    /** TeacherMainFg's class block (plate_type 2): the classes the member teaches (a teacher) or is in (a student), each with its links. */
+    private static Map<String, Object> roleClasses(Call c, Member m, String role) {
         boolean teacher = "teacher".equals(role);
         Map<String, Object> none = map("title", "你还没有班级", "subtitle", teacher ? "创建班级，布置朗读作业" : "加入班级，和同学一起朗读",
-                "button", teacher ? "创建班级" : "加入班级", "url", route(teacher ? "class/create" : "class/apply"));
+                "button", teacher ? "创建班级" : "加入班级", "url", route(teacher ? "user/schoollist" : "class/apply"));
+        List<Object> list = new ArrayList<>();
+        for (SchoolApi.Klass k : c.store.school.classes.values()) {
+            String identity = k.members.get(m.id);
+            if (identity == null || identity.endsWith("teacher") != teacher) {
+                continue;
+            }
+            int students = 0;
+            int teachers = 0;
+            for (String i : k.members.values()) {
+                students += i.equals("student") ? 1 : 0;
+                teachers += i.endsWith("teacher") ? 1 : 0;
+            }
+            int todo = 0;
+            for (HomeworkApi.Homework h : c.store.homework.homework.values()) {
+                todo += h.classId == k.id && !teacher && !h.done.containsKey(m.id) ? 1 : 0;
+            }
+            String d = "&d=" + enc("{\"class_id\":\"" + k.id + "\",\"class_name\":\"" + k.name + "\",\"student_count\":\"" + students + "\"}");
+            list.add(map("class_name", k.name, "banner_img", k.cover, "student_count", "" + students,
+                    "teacher_count", "" + teachers, "assignment", todo > 0 ? 1 : 0,
+                    "assignment_url", teacher ? route("class/homework/release/entry") + d : route("user/student/homeworklist"),
+                    "examine_url", teacher ? route("user/teacher/commentwork") : route("class/detail/classwork") + d,
+                    "url", route("class/detail") + d));
+        }
         return map("plate_type", 2, "title", "我的班级", "more", "", "more_url", "", "msg", "",
-                "no_classes", none, "list", new ArrayList<>());
+                "no_classes", none, "list", list);
+    }
+
+    /** The date so many days from today, as yyyy-MM-dd. */
+    private static String day(int offset) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    /** A value as it goes into a link's query (the router decodes it). */
+    static String enc(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Map<String, Object> map(Object... kv) {

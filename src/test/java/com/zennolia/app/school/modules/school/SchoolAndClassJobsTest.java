@@ -8,11 +8,22 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.entity.response.member.UserEntity;
@@ -22,6 +33,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -198,5 +210,74 @@ public class SchoolAndClassJobsTest {
         RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
         waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
         assertEquals("学生(1)", ((android.widget.TextView) row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
+    }
+
+    /**
+     * The teacher's home offers 创建班级 (after a wrong tap on 加入班级 in its menu): it leads to his schools and
+     * their 创建班级 page; once the class is made, his home lists it and opens it.
+     */
+    @Test
+    public void teachersHomeLeadsToCreatingAClassAndThenListsIt() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        NewMainActivity main = home(teacher, "teacher");
+        click(main, R.id.img_right2);
+        ViewGroup menu = main.findViewById(R.id.layout_menu);
+        assertEquals("[创建班级][加入班级]", NewMainActivityTest.texts(menu));
+        click(menu.getChildAt(1));
+        assertEquals(SeekActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(SignedIn.find(main.getWindow().getDecorView(), "创建班级"));
+        SchoolMainActivity schools = start(SchoolMainActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("你还没有学校，赶快去创建吧！", text(schools, R.id.recycler_srl_empty_tv));
+        click(schools, R.id.right);
+        Intent page = shadowOf(schools).getNextStartedActivity();
+        assertEquals("创建班级", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("CreateClass?mid=" + teacher.getMemberId() + "&tk=" + teacher.getToken()));
+
+        // That page is the server's web page, which can't be had here: the app's own create screens make the class.
+        SchoolTestKit.createSchool("新苗小学");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("新苗小学"), "新苗一班");
+        ((SmartRefreshLayout) main.findViewById(R.id.SRL)).autoRefresh();
+        RecyclerView classes = classes(main, 1);
+        assertEquals("新苗一班", ((TextView) row(classes, 0).findViewById(R.id.txt_name)).getText().toString());
+        click(row(classes, 0).findViewById(R.id.layout_info));
+        ClassGroupDataActivity klass = start(ClassGroupDataActivity.class, shadowOf(main).getNextStartedActivity());
+        waitUntil("the class page", () -> text(klass, R.id.class_group_class_name).contains("新苗一班"));
+    }
+
+    /** The student's campus tab lists her class under its menu; after a look at her class works she opens the class. */
+    @Test
+    public void studentsCampusTabShowsHerClassAndOpensIt() throws Exception {
+        UserEntity teacher = SchoolTestKit.signUp();
+        SchoolTestKit.createSchool("晓风学校");
+        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("晓风学校"), "晓风二班");
+        UserEntity student = SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("晓风二班", "晓风学校", "孟浩然", R.id.identity_student_btn);
+
+        NewMainActivity main = home(student, "student");
+        assertEquals("校园", ((TextView) main.findViewById(R.id.main_rb3)).getText().toString());
+        RecyclerView classes = classes(main, 1);
+        assertEquals("晓风二班", ((TextView) row(classes, 0).findViewById(R.id.txt_name)).getText().toString());
+        RecyclerView menu = ((ViewGroup) main.findViewById(R.id.layout_content)).getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals("班级作品", ((TextView) row(menu, 2).findViewById(R.id.tv_name)).getText().toString());
+        click(row(menu, 2));
+        assertEquals(SelectClassTwoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(row(classes, 0).findViewById(R.id.layout_info));
+        ClassGroupDataActivity klass = start(ClassGroupDataActivity.class, shadowOf(main).getNextStartedActivity());
+        waitUntil("the class page", () -> text(klass, R.id.class_group_class_name).contains("晓风二班"));
+    }
+
+    /** The main screen as the member of this role sees it first: his home, or her campus tab. */
+    private static NewMainActivity home(UserEntity member, String role) throws Exception {
+        CDApplication.getIntance().getSharedPreferences("userSelect", 0).edit().putString("role_" + member.getMemberId(), role).commit();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitUntil("the home page", () -> SignedIn.shows(main, "我的班级"));
+        return main;
+    }
+
+    /** The home's class list, once it holds so many classes. */
+    private static RecyclerView classes(NewMainActivity main, int count) throws Exception {
+        waitUntil("the classes", () -> main.getWindow().getDecorView().findViewWithTag("classRecyclerView") != null
+                && ((RecyclerView) main.getWindow().getDecorView().findViewWithTag("classRecyclerView")).getAdapter().getItemCount() == count);
+        return main.getWindow().getDecorView().findViewWithTag("classRecyclerView");
     }
 }
