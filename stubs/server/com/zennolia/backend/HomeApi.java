@@ -1,5 +1,5 @@
 // Stands in for the app's backend: what the start screens ask for (SplashActivity's adverts,
-// NewMainActivity's settings, update check, notice and daily sign-in, HomeFragment's page and message
+// NewMainActivity's settings, update check and notice, HomeFragment's page and message
 // count, and TeacherMainFg's home: its menus and the member's classes, with links that Router.imp opens).
 package com.zennolia.backend;
 
@@ -9,11 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 final class HomeApi {
-    /** The days each member was signed in on (fa/Xsmember/member_sign_in), by member id (Store.home). */
-    static class Data {
-        Map<Integer, List<String>> signIns = new LinkedHashMap<>();
-    }
-
     /** The app's own router address for a module (Router.imp reads the m parameter). */
     static String route(String module) {
         return "xsapp://app?m=" + module;
@@ -76,20 +71,6 @@ final class HomeApi {
         });
         s.route("fa/Xsmember/home", c -> home(c, c.member()));
         // The main screen signs the member in once a day; a second time that day is refused, which the app leaves unsaid.
-        s.route("fa/Xsmember/member_sign_in", c -> {
-            Member m = c.auth();
-            List<String> days = c.store.home.signIns.getOrDefault(m.id, new ArrayList<>());
-            if (days.contains(day(0))) {
-                throw Call.fail("今日已签到");
-            }
-            days.add(day(0));
-            c.change().home.signIns.put(m.id, days);
-            int run = 0;
-            while (days.contains(day(-run))) {
-                run++;
-            }
-            return Call.msg("签到成功，已连续签到" + run + "天", null);
-        });
         s.route("fa/home/index", c -> {
             Member m = c.auth();
             boolean teacher = "teacher".equals(c.str("client_role"));
@@ -192,11 +173,6 @@ final class HomeApi {
         }
         return map("plate_type", 2, "title", "我的班级", "more", "", "more_url", "", "msg", "",
                 "no_classes", none, "list", list);
-    }
-
-    /** The date so many days from today, as yyyy-MM-dd. */
-    private static String day(int offset) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
     /** A value as it goes into a link's query (the router decodes it). */

@@ -53,8 +53,6 @@ public class Store {
     BookShareApi.Data course = new BookShareApi.Data();
     /** Reading activities and who enlisted (XsActivityApi). */
     XsActivityApi.Data xsActivity = new XsActivityApi.Data();
-    /** The members' daily sign-ins (HomeApi). */
-    HomeApi.Data home = new HomeApi.Data();
     /** A teacher's manual evaluation records (EvaluatingApi). */
     EvaluatingApi.Data evaluating = new EvaluatingApi.Data();
     /** The head pendants offered (PendantApi). */
