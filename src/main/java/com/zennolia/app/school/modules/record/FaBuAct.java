@@ -805,12 +805,6 @@ public class FaBuAct extends NewBaseActivity implements View.OnClickListener, IR
 
 	private void fabu(String key) {
 		XSLog.i(TAG, "fabu");
-		// Checked again here even after onClick has checked it, so the publish goes ahead only
-		// when Utils.isFastDoubleClick() returns true on this call too. Retry paths also pass
-		// through this gate.
-		if (!Utils.isFastDoubleClick()){
-			return;
-		}
 		XSLog.i(TAG, "key=" + key);
 		// If either coordinate is missing, both are replaced by the app's current location, so lat
 		// and lng always come from the same source.
