@@ -1,12 +1,18 @@
-// Stands in for the app's backend: the texts read aloud (task/default/detail), the member's own
-// drafts, the background music lists, and the release of a recorded work (muse/works/savev2),
-// which goes into Store.works (WorksApi) as the works lists and detail read it.
+// Stands in for the app's backend: the texts read aloud (task/default/detail), the reading tab's
+// page (its collections, menu and lists of texts), the member's own drafts, the background music
+// lists, the release of a recorded work (muse/works/savev2), which goes into Store.works (WorksApi)
+// as the works lists and detail read it, and what the completion screen shows of a released work
+// (its reward, its evaluation beside the other readings of the text).
 package com.zennolia.backend;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +22,18 @@ final class RecordApi {
     static class Data {
         int nextId = 501;
         Map<String, Map<String, Object>> tasks = new LinkedHashMap<>();
+        /** The collections the texts belong to (a text's cat_id): their names by id. */
+        Map<String, String> cats = new LinkedHashMap<>();
+        /** The reading tab's menu: each entry's name and the link it opens (Router.imp). */
+        List<Map<String, Object>> menu = new ArrayList<>();
+        /** The medal a member earns on releasing that many works. */
+        Map<Integer, String> medals = new LinkedHashMap<>();
         List<Map<String, Object>> drafts = new ArrayList<>();
         List<Map<String, Object>> music = new ArrayList<>();
+        /** The evaluation score each work was released with (savev2's score), by work id. */
+        Map<String, Integer> scores = new HashMap<>();
+        /** The reward each work earned, made when it is first asked for (muse/works/reward), by work id. */
+        Map<String, Map<String, Object>> rewards = new HashMap<>();
     }
 
     private RecordApi() {
@@ -31,6 +47,14 @@ final class RecordApi {
             music(d, "201", "月光", "1", "古风");
             music(d, "202", "清晨", "2", "轻快");
             music(d, "203", "星空", "1", "古风").put("vip_authority", 1);
+        }
+        if (d.cats.isEmpty()) {
+            d.cats.put("1", "古诗文");
+            d.menu.add(map("cat_name", "自由朗读", "url", HomeApi.route("record/custom") + "&d={\"title\":\"\",\"text\":\"\"}"));
+            d.menu.add(map("cat_name", "发现", "url", HomeApi.route("user/discovery")));
+            d.medals.put(1, "初露锋芒");
+            d.medals.put(10, "朗读新星");
+            d.medals.put(50, "朗读达人");
         }
         for (Map<String, Object> mu : d.music) {
             if (s.store().file((String) mu.get("voice_url")) == null) {
@@ -46,7 +70,7 @@ final class RecordApi {
             detail.put("read_num", String.valueOf(count(c.store, "task_id", c.str("task_id"))));
             return map("task_detail", detail, "relatedLists", new ArrayList<>());
         });
-        s.route("task/default/index", c -> {
+        BackendServer.Route search = c -> {
             // the texts whose name, author or words hold the keywords; with a catname (a category's
             // list, FLDraftBean), only the texts of that unit or grade
             String cat = c.str("catname");
@@ -54,14 +78,51 @@ final class RecordApi {
             for (Map<String, Object> t : d.tasks.values()) {
                 boolean inCat = cat.isEmpty() || cat.equals(t.get("unit")) || cat.equals(t.get("grade"));
                 if (inCat && (t.get("task_name") + " " + t.get("author") + " " + t.get("lyric_text")).contains(c.str("keywords"))) {
-                    Map<String, Object> row = new LinkedHashMap<>(t);
-                    row.put("read_num", String.valueOf(count(c.store, "task_id", (String) t.get("task_id"))));
+                    Map<String, Object> row = listed(c, t);
                     row.put("cat_name", cat);
-                    row.putIfAbsent("reader_name", "");
                     found.add(row);
                 }
             }
             return map("task_list", page(c, found));
+        };
+        s.route("task/default/index", search);
+        s.route("fa/search/tasks", search);
+        s.route("fa/Xsmember/read_model", c -> {
+            // the collections as the grade slots (with their number of texts and a link to their
+            // texts by grade and unit) and as the tabs; the menu; the most read text as the search hint
+            List<Object> slots = new ArrayList<>();
+            List<Object> tabs = new ArrayList<>();
+            d.cats.forEach((id, name) -> {
+                long texts = d.tasks.values().stream().filter(t -> id.equals(t.get("cat_id"))).count();
+                slots.add(map("cat_id", id, "cat_name", name, "cat_img", "", "subtitle", texts + "篇", "background_color", "",
+                        "url", HomeApi.route("task/unit/list") + "&d=" + BackendServer.GSON.toJson(map("cat_id", id, "cat_name", name))));
+                tabs.add(map("cat_id", id, "cat_name", name));
+            });
+            String hint = "";
+            long most = -1;
+            for (Map<String, Object> t : d.tasks.values()) {
+                long n = count(c.store, "task_id", (String) t.get("task_id"));
+                if (n > most) {
+                    most = n;
+                    hint = (String) t.get("task_name");
+                }
+            }
+            return map("cate_a", slots, "default_search", hint, "cate_b", d.menu, "cate_c", tabs);
+        });
+        s.route("fa/Task/index", c -> {
+            // a tab's texts: those of the collection
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> t : d.tasks.values()) {
+                if (c.str("cat_id").equals(t.get("cat_id"))) {
+                    list.add(listed(c, t));
+                }
+            }
+            return map("list", page(c, list));
+        });
+        s.route("task/default/cats", c -> {
+            List<Object> cats = new ArrayList<>();
+            d.cats.forEach((id, name) -> cats.add(map("cat_id", id, "cat_name", name, "cat_img", "")));
+            return cats;
         });
         s.route("fa/Task/grade_task_list", c -> {
             // the texts of a collection, by grade, then by unit
@@ -91,13 +152,20 @@ final class RecordApi {
             draft.put("duration", "0");
             draft.put("status", "1"); // awaiting review
             d.drafts.add(0, draft);
-            return map("draft_id", fill(c, draft).get("draft_id"));
+            return Call.msg("提交成功，请等待审核", map("draft_id", fill(c, draft).get("draft_id")));
         });
         s.route("task/default/updatedraft", c -> {
             Member m = c.auth();
             Map<String, Object> draft = draft(d, m, c.str("draft_id"));
             c.change();
             return map("draft_id", fill(c, draft).get("draft_id"));
+        });
+        s.route("fa/task/del_draft", c -> {
+            Member m = c.auth();
+            Map<String, Object> draft = draft(d, m, c.str("draft_id"));
+            c.change();
+            d.drafts.remove(draft);
+            return Call.msg("删除成功", null);
         });
         s.route("task/default/draftlist", c -> {
             Member m = c.auth();
@@ -158,8 +226,80 @@ final class RecordApi {
             w.activityId = c.str("activity_id");
             ClassroomApi.share(c, m, w.id, c.num("class_id"));
             String id = String.valueOf(w.id);
+            if (c.num("score") > 0) {
+                d.scores.put(id, c.num("score"));
+            }
             return Call.msg("发布成功", id);
         });
+        s.route("muse/works/reward", c -> {
+            Member m = c.auth();
+            WorksApi.Work w = c.store.works.get(c.num("works_id"));
+            if (w == null || w.deleted || w.memberId != m.id) {
+                throw Call.fail("作品不存在");
+            }
+            Map<String, Object> reward = d.rewards.get(String.valueOf(w.id));
+            if (reward == null) {
+                reward = reward(d, c.change(), m, w);
+                d.rewards.put(String.valueOf(w.id), reward);
+            }
+            return reward;
+        });
+        s.route("fa/Xsworks/work_evaluation", c -> {
+            // the work's score beside the other scored readings of the same text
+            WorksApi.Work w = c.store.works.get(c.num("works_id"));
+            Integer score = w == null || w.deleted ? null : d.scores.get(String.valueOf(w.id));
+            if (score == null) {
+                throw Call.fail("该作品没有评测成绩");
+            }
+            int others = 0;
+            int below = 0;
+            int readings = 0;
+            for (WorksApi.Work x : c.store.works.list) {
+                Integer other = d.scores.get(String.valueOf(x.id));
+                if (x != w && !x.deleted && other != null && x.taskId.equals(w.taskId)) {
+                    others++;
+                    below += other < score ? 1 : 0;
+                }
+                readings += x.memberId == w.memberId && !x.deleted && x.taskId.equals(w.taskId) && x.id <= w.id ? 1 : 0;
+            }
+            return map("beyond_msg", others == 0 ? "你是第一位评测这篇文稿的朗读者" : "超过了" + below * 100 / others + "%的朗读者",
+                    "code_msg", "评测等级：" + (score >= 90 ? "优秀" : score >= 75 ? "良好" : score >= 60 ? "合格" : "待提高"),
+                    "read_number_msg", "这是你第" + readings + "次朗读《" + w.name + "》",
+                    "excitation_msg", score >= 90 ? "读得真好，继续保持！" : "多读几遍，你会读得更好！");
+        });
+    }
+
+    /** The reward for a released work: experience by its length, a small flower for the member's first work of the day, a medal at each count of works in Data.medals. */
+    private static Map<String, Object> reward(Data d, Store st, Member m, WorksApi.Work w) {
+        LocalDate day = day(w.createTime);
+        int works = 0;
+        boolean flowerToday = false;
+        for (WorksApi.Work x : st.works.list) {
+            if (x.memberId == m.id && !x.deleted && x.id <= w.id) {
+                works++;
+                Map<String, Object> r = d.rewards.get(String.valueOf(x.id));
+                flowerToday |= r != null && !"0".equals(r.get("flower")) && day(x.createTime).equals(day);
+            }
+        }
+        int exp = 1 + w.duration / 10;
+        int flower = flowerToday ? 0 : 1;
+        List<Object> medal = new ArrayList<>();
+        if (d.medals.containsKey(works)) {
+            medal.add(map("name", d.medals.get(works), "get_image", ""));
+        }
+        return map("exp", String.valueOf(exp), "flower", String.valueOf(flower), "exp_img", "", "flower_img", "", "jump_url", "",
+                "show_type", 0, "medal", medal, "flower_message", flower > 0 ? "今日首次发布作品，获得小花 +1" : "今日的小花已领取，明天再来吧");
+    }
+
+    private static LocalDate day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    private static Map<String, Object> listed(Call c, Map<String, Object> t) {
+        Map<String, Object> row = new LinkedHashMap<>(t);
+        row.put("read_num", String.valueOf(count(c.store, "task_id", (String) t.get("task_id"))));
+        row.putIfAbsent("reader_name", "");
+        return row;
     }
 
     private static void task(Data d, String id, String name, String author, String text, String duration) {

@@ -47,7 +47,8 @@ final class XsActivityApi {
                         "lyric_source", t.get("author"), "duration", t.get("duration"), "read_num", "0"));
             }
             detail.put("recommend_task", tasks);
-            detail.put("url_address", c.base() + a.get("url_address"));
+            String brief = (String) a.get("url_address");
+            detail.put("url_address", brief.isEmpty() ? "" : c.base() + brief); // no brief: nothing to open
             detail.put("banner", new String[0]);
             Member m = c.member();
             detail.put("user_state", m != null && isEnlisted(d, c.str("activity_id"), m) ? "1" : "0");

@@ -11,15 +11,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.discovery.NewPiazzaActivity;
 import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
 import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
+import com.zennolia.app.school.modules.record.view.NewReadingAloudFragment;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.xsactivity.NewCompetitionAty;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.util.PermissionUtils;
@@ -62,7 +68,11 @@ public class ReadAloudTest {
         RecordTestSupport.signOut();
     }
 
-    /** A text read aloud with a pause, mixed, uploaded and released: the server keeps the work and its audio. */
+    /**
+     * A text read aloud with a pause, mixed, uploaded and released with an impression (first typed
+     * too long): the server keeps the work and its audio, and the completion screen shows the reward
+     * of the member's first work.
+     */
     @Test
     public void readsATextAloudAndPublishesIt() throws Exception {
         UserEntity user = RecordTestSupport.signIn(server);
@@ -73,10 +83,23 @@ public class ReadAloudTest {
         assertEquals(FaBuAct.class.getName(), publish.getComponent().getClassName());
 
         FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, publish).setup().get();
+        EditText impression = fabu.findViewById(R.id.fabu_et);
+        impression.setText("床前明月光".repeat(30));
+        assertEquals("最多只能输入140字", SignedIn.toast());
+        impression.setText("读给妈妈听");
         RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
         RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
         RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
-        assertEquals(CompleteActivity.class.getName(), shadowOf(fabu).getNextStartedActivity().getComponent().getClassName());
+        Intent done = shadowOf(fabu).getNextStartedActivity();
+        assertEquals(CompleteActivity.class.getName(), done.getComponent().getClassName());
+        CompleteActivity complete = Robolectric.buildActivity(CompleteActivity.class, done).setup().get();
+        TextView exp = complete.findViewById(R.id.tv_exp_number);
+        RecordTestSupport.waitFor(() -> exp.getText().toString().startsWith("获得经验"));
+        assertEquals(View.VISIBLE, complete.findViewById(R.id.layout_pop).getVisibility());
+        assertEquals("获得经验 +1", exp.getText().toString());
+        assertEquals("获得小花 +1", ((TextView) complete.findViewById(R.id.tv_flower_number)).getText().toString());
+        RecyclerView medals = complete.findViewById(R.id.pop_recycler);
+        assertEquals("获得初露锋芒 +1", ((TextView) SchoolTestKit.row(medals, 0).findViewById(R.id.item_tv_content)).getText().toString());
         Map<String, Object> work = server.store().works().get(0);
         assertEquals("静夜思", work.get("works_name"));
         assertEquals("101", work.get("task_id"));
@@ -87,6 +110,34 @@ public class ReadAloudTest {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, http.getResponseCode());
         assertEquals(new File(publish.getStringExtra("video_url")).length(), http.getContentLengthLong());
+    }
+
+    /**
+     * A reading released with an evaluation score (set here as the evaluator would set it: its
+     * stand-in never scores): the completion screen's score card tells how it stands.
+     */
+    @Test
+    public void theCompletionScreenShowsTheEvaluationOfAScoredReading() throws Exception {
+        RecordTestSupport.signIn(server);
+        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
+        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
+        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(mix).getNextStartedActivity();
+        FaBuParamsBean scored = (FaBuParamsBean) publish.getSerializableExtra("fabuParams");
+        scored.setHasSoe(true);
+        scored.setScore("82");
+        publish.putExtra("fabuParams", scored);
+        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, publish).setup().get();
+        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
+        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
+        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+
+        CompleteActivity complete = Robolectric.buildActivity(CompleteActivity.class, shadowOf(fabu).getNextStartedActivity()).setup().get();
+        TextView standing = complete.findViewById(R.id.tv_soe_tip2);
+        RecordTestSupport.waitFor(() -> standing.getText().toString().startsWith("评测等级"));
+        assertEquals("评测等级：良好", standing.getText().toString());
+        assertEquals("82", ((TextView) complete.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(((TextView) complete.findViewById(R.id.tv_tip1)).getText().toString().startsWith("这是你第"));
     }
 
     /**
@@ -293,6 +344,102 @@ public class ReadAloudTest {
         File pcm = new File(((RecordEntity) next.getParcelableExtra("record_entity")).getRecordUrl());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) (pcm.length() * 1000 / (44100 * 4)), 0));
         return next;
+    }
+
+    /**
+     * The student's reading tab lists the collection's texts; one tapped before the recording
+     * permissions are granted asks for them first, then opens for reading.
+     */
+    @Test
+    public void theReadingTabListsTextsAndOpensOne() throws Exception {
+        RecordTestSupport.signIn(server);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        View tab = readingTab(main);
+        assertEquals("古诗文", ((TextView) tab.findViewById(R.id.tv_grade1)).getText().toString());
+        assertEquals("2篇", ((TextView) tab.findViewById(R.id.tv_grade1_tip)).getText().toString());
+        RecyclerView texts = texts(tab);
+        assertEquals("静夜思", ((TextView) SchoolTestKit.row(texts, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("春晓", ((TextView) SchoolTestKit.row(texts, 1).findViewById(R.id.tv_title)).getText().toString());
+
+        SchoolTestKit.click(SchoolTestKit.row(texts, 1).findViewById(R.id.layout_main));
+        assertEquals("必要权限未开启", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions); // as the user allows them there
+        SchoolTestKit.click(SchoolTestKit.row(texts, 1).findViewById(R.id.layout_main));
+        Intent read = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        assertEquals("102", read.getStringExtra("task_id"));
+    }
+
+    /** The reading tab's menu opens the discovery page. */
+    @Test
+    public void theReadingTabsMenuOpensDiscovery() throws Exception {
+        RecordTestSupport.signIn(server);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        SchoolTestKit.click(menuItem(readingTab(main), "发现"));
+        assertEquals(NewPiazzaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Free reading, opened from the reading tab's menu: the member's saved draft is listed under
+     * 历史文稿 and deleted there, after first answering not to delete it.
+     */
+    @Test
+    public void deletesADraftFromFreeReading() throws Exception {
+        UserEntity user = RecordTestSupport.signIn(server);
+        assertEquals("提交成功，请等待审核", RecordTestSupport.await(RetrofitManager.getInstance().createdraft(
+                user.getMemberId() + "", user.getToken(), "我的小诗", "小河流水哗啦啦", "", 0, "", "personal")));
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        SchoolTestKit.click(menuItem(readingTab(main), "自由朗读"));
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_add));
+        FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        ViewPager pages = free.findViewById(R.id.listen_pager);
+        pages.setCurrentItem(1); // 历史文稿
+        RecyclerView drafts = pages.getChildAt(1).findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> drafts.getAdapter().getItemCount() == 1);
+        assertEquals("我的小诗", ((TextView) SchoolTestKit.row(drafts, 0).findViewById(R.id.tv_title)).getText().toString());
+
+        SchoolTestKit.click(SchoolTestKit.row(drafts, 0).findViewById(R.id.tv_del));
+        assertEquals("确定要删除该文稿吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        SchoolTestKit.dialogClick(R.id.negtive);
+        assertEquals(1, drafts.getAdapter().getItemCount());
+        SchoolTestKit.click(SchoolTestKit.row(drafts, 0).findViewById(R.id.tv_del));
+        SchoolTestKit.dialogClick(R.id.positive);
+        RecordTestSupport.waitFor(() -> drafts.getAdapter().getItemCount() == 0);
+        assertTrue(RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal")).isEmpty());
+    }
+
+    /** The student's main screen on its reading tab (朗读), once the tab's page and its first texts have come: the tab. */
+    private static View readingTab(NewMainActivity main) throws Exception {
+        main.findViewById(R.id.main_rb1).performClick();
+        View[] tab = new View[1];
+        RecordTestSupport.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                tab[0] = f instanceof NewReadingAloudFragment ? f.getView() : tab[0];
+            }
+            return tab[0] != null && texts(tab[0]) != null && texts(tab[0]).getAdapter().getItemCount() > 0;
+        });
+        return tab[0];
+    }
+
+    /** The texts of the tab's shown collection. */
+    private static RecyclerView texts(View tab) {
+        ViewPager pager = tab.findViewById(R.id.view_pager);
+        RecyclerView texts = pager.getChildCount() == 0 ? null : pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.recyclerView);
+        return texts == null || texts.getAdapter() == null ? null : texts;
+    }
+
+    private static View menuItem(View tab, String name) {
+        RecyclerView menu = tab.findViewById(R.id.recyclerView_gdv);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View item = SchoolTestKit.row(menu, i);
+            if (name.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
+                return item.findViewById(R.id.layout_item);
+            }
+        }
+        throw new AssertionError("no menu item " + name);
     }
 
     /** Free reading: the member writes a text, saves it as a draft, it comes back to the reading screen, and is edited again. */

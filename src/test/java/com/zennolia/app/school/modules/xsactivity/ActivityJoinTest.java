@@ -2,6 +2,7 @@ package com.zennolia.app.school.modules.xsactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class ActivityJoinTest {
         NewCompetitionAty page = Robolectric.buildActivity(NewCompetitionAty.class, open).setup().get();
         TextView title = page.findViewById(R.id.title);
         RecordTestSupport.waitFor(() -> "春季朗读大赛".equals(title.getText().toString()));
+        page.findViewById(R.id.activity_brief_tv).performClick(); // this activity has no brief: nothing opens
+        assertNull(shadowOf(page).getNextStartedActivity());
         page.findViewById(R.id.right).performClick();
         ShadowActivity.IntentForResult join = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(NewJoinAty.class.getName(), join.intent.getComponent().getClassName());
@@ -121,6 +124,7 @@ public class ActivityJoinTest {
         ((EditText) form.findViewById(R.id.cotent)).setText("鹅，鹅，鹅，曲项向天歌。");
         form.findViewById(R.id.submit).performClick();
         RecordTestSupport.waitFor(form::isFinishing);
+        assertEquals("提交成功，请等待审核", SignedIn.toast());
         shadowOf(list).receiveResult(add.intent, shadowOf(form).getResultCode(), null);
 
         RecyclerView rows = list.findViewById(R.id.recyclerView);
