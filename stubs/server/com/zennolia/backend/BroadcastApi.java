@@ -92,7 +92,7 @@ final class BroadcastApi {
                     if (k.members.containsKey(m.id)) {
                         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(dy.created * 1000));
                         List<Object> entries = new ArrayList<>();
-                        entries.add(SchoolApi.map("title", k.name, "content", dy.content, "create_time_cn", time, "url", ""));
+                        entries.add(SchoolApi.map("title", k.name, "content", dy.content, "create_time_cn", time, "url", ClassroomApi.editLink(dy, k, m)));
                         list.add(0, SchoolApi.map("type", "dynamic", "id", "" + dy.id, "class_name", k.name,
                                 "teacher_id", "" + dy.teacher, "create_time_cn", time, "list", entries, "image", new ArrayList<>()));
                     }

@@ -25,6 +25,34 @@ final class ClassroomApi {
         /** Reading tasks assigned to classes, and posts to classes. */
         Map<Integer, Lesson> lessons = new LinkedHashMap<>();
         List<Post> posts = new ArrayList<>();
+        /** The stages of the quick comments, and their comment templates: the server's own wording. */
+        List<Map<String, Object>> stages = new ArrayList<>();
+        List<Map<String, Object>> templates = new ArrayList<>();
+        /** Teachers' comments on the works shared to their classes, with the replies to them. */
+        List<Comment> comments = new ArrayList<>();
+    }
+
+    static class Comment {
+        int id;
+        int workId;
+        int teacher;
+        String text;
+        String grade;
+        String score;
+        String voice;
+        int duration;
+        long created;
+        List<Reply> replies = new ArrayList<>();
+    }
+
+    /** A reply to a comment or to another reply (their ids are the comment ids' sequence). */
+    static class Reply {
+        int id;
+        int from;
+        int to;
+        String content;
+        String voice;
+        long created;
     }
 
     static class Lesson {
@@ -51,6 +79,10 @@ final class ClassroomApi {
         String images;
         String videos;
         String audios;
+        /** The teacher's stars, the students it is about ("12,15") and the lessons it belongs to. */
+        String score = "";
+        String students = "";
+        String lessons = "";
         long created;
     }
 
@@ -58,6 +90,40 @@ final class ClassroomApi {
     }
 
     static void register(BackendServer s) {
+        comments(s);
+        Data data = s.store().classroom;
+        if (data.stages.isEmpty()) {
+            template(data, 1, "幼儿园", "小朋友们声音洪亮，读得很认真！", "大家跟读时坐得端正，表现很棒。");
+            template(data, 2, "小学", "同学们朗读流利，感情饱满。", "注意停顿和节奏，继续加油！");
+        }
+        // The quick comments' stages, and the templates of one stage (ClassDynamicQuickCommentPop).
+        s.route("fa/edu/edudefault/stage_list", c -> SchoolApi.map("list", c.store.classroom.stages));
+        s.route("fa/edu/edudefault/comment_template", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> t : c.store.classroom.templates) {
+                if (c.str("stage_id").equals("" + t.get("stage_id"))) {
+                    list.add(t);
+                }
+            }
+            return SchoolApi.map("list", list);
+        });
+        // A dynamic as its editor reopens it (ClassRoomDynamicReleaseAty with an id).
+        s.route("fa/Classdynamics/dynamics_info", c -> {
+            Member m = c.auth();
+            Dynamic dy = c.store.classroom.dynamics.get(c.num("id"));
+            SchoolApi.Klass k = dy == null ? null : c.store.school.classes.get(dy.classId);
+            if (k == null || !HomeworkApi.teaches(k, m)) {
+                throw Call.fail("动态不存在");
+            }
+            List<Object> students = new ArrayList<>();
+            for (String id : dy.students.split(",")) {
+                if (id.matches("\\d+") && k.members.containsKey(Integer.parseInt(id))) {
+                    students.add(SchoolApi.map("member_id", id, "member_name", k.cards.get(Integer.parseInt(id))));
+                }
+            }
+            return SchoolApi.map("detail", SchoolApi.map("id", "" + dy.id, "category_id", 0, "content", dy.content, "score", dy.score,
+                    "dynamics_member", students, "images", files(dy.images), "videos", files(dy.videos), "lessons", dy.lessons));
+        });
         // No lessons are scheduled on this server.
         s.route("fa/edu/lesson/index", c -> {
             c.auth();
@@ -86,6 +152,9 @@ final class ClassroomApi {
             dy.images = c.str("images");
             dy.videos = c.str("videos");
             dy.audios = c.str("audios");
+            dy.score = c.str("score");
+            dy.students = c.str("student_ids");
+            dy.lessons = c.str("lesson_id");
             return Call.msg("发布成功", SchoolApi.map("id", "" + dy.id));
         });
         s.route("school/classwork/sharetoclasswork", c -> {
@@ -100,15 +169,19 @@ final class ClassroomApi {
             return Call.msg("分享成功", null);
         });
         s.route("school/classwork/classworkslist", c -> {
+            Member m = c.auth();
             SchoolApi.Klass k = member(c);
             long[] range = range(c);
             List<Object> list = new ArrayList<>();
             for (int id : c.store.classroom.works.getOrDefault(k.id, new ArrayList<>())) {
                 WorksApi.Work w = c.store.works.get(id);
                 String student = c.str("student_member_id");
-                // No work on this server asks for or has a teacher's comment.
-                boolean commented = c.str("need_comment").equals("true") || c.str("has_comment").equals("true") || c.str("my_comment").equals("true");
-                if (w != null && !w.deleted && !commented && (student.isEmpty() || student.equals("" + w.memberId))
+                // No work on this server asks for a comment; has_comment and my_comment look at the teachers' comments.
+                List<Object> comments = w == null ? new ArrayList<>() : comments(c, w);
+                boolean mine = comments.stream().anyMatch(x -> m.id == (Integer) ((Map<?, ?>) x).get("teacher_member_id"));
+                boolean shown = !c.str("need_comment").equals("true") && (c.str("has_comment").isEmpty() || c.str("has_comment").equals("" + !comments.isEmpty()))
+                        && (!c.str("my_comment").equals("true") || mine);
+                if (w != null && !w.deleted && shown && (student.isEmpty() || student.equals("" + w.memberId))
                         && w.name.contains(c.str("task_name")) && w.createTime >= range[0] && w.createTime < range[1]) {
                     list.add(0, work(c, k, w));
                 }
@@ -246,6 +319,136 @@ final class ClassroomApi {
         });
     }
 
+    /** The teacher comments on a work of his class (TeacherCommitPop, from the comment page of the work's detail). */
+    private static void comments(BackendServer s) {
+        s.route("fa/Xspaycomment/apply_comment", c -> {
+            Member m = c.auth();
+            WorksApi.Work w = c.store.works.get(c.num("work_id"));
+            if (w == null || !commenter(c, w, m)) {
+                throw Call.fail("只能点评自己任教班级的作品");
+            }
+            String text = c.str("teacher_comment");
+            if (text.isEmpty() && !c.str("advantage").isEmpty()) {
+                text = "优点：" + c.str("advantage") + "\n提升点：" + c.str("promote") + "\n训练方法：" + c.str("training_method");
+            }
+            if (text.isEmpty() && c.str("voice_url").isEmpty()) {
+                throw Call.fail("请输入评语");
+            }
+            Comment k = new Comment();
+            k.id = c.change().classroom.nextId++;
+            k.workId = w.id;
+            k.teacher = m.id;
+            k.text = text;
+            k.grade = c.str("grade");
+            k.score = c.str("score");
+            k.voice = c.str("voice_url");
+            k.duration = c.num("duration");
+            k.created = System.currentTimeMillis() / 1000;
+            c.store.classroom.comments.add(k);
+            return Call.msg("点评成功", null);
+        });
+        s.route("school/classwork/hasright", c -> {
+            WorksApi.Work w = c.store.works.get(c.num("work_id"));
+            return SchoolApi.map("hasright", w != null && commenter(c, w, c.auth()), "is_pay", false);
+        });
+        // The work's author and the comment's teacher answer each other; comment_id is the comment's or a reply's id.
+        s.route("school/classwork/replycomment", c -> {
+            Member m = c.auth();
+            Comment k = null;
+            for (Comment x : c.store.classroom.comments) {
+                k = x.id == c.num("comment_id") || x.replies.stream().anyMatch(r -> r.id == c.num("comment_id")) ? x : k;
+            }
+            if (k == null || m.id != k.teacher && m.id != c.store.works.get(k.workId).memberId) {
+                throw Call.fail("只有作者和点评老师可以回复");
+            }
+            if (c.str("content").isEmpty() && c.str("voice_url").isEmpty()) {
+                throw Call.fail("请输入评语");
+            }
+            Reply r = new Reply();
+            r.id = c.change().classroom.nextId++;
+            r.from = m.id;
+            r.to = c.num("target_member_id");
+            r.content = c.str("content");
+            r.voice = c.str("voice_url");
+            r.created = System.currentTimeMillis() / 1000;
+            k.replies.add(r);
+            return Call.msg("回复成功", null);
+        });
+        // type 0: the teacher's comment, deleted by its teacher.
+        s.route("school/classwork/deletecomment", c -> {
+            Member m = c.auth();
+            if (!c.str("type").equals("0") || !c.store.classroom.comments.removeIf(k -> k.id == c.num("comment_id") && k.teacher == m.id)) {
+                throw Call.fail("只能删除自己的点评");
+            }
+            c.change();
+            return Call.msg("删除成功", null);
+        });
+        s.route("school/classwork/deletereply", c -> {
+            Member m = c.auth();
+            for (Comment k : c.store.classroom.comments) {
+                if (k.replies.removeIf(r -> r.id == c.num("reply_id") && r.from == m.id)) {
+                    c.change();
+                    return Call.msg("删除成功", null);
+                }
+            }
+            throw Call.fail("只能删除自己的回复");
+        });
+    }
+
+    private static void template(Data d, int stage, String name, String... texts) {
+        d.stages.add(SchoolApi.map("id", stage, "name", name));
+        for (String text : texts) {
+            d.templates.add(SchoolApi.map("id", "" + (d.templates.size() + 1), "stage_id", stage, "content", text));
+        }
+    }
+
+    private static List<String> files(String urls) {
+        List<String> list = new ArrayList<>();
+        for (String u : urls.split(",")) {
+            if (!u.isEmpty()) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** The link that reopens a dynamic in its editor, for the teacher who wrote it (the blackboard's rows carry it). */
+    static String editLink(Dynamic dy, SchoolApi.Klass k, Member viewer) {
+        return viewer.id != dy.teacher ? "" : SchoolApi.link("class/record/publish", "编辑课堂动态", "id", "" + dy.id,
+                "class_id", "" + k.id, "class_name", k.name, "pub_type", "class");
+    }
+
+    /** Whether the member teaches a class the work was shared to. */
+    private static boolean commenter(Call c, WorksApi.Work w, Member m) {
+        for (SchoolApi.Klass k : c.store.school.classes.values()) {
+            if (HomeworkApi.teaches(k, m) && c.store.classroom.works.getOrDefault(k.id, new ArrayList<>()).contains(w.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The teachers' comments on a work, newest first, as TeacherComment reads them. */
+    static List<Object> comments(Call c, WorksApi.Work w) {
+        List<Object> list = new ArrayList<>();
+        for (Comment k : c.store.classroom.comments) {
+            if (k.workId == w.id) {
+                Member t = c.store.members.get(k.teacher);
+                List<Object> replies = new ArrayList<>();
+                for (Reply r : k.replies) {
+                    Member f = c.store.members.get(r.from);
+                    replies.add(SchoolApi.map("reply_id", "" + r.id, "from_user", r.from, "to_user", r.to, "from_user_name", f.name,
+                            "avatar", f.avatar, "reply_content", r.content, "reply_vocie", r.voice, "duration", "0", "create_time", time(r.created)));
+                }
+                String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(k.created * 1000));
+                list.add(0, SchoolApi.map("comment_id", k.id, "member_id", w.memberId, "teacher_member_id", t.id, "teacher_name", t.name,
+                        "teacher_avatar", t.avatar, "teacher_comment", k.text, "voice_comment", k.voice, "duration", k.duration,
+                        "grade", k.grade, "score", k.score, "create_time", at, "comment_time", at, "comment_reply", replies));
+            }
+        }
+        return list;
+    }
+
     /** Shares the member's work to a class he belongs to; false when he is not in it. */
     static boolean share(Call c, Member m, int workId, int classId) {
         SchoolApi.Klass k = c.store.school.classes.get(classId);
@@ -260,7 +463,7 @@ final class ClassroomApi {
     }
 
     /** The class of class_id, which the signed-in member belongs to. */
-    private static SchoolApi.Klass member(Call c) {
+    static SchoolApi.Klass member(Call c) {
         Member m = c.auth();
         SchoolApi.Klass k = c.store.school.classes.get(c.num("class_id"));
         if (k == null || !k.members.containsKey(m.id) && k.master != m.id) {
@@ -308,7 +511,10 @@ final class ClassroomApi {
         Map<String, Object> v = SchoolApi.map("works_id", w.id, "works_name", w.name, "avatar", a.avatar,
                 "author_name", k.cards.getOrDefault(a.id, a.name), "sex", a.sex.matches("\\d+") ? Integer.parseInt(a.sex) : 0,
                 "impression", w.impression, "lyric_source", t == null ? "" : t.get("author"), "duration", w.duration,
-                "create_time", time(w.createTime), "apply_time", "", "comment_time", "", "teacher_comment_list", new ArrayList<>());
+                "create_time", time(w.createTime), "apply_time", "");
+        List<Object> comments = comments(c, w);
+        v.put("teacher_comment_list", comments);
+        v.put("comment_time", comments.isEmpty() ? "" : ((Map<?, ?>) comments.get(0)).get("comment_time"));
         v.putAll(SchoolApi.map("need_comment", false, "class_name", k.name, "homework_id", "", "is_vip", "0"));
         return v;
     }

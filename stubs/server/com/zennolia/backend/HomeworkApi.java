@@ -242,7 +242,7 @@ final class HomeworkApi {
         return SchoolApi.map("title", title, "content", content, "icon", "", "jump_url", url);
     }
 
-    private static String enc(String s) {
+    static String enc(String s) {
         try {
             return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
         } catch (java.io.UnsupportedEncodingException e) {

@@ -6,8 +6,10 @@ package com.zennolia.backend;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class SchoolApi {
     /** The schools and classes the server keeps (Store.school). */
@@ -42,6 +44,11 @@ final class SchoolApi {
         Map<Integer, String> cards = new LinkedHashMap<>();
         /** Join requests waiting for the head teacher: member id -> {identity, card name}. */
         Map<Integer, String[]> applying = new LinkedHashMap<>();
+        /** Members who pinned the class, and who turned its messages off (the class page's switches). */
+        Set<Integer> pinned = new LinkedHashSet<>();
+        Set<Integer> muted = new LinkedHashSet<>();
+        /** Dissolved by its head teacher (fa/Xsclass/class_to_void): its page says so, no list shows it. */
+        boolean closed;
     }
 
     private SchoolApi() {
@@ -118,7 +125,7 @@ final class SchoolApi {
                 int teachers = 0;
                 int students = 0;
                 for (Klass k : c.store.school.classes.values()) {
-                    if (k.schoolId == sc.id) {
+                    if (k.schoolId == sc.id && !k.closed) {
                         classes++;
                         teachers += count(k, "1");
                         students += count(k, "3");
@@ -144,7 +151,7 @@ final class SchoolApi {
             }
             List<Object> list = new ArrayList<>();
             for (Klass k : c.store.school.classes.values()) {
-                if (k.schoolId == sc.id && (sc.master == m.id || k.members.containsKey(m.id))) {
+                if (k.schoolId == sc.id && !k.closed && (sc.master == m.id || k.members.containsKey(m.id))) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", k.members.containsKey(m.id) ? k.members.get(m.id) : "school_master");
                     v.put("serial_num", serial(k));
@@ -283,7 +290,7 @@ final class SchoolApi {
             v.put("card_name", k.cards.containsKey(m.id) ? k.cards.get(m.id) : m.name);
             v.put("summary", k.summary);
             v.put("master_member_id", "" + k.master);
-            v.put("close", "0");
+            v.put("close", k.closed ? "1" : "0");
             v.put("allow_invite", "1");
             // The invite opens the app's own "join a class" page (Router's class/apply).
             String invite = HomeApi.route("class/apply") + "&d={\"class_id\":\"" + k.id + "\",\"serial_num\":\"" + serial(k) + "\"}";
@@ -292,9 +299,9 @@ final class SchoolApi {
             v.put("invite_url", invite);
             v.put("serial_num", serial(k));
             v.put("class_begin_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(k.created * 1000)));
-            v.put("menu", new ArrayList<>());
-            v.put("receive_message", true);
-            v.put("roof_placement", false);
+            v.put("menu", menu(k, m, identity));
+            v.put("receive_message", !k.muted.contains(m.id));
+            v.put("roof_placement", k.pinned.contains(m.id));
             List<Object> teachers = members(c, k, "1");
             v.put("teacher_info", teachers);
             v.put("teacher_num", teachers.size());
@@ -310,12 +317,14 @@ final class SchoolApi {
             Member m = c.auth();
             String type = c.str("identity").equals("teacher") ? "1" : c.str("identity").equals("parent") ? "4" : "3";
             List<Object> list = new ArrayList<>();
+            int pinned = 0;
             for (Klass k : c.store.school.classes.values()) {
-                if (k.members.containsKey(m.id) && matches(k.members.get(m.id), type)) {
+                if (!k.closed && k.members.containsKey(m.id) && matches(k.members.get(m.id), type)) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", k.members.get(m.id));
                     v.put("work_count", classWorks(c, k, null).size());
-                    list.add(v);
+                    // the classes the member pinned come first
+                    list.add(k.pinned.contains(m.id) ? pinned++ : list.size(), v);
                 }
             }
             return page(list, c.num("page"), c.num("page_size"));
@@ -327,7 +336,7 @@ final class SchoolApi {
             List<Object> list = new ArrayList<>();
             for (Klass k : c.store.school.classes.values()) {
                 String identity = k.members.get(m.id);
-                if (identity != null && (c.str("type").equals("1") ? identity.endsWith("teacher") : !c.str("type").equals("2") || !identity.endsWith("teacher"))
+                if (identity != null && !k.closed && (c.str("type").equals("1") ? identity.endsWith("teacher") : !c.str("type").equals("2") || !identity.endsWith("teacher"))
                         && (k.name.contains(key) || serial(k).equals(key))) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", identity);
@@ -363,6 +372,125 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
+        // The class page's switches: type 2 pins the class for the member, 1 unpins it; recive_message false turns its messages off.
+        s.route("school/class/classplacement", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            c.change();
+            if (c.str("type").equals("2")) {
+                k.pinned.add(m.id);
+                return Call.msg("已置顶", null);
+            }
+            k.pinned.remove(m.id);
+            return Call.msg("已取消置顶", null);
+        });
+        s.route("school/class/classmessageswitch", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            c.change();
+            if (c.str("recive_message").equals("false")) {
+                k.muted.add(m.id);
+                return Call.msg("已开启消息免打扰", null);
+            }
+            k.muted.remove(m.id);
+            return Call.msg("已关闭消息免打扰", null);
+        });
+        s.route("school/class/quitclass", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            if (k.head == m.id) {
+                throw Call.fail("班主任不能退出班级");
+            }
+            c.change();
+            leave(k, m.id);
+            return Call.msg("已退出班级", null);
+        });
+        // The member's own name in the class (ShowPop.editClassCard).
+        s.route("school/class/editclasscard", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            if (c.str("new_card_name").isEmpty()) {
+                throw Call.fail("请输入群昵称");
+            }
+            c.change();
+            k.cards.put(m.id, c.str("new_card_name"));
+            return Call.msg("修改成功", null);
+        });
+        // A teacher renames a member of his class (MemberFunctionPop's edit).
+        s.route("fa/Xsclass/edit_nickname", c -> {
+            Klass k = ClassroomApi.member(c);
+            if (!HomeworkApi.teaches(k, c.auth())) {
+                throw Call.fail("只有本班老师可以修改成员名称");
+            }
+            if (!k.members.containsKey(c.num("s_member_id")) || c.str("name").isEmpty()) {
+                throw Call.fail(c.str("name").isEmpty() ? "请输入新的昵称" : "该成员不在班级中");
+            }
+            c.change();
+            k.cards.put(c.num("s_member_id"), c.str("name"));
+            return Call.msg("修改成功", null);
+        });
+        // The class's manager (head teacher or the school's master) sets a member as teacher or student, or removes him.
+        s.route("school/class/changeidentity", c -> {
+            Klass k = managed(c);
+            int target = c.num("target_member_id");
+            String identity = c.str("target_identity");
+            if (!k.members.containsKey(target) || target == k.head) {
+                throw Call.fail(target == k.head ? "不能修改班主任的身份" : "该成员不在班级中");
+            }
+            if (!identity.equals("teacher") && !identity.equals("student")) {
+                throw Call.fail("请选择身份");
+            }
+            c.change();
+            k.members.put(target, identity);
+            return Call.msg(identity.equals("teacher") ? "已设为老师" : "已设为学生", null);
+        });
+        s.route("school/class/deletepeople", c -> {
+            Klass k = managed(c);
+            int target = c.num("delete_id");
+            if (!k.members.containsKey(target) || target == k.head) {
+                throw Call.fail(target == k.head ? "不能移除班主任" : "该成员不在班级中");
+            }
+            c.change();
+            leave(k, target);
+            return Call.msg("移除成功", null);
+        });
+        // FoundClassActivity's edit: the nickname names the class, with its summary, cover and head teacher.
+        s.route("school/class/editappclass", c -> {
+            Klass k = managed(c);
+            Member head = c.store.members.get(c.num("head_member_id"));
+            c.change();
+            k.name = c.str("nickname").isEmpty() ? k.name : c.str("nickname");
+            k.summary = c.str("summary");
+            k.cover = c.params.containsKey("banner_img") ? c.str("banner_img") : k.cover;
+            if (head != null && head.id != k.head) {
+                k.members.put(k.head, "teacher");
+                k.head = head.id;
+                k.members.put(head.id, "head_teacher");
+                k.cards.putIfAbsent(head.id, head.name);
+            }
+            return Call.msg("修改成功", null);
+        });
+        s.route("fa/Xsclass/class_to_void", c -> {
+            Klass k = managed(c);
+            c.change();
+            k.closed = true;
+            return Call.msg("班级已解散", null);
+        });
+        // A parent looks for his child's classes by the child's name in the class or member id (SeekActivity BINDING_STUDENT).
+        s.route("school/class/studentsearchclass", c -> {
+            c.auth();
+            String key = c.str("keyword");
+            List<Object> list = new ArrayList<>();
+            for (Klass k : c.store.school.classes.values()) {
+                for (Map.Entry<Integer, String> e : k.members.entrySet()) {
+                    if (!k.closed && !key.isEmpty() && e.getValue().equals("student") && (key.equals(k.cards.get(e.getKey())) || key.equals("" + e.getKey()))) {
+                        list.add(brief(c, k));
+                        break;
+                    }
+                }
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
         // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();
@@ -370,6 +498,27 @@ final class SchoolApi {
             list.removeIf(v -> !String.valueOf(((Map<?, ?>) v).get("name")).contains(c.str("student_name")));
             return page(list, c.num("page"), c.num("page_count"));
         });
+    }
+
+    /** The class page's menu for the member: the pages of the class his identity may open, as the app's Router opens them. */
+    private static List<Object> menu(Klass k, Member m, String identity) {
+        List<Object> menu = new ArrayList<>();
+        menu.add(map("title", "班级动态", "icon", "", "jump_url", link("class/timeline", "班级动态", "class_id", "" + k.id, "class_name", k.name)));
+        if (HomeworkApi.teaches(k, m)) {
+            menu.add(map("title", "布置作业", "icon", "", "jump_url", link("class/homework/release/entry", "布置作业",
+                    "class_id", "" + k.id, "class_name", k.name, "student_count", "" + count(k, "3"))));
+            menu.add(map("title", "课堂动态", "icon", "", "jump_url", link("class/record/publish", "课堂动态",
+                    "class_id", "" + k.id, "class_name", k.name, "pub_type", "class")));
+        }
+        if ("parent".equals(identity)) {
+            menu.add(map("title", "绑定宝贝", "icon", "", "jump_url", link("class/bindstudent", "绑定宝贝")));
+        }
+        return menu;
+    }
+
+    /** A link the app's Router opens: its module (m), title (link_name) and data (d). */
+    static String link(String module, String title, Object... d) {
+        return HomeApi.route(module) + "&link_name=" + HomeworkApi.enc(title) + "&d=" + HomeworkApi.enc(BackendServer.GSON.toJson(map(d)));
     }
 
     /** The works handed in to the class, newest first; only the member's if one is given. */
@@ -408,6 +557,24 @@ final class SchoolApi {
         throw Call.fail("消息不存在");
     }
 
+    /** The class of class_id, which the signed-in member manages (its head teacher, or the master of its school). */
+    private static Klass managed(Call c) {
+        Member m = c.auth();
+        Klass k = klass(c);
+        if (k.head != m.id && k.master != m.id) {
+            throw Call.fail("只有班级管理可以操作");
+        }
+        return k;
+    }
+
+    /** The member leaves the class with his name and switches. */
+    private static void leave(Klass k, int member) {
+        k.members.remove(member);
+        k.cards.remove(member);
+        k.pinned.remove(member);
+        k.muted.remove(member);
+    }
+
     private static Klass klass(Call c) {
         Klass k = c.store.school.classes.get(c.num("class_id"));
         if (k == null) {
@@ -422,7 +589,7 @@ final class SchoolApi {
         List<Object> list = new ArrayList<>();
         for (Klass k : c.store.school.classes.values()) {
             School sc = c.store.school.schools.get(k.schoolId);
-            if (!key.isEmpty() && (k.name.contains(key) || sc.name.contains(key) || serial(k).equals(key))) {
+            if (!key.isEmpty() && !k.closed && (k.name.contains(key) || sc.name.contains(key) || serial(k).equals(key))) {
                 list.add(brief(c, k));
             }
         }

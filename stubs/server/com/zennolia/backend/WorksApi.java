@@ -352,7 +352,7 @@ public final class WorksApi {
                 "small_flower", String.valueOf(w.smallFlower), "big_flower", String.valueOf(w.bigFlower),
                 "is_thumb", viewer != null && w.likes.contains(viewer.id), "is_fav", AlbumApi.isFavourite(c, viewer, w.id), "disabled", 0,
                 "works_type", "audio", "lyric_text", "", "image_list", new ArrayList<>(),
-                "teacher_comment_list", new ArrayList<>(), "audio_list", new ArrayList<>(),
+                "teacher_comment_list", ClassroomApi.comments(c, w), "audio_list", new ArrayList<>(),
                 "gift_record", new ArrayList<>(), "is_extension", 0, "status", "1");
         v.put("music_info", map("voice_url", "", "music_name", ""));
         v.put("task_info", map("task_id", "", "position", ""));

@@ -1,6 +1,7 @@
 package com.zennolia.app.school.components;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -8,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zennolia.app.school.R;
 
 /**
  * Row of star ticks; a tap on the n-th star sets the rating to n and tells the RatingListener.
@@ -28,6 +31,9 @@ public class Properratingbar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Properratingbar);
+        rating = a.getInt(R.styleable.Properratingbar_rating, 0);
+        a.recycle();
         buildTicks();
     }
 

@@ -70,6 +70,20 @@ public final class ClassKit {
         SchoolTestKit.waitUntil("assigned", () -> ShadowToast.showedToast("布置成功"));
     }
 
+    /** Taps the class page's menu entry of that title, once the page has its menu; returns the page the router started. */
+    public static Intent menu(ClassGroupDataActivity page, String title) throws Exception {
+        RecyclerView menu = page.findViewById(R.id.recylerview_menu);
+        SchoolTestKit.waitUntil("the class menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            android.view.View row = SchoolTestKit.row(menu, i);
+            if (title.equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.performClick();
+                return Shadows.shadowOf(page).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
     /** Opens a page through the app's router, as a link from the server does. */
     static Intent route(String module, int classId, String className) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -10,11 +10,15 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 
+import android.widget.Checkable;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
+import com.zennolia.app.school.modules.classdetail.MemberListActivity;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
 import org.junit.After;
@@ -84,6 +88,97 @@ public class SchoolAndClassJobsTest {
         RecyclerView list = students.findViewById(R.id.recyclerView);
         waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("王小明", ((android.widget.TextView) row(list, 0).findViewById(R.id.item_class_group_name)).getText().toString());
+    }
+
+    /** The class page's member group row (0 teachers, 1 students, 2 parents) as "老师(1)", once the page has loaded. */
+    private static String group(ClassGroupDataActivity page, int position) throws Exception {
+        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
+        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
+        return ((android.widget.TextView) row(groups, position).findViewById(R.id.item_member_data_num)).getText().toString();
+    }
+
+    /** The member list behind a group row's "more", loaded with that many members. */
+    private static MemberListActivity members(ClassGroupDataActivity page, int position, int count) throws Exception {
+        group(page, position);
+        row(page.findViewById(R.id.class_member_recyclerview), position).findViewById(R.id.item_member_data_more).performClick();
+        MemberListActivity list = start(MemberListActivity.class, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("members", () -> rows.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    private static String name(MemberListActivity list, int position) {
+        return ((android.widget.TextView) row(list.findViewById(R.id.recyclerView), position).findViewById(R.id.item_class_group_name)).getText().toString();
+    }
+
+    @Test
+    public void studentPinsAndMutesHisClassThenLeavesIt() throws Exception {
+        ClassKit k = new ClassKit("松林学校", "松林一班");
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
+        waitUntil("class info", () -> "松林一班".equals(text(page, R.id.class_group_class_name)));
+        // The switches have no click listener of their own: a tap toggles them.
+        page.findViewById(R.id.class_group_to_top_sb).performClick();
+        waitUntil("pinned", () -> ShadowToast.showedToast("已置顶"));
+        page.findViewById(R.id.class_group_autoplay_sb).performClick();
+        waitUntil("muted", () -> ShadowToast.showedToast("已开启消息免打扰"));
+
+        ClassGroupDataActivity again = SchoolTestKit.openMyClass("student");
+        waitUntil("the switches as he left them", () -> ((Checkable) again.findViewById(R.id.class_group_to_top_sb)).isChecked()
+                && ((Checkable) again.findViewById(R.id.class_group_autoplay_sb)).isChecked());
+        click(again, R.id.class_group_data_edit);
+        SchoolTestKit.dialogClick(R.id.negtive);
+        click(again, R.id.class_group_data_edit);
+        SchoolTestKit.dialogClick(R.id.positive);
+        waitUntil("left", again::isFinishing);
+        assertEquals("已退出班级", ShadowToast.getTextOfLatestToast());
+
+        SchoolTestKit.signIn(k.teacher);
+        assertEquals("学生(0)", group(SchoolTestKit.openMyClass("teacher"), 1));
+    }
+
+    @Test
+    public void studentChangesHisNameInTheClass() throws Exception {
+        ClassKit k = new ClassKit("竹溪学校", "竹溪一班");
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
+        waitUntil("class info", () -> "小明".equals(text(page, R.id.class_group_class_card)));
+        click(page, R.id.class_group_class_card);
+        dialogInput(R.id.pop_comment_et, " ", R.id.pop_comment_summit);
+        waitUntil("refused", () -> ShadowToast.showedToast("请输入群昵称"));
+        click(page, R.id.class_group_class_card);
+        dialogInput(R.id.pop_comment_et, "王小明", R.id.pop_comment_summit);
+        waitUntil("renamed", () -> ShadowToast.showedToast("修改成功"));
+
+        SchoolTestKit.signIn(k.teacher);
+        assertEquals("王小明", name(members(SchoolTestKit.openMyClass("teacher"), 1, 1), 0));
+    }
+
+    @Test
+    public void headTeacherRenamesAStudentMakesHimATeacherThenRemovesHim() throws Exception {
+        ClassKit k = new ClassKit("桃源学校", "桃源一班");
+        SchoolTestKit.signIn(k.teacher);
+        MemberListActivity students = members(SchoolTestKit.openMyClass("teacher"), 1, 1);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
+        SchoolTestKit.dialogClick(R.id.pop_modi_btn);
+        dialogInput(R.id.pop_comment_et, "李小明", R.id.pop_comment_summit);
+        waitUntil("renamed", () -> ShadowToast.showedToast("修改成功"));
+        row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
+        SchoolTestKit.dialogClick(R.id.pop_setting_teacher_btn);
+        waitUntil("now a teacher", () -> ShadowToast.showedToast("已设为老师") && list.getAdapter().getItemCount() == 0);
+
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        assertEquals("老师(2)", group(page, 0));
+        MemberListActivity teachers = members(page, 0, 2);
+        assertEquals("李小明", name(teachers, 1));
+        RecyclerView rows = teachers.findViewById(R.id.recyclerView);
+        row(rows, 1).findViewById(R.id.item_class_group_delete).performClick();
+        SchoolTestKit.dialogClick(R.id.pop_delete_btn);
+        SchoolTestKit.dialogClick(R.id.negtive);
+        row(rows, 1).findViewById(R.id.item_class_group_delete).performClick();
+        SchoolTestKit.dialogClick(R.id.pop_delete_btn);
+        SchoolTestKit.dialogClick(R.id.positive);
+        waitUntil("removed", () -> ShadowToast.showedToast("移除成功") && rows.getAdapter().getItemCount() == 1);
+        assertEquals("老师(1)", group(SchoolTestKit.openMyClass("teacher"), 0));
     }
 
     /** EditSchoolActivity as the school page's menu opens it (ClassMainActivity's 学校设置). */

@@ -20,7 +20,7 @@ public class ClassdynamicsStageBean implements Serializable {
         public static class ListBean implements Serializable {
             private int isSelect;
             private String name;
-            private String id;
+            private int id;
 
             public int getIsSelect() {
                 return isSelect;
@@ -30,7 +30,7 @@ public class ClassdynamicsStageBean implements Serializable {
                 return name;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
