@@ -8,14 +8,22 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.modules.listen.WorkDetailAct;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.modules.webview.TextPreviewActivity;
+import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,12 +58,16 @@ public class ClassWorksJobsTest {
 
     /** The student and the teacher each release a work to the class; the member signed in last opens the class's works from its page. */
     private static WorksActivity classWorks(String klass, String identity) throws Exception {
+        return classWorks(klass, identity, 2);
+    }
+
+    private static WorksActivity classWorks(String klass, String identity, int count) throws Exception {
         ClassGroupDataActivity page = SchoolTestKit.openMyClass(identity);
         waitUntil("class info", () -> klass.equals(text(page, R.id.class_group_class_name)));
         click(page, R.id.class_group_works);
         WorksActivity works = start(WorksActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
         RecyclerView list = works.findViewById(R.id.recyclerView);
-        waitUntil("class works", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("class works", () -> list.getAdapter().getItemCount() == count);
         return works;
     }
 
@@ -175,6 +187,70 @@ public class ClassWorksJobsTest {
         assertEquals("today", picked.getStringExtra("date_type"));
         assertEquals("" + k.student.getMemberId(), picked.getStringExtra("student_member_id"));
         assertEquals(java.util.Arrays.asList("今天", "小明"), picked.getSerializableExtra("label"));
+    }
+
+    /** Taps the first of the class's works: its detail page. */
+    private static WorkDetailAct firstWork(WorksActivity works) {
+        row(works.findViewById(R.id.recyclerView), 0).findViewById(R.id.item_user_detail_main_ll).performClick();
+        return start(WorkDetailAct.class, Shadows.shadowOf(works).getNextStartedActivity());
+    }
+
+    /** The first teacher comment on the detail page, once it shows as many as expected, with that many replies. */
+    private static View comment(WorkDetailAct detail, int comments, int replies) throws Exception {
+        RecyclerView list = detail.findViewById(R.id.act_works_teacher_comment_rc);
+        waitUntil("teacher comments", () -> list.getAdapter().getItemCount() == comments && (comments == 0
+                || ((RecyclerView) row(list, 0).findViewById(R.id.teacher_comment_recyclerview)).getVisibility() == (replies == 0 ? View.GONE : View.VISIBLE)));
+        return comments == 0 ? null : row(list, 0);
+    }
+
+    @Test
+    public void teacherCommentsOnAStudentsWorkTheStudentAnswersAndEachDeletesWhatHeWrote() throws Exception {
+        ClassKit k = new ClassKit("杏林学校", "杏林一班");
+        k.release("小明读静夜思", "101");
+        SchoolTestKit.signIn(k.teacher);
+        WorkDetailAct detail = firstWork(classWorks("杏林一班", "teacher", 1));
+        TextView apply = detail.findViewById(R.id.tv_apply_comment);
+        waitUntil("the teacher may comment", () -> "立即点评".equals(apply.getText().toString()));
+        click(apply);
+        TextPreviewActivity page = start(TextPreviewActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        // The comment page is the server's web page: it opens the app's comment form through the bridge.
+        BaseBridge bridge = (BaseBridge) Shadows.shadowOf((WebView) page.findViewById(R.id.user_info_webview)).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"class.toCommentWork\",\"callbackId\":\"cb_1\",\"params\":{\"workId\":\""
+                + detail.getIntent().getIntExtra("worksid", 0) + "\"}}");
+        ShadowLooper.idleMainLooper();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("声临其境", ((TextView) form.findViewById(R.id.teacher_comment_num)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_t_c_advantage)).setText("声音洪亮");
+        ((EditText) form.findViewById(R.id.et_t_c_training_method)).setText("每天读两遍");
+        click(form.findViewById(R.id.teacher_comment_send));
+        assertEquals("请输入提升点", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_t_c_promote)).setText("注意停顿");
+        ((ViewGroup) form.findViewById(R.id.comment_lowerratingbar)).getChildAt(3).performClick();
+        assertEquals("94", ((TextView) form.findViewById(R.id.edit_score)).getText().toString());
+        click(form.findViewById(R.id.teacher_comment_send));
+        waitUntil("commented", () -> ShadowToast.showedToast("点评成功"));
+
+        SchoolTestKit.signIn(k.student);
+        WorkDetailAct mine = firstWork(classWorks("杏林一班", "student", 1));
+        View comment = comment(mine, 1, 0);
+        assertEquals("优点：声音洪亮\n提升点：注意停顿\n训练方法：每天读两遍", ((TextView) comment.findViewById(R.id.act_works_teacher_comment)).getText().toString());
+        click(comment.findViewById(R.id.layout_to_replay));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.teacher_comment_et)).setText("谢谢老师");
+        click(reply.findViewById(R.id.teacher_comment_send));
+        waitUntil("replied", () -> ShadowToast.showedToast("回复成功"));
+        RecyclerView replies = comment(mine, 1, 1).findViewById(R.id.teacher_comment_recyclerview);
+        click(row(replies, 0).findViewById(R.id.tv_menu));
+        SchoolTestKit.dialogClick(R.id.hint_pop_first);
+        SchoolTestKit.dialogClick(R.id.positive);
+        waitUntil("reply deleted", () -> ShadowToast.showedToast("删除成功"));
+        comment(mine, 1, 0);
+
+        SchoolTestKit.signIn(k.teacher);
+        WorkDetailAct again = firstWork(classWorks("杏林一班", "teacher", 1));
+        click(comment(again, 1, 0).findViewById(R.id.img_delete));
+        SchoolTestKit.dialogClick(R.id.positive);
+        comment(again, 0, 0);
     }
 
     /** Opens the date picker of the field, turns its year wheel one back and confirms. */

@@ -6,6 +6,7 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -78,6 +79,14 @@ public class ClassDynamicJobsTest {
         ClassRoomDynamicReleaseAty post = start(ClassRoomDynamicReleaseAty.class, intent(ClassRoomDynamicReleaseAty.class,
                 "id", "", "classId", classId, "className", "朝阳六班", "pubType", "class"));
         ((EditText) post.findViewById(R.id.edt_content)).setText("今天练习了古诗朗读");
+        post(post);
+
+        SchoolTestKit.signIn(student);
+        assertEquals("今天练习了古诗朗读", ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Sends the release page and runs the upload service it starts, until the dynamic is posted. */
+    private static void post(ClassRoomDynamicReleaseAty post) throws Exception {
         click(post, R.id.tv_submit);
         Intent upload = Shadows.shadowOf(post).getNextStartedService();
         Uploaded uploaded = new Uploaded();
@@ -85,15 +94,71 @@ public class ClassDynamicJobsTest {
         Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, upload).create().startCommand(0, 1);
         waitUntil("posted", () -> uploaded.bean != null && uploaded.bean.getIsUpload() == 1);
         EventBus.getDefault().unregister(uploaded);
+    }
 
-        SchoolTestKit.signIn(student);
+    /** The entry of the one dynamic on the signed-in member's blackboard (its dynamics tab). */
+    private static android.view.View dynamic() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BroadcastItemFragment dynamics = new BroadcastItemFragment("dynamic", "student", null, "");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dynamics).commitNow();
         RecyclerView rows = dynamics.getView().findViewById(R.id.recyclerView);
         waitUntil("dynamics", () -> rows.getAdapter().getItemCount() == 1);
-        RecyclerView entries = row(rows, 0).findViewById(R.id.recyclerView_notice);
-        assertEquals("今天练习了古诗朗读", ((TextView) row(entries, 0).findViewById(R.id.tv_title)).getText().toString());
+        return row(row(rows, 0).findViewById(R.id.recyclerView_notice), 0);
+    }
+
+    /** The teacher opens 课堂动态 from his class page's menu. */
+    private static ClassRoomDynamicReleaseAty release(ClassKit k) throws Exception {
+        SchoolTestKit.signIn(k.teacher);
+        return start(ClassRoomDynamicReleaseAty.class, ClassKit.menu(SchoolTestKit.openMyClass("teacher"), "课堂动态"));
+    }
+
+    @Test
+    public void teacherAddsAQuickCommentToTheDynamicHePosts() throws Exception {
+        ClassKit k = new ClassKit("兰亭学校", "兰亭一班");
+        ClassRoomDynamicReleaseAty post = release(k);
+        EditText content = post.findViewById(R.id.edt_content);
+        content.setText("今天学习了春晓。");
+        click(post, R.id.tv_quick_comment);
+        android.app.Dialog pop = post.quickCommentPop.dialog;
+        android.widget.LinearLayout stages = pop.findViewById(R.id.quick_comment_segment_ll);
+        RecyclerView templates = pop.findViewById(R.id.quick_comment_rv);
+        waitUntil("the first stage's comments", () -> stages.getChildCount() == 2 && templates.getAdapter().getItemCount() == 2);
+        // Confirming before a comment is picked does nothing.
+        pop.findViewById(R.id.tv_sure).performClick();
+        assertTrue(pop.isShowing());
+        stages.getChildAt(1).findViewById(R.id.tv_name).performClick();
+        waitUntil("the second stage's comments", () -> "同学们朗读流利，感情饱满。".equals(
+                ((TextView) row(templates, 0).findViewById(R.id.quick_comment_content_tv)).getText().toString()));
+        row(templates, 0).findViewById(R.id.quick_comment_content_ll).performClick();
+        pop.findViewById(R.id.tv_sure).performClick();
+        assertEquals("今天学习了春晓。同学们朗读流利，感情饱满。", content.getText().toString());
+        post(post);
+
+        SchoolTestKit.signIn(k.student);
+        assertEquals("今天学习了春晓。同学们朗读流利，感情饱满。", ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void teacherEditsHisDynamicFromTheBlackboard() throws Exception {
+        ClassKit k = new ClassKit("墨池学校", "墨池一班");
+        ClassRoomDynamicReleaseAty first = release(k);
+        ((EditText) first.findViewById(R.id.edt_content)).setText("上午练习了绕口令");
+        post(first);
+
+        android.view.View entry = dynamic();
+        entry.performClick();
+        ClassRoomDynamicReleaseAty edit = start(ClassRoomDynamicReleaseAty.class,
+                Shadows.shadowOf((android.app.Activity) entry.getContext()).getNextStartedActivity());
+        EditText content = edit.findViewById(R.id.edt_content);
+        waitUntil("its content", () -> "上午练习了绕口令".equals(content.getText().toString()));
+        content.setText("");
+        click(edit, R.id.tv_submit);
+        assertEquals("请填写课堂动态，或上传图片、视频、音频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        content.setText("上午练习了绕口令和古诗");
+        post(edit);
+
+        SchoolTestKit.signIn(k.student);
+        assertEquals("上午练习了绕口令和古诗", ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
