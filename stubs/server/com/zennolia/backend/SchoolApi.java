@@ -38,6 +38,9 @@ final class SchoolApi {
         String name;
         String summary;
         String cover;
+        /** The entry year and class number its manager set (FoundClassActivity's edit). */
+        String years = "";
+        String subClass = "";
         long created;
         /** member id -> identity (head_teacher, teacher, student, parent); card name in cards. */
         Map<Integer, String> members = new LinkedHashMap<>();
@@ -289,6 +292,9 @@ final class SchoolApi {
             v.put("identity", identity == null ? "" : identity);
             v.put("card_name", k.cards.containsKey(m.id) ? k.cards.get(m.id) : m.name);
             v.put("summary", k.summary);
+            v.put("nickname", k.name);
+            v.put("years", k.years);
+            v.put("sub_class_name", k.subClass);
             v.put("master_member_id", "" + k.master);
             v.put("close", k.closed ? "1" : "0");
             v.put("allow_invite", "1");
@@ -461,6 +467,8 @@ final class SchoolApi {
             c.change();
             k.name = c.str("nickname").isEmpty() ? k.name : c.str("nickname");
             k.summary = c.str("summary");
+            k.years = c.str("years");
+            k.subClass = c.str("sub_class_name");
             k.cover = c.params.containsKey("banner_img") ? c.str("banner_img") : k.cover;
             if (head != null && head.id != k.head) {
                 k.members.put(k.head, "teacher");
@@ -484,7 +492,9 @@ final class SchoolApi {
             for (Klass k : c.store.school.classes.values()) {
                 for (Map.Entry<Integer, String> e : k.members.entrySet()) {
                     if (!k.closed && !key.isEmpty() && e.getValue().equals("student") && (key.equals(k.cards.get(e.getKey())) || key.equals("" + e.getKey()))) {
-                        list.add(brief(c, k));
+                        Map<String, Object> v = brief(c, k);
+                        v.put("name", k.cards.get(e.getKey()));
+                        list.add(v);
                         break;
                     }
                 }

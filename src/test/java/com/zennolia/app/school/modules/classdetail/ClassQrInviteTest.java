@@ -4,6 +4,7 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.Router;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.school.FoundClassActivity;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.school.SeekActivity;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The class page's QR invite, and who may manage the class. */
@@ -88,5 +91,39 @@ public class ClassQrInviteTest {
         SchoolTestKit.waitUntil("class info", () -> "清风五班".equals(text(own, R.id.class_group_class_name)));
         click(own, R.id.class_group_head);
         assertEquals("EDIT_CLASS", Shadows.shadowOf(own).getNextStartedActivity().getStringExtra("TAG"));
+    }
+
+    @Test
+    public void headTeacherCompletesHisClassThenDissolvesIt() throws Exception {
+        ClassKit k = new ClassKit("清泉学校", "清泉一班");
+        SchoolTestKit.signIn(k.teacher);
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        SchoolTestKit.waitUntil("class info", () -> "清泉一班".equals(text(page, R.id.class_group_class_name)));
+        // A class without its entry year asks its manager to complete it.
+        SchoolTestKit.dialogClick(R.id.positive);
+        FoundClassActivity edit = start(FoundClassActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
+        click(edit, R.id.found_class_name);
+        SchoolTestKit.dialogInput(R.id.pop_comment_et, "清泉实验班", R.id.pop_comment_summit);
+        click(edit, R.id.right2);
+        assertFalse("nothing is sent without the entry year", edit.isFinishing());
+        click(edit, R.id.found_school_region_tv);
+        SchoolTestKit.pick();
+        click(edit, R.id.right2);
+        SchoolTestKit.waitUntil("saved", edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        ClassGroupDataActivity again = SchoolTestKit.openMyClass("teacher");
+        SchoolTestKit.waitUntil("its new name", () -> "清泉实验班".equals(text(again, R.id.class_group_class_name)));
+        click(again, R.id.class_set);
+        Intent toEdit = Shadows.shadowOf(again).getNextStartedActivity();
+        FoundClassActivity dissolve = start(FoundClassActivity.class, toEdit);
+        click(dissolve, R.id.found_class_send_btn2);
+        SchoolTestKit.dialogClick(R.id.positive);
+        SchoolTestKit.waitUntil("dissolved", dissolve::isFinishing);
+        assertEquals("班级已解散", ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(again).receiveResult(toEdit, Shadows.shadowOf(dissolve).getResultCode(), null);
+        SchoolTestKit.waitUntil("the page says so", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("该班级已经解散", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -181,6 +181,23 @@ public class SchoolAndClassJobsTest {
         assertEquals("老师(1)", group(SchoolTestKit.openMyClass("teacher"), 0));
     }
 
+    @Test
+    public void parentLooksUpHisChildsClassByNameFromHisClassPage() throws Exception {
+        new ClassKit("柳岸学校", "柳岸一班");
+        SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("柳岸一班", "柳岸学校", "小明爸爸", R.id.identity_parent_btn);
+        SeekActivity seek = start(SeekActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "绑定宝贝"));
+        android.widget.EditText name = seek.findViewById(R.id.seek_search_et);
+        name.setText("小红");
+        waitUntil("none found", () -> ShadowToast.showedToast("没有搜索到班级"));
+        name.setText("小明");
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("his class", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
+        assertEquals("柳岸一班", text(bind, R.id.relation_class_name_tv));
+    }
+
     /** EditSchoolActivity as the school page's menu opens it (ClassMainActivity's 学校设置). */
     private static EditSchoolActivity editSchool(String name) throws Exception {
         return start(EditSchoolActivity.class, intent(EditSchoolActivity.class, "TAG", "EDIT_SCHOOL", "SCHOOL_LEVEL", 2,
