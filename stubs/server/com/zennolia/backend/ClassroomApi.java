@@ -504,18 +504,18 @@ final class ClassroomApi {
                 "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(h.created * 1000)));
     }
 
-    /** A class work as StudentWorksBean.DataBean reads it. */
-    private static Map<String, Object> work(Call c, SchoolApi.Klass k, WorksApi.Work w) {
+    /** A class work (or, with no class, a member's work) as StudentWorksBean.DataBean reads it. */
+    static Map<String, Object> work(Call c, SchoolApi.Klass k, WorksApi.Work w) {
         Member a = c.store.members.get(w.memberId);
         Map<String, Object> t = c.store.record.tasks.get(w.taskId);
         Map<String, Object> v = SchoolApi.map("works_id", w.id, "works_name", w.name, "avatar", a.avatar,
-                "author_name", k.cards.getOrDefault(a.id, a.name), "sex", a.sex.matches("\\d+") ? Integer.parseInt(a.sex) : 0,
+                "author_name", k == null ? a.name : k.cards.getOrDefault(a.id, a.name), "sex", a.sex.matches("\\d+") ? Integer.parseInt(a.sex) : 0,
                 "impression", w.impression, "lyric_source", t == null ? "" : t.get("author"), "duration", w.duration,
                 "create_time", time(w.createTime), "apply_time", "");
         List<Object> comments = comments(c, w);
         v.put("teacher_comment_list", comments);
         v.put("comment_time", comments.isEmpty() ? "" : ((Map<?, ?>) comments.get(0)).get("comment_time"));
-        v.putAll(SchoolApi.map("need_comment", false, "class_name", k.name, "homework_id", "", "is_vip", "0"));
+        v.putAll(SchoolApi.map("need_comment", false, "class_name", k == null ? "" : k.name, "homework_id", "", "is_vip", "0"));
         return v;
     }
 

@@ -18,6 +18,8 @@ final class SchoolApi {
         int nextClassId = 1;
         Map<Integer, School> schools = new LinkedHashMap<>();
         Map<Integer, Klass> classes = new LinkedHashMap<>();
+        /** parent member id -> his children's member ids, each related once the child agreed. */
+        Map<Integer, List<Integer>> children = new LinkedHashMap<>();
     }
 
     static class School {
@@ -501,6 +503,40 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
+        // A parent asks a member (found by SeekActivity SEEK_SB) to be related as his child; the child answers in his messages.
+        s.route("member/relation/relatedchild", c -> {
+            Member m = c.auth();
+            Member child = c.store.members.get(c.num("child_member_id"));
+            if (child == null || child.id == m.id || c.store.school.children.getOrDefault(m.id, new ArrayList<>()).contains(child.id)) {
+                throw Call.fail(child == null || child.id == m.id ? "请选择孩子" : "已关联该孩子");
+            }
+            MineApi.message(c, child, m, "msg_parent_apply", m.name + "申请关联你为孩子");
+            return Call.msg("申请已发送，请等待孩子同意", null);
+        });
+        // The child's answer from MineMsgAty: deal_result yes or no.
+        s.route("member/relation/childrelate", c -> {
+            boolean agree = c.str("deal_result").equals("yes");
+            answer(c, c.str("class_message_id"), agree);
+            return Call.msg(agree ? "已同意关联" : "已拒绝关联", null);
+        });
+        // The parent's children, as ChildrenInfoBean reads them, and their works (newest first) as StudentWorksBean does.
+        s.route("member/relation/mychildren", c -> {
+            List<Object> list = new ArrayList<>();
+            for (int id : c.store.school.children.getOrDefault(c.auth().id, new ArrayList<>())) {
+                Member child = c.store.members.get(id);
+                List<WorksApi.Work> works = works(c, java.util.Collections.singletonList(id));
+                list.add(map("member_id", "" + id, "name", child.name, "avatar", child.avatar,
+                        "works_name", works.isEmpty() ? "" : works.get(0).name, "popularity", "" + works.size()));
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
+        s.route("member/relation/relatechildrenworks", c -> {
+            List<Object> list = new ArrayList<>();
+            for (WorksApi.Work w : works(c, c.store.school.children.getOrDefault(c.auth().id, new ArrayList<>()))) {
+                list.add(ClassroomApi.work(c, null, w));
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
         // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();
@@ -522,6 +558,8 @@ final class SchoolApi {
         }
         if ("parent".equals(identity)) {
             menu.add(map("title", "绑定宝贝", "icon", "", "jump_url", link("class/bindstudent", "绑定宝贝")));
+            menu.add(map("title", "我的宝贝", "icon", "", "jump_url", link("class/mychild", "我的宝贝")));
+            menu.add(map("title", "宝贝作品", "icon", "", "jump_url", link("class/childwork", "宝贝作品")));
         }
         return menu;
     }
@@ -529,6 +567,17 @@ final class SchoolApi {
     /** A link the app's Router opens: its module (m), title (link_name) and data (d). */
     static String link(String module, String title, Object... d) {
         return HomeApi.route(module) + "&link_name=" + HomeworkApi.enc(title) + "&d=" + HomeworkApi.enc(BackendServer.GSON.toJson(map(d)));
+    }
+
+    /** The works of these members not deleted, newest first. */
+    private static List<WorksApi.Work> works(Call c, List<Integer> members) {
+        List<WorksApi.Work> list = new ArrayList<>();
+        for (WorksApi.Work w : c.store.works.list) {
+            if (!w.deleted && members.contains(w.memberId)) {
+                list.add(0, w);
+            }
+        }
+        return list;
     }
 
     /** The works handed in to the class, newest first; only the member's if one is given. */
@@ -543,18 +592,23 @@ final class SchoolApi {
         return list;
     }
 
-    /** Agrees to or refuses the join request of the head teacher's message id; returns the message, answered. */
+    /** Agrees to or refuses the join request of the head teacher's message id, or a parent's request to the child; returns the message, answered. */
     private static Map<String, Object> answer(Call c, String id, boolean agree) {
         Member m = c.auth();
         for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
             @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
-            if (msg.get("class_message_id").equals(id) && msg.get("message_type").equals("msg_class_apply")) {
+            boolean parent = msg.get("message_type").equals("msg_parent_apply");
+            if (msg.get("class_message_id").equals(id) && (parent || msg.get("message_type").equals("msg_class_apply"))) {
                 if ((Boolean) content.get("is_deal")) {
                     throw Call.fail("该申请已处理");
                 }
-                Klass k = c.change().school.classes.get(Integer.parseInt((String) msg.get("class_id")));
                 int from = Integer.parseInt((String) content.get("from_member_id"));
-                String[] request = k.applying.remove(from);
+                List<Integer> children = c.change().school.children.computeIfAbsent(from, x -> new ArrayList<>());
+                if (parent && agree && !children.contains(m.id)) {
+                    children.add(m.id);
+                }
+                Klass k = parent ? null : c.store.school.classes.get(Integer.parseInt((String) msg.get("class_id")));
+                String[] request = parent ? null : k.applying.remove(from);
                 if (agree && request != null && !k.members.containsKey(from)) {
                     k.members.put(from, request[0]);
                     k.cards.put(from, request[1]);

@@ -20,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
+import com.zennolia.app.school.modules.school.SchoolMainActivity;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.modules.school.SeekActivity;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
@@ -251,6 +254,44 @@ public class ClassWorksJobsTest {
         click(comment(again, 1, 0).findViewById(R.id.img_delete));
         SchoolTestKit.dialogClick(R.id.positive);
         comment(again, 0, 0);
+    }
+
+    /** The parent's 关联孩子 page (from 我的宝贝): the member of that phone searched and tapped. */
+    private static void relate(SchoolMainActivity children, String phone) throws Exception {
+        click(children, R.id.right);
+        SeekActivity seek = start(SeekActivity.class, Shadows.shadowOf(children).getNextStartedActivity());
+        ((EditText) seek.findViewById(R.id.seek_search_et)).setText(phone);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+    }
+
+    @Test
+    public void parentRelatesHisChildWhoAgreesThenSeesTheChildsWorks() throws Exception {
+        ClassKit k = new ClassKit("枫林学校", "枫林一班");
+        k.release("小明读春晓", "102");
+        UserEntity parent = SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("枫林一班", "枫林学校", "小明爸爸", R.id.identity_parent_btn);
+        SchoolMainActivity children = start(SchoolMainActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "我的宝贝"));
+        relate(children, parent.getLoginAccount());
+        waitUntil("not himself", () -> ShadowToast.showedToast("请选择孩子"));
+        relate(children, k.student.getLoginAccount());
+        waitUntil("asked", () -> ShadowToast.showedToast("申请已发送，请等待孩子同意"));
+
+        SchoolTestKit.signIn(k.student);
+        RecyclerView messages = SchoolTestKit.messages();
+        row(messages, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
+        waitUntil("agreed", () -> row(messages, 0).findViewById(R.id.layout_rep).getVisibility() == View.GONE);
+
+        SchoolTestKit.signIn(parent);
+        SchoolMainActivity mine = start(SchoolMainActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "我的宝贝"));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("his child", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("小明读春晓", ((TextView) row(list, 0).findViewById(R.id.item_children_mood)).getText().toString());
+        WorksActivity works = start(WorksActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "宝贝作品"));
+        waitUntil("the child's works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
+        assertEquals("小明读春晓", first(works));
     }
 
     /** Opens the date picker of the field, turns its year wheel one back and confirms. */
