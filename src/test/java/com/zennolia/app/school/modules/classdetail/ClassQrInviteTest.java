@@ -5,6 +5,7 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,5 +126,16 @@ public class ClassQrInviteTest {
         SchoolTestKit.waitUntil("the page says so", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("该班级已经解散", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void studentOpensHisAwardsFromTheClassPage() throws Exception {
+        ClassKit k = new ClassKit("芳草学校", "芳草一班");
+        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
+        SchoolTestKit.waitUntil("class info", () -> "我的学习奖状".equals(text(page, R.id.reword)));
+        click(page, R.id.reword);
+        Intent awards = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("我的学习奖状", awards.getStringExtra("title"));
+        assertTrue(awards.getStringExtra("url").contains("BatchMyAward?mid=" + k.student.getMemberId() + "&"));
     }
 }

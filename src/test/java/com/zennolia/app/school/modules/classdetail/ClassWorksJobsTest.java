@@ -6,6 +6,7 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -254,6 +255,21 @@ public class ClassWorksJobsTest {
         click(comment(again, 1, 0).findViewById(R.id.img_delete));
         SchoolTestKit.dialogClick(R.id.positive);
         comment(again, 0, 0);
+    }
+
+    @Test
+    public void teacherPicksWorksForABatchComment() throws Exception {
+        ClassKit k = classWithTwoWorks("荷塘学校", "荷塘一班");
+        WorksActivity works = classWorks("荷塘一班", "teacher");
+        click(works, R.id.comment_tip1);
+        click(works, R.id.comment_select_sure);
+        assertEquals("请选择要点评的任务", ShadowToast.getTextOfLatestToast());
+        click(row(works.findViewById(R.id.recyclerView), 1).findViewById(R.id.comment_select));
+        assertEquals("确定(1)", text(works, R.id.comment_select_sure));
+        click(works, R.id.comment_select_sure);
+        Intent page = Shadows.shadowOf(works).getNextStartedActivity();
+        assertEquals("批量点评", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("&works=" + SchoolTestKit.server().store().works().get(1).get("works_id") + "&class_id=" + k.classId));
     }
 
     /** The parent's 关联孩子 page (from 我的宝贝): the member of that phone searched and tapped. */
