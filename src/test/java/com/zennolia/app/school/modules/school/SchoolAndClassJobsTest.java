@@ -182,6 +182,25 @@ public class SchoolAndClassJobsTest {
     }
 
     @Test
+    public void aStudentMayNeitherRemoveNorPromoteAClassmate() throws Exception {
+        new ClassKit("雪松学校", "雪松一班");
+        SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("雪松一班", "雪松学校", "小刚", R.id.identity_student_btn);
+        MemberListActivity students = members(SchoolTestKit.openMyClass("student"), 1, 2);
+        RecyclerView list = students.findViewById(R.id.recyclerView);
+        row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
+        SchoolTestKit.dialogClick(R.id.pop_delete_btn);
+        SchoolTestKit.dialogClick(R.id.positive);
+        // The list reloads after any answer.
+        waitUntil("refused", () -> ShadowToast.showedToast("只有班级管理可以操作") && list.getAdapter().getItemCount() == 2);
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
+        SchoolTestKit.dialogClick(R.id.pop_setting_teacher_btn);
+        waitUntil("refused", () -> ShadowToast.showedToast("只有班级管理可以操作"));
+        assertEquals("学生(2)", group(SchoolTestKit.openMyClass("student"), 1));
+    }
+
+    @Test
     public void parentLooksUpHisChildsClassByNameFromHisClassPage() throws Exception {
         new ClassKit("柳岸学校", "柳岸一班");
         SchoolTestKit.signUp();
