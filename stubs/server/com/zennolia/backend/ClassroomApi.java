@@ -1,7 +1,9 @@
 // Stands in for the app's backend: class dynamics (fa/Classdynamics/save, fa/edu/lesson/index) as
 // ClassRoomDynamicReleaseAty and ClassRecordUploader call them; BroadcastApi lists them. Also the
 // class's works, posts and assigned reading tasks (school/classwork/..., school/course/...,
-// fa/Xsclass/release_forum) as ClassDynamicsActivity, WorksActivity, ClassHomeWorks and SelectWorks call them.
+// fa/Xsclass/release_forum) as ClassDynamicsActivity, WorksActivity, ClassHomeWorks and SelectWorks call them,
+// the teachers' comments on the class's works with their replies (TeacherCommitPop, WorkDetailAct), and the
+// quick comment templates (ClassDynamicQuickCommentPop).
 package com.zennolia.backend;
 
 import com.google.gson.JsonElement;

@@ -1,7 +1,8 @@
 // Stands in for the app's backend: schools and classes (school/school/..., school/class/...,
 // fa/xsclass/...), as FoundSchoolActivity, FoundClassActivity, SeekActivity, ClassGroupDataActivity
 // and MemberListActivity call them. A join request waits for the head teacher's answer in
-// SystemMessageAct (fa/School/deal_with).
+// SystemMessageAct (fa/School/deal_with). Also parents and their children (member/relation/...):
+// a child is related once he agrees.
 package com.zennolia.backend;
 
 import java.util.ArrayList;
