@@ -231,8 +231,9 @@ final class BroadcastApi {
                 SchoolApi.Klass k = c.store.school.classes.get(dy.classId);
                 if (k.members.containsKey(m.id)) {
                     List<Object> entry = new ArrayList<>();
+                    String edit = ClassroomApi.editLink(dy, k, m); // its teacher reopens it in the editor
                     entry.add(SchoolApi.map("title", k.name, "content", dy.content, "create_time_cn", time(dy.created),
-                            "url", HomeApi.route("class/timeline") + "&d=" + HomeApi.enc("{\"class_id\":\"" + k.id + "\",\"class_name\":\"" + k.name + "\"}")));
+                            "url", !edit.isEmpty() ? edit : HomeApi.route("class/timeline") + "&d=" + HomeApi.enc("{\"class_id\":\"" + k.id + "\",\"class_name\":\"" + k.name + "\"}")));
                     found.add(new Object[]{dy.created, SchoolApi.map("type", "dynamic", "id", "" + dy.id, "class_name", k.name,
                             "teacher_id", "" + dy.teacher, "create_time_cn", time(dy.created), "list", entry, "image", new ArrayList<>())});
                 }

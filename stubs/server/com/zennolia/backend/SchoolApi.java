@@ -1,13 +1,16 @@
 // Stands in for the app's backend: schools and classes (school/school/..., school/class/...,
 // fa/xsclass/...), as FoundSchoolActivity, FoundClassActivity, SeekActivity, ClassGroupDataActivity
 // and MemberListActivity call them. A join request waits for the head teacher's answer in
-// SystemMessageAct (fa/School/deal_with).
+// SystemMessageAct (fa/School/deal_with). Also parents and their children (member/relation/...):
+// a child is related once he agrees.
 package com.zennolia.backend;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class SchoolApi {
     /** The schools and classes the server keeps (Store.school). */
@@ -16,6 +19,8 @@ final class SchoolApi {
         int nextClassId = 1;
         Map<Integer, School> schools = new LinkedHashMap<>();
         Map<Integer, Klass> classes = new LinkedHashMap<>();
+        /** parent member id -> his children's member ids, each related once the child agreed. */
+        Map<Integer, List<Integer>> children = new LinkedHashMap<>();
     }
 
     static class School {
@@ -36,12 +41,20 @@ final class SchoolApi {
         String name;
         String summary;
         String cover;
+        /** The entry year and class number its manager set (FoundClassActivity's edit). */
+        String years = "";
+        String subClass = "";
         long created;
         /** member id -> identity (head_teacher, teacher, student, parent); card name in cards. */
         Map<Integer, String> members = new LinkedHashMap<>();
         Map<Integer, String> cards = new LinkedHashMap<>();
         /** Join requests waiting for the head teacher: member id -> {identity, card name}. */
         Map<Integer, String[]> applying = new LinkedHashMap<>();
+        /** Members who pinned the class, and who turned its messages off (the class page's switches). */
+        Set<Integer> pinned = new LinkedHashSet<>();
+        Set<Integer> muted = new LinkedHashSet<>();
+        /** Dissolved by its head teacher (fa/Xsclass/class_to_void): its page says so, no list shows it. */
+        boolean closed;
     }
 
     private SchoolApi() {
@@ -118,7 +131,7 @@ final class SchoolApi {
                 int teachers = 0;
                 int students = 0;
                 for (Klass k : c.store.school.classes.values()) {
-                    if (k.schoolId == sc.id) {
+                    if (k.schoolId == sc.id && !k.closed) {
                         classes++;
                         teachers += count(k, "1");
                         students += count(k, "3");
@@ -144,7 +157,7 @@ final class SchoolApi {
             }
             List<Object> list = new ArrayList<>();
             for (Klass k : c.store.school.classes.values()) {
-                if (k.schoolId == sc.id && (sc.master == m.id || k.members.containsKey(m.id))) {
+                if (k.schoolId == sc.id && !k.closed && (sc.master == m.id || k.members.containsKey(m.id))) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", k.members.containsKey(m.id) ? k.members.get(m.id) : "school_master");
                     v.put("serial_num", serial(k));
@@ -282,8 +295,11 @@ final class SchoolApi {
             v.put("identity", identity == null ? "" : identity);
             v.put("card_name", k.cards.containsKey(m.id) ? k.cards.get(m.id) : m.name);
             v.put("summary", k.summary);
+            v.put("nickname", k.name);
+            v.put("years", k.years);
+            v.put("sub_class_name", k.subClass);
             v.put("master_member_id", "" + k.master);
-            v.put("close", "0");
+            v.put("close", k.closed ? "1" : "0");
             v.put("allow_invite", "1");
             // The invite opens the app's own "join a class" page (Router's class/apply).
             String invite = HomeApi.route("class/apply") + "&d={\"class_id\":\"" + k.id + "\",\"serial_num\":\"" + serial(k) + "\"}";
@@ -292,9 +308,9 @@ final class SchoolApi {
             v.put("invite_url", invite);
             v.put("serial_num", serial(k));
             v.put("class_begin_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(k.created * 1000)));
-            v.put("menu", new ArrayList<>());
-            v.put("receive_message", true);
-            v.put("roof_placement", false);
+            v.put("menu", menu(k, m, identity));
+            v.put("receive_message", !k.muted.contains(m.id));
+            v.put("roof_placement", k.pinned.contains(m.id));
             List<Object> teachers = members(c, k, "1");
             v.put("teacher_info", teachers);
             v.put("teacher_num", teachers.size());
@@ -310,12 +326,14 @@ final class SchoolApi {
             Member m = c.auth();
             String type = c.str("identity").equals("teacher") ? "1" : c.str("identity").equals("parent") ? "4" : "3";
             List<Object> list = new ArrayList<>();
+            int pinned = 0;
             for (Klass k : c.store.school.classes.values()) {
-                if (k.members.containsKey(m.id) && matches(k.members.get(m.id), type)) {
+                if (!k.closed && k.members.containsKey(m.id) && matches(k.members.get(m.id), type)) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", k.members.get(m.id));
                     v.put("work_count", classWorks(c, k, null).size());
-                    list.add(v);
+                    // the classes the member pinned come first
+                    list.add(k.pinned.contains(m.id) ? pinned++ : list.size(), v);
                 }
             }
             return page(list, c.num("page"), c.num("page_size"));
@@ -327,7 +345,7 @@ final class SchoolApi {
             List<Object> list = new ArrayList<>();
             for (Klass k : c.store.school.classes.values()) {
                 String identity = k.members.get(m.id);
-                if (identity != null && (c.str("type").equals("1") ? identity.endsWith("teacher") : !c.str("type").equals("2") || !identity.endsWith("teacher"))
+                if (identity != null && !k.closed && (c.str("type").equals("1") ? identity.endsWith("teacher") : !c.str("type").equals("2") || !identity.endsWith("teacher"))
                         && (k.name.contains(key) || serial(k).equals(key))) {
                     Map<String, Object> v = brief(c, k);
                     v.put("identity", identity);
@@ -363,6 +381,163 @@ final class SchoolApi {
             }
             return page(list, c.num("page"), c.num("page_size"));
         });
+        // The class page's switches: type 2 pins the class for the member, 1 unpins it; recive_message false turns its messages off.
+        s.route("school/class/classplacement", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            c.change();
+            if (c.str("type").equals("2")) {
+                k.pinned.add(m.id);
+                return Call.msg("已置顶", null);
+            }
+            k.pinned.remove(m.id);
+            return Call.msg("已取消置顶", null);
+        });
+        s.route("school/class/classmessageswitch", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            c.change();
+            if (c.str("recive_message").equals("false")) {
+                k.muted.add(m.id);
+                return Call.msg("已开启消息免打扰", null);
+            }
+            k.muted.remove(m.id);
+            return Call.msg("已关闭消息免打扰", null);
+        });
+        s.route("school/class/quitclass", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            if (k.head == m.id) {
+                throw Call.fail("班主任不能退出班级");
+            }
+            c.change();
+            leave(k, m.id);
+            return Call.msg("已退出班级", null);
+        });
+        // The member's own name in the class (ShowPop.editClassCard).
+        s.route("school/class/editclasscard", c -> {
+            Member m = c.auth();
+            Klass k = ClassroomApi.member(c);
+            if (c.str("new_card_name").isEmpty()) {
+                throw Call.fail("请输入群昵称");
+            }
+            c.change();
+            k.cards.put(m.id, c.str("new_card_name"));
+            return Call.msg("修改成功", null);
+        });
+        // A teacher renames a member of his class (MemberFunctionPop's edit).
+        s.route("fa/Xsclass/edit_nickname", c -> {
+            Klass k = ClassroomApi.member(c);
+            if (!HomeworkApi.teaches(k, c.auth())) {
+                throw Call.fail("只有本班老师可以修改成员名称");
+            }
+            if (!k.members.containsKey(c.num("s_member_id")) || c.str("name").isEmpty()) {
+                throw Call.fail(c.str("name").isEmpty() ? "请输入新的昵称" : "该成员不在班级中");
+            }
+            c.change();
+            k.cards.put(c.num("s_member_id"), c.str("name"));
+            return Call.msg("修改成功", null);
+        });
+        // The class's manager (head teacher or the school's master) sets a member as teacher or student, or removes him.
+        s.route("school/class/changeidentity", c -> {
+            Klass k = managed(c);
+            int target = c.num("target_member_id");
+            String identity = c.str("target_identity");
+            if (!k.members.containsKey(target) || target == k.head) {
+                throw Call.fail(target == k.head ? "不能修改班主任的身份" : "该成员不在班级中");
+            }
+            if (!identity.equals("teacher") && !identity.equals("student")) {
+                throw Call.fail("请选择身份");
+            }
+            c.change();
+            k.members.put(target, identity);
+            return Call.msg(identity.equals("teacher") ? "已设为老师" : "已设为学生", null);
+        });
+        s.route("school/class/deletepeople", c -> {
+            Klass k = managed(c);
+            int target = c.num("delete_id");
+            if (!k.members.containsKey(target) || target == k.head) {
+                throw Call.fail(target == k.head ? "不能移除班主任" : "该成员不在班级中");
+            }
+            c.change();
+            leave(k, target);
+            return Call.msg("移除成功", null);
+        });
+        // FoundClassActivity's edit: the nickname names the class, with its summary, cover and head teacher.
+        s.route("school/class/editappclass", c -> {
+            Klass k = managed(c);
+            Member head = c.store.members.get(c.num("head_member_id"));
+            c.change();
+            k.name = c.str("nickname").isEmpty() ? k.name : c.str("nickname");
+            k.summary = c.str("summary");
+            k.years = c.str("years");
+            k.subClass = c.str("sub_class_name");
+            k.cover = c.params.containsKey("banner_img") ? c.str("banner_img") : k.cover;
+            if (head != null && head.id != k.head) {
+                k.members.put(k.head, "teacher");
+                k.head = head.id;
+                k.members.put(head.id, "head_teacher");
+                k.cards.putIfAbsent(head.id, head.name);
+            }
+            return Call.msg("修改成功", null);
+        });
+        s.route("fa/Xsclass/class_to_void", c -> {
+            Klass k = managed(c);
+            c.change();
+            k.closed = true;
+            return Call.msg("班级已解散", null);
+        });
+        // A parent looks for his child's classes by the child's name in the class or member id (SeekActivity BINDING_STUDENT).
+        s.route("school/class/studentsearchclass", c -> {
+            c.auth();
+            String key = c.str("keyword");
+            List<Object> list = new ArrayList<>();
+            for (Klass k : c.store.school.classes.values()) {
+                for (Map.Entry<Integer, String> e : k.members.entrySet()) {
+                    if (!k.closed && !key.isEmpty() && e.getValue().equals("student") && (key.equals(k.cards.get(e.getKey())) || key.equals("" + e.getKey()))) {
+                        Map<String, Object> v = brief(c, k);
+                        v.put("name", k.cards.get(e.getKey()));
+                        list.add(v);
+                        break;
+                    }
+                }
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
+        // A parent asks a member (found by SeekActivity SEEK_SB) to be related as his child; the child answers in his messages.
+        s.route("member/relation/relatedchild", c -> {
+            Member m = c.auth();
+            Member child = c.store.members.get(c.num("child_member_id"));
+            if (child == null || child.id == m.id || c.store.school.children.getOrDefault(m.id, new ArrayList<>()).contains(child.id)) {
+                throw Call.fail(child == null || child.id == m.id ? "请选择孩子" : "已关联该孩子");
+            }
+            MineApi.message(c, child, m, "msg_parent_apply", m.name + "申请关联你为孩子");
+            return Call.msg("申请已发送，请等待孩子同意", null);
+        });
+        // The child's answer from MineMsgAty: deal_result yes or no.
+        s.route("member/relation/childrelate", c -> {
+            boolean agree = c.str("deal_result").equals("yes");
+            answer(c, c.str("class_message_id"), agree);
+            return Call.msg(agree ? "已同意关联" : "已拒绝关联", null);
+        });
+        // The parent's children, as ChildrenInfoBean reads them, and their works (newest first) as StudentWorksBean does.
+        s.route("member/relation/mychildren", c -> {
+            List<Object> list = new ArrayList<>();
+            for (int id : c.store.school.children.getOrDefault(c.auth().id, new ArrayList<>())) {
+                Member child = c.store.members.get(id);
+                List<WorksApi.Work> works = works(c, java.util.Collections.singletonList(id));
+                list.add(map("member_id", "" + id, "name", child.name, "avatar", child.avatar,
+                        "works_name", works.isEmpty() ? "" : works.get(0).name, "popularity", "" + works.size()));
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
+        s.route("member/relation/relatechildrenworks", c -> {
+            List<Object> list = new ArrayList<>();
+            for (WorksApi.Work w : works(c, c.store.school.children.getOrDefault(c.auth().id, new ArrayList<>()))) {
+                list.add(ClassroomApi.work(c, null, w));
+            }
+            return page(list, c.num("page"), c.num("page_size"));
+        });
         // type: 0 all, 1 or teacher: teachers (head and others), 2 teachers, 3 or student, 4 or parent
         s.route("school/class/classstudentlist", c -> {
             c.auth();
@@ -370,6 +545,40 @@ final class SchoolApi {
             list.removeIf(v -> !String.valueOf(((Map<?, ?>) v).get("name")).contains(c.str("student_name")));
             return page(list, c.num("page"), c.num("page_count"));
         });
+    }
+
+    /** The class page's menu for the member: the pages of the class his identity may open, as the app's Router opens them. */
+    private static List<Object> menu(Klass k, Member m, String identity) {
+        List<Object> menu = new ArrayList<>();
+        menu.add(map("title", "班级动态", "icon", "", "jump_url", link("class/timeline", "班级动态", "class_id", "" + k.id, "class_name", k.name)));
+        if (HomeworkApi.teaches(k, m)) {
+            menu.add(map("title", "布置作业", "icon", "", "jump_url", link("class/homework/release/entry", "布置作业",
+                    "class_id", "" + k.id, "class_name", k.name, "student_count", "" + count(k, "3"))));
+            menu.add(map("title", "课堂动态", "icon", "", "jump_url", link("class/record/publish", "课堂动态",
+                    "class_id", "" + k.id, "class_name", k.name, "pub_type", "class")));
+        }
+        if ("parent".equals(identity)) {
+            menu.add(map("title", "绑定宝贝", "icon", "", "jump_url", link("class/bindstudent", "绑定宝贝")));
+            menu.add(map("title", "我的宝贝", "icon", "", "jump_url", link("class/mychild", "我的宝贝")));
+            menu.add(map("title", "宝贝作品", "icon", "", "jump_url", link("class/childwork", "宝贝作品")));
+        }
+        return menu;
+    }
+
+    /** A link the app's Router opens: its module (m), title (link_name) and data (d). */
+    static String link(String module, String title, Object... d) {
+        return HomeApi.route(module) + "&link_name=" + HomeworkApi.enc(title) + "&d=" + HomeworkApi.enc(BackendServer.GSON.toJson(map(d)));
+    }
+
+    /** The works of these members not deleted, newest first. */
+    private static List<WorksApi.Work> works(Call c, List<Integer> members) {
+        List<WorksApi.Work> list = new ArrayList<>();
+        for (WorksApi.Work w : c.store.works.list) {
+            if (!w.deleted && members.contains(w.memberId)) {
+                list.add(0, w);
+            }
+        }
+        return list;
     }
 
     /** The works handed in to the class, newest first; only the member's if one is given. */
@@ -384,18 +593,23 @@ final class SchoolApi {
         return list;
     }
 
-    /** Agrees to or refuses the join request of the head teacher's message id; returns the message, answered. */
+    /** Agrees to or refuses the join request of the head teacher's message id, or a parent's request to the child; returns the message, answered. */
     private static Map<String, Object> answer(Call c, String id, boolean agree) {
         Member m = c.auth();
         for (Map<String, Object> msg : c.store.mine.messages.getOrDefault(m.id, new ArrayList<>())) {
             @SuppressWarnings("unchecked") Map<String, Object> content = (Map<String, Object>) msg.get("message_content");
-            if (msg.get("class_message_id").equals(id) && msg.get("message_type").equals("msg_class_apply")) {
+            boolean parent = msg.get("message_type").equals("msg_parent_apply");
+            if (msg.get("class_message_id").equals(id) && (parent || msg.get("message_type").equals("msg_class_apply"))) {
                 if ((Boolean) content.get("is_deal")) {
                     throw Call.fail("该申请已处理");
                 }
-                Klass k = c.change().school.classes.get(Integer.parseInt((String) msg.get("class_id")));
                 int from = Integer.parseInt((String) content.get("from_member_id"));
-                String[] request = k.applying.remove(from);
+                List<Integer> children = c.change().school.children.computeIfAbsent(from, x -> new ArrayList<>());
+                if (parent && agree && !children.contains(m.id)) {
+                    children.add(m.id);
+                }
+                Klass k = parent ? null : c.store.school.classes.get(Integer.parseInt((String) msg.get("class_id")));
+                String[] request = parent ? null : k.applying.remove(from);
                 if (agree && request != null && !k.members.containsKey(from)) {
                     k.members.put(from, request[0]);
                     k.cards.put(from, request[1]);
@@ -406,6 +620,24 @@ final class SchoolApi {
             }
         }
         throw Call.fail("消息不存在");
+    }
+
+    /** The class of class_id, which the signed-in member manages (its head teacher, or the master of its school). */
+    private static Klass managed(Call c) {
+        Member m = c.auth();
+        Klass k = klass(c);
+        if (k.head != m.id && k.master != m.id) {
+            throw Call.fail("只有班级管理可以操作");
+        }
+        return k;
+    }
+
+    /** The member leaves the class with his name and switches. */
+    private static void leave(Klass k, int member) {
+        k.members.remove(member);
+        k.cards.remove(member);
+        k.pinned.remove(member);
+        k.muted.remove(member);
     }
 
     private static Klass klass(Call c) {
@@ -422,7 +654,7 @@ final class SchoolApi {
         List<Object> list = new ArrayList<>();
         for (Klass k : c.store.school.classes.values()) {
             School sc = c.store.school.schools.get(k.schoolId);
-            if (!key.isEmpty() && (k.name.contains(key) || sc.name.contains(key) || serial(k).equals(key))) {
+            if (!key.isEmpty() && !k.closed && (k.name.contains(key) || sc.name.contains(key) || serial(k).equals(key))) {
                 list.add(brief(c, k));
             }
         }

@@ -6,16 +6,28 @@ import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.listen.WorkDetailAct;
+import com.zennolia.app.school.modules.school.SchoolMainActivity;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.modules.school.SeekActivity;
+import com.zennolia.app.school.modules.webview.TextPreviewActivity;
+import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,12 +62,16 @@ public class ClassWorksJobsTest {
 
     /** The student and the teacher each release a work to the class; the member signed in last opens the class's works from its page. */
     private static WorksActivity classWorks(String klass, String identity) throws Exception {
+        return classWorks(klass, identity, 2);
+    }
+
+    private static WorksActivity classWorks(String klass, String identity, int count) throws Exception {
         ClassGroupDataActivity page = SchoolTestKit.openMyClass(identity);
         waitUntil("class info", () -> klass.equals(text(page, R.id.class_group_class_name)));
         click(page, R.id.class_group_works);
         WorksActivity works = start(WorksActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
         RecyclerView list = works.findViewById(R.id.recyclerView);
-        waitUntil("class works", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("class works", () -> list.getAdapter().getItemCount() == count);
         return works;
     }
 
@@ -175,6 +191,123 @@ public class ClassWorksJobsTest {
         assertEquals("today", picked.getStringExtra("date_type"));
         assertEquals("" + k.student.getMemberId(), picked.getStringExtra("student_member_id"));
         assertEquals(java.util.Arrays.asList("今天", "小明"), picked.getSerializableExtra("label"));
+    }
+
+    /** Taps the first of the class's works: its detail page. */
+    private static WorkDetailAct firstWork(WorksActivity works) {
+        row(works.findViewById(R.id.recyclerView), 0).findViewById(R.id.item_user_detail_main_ll).performClick();
+        return start(WorkDetailAct.class, Shadows.shadowOf(works).getNextStartedActivity());
+    }
+
+    /** The first teacher comment on the detail page, once it shows as many as expected, with that many replies. */
+    private static View comment(WorkDetailAct detail, int comments, int replies) throws Exception {
+        RecyclerView list = detail.findViewById(R.id.act_works_teacher_comment_rc);
+        waitUntil("teacher comments", () -> list.getAdapter().getItemCount() == comments && (comments == 0
+                || ((RecyclerView) row(list, 0).findViewById(R.id.teacher_comment_recyclerview)).getVisibility() == (replies == 0 ? View.GONE : View.VISIBLE)));
+        return comments == 0 ? null : row(list, 0);
+    }
+
+    @Test
+    public void teacherCommentsOnAStudentsWorkTheStudentAnswersAndEachDeletesWhatHeWrote() throws Exception {
+        ClassKit k = new ClassKit("杏林学校", "杏林一班");
+        k.release("小明读静夜思", "101");
+        SchoolTestKit.signIn(k.teacher);
+        WorkDetailAct detail = firstWork(classWorks("杏林一班", "teacher", 1));
+        TextView apply = detail.findViewById(R.id.tv_apply_comment);
+        waitUntil("the teacher may comment", () -> "立即点评".equals(apply.getText().toString()));
+        click(apply);
+        TextPreviewActivity page = start(TextPreviewActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        // The comment page is the server's web page: it opens the app's comment form through the bridge.
+        BaseBridge bridge = (BaseBridge) Shadows.shadowOf((WebView) page.findViewById(R.id.user_info_webview)).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"class.toCommentWork\",\"callbackId\":\"cb_1\",\"params\":{\"workId\":\""
+                + detail.getIntent().getIntExtra("worksid", 0) + "\"}}");
+        ShadowLooper.idleMainLooper();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("声临其境", ((TextView) form.findViewById(R.id.teacher_comment_num)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_t_c_advantage)).setText("声音洪亮");
+        ((EditText) form.findViewById(R.id.et_t_c_training_method)).setText("每天读两遍");
+        click(form.findViewById(R.id.teacher_comment_send));
+        assertEquals("请输入提升点", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_t_c_promote)).setText("注意停顿");
+        ((ViewGroup) form.findViewById(R.id.comment_lowerratingbar)).getChildAt(3).performClick();
+        assertEquals("94", ((TextView) form.findViewById(R.id.edit_score)).getText().toString());
+        click(form.findViewById(R.id.teacher_comment_send));
+        waitUntil("commented", () -> ShadowToast.showedToast("点评成功"));
+
+        SchoolTestKit.signIn(k.student);
+        WorkDetailAct mine = firstWork(classWorks("杏林一班", "student", 1));
+        View comment = comment(mine, 1, 0);
+        assertEquals("优点：声音洪亮\n提升点：注意停顿\n训练方法：每天读两遍", ((TextView) comment.findViewById(R.id.act_works_teacher_comment)).getText().toString());
+        click(comment.findViewById(R.id.layout_to_replay));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.teacher_comment_et)).setText("谢谢老师");
+        click(reply.findViewById(R.id.teacher_comment_send));
+        waitUntil("replied", () -> ShadowToast.showedToast("回复成功"));
+        RecyclerView replies = comment(mine, 1, 1).findViewById(R.id.teacher_comment_recyclerview);
+        click(row(replies, 0).findViewById(R.id.tv_menu));
+        SchoolTestKit.dialogClick(R.id.hint_pop_first);
+        SchoolTestKit.dialogClick(R.id.positive);
+        waitUntil("reply deleted", () -> ShadowToast.showedToast("删除成功"));
+        comment(mine, 1, 0);
+
+        SchoolTestKit.signIn(k.teacher);
+        WorkDetailAct again = firstWork(classWorks("杏林一班", "teacher", 1));
+        click(comment(again, 1, 0).findViewById(R.id.img_delete));
+        SchoolTestKit.dialogClick(R.id.positive);
+        comment(again, 0, 0);
+    }
+
+    @Test
+    public void teacherPicksWorksForABatchComment() throws Exception {
+        ClassKit k = classWithTwoWorks("荷塘学校", "荷塘一班");
+        WorksActivity works = classWorks("荷塘一班", "teacher");
+        click(works, R.id.comment_tip1);
+        click(works, R.id.comment_select_sure);
+        assertEquals("请选择要点评的任务", ShadowToast.getTextOfLatestToast());
+        click(row(works.findViewById(R.id.recyclerView), 1).findViewById(R.id.comment_select));
+        assertEquals("确定(1)", text(works, R.id.comment_select_sure));
+        click(works, R.id.comment_select_sure);
+        Intent page = Shadows.shadowOf(works).getNextStartedActivity();
+        assertEquals("批量点评", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("&works=" + SchoolTestKit.server().store().works().get(1).get("works_id") + "&class_id=" + k.classId));
+    }
+
+    /** The parent's 关联孩子 page (from 我的宝贝): the member of that phone searched and tapped. */
+    private static void relate(SchoolMainActivity children, String phone) throws Exception {
+        click(children, R.id.right);
+        SeekActivity seek = start(SeekActivity.class, Shadows.shadowOf(children).getNextStartedActivity());
+        ((EditText) seek.findViewById(R.id.seek_search_et)).setText(phone);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+    }
+
+    @Test
+    public void parentRelatesHisChildWhoAgreesThenSeesTheChildsWorks() throws Exception {
+        ClassKit k = new ClassKit("枫林学校", "枫林一班");
+        k.release("小明读春晓", "102");
+        UserEntity parent = SchoolTestKit.signUp();
+        SchoolTestKit.joinClass("枫林一班", "枫林学校", "小明爸爸", R.id.identity_parent_btn);
+        SchoolMainActivity children = start(SchoolMainActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "我的宝贝"));
+        relate(children, parent.getLoginAccount());
+        waitUntil("not himself", () -> ShadowToast.showedToast("请选择孩子"));
+        relate(children, k.student.getLoginAccount());
+        waitUntil("asked", () -> ShadowToast.showedToast("申请已发送，请等待孩子同意"));
+
+        SchoolTestKit.signIn(k.student);
+        RecyclerView messages = SchoolTestKit.messages();
+        row(messages, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
+        waitUntil("agreed", () -> row(messages, 0).findViewById(R.id.layout_rep).getVisibility() == View.GONE);
+
+        SchoolTestKit.signIn(parent);
+        SchoolMainActivity mine = start(SchoolMainActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "我的宝贝"));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("his child", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("小明读春晓", ((TextView) row(list, 0).findViewById(R.id.item_children_mood)).getText().toString());
+        WorksActivity works = start(WorksActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "宝贝作品"));
+        waitUntil("the child's works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
+        assertEquals("小明读春晓", first(works));
     }
 
     /** Opens the date picker of the field, turns its year wheel one back and confirms. */
