@@ -58,6 +58,27 @@ public class LoginRulesTest {
     }
 
     @Test
+    public void aPasswordThatMustBeSetCannotBeSkipped() throws Exception {
+        member("13800000075", "secret1");
+        Intent intent = new Intent();
+        intent.putExtra("codeType", 2);
+        intent.putExtra("phone", "13800000075");
+        intent.putExtra("mustSetPwd", true);
+        LoginInputCodeActivity input = start(LoginInputCodeActivity.class, intent);
+        type(input, R.id.edt_code, smsCode("13800000075"));
+        tap(input, R.id.btn_submit);
+        LoginSetPwdActivity setPwd = start(LoginSetPwdActivity.class, nextStarted());
+        assertFalse(setPwd.findViewById(R.id.tv_skip).isShown());
+        tap(setPwd, R.id.btn_submit);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(setPwd.isFinishing());
+        type(setPwd, R.id.edt_pwd, "secret2");
+        tap(setPwd, R.id.btn_submit);
+        waitUntil("the password set", setPwd::isFinishing);
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPhoneAnotherMemberUsesIsRefused() throws Exception {
         registered("13800000073", "secret1");
         member("13800000074", "secret1");

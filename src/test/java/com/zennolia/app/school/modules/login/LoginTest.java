@@ -74,6 +74,7 @@ public class LoginTest {
         tap(input, R.id.btn_submit);
         LoginSetPwdActivity setPwd = start(LoginSetPwdActivity.class, nextStarted());
         assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(setPwd.findViewById(R.id.tv_skip).isShown());
         type(setPwd, R.id.edt_pwd, "newpass1");
         tap(setPwd, R.id.btn_submit);
         waitUntil("the password set", setPwd::isFinishing);
