@@ -295,7 +295,7 @@ public class HomeworkJobsTest {
     static HomeWorkReleaseAty openForm(android.content.Intent started) throws Exception {
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, started);
         // the form's views are set up once the server's answer (get_class) is in
-        waitUntil("release form", () -> !"name".equals(SchoolTestKit.text(a, R.id.type_name)));
+        waitUntil("release form", () -> !SchoolTestKit.text(a, R.id.type_name).isEmpty());
         return a;
     }
 

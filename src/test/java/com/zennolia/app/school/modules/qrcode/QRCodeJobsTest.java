@@ -88,7 +88,7 @@ public class QRCodeJobsTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         assertEquals("xsapp://app?m=class/apply&d={\"class_id\":\"1\",\"serial_num\":\"100001\"}", link);
 
-        find(page, "share1").performClick();
+        find(page, "分享链接").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = dialog.findViewById(R.id.gv_share);
         grid.performItemClick(grid, 0, 0);
@@ -109,7 +109,7 @@ public class QRCodeJobsTest {
                 .putExtra("qr_type", "1").putExtra("class_id", "99").putExtra("school_id", "")).setup().get();
         assertTrue(SignedIn.idleUntil(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast())));
         Dialog before = ShadowDialog.getLatestDialog();
-        find(page, "share1").performClick();
+        find(page, "分享链接").performClick();
         assertTrue(ShadowDialog.getLatestDialog() == before);
         assertTrue(((ImageView) page.findViewById(R.id.img_qrcode)).getDrawable() == null);
     }
