@@ -32,6 +32,13 @@ done
 # (same length), so it finds the app's androidx AppCompatActivity as its host.
 find $T/aar-classes/fm/jiecao -name '*.class' -exec perl -0777 -pi -e 's#android/support/v7/#androidx/appcompat/#g' {} +
 cp -r $T/aar-classes/. $T/classes/
+# What Gradle's manifest merger does: each AAR's activities, services, providers and receivers join
+# the app's <application>, with ${applicationId} filled in.
+perl -e 'local $/; my $app = <STDIN>; my ($id) = $app =~ /package="([^"]+)"/; my $add = "";
+    for (@ARGV) { open my $f, "<", $_ or die; my $m = <$f>;
+        $add .= "        $&\n" while $m =~ m#<(activity|service|provider|receiver)\b(?:[^>]*?/>|.*?</\1>)#sg; }
+    $add =~ s/\$\{applicationId\}/$id/g; $app =~ s#(?=\s*</application>)#\n$add#; print $app' \
+    $T/aar/*/AndroidManifest.xml < src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 fi
 
 # 2. R.java and the resource apk. Library res dirs are overlays under the app's; support-compat
@@ -58,14 +65,14 @@ if [ -n "$R_ONLY" ]; then
 fi
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
+    -M $T/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
     -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
     --extra-packages "$extra" 2> >(grep -v "libpng warning" >&2)
 
 # 3. Robolectric's view of the app, as the Android Gradle plugin's unit-test support writes it.
 top=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$top/src/main/AndroidManifest.xml
+android_merged_manifest=$top/$T/AndroidManifest.xml
 android_resource_apk=$top/$T/resources.ap_
 android_custom_package=com.zennolia.app.school
 PROPS
