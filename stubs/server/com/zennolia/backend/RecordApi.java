@@ -18,6 +18,8 @@ final class RecordApi {
         Map<String, Map<String, Object>> tasks = new LinkedHashMap<>();
         List<Map<String, Object>> drafts = new ArrayList<>();
         List<Map<String, Object>> music = new ArrayList<>();
+        /** The reading screen's background pictures: image (a stored file), text, is_vip. */
+        List<Map<String, Object>> backgrounds = new ArrayList<>();
     }
 
     private RecordApi() {
@@ -159,6 +161,33 @@ final class RecordApi {
             ClassroomApi.share(c, m, w.id, c.num("class_id"));
             String id = String.valueOf(w.id);
             return Call.msg("发布成功", id);
+        });
+        // The reading screen's background pictures (TaskBackgroundBean), each a stored plain-colour
+        // image; the first is the default one.
+        if (d.backgrounds.isEmpty()) {
+            d.backgrounds.add(map("image", "background/1.png", "text", "默认", "is_vip", 0));
+            d.backgrounds.add(map("image", "background/2.png", "text", "晴空", "is_vip", 0));
+            d.backgrounds.add(map("image", "background/3.png", "text", "书香", "is_vip", 1));
+        }
+        for (Map<String, Object> bg : d.backgrounds) {
+            if (s.store().file((String) bg.get("image")) == null) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(90, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(new java.awt.Color(bg.get("text").hashCode() | 0xC0C0C0));
+                g.fillRect(0, 0, 90, 160);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "png", png);
+                s.store().putFile((String) bg.get("image"), png.toByteArray());
+            }
+        }
+        s.route("fa/task/background", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> bg : d.backgrounds) {
+                Map<String, Object> row = new LinkedHashMap<>(bg);
+                row.put("image", c.base() + bg.get("image"));
+                list.add(row);
+            }
+            return map("list", list);
         });
     }
 
