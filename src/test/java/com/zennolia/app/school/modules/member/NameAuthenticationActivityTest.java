@@ -4,6 +4,7 @@ import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity21.ImgBus;
@@ -41,8 +42,12 @@ public class NameAuthenticationActivityTest {
         ModifyUserInfoActivity profile = start(ModifyUserInfoActivity.class, new Intent());
         tap(profile, R.id.tv_true_name_state);
         NameAuthenticationActivity auth = start(NameAuthenticationActivity.class, nextStarted());
-        type(auth, R.id.tv_authentication_name, "王小明");
-        type(auth, R.id.tv_authentication_code, "110101200001011234");
+        EditText name = auth.findViewById(R.id.tv_authentication_name);
+        EditText code = auth.findViewById(R.id.tv_authentication_code);
+        name.setText("王小明");
+        tap(auth, R.id.right);
+        assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast()); // the number left empty
+        code.setText("110101200001011234");
         tap(auth, R.id.right);
         assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
         for (int side : new int[]{R.id.img_positive, R.id.img_back}) {

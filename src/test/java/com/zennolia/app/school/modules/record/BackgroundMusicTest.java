@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Choosing the background music of a free reading from the server's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +83,12 @@ public class BackgroundMusicTest {
         assertEquals("该功能为会员专享，快快开通会员吧。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
-    /** The text settings' music: a scene, then a piece of it, handed back through the scene list to the text settings. */
+    /**
+     * The text settings' music: a scene, then a piece of it, handed back through the scene list to
+     * the text settings; then the picker's no-music choice, after which there is no music to hear.
+     */
     @Test
-    public void picksMusicOfAScene() throws Exception {
+    public void picksMusicOfASceneThenNone() throws Exception {
         RecordTestSupport.signIn(server);
         EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("selfs", true)).setup().get();
         RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_music_name));
@@ -106,9 +110,27 @@ public class BackgroundMusicTest {
         assertTrue(scenes.isFinishing());
         shadowOf(edit).receiveResult(choose.intent, shadowOf(scenes).getResultCode(), shadowOf(scenes).getResultIntent());
         assertEquals("月光", ((TextView) edit.findViewById(R.id.edit_draft_music_name)).getText().toString());
+
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_music_name));
+        choose = shadowOf(edit).getNextStartedActivityForResult();
+        scenes = Robolectric.buildActivity(ChooseBGMActivity.class, choose.intent).setup().get();
+        RecyclerView again = scenes.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> again.getAdapter().getItemCount() == 3);
+        shown(again, 1).performClick();
+        open = shadowOf(scenes).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(SelectBackGroundMusicActivity.class, open.intent).setup().get();
+        java.util.ArrayList<View> none = new java.util.ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(none, "无配乐", View.FIND_VIEWS_WITH_TEXT);
+        RecordTestSupport.tap(none.get(0));
+        assertTrue(picker.isFinishing());
+        shadowOf(scenes).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(edit).receiveResult(choose.intent, shadowOf(scenes).getResultCode(), shadowOf(scenes).getResultIntent());
+        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_play));
+        ShadowLooper.idleMainLooper();
+        assertEquals("请选择配乐", ShadowToast.getTextOfLatestToast());
     }
 
-    private static RecyclerView rows(ReadMusicListAct list, int count) throws Exception {
+    static RecyclerView rows(ReadMusicListAct list, int count) throws Exception {
         ViewPager pager = list.findViewById(R.id.listen_pager);
         RecordTestSupport.waitFor(() -> pager.getAdapter() != null);
         RecyclerView rows = pager.findViewById(R.id.recyclerView);
@@ -125,7 +147,7 @@ public class BackgroundMusicTest {
 
     /** The row the list's adapter makes and binds for this position. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView rows, int position) {
+    static View row(RecyclerView rows, int position) {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

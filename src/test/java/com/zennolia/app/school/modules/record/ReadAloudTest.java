@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.modules.record.entity.BGMEntity;
 import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
 import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
@@ -35,10 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -231,6 +246,148 @@ public class ReadAloudTest {
         RecordTestSupport.speak(2);
         assertEquals("00:02", clock.getText().toString());
         act.onBackPressed(); // stops the recorder, which would read on from the microphone
+    }
+
+    /**
+     * A 7 s take cut in the audio editor: cut mode, the wave dragged to 5 s, the first "cut" called
+     * off in its confirmation, then cut; the reading screen keeps 5 s and that part of the wave.
+     */
+    @Test
+    public void cutsTheTakeInTheAudioEditor() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
+        RecordTestSupport.tap(begin);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
+        RecordTestSupport.speak(7);
+        RecordTestSupport.tap(begin);
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_record_tv));
+        ShadowActivity.IntentForResult edit = shadowOf(act).getNextStartedActivityForResult();
+        // The device's media framework: it plays the mix and decodes it back to the take's sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+        String mix = CDApplication.TEMP_FILE_PATH + "/RECORD.wav";
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(mix), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2),
+                java.nio.file.Files.readAllBytes(new File(CDApplication.TEMP_FILE_PATH + "/RECORD.pcm").toPath()));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 16384, (in, out) -> out.put(in)));
+
+        ReadingAudioEditAct editor = Robolectric.buildActivity(ReadingAudioEditAct.class, edit.intent).setup().get();
+        HorizontalScrollView wave = editor.findViewById(R.id.hScroolView);
+        float density = editor.getResources().getDisplayMetrics().density;
+        View waveView = editor.findViewById(R.id.waveview);
+        RecordTestSupport.waitFor(() -> waveView.getWidth() > 1); // the take's wave, one dp a value
+        int values = Math.round(waveView.getWidth() / density);
+        RecordTestSupport.tap(editor.findViewById(R.id.btn_cut));
+        assertEquals("裁剪", ((TextView) editor.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, editor.findViewById(R.id.btn_cut).getVisibility());
+        TextView cutAt = editor.findViewById(R.id.cur_time2);
+        wave.scrollTo((int) (Math.ceil(values * 5 / 7.0) * density), 0); // the user drags the wave to 5 s
+        assertEquals("00:05", cutAt.getText().toString());
+        editor.findViewById(R.id.btn_img3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("确认剪掉 00:05 至末尾的音频?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
+        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.btn_img3).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        RecordTestSupport.waitFor(editor::isFinishing);
+        assertEquals("裁剪完成", ShadowToast.getTextOfLatestToast());
+        shadowOf(act).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("00:05", ((TextView) act.findViewById(R.id.tmr_record_duration)).getText().toString());
+        assertEquals((int) Math.ceil(values * 5 / 7.0), shadowOf(editor).getResultIntent().getIntegerArrayListExtra("wavaData").size());
+        act.onBackPressed();
+    }
+
+    /**
+     * The reading screen's music, chosen while a take runs (the take is given up): "no music"
+     * first, then 月光, which FileDownloader's service downloads from the server.
+     */
+    @Test
+    public void theReadingScreensMusicIsDownloaded() throws Exception {
+        // Robolectric runs the app in one process: FileDownloader's service shares it here (on a
+        // device it runs in its own, :filedownloader).
+        ReflectionHelpers.setField(FileDownloadProperties.getImpl(), "processNonSeparate", true);
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_begin_tv));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
+        RecordTestSupport.speak(2);
+        for (int pick : new int[]{0, 1}) { // "无配乐", 月光
+            RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_yinliang));
+            if (pick == 0) {
+                ShadowLooper.idleMainLooper();
+                ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // give the take up
+            }
+            ReadMusicListAct list = Robolectric.buildActivity(ReadMusicListAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+            BackgroundMusicTest.row(BackgroundMusicTest.rows(list, 3), pick).findViewById(R.id.layout_item).performClick();
+            assertTrue(list.isFinishing());
+            ShadowLooper.idleMainLooper();
+        }
+        // The host starts the service that the manifest declares for the intent the app sent.
+        RecordTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        String declared = RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(start.getComponent(), 0).name;
+        Robolectric.buildService(Class.forName(declared).asSubclass(Service.class), start).create().startCommand(0, 1);
+        long size = new URL(server.baseUrl() + "music/201.wav").openConnection().getContentLengthLong();
+        DbManager db = x.getDb(CDApplication.getIntance().getDBDaoConfig());
+        RecordTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // FileDownloader hands its news on in 10 ms steps
+            try {
+                BGMEntity saved = db.selector(BGMEntity.class).where("music_id", "=", "201").findFirst();
+                return saved != null && saved.getLocalUrl() != null && new File(saved.getLocalUrl()).length() == size;
+            } catch (DbException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** A text's page, once a reading is released: the all tab first, then the society tab, which is marked red. */
+    @Test
+    public void picksTheTextsSocietyTab() throws Exception {
+        UserEntity user = RecordTestSupport.signIn(server);
+        server.store().works.publish(user.getMemberId(), "静夜思", server.baseUrl() + "music/201.wav", 30);
+        DraftDetailAct text = Robolectric.buildActivity(DraftDetailAct.class, new Intent().putExtra("task_id", "101")).setup().get();
+        RecyclerView readings = text.findViewById(R.id.recyclerView);
+        RecordTestSupport.waitFor(() -> readings.getAdapter().getItemCount() > 0);
+        text.findViewById(R.id.draft_detail_draft_count_rl).performClick();
+        RecordTestSupport.tap(text.findViewById(R.id.xmx_layout));
+        int red = text.getResources().getColor(R.color.red);
+        assertEquals(red, ((TextView) text.findViewById(R.id.xmx_tv)).getCurrentTextColor());
+        assertFalse(red == ((TextView) text.findViewById(R.id.right_tv)).getCurrentTextColor());
+    }
+
+    /**
+     * The reading screen's background pictures from the server: the members-only one first, which a
+     * member who is not a VIP declines, then a free one, kept for the next time.
+     */
+    @Test
+    public void picksABackgroundPicture() throws Exception {
+        RecordTestSupport.signIn(server);
+        prepareDevice();
+        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
+        RecordTestSupport.waitFor(() -> ShadowLog.getLogsForTag("ReadingAloudDetailAct21").stream().anyMatch(l -> l.msg.equals("getTaskBg on Call success")));
+        for (int pick : new int[]{2, 1}) { // 书香 (members only), 晴空
+            RecordTestSupport.tap(act.findViewById(R.id.layout_set_bg));
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView pictures = pop.getContentView().findViewById(R.id.recylerview_bg);
+            assertEquals(3, pictures.getAdapter().getItemCount());
+            pictures.scrollToPosition(pick);
+            BackgroundMusicTest.shown(pictures, pick).performClick();
+            pop.dismiss();
+            if (pick == 2) {
+                ShadowLooper.idleMainLooper();
+                assertEquals("背景设置功能为会员专享，快快开通会员吧。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+                ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
+                assertEquals("", act.getSharedDataByKey("taskBgImage"));
+            }
+        }
+        assertEquals(server.baseUrl() + "background/2.png", act.getSharedDataByKey("taskBgImage"));
     }
 
     /** The text settings' search asks for a title first, and says so when no text matches. */
