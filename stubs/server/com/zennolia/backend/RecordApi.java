@@ -34,6 +34,8 @@ final class RecordApi {
         Map<String, Integer> scores = new HashMap<>();
         /** The reward each work earned, made when it is first asked for (muse/works/reward), by work id. */
         Map<String, Map<String, Object>> rewards = new HashMap<>();
+        /** The reading screen's background pictures: image (a stored file), text, is_vip. */
+        List<Map<String, Object>> backgrounds = new ArrayList<>();
     }
 
     private RecordApi() {
@@ -266,6 +268,33 @@ final class RecordApi {
                     "code_msg", "评测等级：" + (score >= 90 ? "优秀" : score >= 75 ? "良好" : score >= 60 ? "合格" : "待提高"),
                     "read_number_msg", "这是你第" + readings + "次朗读《" + w.name + "》",
                     "excitation_msg", score >= 90 ? "读得真好，继续保持！" : "多读几遍，你会读得更好！");
+        });
+        // The reading screen's background pictures (TaskBackgroundBean), each a stored plain-colour
+        // image; the first is the default one.
+        if (d.backgrounds.isEmpty()) {
+            d.backgrounds.add(map("image", "background/1.png", "text", "默认", "is_vip", 0));
+            d.backgrounds.add(map("image", "background/2.png", "text", "晴空", "is_vip", 0));
+            d.backgrounds.add(map("image", "background/3.png", "text", "书香", "is_vip", 1));
+        }
+        for (Map<String, Object> bg : d.backgrounds) {
+            if (s.store().file((String) bg.get("image")) == null) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(90, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(new java.awt.Color(bg.get("text").hashCode() | 0xC0C0C0));
+                g.fillRect(0, 0, 90, 160);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "png", png);
+                s.store().putFile((String) bg.get("image"), png.toByteArray());
+            }
+        }
+        s.route("fa/task/background", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> bg : d.backgrounds) {
+                Map<String, Object> row = new LinkedHashMap<>(bg);
+                row.put("image", c.base() + bg.get("image"));
+                list.add(row);
+            }
+            return map("list", list);
         });
     }
 
