@@ -55,6 +55,7 @@ public class BackendServer {
         SoeApi.register(this);
         XsActivityApi.register(this);
         EvaluatingApi.register(this);
+        ListenApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

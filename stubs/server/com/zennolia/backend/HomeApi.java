@@ -74,6 +74,7 @@ final class HomeApi {
             List<Object> more = new ArrayList<>();
             more.add(map("title", "加入班级", "image", "", "url", route("class/apply")));
             List<Object> content = new ArrayList<>();
+            content.add(ListenApi.menu());
             content.add(roleClasses(m, c.str("client_role")));
             return map("more", more, "content", content);
         });

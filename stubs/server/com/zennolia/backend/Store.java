@@ -55,6 +55,8 @@ public class Store {
     XsActivityApi.Data xsActivity = new XsActivityApi.Data();
     /** A teacher's manual evaluation records (EvaluatingApi). */
     EvaluatingApi.Data evaluating = new EvaluatingApi.Data();
+    /** The listen page's videos and news (ListenApi). */
+    ListenApi.Data listen = new ListenApi.Data();
 
     private transient File dir;
     private transient Map<String, byte[]> files = new HashMap<>();

@@ -112,6 +112,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
     }
 
+    /** Takes the MarginLayoutParams (LinearLayout's...) that callers give its children. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!checkLayoutParams(child.getLayoutParams())) child.setLayoutParams(generateLayoutParams(child.getLayoutParams()));
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private View content() {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }

@@ -1,5 +1,7 @@
 package com.zennolia.app.school.modules.listen;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennolia.app.school.base.ARouterConstance;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -13,6 +15,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Full-screen screen with a transparent status bar.
  */
+@Route(path = ARouterConstance.LISTEN_FRAGMENT)
 @ContentView(R.layout.act_listen_fg)
 public class ListenFgAct extends NewBaseActivity {
 
