@@ -5,6 +5,7 @@ package com.zennolia.backend;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,10 @@ public final class WorksApi {
     /** The works the server keeps (Store.works). */
     public static class Works {
         int nextId = 1;
+        int nextCommentId = 1;
         List<Work> list = new ArrayList<>();
+        /** How often each keyword was searched (fa/search/index), for the hot searches. */
+        Map<String, Integer> searches = new LinkedHashMap<>();
 
         /** Keeps a work published by the member, as the release endpoint does. */
         public synchronized int publish(int memberId, String name, String url, int duration) {
@@ -61,6 +65,8 @@ public final class WorksApi {
         boolean deleted;
         /** Sent to the member's house (muse/works/settohouse). */
         boolean hut;
+        /** Shown to others; a private work is listed for its author alone (fa/Xsworks/revised_works). */
+        boolean publicWork = true;
         Set<Integer> likes = new LinkedHashSet<>();
         List<Map<String, Object>> comments = new ArrayList<>();
         List<Map<String, Object>> gifts = new ArrayList<>();
@@ -112,7 +118,7 @@ public final class WorksApi {
                 throw Call.fail("评论内容不能为空");
             }
             c.change();
-            w.comments.add(map("id", String.valueOf(w.comments.size() + 1), "member_id", String.valueOf(m.id),
+            w.comments.add(map("id", String.valueOf(c.store.works.nextCommentId++), "member_id", String.valueOf(m.id),
                     "name", m.name, "avatar", m.avatar, "pendant", "", "is_vip", 0, "comment", text,
                     "create_time", String.valueOf(System.currentTimeMillis() / 1000),
                     "to_member_id", c.str("to_member_id"), "to_member_name", c.str("to_member_name"),
@@ -159,18 +165,10 @@ public final class WorksApi {
             return Call.msg("分享成功", null);
         });
         s.route("muse/works/worksgiftrecord", c -> slice(work(c).gifts, c.num("page"), c.num("page_size")));
-        // Flowers are bought: nothing is paid here, so every member holds none and a gift is refused.
         s.route("muse/works/sendflower", c -> {
             c.auth();
             work(c);
-            String type = c.str("gift_type");
-            if (!type.equals("big_flower") && !type.equals("small_flower")) {
-                throw Call.fail("请选择花类型");
-            }
-            if (c.num("count") <= 0) {
-                throw Call.fail("请选择花数量");
-            }
-            throw Call.fail(type.equals("big_flower") ? "鲜花不足，请先购买" : "小花不足，请先购买");
+            return refuseFlowers(c);
         });
         s.route("muse/works/report", c -> {
             Member m = c.auth();
@@ -182,6 +180,29 @@ public final class WorksApi {
             c.change();
             w.reports.add(map("member_id", m.id, "content", content, "time", System.currentTimeMillis() / 1000));
             return Call.msg("举报成功，我们会尽快处理", null);
+        });
+        s.route("fa/Xsworks/revised_works", c -> {
+            Work w = work(c);
+            if (w.memberId != c.auth().id) {
+                throw Call.fail("只能设置自己的作品");
+            }
+            c.change();
+            w.publicWork = "1".equals(c.str("public_work"));
+            return Call.msg("设置成功", null);
+        });
+        // A comment on a work (type 0), by its id.
+        s.route("fa/Xsworks/report", c -> {
+            Member m = c.auth();
+            for (Work w : c.store.works.list) {
+                for (Map<String, Object> k : w.comments) {
+                    if ("0".equals(c.str("type")) && c.str("id").equals(k.get("id")) && !w.deleted) {
+                        c.change();
+                        w.reports.add(map("member_id", m.id, "comment_id", k.get("id"), "time", System.currentTimeMillis() / 1000));
+                        return Call.msg("举报成功，我们会尽快处理", null);
+                    }
+                }
+            }
+            throw Call.fail("该评论不存在或已删除");
         });
         s.route("member/member/popularuser", c -> slice(popular(c), c.num("page"), c.num("page_size")));
         // Star anchors (FamoususerBean): the most popular members, with their works' flowers. The
@@ -208,7 +229,7 @@ public final class WorksApi {
             long since = since("week");
             List<Object> works = new ArrayList<>();
             for (Work w : sorted(c, w -> w.likes.size() + w.comments.size() + w.bigFlower * 2 + w.smallFlower)) {
-                if (w.createTime >= since && works.size() < 6) {
+                if (w.createTime >= since && works.size() < 6 && shown(w, viewer)) {
                     works.add(view(c, w, c.member()));
                 }
             }
@@ -223,6 +244,9 @@ public final class WorksApi {
         s.route("fa/search/classes", c -> SchoolApi.page(SchoolApi.found(c), c.num("page"), c.num("page_size")));
         // The "all" tab: the first few works, classes and members found, and whether there are more.
         s.route("fa/search/index", c -> {
+            if (!c.str("keyword").isEmpty()) {
+                c.change().works.searches.merge(c.str("keyword"), 1, Integer::sum);
+            }
             List<Work> works = foundWorks(c);
             List<Object> classes = SchoolApi.found(c);
             List<Map<String, Object>> members = foundMembers(c);
@@ -230,6 +254,24 @@ public final class WorksApi {
                     "class_list", SchoolApi.page(classes, 1, 3), "class_more", classes.size() > 3,
                     "member_list", slice(members, 1, 3), "member_more", members.size() > 3);
         });
+        // The keywords searched most often, most first.
+        s.route("fa/Search/hot_search", c -> {
+            List<String> list = new ArrayList<>(c.store.works.searches.keySet());
+            list.sort(Comparator.comparing(k -> -c.store.works.searches.get(k)));
+            return map("list", slice(list, 1, 10));
+        });
+    }
+
+    /** Flowers are bought: nothing is paid here, so every member holds none and a gift is refused. */
+    static Object refuseFlowers(Call c) {
+        String type = c.str("gift_type");
+        if (!type.equals("big_flower") && !type.equals("small_flower")) {
+            throw Call.fail("请选择花类型");
+        }
+        if (c.num("count") <= 0) {
+            throw Call.fail("请选择花数量");
+        }
+        throw Call.fail(type.equals("big_flower") ? "鲜花不足，请先购买" : "小花不足，请先购买");
     }
 
     /** The members, most popular first, as PopularityBean and StarUserBean read them. */
@@ -269,7 +311,7 @@ public final class WorksApi {
         String key = c.str("keyword");
         List<Work> list = new ArrayList<>();
         for (Work w : sorted(c, x -> (int) x.createTime)) {
-            if (!key.isEmpty() && w.name.contains(key)) {
+            if (!key.isEmpty() && w.name.contains(key) && shown(w, c.member())) {
                 list.add(w);
             }
         }
@@ -323,11 +365,22 @@ public final class WorksApi {
     }
 
     static List<Object> page(Call c, List<Work> works, Member viewer) {
+        List<Work> shown = new ArrayList<>();
+        for (Work w : works) {
+            if (shown(w, viewer)) {
+                shown.add(w);
+            }
+        }
         List<Object> list = new ArrayList<>();
-        for (Work w : slice(works, c.num("page"), c.num("page_size"))) {
+        for (Work w : slice(shown, c.num("page"), c.num("page_size"))) {
             list.add(view(c, w, viewer));
         }
         return list;
+    }
+
+    /** Whether the viewer (null when signed out) sees the work in a list: a private one only its author. */
+    static boolean shown(Work w, Member viewer) {
+        return w.publicWork || viewer != null && viewer.id == w.memberId;
     }
 
     static <T> List<T> slice(List<T> list, int page, int size) {
@@ -351,7 +404,7 @@ public final class WorksApi {
                 "comment_num", String.valueOf(w.comments.size()), "fav_num", "0", "share_num", "0",
                 "small_flower", String.valueOf(w.smallFlower), "big_flower", String.valueOf(w.bigFlower),
                 "is_thumb", viewer != null && w.likes.contains(viewer.id), "is_fav", AlbumApi.isFavourite(c, viewer, w.id), "disabled", 0,
-                "works_type", "audio", "lyric_text", "", "image_list", new ArrayList<>(),
+                "works_type", "audio", "lyric_text", "", "public_work", w.publicWork, "image_list", new ArrayList<>(),
                 "teacher_comment_list", new ArrayList<>(), "audio_list", new ArrayList<>(),
                 "gift_record", new ArrayList<>(), "is_extension", 0, "status", "1");
         v.put("music_info", map("voice_url", "", "music_name", ""));

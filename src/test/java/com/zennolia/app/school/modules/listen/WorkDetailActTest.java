@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.SignedIn;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.modules.discovery.HotWorksAct;
+import com.zennolia.app.school.modules.listen.entity.WorkerDetailMenuBean;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.modules.search.SuperSearchActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -121,6 +127,87 @@ public class WorkDetailActTest {
         report.findViewById(R.id.act_report_commit_btn).performClick();
         assertTrue(SignedIn.idleUntil(report::isFinishing));
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAuthorMakesAWorkPrivateThenPublicFromTheMainScreensSearch() throws Exception {
+        UserEntity other = SignedIn.member("13900000015");
+        UserEntity me = SignedIn.member("13900000016");
+        SignedIn.server.store().works.publish(me.getMemberId(), "我的春晓", "", 30);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> NewMainActivityTest.texts(main.getWindow().getDecorView()).contains("你还没有班级")));
+        main.findViewById(R.id.img_right1).performClick();
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // A name that is not quite the work's first: nothing is found.
+        ((EditText) search.findViewById(R.id.super_search_et)).setText("我的春晓朗读");
+        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
+        assertTrue(SignedIn.idleUntil(search.findViewById(R.id.recycler_srl_empty)::isShown));
+        ((EditText) search.findViewById(R.id.super_search_et)).setText("我的春晓");
+        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
+        View results = search.findViewById(R.id.recyclerView);
+        assertTrue(SignedIn.idleUntil(() -> ListenTabsTest.laidOut(search) && com.zennolia.app.school.SignedIn.find(results, "我的春晓") != null));
+        SchoolTestKit.click(results.findViewById(R.id.item_user_detail_main_ll));
+
+        Intent open = shadowOf(search).getNextStartedActivity();
+        WorkDetailAct detail = Robolectric.buildActivity(WorkDetailAct.class, open).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> "评论 (0)".equals(((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString())));
+        assertEquals("设为公开", menuItem(detail, "设为私密", "设置成功"));
+        assertFalse(found(other, "我的春晓"));
+        assertEquals("设为私密", menuItem(detail, "设为公开", "设置成功"));
+        assertTrue(found(other, "我的春晓"));
+    }
+
+    @Test
+    public void aMemberReportsAnotherMembersComment() throws Exception {
+        UserEntity author = SignedIn.member("13900000017");
+        int id = SignedIn.server.store().works.publish(author.getMemberId(), "登鹳雀楼", "", 30);
+        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("member_id", "" + author.getMemberId())
+                .add("works_id", "" + id).add("comment", "自己先读一遍").build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(SignedIn.server.baseUrl() + "muse/comment/workscreate").post(form).build()).execute().close();
+        SignedIn.member("13900000018");
+        WorkDetailAct detail = open(id);
+        RecyclerView comments = detail.findViewById(R.id.work_detail_comment);
+        assertTrue(SignedIn.idleUntil(() -> comments.getAdapter().getItemCount() == 1));
+        comments.measure(0, 0);
+        comments.layout(0, 0, 1000, 20000);
+        comments.getChildAt(0).findViewById(R.id.more).performClick();
+        dialogWith(R.id.hint_pop_second).findViewById(R.id.hint_pop_second).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        dialogWith(R.id.positive).findViewById(R.id.positive).performClick();
+        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("举报成功，我们会尽快处理")));
+    }
+
+    /** Taps the item of the work's menu, waits for the toast; the item's label in the menu shown again. */
+    private static String menuItem(WorkDetailAct detail, String name, String toast) throws Exception {
+        detail.findViewById(R.id.share).performClick();
+        android.widget.GridView grid = dialogWith(R.id.gv_share).findViewById(R.id.gv_share);
+        int at = names(grid).indexOf(name);
+        grid.performItemClick(null, at, at);
+        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast(toast)));
+        ShadowToast.reset();
+        detail.findViewById(R.id.share).performClick();
+        String label = names(dialogWith(R.id.gv_share).findViewById(R.id.gv_share)).get(at);
+        dialogWith(R.id.gv_share).dismiss();
+        return label;
+    }
+
+    private static java.util.List<String> names(android.widget.GridView grid) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((WorkerDetailMenuBean) grid.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** Whether another member's search finds the work by its name. */
+    private static boolean found(UserEntity m, String name) throws Exception {
+        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("member_id", "" + m.getMemberId())
+                .add("token", m.getToken()).add("keyword", name).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(SignedIn.server.baseUrl() + "muse/works/searchworks").post(form).build()).execute()) {
+            return r.body().string().contains("\"works_name\":\"" + name + "\"");
+        }
     }
 
     /** The shown popup holding the view (progress dialogs come and go over it). */

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.main.SignedIn;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.search.view.InputDialog;
 import com.zennolia.app.school.util.PermissionUtils;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A keyword finds the works and the members the server keeps, tab by tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +141,31 @@ public class SuperSearchActivityTest {
         more.performClick();
         assertTrue(SignedIn.idleUntil(() -> ((RadioButton) search.findViewById(R.id.super_rb3)).isChecked()
                 && results.getAdapter().getItemCount() == 4 && shown(results).contains("梅花班4")));
+    }
+
+    @Test
+    public void theMostSearchedKeywordsShowAsHotAndATapSearchesOne() throws Exception {
+        UserEntity author = SignedIn.member("13900000048");
+        SignedIn.server.store().works.publish(author.getMemberId(), "鹿柴朗读", "", 40);
+        for (String keyword : new String[]{"江雪", "鹿柴", "江雪", "鹿柴", "鹿柴"}) {
+            post("fa/search/index", author, "keyword", keyword);
+        }
+        SignedIn.member("13900000049");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> NewMainActivityTest.texts(main.getWindow().getDecorView()).contains("你还没有班级")));
+        main.findViewById(R.id.img_right1).performClick();
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView hot = search.findViewById(R.id.super_history_rv);
+        assertTrue(SignedIn.idleUntil(() -> hot.getAdapter() != null && shown(hot).startsWith("[鹿柴][江雪]")));
+
+        // Searched with nothing typed, the page asks for a keyword.
+        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
+        assertTrue(ShadowToast.showedToast("请输入内容进行搜索"));
+        SchoolTestKit.click(hot.getChildAt(0));
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        assertEquals("鹿柴", ((EditText) search.findViewById(R.id.super_search_et)).getText().toString());
+        assertTrue(SignedIn.idleUntil(() -> search.findViewById(R.id.super_result_layout).isShown()
+                && shown(results).contains("鹿柴朗读")));
     }
 
     /** The activity page's search finds the texts by keyword; reading one opens the reading screen for that activity. */
