@@ -60,6 +60,30 @@ final class AlbumApi {
             c.change().albums.albums.remove(a.id);
             return Call.msg("删除成功", null);
         });
+        // The cover comes as a file when a new one was picked.
+        s.route("member/albums/update", c -> {
+            Album a = own(c);
+            if (c.str("album_name").isEmpty()) {
+                throw Call.fail("请输入专辑名称");
+            }
+            List<Integer> works = c.str("works_id").isEmpty() ? new ArrayList<>() : ownWorks(c, c.auth(), c.str("works_id"));
+            Call.Part cover = c.files.get("cover_img");
+            if (cover != null) {
+                a.cover = "album/" + a.id + "_" + Member.hex(Member.bytes(6)) + ".png";
+                c.store.putFile(a.cover, cover.bytes);
+                a.cover = c.base() + a.cover;
+            }
+            c.change();
+            a.name = c.str("album_name");
+            a.desc = c.str("album_desc");
+            a.works = works;
+            return Call.msg("修改成功", null);
+        });
+        s.route("member/albums/sendflower", c -> {
+            c.auth();
+            album(c);
+            return WorksApi.refuseFlowers(c);
+        });
         s.route("member/albums/albumlist", c -> {
             c.auth();
             List<Object> list = new ArrayList<>();
@@ -91,7 +115,7 @@ final class AlbumApi {
             c.auth();
             List<Object> list = new ArrayList<>();
             for (WorksApi.Work w : c.store.works.list) {
-                if (w.memberId == c.num("visit_member_id") && !w.deleted && w.name.contains(c.str("works_name"))) {
+                if (w.memberId == c.num("visit_member_id") && !w.deleted && w.name.contains(c.str("works_name")) && WorksApi.shown(w, c.member())) {
                     Map<String, Object> v = WorksApi.view(c, w, c.member());
                     v.put("is_hut", w.hut ? "1" : "0");
                     v.put("lyric_source", "");

@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.components.pickdialog.PicDialog;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
+import com.zennolia.app.school.modules.member.UserDetailActivity;
 import com.zennolia.app.school.modules.mine.FavoriteAty;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -158,6 +162,79 @@ public class AlbumJobsTest {
         shadowOf(detail).clickMenuItem(R.id.delet);
         assertTrue(SignedIn.idleUntil(detail::isFinishing));
         assertTrue(SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+    }
+
+    /** Opened as the personal menu's 我的专辑 opens it (PageRowsAdp), the album's menu leads to its editing. */
+    @Test
+    public void theOwnerRenamesAnAlbum() throws Exception {
+        UserEntity me = SignedIn.member("13800000617");
+        album(me, "冬天的诗", SignedIn.server.store().works.publish(me.getMemberId(), "江雪朗读", "", 30));
+        AlbumAty albums = Robolectric.buildActivity(AlbumAty.class, new Intent()
+                .putExtra("visit_member_id", String.valueOf(me.getMemberId())).putExtra("name", "我的专辑")).setup().get();
+        AlbumDetailsAty detail = openFirst(albums);
+        // The form an earlier test left open (Robolectric destroys none) would answer this form's events too.
+        if (DatabaseAty.databaseAty != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(DatabaseAty.databaseAty);
+        }
+        shadowOf(detail).clickMenuItem(R.id.alter);
+        DatabaseAty edit = Robolectric.buildActivity(DatabaseAty.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText name = edit.findViewById(R.id.album_name);
+        RecyclerView works = edit.findViewById(R.id.recyclerView);
+        // The form's last request (its works) is the one sure to answer: each progress dialog cancels the one before.
+        assertTrue(SignedIn.idleUntil(() -> works.getAdapter().getItemCount() == 1));
+
+        // The name wiped by mistake: the server asks for one.
+        name.setText("");
+        tap(edit.findViewById(R.id.right));
+        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("请输入专辑名称")));
+        name.setText("雪天的诗");
+        ((EditText) edit.findViewById(R.id.edit_info)).setText("下雪天读的诗");
+        tap(edit.findViewById(R.id.right));
+        assertTrue(SignedIn.idleUntil(edit::isFinishing));
+        AlbumAty back = Robolectric.buildActivity(AlbumAty.class, albums.getIntent()).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> shows(back.getWindow().getDecorView(), "雪天的诗")
+                && shows(back.getWindow().getDecorView(), "鲜花\t0\t\t作品\t1\t\t评论\t0\t\t点赞\t0")));
+    }
+
+    /** From the main screen: 我的, the reading house, its album; the flowers the member never bought are refused. */
+    @Test
+    public void flowersForAnAlbumAreRefusedToAMemberWhoBoughtNone() throws Exception {
+        UserEntity me = SignedIn.member("13800000618");
+        album(me, "秋夜的诗", SignedIn.server.store().works.publish(me.getMemberId(), "静夜思朗读", "", 30));
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.main_rb5).performClick();
+        assertTrue(SignedIn.idleUntil(() -> NewMainActivityTest.texts(main.getWindow().getDecorView()).contains("ID：" + me.getMemberId())));
+        tap(main.findViewById(R.id.img_read_house));
+        UserDetailActivity house = Robolectric.buildActivity(UserDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView owner = house.findViewById(R.id.user_detail_name_tv);
+        assertTrue(SignedIn.idleUntil(() -> me.getName().equals(owner.getText().toString())));
+        tap(house.findViewById(R.id.rl_album));
+        AlbumDetailsAty detail = openFirst(Robolectric.buildActivity(AlbumAty.class, shadowOf(house).getNextStartedActivity()).setup().get());
+
+        tap(detail.findViewById(R.id.work_detail_flower_iv));
+        android.app.Dialog pop = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            pop = d.isShowing() && d.findViewById(R.id.pop_flower_summit) != null ? d : pop;
+        }
+        // 鲜花 tapped by mistake, then 小花.
+        pop.findViewById(R.id.pop_flower_big).performClick();
+        pop.findViewById(R.id.pop_flower_small).performClick();
+        pop.findViewById(R.id.pop_flower_2).performClick();
+        pop.findViewById(R.id.pop_flower_summit).performClick();
+        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("小花不足，请先购买")));
+        assertTrue(pop.isShowing());
+    }
+
+    /** The album details of the first album the list shows. */
+    private static AlbumDetailsAty openFirst(AlbumAty albums) throws Exception {
+        RecyclerView list = albums.findViewById(R.id.recyclerView);
+        assertTrue(SignedIn.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.getChildAt(0).findViewById(R.id.layoutTT).performClick();
+        AlbumDetailsAty detail = Robolectric.buildActivity(AlbumDetailsAty.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> shows(detail.getWindow().getDecorView(), "0条")));
+        return detail;
     }
 
     /** An album of the member's works, made as the album screen sends it. */
