@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,10 @@ public class ListenTabsTest {
         ((EditText) video.findViewById(R.id.edt_comment_content)).setText("读得真有感情");
         click(video.findViewById(R.id.tv_comment_submit));
         until(() -> laidOut(video) && shows(video, "读得真有感情") && shows(video, "(1)"));
+        click(video.findViewById(R.id.layout_jb));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        until(() -> ShadowToast.showedToast("举报成功"));
 
         ListenVideoInfoAct again = open(ListenVideoInfoAct.class, video.getIntent());
         until(() -> shows(again, "2次播放") && shows(again, "(1)")
