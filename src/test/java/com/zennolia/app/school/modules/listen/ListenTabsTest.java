@@ -7,7 +7,6 @@ import static com.zennolia.app.school.SignedIn.until;
 import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
