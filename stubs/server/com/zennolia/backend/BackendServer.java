@@ -57,6 +57,7 @@ public class BackendServer {
         EvaluatingApi.register(this);
         PendantApi.register(this);
         PictureBookApi.register(this);
+        ListenApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

@@ -70,7 +70,6 @@ final class HomeApi {
             return map("update_info", info);
         });
         s.route("fa/Xsmember/home", c -> home(c, c.member()));
-        // The main screen signs the member in once a day; a second time that day is refused, which the app leaves unsaid.
         s.route("fa/home/index", c -> {
             Member m = c.auth();
             boolean teacher = "teacher".equals(c.str("client_role"));
@@ -81,8 +80,8 @@ final class HomeApi {
             more.add(map("title", "加入班级", "image", "", "url", route("class/apply")));
             List<Object> menu = new ArrayList<>();
             String[][] entries = teacher
-                    ? new String[][]{{"我的班级", "user/teacher/classlist"}, {"我的学校", "user/schoollist"}, {"班级作业", "user/teacher/homeworklist"}, {"作业点评", "user/teacher/commentwork"}}
-                    : new String[][]{{"我的班级", "user/student/classlist"}, {"班级作业", "user/student/homeworklist"}, {"班级作品", "user/student/classworklist"}};
+                    ? new String[][]{{"我的班级", "user/teacher/classlist"}, {"我的学校", "user/schoollist"}, {"班级作业", "user/teacher/homeworklist"}, {"作业点评", "user/teacher/commentwork"}, {"听读", "discovery/listen"}}
+                    : new String[][]{{"我的班级", "user/student/classlist"}, {"班级作业", "user/student/homeworklist"}, {"班级作品", "user/student/classworklist"}, {"听读", "discovery/listen"}};
             for (String[] e : entries) {
                 menu.add(map("title", e[0], "image", "", "url", route(e[1])));
             }
