@@ -69,6 +69,7 @@ public class SharePartyTest {
 
     @After
     public void signOut() {
+        answered(); // no late answer of this test's pages closes the next test's progress dialog
         SignedIn.signOut();
     }
 
@@ -114,12 +115,13 @@ public class SharePartyTest {
         until(() -> shows(message, "暂无回复") && shows(message.findViewById(R.id.tv_like_num), "赞过"));
 
         ((EditText) message.findViewById(R.id.edt_comment_content)).setText("我也喜欢");
-        message.findViewById(R.id.tv_comment_submit).performClick();
+        SchoolTestKit.click(message.findViewById(R.id.tv_comment_submit));
         until(() -> shows(list(message.getWindow().getDecorView(), R.id.rcv_comment_list), "我也喜欢"));
         assertEquals("1条回复", ((TextView) message.findViewById(R.id.work_detail_works_name)).getText().toString());
 
         until(() -> "1回复".equals(rowText(list(page, R.id.rcv_comment_list), "狐狸说的话", R.id.tv_reply)));
-        message.findViewById(R.id.tv_like).performClick();
+        answered(); // the pages' reloads after the reply have come: an answer closes the like's progress dialog, and with it its request
+        SchoolTestKit.click(message.findViewById(R.id.tv_like));
         until(() -> "1人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
         message.findViewById(R.id.tv_like_num).performClick();
         CourseLikeUserListAct likers = open(CourseLikeUserListAct.class, shadowOf(message).getNextStartedActivity());
@@ -130,7 +132,8 @@ public class SharePartyTest {
         RecyclerView heads = message.findViewById(R.id.rcv_head_list);
         until(() -> heads.getAdapter().getItemCount() == 1
                 && "1".equals(rowText(list(page, R.id.rcv_comment_list), "狐狸说的话", R.id.tv_like)));
-        message.findViewById(R.id.tv_like).performClick();
+        answered();
+        SchoolTestKit.click(message.findViewById(R.id.tv_like));
         until(() -> "暂时无人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
         assertEquals("0", ((TextView) message.findViewById(R.id.tv_like)).getText().toString());
     }
@@ -184,6 +187,12 @@ public class SharePartyTest {
      */
     static View loaded(FragmentActivity party) {
         View page = page(party, FgShareMessage.class);
+        answered();
+        return page;
+    }
+
+    /** Waits until ZSAPI has handed on an answer to each request sent in this test (it logs both). */
+    static void answered() {
         SignedIn.until(() -> {
             int open = 0;
             for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ZSAPI")) {
@@ -195,7 +204,6 @@ public class SharePartyTest {
             }
             return open == 0;
         });
-        return page;
     }
 
     /** Leaves a text message on the party's message page; the page, once the message is listed. */
