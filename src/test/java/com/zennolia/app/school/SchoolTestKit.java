@@ -1,0 +1,638 @@
+package com.zennolia.app.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.application.SchoolUtils;
+import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.entity.request.CodeParams;
+import com.zennolia.app.school.entity.request.LoginParams;
+import com.zennolia.app.school.entity.request.RegisterParams;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
+import com.zennolia.app.school.modules.login.LoginV2Activity;
+import com.zennolia.app.school.modules.school.ClassMainActivity;
+import com.zennolia.app.school.modules.school.FoundClassActivity;
+import com.zennolia.app.school.modules.school.FoundSchoolActivity;
+import com.zennolia.app.school.modules.school.SchoolMainActivity;
+import com.zennolia.app.school.modules.school.SeekActivity;
+import com.zennolia.app.school.network.Backend;
+import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import rx.Observable;
+
+/**
+ * The tests' kit, the base of each test class that runs the app against the backend stand-in: the
+ * stand-in started for the class (as each test class runs in a JVM of its own, as each launch of the
+ * app is a process of its own), members signed up and in through the app's own network code, the
+ * screens started as the app starts them, taps spaced as a user's, and waits for each screen's own sign.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SchoolTestKit {
+    /** The backend stand-in of this test class. */
+    protected static BackendServer server;
+    private static int nextPhone = 1000;
+    /** The head teacher of each class createClass made, by the name given it. */
+    private static final Map<String, UserEntity> heads = new HashMap<>();
+    private static final double MIC_BYTES_PER_MS = 44100 * 4 / 1000.0;
+    /** The clock time up to which the microphone has delivered sound. */
+    private static volatile double heard;
+
+    // The stand-in
+
+    /** The stand-in with no data; a class that needs the staff's data hides this with startServer(itsStoreJson). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        startServer(null);
+    }
+
+    /** The stand-in, its data first read from this store.json (the data the server's staff would have put in). */
+    public static void startServer(String storeJson) throws Exception {
+        File dir = null;
+        if (storeJson != null) {
+            dir = Files.createTempDirectory("backend").toFile();
+            Files.write(new File(dir, "store.json").toPath(), storeJson.getBytes(StandardCharsets.UTF_8));
+        }
+        server = BackendServer.start(0, dir);
+        System.setProperty(Backend.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(Backend.PROPERTY);
+        server.stop();
+    }
+
+    /** Signs out as the settings screen does, so the next test's app starts with nobody signed in. */
+    @After
+    public void signOut() throws Exception {
+        CDApplication.getIntance().logout();
+        freshProcess();
+    }
+
+    /**
+     * What a new process of the app starts with, where Robolectric keeps static fields from test to test:
+     * no RetrofitManager made for an earlier address, no last tap of the double-tap guards, no progress
+     * dialog of a screen long gone, no sticky events.
+     */
+    private static void freshProcess() throws Exception {
+        java.lang.reflect.Field f = RetrofitManager.class.getDeclaredField("retrofitManager");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = com.zennolia.app.school.application.Utils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0);
+        f = SchoolUtils.class.getDeclaredField("weakProgressDialog");
+        f.setAccessible(true);
+        f.set(null, null);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    // Members
+
+    /** What SplashActivity does once the user has agreed to the terms, nobody signed in. */
+    public static void appStarted() throws Exception {
+        freshProcess();
+        SchoolUtils.getSystemVersion();
+        CDApplication.getIntance().initAPP();
+        CDApplication.getIntance().logout();
+    }
+
+    /** A new member, signed up by SMS code and in, and stored as the login screen stores him. */
+    public static UserEntity signUp() throws Exception {
+        return signUp("1380000" + (nextPhone++));
+    }
+
+    public static UserEntity signUp(String phone) throws Exception {
+        appStarted();
+        UserEntity user = anotherMember(phone);
+        signIn(user);
+        return user;
+    }
+
+    /** Another member, signed up and in with the server but not stored in the app. */
+    public static UserEntity anotherMember() throws Exception {
+        return anotherMember("1370000" + (nextPhone++));
+    }
+
+    private static UserEntity anotherMember(String phone) throws Exception {
+        registered(phone, "reading1");
+        return await(new RetrofitManager().login(new LoginParams(phone, "reading1", "device-1")));
+    }
+
+    /** The member is the one signed in, as the login screen stores him. */
+    public static void signIn(UserEntity user) {
+        CDApplication.getIntance().saveUserInfo(user);
+        CDApplication.getIntance().getPreferenceUtils().setBoolean("logged", true);
+    }
+
+    /** A member registered with the server, as the register screen's requests do. */
+    public static void registered(String phone, String password) throws Exception {
+        RetrofitManager api = new RetrofitManager();
+        await(api.createCode(new CodeParams(phone, "1", "")));
+        await(api.register(new RegisterParams(phone, password, server.store().codeFor(phone), 0, "", "", "")));
+    }
+
+    /** The SMS code the stand-in "sent" to the phone, once the screen that asked for it says so. */
+    public static String smsCode(String phone) throws Exception {
+        waitUntil("the screen told the code was sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return server.store().codeFor(phone);
+    }
+
+    /** Signs in on the login screen by password, which then starts the main screen. */
+    public static void signInOnScreen(String phone, String password) throws Exception {
+        CDApplication.getIntance().getPreferenceUtils().setBoolean("logged", false);
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent());
+        type(login, R.id.edt_phone, phone);
+        type(login, R.id.edt_pwd, password);
+        click(login, R.id.layout_policy);
+        click(login, R.id.btn_submit);
+        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(signedIn());
+    }
+
+    public static boolean signedIn() {
+        return CDApplication.getIntance().getLoginStatus() && CDApplication.getIntance().getUserInfo().getMemberId() > 0;
+    }
+
+    /** The member as the server now answers it to the app. */
+    public static UserEntity fromServer(int memberId, String token) throws Exception {
+        return await(new RetrofitManager().getMemberInfo(memberId, token));
+    }
+
+    /** The request's answer, waiting for it; a failed request fails the test. */
+    public static <T> T await(Observable<T> observable) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(v -> result.set(v == null ? "null" : v), result::set);
+        waitUntil("the answer", () -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError("request failed", (Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+
+    // Screens
+
+    /** Starts the screen as the app starts it: the intent given it (or none), created, started and resumed. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        if (intent != null && intent.getComponent() == null) {
+            intent.setClass(RuntimeEnvironment.getApplication(), type);
+        }
+        T a = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** An intent for the screen with these extras (name, value, name, value...). */
+    public static Intent intent(Class<?> type, Object... extras) {
+        Intent i = new Intent(CDApplication.getIntance(), type);
+        for (int n = 0; n < extras.length; n += 2) {
+            Object v = extras[n + 1];
+            if (v instanceof Integer) {
+                i.putExtra((String) extras[n], (Integer) v);
+            } else {
+                i.putExtra((String) extras[n], (String) v);
+            }
+        }
+        return i;
+    }
+
+    /** The main screen, as the start leads a signed-in member to it, laid out. */
+    public static NewMainActivity mainScreen() {
+        NewMainActivity main = start(NewMainActivity.class, null);
+        layOut(main);
+        return main;
+    }
+
+    /** Taps the main screen's tab showing this title. */
+    public static void tab(NewMainActivity main, String title) {
+        tap(main.findViewById(R.id.main_group), title);
+        layOut(main);
+    }
+
+    /** The next screen the app started, waiting for it. */
+    public static Intent nextStarted() throws Exception {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil("a screen started", () -> {
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** Lays the screen out as a 1080 x 1920 display would, so its lists make their rows; true, for use in waits. */
+    public static boolean layOut(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
+    // Taps
+
+    /**
+     * A user's tap: time passes as between a user's taps (xUtils' @Event drops a click within 300 ms of the
+     * last one, Utils.isFastDoubleClick within 500 ms of wall-clock time).
+     */
+    public static void click(View v) {
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("nothing listens to the tap", v.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        click(v);
+    }
+
+    /** Taps what shows the text under the root: the view itself, or the row, tab or button holding it; the screen then started, if any. */
+    public static Intent tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static Intent tap(Activity a, String text) {
+        return tap(a.getWindow().getDecorView(), text);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Types into the field of the latest dialog and taps its button. */
+    public static void dialogInput(int field, String text, int button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(field)).setText(text);
+        d.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void dialogClick(int button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Confirms the shown picker (SelectPopupWindow) at its first entry. */
+    public static void pick() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        w.getContentView().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // Reading the screen
+
+    /** The texts of the visible TextViews under the view, each in brackets. */
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            b.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** True when a visible TextView under the view shows this text. */
+    public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    /** The visible TextView under the view showing exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a RecyclerView at the position, the list laid out first. */
+    public static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, h);
+        return h.itemView;
+    }
+
+    /** The latest toast, once the posted ones are shown. */
+    public static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the dialog shown last, if it is still showing. */
+    public static String shown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+    }
+
+    // Waits
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds while the app's HTTP threads answer. */
+    public static void waitUntil(String what, BooleanSupplier condition) throws Exception {
+        for (int n = 0; !condition.getAsBoolean(); n++) {
+            if (n > 3000) {
+                throw new AssertionError("not within 30 s: " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + "; dialog: " + shown() + ")");
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until the screen's field holds what its opening request answered, as a user lets a page load before
+     * acting, where the page shows nothing of it: each EasyHttp answer closes whatever progress dialog shows,
+     * and closing an action's dialog cancels its request.
+     */
+    public static void waitUntilLoaded(String what, Object screen, String field, java.util.function.Predicate<Object> loaded) throws Exception {
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        waitUntil(what, () -> {
+            try {
+                return loaded.test(f.get(screen));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /**
+     * Waits until ZSAPI has handed on an answer to each request sent in this test (it logs both), as a user
+     * lets a page load before acting: each answer closes the shared progress dialog, and with it an action's request.
+     */
+    public static void answered() throws Exception {
+        waitUntil("ZSAPI's answers", () -> {
+            int open = 0;
+            for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ZSAPI")) {
+                if (l.msg.startsWith("getData.url=")) {
+                    open++;
+                } else if (l.msg.startsWith("getData onSuccess.s=") || l.msg.startsWith("getData onError")) {
+                    open--;
+                }
+            }
+            return open == 0;
+        });
+    }
+
+    // Schools and classes, as the school screens make them
+
+    /** The member's classes (ClassMainActivity MY_CLASS, as the home tab's "我的班级" opens it), its first class tapped. */
+    public static ClassGroupDataActivity openMyClass(String identity) throws Exception {
+        ClassMainActivity mine = start(ClassMainActivity.class, intent(ClassMainActivity.class,
+                "TAG", "MY_CLASS", AdapterUtils.IDENTITY, identity));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my classes", () -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        return start(ClassGroupDataActivity.class, shadowOf(mine).getNextStartedActivity());
+    }
+
+    /** The school's id as SchoolMainActivity hands it on when its row is tapped. */
+    public static int schoolIdOf(String name) throws Exception {
+        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
+                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my schools", () -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            if (name.equals(((TextView) r.findViewById(R.id.school_name_tv)).getText().toString())) {
+                r.findViewById(R.id.rv_item_school_info).performClick();
+                return shadowOf(mine).getNextStartedActivity().getIntExtra("SCHOOL_ID", 0);
+            }
+        }
+        throw new AssertionError("no school " + name);
+    }
+
+    /** FoundSchoolActivity: name typed in its pop, the stage picked, the region set as the region picker sets it. */
+    public static void createSchool(String name) throws Exception {
+        FoundSchoolActivity a = start(FoundSchoolActivity.class, intent(FoundSchoolActivity.class, "TAG", AdapterUtils.FOUND_SCHOOL));
+        click(a, R.id.found_school_name_tv);
+        dialogInput(R.id.pop_comment_et, name, R.id.pop_comment_summit);
+        click(a, R.id.found_school_stage_tv);
+        dialogClick(R.id.pop_stage_level_2);
+        a.setArea("北京市 东城区");
+        click(a, R.id.found_send_btn);
+        waitUntil("school created", a::isFinishing);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** FoundClassActivity: year and class picked, the teacher himself set as its manager through SeekActivity. */
+    public static void createClass(UserEntity teacher, int schoolId, String nickname) throws Exception {
+        heads.put(nickname, teacher);
+        FoundClassActivity a = start(FoundClassActivity.class, intent(FoundClassActivity.class,
+                "TAG", AdapterUtils.FOUND_CLASS, "SCHOOL_ID", schoolId));
+        click(a, R.id.found_school_region_tv);
+        pick();
+        waitUntil("class numbers", () -> {
+            a.findViewById(R.id.class_tv).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+        });
+        pick();
+        click(a, R.id.found_class_name);
+        dialogInput(R.id.pop_comment_et, nickname, R.id.pop_comment_summit);
+        click(a, R.id.found_class_headmaster);
+        SeekActivity seek = start(SeekActivity.class, shadowOf(a).getNextStartedActivity());
+        ((EditText) seek.findViewById(R.id.seek_search_et)).setText(teacher.getLoginAccount());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the page searches 500 ms after typing; a tap on search too would race it
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("teacher found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(seek.isFinishing());
+        click(a, R.id.right2);
+        waitUntil("class created", a::isFinishing);
+    }
+
+    /** Applies to the class (applyToClass), and its head teacher agrees in his message centre. */
+    public static void joinClass(String keyword, String school, String name, int identityButton) throws Exception {
+        applyToClass(keyword, school, name, identityButton);
+        answerJoinRequest(keyword, R.id.sys_msg_btn_yes);
+    }
+
+    /** SeekActivity "加入班群": the class searched, tapped, the name typed, the identity picked. */
+    public static void applyToClass(String keyword, String school, String name, int identityButton) throws Exception {
+        seekClass(keyword, school, name);
+        dialogClick(identityButton);
+        waitUntil("applied", () -> ShadowToast.showedToast("申请已提交，请等待班主任审核"));
+    }
+
+    /** SeekActivity "加入班群" up to its identity pop: the class searched, tapped, the name typed. */
+    public static SeekActivity seekClass(String keyword, String school, String name) throws Exception {
+        SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
+                "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
+        ((EditText) seek.findViewById(R.id.seek_search_et)).setText(keyword);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the page searches 500 ms after typing; a tap on search too would race it
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("class found", () -> found.getAdapter().getItemCount() == 1);
+        assertEquals(school, ((TextView) row(found, 0).findViewById(R.id.item_seek_add_class_school)).getText().toString());
+        row(found, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.pop_edit_text)).setText(name);
+        nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return seek;
+    }
+
+    /** The class's head teacher taps the button (agree or refuse) on the newest join request; returns its row's text. */
+    public static String answerJoinRequest(String keyword, int button) throws Exception {
+        UserEntity me = CDApplication.getIntance().getUserInfo();
+        signIn(heads.get(keyword));
+        RecyclerView requests = messages();
+        row(requests, 0).findViewById(button).performClick();
+        waitUntil("answered", () -> {
+            requests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            requests.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder h = requests.findViewHolderForAdapterPosition(0);
+            return h != null && h.itemView.findViewById(R.id.layout_rep).getVisibility() == View.GONE;
+        });
+        String text = ((TextView) row(requests, 0).findViewById(R.id.msg)).getText().toString();
+        signIn(me);
+        return text;
+    }
+
+    /** The signed-in member's message centre (SystemMessageAct) as the mine page opens it: its first tab's messages, newest first. */
+    public static RecyclerView messages() throws Exception {
+        com.zennolia.app.school.modules.mine.msg.SystemMessageAct box = start(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class,
+                intent(com.zennolia.app.school.modules.mine.msg.SystemMessageAct.class));
+        androidx.viewpager.widget.ViewPager pager = box.findViewById(R.id.listen_pager);
+        waitUntil("tabs", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        RecyclerView list = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        waitUntil("a message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    // The host's microphone
+
+    /**
+     * The host's microphone: silence at 44.1 kHz, stereo, 16-bit, delivered as the (Robolectric)
+     * clock runs, as a device delivers it in real time, instead of as fast as the recorder reads.
+     */
+    public static void microphone() {
+        heard = SystemClock.uptimeMillis();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                long now = SystemClock.uptimeMillis();
+                heard = Math.max(heard, now - 100);
+                int n = Math.min(size, (int) ((now - heard) * MIC_BYTES_PER_MS) & ~3);
+                if (n <= 0) {
+                    try {
+                        Thread.sleep(2);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return 0;
+                }
+                Arrays.fill(data, offset, offset + n, (byte) 0);
+                heard += n / MIC_BYTES_PER_MS;
+                return n;
+            }
+        });
+    }
+
+    /**
+     * Lets the clock run for the given seconds in steps, giving the recorder's thread time to read
+     * each step (up to 200 ms of wall-clock time, so a loaded host loses no sound).
+     */
+    public static void speak(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            long end = System.currentTimeMillis() + 200;
+            do {
+                Thread.sleep(5);
+            } while (heard < SystemClock.uptimeMillis() - 1 && System.currentTimeMillis() < end);
+        }
+    }
+}
