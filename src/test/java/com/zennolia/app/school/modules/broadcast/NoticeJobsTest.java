@@ -1,116 +1,51 @@
 package com.zennolia.app.school.modules.broadcast;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
-import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivity;
-import com.zennolia.app.school.main.NewMainActivityTest;
-import com.zennolia.app.school.modules.broadcast.view.BroadcastItemFragment;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A teacher publishes a notice to his class; the class's student finds it in the notice list. */
-@RunWith(RobolectricTestRunner.class)
-public class NoticeJobsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
-    @Test
-    public void publishedNoticeShowsInTheStudentsNoticeList() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("春晓学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("春晓学校"), "春晓三班");
-        UserEntity student = SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("春晓三班", "春晓学校", "杜甫", R.id.identity_student_btn);
-        String classId = "" + SchoolTestKit.openMyClass("student").getIntent().getIntExtra(AdapterUtils.CLASS_ID, 0);
-
-        SchoolTestKit.signIn(teacher);
-        NoticeReleaseAty release = start(NoticeReleaseAty.class, intent(NoticeReleaseAty.class,
-                "class_id", classId, "class_name", "春晓三班", "disable_choose_class", 1));
-        // the page asks for the teacher's classes, and a second later for the notice tabs (none here, so nothing shows)
-        SchoolTestKit.waitUntilLoaded("the classes", release, "allClassSize", n -> (Integer) n == 1);
-        SchoolTestKit.waitUntilLoaded("the tabs", release, "homeWorkReleaseInitBean", java.util.Objects::nonNull);
-        ((EditText) release.findViewById(R.id.edt_name)).setText("明日郊游");
-        ((EditText) release.findViewById(R.id.edt_content)).setText("早上八点校门口集合");
-        click(release, R.id.btn_sure);
-        waitUntil("published", () -> ShadowToast.showedToast("发布成功"));
-
-        SchoolTestKit.signIn(student);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BroadcastItemFragment notices = new BroadcastItemFragment("notice", "student", null, "");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
-        RecyclerView rows = notices.getView().findViewById(R.id.recyclerView);
-        waitUntil("notices", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        assertEquals("明日郊游", ((TextView) row(rows, 0).findViewById(R.id.tv_work_title)).getText().toString());
-        assertEquals("通知班级：春晓三班", ((TextView) row(rows, 0).findViewById(R.id.tv_show_class)).getText().toString());
-    }
-
+/** A teacher publishes a notice to his class from the blackboard; the class's student finds it there. */
+public class NoticeJobsTest extends SchoolTestKit {
     /**
      * From the main screen's blackboard tab the teacher publishes a notice (first forgetting its class), opens it
      * and likes it; his student finds it on her blackboard; then he deletes it.
      */
     @Test
     public void teacherPublishesANoticeFromTheBlackboard() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("秋实学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("秋实学校"), "秋实二班");
-        UserEntity student = SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("秋实二班", "秋实学校", "李白", R.id.identity_student_btn);
-
-        SchoolTestKit.signIn(teacher);
+        ClassKit k = new ClassKit("秋实学校", "秋实二班");
+        UserEntity teacher = k.teacher;
+        signIn(teacher);
         NewMainActivity main = blackboard(teacher, "teacher");
         TextView first = ((ViewPager) main.findViewById(R.id.listen_pager)).getChildAt(0).findViewById(R.id.recycler_srl_empty_btn);
         waitUntil("his empty blackboard", () -> first.getText().toString().equals("发出第一条任务"));
         click(main, R.id.img_release);
         GridView menu = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
-        assertEquals("[通知][奖状][秋实二班动态]", NewMainActivityTest.texts(menu));
+        assertEquals("[通知][奖状][秋实二班动态]", texts(menu));
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        NoticeReleaseAty release = start(NoticeReleaseAty.class, started());
-        SchoolTestKit.waitUntilLoaded("the classes", release, "allClassSize", n -> (Integer) n == 1);
-        SchoolTestKit.waitUntilLoaded("the tabs", release, "homeWorkReleaseInitBean", java.util.Objects::nonNull);
+        NoticeReleaseAty release = start(NoticeReleaseAty.class, nextStarted());
+        waitUntilLoaded("the classes", release, "allClassSize", n -> (Integer) n == 1);
+        waitUntilLoaded("the tabs", release, "homeWorkReleaseInitBean", java.util.Objects::nonNull);
         ((EditText) release.findViewById(R.id.edt_name)).setText("运动会");
         ((EditText) release.findViewById(R.id.edt_content)).setText("周五下午举行");
         click(release, R.id.btn_sure);
@@ -125,28 +60,28 @@ public class NoticeJobsTest {
         View notice = row(rows, 0);
         assertEquals("运动会", ((TextView) notice.findViewById(R.id.tv_work_title)).getText().toString());
         click(notice.findViewById(R.id.layout_work));
-        TextPreviewActivity page = start(TextPreviewActivity.class, started());
+        TextPreviewActivity page = start(TextPreviewActivity.class, nextStarted());
         assertEquals("运动会", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         click(notice.findViewById(R.id.tv_like));
         waitUntil("liked", () -> ((TextView) notice.findViewById(R.id.tv_like_info)).getText().toString().equals(teacher.getName()));
 
-        SchoolTestKit.signIn(student);
-        RecyclerView hers = rows(blackboard(student, "student"));
+        signIn(k.student);
+        RecyclerView hers = rows(blackboard(k.student, "student"));
         waitUntil("her blackboard", () -> hers.getAdapter().getItemCount() == 2); // today's figures, then the notice
         assertEquals("通知班级：秋实二班", ((TextView) row(hers, 1).findViewById(R.id.tv_show_class)).getText().toString());
-        waitUntil("today's figures", () -> NewMainActivityTest.texts(row(hers, 0)).contains("[1][今日发布]"));
+        waitUntil("today's figures", () -> texts(row(hers, 0)).contains("[1][今日发布]"));
 
-        SchoolTestKit.signIn(teacher);
+        signIn(teacher);
         click(notice.findViewById(R.id.img_more));
         click(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu)).getChildAt(0));
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.positive);
         waitUntil("deleted", () -> rows.getAdapter().getItemCount() == 0);
     }
 
     /** The main screen as the member of this role sees it, on its blackboard tab. */
     private static NewMainActivity blackboard(UserEntity member, String role) throws Exception {
         CDApplication.getIntance().getSharedPreferences("userSelect", 0).edit().putString("role_" + member.getMemberId(), role).commit();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        NewMainActivity main = start(NewMainActivity.class, null);
         main.findViewById(R.id.main_rb2).performClick();
         waitUntil("the tabs", () -> main.findViewById(R.id.listen_pager) != null
                 && ((ViewPager) main.findViewById(R.id.listen_pager)).getChildCount() > 0);
@@ -156,10 +91,5 @@ public class NoticeJobsTest {
     /** The list of the blackboard's first tab. */
     private static RecyclerView rows(NewMainActivity main) {
         return ((ViewPager) main.findViewById(R.id.listen_pager)).getChildAt(0).findViewById(R.id.recyclerView);
-    }
-
-    private static Intent started() throws Exception {
-        waitUntil("a page started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,10 +1,5 @@
 package com.zennolia.app.school.modules.classdetail;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,14 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.SchoolTestKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,28 +22,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** The class dynamics page (router class/timeline): the class's works and current task, and posts to the class (PublishFriendsAct). */
-@RunWith(RobolectricTestRunner.class)
-public class ClassDynamicsJobsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class ClassDynamicsJobsTest extends SchoolTestKit {
     @Test
     public void dynamicsShowTheWorksReleasedToTheClassAndItsCurrentTask() throws Exception {
         ClassKit k = new ClassKit("白云学校", "白云一班");
         k.assign("春晓");
-        SchoolTestKit.signIn(k.student);
+        signIn(k.student);
         k.release("我读春晓", "102");
 
         ClassDynamicsActivity page = start(ClassDynamicsActivity.class, ClassKit.route("class/timeline", k.classId, "白云一班"));
@@ -98,24 +72,13 @@ public class ClassDynamicsJobsTest {
     public void dynamicsFilteredByAStudentShowOnlyHisWorks() throws Exception {
         ClassKit k = new ClassKit("紫荆学校", "紫荆一班");
         k.release("小明读静夜思", "101");
-        SchoolTestKit.signIn(k.teacher);
+        signIn(k.teacher);
         k.release("老师范读春晓", "102");
         ClassDynamicsActivity page = start(ClassDynamicsActivity.class, ClassKit.route("class/timeline", k.classId, "紫荆一班"));
         RecyclerView works = page.findViewById(R.id.recyclerView);
         waitUntil("class works", () -> works.getAdapter().getItemCount() == 2);
 
-        click(page, R.id.right);
-        Intent toScreen = Shadows.shadowOf(page).getNextStartedActivity();
-        ScreenWorkActivity screen = start(ScreenWorkActivity.class, toScreen);
-        screen.findViewById(R.id.screen_student_btn).performClick();
-        Intent toStudents = Shadows.shadowOf(screen).getNextStartedActivity();
-        StudentListActivity students = start(StudentListActivity.class, toStudents);
-        RecyclerView list = students.findViewById(R.id.recyclerView);
-        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).performClick();
-        Shadows.shadowOf(screen).receiveResult(toStudents, Shadows.shadowOf(students).getResultCode(), Shadows.shadowOf(students).getResultIntent());
-        click(screen, R.id.screen_sure_btn);
-        Shadows.shadowOf(page).receiveResult(toScreen, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        ClassKit.filter(page, ClassKit::pickTheStudent);
 
         waitUntil("his works", () -> works.getAdapter().getItemCount() == 1);
         assertEquals("小明读静夜思", ((TextView) row(works, 0).findViewById(R.id.item_works_works_name)).getText().toString());

@@ -1,8 +1,5 @@
 package com.zennolia.app.school.modules.classdetail;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,54 +9,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
 import com.zennolia.app.school.util.PermissionUtils;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A class's reading tasks: the teacher assigns a text (ClassHomeWorks → SelectWorks), the class sees and does it. */
-@RunWith(RobolectricTestRunner.class)
-public class ClassTasksJobsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class ClassTasksJobsTest extends SchoolTestKit {
     @Test
     public void teacherAssignsATextAndTheStudentSeesItInTheClassTasks() throws Exception {
         ClassKit k = new ClassKit("春风学校", "春风一班");
         k.assign("静夜思");
 
-        SchoolTestKit.signIn(k.student);
-        ClassHomeWorks mine = k.tasks();
-        RecyclerView list = mine.findViewById(R.id.recyclerView);
-        waitUntil("class tasks", () -> list.getAdapter().getItemCount() == 1);
+        RecyclerView list = k.taskList(k.student);
         assertEquals("静夜思", ((TextView) row(list, 0).findViewById(R.id.album_name)).getText().toString());
 
         // Tapping the task opens its text to read, for this class's task.
         row(list, 0).findViewById(R.id.matask_item_layout).performClick();
-        android.content.Intent read = org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity();
+        Intent read = nextStarted();
         assertEquals(com.zennolia.app.school.modules.record.DraftDetailAct.class.getName(), read.getComponent().getClassName());
         assertEquals("101", read.getStringExtra("task_id"));
         assertEquals(k.classId, read.getIntExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, 0));
@@ -70,7 +43,7 @@ public class ClassTasksJobsTest {
         ClassKit k = new ClassKit("夏雨学校", "夏雨一班");
         k.assign("静夜思");
         k.assign("春晓");
-        SchoolTestKit.signIn(k.student);
+        signIn(k.student);
         k.release("我读静夜思", "101");
 
         ClassHomeWorksStateAct state = start(ClassHomeWorksStateAct.class, ClassKit.route("class/detail/homework", k.classId, "夏雨一班"));
@@ -88,7 +61,7 @@ public class ClassTasksJobsTest {
     public void studentStartsReadingATaskFromTheTaskStatePage() throws Exception {
         ClassKit k = new ClassKit("冬雪学校", "冬雪一班");
         k.assign("静夜思");
-        SchoolTestKit.signIn(k.student);
+        signIn(k.student);
         ClassHomeWorksStateAct state = start(ClassHomeWorksStateAct.class, ClassKit.route("class/detail/homework", k.classId, "冬雪一班"));
         ViewPager tabs = state.findViewById(R.id.listen_pager);
         waitUntil("tasks", () -> shown(tabs).getAdapter().getItemCount() == 1);
@@ -104,9 +77,9 @@ public class ClassTasksJobsTest {
 
     @Test
     public void aTextPickedForTheClockTaskGoesBackUnderItsModesCode() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         // As NewClockTaskActivity opens it for the "work" part of a clock task.
-        SelectWorks select = start(SelectWorks.class, SchoolTestKit.intent(SelectWorks.class, "TAG", "TASK_WORK"));
+        SelectWorks select = start(SelectWorks.class, intent(SelectWorks.class, "TAG", "TASK_WORK"));
         ((android.widget.EditText) select.findViewById(R.id.select_search_et)).setText("孟浩然");
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         RecyclerView found = select.findViewById(R.id.recyclerView);
@@ -141,17 +114,10 @@ public class ClassTasksJobsTest {
         ClassKit k = new ClassKit("秋月学校", "秋月一班");
         k.assign("静夜思");
 
-        SchoolTestKit.signIn(k.student);
-        ClassHomeWorks mine = k.tasks();
-        RecyclerView list = mine.findViewById(R.id.recyclerView);
-        waitUntil("class tasks", () -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.matask_item_deleteBtn).performClick();
+        row(k.taskList(k.student), 0).findViewById(R.id.matask_item_deleteBtn).performClick();
         waitUntil("refused", () -> ShadowToast.showedToast("只有本班老师可以删除任务"));
 
-        SchoolTestKit.signIn(k.teacher);
-        ClassHomeWorks own = k.tasks();
-        RecyclerView owned = own.findViewById(R.id.recyclerView);
-        waitUntil("class tasks", () -> owned.getAdapter().getItemCount() == 1);
+        RecyclerView owned = k.taskList(k.teacher);
         row(owned, 0).findViewById(R.id.matask_item_deleteBtn).performClick();
         waitUntil("removed", () -> ShadowToast.showedToast("删除成功") && owned.getAdapter().getItemCount() == 0);
     }

@@ -1,10 +1,10 @@
 package com.zennolia.app.school.modules.classdetail;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
+import static com.zennolia.app.school.modules.classdetail.ClassKit.classPage;
+import static com.zennolia.app.school.modules.classdetail.ClassKit.filter;
+import static com.zennolia.app.school.modules.classdetail.ClassKit.pickTheStudent;
+import static com.zennolia.app.school.modules.classdetail.ClassKit.result;
+import static com.zennolia.app.school.modules.classdetail.ClassKit.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,54 +20,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
 import com.zennolia.app.school.modules.school.SchoolMainActivity;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.school.SeekActivity;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The class's works (WorksActivity from the class page), filtered through ScreenWorkActivity, StudentListActivity and SelectTimeActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class ClassWorksJobsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class ClassWorksJobsTest extends SchoolTestKit {
     /** The student and the teacher each release a work to the class; the member signed in last opens the class's works from its page. */
     private static WorksActivity classWorks(String klass, String identity) throws Exception {
         return classWorks(klass, identity, 2);
     }
 
     private static WorksActivity classWorks(String klass, String identity, int count) throws Exception {
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass(identity);
-        waitUntil("class info", () -> klass.equals(text(page, R.id.class_group_class_name)));
+        ClassGroupDataActivity page = classPage(identity, klass);
         click(page, R.id.class_group_works);
         WorksActivity works = start(WorksActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
         RecyclerView list = works.findViewById(R.id.recyclerView);
@@ -78,21 +55,9 @@ public class ClassWorksJobsTest {
     private static ClassKit classWithTwoWorks(String school, String klass) throws Exception {
         ClassKit k = new ClassKit(school, klass);
         k.release("小明读静夜思", "101");
-        SchoolTestKit.signIn(k.teacher);
+        signIn(k.teacher);
         k.release("老师范读春晓", "102");
         return k;
-    }
-
-    /** Hands the finished screen's result back to the screen that started it, as Android does. */
-    private static void result(Activity opener, Intent opened, Activity finished) {
-        ShadowActivity done = Shadows.shadowOf(finished);
-        Shadows.shadowOf(opener).receiveResult(opened, done.getResultCode(), done.getResultIntent());
-    }
-
-    /** A tap on a check box of the filter screen (it has no click listener, only its checked-change one). */
-    private static void tick(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String first(WorksActivity works) {
@@ -101,50 +66,35 @@ public class ClassWorksJobsTest {
 
     @Test
     public void teacherFiltersTheClassWorksByAStudent() throws Exception {
-        ClassKit k = classWithTwoWorks("红星学校", "红星一班");
+        classWithTwoWorks("红星学校", "红星一班");
         WorksActivity works = classWorks("红星一班", "teacher");
-
-        click(works, R.id.right);
-        Intent toScreen = Shadows.shadowOf(works).getNextStartedActivity();
-        ScreenWorkActivity screen = start(ScreenWorkActivity.class, toScreen);
-        tick(screen, R.id.screen_student_btn);
-        Intent toStudents = Shadows.shadowOf(screen).getNextStartedActivity();
-        StudentListActivity students = start(StudentListActivity.class, toStudents);
-        RecyclerView list = students.findViewById(R.id.recyclerView);
-        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).performClick();
-        result(screen, toStudents, students);
-        assertEquals("小明", text(screen, R.id.screen_student_btn));
-        click(screen, R.id.screen_sure_btn);
-        result(works, toScreen, screen);
-
+        filter(works, screen -> {
+            pickTheStudent(screen);
+            assertEquals("小明", text(screen, R.id.screen_student_btn));
+        });
         waitUntil("one student's works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
         assertEquals("小明读静夜思", first(works));
     }
 
     @Test
     public void aTimeRangeBeforeTheWorksShowsNoneUntilItsLabelIsDropped() throws Exception {
-        ClassKit k = classWithTwoWorks("金沙学校", "金沙一班");
+        classWithTwoWorks("金沙学校", "金沙一班");
         WorksActivity works = classWorks("金沙一班", "teacher");
-        click(works, R.id.right);
-        Intent toScreen = Shadows.shadowOf(works).getNextStartedActivity();
-        ScreenWorkActivity screen = start(ScreenWorkActivity.class, toScreen);
-        tick(screen, R.id.screen_other_btn);
-        Intent toTime = Shadows.shadowOf(screen).getNextStartedActivity();
-        SelectTimeActivity time = start(SelectTimeActivity.class, toTime);
-
-        String start = text(time, R.id.tv_start_time);
-        pickAYearBack(time, R.id.tv_end_time);
-        assertEquals("结束日期不能小于开始时间", ShadowToast.getTextOfLatestToast());
-        pickAYearBack(time, R.id.tv_start_time);
-        pickAYearBack(time, R.id.tv_end_time);
-        assertEquals(Integer.parseInt(start.substring(0, 4)) - 1, Integer.parseInt(text(time, R.id.tv_start_time).substring(0, 4)));
-        click(time, R.id.right);
-        result(screen, toTime, time);
-        click(screen, R.id.screen_sure_btn);
         // The screen logs each list answer under this tag; an empty one changes nothing else.
         int answers = ShadowLog.getLogsForTag("作品列表：").size();
-        result(works, toScreen, screen);
+        filter(works, screen -> {
+            tick(screen, R.id.screen_other_btn);
+            Intent toTime = Shadows.shadowOf(screen).getNextStartedActivity();
+            SelectTimeActivity time = start(SelectTimeActivity.class, toTime);
+            String start = text(time, R.id.tv_start_time);
+            pickAYearBack(time, R.id.tv_end_time);
+            assertEquals("结束日期不能小于开始时间", ShadowToast.getTextOfLatestToast());
+            pickAYearBack(time, R.id.tv_start_time);
+            pickAYearBack(time, R.id.tv_end_time);
+            assertEquals(Integer.parseInt(start.substring(0, 4)) - 1, Integer.parseInt(text(time, R.id.tv_start_time).substring(0, 4)));
+            click(time, R.id.right);
+            result(screen, toTime, time);
+        });
 
         RecyclerView list = works.findViewById(R.id.recyclerView);
         waitUntil("the filtered works", () -> ShadowLog.getLogsForTag("作品列表：").size() > answers);
@@ -158,7 +108,7 @@ public class ClassWorksJobsTest {
     @Test
     public void aStudentRemovesOnlyHisOwnWorkFromTheClassWorks() throws Exception {
         ClassKit k = classWithTwoWorks("绿洲学校", "绿洲一班");
-        SchoolTestKit.signIn(k.student);
+        signIn(k.student);
         WorksActivity works = classWorks("绿洲一班", "student");
         RecyclerView list = works.findViewById(R.id.recyclerView);
         assertEquals("老师范读春晓", first(works));
@@ -173,18 +123,12 @@ public class ClassWorksJobsTest {
     @Test
     public void commentWorksFilterReturnsTheDayAndTheStudentPicked() throws Exception {
         ClassKit k = new ClassKit("彩虹学校", "彩虹一班");
-        SchoolTestKit.signIn(k.teacher);
+        signIn(k.teacher);
         // As the comment page's works list (WorksActivityTwo) opens it.
         ScreenWorkActivityTwo screen = start(ScreenWorkActivityTwo.class,
-                SchoolTestKit.intent(ScreenWorkActivityTwo.class, AdapterUtils.CLASS_ID, k.classId));
+                intent(ScreenWorkActivityTwo.class, AdapterUtils.CLASS_ID, k.classId));
         tick(screen, R.id.screen_today_btn);
-        tick(screen, R.id.screen_student_btn);
-        Intent toStudents = Shadows.shadowOf(screen).getNextStartedActivity();
-        StudentListActivity students = start(StudentListActivity.class, toStudents);
-        RecyclerView list = students.findViewById(R.id.recyclerView);
-        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).performClick();
-        result(screen, toStudents, students);
+        pickTheStudent(screen);
         click(screen, R.id.right);
 
         Intent picked = Shadows.shadowOf(screen).getResultIntent();
@@ -211,7 +155,7 @@ public class ClassWorksJobsTest {
     public void teacherCommentsOnAStudentsWorkTheStudentAnswersAndEachDeletesWhatHeWrote() throws Exception {
         ClassKit k = new ClassKit("杏林学校", "杏林一班");
         k.release("小明读静夜思", "101");
-        SchoolTestKit.signIn(k.teacher);
+        signIn(k.teacher);
         WorkDetailAct detail = firstWork(classWorks("杏林一班", "teacher", 1));
         TextView apply = detail.findViewById(R.id.tv_apply_comment);
         waitUntil("the teacher may comment", () -> "立即点评".equals(apply.getText().toString()));
@@ -234,7 +178,7 @@ public class ClassWorksJobsTest {
         click(form.findViewById(R.id.teacher_comment_send));
         waitUntil("commented", () -> ShadowToast.showedToast("点评成功"));
 
-        SchoolTestKit.signIn(k.student);
+        signIn(k.student);
         WorkDetailAct mine = firstWork(classWorks("杏林一班", "student", 1));
         View comment = comment(mine, 1, 0);
         assertEquals("优点：声音洪亮\n提升点：注意停顿\n训练方法：每天读两遍", ((TextView) comment.findViewById(R.id.act_works_teacher_comment)).getText().toString());
@@ -245,15 +189,15 @@ public class ClassWorksJobsTest {
         waitUntil("replied", () -> ShadowToast.showedToast("回复成功"));
         RecyclerView replies = comment(mine, 1, 1).findViewById(R.id.teacher_comment_recyclerview);
         click(row(replies, 0).findViewById(R.id.tv_menu));
-        SchoolTestKit.dialogClick(R.id.hint_pop_first);
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.hint_pop_first);
+        dialogClick(R.id.positive);
         waitUntil("reply deleted", () -> ShadowToast.showedToast("删除成功"));
         comment(mine, 1, 0);
 
-        SchoolTestKit.signIn(k.teacher);
+        signIn(k.teacher);
         WorkDetailAct again = firstWork(classWorks("杏林一班", "teacher", 1));
         click(comment(again, 1, 0).findViewById(R.id.img_delete));
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.positive);
         comment(again, 0, 0);
     }
 
@@ -269,7 +213,7 @@ public class ClassWorksJobsTest {
         click(works, R.id.comment_select_sure);
         Intent page = Shadows.shadowOf(works).getNextStartedActivity();
         assertEquals("批量点评", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").contains("&works=" + SchoolTestKit.server().store().works().get(1).get("works_id") + "&class_id=" + k.classId));
+        assertTrue(page.getStringExtra("url").contains("&works=" + server.store().works().get(1).get("works_id") + "&class_id=" + k.classId));
     }
 
     /** The parent's 关联孩子 page (from 我的宝贝): the member of that phone searched and tapped. */
@@ -287,25 +231,24 @@ public class ClassWorksJobsTest {
     public void parentRelatesHisChildWhoAgreesThenSeesTheChildsWorks() throws Exception {
         ClassKit k = new ClassKit("枫林学校", "枫林一班");
         k.release("小明读春晓", "102");
-        UserEntity parent = SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("枫林一班", "枫林学校", "小明爸爸", R.id.identity_parent_btn);
-        SchoolMainActivity children = start(SchoolMainActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "我的宝贝"));
+        UserEntity parent = k.joins("小明爸爸", R.id.identity_parent_btn);
+        SchoolMainActivity children = start(SchoolMainActivity.class, ClassKit.menu(openMyClass("parent"), "我的宝贝"));
         relate(children, parent.getLoginAccount());
         waitUntil("not himself", () -> ShadowToast.showedToast("请选择孩子"));
         relate(children, k.student.getLoginAccount());
         waitUntil("asked", () -> ShadowToast.showedToast("申请已发送，请等待孩子同意"));
 
-        SchoolTestKit.signIn(k.student);
-        RecyclerView messages = SchoolTestKit.messages();
+        signIn(k.student);
+        RecyclerView messages = messages();
         row(messages, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
         waitUntil("agreed", () -> row(messages, 0).findViewById(R.id.layout_rep).getVisibility() == View.GONE);
 
-        SchoolTestKit.signIn(parent);
-        SchoolMainActivity mine = start(SchoolMainActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "我的宝贝"));
+        signIn(parent);
+        SchoolMainActivity mine = start(SchoolMainActivity.class, ClassKit.menu(openMyClass("parent"), "我的宝贝"));
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil("his child", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("小明读春晓", ((TextView) row(list, 0).findViewById(R.id.item_children_mood)).getText().toString());
-        WorksActivity works = start(WorksActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "宝贝作品"));
+        WorksActivity works = start(WorksActivity.class, ClassKit.menu(openMyClass("parent"), "宝贝作品"));
         waitUntil("the child's works", () -> works.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
         assertEquals("小明读春晓", first(works));
     }

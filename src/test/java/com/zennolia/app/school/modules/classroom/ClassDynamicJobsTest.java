@@ -1,10 +1,5 @@
 package com.zennolia.app.school.modules.classroom;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,25 +12,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.base.route.AdapterUtils;
-import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.modules.broadcast.view.BroadcastItemFragment;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classroom.entity.ClassRoomDynamicBean;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.webview.VideoBrowserActivity;
 import com.zennolia.app.school.service.UploadClassRoomDynamicMultipleService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,23 +35,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /** A teacher posts a class dynamic, which goes out through the upload service; the class's student sees it. */
-@RunWith(RobolectricTestRunner.class)
-public class ClassDynamicJobsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class ClassDynamicJobsTest extends SchoolTestKit {
     /** Hears the upload's end as the release screens do. */
     public static class Uploaded {
         volatile ClassRoomDynamicBean bean;
@@ -72,25 +44,6 @@ public class ClassDynamicJobsTest {
         public void on(ClassRoomDynamicBean b) {
             bean = b;
         }
-    }
-
-    @Test
-    public void postedDynamicShowsInTheStudentsDynamicList() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("朝阳学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("朝阳学校"), "朝阳六班");
-        UserEntity student = SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("朝阳六班", "朝阳学校", "小红", R.id.identity_student_btn);
-        String classId = "" + SchoolTestKit.openMyClass("student").getIntent().getIntExtra(AdapterUtils.CLASS_ID, 0);
-
-        SchoolTestKit.signIn(teacher);
-        ClassRoomDynamicReleaseAty post = start(ClassRoomDynamicReleaseAty.class, intent(ClassRoomDynamicReleaseAty.class,
-                "id", "", "classId", classId, "className", "朝阳六班", "pubType", "class"));
-        ((EditText) post.findViewById(R.id.edt_content)).setText("今天练习了古诗朗读");
-        post(post);
-
-        SchoolTestKit.signIn(student);
-        assertEquals("今天练习了古诗朗读", ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** Sends the release page and runs the upload service it starts, until the dynamic is posted. */
@@ -106,7 +59,7 @@ public class ClassDynamicJobsTest {
 
     /** The entry of the one dynamic on the signed-in member's blackboard (its dynamics tab). */
     private static android.view.View dynamic() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(FragmentActivity.class, null);
         BroadcastItemFragment dynamics = new BroadcastItemFragment("dynamic", "student", null, "");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dynamics).commitNow();
         RecyclerView rows = dynamics.getView().findViewById(R.id.recyclerView);
@@ -114,10 +67,16 @@ public class ClassDynamicJobsTest {
         return row(row(rows, 0).findViewById(R.id.recyclerView_notice), 0);
     }
 
+    /** The class's student sees the one dynamic, of this text, on her blackboard. */
+    private static void studentSees(ClassKit k, String text) throws Exception {
+        signIn(k.student);
+        assertEquals(text, ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
+    }
+
     /** The teacher opens 课堂动态 from his class page's menu. */
     private static ClassRoomDynamicReleaseAty release(ClassKit k) throws Exception {
-        SchoolTestKit.signIn(k.teacher);
-        return start(ClassRoomDynamicReleaseAty.class, ClassKit.menu(SchoolTestKit.openMyClass("teacher"), "课堂动态"));
+        signIn(k.teacher);
+        return start(ClassRoomDynamicReleaseAty.class, ClassKit.menu(openMyClass("teacher"), "课堂动态"));
     }
 
     @Test
@@ -141,9 +100,7 @@ public class ClassDynamicJobsTest {
         pop.findViewById(R.id.tv_sure).performClick();
         assertEquals("今天学习了春晓。同学们朗读流利，感情饱满。", content.getText().toString());
         post(post);
-
-        SchoolTestKit.signIn(k.student);
-        assertEquals("今天学习了春晓。同学们朗读流利，感情饱满。", ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
+        studentSees(k, "今天学习了春晓。同学们朗读流利，感情饱满。");
     }
 
     @Test
@@ -164,19 +121,14 @@ public class ClassDynamicJobsTest {
         assertEquals("请填写课堂动态，或上传图片、视频、音频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         content.setText("上午练习了绕口令和古诗");
         post(edit);
-
-        SchoolTestKit.signIn(k.student);
-        assertEquals("上午练习了绕口令和古诗", ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
+        studentSees(k, "上午练习了绕口令和古诗");
     }
 
     @Test
     public void teacherPicksTheStudentsADynamicIsAbout() throws Exception {
         ClassKit k = new ClassKit("碧水学校", "碧水一班");
-        SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("碧水一班", "碧水学校", "小红", R.id.identity_student_btn);
-        SchoolTestKit.signIn(k.teacher);
-        ClassRoomDynamicReleaseAty post = start(ClassRoomDynamicReleaseAty.class, intent(ClassRoomDynamicReleaseAty.class,
-                "id", "", "classId", "" + k.classId, "className", "碧水一班", "pubType", "class"));
+        k.joins("小红", R.id.identity_student_btn);
+        ClassRoomDynamicReleaseAty post = release(k);
         click(post, R.id.layout_select_student);
         Intent toPick = Shadows.shadowOf(post).getNextStartedActivity();
         SelectStudentListActivity pick = start(SelectStudentListActivity.class, toPick);
@@ -203,15 +155,8 @@ public class ClassDynamicJobsTest {
         ((EditText) post.findViewById(R.id.edt_content)).setText("下午练习绕口令");
         click(post, R.id.tv_submit);
 
-        // The upload list has no entry in the app's own screens; a link (router path) opens it.
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
-            // what was started before
-        }
-        com.zennolia.app.school.base.Router.imp(app, "app://route?m=/class/record/upload");
-        UploadTaskListActivity tasks = start(UploadTaskListActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        UploadTaskListActivity tasks = uploads("app://route?m=/class/record/upload");
         RecyclerView list = tasks.findViewById(R.id.recyclerView);
-        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, Shadows.shadowOf(tasks).getNextStartedService()).create().startCommand(0, 1);
         waitUntil("refused", () -> list.getAdapter().getItemCount() == 1
                 && "只能在自己任教的班级发布动态".equals(((TextView) row(list, 0).findViewById(R.id.xs_class_room_list_item_error_tv)).getText().toString()));
         assertEquals("正在上传1个任务", tasks.tv_title.getText().toString());
@@ -219,8 +164,23 @@ public class ClassDynamicJobsTest {
 
         row(list, 0).findViewById(R.id.img_delete).performClick();
         ShadowLooper.idleMainLooper();
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.positive);
         waitUntil("deleted", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /**
+     * The upload list as the link opens it (the app's own screens have no entry to it), the upload service it
+     * starts run once.
+     */
+    private static UploadTaskListActivity uploads(String link) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        com.zennolia.app.school.base.Router.imp(app, link);
+        UploadTaskListActivity tasks = start(UploadTaskListActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, Shadows.shadowOf(tasks).getNextStartedService()).create().startCommand(0, 1);
+        return tasks;
     }
 
     /** A new public audition dynamic (no class to pick), as its release link opens it. */
@@ -241,7 +201,7 @@ public class ClassDynamicJobsTest {
 
     @Test
     public void anAttachedVideoIsPlayedInTheVideoPage() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         // on mobile data the player first asks whether to go on
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
@@ -263,7 +223,7 @@ public class ClassDynamicJobsTest {
      */
     @Test
     public void aVideoThatFailsToCompressIsOfferedTheRetryAgainAndTheNextPostStartsTheUploads() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         ClassRoomDynamicReleaseAty post = audition();
         click(post, R.id.tv_submit);
         assertEquals("请填写课堂动态，或上传图片、视频、音频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -273,11 +233,8 @@ public class ClassDynamicJobsTest {
         assertTrue(post.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the edit's own draft save came due meanwhile
 
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.zennolia.app.school.base.Router.imp(app, "zennolia://xsschoolApp?m=class/record/upload");
-        UploadTaskListActivity tasks = start(UploadTaskListActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        UploadTaskListActivity tasks = uploads("zennolia://xsschoolApp?m=class/record/upload");
         RecyclerView list = tasks.findViewById(R.id.recyclerView);
-        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, Shadows.shadowOf(tasks).getNextStartedService()).create().startCommand(0, 1);
         waitUntil("compression failed", () -> list.getAdapter().getItemCount() == 1
                 && "压缩出错".equals(((TextView) row(list, 0).findViewById(R.id.xs_class_room_list_item_error_tv)).getText().toString()));
 

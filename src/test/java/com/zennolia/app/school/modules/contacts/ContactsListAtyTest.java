@@ -1,10 +1,5 @@
 package com.zennolia.app.school.modules.contacts;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
@@ -18,23 +13,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** A school's master adds colleagues from his phone's contacts (JsInterface.toAddSchoolMember opens the list). */
-@RunWith(RobolectricTestRunner.class)
-public class ContactsListAtyTest {
+public class ContactsListAtyTest extends SchoolTestKit {
     /** The phone's contacts: raw contact ids, each with a name and a number. */
     public static class Contacts extends ContentProvider {
         static String[][] people;
@@ -81,74 +70,43 @@ public class ContactsListAtyTest {
         }
     }
 
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
+    /** The school the signed-in member creates, and its contacts list, the phone holding one contact. */
+    private static ContactsListAty contactsList(String school, String name, String phone) throws Exception {
+        createSchool(school);
+        String schoolId = "" + schoolIdOf(school);
+        Contacts.people = new String[][]{{name, phone}};
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactsListAty list = start(ContactsListAty.class, intent(ContactsListAty.class, "school_id", schoolId));
+        RecyclerView contacts = list.findViewById(R.id.recyclerView);
+        waitUntil("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
+        return list;
     }
 
     @Test
     public void masterAddsAColleagueFromHisContacts() throws Exception {
-        UserEntity colleague = SchoolTestKit.signUp();
-        UserEntity master = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("文华学校");
-        String schoolId = "" + SchoolTestKit.schoolIdOf("文华学校");
+        UserEntity colleague = signUp();
+        signUp();
         String phone = colleague.getLoginAccount();
-        Contacts.people = new String[][]{{"李老师", phone.substring(0, 3) + " " + phone.substring(3, 7) + "-" + phone.substring(7)}};
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-
-        ContactsListAty list = start(ContactsListAty.class, intent(ContactsListAty.class, "school_id", schoolId));
+        ContactsListAty list = contactsList("文华学校", "李老师", phone.substring(0, 3) + " " + phone.substring(3, 7) + "-" + phone.substring(7));
         RecyclerView contacts = list.findViewById(R.id.recyclerView);
-        waitUntil("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
         assertEquals(phone, ((TextView) row(contacts, 0).findViewById(R.id.phone)).getText().toString());
         row(contacts, 0).performClick();
         click(list, R.id.btn_sure);
         waitUntil("added", list::isFinishing);
         assertEquals("成员添加成功", ShadowToast.getTextOfLatestToast());
 
-        SchoolTestKit.signIn(colleague);
-        SchoolTestKit.schoolIdOf("文华学校");
+        signIn(colleague);
+        schoolIdOf("文华学校");
     }
 
     @Test
     public void contactWhoIsNotRegisteredIsNamedInTheAnswer() throws Exception {
-        SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("明德学校");
-        String schoolId = "" + SchoolTestKit.schoolIdOf("明德学校");
-        Contacts.people = new String[][]{{"周未来", "13700000000"}};
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-
-        ContactsListAty list = start(ContactsListAty.class, intent(ContactsListAty.class, "school_id", schoolId));
-        RecyclerView contacts = list.findViewById(R.id.recyclerView);
-        waitUntil("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
-        row(contacts, 0).performClick();
+        signUp();
+        ContactsListAty list = contactsList("明德学校", "周未来", "13700000000");
+        row(list.findViewById(R.id.recyclerView), 0).performClick();
         click(list, R.id.btn_sure);
-        waitUntil("answer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("周未来还未注册"));
+        waitUntil("answer", () -> shown().contains("周未来还未注册"));
         assertEquals(false, list.isFinishing());
-    }
-
-    private static String texts(android.view.View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                all.append(texts(((android.view.ViewGroup) v).getChildAt(i))).append('|');
-            }
-        }
-        return all.toString();
     }
 }

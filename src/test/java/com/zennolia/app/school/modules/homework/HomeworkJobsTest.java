@@ -1,10 +1,5 @@
 package com.zennolia.app.school.modules.homework;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,40 +12,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** A teacher releases a homework to his class; the class's student sees it and submits; the teacher sees it done. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeworkJobsTest {
+public class HomeworkJobsTest extends SchoolTestKit {
     private static UserEntity teacher;
     private static UserEntity student;
     private static String classId;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
 
     @Test
     public void releasedHomeworkReachesTheStudentWhoSubmitsItAndTheTeacherSeesItDone() throws Exception {
@@ -66,7 +41,7 @@ public class HomeworkJobsTest {
         row(rows, 0).findViewById(R.id.layout_work).performClick();
         HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
         // this task asks for no media: once its details are in, only the (unshown) hint is set
-        SchoolTestKit.waitUntilLoaded("the task's details", submit, "tip", tip -> !"".equals(tip));
+        waitUntilLoaded("the task's details", submit, "tip", tip -> !"".equals(tip));
         ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
         click(submit, R.id.btn_sure);
         waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));
@@ -82,10 +57,7 @@ public class HomeworkJobsTest {
     @Test
     public void officialTextPickedFromTheReleaseMenuIsReleasedAndTheResultShown() throws Exception {
         classWithAStudent("书声三班");
-        SchoolTestKit.signIn(teacher);
-        RecyclerView menu = releaseMenu();
-        row(menu, 1).performClick();
-        SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
+        SelectOfficialDraftAty pick = start(SelectOfficialDraftAty.class, releaseMenu(1));
         checkTexts(pick, 1);
 
         // on the form, the texts are picked again: the textbook's texts come back, the first checked
@@ -99,8 +71,8 @@ public class HomeworkJobsTest {
         shadowOf(form).receiveResult(again, android.app.Activity.RESULT_OK, shadowOf(repick).getResultIntent());
 
         ReleaseResultAty result = releaseFrom(form, "读静夜思");
-        assertEquals("任务“读静夜思”已布置", SchoolTestKit.text(result, R.id.tv_tip1));
-        assertEquals("朗读文稿1篇：静夜思", SchoolTestKit.text(result, R.id.tv_tip2));
+        assertEquals("任务“读静夜思”已布置", text(result, R.id.tv_tip1));
+        assertEquals("朗读文稿1篇：静夜思", text(result, R.id.tv_tip2));
         click(result, R.id.layout_copy);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) result.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(true, clip.getText().toString().matches("http://127\\.0\\.0\\.1:\\d+/share/homework\\?id=\\d+"));
@@ -109,10 +81,7 @@ public class HomeworkJobsTest {
     @Test
     public void draftTheTeacherWritesIsPickedAndReleased() throws Exception {
         classWithAStudent("书声四班");
-        SchoolTestKit.signIn(teacher);
-        RecyclerView menu = releaseMenu();
-        row(menu, 2).performClick();
-        SelectCustomDraftActivity pick = start(SelectCustomDraftActivity.class, shadowOf((android.app.Activity) menu.getContext()).getNextStartedActivity());
+        SelectCustomDraftActivity pick = start(SelectCustomDraftActivity.class, releaseMenu(2));
         click(pick, R.id.right);
         com.zennolia.app.school.modules.mine.GoodWorkInsertAct write = start(com.zennolia.app.school.modules.mine.GoodWorkInsertAct.class, shadowOf(pick).getNextStartedActivity());
         ((EditText) write.findViewById(R.id.work_name)).setText("我的春天");
@@ -139,13 +108,12 @@ public class HomeworkJobsTest {
         shadowOf(form).receiveResult(again, android.app.Activity.RESULT_OK, shadowOf(repick).getResultIntent());
 
         ReleaseResultAty result = releaseFrom(form, "读我的春天");
-        assertEquals("朗读文稿2篇：我的春天、春晓", SchoolTestKit.text(result, R.id.tv_tip2));
+        assertEquals("朗读文稿2篇：我的春天、春晓", text(result, R.id.tv_tip2));
     }
 
     @Test
     public void clockInOverTwoDaysSharesTheTextsOutAndIsReleased() throws Exception {
         classWithAStudent("书声五班");
-        SchoolTestKit.signIn(teacher);
         SelectPlanTaskActivity entry = start(SelectPlanTaskActivity.class, intent(SelectPlanTaskActivity.class,
                 "title", "打卡任务", "class_id", classId, "class_name", "书声五班", "student_count", "1"));
         RecyclerView menu = entry.findViewById(R.id.recyclerView);
@@ -157,7 +125,7 @@ public class HomeworkJobsTest {
         HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
         click(form, R.id.tv_days);
         row(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView), 1).performClick();
-        assertEquals("2天", SchoolTestKit.text(form, R.id.tv_days));
+        assertEquals("2天", text(form, R.id.tv_days));
         waitUntil("plan of two days", () -> {
             click(form, R.id.tv_show_plan);
             PlanTaskActivity plan = start(PlanTaskActivity.class, shadowOf(form).getNextStartedActivity());
@@ -166,13 +134,12 @@ public class HomeworkJobsTest {
                     && "春晓".equals(((TextView) row(row(days, 1).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_title)).getText().toString());
         });
         ReleaseResultAty result = releaseFrom(form, "古诗打卡");
-        assertEquals("打卡任务“古诗打卡”已布置，共2天", SchoolTestKit.text(result, R.id.tv_tip1));
+        assertEquals("打卡任务“古诗打卡”已布置，共2天", text(result, R.id.tv_tip1));
     }
 
     @Test
     public void draftBeyondThoseTheEntryShowsIsPickedFromTheFullList() throws Exception {
         classWithAStudent("书声六班");
-        SchoolTestKit.signIn(teacher);
         for (String title : new String[] {"第一篇", "第二篇", "第三篇", "第四篇"}) {
             draft(teacher, title);
         }
@@ -189,13 +156,12 @@ public class HomeworkJobsTest {
         click(all, R.id.btn_sure);
 
         ReleaseResultAty result = releaseForm(shadowOf(all).getNextStartedActivity(), "读第一篇");
-        assertEquals("朗读文稿1篇：第一篇", SchoolTestKit.text(result, R.id.tv_tip2));
+        assertEquals("朗读文稿1篇：第一篇", text(result, R.id.tv_tip2));
     }
 
     @Test
     public void textWrittenForTheClassShowsInItsHomeworkAndCanBeRemoved() throws Exception {
         classWithAStudent("书声七班");
-        SchoolTestKit.signIn(teacher);
         ClassHomeWorksTwo list = classHomework();
         click(list, R.id.right);
         com.zennolia.app.school.modules.classdetail.SelectWorks select = start(com.zennolia.app.school.modules.classdetail.SelectWorks.class, shadowOf(list).getNextStartedActivity());
@@ -224,18 +190,17 @@ public class HomeworkJobsTest {
     @Test
     public void studentOpensTheTextGivenToHisClassToReadIt() throws Exception {
         classWithAStudent("书声八班");
-        SchoolTestKit.signIn(teacher);
         // what SelectWorks sends when the teacher picks 春晓 for the class
         com.zennolia.app.school.application.SchoolUtils.sendSelectWorks(CDApplication.getIntance(), classId, "[{\"task_id\":\"102\",\"task_name\":\"春晓\"}]", null);
         waitUntil("given", () -> ShadowToast.showedToast("布置成功"));
 
-        SchoolTestKit.signIn(student);
+        signIn(student);
         ClassHomeWorksTwo list = classHomework("student");
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitUntil("the class's text", () -> rows.getAdapter().getItemCount() == 1);
         row(rows, 0).findViewById(R.id.k_sing).performClick();
         shadowOf(list.getApplication()).grantPermissions(com.zennolia.app.school.util.PermissionUtils.permissions);
-        SchoolTestKit.dialogClick(R.id.btn_pop_home_to_read);
+        dialogClick(R.id.btn_pop_home_to_read);
         android.content.Intent read = shadowOf(list).getNextStartedActivity();
         assertEquals(com.zennolia.app.school.modules.record.ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
         assertEquals("102", read.getStringExtra("task_id"));
@@ -259,11 +224,9 @@ public class HomeworkJobsTest {
 
     /** A draft written as GoodWorkInsertAct sends it. */
     static void draft(UserEntity teacher, String title) throws Exception {
-        java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
-        com.zennolia.app.school.network.RetrofitManager.getInstance().createdraft("" + teacher.getMemberId(), teacher.getToken(),
-                title, "正文", "王老师", 1, "", "personal").subscribe(done::set, done::set);
-        waitUntil("draft written", () -> done.get() != null);
-        assertEquals(String.class, done.get().getClass());
+        Object done = await(com.zennolia.app.school.network.RetrofitManager.getInstance().createdraft("" + teacher.getMemberId(), teacher.getToken(),
+                title, "正文", "王老师", 1, "", "personal"));
+        assertEquals(String.class, done.getClass());
     }
 
     /** SelectOfficialDraftAty: the first texts of the textbook it opened with checked, confirmed. */
@@ -278,13 +241,14 @@ public class HomeworkJobsTest {
         click(pick, R.id.btn_sure);
     }
 
-    /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded. */
-    static RecyclerView releaseMenu() throws Exception {
+    /** SelectDraftTypeActivity as Router opens it from the class (class/homework/release/entry), its menu loaded: the page its entry opens. */
+    static android.content.Intent releaseMenu(int entry) throws Exception {
         SelectDraftTypeActivity a = start(SelectDraftTypeActivity.class, intent(SelectDraftTypeActivity.class,
                 "classId", classId, "className", "书声班", "studentCount", "1"));
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         waitUntil("release menu", () -> rows.getAdapter().getItemCount() == 6);
-        return rows;
+        row(rows, entry).performClick();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     /** HomeWorkReleaseAty as a picker starts it: name and content typed, released; the result page it opens. */
@@ -295,7 +259,7 @@ public class HomeworkJobsTest {
     static HomeWorkReleaseAty openForm(android.content.Intent started) throws Exception {
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, started);
         // the form's views are set up once the server's answer (get_class) is in
-        waitUntil("release form", () -> !SchoolTestKit.text(a, R.id.type_name).isEmpty());
+        waitUntil("release form", () -> !text(a, R.id.type_name).isEmpty());
         return a;
     }
 
@@ -311,19 +275,18 @@ public class HomeworkJobsTest {
         return start(ReleaseResultAty.class, next[0]);
     }
 
-    /** A school and class made by a new teacher, joined by a new student. */
+    /** A school and class made by a new teacher, joined by a new student; the teacher signed in. */
     static void classWithAStudent(String name) throws Exception {
-        teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool(name + "学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf(name + "学校"), name);
-        student = SchoolTestKit.signUp();
-        SchoolTestKit.joinClass(name, name + "学校", "李白", R.id.identity_student_btn);
-        classId = "" + SchoolTestKit.openMyClass("student").getIntent().getIntExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, 0);
+        ClassKit k = new ClassKit(name + "学校", name);
+        teacher = k.teacher;
+        student = k.student;
+        classId = "" + k.classId;
+        signIn(teacher);
     }
 
     /** HomeWorkReleaseAty as Router opens it for a custom task of one class; name and content typed, released. */
     static void release(String title) throws Exception {
-        SchoolTestKit.signIn(teacher);
+        signIn(teacher);
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, intent(HomeWorkReleaseAty.class,
                 "isRepeat", "0", "planMode", "0", "isCustom", "1", "draftType", 0,
                 "classId", classId, "className", "", "studentCount", "1", "title", "自定义任务"));
@@ -336,7 +299,7 @@ public class HomeworkJobsTest {
 
     /** SelectRoleAct: the member picks his role as the guide page offers it. */
     static void chooseRole(UserEntity member, int button) throws Exception {
-        SchoolTestKit.signIn(member);
+        signIn(member);
         SelectRoleAct a = start(SelectRoleAct.class, intent(SelectRoleAct.class));
         click(a, button);
         // the page closes a second later, closing whatever progress dialog shows then: the user goes on once it is gone

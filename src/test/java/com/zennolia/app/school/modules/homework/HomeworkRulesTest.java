@@ -1,12 +1,7 @@
 package com.zennolia.app.school.modules.homework;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -18,37 +13,16 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.homework.entity.HomeWorkTaskBean;
 
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
+import com.zennolia.app.school.SchoolTestKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the release and submit forms refuse before anything is sent. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeworkRulesTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class HomeworkRulesTest extends SchoolTestKit {
     @Test
     public void homeworkWithoutANameIsNotReleased() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, intent(HomeWorkReleaseAty.class,
                 "isRepeat", "0", "planMode", "0", "isCustom", "1", "draftType", 0,
                 "classId", "7", "className", "", "studentCount", "1", "title", "自定义任务"));
@@ -60,7 +34,7 @@ public class HomeworkRulesTest {
 
     @Test
     public void emptyHomeworkIsNotSubmitted() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         HomeWorkSubmitAty a = start(HomeWorkSubmitAty.class, intent(HomeWorkSubmitAty.class, "id", "1"));
         waitUntil("task info answered", () -> ShadowToast.showedToast("任务不存在"));
         click(a, R.id.btn_sure);
@@ -69,7 +43,7 @@ public class HomeworkRulesTest {
 
     @Test
     public void officialPickerWithNothingCheckedGoesNoFurther() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         SelectOfficialDraftAty a = start(SelectOfficialDraftAty.class, intent(SelectOfficialDraftAty.class, "id", "1", "classId", "7"));
         waitUntil("the textbook's texts", () -> ((android.widget.ExpandableListView) a.findViewById(R.id.expandablelistview)).getExpandableListAdapter().getGroupCount() == 1);
         click(a, R.id.btn_sure);
@@ -79,7 +53,7 @@ public class HomeworkRulesTest {
 
     @Test
     public void deletedDraftLeavesTheTeachersDrafts() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
+        UserEntity teacher = signUp();
         HomeworkJobsTest.draft(teacher, "要删的");
         HomeworkJobsTest.draft(teacher, "留下的");
         SelectCustomDraftActivity a = start(SelectCustomDraftActivity.class, intent(SelectCustomDraftActivity.class, "id", "2", "classId", "7"));
@@ -87,7 +61,7 @@ public class HomeworkRulesTest {
         waitUntil("two drafts", () -> mine.getAdapter().getItemCount() == 2);
         row(mine, 1).findViewById(R.id.item_works_deleteBtn).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.positive);
         waitUntil("deleted", () -> ShadowToast.showedToast("文稿删除成功！"));
         click(a, R.id.img_clear);
         waitUntil("reloaded", () -> mine.getAdapter().getItemCount() == 1);
@@ -96,7 +70,7 @@ public class HomeworkRulesTest {
 
     @Test
     public void searchKeepsOnlyTextsWithTheKeyword() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         SelectCustomDraftActivity a = start(SelectCustomDraftActivity.class, intent(SelectCustomDraftActivity.class, "id", "2", "classId", "7"));
         RecyclerView all = a.findViewById(R.id.recyclerView2);
         waitUntil("all texts", () -> all.getAdapter().getItemCount() == 2);
@@ -107,7 +81,7 @@ public class HomeworkRulesTest {
 
     @Test
     public void textForTheClassNeedsBackgroundMusic() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         CreateHomeWorkActivity a = start(CreateHomeWorkActivity.class, intent(CreateHomeWorkActivity.class, com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, "7"));
         ((EditText) a.findViewById(R.id.edit_draft_work_title)).setText("小池");
         ((EditText) a.findViewById(R.id.edit_draft_work_author)).setText("杨万里");
@@ -119,7 +93,7 @@ public class HomeworkRulesTest {
 
     @Test
     public void clockInOffersNoMoreDaysThanTexts() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         java.util.ArrayList<HomeWorkTaskBean> texts = new java.util.ArrayList<>();
         for (String json : new String[] {"{\"task_id\":101,\"task_name\":\"静夜思\"}", "{\"task_id\":102,\"task_name\":\"春晓\"}"}) {
             texts.add(new com.google.gson.Gson().fromJson(json, HomeWorkTaskBean.class));
@@ -133,7 +107,7 @@ public class HomeworkRulesTest {
 
     @Test
     public void releaseOfATextTheServerDoesNotHaveIsRefused() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         java.util.ArrayList<HomeWorkTaskBean> texts = new java.util.ArrayList<>();
         texts.add(new com.google.gson.Gson().fromJson("{\"task_id\":999,\"task_name\":\"不存在\"}", HomeWorkTaskBean.class));
         android.content.Intent i = intent(HomeWorkReleaseAty.class, "isRepeat", "0", "planMode", "0", "classId", "7", "className", "", "studentCount", "1", "draftType", 1);

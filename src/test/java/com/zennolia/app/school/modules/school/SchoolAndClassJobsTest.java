@@ -1,18 +1,12 @@
 package com.zennolia.app.school.modules.school;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.dialogInput;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.text;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
+import static com.zennolia.app.school.modules.classdetail.ClassKit.classPage;
+import static com.zennolia.app.school.modules.classdetail.ClassKit.teacherOfNewClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,57 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.main.NewMainActivity;
-import com.zennolia.app.school.main.NewMainActivityTest;
-import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classdetail.MemberListActivity;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A teacher creates a school and a class in it; another member finds the class and asks to join, and the head teacher agrees. */
-@RunWith(RobolectricTestRunner.class)
-public class SchoolAndClassJobsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class SchoolAndClassJobsTest extends SchoolTestKit {
     @Test
     public void teacherCreatesASchoolAndAClassAndSeesThemInHisSchools() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("星光小学");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("星光小学"), "星光一班");
+        teacherOfNewClass("星光小学", "星光一班");
 
-        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
-                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
-        RecyclerView list = mine.findViewById(R.id.recyclerView);
-        waitUntil("my schools", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("星光小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
-        row(list, 0).findViewById(R.id.rv_item_school_info).performClick();
-        ClassMainActivity school = start(ClassMainActivity.class, org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity());
+        SchoolMainActivity mine = mySchools("星光小学");
+        row(mine.findViewById(R.id.recyclerView), 0).findViewById(R.id.rv_item_school_info).performClick();
+        ClassMainActivity school = start(ClassMainActivity.class, shadowOf(mine).getNextStartedActivity());
         RecyclerView classes = school.findViewById(R.id.recyclerView);
         waitUntil("the school's classes", () -> classes.getAdapter().getItemCount() == 1);
         assertEquals("星光一班", ((android.widget.TextView) row(classes, 0).findViewById(R.id.item_school_class_name)).getText().toString());
@@ -80,30 +44,16 @@ public class SchoolAndClassJobsTest {
 
     @Test
     public void memberFindsTheClassJoinsItAndTheClassPageShowsHim() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("晨读实验学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("晨读实验学校"), "朗读一班");
-
-        SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("朗读一班", "晨读实验学校", "王小明", R.id.identity_student_btn);
-
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
-        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
-        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
+        new ClassKit("晨读实验学校", "朗读一班");
+        ClassGroupDataActivity page = openMyClass("student");
+        assertEquals("老师(1)", group(page, 0));
         assertEquals("朗读一班", text(page, R.id.class_group_class_name));
-        assertEquals("老师(1)", ((android.widget.TextView) row(groups, 0).findViewById(R.id.item_member_data_num)).getText().toString());
-        assertEquals("学生(1)", ((android.widget.TextView) row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
-
-        row(groups, 1).findViewById(R.id.item_member_data_more).performClick();
-        com.zennolia.app.school.modules.classdetail.MemberListActivity students = start(
-                com.zennolia.app.school.modules.classdetail.MemberListActivity.class, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
-        RecyclerView list = students.findViewById(R.id.recyclerView);
-        waitUntil("students", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("王小明", ((android.widget.TextView) row(list, 0).findViewById(R.id.item_class_group_name)).getText().toString());
+        assertEquals("学生(1)", group(page, 1));
+        assertEquals("小明", name(members(page, 1, 1), 0));
     }
 
     /** The class page's member group row (0 teachers, 1 students, 2 parents) as "老师(1)", once the page has loaded. */
-    private static String group(ClassGroupDataActivity page, int position) throws Exception {
+    static String group(ClassGroupDataActivity page, int position) throws Exception {
         RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
         waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
         return ((android.widget.TextView) row(groups, position).findViewById(R.id.item_member_data_num)).getText().toString();
@@ -113,7 +63,7 @@ public class SchoolAndClassJobsTest {
     private static MemberListActivity members(ClassGroupDataActivity page, int position, int count) throws Exception {
         group(page, position);
         row(page.findViewById(R.id.class_member_recyclerview), position).findViewById(R.id.item_member_data_more).performClick();
-        MemberListActivity list = start(MemberListActivity.class, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+        MemberListActivity list = start(MemberListActivity.class, shadowOf(page).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitUntil("members", () -> rows.getAdapter().getItemCount() == count);
         return list;
@@ -126,32 +76,31 @@ public class SchoolAndClassJobsTest {
     @Test
     public void studentPinsAndMutesHisClassThenLeavesIt() throws Exception {
         ClassKit k = new ClassKit("松林学校", "松林一班");
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
-        waitUntil("class info", () -> "松林一班".equals(text(page, R.id.class_group_class_name)));
+        ClassGroupDataActivity page = classPage("student", "松林一班");
         // The switches have no click listener of their own: a tap toggles them.
         page.findViewById(R.id.class_group_to_top_sb).performClick();
         waitUntil("pinned", () -> ShadowToast.showedToast("已置顶"));
         page.findViewById(R.id.class_group_autoplay_sb).performClick();
         waitUntil("muted", () -> ShadowToast.showedToast("已开启消息免打扰"));
 
-        ClassGroupDataActivity again = SchoolTestKit.openMyClass("student");
+        ClassGroupDataActivity again = openMyClass("student");
         waitUntil("the switches as he left them", () -> ((Checkable) again.findViewById(R.id.class_group_to_top_sb)).isChecked()
                 && ((Checkable) again.findViewById(R.id.class_group_autoplay_sb)).isChecked());
         click(again, R.id.class_group_data_edit);
-        SchoolTestKit.dialogClick(R.id.negtive);
+        dialogClick(R.id.negtive);
         click(again, R.id.class_group_data_edit);
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.positive);
         waitUntil("left", again::isFinishing);
         assertEquals("已退出班级", ShadowToast.getTextOfLatestToast());
 
-        SchoolTestKit.signIn(k.teacher);
-        assertEquals("学生(0)", group(SchoolTestKit.openMyClass("teacher"), 1));
+        signIn(k.teacher);
+        assertEquals("学生(0)", group(openMyClass("teacher"), 1));
     }
 
     @Test
     public void studentChangesHisNameInTheClass() throws Exception {
         ClassKit k = new ClassKit("竹溪学校", "竹溪一班");
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
+        ClassGroupDataActivity page = openMyClass("student");
         waitUntil("class info", () -> "小明".equals(text(page, R.id.class_group_class_card)));
         click(page, R.id.class_group_class_card);
         dialogInput(R.id.pop_comment_et, " ", R.id.pop_comment_summit);
@@ -160,174 +109,161 @@ public class SchoolAndClassJobsTest {
         dialogInput(R.id.pop_comment_et, "王小明", R.id.pop_comment_summit);
         waitUntil("renamed", () -> ShadowToast.showedToast("修改成功"));
 
-        SchoolTestKit.signIn(k.teacher);
-        assertEquals("王小明", name(members(SchoolTestKit.openMyClass("teacher"), 1, 1), 0));
+        signIn(k.teacher);
+        assertEquals("王小明", name(members(openMyClass("teacher"), 1, 1), 0));
     }
 
     @Test
     public void headTeacherRenamesAStudentMakesHimATeacherThenRemovesHim() throws Exception {
         ClassKit k = new ClassKit("桃源学校", "桃源一班");
-        SchoolTestKit.signIn(k.teacher);
-        MemberListActivity students = members(SchoolTestKit.openMyClass("teacher"), 1, 1);
+        signIn(k.teacher);
+        MemberListActivity students = members(openMyClass("teacher"), 1, 1);
         RecyclerView list = students.findViewById(R.id.recyclerView);
         row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
-        SchoolTestKit.dialogClick(R.id.pop_modi_btn);
+        dialogClick(R.id.pop_modi_btn);
         dialogInput(R.id.pop_comment_et, "李小明", R.id.pop_comment_summit);
         waitUntil("renamed", () -> ShadowToast.showedToast("修改成功"));
         row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
-        SchoolTestKit.dialogClick(R.id.pop_setting_teacher_btn);
+        dialogClick(R.id.pop_setting_teacher_btn);
         waitUntil("now a teacher", () -> ShadowToast.showedToast("已设为老师") && list.getAdapter().getItemCount() == 0);
 
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
+        ClassGroupDataActivity page = openMyClass("teacher");
         assertEquals("老师(2)", group(page, 0));
         MemberListActivity teachers = members(page, 0, 2);
         assertEquals("李小明", name(teachers, 1));
         RecyclerView rows = teachers.findViewById(R.id.recyclerView);
         row(rows, 1).findViewById(R.id.item_class_group_delete).performClick();
-        SchoolTestKit.dialogClick(R.id.pop_delete_btn);
-        SchoolTestKit.dialogClick(R.id.negtive);
+        dialogClick(R.id.pop_delete_btn);
+        dialogClick(R.id.negtive);
         row(rows, 1).findViewById(R.id.item_class_group_delete).performClick();
-        SchoolTestKit.dialogClick(R.id.pop_delete_btn);
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.pop_delete_btn);
+        dialogClick(R.id.positive);
         waitUntil("removed", () -> ShadowToast.showedToast("移除成功") && rows.getAdapter().getItemCount() == 1);
-        assertEquals("老师(1)", group(SchoolTestKit.openMyClass("teacher"), 0));
+        assertEquals("老师(1)", group(openMyClass("teacher"), 0));
     }
 
     @Test
     public void aStudentMayNeitherRemoveNorPromoteAClassmate() throws Exception {
-        new ClassKit("雪松学校", "雪松一班");
-        SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("雪松一班", "雪松学校", "小刚", R.id.identity_student_btn);
-        MemberListActivity students = members(SchoolTestKit.openMyClass("student"), 1, 2);
+        new ClassKit("雪松学校", "雪松一班").joins("小刚", R.id.identity_student_btn);
+        MemberListActivity students = members(openMyClass("student"), 1, 2);
         RecyclerView list = students.findViewById(R.id.recyclerView);
         row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
-        SchoolTestKit.dialogClick(R.id.pop_delete_btn);
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.pop_delete_btn);
+        dialogClick(R.id.positive);
         // The list reloads after any answer.
         waitUntil("refused", () -> ShadowToast.showedToast("只有班级管理可以操作") && list.getAdapter().getItemCount() == 2);
         ShadowToast.reset();
         row(list, 0).findViewById(R.id.item_class_group_delete).performClick();
-        SchoolTestKit.dialogClick(R.id.pop_setting_teacher_btn);
+        dialogClick(R.id.pop_setting_teacher_btn);
         waitUntil("refused", () -> ShadowToast.showedToast("只有班级管理可以操作"));
-        assertEquals("学生(2)", group(SchoolTestKit.openMyClass("student"), 1));
+        assertEquals("学生(2)", group(openMyClass("student"), 1));
     }
 
     @Test
     public void parentLooksUpHisChildsClassByNameFromHisClassPage() throws Exception {
-        new ClassKit("柳岸学校", "柳岸一班");
-        SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("柳岸一班", "柳岸学校", "小明爸爸", R.id.identity_parent_btn);
-        SeekActivity seek = start(SeekActivity.class, ClassKit.menu(SchoolTestKit.openMyClass("parent"), "绑定宝贝"));
+        new ClassKit("柳岸学校", "柳岸一班").joins("小明爸爸", R.id.identity_parent_btn);
+        SeekActivity seek = start(SeekActivity.class, ClassKit.menu(openMyClass("parent"), "绑定宝贝"));
         android.widget.EditText name = seek.findViewById(R.id.seek_search_et);
         name.setText("小红");
         waitUntil("none found", () -> ShadowToast.showedToast("没有搜索到班级"));
         name.setText("小明");
         RecyclerView found = seek.findViewById(R.id.recyclerView);
-        waitUntil("his class", () -> found.getAdapter().getItemCount() == 1);
-        row(found, 0).performClick();
-        RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
+        // every class of this test class's stand-in with a student called 小明 is found: his is among them
+        waitUntil("his class", () -> found.getAdapter().getItemCount() > 0 && row(found, 0) != null && find(found, "柳岸一班") != null);
+        RelationStudentActivity bind = start(RelationStudentActivity.class, tap(found, "柳岸一班"));
         assertEquals("柳岸一班", text(bind, R.id.relation_class_name_tv));
     }
 
-    /** EditSchoolActivity as the school page's menu opens it (ClassMainActivity's 学校设置). */
-    private static EditSchoolActivity editSchool(String name) throws Exception {
+    /** The member's schools (SchoolMainActivity MY_SCHOOL), once they are just this one. */
+    private static SchoolMainActivity mySchools(String name) throws Exception {
+        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
+                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my schools", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(name, ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+        return mine;
+    }
+
+    /** A new member's new school, and its settings (EditSchoolActivity) as the school page's menu opens them (ClassMainActivity's 学校设置). */
+    private static EditSchoolActivity editNewSchool(String name) throws Exception {
+        signUp();
+        createSchool(name);
         return start(EditSchoolActivity.class, intent(EditSchoolActivity.class, "TAG", "EDIT_SCHOOL", "SCHOOL_LEVEL", 2,
-                "SCHOOL_ADDRESS", "北京市 东城区", "school_name", name, "SCHOOL_ID", "" + SchoolTestKit.schoolIdOf(name)));
+                "SCHOOL_ADDRESS", "北京市 东城区", "school_name", name, "SCHOOL_ID", "" + schoolIdOf(name)));
+    }
+
+    /** The settings close once the server has answered, which the screen tells. */
+    private static void closesSaying(EditSchoolActivity edit, String toast) throws Exception {
+        waitUntil(toast, edit::isFinishing);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void masterRenamesHisSchool() throws Exception {
-        SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("青松小学");
-        EditSchoolActivity edit = editSchool("青松小学");
+        EditSchoolActivity edit = editNewSchool("青松小学");
         click(edit, R.id.found_school_name_tv);
         dialogInput(R.id.pop_comment_et, "青松实验小学", R.id.pop_comment_summit);
         click(edit, R.id.right);
-        waitUntil("saved", edit::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        SchoolTestKit.schoolIdOf("青松实验小学");
+        closesSaying(edit, "修改成功");
+        schoolIdOf("青松实验小学");
     }
 
     @Test
     public void masterHandsHisSchoolOnToAnotherMember() throws Exception {
-        UserEntity next = SchoolTestKit.signUp();
-        SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("翠竹小学");
-        EditSchoolActivity edit = editSchool("翠竹小学");
+        UserEntity next = signUp();
+        EditSchoolActivity edit = editNewSchool("翠竹小学");
         click(edit, R.id.rl_assignment_school);
-        SeekActivity seek = start(SeekActivity.class, org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        SeekActivity seek = start(SeekActivity.class, shadowOf(edit).getNextStartedActivity());
         ((android.widget.EditText) seek.findViewById(R.id.seek_search_et)).setText(next.getLoginAccount());
         RecyclerView found = seek.findViewById(R.id.recyclerView);
         waitUntil("member found", () -> found.getAdapter().getItemCount() == 1);
         row(found, 0).performClick();
         ShadowLooper.idleMainLooper();
         click(edit, R.id.right);
-        SchoolTestKit.dialogClick(R.id.positive);
-        waitUntil("handed on", edit::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        dialogClick(R.id.positive);
+        closesSaying(edit, "修改成功");
 
-        SchoolTestKit.signIn(next);
-        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
-                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
-        RecyclerView list = mine.findViewById(R.id.recyclerView);
-        waitUntil("his schools", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("翠竹小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+        signIn(next);
+        mySchools("翠竹小学");
     }
 
     @Test
     public void masterDeletesHisSchool() throws Exception {
-        SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("红枫小学");
-        SchoolTestKit.createSchool("白桦小学");
-        EditSchoolActivity edit = editSchool("红枫小学");
+        EditSchoolActivity edit = editNewSchool("红枫小学");
+        createSchool("白桦小学");
         click(edit, R.id.found_send_btn);
-        waitUntil("deleted", edit::isFinishing);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,
-                "TAG", "MY_SCHOOL", "ITEM_LAYOUT_ID", R.layout.item_school_info));
-        RecyclerView list = mine.findViewById(R.id.recyclerView);
-        waitUntil("my schools", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("白桦小学", ((android.widget.TextView) row(list, 0).findViewById(R.id.school_name_tv)).getText().toString());
+        closesSaying(edit, "删除成功");
+        mySchools("白桦小学");
     }
 
     @Test
     public void parentAsksToBeBoundToHisChildAndTheHeadTeacherAgrees() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("松涛学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("松涛学校"), "松涛一班");
-        UserEntity child = SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("松涛一班", "松涛学校", "刘小童", R.id.identity_student_btn);
-
-        SchoolTestKit.signUp();
-        SeekActivity seek = SchoolTestKit.seekClass("松涛一班", "松涛学校", "刘爸爸");
-        SchoolTestKit.dialogClick(R.id.relation_student_btn);
-        RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
+        ClassKit k = new ClassKit("松涛学校", "松涛一班");
+        signUp();
+        SeekActivity seek = seekClass("松涛一班", "松涛学校", "刘爸爸");
+        dialogClick(R.id.relation_student_btn);
+        RelationStudentActivity bind = start(RelationStudentActivity.class, shadowOf(seek).getNextStartedActivity());
         assertEquals("松涛一班", text(bind, R.id.relation_class_name_tv));
-        ((android.widget.EditText) bind.findViewById(R.id.relation_student_name_tv)).setText("刘小童");
-        ((android.widget.EditText) bind.findViewById(R.id.relation_student_id_tv)).setText("" + child.getMemberId());
+        ((android.widget.EditText) bind.findViewById(R.id.relation_student_name_tv)).setText("小明");
+        ((android.widget.EditText) bind.findViewById(R.id.relation_student_id_tv)).setText("" + k.student.getMemberId());
         click(bind, R.id.right);
         waitUntil("asked", bind::isFinishing);
         assertEquals("申请已提交，请等待班主任审核", ShadowToast.getTextOfLatestToast());
 
-        SchoolTestKit.signIn(teacher);
-        RecyclerView system = SchoolTestKit.messages();
+        signIn(k.teacher);
+        RecyclerView system = messages();
         row(system, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
         waitUntil("agreed", () -> ShadowToast.showedToast("已同意绑定"));
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
-        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
-        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
-        assertEquals("家长(1)", ((android.widget.TextView) row(groups, 2).findViewById(R.id.item_member_data_num)).getText().toString());
+        assertEquals("家长(1)", group(openMyClass("teacher"), 2));
     }
 
     @Test
     public void headTeacherAgreesToAJoinRequestInMyMessages() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("春晖学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("春晖学校"), "春晖一班");
-        SchoolTestKit.signUp();
-        SchoolTestKit.applyToClass("春晖一班", "春晖学校", "李四", R.id.identity_student_btn);
+        UserEntity teacher = teacherOfNewClass("春晖学校", "春晖一班");
+        signUp();
+        applyToClass("春晖一班", "春晖学校", "李四", R.id.identity_student_btn);
 
-        SchoolTestKit.signIn(teacher);
+        signIn(teacher);
         com.zennolia.app.school.modules.mine.MineMsgAty box = start(com.zennolia.app.school.modules.mine.MineMsgAty.class,
                 intent(com.zennolia.app.school.modules.mine.MineMsgAty.class, "from", "我的消息"));
         androidx.viewpager.widget.ViewPager pager = box.findViewById(R.id.view_pager);
@@ -337,10 +273,7 @@ public class SchoolAndClassJobsTest {
         assertEquals("李四申请以学生身份加入春晖一班", ((android.widget.TextView) row(system, 0).findViewById(R.id.msg)).getText().toString());
         row(system, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
         waitUntil("agreed", () -> ShadowToast.showedToast("已同意加入"));
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
-        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
-        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
-        assertEquals("学生(1)", ((android.widget.TextView) row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
+        assertEquals("学生(1)", group(openMyClass("teacher"), 1));
     }
 
     /**
@@ -349,14 +282,14 @@ public class SchoolAndClassJobsTest {
      */
     @Test
     public void teachersHomeLeadsToCreatingAClassAndThenListsIt() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
+        UserEntity teacher = signUp();
         NewMainActivity main = home(teacher, "teacher");
         click(main, R.id.img_right2);
         ViewGroup menu = main.findViewById(R.id.layout_menu);
-        assertEquals("[创建班级][加入班级]", NewMainActivityTest.texts(menu));
+        assertEquals("[创建班级][加入班级]", texts(menu));
         click(menu.getChildAt(1));
         assertEquals(SeekActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(SignedIn.find(main.getWindow().getDecorView(), "创建班级"));
+        click(find(main.getWindow().getDecorView(), "创建班级"));
         SchoolMainActivity schools = start(SchoolMainActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("你还没有学校，赶快去创建吧！", text(schools, R.id.recycler_srl_empty_tv));
         click(schools, R.id.right);
@@ -365,8 +298,8 @@ public class SchoolAndClassJobsTest {
         assertTrue(page.getStringExtra("url").contains("CreateClass?mid=" + teacher.getMemberId() + "&tk=" + teacher.getToken()));
 
         // That page is the server's web page, which can't be had here: the app's own create screens make the class.
-        SchoolTestKit.createSchool("新苗小学");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("新苗小学"), "新苗一班");
+        createSchool("新苗小学");
+        createClass(teacher, schoolIdOf("新苗小学"), "新苗一班");
         ((SmartRefreshLayout) main.findViewById(R.id.SRL)).autoRefresh();
         RecyclerView classes = classes(main, 1);
         assertEquals("新苗一班", ((TextView) row(classes, 0).findViewById(R.id.txt_name)).getText().toString());
@@ -378,13 +311,8 @@ public class SchoolAndClassJobsTest {
     /** The student's campus tab lists her class under its menu; after a look at her class works she opens the class. */
     @Test
     public void studentsCampusTabShowsHerClassAndOpensIt() throws Exception {
-        UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("晓风学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("晓风学校"), "晓风二班");
-        UserEntity student = SchoolTestKit.signUp();
-        SchoolTestKit.joinClass("晓风二班", "晓风学校", "孟浩然", R.id.identity_student_btn);
-
-        NewMainActivity main = home(student, "student");
+        ClassKit k = new ClassKit("晓风学校", "晓风二班");
+        NewMainActivity main = home(k.student, "student");
         assertEquals("校园", ((TextView) main.findViewById(R.id.main_rb3)).getText().toString());
         RecyclerView classes = classes(main, 1);
         assertEquals("晓风二班", ((TextView) row(classes, 0).findViewById(R.id.txt_name)).getText().toString());
@@ -400,8 +328,8 @@ public class SchoolAndClassJobsTest {
     /** The main screen as the member of this role sees it first: his home, or her campus tab. */
     private static NewMainActivity home(UserEntity member, String role) throws Exception {
         CDApplication.getIntance().getSharedPreferences("userSelect", 0).edit().putString("role_" + member.getMemberId(), role).commit();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        waitUntil("the home page", () -> SignedIn.shows(main, "我的班级"));
+        NewMainActivity main = start(NewMainActivity.class, null);
+        waitUntil("the home page", () -> shows(main, "我的班级"));
         return main;
     }
 

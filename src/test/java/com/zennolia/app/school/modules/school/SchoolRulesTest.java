@@ -1,10 +1,5 @@
 package com.zennolia.app.school.modules.school;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.dialogInput;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,37 +8,19 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the school and class forms refuse, and a search that finds nothing. */
-@RunWith(RobolectricTestRunner.class)
-public class SchoolRulesTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class SchoolRulesTest extends SchoolTestKit {
     @Test
     public void schoolWithoutAStageIsNotSent() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         FoundSchoolActivity a = start(FoundSchoolActivity.class, intent(FoundSchoolActivity.class, "TAG", AdapterUtils.FOUND_SCHOOL));
         click(a, R.id.found_school_name_tv);
         dialogInput(R.id.pop_comment_et, "无阶段学校", R.id.pop_comment_summit);
@@ -54,10 +31,10 @@ public class SchoolRulesTest {
 
     @Test
     public void schoolWithoutANameIsNotSent() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         FoundSchoolActivity a = start(FoundSchoolActivity.class, intent(FoundSchoolActivity.class, "TAG", AdapterUtils.FOUND_SCHOOL));
         click(a, R.id.found_school_stage_tv);
-        SchoolTestKit.dialogClick(R.id.pop_stage_level_1);
+        dialogClick(R.id.pop_stage_level_1);
         a.setArea("北京市 东城区");
         click(a, R.id.found_send_btn);
         assertEquals("请输入学校名称", ShadowToast.getTextOfLatestToast());
@@ -65,11 +42,11 @@ public class SchoolRulesTest {
 
     @Test
     public void classWithoutAManagerIsNotSent() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         FoundClassActivity a = start(FoundClassActivity.class, intent(FoundClassActivity.class,
                 "TAG", AdapterUtils.FOUND_CLASS, "SCHOOL_ID", 1));
         click(a, R.id.found_school_region_tv);
-        SchoolTestKit.pick();
+        pick();
         click(a, R.id.right2);
         assertEquals("请设置班级管理", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -77,28 +54,21 @@ public class SchoolRulesTest {
 
     @Test
     public void refusedJoinRequestLeavesTheClassWithoutHim() throws Exception {
-        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("秋实学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("秋实学校"), "秋实一班");
-        SchoolTestKit.signUp();
-        SchoolTestKit.applyToClass("秋实一班", "秋实学校", "张三", R.id.identity_student_btn);
-        assertEquals("张三申请以学生身份加入秋实一班（已拒绝）", SchoolTestKit.answerJoinRequest("秋实一班", R.id.sys_msg_btn_no));
+        UserEntity teacher = ClassKit.teacherOfNewClass("秋实学校", "秋实一班");
+        signUp();
+        applyToClass("秋实一班", "秋实学校", "张三", R.id.identity_student_btn);
+        assertEquals("张三申请以学生身份加入秋实一班（已拒绝）", answerJoinRequest("秋实一班", R.id.sys_msg_btn_no));
 
-        SchoolTestKit.signIn(teacher);
-        com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity page = SchoolTestKit.openMyClass("teacher");
-        RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
-        waitUntil("members", () -> groups.getAdapter().getItemCount() == 3);
-        assertEquals("学生(0)", ((android.widget.TextView) SchoolTestKit.row(groups, 1).findViewById(R.id.item_member_data_num)).getText().toString());
+        signIn(teacher);
+        assertEquals("学生(0)", SchoolAndClassJobsTest.group(openMyClass("teacher"), 1));
     }
 
     @Test
     public void bindingToAChildWhoIsNotInTheClassIsRefused() throws Exception {
-        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("冬青学校");
-        SchoolTestKit.createClass(teacher, SchoolTestKit.schoolIdOf("冬青学校"), "冬青一班");
-        SchoolTestKit.signUp();
-        SeekActivity seek = SchoolTestKit.seekClass("冬青一班", "冬青学校", "陈妈妈");
-        SchoolTestKit.dialogClick(R.id.relation_student_btn);
+        UserEntity teacher = ClassKit.teacherOfNewClass("冬青学校", "冬青一班");
+        signUp();
+        SeekActivity seek = seekClass("冬青一班", "冬青学校", "陈妈妈");
+        dialogClick(R.id.relation_student_btn);
         RelationStudentActivity bind = start(RelationStudentActivity.class, org.robolectric.Shadows.shadowOf(seek).getNextStartedActivity());
         click(bind, R.id.right);
         assertEquals("请输入学生姓名", ShadowToast.getTextOfLatestToast());
@@ -111,27 +81,27 @@ public class SchoolRulesTest {
 
     @Test
     public void allClassesListsKeepTeachingAndStudyingApart() throws Exception {
-        com.zennolia.app.school.entity.response.member.UserEntity teacher = SchoolTestKit.signUp();
-        SchoolTestKit.createSchool("双语学校");
-        int school = SchoolTestKit.schoolIdOf("双语学校");
-        SchoolTestKit.createClass(teacher, school, "英语一班");
-        com.zennolia.app.school.entity.response.member.UserEntity other = SchoolTestKit.signUp();
-        SchoolTestKit.createClass(other, school, "书法一班");
-        SchoolTestKit.signIn(teacher);
-        SchoolTestKit.joinClass("书法一班", "双语学校", "吴老师", R.id.identity_student_btn);
+        UserEntity teacher = signUp();
+        createSchool("双语学校");
+        int school = schoolIdOf("双语学校");
+        createClass(teacher, school, "英语一班");
+        UserEntity other = signUp();
+        createClass(other, school, "书法一班");
+        signIn(teacher);
+        joinClass("书法一班", "双语学校", "吴老师", R.id.identity_student_btn);
 
         for (String[] tagAndClass : new String[][]{{"1", "英语一班"}, {"2", "书法一班"}}) {
             AllClassListActivity all = start(AllClassListActivity.class, intent(AllClassListActivity.class, "TAG", tagAndClass[0]));
             RecyclerView list = all.findViewById(R.id.recyclerView);
             waitUntil("classes", () -> list.getAdapter().getItemCount() > 0);
             assertEquals(1, list.getAdapter().getItemCount());
-            assertEquals(tagAndClass[1], ((android.widget.TextView) SchoolTestKit.row(list, 0).findViewById(R.id.item_class_class_name)).getText().toString());
+            assertEquals(tagAndClass[1], ((android.widget.TextView) row(list, 0).findViewById(R.id.item_class_class_name)).getText().toString());
         }
     }
 
     @Test
     public void searchThatFindsNoClassShowsNone() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
                 "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
         ((EditText) seek.findViewById(R.id.seek_search_et)).setText("没有这个班");
