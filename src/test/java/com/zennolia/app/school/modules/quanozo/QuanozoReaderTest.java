@@ -1,7 +1,5 @@
 package com.zennolia.app.school.modules.quanozo;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,17 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.quanozo.controller.EllaSignManager;
 import com.zennolia.app.school.modules.quanozo.controller.IQuanozoControllerCallback;
 import com.zennolia.app.school.modules.quanozo.controller.QuanozoController;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -30,19 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The README's example of a caller opening a picture book with the reader module, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class QuanozoReaderTest {
+public class QuanozoReaderTest extends SchoolTestKit {
     private static final String SOURCE = "src/test/java/com/zennolia/app/school/modules/quanozo/QuanozoReaderTest.java";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
 
     /** The README's example, as written there. */
     private static void openBook(Activity screen) {
@@ -79,7 +62,7 @@ public class QuanozoReaderTest {
 
     @Test
     public void theReadmesExampleOpensABookUpToTheEnginesRefusal() throws Exception {
-        SchoolTestKit.signUp();
+        signUp();
         Activity screen = start(NewMainActivity.class, new Intent());
         // first before the book is on the device: the download is refused (no download service here)
         openBook(screen);

@@ -1,6 +1,5 @@
 package com.zennolia.app.school.modules.readtutor;
 
-import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,21 +11,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.ImgBus;
-import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.modules.mine.UserWorksAct;
 import com.zennolia.app.school.modules.member.UserDetailActivity;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.SoeApi;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,22 +28,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Model-reader tutors: applying from one's own page, the review state, and the list of tutors. */
-@RunWith(RobolectricTestRunner.class)
-public class ReadTutorJobsTest {
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @Before
-    public void app() {
-        appStarted();
-    }
-
+public class ReadTutorJobsTest extends SchoolTestKit {
     /** A member whose real-name details are sent, as the real-name screen sends them. */
     static UserEntity verified(String phone) throws Exception {
-        UserEntity u = member(phone, "secret1");
-        SignedIn.await(new RetrofitManager().createcradverified("" + u.getMemberId(), u.getToken(), "王老师",
+        UserEntity u = signUp(phone);
+        await(new RetrofitManager().createcradverified("" + u.getMemberId(), u.getToken(), "王老师",
                 "110101198001011234", "front.jpg,back.jpg", "", phone));
         return u;
     }
@@ -59,7 +42,7 @@ public class ReadTutorJobsTest {
         Intent own = new Intent();
         own.putExtra("visit_memberId", String.valueOf(u.getMemberId()));
         UserDetailActivity page = start(UserDetailActivity.class, own);
-        tap(page, R.id.tv_to_model_certification);
+        click(page, R.id.tv_to_model_certification);
         return nextStarted();
     }
 
@@ -70,8 +53,24 @@ public class ReadTutorJobsTest {
         type(form, R.id.et_model_company, "实验小学");
         type(form, R.id.et_model_school, "师范大学");
         type(form, R.id.et_model_reason, "十年朗读教学");
-        tap(form, R.id.right);
+        click(form, R.id.right);
         waitUntil("the application sent", form::isFinishing);
+    }
+
+    /** A member's application, sent and then reviewed by the staff as this status with this reason. */
+    static UserEntity reviewed(String phone, int status, String reason) throws Exception {
+        UserEntity u = verified(phone);
+        apply(start(ModelCertificationActivity.class, tutorEntry(u)));
+        SoeApi.review(server, u.getMemberId(), status, reason);
+        return u;
+    }
+
+    /** The application's state, opened from the member's own page, once its view shows the text. */
+    static AskResultActivity stateShows(UserEntity u, int view, String text) throws Exception {
+        AskResultActivity result = start(AskResultActivity.class, tutorEntry(u));
+        TextView shown = result.findViewById(view);
+        waitUntil("the state " + text, () -> shown.getText().toString().contains(text));
+        return result;
     }
 
     @Test
@@ -82,15 +81,15 @@ public class ReadTutorJobsTest {
         ModelCertificationActivity form = start(ModelCertificationActivity.class, first);
         // one of my works picked for the application
         int work = server.store().works.publish(u.getMemberId(), "春晓范读", server.baseUrl() + "chunxiao.mp3", 30);
-        tap(form, R.id.tv_model_submit_works);
+        click(form, R.id.tv_model_submit_works);
         UserWorksAct works = start(UserWorksAct.class, nextStarted());
         RecyclerView rows = works.findViewById(R.id.recyclerView);
         waitUntil("my works", () -> rows.getAdapter().getItemCount() == 1);
-        SchoolTestKit.row(rows, 0).findViewById(R.id.item_user_detail_main_ll).performClick();
+        row(rows, 0).findViewById(R.id.item_user_detail_main_ll).performClick();
         assertTrue(works.isFinishing());
         assertEquals("春晓范读", ((TextView) form.findViewById(R.id.tv_model_submit_works)).getText().toString());
         // a photo picked for the application is uploaded
-        tap(form, R.id.img_head);
+        click(form, R.id.img_head);
         File photo = new File(form.getCacheDir(), "tutor.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         EventBus.getDefault().post(new ImgBus(photo.getPath()));
@@ -100,29 +99,25 @@ public class ReadTutorJobsTest {
         okhttp3.Response sent = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "task/example/getapplystatus")
                 .post(new okhttp3.FormBody.Builder().add("member_id", "" + u.getMemberId()).add("token", u.getToken()).build()).build()).execute();
         assertTrue(sent.body().string().contains("\"works_id\":\"" + work + "\""));
-        AskResultActivity result = start(AskResultActivity.class, tutorEntry(u));
-        TextView content = result.findViewById(R.id.tv_ask_result_content);
-        waitUntil("the state", () -> content.getText().toString().contains("正在处理"));
+        stateShows(u, R.id.tv_ask_result_content, "正在处理");
     }
 
     @Test
     public void approvedTutorIsListedFollowedAndOpened() throws Exception {
-        UserEntity tutor = verified("13800000402");
-        apply(start(ModelCertificationActivity.class, tutorEntry(tutor)));
-        SoeApi.review(server, tutor.getMemberId(), SoeApi.APPROVED, "");
-        member("13800000403", "secret1");
+        UserEntity tutor = reviewed("13800000402", SoeApi.APPROVED, "");
+        signUp();
         ModelTeacherActivity list = start(ModelTeacherActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitUntil("the tutor listed", () -> rows.getAdapter().getItemCount() == 1);
-        TextView name = SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_name);
+        TextView name = row(rows, 0).findViewById(R.id.item_anchor_name);
         assertEquals(tutor.getName(), name.getText().toString());
-        SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).performClick();
+        row(rows, 0).findViewById(R.id.item_anchor_guanzhu).performClick();
         waitUntil("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
-        SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).performClick();
+        assertTrue(row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
+        row(rows, 0).findViewById(R.id.item_anchor_guanzhu).performClick();
         waitUntil("unfollowed", () -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(SchoolTestKit.row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
-        SchoolTestKit.row(rows, 0).performClick();
+        assertFalse(row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
+        row(rows, 0).performClick();
         ExampleReaderWebView web = start(ExampleReaderWebView.class, nextStarted());
         assertEquals(server.baseUrl() + "h5/exampler?member_id=" + tutor.getMemberId(),
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.act_common_webview)).getLastLoadedUrl());

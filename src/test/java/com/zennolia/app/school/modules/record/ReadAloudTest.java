@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.DraftBean;
@@ -32,19 +32,13 @@ import com.zennolia.app.school.modules.record.entity.FaBuParamsBean;
 import com.zennolia.app.school.modules.record.entity.GoodWorkBean;
 import com.zennolia.app.school.modules.record.entity.RecordEntity;
 import com.zennolia.app.school.modules.record.view.NewReadingAloudFragment;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.xsactivity.NewCompetitionAty;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.util.PermissionUtils;
-import com.zennolia.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,20 +63,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Reading aloud: choosing a text, recording, mixing, publishing; free reading with a draft; oral evaluation. */
-@RunWith(RobolectricTestRunner.class)
-public class ReadAloudTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = RecordTestSupport.server();
-    }
-
-    @After
-    public void signOut() {
-        RecordTestSupport.signOut();
-    }
-
+public class ReadAloudTest extends SchoolTestKit {
     /**
      * A text read aloud with a pause, mixed, uploaded and released with an impression (first typed
      * too long): the server keeps the work and its audio, and the completion screen shows the reward
@@ -90,31 +71,26 @@ public class ReadAloudTest {
      */
     @Test
     public void readsATextAloudAndPublishesIt() throws Exception {
-        UserEntity user = RecordTestSupport.signIn(server);
-        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
-        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
-        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
-        Intent publish = shadowOf(mix).getNextStartedActivity();
+        UserEntity user = signUp();
+        ReleaseRecordMusicAct mix = start(ReleaseRecordMusicAct.class, recordSevenSeconds());
+        Intent publish = publishing(mix);
         assertEquals(FaBuAct.class.getName(), publish.getComponent().getClassName());
 
-        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, publish).setup().get();
+        FaBuAct fabu = start(FaBuAct.class, publish);
         EditText impression = fabu.findViewById(R.id.fabu_et);
         impression.setText("床前明月光".repeat(30));
-        assertEquals("最多只能输入140字", SignedIn.toast());
+        assertEquals("最多只能输入140字", toast());
         impression.setText("读给妈妈听");
-        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
-        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
-        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
-        Intent done = shadowOf(fabu).getNextStartedActivity();
+        Intent done = submitted(fabu);
         assertEquals(CompleteActivity.class.getName(), done.getComponent().getClassName());
-        CompleteActivity complete = Robolectric.buildActivity(CompleteActivity.class, done).setup().get();
+        CompleteActivity complete = start(CompleteActivity.class, done);
         TextView exp = complete.findViewById(R.id.tv_exp_number);
-        RecordTestSupport.waitFor(() -> exp.getText().toString().startsWith("获得经验"));
+        waitUntil("the reward", () -> exp.getText().toString().startsWith("获得经验"));
         assertEquals(View.VISIBLE, complete.findViewById(R.id.layout_pop).getVisibility());
         assertEquals("获得经验 +1", exp.getText().toString());
         assertEquals("获得小花 +1", ((TextView) complete.findViewById(R.id.tv_flower_number)).getText().toString());
         RecyclerView medals = complete.findViewById(R.id.pop_recycler);
-        assertEquals("获得初露锋芒 +1", ((TextView) SchoolTestKit.row(medals, 0).findViewById(R.id.item_tv_content)).getText().toString());
+        assertEquals("获得初露锋芒 +1", ((TextView) row(medals, 0).findViewById(R.id.item_tv_content)).getText().toString());
         Map<String, Object> work = server.store().works().get(0);
         assertEquals("静夜思", work.get("works_name"));
         assertEquals("101", work.get("task_id"));
@@ -133,23 +109,18 @@ public class ReadAloudTest {
      */
     @Test
     public void theCompletionScreenShowsTheEvaluationOfAScoredReading() throws Exception {
-        RecordTestSupport.signIn(server);
-        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
-        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
-        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
-        Intent publish = shadowOf(mix).getNextStartedActivity();
+        signUp();
+        ReleaseRecordMusicAct mix = start(ReleaseRecordMusicAct.class, recordSevenSeconds());
+        Intent publish = publishing(mix);
         FaBuParamsBean scored = (FaBuParamsBean) publish.getSerializableExtra("fabuParams");
         scored.setHasSoe(true);
         scored.setScore("82");
         publish.putExtra("fabuParams", scored);
-        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, publish).setup().get();
-        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
-        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
-        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+        FaBuAct fabu = start(FaBuAct.class, publish);
 
-        CompleteActivity complete = Robolectric.buildActivity(CompleteActivity.class, shadowOf(fabu).getNextStartedActivity()).setup().get();
+        CompleteActivity complete = start(CompleteActivity.class, submitted(fabu));
         TextView standing = complete.findViewById(R.id.tv_soe_tip2);
-        RecordTestSupport.waitFor(() -> standing.getText().toString().startsWith("评测等级"));
+        waitUntil("the evaluation", () -> standing.getText().toString().startsWith("评测等级"));
         assertEquals("评测等级：良好", standing.getText().toString());
         assertEquals("82", ((TextView) complete.findViewById(R.id.tv_score)).getText().toString());
         assertTrue(((TextView) complete.findViewById(R.id.tv_tip1)).getText().toString().startsWith("这是你第"));
@@ -161,18 +132,16 @@ public class ReadAloudTest {
      */
     @Test
     public void oralEvaluationReportsTheFailureAndMakesNoScore() throws Exception {
-        RecordTestSupport.signIn(server);
-        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds()).setup().get();
+        signUp();
+        ReleaseRecordMusicAct mix = start(ReleaseRecordMusicAct.class, recordSevenSeconds());
         View evaluate = mix.findViewById(R.id.speech_tv);
         assertEquals(View.VISIBLE, evaluate.getVisibility()); // the text allows evaluation (can_evaluate 1)
         evaluate.performClick();
-        RecordTestSupport.waitFor(() -> mix.findViewById(R.id.layout_soe_error).getVisibility() == View.VISIBLE);
+        waitUntil("the failure", () -> mix.findViewById(R.id.layout_soe_error).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper();
         TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals("评测失败，请重试！转码失败", shown.getText().toString());
-        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
-        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
-        FaBuParamsBean sent = (FaBuParamsBean) shadowOf(mix).getNextStartedActivity().getSerializableExtra("fabuParams");
+        FaBuParamsBean sent = (FaBuParamsBean) publishing(mix).getSerializableExtra("fabuParams");
         assertFalse(sent.isHasSoe());
         assertNull(sent.getScore());
     }
@@ -180,15 +149,9 @@ public class ReadAloudTest {
     /** A take of 5 seconds or less is refused: the screen says so and stays. */
     @Test
     public void aTakeOfFiveSecondsOrLessIsRefused() throws Exception {
-        RecordTestSupport.signIn(server);
-        prepareDevice();
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
-        TextView limit = act.findViewById(R.id.tv_works_play_duration);
-        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
-        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_begin_tv));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        RecordTestSupport.speak(4);
-        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_over_tv));
+        signUp();
+        ReadingAloudDetailAct21 act = reading(new Intent().putExtra("task_id", "101"), 4);
+        click(act.findViewById(R.id.reading_aloud_over_tv));
         ShadowLooper.idleMainLooper();
         assertEquals("录制时间不能低于5秒", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(act).getNextStartedActivity());
@@ -198,36 +161,36 @@ public class ReadAloudTest {
     /** The example reading plays from its button, and the text follows the example's clock. */
     @Test
     public void theTextFollowsTheExampleReading() throws Exception {
-        RecordTestSupport.signIn(server);
+        signUp();
         prepareDevice();
         String example = server.baseUrl() + "music/201.wav";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class,
-                new Intent().putExtra("task_id", "101").putExtra("fanDuUrl", example)).setup().get();
-        RecordTestSupport.waitFor(() -> act.findViewById(R.id.fandu_music_play).isShown());
-        RecordTestSupport.tap(act.findViewById(R.id.fandu_music_play));
-        RecordTestSupport.speak(2);
-        RecordTestSupport.waitFor(() -> act.playTime >= 1000);
+        ReadingAloudDetailAct21 act = start(ReadingAloudDetailAct21.class,
+                new Intent().putExtra("task_id", "101").putExtra("fanDuUrl", example));
+        waitUntil("the example", () -> act.findViewById(R.id.fandu_music_play).isShown());
+        click(act.findViewById(R.id.fandu_music_play));
+        speak(2);
+        waitUntil("the example played", () -> act.playTime >= 1000);
         assertTrue(act.playTime < 10000);
     }
 
     /** An activity's own text: found by title on the text settings, saved, and read for the activity. */
     @Test
     public void setsUpATextForAnActivityAndReadsIt() throws Exception {
-        RecordTestSupport.signIn(server);
+        signUp();
         prepareDevice();
-        EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("isfandu", false)
-                .putExtra("selfs", true).putExtra("activity_id", 8).putExtra("activity_name", "春季朗读大赛")).setup().get();
+        EditDraftActivity edit = start(EditDraftActivity.class, new Intent().putExtra("isfandu", false)
+                .putExtra("selfs", true).putExtra("activity_id", 8).putExtra("activity_name", "春季朗读大赛"));
         ((EditText) edit.findViewById(R.id.edit_draft_work_title)).setText("春晓");
-        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
+        click(edit.findViewById(R.id.edit_draft_work_search));
         RecyclerView found = edit.findViewById(R.id.edit_draft_recyclerview);
-        RecordTestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
-        BackgroundMusicTest.shown(found, 0).findViewById(R.id.edit_draft_k_sing).performClick();
+        waitUntil("the text found", () -> found.getAdapter().getItemCount() == 1);
+        row(found, 0).findViewById(R.id.edit_draft_k_sing).performClick();
         assertTrue(((EditText) edit.findViewById(R.id.edit_draft_work_content)).getText().toString().startsWith("春眠不觉晓"));
-        RecordTestSupport.tap(edit.findViewById(R.id.right));
-        assertEquals("请输入作者姓名", SignedIn.toast());
+        click(edit.findViewById(R.id.right));
+        assertEquals("请输入作者姓名", toast());
         ((EditText) edit.findViewById(R.id.edit_draft_work_author)).setText("孟浩然");
-        RecordTestSupport.tap(edit.findViewById(R.id.right));
+        click(edit.findViewById(R.id.right));
 
         assertTrue(edit.isFinishing());
         Intent read = shadowOf(edit).getNextStartedActivity();
@@ -240,61 +203,48 @@ public class ReadAloudTest {
     /** An enlisted member reads one of an activity's texts for it; the released work shows on the activity's page. */
     @Test
     public void readsForAnActivityAndTheWorkShowsThere() throws Exception {
-        UserEntity user = RecordTestSupport.signIn(server);
+        UserEntity user = signUp();
         prepareDevice();
-        RecordTestSupport.await(RetrofitManager.getInstance().activeadd("8", "李小明", String.valueOf(user.getMemberId()), user.getToken(), "13722224444", 1, ""));
-        NewCompetitionAty page = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
-        RecordTestSupport.waitFor(() -> page.findViewById(R.id.right).getVisibility() == View.GONE);
+        await(RetrofitManager.getInstance().activeadd("8", "李小明", String.valueOf(user.getMemberId()), user.getToken(), "13722224444", 1, ""));
+        NewCompetitionAty page = start(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8"));
+        waitUntil("enlisted", () -> page.findViewById(R.id.right).getVisibility() == View.GONE);
         page.findViewById(R.id.active).performClick();
         RecyclerView texts = page.findViewById(R.id.active_recyclerView);
-        RecordTestSupport.waitFor(() -> texts.getAdapter().getItemCount() == 2);
-        BackgroundMusicTest.shown(texts, 0).findViewById(R.id.k_sing).performClick();
+        waitUntil("the activity's texts", () -> texts.getAdapter().getItemCount() == 2);
+        row(texts, 0).findViewById(R.id.k_sing).performClick();
         Intent read = shadowOf(page).getNextStartedActivity();
         assertEquals(8, read.getIntExtra("activity_id", 0));
 
-        ReleaseRecordMusicAct mix = Robolectric.buildActivity(ReleaseRecordMusicAct.class, recordSevenSeconds(read)).setup().get();
-        RecordTestSupport.tap(mix.findViewById(R.id.fabu));
-        RecordTestSupport.waitFor(() -> shadowOf(mix).peekNextStartedActivity() != null);
-        FaBuAct fabu = Robolectric.buildActivity(FaBuAct.class, shadowOf(mix).getNextStartedActivity()).setup().get();
-        RecordTestSupport.waitFor(() -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
-        RecordTestSupport.tap(fabu.findViewById(R.id.xs_send_normal_submit_btn));
-        RecordTestSupport.waitFor(() -> shadowOf(fabu).peekNextStartedActivity() != null);
+        ReleaseRecordMusicAct mix = start(ReleaseRecordMusicAct.class, recordSevenSeconds(read));
+        FaBuAct fabu = start(FaBuAct.class, publishing(mix));
+        submitted(fabu);
 
-        NewCompetitionAty again = Robolectric.buildActivity(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8")).setup().get();
+        NewCompetitionAty again = start(NewCompetitionAty.class, new Intent().putExtra("activity_id", "8"));
         RecyclerView works = again.findViewById(R.id.recyclerView);
-        RecordTestSupport.waitFor(() -> works.getAdapter().getItemCount() == 1);
-        assertEquals("静夜思", ((TextView) BackgroundMusicTest.shown(works, 0).findViewById(R.id.work_name)).getText().toString());
+        waitUntil("the work on the activity's page", () -> works.getAdapter().getItemCount() == 1);
+        assertEquals("静夜思", ((TextView) row(works, 0).findViewById(R.id.work_name)).getText().toString());
     }
 
     /** A paused take opens in the audio editor; choosing to record again there starts a new take on the reading screen. */
     @Test
     public void recordsAgainFromTheAudioEditor() throws Exception {
-        RecordTestSupport.signIn(server);
-        prepareDevice();
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
-        TextView limit = act.findViewById(R.id.tv_works_play_duration);
-        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
-        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
-        TextView clock = act.findViewById(R.id.tmr_record_duration);
-        RecordTestSupport.tap(begin);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
-        RecordTestSupport.speak(7);
-        RecordTestSupport.tap(begin);
-        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_record_tv));
-        ShadowActivity.IntentForResult edit = shadowOf(act).getNextStartedActivityForResult();
+        signUp();
+        ReadingAloudDetailAct21 act = reading(new Intent().putExtra("task_id", "101"), 7);
+        ShadowActivity.IntentForResult edit = pausedToTheEditor(act);
         assertEquals(ReadingAudioEditAct.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(7, edit.intent.getIntExtra("duration", 0));
 
-        ReadingAudioEditAct editor = Robolectric.buildActivity(ReadingAudioEditAct.class, edit.intent).setup().get();
+        ReadingAudioEditAct editor = start(ReadingAudioEditAct.class, edit.intent);
         editor.findViewById(R.id.btn_img1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("确定要重录吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(editor.isFinishing());
         shadowOf(act).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TextView clock = act.findViewById(R.id.tmr_record_duration);
         assertEquals("00:00", clock.getText().toString().trim());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown again
-        RecordTestSupport.speak(2);
+        speak(2);
         assertEquals("00:02", clock.getText().toString());
         act.onBackPressed(); // stops the recorder, which would read on from the microphone
     }
@@ -305,18 +255,9 @@ public class ReadAloudTest {
      */
     @Test
     public void cutsTheTakeInTheAudioEditor() throws Exception {
-        RecordTestSupport.signIn(server);
-        prepareDevice();
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
-        TextView limit = act.findViewById(R.id.tv_works_play_duration);
-        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
-        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
-        RecordTestSupport.tap(begin);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
-        RecordTestSupport.speak(7);
-        RecordTestSupport.tap(begin);
-        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_record_tv));
-        ShadowActivity.IntentForResult edit = shadowOf(act).getNextStartedActivityForResult();
+        signUp();
+        ReadingAloudDetailAct21 act = reading(new Intent().putExtra("task_id", "101"), 7);
+        ShadowActivity.IntentForResult edit = pausedToTheEditor(act);
         // The device's media framework: it plays the mix and decodes it back to the take's sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
         String mix = CDApplication.TEMP_FILE_PATH + "/RECORD.wav";
@@ -324,13 +265,13 @@ public class ReadAloudTest {
                 java.nio.file.Files.readAllBytes(new File(CDApplication.TEMP_FILE_PATH + "/RECORD.pcm").toPath()));
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 16384, (in, out) -> out.put(in)));
 
-        ReadingAudioEditAct editor = Robolectric.buildActivity(ReadingAudioEditAct.class, edit.intent).setup().get();
+        ReadingAudioEditAct editor = start(ReadingAudioEditAct.class, edit.intent);
         HorizontalScrollView wave = editor.findViewById(R.id.hScroolView);
         float density = editor.getResources().getDisplayMetrics().density;
         View waveView = editor.findViewById(R.id.waveview);
-        RecordTestSupport.waitFor(() -> waveView.getWidth() > 1); // the take's wave, one dp a value
+        waitUntil("the wave", () -> waveView.getWidth() > 1); // the take's wave, one dp a value
         int values = Math.round(waveView.getWidth() / density);
-        RecordTestSupport.tap(editor.findViewById(R.id.btn_cut));
+        click(editor.findViewById(R.id.btn_cut));
         assertEquals("裁剪", ((TextView) editor.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, editor.findViewById(R.id.btn_cut).getVisibility());
         TextView cutAt = editor.findViewById(R.id.cur_time2);
@@ -344,7 +285,7 @@ public class ReadAloudTest {
         editor.findViewById(R.id.btn_img3).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        RecordTestSupport.waitFor(editor::isFinishing);
+        waitUntil("the cut", editor::isFinishing);
         assertEquals("裁剪完成", ShadowToast.getTextOfLatestToast());
         shadowOf(act).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("00:05", ((TextView) act.findViewById(R.id.tmr_record_duration)).getText().toString());
@@ -361,34 +302,27 @@ public class ReadAloudTest {
         // Robolectric runs the app in one process: FileDownloader's service shares it here (on a
         // device it runs in its own, :filedownloader).
         ReflectionHelpers.setField(FileDownloadProperties.getImpl(), "processNonSeparate", true);
-        RecordTestSupport.signIn(server);
-        prepareDevice();
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
-        TextView limit = act.findViewById(R.id.tv_works_play_duration);
-        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
-        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_begin_tv));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
-        RecordTestSupport.speak(2);
+        signUp();
+        ReadingAloudDetailAct21 act = reading(new Intent().putExtra("task_id", "101"), 2);
         for (int pick : new int[]{0, 1}) { // "无配乐", 月光
-            RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_yinliang));
+            click(act.findViewById(R.id.reading_aloud_yinliang));
             if (pick == 0) {
                 ShadowLooper.idleMainLooper();
                 ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // give the take up
             }
-            ReadMusicListAct list = Robolectric.buildActivity(ReadMusicListAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
-            BackgroundMusicTest.row(BackgroundMusicTest.rows(list, 3), pick).findViewById(R.id.layout_item).performClick();
+            ReadMusicListAct list = start(ReadMusicListAct.class, shadowOf(act).getNextStartedActivity());
+            row(BackgroundMusicTest.rows(list, 3), pick).findViewById(R.id.layout_item).performClick();
             assertTrue(list.isFinishing());
             ShadowLooper.idleMainLooper();
         }
         // The host starts the service that the manifest declares for the intent the app sent.
-        RecordTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        waitUntil("the download service", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         String declared = RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(start.getComponent(), 0).name;
         Robolectric.buildService(Class.forName(declared).asSubclass(Service.class), start).create().startCommand(0, 1);
         long size = new URL(server.baseUrl() + "music/201.wav").openConnection().getContentLengthLong();
         DbManager db = x.getDb(CDApplication.getIntance().getDBDaoConfig());
-        RecordTestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // FileDownloader hands its news on in 10 ms steps
+        waitUntil("the music downloaded", () -> {
             try {
                 BGMEntity saved = db.selector(BGMEntity.class).where("music_id", "=", "201").findFirst();
                 return saved != null && saved.getLocalUrl() != null && new File(saved.getLocalUrl()).length() == size;
@@ -401,13 +335,13 @@ public class ReadAloudTest {
     /** A text's page, once a reading is released: the all tab first, then the society tab, which is marked red. */
     @Test
     public void picksTheTextsSocietyTab() throws Exception {
-        UserEntity user = RecordTestSupport.signIn(server);
+        UserEntity user = signUp();
         server.store().works.publish(user.getMemberId(), "静夜思", server.baseUrl() + "music/201.wav", 30);
-        DraftDetailAct text = Robolectric.buildActivity(DraftDetailAct.class, new Intent().putExtra("task_id", "101")).setup().get();
+        DraftDetailAct text = start(DraftDetailAct.class, new Intent().putExtra("task_id", "101"));
         RecyclerView readings = text.findViewById(R.id.recyclerView);
-        RecordTestSupport.waitFor(() -> readings.getAdapter().getItemCount() > 0);
+        waitUntil("the readings", () -> readings.getAdapter().getItemCount() > 0);
         text.findViewById(R.id.draft_detail_draft_count_rl).performClick();
-        RecordTestSupport.tap(text.findViewById(R.id.xmx_layout));
+        click(text.findViewById(R.id.xmx_layout));
         int red = text.getResources().getColor(R.color.red);
         assertEquals(red, ((TextView) text.findViewById(R.id.xmx_tv)).getCurrentTextColor());
         assertFalse(red == ((TextView) text.findViewById(R.id.right_tv)).getCurrentTextColor());
@@ -419,17 +353,17 @@ public class ReadAloudTest {
      */
     @Test
     public void picksABackgroundPicture() throws Exception {
-        RecordTestSupport.signIn(server);
+        signUp();
         prepareDevice();
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101")).setup().get();
-        RecordTestSupport.waitFor(() -> ShadowLog.getLogsForTag("ReadingAloudDetailAct21").stream().anyMatch(l -> l.msg.equals("getTaskBg on Call success")));
+        ReadingAloudDetailAct21 act = start(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101"));
+        waitUntil("the background pictures", () -> ShadowLog.getLogsForTag("ReadingAloudDetailAct21").stream().anyMatch(l -> l.msg.equals("getTaskBg on Call success")));
         for (int pick : new int[]{2, 1}) { // 书香 (members only), 晴空
-            RecordTestSupport.tap(act.findViewById(R.id.layout_set_bg));
+            click(act.findViewById(R.id.layout_set_bg));
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             RecyclerView pictures = pop.getContentView().findViewById(R.id.recylerview_bg);
             assertEquals(3, pictures.getAdapter().getItemCount());
             pictures.scrollToPosition(pick);
-            BackgroundMusicTest.shown(pictures, pick).performClick();
+            row(pictures, pick).performClick();
             pop.dismiss();
             if (pick == 2) {
                 ShadowLooper.idleMainLooper();
@@ -444,19 +378,32 @@ public class ReadAloudTest {
     /** The text settings' search asks for a title first, and says so when no text matches. */
     @Test
     public void textSearchWantsATitleAndSaysWhenNothingMatches() throws Exception {
-        RecordTestSupport.signIn(server);
-        EditDraftActivity edit = Robolectric.buildActivity(EditDraftActivity.class, new Intent().putExtra("selfs", true)).setup().get();
-        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
-        assertEquals("请输入文稿标题进行搜索", SignedIn.toast());
+        signUp();
+        EditDraftActivity edit = start(EditDraftActivity.class, new Intent().putExtra("selfs", true));
+        click(edit.findViewById(R.id.edit_draft_work_search));
+        assertEquals("请输入文稿标题进行搜索", toast());
         ((EditText) edit.findViewById(R.id.edit_draft_work_title)).setText("没有这篇");
-        RecordTestSupport.tap(edit.findViewById(R.id.edit_draft_work_search));
-        RecordTestSupport.waitFor(() -> "没有搜索到文稿内容！".equals(SignedIn.toast()));
+        click(edit.findViewById(R.id.edit_draft_work_search));
+        waitUntil("nothing found", () -> "没有搜索到文稿内容！".equals(toast()));
         assertEquals(0, ((RecyclerView) edit.findViewById(R.id.edit_draft_recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** The mixing screen's 发布 tapped: the publishing screen's intent. */
+    private static Intent publishing(ReleaseRecordMusicAct mix) throws Exception {
+        click(mix.findViewById(R.id.fabu));
+        return nextStarted();
+    }
+
+    /** The publishing screen's submit tapped once its upload is done: the completion screen's intent. */
+    private static Intent submitted(FaBuAct fabu) throws Exception {
+        waitUntil("the upload", () -> fabu.findViewById(R.id.xs_send_normal_submit_btn).isClickable());
+        click(fabu.findViewById(R.id.xs_send_normal_submit_btn));
+        return nextStarted();
     }
 
     /** The device: its microphone, the permissions the user grants, and free storage. */
     private static void prepareDevice() {
-        RecordTestSupport.microphone();
+        microphone();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowStatFs.registerStats(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, 1 << 20, 1 << 19, 1 << 19);
@@ -469,33 +416,48 @@ public class ReadAloudTest {
      */
     private static Intent recordSevenSeconds() throws Exception {
         prepareDevice();
-        DraftDetailAct text = Robolectric.buildActivity(DraftDetailAct.class, new Intent().putExtra("task_id", "101")).setup().get();
+        DraftDetailAct text = start(DraftDetailAct.class, new Intent().putExtra("task_id", "101"));
         TextView name = text.findViewById(R.id.name_tv);
-        RecordTestSupport.waitFor(() -> "静夜思".equals(name.getText().toString()));
+        waitUntil("the text's page", () -> "静夜思".equals(name.getText().toString()));
         text.findViewById(R.id.draft_detail_draft_go).performClick();
         return recordSevenSeconds(shadowOf(text).getNextStartedActivity());
     }
 
-    /** The same take on the reading screen opened with this intent. */
-    private static Intent recordSevenSeconds(Intent intent) throws Exception {
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
+    /** On the device, the reading screen opened with this intent, once its text has come: a take begun and read for the seconds after the countdown. */
+    private static ReadingAloudDetailAct21 reading(Intent intent, int seconds) throws Exception {
+        prepareDevice();
+        ReadingAloudDetailAct21 act = start(ReadingAloudDetailAct21.class, intent);
         TextView limit = act.findViewById(R.id.tv_works_play_duration);
-        RecordTestSupport.waitFor(() -> "01:00".equals(limit.getText().toString()));
+        waitUntil("the text", () -> "01:00".equals(limit.getText().toString()));
         TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
-        TextView clock = act.findViewById(R.id.tmr_record_duration);
-        RecordTestSupport.tap(begin);
+        click(begin);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown
         assertEquals("正在录音", begin.getText().toString());
-        RecordTestSupport.speak(4);
-        RecordTestSupport.tap(begin);
+        speak(seconds);
+        return act;
+    }
+
+    /** The take paused and opened in the audio editor: the editor's intent. */
+    private static ShadowActivity.IntentForResult pausedToTheEditor(ReadingAloudDetailAct21 act) {
+        click(act.findViewById(R.id.reading_aloud_begin_tv));
+        click(act.findViewById(R.id.reading_aloud_record_tv));
+        return shadowOf(act).getNextStartedActivityForResult();
+    }
+
+    /** The same take on the reading screen opened with this intent. */
+    private static Intent recordSevenSeconds(Intent intent) throws Exception {
+        ReadingAloudDetailAct21 act = reading(intent, 4);
+        TextView begin = act.findViewById(R.id.reading_aloud_begin_tv);
+        TextView clock = act.findViewById(R.id.tmr_record_duration);
+        click(begin);
         assertEquals("开始录音", begin.getText().toString());
         String paused = clock.getText().toString();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(paused, clock.getText().toString());
-        RecordTestSupport.tap(begin);
-        RecordTestSupport.speak(3);
+        click(begin);
+        speak(3);
         assertEquals("00:07", clock.getText().toString());
-        RecordTestSupport.tap(act.findViewById(R.id.reading_aloud_over_tv));
+        click(act.findViewById(R.id.reading_aloud_over_tv));
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(ReleaseRecordMusicAct.class.getName(), next.getComponent().getClassName());
         File pcm = new File(((RecordEntity) next.getParcelableExtra("record_entity")).getRecordUrl());
@@ -509,21 +471,21 @@ public class ReadAloudTest {
      */
     @Test
     public void theReadingTabListsTextsAndOpensOne() throws Exception {
-        RecordTestSupport.signIn(server);
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        signUp();
+        NewMainActivity main = mainScreen();
         View tab = readingTab(main);
         assertEquals("古诗文", ((TextView) tab.findViewById(R.id.tv_grade1)).getText().toString());
         assertEquals("2篇", ((TextView) tab.findViewById(R.id.tv_grade1_tip)).getText().toString());
-        RecyclerView texts = texts(tab);
-        assertEquals("静夜思", ((TextView) SchoolTestKit.row(texts, 0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("春晓", ((TextView) SchoolTestKit.row(texts, 1).findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView texts = textsOfTab(tab);
+        assertEquals("静夜思", ((TextView) row(texts, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("春晓", ((TextView) row(texts, 1).findViewById(R.id.tv_title)).getText().toString());
 
-        SchoolTestKit.click(SchoolTestKit.row(texts, 1).findViewById(R.id.layout_main));
+        click(row(texts, 1).findViewById(R.id.layout_main));
         assertEquals("必要权限未开启", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions); // as the user allows them there
-        SchoolTestKit.click(SchoolTestKit.row(texts, 1).findViewById(R.id.layout_main));
+        click(row(texts, 1).findViewById(R.id.layout_main));
         Intent read = shadowOf(main).getNextStartedActivity();
         assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
         assertEquals("102", read.getStringExtra("task_id"));
@@ -532,9 +494,9 @@ public class ReadAloudTest {
     /** The reading tab's menu opens the discovery page. */
     @Test
     public void theReadingTabsMenuOpensDiscovery() throws Exception {
-        RecordTestSupport.signIn(server);
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        SchoolTestKit.click(menuItem(readingTab(main), "发现"));
+        signUp();
+        NewMainActivity main = mainScreen();
+        click(menuItem(readingTab(main), "发现"));
         assertEquals(NewPiazzaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -544,45 +506,45 @@ public class ReadAloudTest {
      */
     @Test
     public void deletesADraftFromFreeReading() throws Exception {
-        UserEntity user = RecordTestSupport.signIn(server);
-        assertEquals("提交成功，请等待审核", RecordTestSupport.await(RetrofitManager.getInstance().createdraft(
+        UserEntity user = signUp();
+        assertEquals("提交成功，请等待审核", await(RetrofitManager.getInstance().createdraft(
                 user.getMemberId() + "", user.getToken(), "我的小诗", "小河流水哗啦啦", "", 0, "", "personal")));
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        SchoolTestKit.click(menuItem(readingTab(main), "自由朗读"));
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_add));
-        FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        NewMainActivity main = mainScreen();
+        click(menuItem(readingTab(main), "自由朗读"));
+        ReadingAloudDetailAct21 act = start(ReadingAloudDetailAct21.class, shadowOf(main).getNextStartedActivity());
+        click(act.findViewById(R.id.tv_draft_add));
+        FreeReadAct free = start(FreeReadAct.class, shadowOf(act).getNextStartedActivity());
         ViewPager pages = free.findViewById(R.id.listen_pager);
         pages.setCurrentItem(1); // 历史文稿
         RecyclerView drafts = pages.getChildAt(1).findViewById(R.id.recyclerView);
-        RecordTestSupport.waitFor(() -> drafts.getAdapter().getItemCount() == 1);
-        assertEquals("我的小诗", ((TextView) SchoolTestKit.row(drafts, 0).findViewById(R.id.tv_title)).getText().toString());
+        waitUntil("the draft", () -> drafts.getAdapter().getItemCount() == 1);
+        assertEquals("我的小诗", ((TextView) row(drafts, 0).findViewById(R.id.tv_title)).getText().toString());
 
-        SchoolTestKit.click(SchoolTestKit.row(drafts, 0).findViewById(R.id.tv_del));
+        click(row(drafts, 0).findViewById(R.id.tv_del));
         assertEquals("确定要删除该文稿吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        SchoolTestKit.dialogClick(R.id.negtive);
+        dialogClick(R.id.negtive);
         assertEquals(1, drafts.getAdapter().getItemCount());
-        SchoolTestKit.click(SchoolTestKit.row(drafts, 0).findViewById(R.id.tv_del));
-        SchoolTestKit.dialogClick(R.id.positive);
-        RecordTestSupport.waitFor(() -> drafts.getAdapter().getItemCount() == 0);
-        assertTrue(RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal")).isEmpty());
+        click(row(drafts, 0).findViewById(R.id.tv_del));
+        dialogClick(R.id.positive);
+        waitUntil("the draft deleted", () -> drafts.getAdapter().getItemCount() == 0);
+        assertTrue(await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal")).isEmpty());
     }
 
     /** The student's main screen on its reading tab (朗读), once the tab's page and its first texts have come: the tab. */
     private static View readingTab(NewMainActivity main) throws Exception {
         main.findViewById(R.id.main_rb1).performClick();
         View[] tab = new View[1];
-        RecordTestSupport.waitFor(() -> {
+        waitUntil("the reading tab", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 tab[0] = f instanceof NewReadingAloudFragment ? f.getView() : tab[0];
             }
-            return tab[0] != null && texts(tab[0]) != null && texts(tab[0]).getAdapter().getItemCount() > 0;
+            return tab[0] != null && textsOfTab(tab[0]) != null && textsOfTab(tab[0]).getAdapter().getItemCount() > 0;
         });
         return tab[0];
     }
 
     /** The texts of the tab's shown collection. */
-    private static RecyclerView texts(View tab) {
+    private static RecyclerView textsOfTab(View tab) {
         ViewPager pager = tab.findViewById(R.id.view_pager);
         RecyclerView texts = pager.getChildCount() == 0 ? null : pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.recyclerView);
         return texts == null || texts.getAdapter() == null ? null : texts;
@@ -591,7 +553,7 @@ public class ReadAloudTest {
     private static View menuItem(View tab, String name) {
         RecyclerView menu = tab.findViewById(R.id.recyclerView_gdv);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View item = SchoolTestKit.row(menu, i);
+            View item = row(menu, i);
             if (name.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
                 return item.findViewById(R.id.layout_item);
             }
@@ -602,15 +564,15 @@ public class ReadAloudTest {
     /** Free reading: the member writes a text, saves it as a draft, it comes back to the reading screen, and is edited again. */
     @Test
     public void readsFreelyAndSavesTheTextAsADraft() throws Exception {
-        UserEntity user = RecordTestSupport.signIn(server);
+        UserEntity user = signUp();
         Intent intent = new Intent().putExtra("freeRead", true).putExtra("freeReadTitle", "").putExtra("freeReadContent", "")
                 .putExtra("recordbean", "{\"title\":\"\",\"text\":\"\"}");
-        ReadingAloudDetailAct21 act = Robolectric.buildActivity(ReadingAloudDetailAct21.class, intent).setup().get();
-        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_add));
+        ReadingAloudDetailAct21 act = start(ReadingAloudDetailAct21.class, intent);
+        click(act.findViewById(R.id.tv_draft_add));
         Intent edit = shadowOf(act).getNextStartedActivity();
         assertEquals(FreeReadAct.class.getName(), edit.getComponent().getClassName());
 
-        FreeReadAct free = Robolectric.buildActivity(FreeReadAct.class, edit).setup().get();
+        FreeReadAct free = start(FreeReadAct.class, edit);
         EditText title = free.findViewById(R.id.edt_title);
         EditText content = free.findViewById(R.id.edt_content);
         title.setText("我的小诗");
@@ -619,7 +581,7 @@ public class ReadAloudTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("小河流水哗啦啦");
         free.findViewById(R.id.tv_save).performClick();
-        RecordTestSupport.waitFor(free::isFinishing);
+        waitUntil("the draft saved", free::isFinishing);
         DraftBean.DataBean saved = EventBus.getDefault().getStickyEvent(DraftBean.DataBean.class);
         assertEquals("我的小诗", saved.getTaskDetail().getTask_name());
         assertEquals("小河流水哗啦啦", saved.getTaskDetail().getLyric_text());
@@ -627,20 +589,20 @@ public class ReadAloudTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.tv_draft_update).getVisibility()); // the reading screen now reads the draft
         assertEquals(View.GONE, act.findViewById(R.id.tv_draft_add).getVisibility());
         // the free-reading screen's list of the member's own drafts
-        List<GoodWorkBean> drafts = RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
+        List<GoodWorkBean> drafts = await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
         assertEquals(1, drafts.size());
         assertEquals(saved.getTaskDetail().getDraft_id(), drafts.get(0).getDraft_id());
         assertEquals("我的小诗", drafts.get(0).getDraft_title());
 
         // editing it again from the reading screen updates the same draft
-        RecordTestSupport.tap(act.findViewById(R.id.tv_draft_update));
-        FreeReadAct again = Robolectric.buildActivity(FreeReadAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        click(act.findViewById(R.id.tv_draft_update));
+        FreeReadAct again = start(FreeReadAct.class, shadowOf(act).getNextStartedActivity());
         EditText text = again.findViewById(R.id.edt_content);
         assertEquals("小河流水哗啦啦", text.getText().toString());
         text.setText("小河流水向东流");
         again.findViewById(R.id.tv_save).performClick();
-        RecordTestSupport.waitFor(again::isFinishing);
-        drafts = RecordTestSupport.await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
+        waitUntil("the draft saved again", again::isFinishing);
+        drafts = await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal"));
         assertEquals(1, drafts.size());
         assertEquals("小河流水向东流", drafts.get(0).getDraft_content());
     }

@@ -1,12 +1,7 @@
 package com.zennolia.app.school.modules.record;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,44 +9,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classdetail.WorksActivity;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A student shares one of his works to his class from the work's share menu (SelectClassActivity). */
-@RunWith(RobolectricTestRunner.class)
-public class ShareToClassJobsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class ShareToClassJobsTest extends SchoolTestKit {
     @Test
     public void studentSharesHisWorkToHisClassAndItShowsInTheClassWorks() throws Exception {
         ClassKit k = new ClassKit("朝阳学校", "朝阳一班");
-        int work = SchoolTestKit.server().store().works.publish(k.student.getMemberId(), "小明读咏鹅", "", 30);
+        int work = server.store().works.publish(k.student.getMemberId(), "小明读咏鹅", "", 30);
 
         WorkDetailAct detail = start(WorkDetailAct.class, new Intent().putExtra("worksid", work));
         waitUntil("work shown", () -> "评论 (0)".equals(((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString()));
@@ -69,7 +43,7 @@ public class ShareToClassJobsTest {
         click(select, R.id.right);
         waitUntil("shared", () -> ShadowToast.showedToast("分享成功"));
 
-        ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
+        ClassGroupDataActivity page = openMyClass("student");
         click(page, R.id.class_group_works);
         WorksActivity works = start(WorksActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
         RecyclerView list = works.findViewById(R.id.recyclerView);

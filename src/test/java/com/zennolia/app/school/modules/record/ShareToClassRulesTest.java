@@ -1,55 +1,28 @@
 package com.zennolia.app.school.modules.record;
 
-import static com.zennolia.app.school.modules.school.SchoolTestKit.click;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.intent;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.row;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.start;
-import static com.zennolia.app.school.modules.school.SchoolTestKit.waitUntil;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classdetail.WorksActivity;
 import com.zennolia.app.school.modules.school.ClassMainActivity;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** SelectClassActivity's choice: every ticked class gets the work. */
-@RunWith(RobolectricTestRunner.class)
-public class ShareToClassRulesTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        SchoolTestKit.startServer();
-    }
-
-    @After
-    public void signOut() throws Exception {
-        SchoolTestKit.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SchoolTestKit.stopServer();
-    }
-
+public class ShareToClassRulesTest extends SchoolTestKit {
     @Test
     public void aWorkSharedToTwoTickedClassesShowsInBoth() throws Exception {
         ClassKit k = new ClassKit("白云学校", "白云一班");
-        SchoolTestKit.signIn(k.teacher);
-        SchoolTestKit.createClass(k.teacher, SchoolTestKit.schoolIdOf("白云学校"), "白云二班");
-        SchoolTestKit.signIn(k.student);
-        SchoolTestKit.joinClass("白云二班", "白云学校", "小明", R.id.identity_student_btn);
-        int work = SchoolTestKit.server().store().works.publish(k.student.getMemberId(), "小明读春晓", "", 30);
+        signIn(k.teacher);
+        createClass(k.teacher, schoolIdOf("白云学校"), "白云二班");
+        signIn(k.student);
+        joinClass("白云二班", "白云学校", "小明", R.id.identity_student_btn);
+        int work = server.store().works.publish(k.student.getMemberId(), "小明读春晓", "", 30);
 
         // As the work's share menu opens it (ShareHelper.shareToClass).
         SelectClassActivity select = start(SelectClassActivity.class, intent(SelectClassActivity.class, "WORKS_ID", "" + work));

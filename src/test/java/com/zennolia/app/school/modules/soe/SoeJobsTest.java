@@ -1,6 +1,5 @@
 package com.zennolia.app.school.modules.soe;
 
-import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,35 +12,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.base.Router;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The spoken-Chinese evaluation: the exam opened from a link, and a stored report read back. */
-@RunWith(RobolectricTestRunner.class)
-public class SoeJobsTest {
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
+public class SoeJobsTest extends SchoolTestKit {
     @Before
     public void app() {
         ready();
     }
 
-    /** The app started, the microphone allowed, the exam's sounds playable. */
+    /** The microphone allowed, the exam's sounds playable. */
     static void ready() {
-        appStarted();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the exam's own sounds (assets du.mp3, waiting.mp3) play for a second
@@ -50,7 +38,7 @@ public class SoeJobsTest {
 
     /** The exam as the evaluation page's link opens it. */
     static SoeMainAct openExam(String paperId) {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = start(Activity.class, null);
         Router.imp(page, "xsapp://app?m=evaluate/examination&d={\"paper_id\":\"" + paperId + "\",\"school_name\":\"实验小学\",\"class_id\":\"\"}");
         return start(SoeMainAct.class, shadowOf(page).getNextStartedActivity());
     }
@@ -67,13 +55,13 @@ public class SoeJobsTest {
     /** Opened from the evaluation page's link; the reading is taken, and the unavailable evaluator says so. */
     @Test
     public void examReadsTheFirstParagraphAndShowsTheEvaluatorUnavailable() throws Exception {
-        member("13800000301", "secret1");
+        signUp();
         SoeMainAct exam = openExam("1");
         TextView title = exam.findViewById(R.id.title);
         waitUntil("the paper", () -> "春晓朗读测评".equals(title.getText().toString()));
         assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
         readUntilStopShows(exam);
-        tap(exam, R.id.tv_right);
+        click(exam, R.id.tv_right);
         waitUntil("the failure", () -> shown().contains("评测失败"));
         assertTrue(shown(), shown().contains("评测服务不可用"));
     }
@@ -81,8 +69,8 @@ public class SoeJobsTest {
     /** A stored report opened from its link: the header from the server, then the analysis and the scoring detail. */
     @Test
     public void storedReportShowsItsScoresAndOpensItsDetailScreens() throws Exception {
-        member("13800000302", "secret1");
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        signUp();
+        Activity page = start(Activity.class, null);
         String id = SoeReports.stored(page, 86.5f);
         Router.imp(page, "xsapp://app?m=evaluate/report&d={\"report_id\":\"" + id + "\"}");
         SoeReportAct report = start(SoeReportAct.class, shadowOf(page).getNextStartedActivity());
@@ -92,18 +80,18 @@ public class SoeJobsTest {
         assertEquals("超过 0%的同学", ((TextView) report.findViewById(R.id.tv_ranking)).getText().toString());
         RecyclerView items = report.findViewById(R.id.recyclerView);
         waitUntil("the report file read", () -> org.robolectric.util.ReflectionHelpers.getField(report, "analysisList") != null);
-        SchoolTestKit.row(items, 2).performClick();
+        row(items, 2).performClick();
         SoeAnalysisAct analysis = start(SoeAnalysisAct.class, nextStarted());
         assertEquals("字词分析", ((TextView) analysis.findViewById(R.id.title)).getText().toString());
         assertEquals(2, ((RecyclerView) analysis.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        SchoolTestKit.row(items, 0).performClick();
+        row(items, 0).performClick();
         SoeCorrectAct correct = start(SoeCorrectAct.class, nextStarted());
         RecyclerView groups = correct.findViewById(R.id.recyclerView1);
-        assertEquals("声母", ((TextView) SchoolTestKit.row(groups, 0).findViewById(R.id.tv_type)).getText().toString());
-        SchoolTestKit.row(items, 1).performClick();
+        assertEquals("声母", ((TextView) row(groups, 0).findViewById(R.id.tv_type)).getText().toString());
+        row(items, 1).performClick();
         SoeFluentAct fluent = start(SoeFluentAct.class, nextStarted());
         RecyclerView speeds = fluent.findViewById(R.id.recyclerView1);
-        assertEquals("适中", ((TextView) SchoolTestKit.row(speeds, 1).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(fluent.getColor(R.color.white), ((TextView) SchoolTestKit.row(speeds, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertEquals("适中", ((TextView) row(speeds, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(fluent.getColor(R.color.white), ((TextView) row(speeds, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
     }
 }

@@ -1,6 +1,6 @@
 package com.zennolia.app.school.modules.soe;
 
-import static com.zennolia.app.school.modules.login.Screens.waitUntil;
+import static com.zennolia.app.school.SchoolTestKit.waitUntil;
 
 import android.app.Activity;
 

@@ -1,6 +1,5 @@
 package com.zennolia.app.school.modules.soe;
 
-import static com.zennolia.app.school.modules.login.Screens.*;
 import static com.zennolia.app.school.modules.soe.SoeJobsTest.openExam;
 import static com.zennolia.app.school.modules.soe.SoeJobsTest.readUntilStopShows;
 import static org.junit.Assert.assertEquals;
@@ -13,24 +12,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The exam's rules: a failed reading retried or read again, leaving, an unknown paper, the text size. */
-@RunWith(RobolectricTestRunner.class)
-public class SoeRulesTest {
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
+public class SoeRulesTest extends SchoolTestKit {
     @Before
     public void app() {
         SoeJobsTest.ready();
@@ -39,20 +29,20 @@ public class SoeRulesTest {
     private static SoeMainAct failedReading() throws Exception {
         SoeMainAct exam = openExam("1");
         readUntilStopShows(exam);
-        tap(exam, R.id.tv_right);
+        click(exam, R.id.tv_right);
         waitUntil("the failure", () -> shown().contains("评测失败"));
         return exam;
     }
 
     @Test
     public void aFailedReadingIsRetriedFromItsRecordingOrReadAgain() throws Exception {
-        member("13800000311", "secret1");
+        signUp();
         SoeMainAct exam = failedReading();
         // 重试: the saved recording goes to the evaluator again, which is still unavailable
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.positive);
         waitUntil("the failure again", () -> shown().contains("评测服务不可用"));
         // 重新朗读: the same paragraph counts down and is read again
-        SchoolTestKit.dialogClick(R.id.negtive);
+        dialogClick(R.id.negtive);
         assertEquals(View.VISIBLE, exam.findViewById(R.id.tv_count_time).getVisibility());
         assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
         readUntilStopShows(exam);
@@ -60,31 +50,31 @@ public class SoeRulesTest {
 
     @Test
     public void leavingTheExamIsConfirmed() throws Exception {
-        member("13800000312", "secret1");
+        signUp();
         SoeMainAct exam = openExam("1");
         exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         waitUntil("the question", () -> shown().contains("确定要退出评测吗？"));
-        SchoolTestKit.dialogClick(R.id.negtive);
+        dialogClick(R.id.negtive);
         assertTrue(!exam.isFinishing());
         exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         waitUntil("the question", () -> shown().contains("确定要退出评测吗？"));
-        SchoolTestKit.dialogClick(R.id.positive);
+        dialogClick(R.id.positive);
         assertTrue(exam.isFinishing());
     }
 
     @Test
     public void anUnknownPaperIsRefused() throws Exception {
-        member("13800000313", "secret1");
+        signUp();
         openExam("999");
         waitUntil("the refusal", () -> "试卷不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void theTextSizeChosenIsKeptForTheMember() throws Exception {
-        UserEntity u = member("13800000314", "secret1");
+        UserEntity u = signUp();
         SoeMainAct exam = openExam("1");
         waitUntil("the paper", () -> "(1/2)".equals(((TextView) exam.findViewById(R.id.tv_index)).getText().toString()));
-        tap(exam, R.id.img_right);
+        click(exam, R.id.img_right);
         SeekBar bar = shadowOf(exam.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSeekBar);
         bar.setProgress(90);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);

@@ -1,7 +1,5 @@
 package com.zennolia.app.school.modules.videopractice;
 
-import static com.zennolia.app.school.SignedIn.open;
-import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,77 +11,47 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
-import com.zennolia.app.school.network.Backend;
-import com.zennolia.backend.BackendServer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** The mouth exercise (opened by the web page's toMouthExercise): the course shown, its practice kept for buyers. */
-@RunWith(RobolectricTestRunner.class)
-public class GPURecordVideoActTest {
-    private static BackendServer server;
-
+public class GPURecordVideoActTest extends SchoolTestKit {
     @BeforeClass
     public static void startServer() throws Exception {
-        File dir = Files.createTempDirectory("courses").toFile();
-        Files.write(new File(dir, "store.json").toPath(), ("{\"mine\":{\"books\":[{\"book_id\":31,"
+        startServer("{\"mine\":{\"books\":[{\"book_id\":31,"
                 + "\"book_name\":\"嘴型练习\",\"target_text\":\"八百标兵奔北坡\",\"identification\":\"kbc\","
-                + "\"guides\":{\"rounds\":[{\"duration\":2,\"content\":\"\"}],\"roundtime\":2,\"roundcount\":1}}]}}")
-                .getBytes(StandardCharsets.UTF_8));
-        server = BackendServer.start(0, dir);
-        System.setProperty(Backend.PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SignedIn.stop(server);
+                + "\"guides\":{\"rounds\":[{\"duration\":2,\"content\":\"\"}],\"roundtime\":2,\"roundcount\":1}}]}}");
     }
 
     @Before
     public void signIn() throws Exception {
-        SignedIn.signIn(server);
+        signUp();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void signOut() {
-        SignedIn.signOut();
-    }
-
     @Test
-    public void theCourseIsShownAndItsPracticeAsksForThePurchasePage() {
-        GPURecordVideoAct act = open(GPURecordVideoAct.class, new Intent().putExtra("data",
-                "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
-        TextView tips = act.findViewById(R.id.tv_tips);
-        until(() -> "八百标兵奔北坡".contentEquals(tips.getText()));
+    public void theCourseIsShownAndItsPracticeAsksForThePurchasePage() throws Exception {
+        GPURecordVideoAct act = course();
         assertTrue(((TextView) act.findViewById(R.id.tv_logo)).getText().toString().startsWith("嘴型练习"));
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_plain).getVisibility());
-        SchoolTestKit.click(act, R.id.btn_start1);
+        click(act, R.id.btn_start1);
         assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
-        SchoolTestKit.click(act, R.id.tv_buy);
+        click(act, R.id.tv_buy);
         Intent buy = Shadows.shadowOf(act).getNextStartedActivity();
         assertEquals("课程购买", buy.getStringExtra("title"));
         assertTrue(buy.getStringExtra("url").contains("TryWatch?mid=" + CDApplication.getIntance().getUserInfo().getMemberId()));
@@ -96,20 +64,15 @@ public class GPURecordVideoActTest {
      * recorded.
      */
     @Test
-    public void aTakeStartsAfterTheCountdownAndIsNotStoppedBeforeTenSeconds() {
-        GPURecordVideoAct act = open(GPURecordVideoAct.class, new Intent().putExtra("data",
-                "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
-        until(() -> "八百标兵奔北坡".contentEquals(((TextView) act.findViewById(R.id.tv_tips)).getText()));
-        act.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        SchoolTestKit.click(act, R.id.btn_start);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    public void aTakeStartsAfterTheCountdownAndIsNotStoppedBeforeTenSeconds() throws Exception {
+        GPURecordVideoAct act = takeStarted();
         TextView left = act.findViewById(R.id.tv_time_show);
         assertEquals(View.VISIBLE, left.getVisibility());
         int before = Integer.parseInt(left.getText().toString());
         tick(3);
         assertEquals(before - 3, Integer.parseInt(left.getText().toString()));
         assertTrue(((TextView) act.findViewById(R.id.tv_time)).getText().toString().matches("00:0[1-9]"));
-        SchoolTestKit.click(act, R.id.btn_start);
+        click(act, R.id.btn_start);
         assertEquals("请练习结束后点击停止录制", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, act.findViewById(R.id.btn_stop).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.btn_restart).getVisibility());
@@ -120,18 +83,13 @@ public class GPURecordVideoActTest {
      * Wi-Fi; elsewhere the player asks first, even for a local file).
      */
     @Test
-    public void aTakeStoppedAfterTenSecondsIsPlayedFullScreen() {
+    public void aTakeStoppedAfterTenSecondsIsPlayedFullScreen() throws Exception {
         ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        GPURecordVideoAct act = open(GPURecordVideoAct.class, new Intent().putExtra("data",
-                "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
-        until(() -> "八百标兵奔北坡".contentEquals(((TextView) act.findViewById(R.id.tv_tips)).getText()));
-        act.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        SchoolTestKit.click(act, R.id.btn_start);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        GPURecordVideoAct act = takeStarted();
         tick(11);
-        SchoolTestKit.click(act, R.id.btn_start);
+        click(act, R.id.btn_start);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_stop).getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_restart).getVisibility());
@@ -140,6 +98,23 @@ public class GPURecordVideoActTest {
         assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, full.currentScreen);
         assertEquals(full, act.findViewById(android.R.id.content).findViewById(JCVideoPlayer.FULLSCREEN_ID));
         assertTrue(full.url.endsWith("CameraRecorder.mp4"));
+    }
+
+    /** The exercise as the web page opens it, once it shows the course. */
+    private static GPURecordVideoAct course() throws Exception {
+        GPURecordVideoAct act = start(GPURecordVideoAct.class, new Intent().putExtra("data",
+                "{\"plan_id\":\"5\",\"class_id\":\"7\",\"relation_id\":\"31\"}"));
+        waitUntil("the course", () -> "八百标兵奔北坡".contentEquals(((TextView) act.findViewById(R.id.tv_tips)).getText()));
+        return act;
+    }
+
+    /** The course's take started from btn_start, its countdown over. */
+    private static GPURecordVideoAct takeStarted() throws Exception {
+        GPURecordVideoAct act = course();
+        act.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return act;
     }
 
     private static void tick(int seconds) {

@@ -9,39 +9,22 @@ import android.widget.ExpandableListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
-import com.zennolia.app.school.modules.record.RecordTestSupport;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Choosing a text from a collection's list, by grade and unit, opens it for reading aloud. */
-@RunWith(RobolectricTestRunner.class)
-public class GradeDraftListTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RecordTestSupport.server();
-    }
-
-    @After
-    public void signOut() {
-        RecordTestSupport.signOut();
-    }
-
+public class GradeDraftListTest extends SchoolTestKit {
     @Test
     public void choosesATextByGradeAndUnit() throws Exception {
-        RecordTestSupport.signIn(RecordTestSupport.server());
+        signUp();
         // as Router opens "task/unit/list"
-        Intent open = new Intent().putExtra("title", "古诗文").putExtra("id", "1");
-        GradeDraftListAct act = Robolectric.buildActivity(GradeDraftListAct.class, open).setup().get();
+        GradeDraftListAct act = start(GradeDraftListAct.class, new Intent().putExtra("title", "古诗文").putExtra("id", "1"));
         ViewPager pager = act.findViewById(R.id.listen_pager);
-        RecordTestSupport.waitFor(() -> pager.getAdapter() != null);
+        waitUntil("the collection's pages", () -> pager.getAdapter() != null);
         ExpandableListView texts = pager.findViewById(R.id.expandablelistview);
-        RecordTestSupport.waitFor(() -> texts.getExpandableListAdapter() != null && texts.getExpandableListAdapter().getGroupCount() == 1);
+        waitUntil("the units", () -> texts.getExpandableListAdapter() != null && texts.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(2, texts.getExpandableListAdapter().getChildrenCount(0));
         texts.expandGroup(0);
         texts.performItemClick(null, 2, 0); // the unit's second text
