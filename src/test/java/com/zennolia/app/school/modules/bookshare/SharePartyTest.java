@@ -1,15 +1,11 @@
 package com.zennolia.app.school.modules.bookshare;
 
-import static com.zennolia.app.school.SignedIn.open;
-import static com.zennolia.app.school.SignedIn.shows;
-import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,152 +13,113 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.SignedIn;
-import com.zennolia.app.school.application.CDApplication;
-import com.zennolia.app.school.modules.mediacourse.CourseLikeUserListAct;
-import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
+import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
-import com.zennolia.app.school.network.Backend;
-import com.zennolia.backend.BackendServer;
+import com.zennolia.app.school.modules.mediacourse.CourseLikeUserListAct;
+import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A book-share party: its chapters, and the messages left on it, replied to, liked, deleted and reported. */
-@RunWith(RobolectricTestRunner.class)
-public class SharePartyTest {
-    private static BackendServer server;
-
+public class SharePartyTest extends SchoolTestKit {
     @BeforeClass
     public static void startServer() throws Exception {
-        File dir = Files.createTempDirectory("party").toFile();
-        Files.write(new File(dir, "store.json").toPath(), ("{\"mine\":{\"books\":[{\"book_id\":31,\"book_name\":\"小王子\","
+        startServer("{\"mine\":{\"books\":[{\"book_id\":31,\"book_name\":\"小王子\","
                 + "\"author\":\"圣埃克苏佩里\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]},"
                 + "\"course\":{\"chapters\":[{\"chapter_id\":\"311\",\"book_id\":\"31\",\"chapter_name\":\"第一章 B612\",\"type\":0,\"url\":\"\",\"duration\":60},"
-                + "{\"chapter_id\":\"312\",\"book_id\":\"31\",\"chapter_name\":\"第二章 玫瑰\",\"type\":0,\"url\":\"\",\"duration\":80}]}}")
-                .getBytes(StandardCharsets.UTF_8));
-        server = BackendServer.start(0, dir);
-        System.setProperty(Backend.PROPERTY, server.baseUrl());
+                + "{\"chapter_id\":\"312\",\"book_id\":\"31\",\"chapter_name\":\"第二章 玫瑰\",\"type\":0,\"url\":\"\",\"duration\":80}]}}");
     }
 
-    @AfterClass
-    public static void stopServer() {
-        SignedIn.stop(server);
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        SignedIn.signIn(server);
-    }
-
+    /** No late answer of this test's pages closes the next test's progress dialog. */
     @After
-    public void signOut() {
-        answered(); // no late answer of this test's pages closes the next test's progress dialog
-        SignedIn.signOut();
+    public void lateAnswersCome() throws Exception {
+        answered();
     }
 
     private static SharePartyMainAty party() {
-        return open(SharePartyMainAty.class, new Intent().putExtra("title", "读书分享会").putExtra("id", 31)
-                .putExtra("type", 0).putExtra("sourse", 1).putExtra("background", "#3366CC"));
+        return start(SharePartyMainAty.class, intent(SharePartyMainAty.class, "title", "读书分享会", "id", 31,
+                "type", 0, "sourse", 1, "background", "#3366CC"));
     }
 
     @Test
-    public void partyListsItsChapters() {
-        SharePartyMainAty party = party();
-        View page = page(party, FgShareMain.class);
-        until(() -> shows(list(page, R.id.rcv_playing_list), "第二章 玫瑰"));
+    public void theLinkOpensThePartyOfTheBookItNames() throws Exception {
+        signUp();
+        FragmentActivity host = start(FragmentActivity.class, null);
+        Router.imp(host, "zennolia://xsschoolApp?m=bookshare/detail&link_name=" + Uri.encode("读书分享会")
+                + "&d=" + Uri.encode("{\"book_id\":31,\"type\":0,\"background\":\"#3366CC\"}"));
+        SharePartyMainAty party = start(SharePartyMainAty.class, nextStarted());
+        View chapters = page(party, FgShareMain.class);
+        waitUntil("the chapters", () -> shows(list(chapters, R.id.rcv_playing_list), "第二章 玫瑰"));
         assertTrue(shows(party, "小王子"));
         assertTrue(shows(party, "读书分享会"));
     }
 
     @Test
-    public void theLinkOpensThePartyOfTheBookItNames() {
-        FragmentActivity host = open(FragmentActivity.class, null);
-        com.zennolia.app.school.base.Router.imp(host, "zennolia://xsschoolApp?m=bookshare/detail&link_name=" + android.net.Uri.encode("读书分享会")
-                + "&d=" + android.net.Uri.encode("{\"book_id\":31,\"type\":0,\"background\":\"#3366CC\"}"));
-        SharePartyMainAty party = open(SharePartyMainAty.class, shadowOf(host).getNextStartedActivity());
-        until(() -> shows(list(page(party, FgShareMain.class), R.id.rcv_playing_list), "第二章 玫瑰"));
-        assertTrue(shows(party, "小王子"));
-    }
-
-    @Test
-    public void aMessageLeftOnThePartyIsListed() {
-        View page = leaveMessage(party(), "玫瑰真好");
-        int rows = list(page, R.id.rcv_comment_list).getAdapter().getItemCount();
-        assertEquals("(" + rows + ")", ((TextView) page.findViewById(R.id.tv_comment_num)).getText().toString());
-    }
-
-    @Test
-    public void aMessageIsRepliedToLikedAndUnliked() {
+    public void aMessageIsRepliedToLikedAndUnliked() throws Exception {
+        UserEntity me = signUp();
         SharePartyMainAty party = party();
         View page = leaveMessage(party, "狐狸说的话");
-        SignedIn.find(list(page, R.id.rcv_comment_list), "狐狸说的话").performClick();
-        Intent detail = shadowOf(party).getNextStartedActivity();
+        Intent detail = tap(list(page, R.id.rcv_comment_list), "狐狸说的话");
         assertEquals(CourseMessageAct.class.getName(), detail.getComponent().getClassName());
-        CourseMessageAct message = open(CourseMessageAct.class, detail);
-        until(() -> shows(message, "暂无回复") && shows(message.findViewById(R.id.tv_like_num), "赞过"));
+        CourseMessageAct message = start(CourseMessageAct.class, detail);
+        waitUntil("the message", () -> shows(message, "暂无回复") && shows(message.findViewById(R.id.tv_like_num), "赞过"));
 
-        ((EditText) message.findViewById(R.id.edt_comment_content)).setText("我也喜欢");
-        SchoolTestKit.click(message.findViewById(R.id.tv_comment_submit));
-        until(() -> shows(list(message.getWindow().getDecorView(), R.id.rcv_comment_list), "我也喜欢"));
-        assertEquals("1条回复", ((TextView) message.findViewById(R.id.work_detail_works_name)).getText().toString());
+        type(message, R.id.edt_comment_content, "我也喜欢");
+        click(message, R.id.tv_comment_submit);
+        waitUntil("the reply", () -> shows(list(message.getWindow().getDecorView(), R.id.rcv_comment_list), "我也喜欢"));
+        assertEquals("1条回复", text(message, R.id.work_detail_works_name));
 
-        until(() -> "1回复".equals(rowText(list(page, R.id.rcv_comment_list), "狐狸说的话", R.id.tv_reply)));
+        waitUntil("the reply counted", () -> "1回复".equals(rowText(list(page, R.id.rcv_comment_list), "狐狸说的话", R.id.tv_reply)));
         answered(); // the pages' reloads after the reply have come: an answer closes the like's progress dialog, and with it its request
-        SchoolTestKit.click(message.findViewById(R.id.tv_like));
-        until(() -> "1人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
-        message.findViewById(R.id.tv_like_num).performClick();
-        CourseLikeUserListAct likers = open(CourseLikeUserListAct.class, shadowOf(message).getNextStartedActivity());
-        String me = CDApplication.getIntance().getUserInfo().getName();
-        until(() -> shows(list(likers.getWindow().getDecorView(), R.id.recyclerView), me));
+        click(message, R.id.tv_like);
+        waitUntil("liked", () -> "1人赞过".equals(text(message, R.id.tv_like_num)));
+        click(message, R.id.tv_like_num);
+        CourseLikeUserListAct likers = start(CourseLikeUserListAct.class, nextStarted());
+        waitUntil("the likers", () -> shows(list(likers.getWindow().getDecorView(), R.id.recyclerView), me.getName()));
         assertTrue(shows(likers, "1人赞过"));
 
         RecyclerView heads = message.findViewById(R.id.rcv_head_list);
-        until(() -> heads.getAdapter().getItemCount() == 1
+        waitUntil("the like counted", () -> heads.getAdapter().getItemCount() == 1
                 && "1".equals(rowText(list(page, R.id.rcv_comment_list), "狐狸说的话", R.id.tv_like)));
         answered();
-        SchoolTestKit.click(message.findViewById(R.id.tv_like));
-        until(() -> "暂时无人赞过".equals(((TextView) message.findViewById(R.id.tv_like_num)).getText().toString()));
-        assertEquals("0", ((TextView) message.findViewById(R.id.tv_like)).getText().toString());
+        click(message, R.id.tv_like);
+        waitUntil("unliked", () -> "暂时无人赞过".equals(text(message, R.id.tv_like_num)));
+        assertEquals("0", text(message, R.id.tv_like));
     }
 
     @Test
     public void ownMessageIsDeletedAndAnothersReported() throws Exception {
+        signUp();
         SharePartyMainAty party = party();
         View page = leaveMessage(party, "要删掉的话");
         RecyclerView rows = list(page, R.id.rcv_comment_list);
+        assertEquals("(" + rows.getAdapter().getItemCount() + ")", ((TextView) page.findViewById(R.id.tv_comment_num)).getText().toString());
         more(rows, "要删掉的话", "删除");
-        until(() -> !shows(list(page, R.id.rcv_comment_list), "要删掉的话"));
-        assertEquals("删除成功", SignedIn.toast());
+        waitUntil("deleted", () -> !shows(list(page, R.id.rcv_comment_list), "要删掉的话"));
+        assertEquals("删除成功", toast());
         leaveMessage(party, "别人的话");
 
-        SignedIn.signIn(server);
+        signUp();
         SharePartyMainAty other = party();
-        other.findViewById(R.id.layout_tab3).performClick();
+        click(other, R.id.layout_tab3);
         View theirs = page(other, FgShareMessage.class);
-        until(() -> shows(list(theirs, R.id.rcv_comment_list), "别人的话"));
+        waitUntil("the other's message", () -> shows(list(theirs, R.id.rcv_comment_list), "别人的话"));
         loaded(other);
         more(list(theirs, R.id.rcv_comment_list), "别人的话", "举报");
-        until(() -> "举报成功".equals(SignedIn.toast()));
+        waitUntil("reported", () -> "举报成功".equals(toast()));
     }
 
     /** Taps the row's "more" and then the menu entry. */
     private static void more(RecyclerView rows, String row, String entry) {
-        row(rows, row).findViewById(R.id.tv_more).performClick();
-        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        SignedIn.find(menu.getWindow().getDecorView(), entry).performClick();
+        click(row(rows, row).findViewById(R.id.tv_more));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
     }
 
     /** The list's row showing this text, or null. */
@@ -182,46 +139,31 @@ public class SharePartyTest {
     }
 
     /**
-     * Waits until ZSAPI has handed on an answer to each request the party's pages sent (it logs both; the thoughts
-     * list of a book without thoughts changes nothing on its page), as a user lets the page load; the message page.
+     * Waits until ZSAPI has handed on an answer to each request the party's pages sent (the thoughts list of a
+     * book without thoughts changes nothing on its page), as a user lets the page load; the message page.
      */
-    static View loaded(FragmentActivity party) {
+    static View loaded(FragmentActivity party) throws Exception {
         View page = page(party, FgShareMessage.class);
         answered();
         return page;
     }
 
-    /** Waits until ZSAPI has handed on an answer to each request sent in this test (it logs both). */
-    static void answered() {
-        SignedIn.until(() -> {
-            int open = 0;
-            for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ZSAPI")) {
-                if (l.msg.startsWith("getData.url=")) {
-                    open++;
-                } else if (l.msg.startsWith("getData onSuccess.s=") || l.msg.startsWith("getData onError")) {
-                    open--;
-                }
-            }
-            return open == 0;
-        });
-    }
-
     /** Leaves a text message on the party's message page; the page, once the message is listed. */
-    private static View leaveMessage(SharePartyMainAty party, String text) {
-        party.findViewById(R.id.layout_tab3).performClick();
+    private static View leaveMessage(SharePartyMainAty party, String text) throws Exception {
+        click(party, R.id.layout_tab3);
         View page = loaded(party);
-        ((EditText) page.findViewById(R.id.edt_comment_content)).setText(text);
-        org.robolectric.shadows.ShadowToast.reset();
-        SchoolTestKit.click(page.findViewById(R.id.tv_comment_submit));
-        until(() -> "留言发布成功".equals(SignedIn.toast()));
-        until(() -> shows(list(page, R.id.rcv_comment_list), text));
+        ((TextView) page.findViewById(R.id.edt_comment_content)).setText(text);
+        ShadowToast.reset();
+        click(page.findViewById(R.id.tv_comment_submit));
+        waitUntil("the message sent", () -> "留言发布成功".equals(toast()));
+        waitUntil("the message listed", () -> shows(list(page, R.id.rcv_comment_list), text));
         return page;
     }
 
     /** The view of the pager's fragment of this type, once it is created. */
-    static View page(FragmentActivity a, Class<? extends Fragment> type) {
+    static View page(FragmentActivity a, Class<? extends Fragment> type) throws Exception {
         View[] found = new View[1];
-        SignedIn.until(() -> {
+        waitUntil(type.getSimpleName(), () -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) {
                     found[0] = f.getView();
@@ -233,7 +175,7 @@ public class SharePartyTest {
     }
 
     /** The pager's fragment of this type (its view created, see page). */
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) throws Exception {
         page(a, type);
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -10,58 +10,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
-import com.zennolia.app.school.main.NewMainActivityTest;
-import com.zennolia.app.school.main.SignedIn;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** The piazza shows this week's popular works and the star anchors the server keeps. */
-@RunWith(RobolectricTestRunner.class)
-public class NewPiazzaActivityTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        SignedIn.startServer();
-    }
-
-    @After
-    public void signOut() {
-        SignedIn.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SignedIn.stopServer();
-    }
-
-    @Test
-    public void showsPopularWorksAndStarAnchors() throws Exception {
-        UserEntity author = SignedIn.member("13900000061");
-        SignedIn.server.store().works.publish(author.getMemberId(), "静夜思", "", 30);
-        SignedIn.member("13900000062");
-        NewPiazzaActivity piazza = Robolectric.buildActivity(NewPiazzaActivity.class).setup().get();
-        RecyclerView sections = piazza.findViewById(R.id.recyclerView);
-
-        assertTrue(SignedIn.idleUntil(() -> shown(sections).contains("静夜思")
-                && shown(sections).contains(author.getName())));
-        assertTrue(shown(sections).contains("热门作品"));
-    }
-
+public class NewPiazzaActivityTest extends SchoolTestKit {
     @Test
     public void starAnchorsOpenFromThePiazzaAndAreFollowed() throws Exception {
-        UserEntity star = SignedIn.member("13900000063");
-        SignedIn.server.store().works.publish(star.getMemberId(), "春晓", "", 30);
-        SignedIn.member("13900000064");
-        NewPiazzaActivity piazza = Robolectric.buildActivity(NewPiazzaActivity.class).setup().get();
+        UserEntity star = signUp();
+        server.store().works.publish(star.getMemberId(), "春晓", "", 30);
+        signUp();
+        NewPiazzaActivity piazza = start(NewPiazzaActivity.class, null);
         RecyclerView sections = piazza.findViewById(R.id.recyclerView);
-        assertTrue(SignedIn.idleUntil(() -> shown(sections).contains(star.getName())));
+        waitUntil("the popular works", () -> rowTexts(sections).contains("春晓") && rowTexts(sections).contains(star.getName()));
+        assertTrue(rowTexts(sections).contains("热门作品"));
         View starSection = null;
         for (int i = 0; i < sections.getChildCount(); i++) {
             View v = sections.getChildAt(i);
@@ -69,21 +33,21 @@ public class NewPiazzaActivityTest {
                 starSection = v;
             }
         }
-        starSection.findViewById(R.id.all).performClick();
-        Intent next = Shadows.shadowOf(piazza).getNextStartedActivity();
+        click(starSection.findViewById(R.id.all));
+        Intent next = nextStarted();
         assertEquals(AnchorAct.class.getName(), next.getComponent().getClassName());
 
-        AnchorAct anchors = Robolectric.buildActivity(AnchorAct.class, next).setup().get();
+        AnchorAct anchors = start(AnchorAct.class, next);
         RecyclerView list = anchors.findViewById(R.id.recyclerView);
-        assertTrue(SignedIn.idleUntil(() -> shown(list).contains(star.getName())));
+        waitUntil("the anchors", () -> rowTexts(list).contains(star.getName()));
         View follow = rowOf(list, star.getName()).findViewById(R.id.item_anchor_guanzhu);
-        follow.performClick();
-        assertTrue(SignedIn.idleUntil(follow::isSelected));
+        click(follow);
+        waitUntil("followed", follow::isSelected);
 
-        AnchorAct again = Robolectric.buildActivity(AnchorAct.class, next).setup().get();
+        AnchorAct again = start(AnchorAct.class, next);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
-        assertTrue(SignedIn.idleUntil(() -> shown(list2).contains(star.getName())
-                && rowOf(list2, star.getName()).findViewById(R.id.item_anchor_guanzhu).isSelected()));
+        waitUntil("followed still", () -> rowTexts(list2).contains(star.getName())
+                && rowOf(list2, star.getName()).findViewById(R.id.item_anchor_guanzhu).isSelected());
     }
 
     private static View rowOf(RecyclerView list, String name) {
@@ -96,11 +60,11 @@ public class NewPiazzaActivityTest {
         throw new AssertionError("no row for " + name);
     }
 
-    /** The texts of the sections the page lays out. */
-    static String shown(RecyclerView list) {
+    /** The texts of the rows the list lays out, all of them. */
+    public static String rowTexts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
-        return NewMainActivityTest.texts(list);
+        return texts(list);
     }
 }

@@ -1,9 +1,10 @@
 package com.zennolia.app.school.modules.listen;
 
+import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.post;
+import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.serverAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,143 +15,100 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
-import com.zennolia.app.school.main.SignedIn;
 import com.zennolia.app.school.main.NewMainActivity;
-import com.zennolia.app.school.main.NewMainActivityTest;
 import com.zennolia.app.school.modules.discovery.HotWorksAct;
 import com.zennolia.app.school.modules.listen.entity.WorkerDetailMenuBean;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.search.SuperSearchActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A member's work is found in the hot works list, opened, liked and commented on. */
-@RunWith(RobolectricTestRunner.class)
-public class WorkDetailActTest {
-    @BeforeClass
-    public static void start() throws Exception {
-        SignedIn.startServer();
-    }
-
-    @After
-    public void signOut() {
-        SignedIn.signOut();
-    }
-
-    @AfterClass
-    public static void stop() {
-        SignedIn.stopServer();
-    }
-
+public class WorkDetailActTest extends SchoolTestKit {
     @Test
     public void opensAWorkFromTheHotListThenLikesUnlikesAndCommentsOnIt() throws Exception {
-        UserEntity author = SignedIn.member("13900000011");
-        int id = SignedIn.server.store().works.publish(author.getMemberId(), "静夜思朗读", "", 65);
-        SignedIn.member("13900000012");
+        UserEntity author = signUp();
+        int id = server.store().works.publish(author.getMemberId(), "静夜思朗读", "", 65);
+        signUp();
 
-        HotWorksAct hot = Robolectric.buildActivity(HotWorksAct.class).setup().get();
-        RecyclerView list = hot.findViewById(R.id.recyclerView);
-        assertTrue(SignedIn.idleUntil(() -> list.getAdapter().getItemCount() > 0));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.work_name);
-            row = "静夜思朗读".equals(name.getText().toString()) ? list.getChildAt(i) : row;
-        }
-        row.performClick();
-        Intent open = shadowOf(hot).getNextStartedActivity();
+        HotWorksAct hot = start(HotWorksAct.class, null);
+        waitUntil("the hot works", () -> layOut(hot) && find(hot.findViewById(R.id.recyclerView), "静夜思朗读") != null);
+        Intent open = tap(hot, "静夜思朗读");
         assertEquals(id, open.getIntExtra("worksid", 0));
 
-        WorkDetailAct detail = Robolectric.buildActivity(WorkDetailAct.class, open).setup().get();
+        WorkDetailAct detail = start(WorkDetailAct.class, open);
         TextView likes = detail.findViewById(R.id.work_detail_like);
         TextView comments = detail.findViewById(R.id.tv_comment_num);
-        assertTrue(SignedIn.idleUntil(() -> "评论 (0)".equals(comments.getText().toString())));
+        waitUntil("the comments", () -> "评论 (0)".equals(comments.getText().toString()));
         assertEquals("0", likes.getText().toString());
 
-        detail.findViewById(R.id.work_detail_like_iv).performClick();
-        assertTrue(SignedIn.idleUntil(() -> "1".equals(likes.getText().toString())));
-        detail.findViewById(R.id.work_detail_like_iv).performClick();
-        assertTrue(SignedIn.idleUntil(() -> "0".equals(likes.getText().toString())));
-        detail.findViewById(R.id.work_detail_like_iv).performClick();
-        assertTrue(SignedIn.idleUntil(() -> "1".equals(likes.getText().toString())));
+        click(detail, R.id.work_detail_like_iv);
+        waitUntil("liked", () -> "1".equals(likes.getText().toString()));
+        click(detail, R.id.work_detail_like_iv);
+        waitUntil("unliked", () -> "0".equals(likes.getText().toString()));
+        click(detail, R.id.work_detail_like_iv);
+        waitUntil("liked again", () -> "1".equals(likes.getText().toString()));
 
-        detail.findViewById(R.id.work_detail_comment_iv2).performClick();
+        click(detail, R.id.work_detail_comment_iv2);
         Dialog pop = dialogWith(R.id.pop_comment_et);
         ((EditText) pop.findViewById(R.id.pop_comment_et)).setText("读得真好");
         pop.findViewById(R.id.pop_comment_summit).performClick();
-        assertTrue(SignedIn.idleUntil(() -> "评论 (1)".equals(comments.getText().toString())));
+        waitUntil("commented", () -> "评论 (1)".equals(comments.getText().toString()));
 
         // Opened again, the page shows what the server kept.
-        WorkDetailAct again = Robolectric.buildActivity(WorkDetailAct.class, open).setup().get();
-        TextView likes2 = again.findViewById(R.id.work_detail_like);
-        assertTrue(SignedIn.idleUntil(() -> "1".equals(likes2.getText().toString())));
-        assertTrue(SignedIn.idleUntil(() -> "评论 (1)".equals(((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString())));
+        WorkDetailAct again = start(WorkDetailAct.class, open);
+        waitUntil("what the server kept", () -> "1".equals(text(again, R.id.work_detail_like))
+                && "评论 (1)".equals(text(again, R.id.tv_comment_num)));
     }
+
     @Test
     public void flowersAreRefusedToAMemberWhoBoughtNone() throws Exception {
-        UserEntity author = SignedIn.member("13900000021");
-        int id = SignedIn.server.store().works.publish(author.getMemberId(), "春晓", "", 30);
-        SignedIn.member("13900000022");
-        WorkDetailAct detail = open(id);
-        TextView small = detail.findViewById(R.id.tv_small_count);
-        assertTrue(SignedIn.idleUntil(() -> "0".equals(small.getText().toString())));
-
-        detail.findViewById(R.id.work_detail_flower_iv).performClick();
-        Dialog pop = dialogWith(R.id.pop_flower_small);
-        pop.findViewById(R.id.pop_flower_small).performClick();
-        pop.findViewById(R.id.pop_flower_2).performClick();
-        pop.findViewById(R.id.pop_flower_summit).performClick();
-        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("小花不足，请先购买")));
-        assertEquals("0", small.getText().toString());
+        WorkDetailAct detail = openedByAnother(signUp(), "春晓");
+        click(detail, R.id.work_detail_flower_iv);
+        Dialog pop = giveFlowers(R.id.pop_flower_small, R.id.pop_flower_2);
+        waitUntil("the flowers refused", () -> ShadowToast.showedToast("小花不足，请先购买"));
+        assertEquals("0", text(detail, R.id.tv_small_count));
         assertTrue(pop.isShowing());
     }
 
     @Test
     public void aReportIsSentAndTheScreenCloses() throws Exception {
-        UserEntity author = SignedIn.member("13900000031");
-        int id = SignedIn.server.store().works.publish(author.getMemberId(), "咏鹅", "", 20);
-        SignedIn.member("13900000032");
-        Intent intent = new Intent().putExtra("WORKS_ID", id).putExtra("TITLE", "咏鹅");
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        UserEntity author = signUp();
+        int id = server.store().works.publish(author.getMemberId(), "咏鹅", "", 20);
+        signUp();
+        ReportActivity report = start(ReportActivity.class, intent(ReportActivity.class, "WORKS_ID", id, "TITLE", "咏鹅"));
 
-        ((EditText) report.findViewById(R.id.act_report_et)).setText("内容不适合学生");
-        report.findViewById(R.id.act_report_commit_btn).performClick();
-        assertTrue(SignedIn.idleUntil(report::isFinishing));
-        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        type(report, R.id.act_report_et, "内容不适合学生");
+        click(report, R.id.act_report_commit_btn);
+        waitUntil("the report sent", report::isFinishing);
+        assertEquals("举报成功，我们会尽快处理", toast());
     }
 
     @Test
     public void theAuthorMakesAWorkPrivateThenPublicFromTheMainScreensSearch() throws Exception {
-        UserEntity other = SignedIn.member("13900000015");
-        UserEntity me = SignedIn.member("13900000016");
-        SignedIn.server.store().works.publish(me.getMemberId(), "我的春晓", "", 30);
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        assertTrue(SignedIn.idleUntil(() -> NewMainActivityTest.texts(main.getWindow().getDecorView()).contains("你还没有班级")));
-        main.findViewById(R.id.img_right1).performClick();
-        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        UserEntity other = signUp();
+        UserEntity me = signUp();
+        server.store().works.publish(me.getMemberId(), "我的春晓", "", 30);
+        NewMainActivity main = mainScreen();
+        waitUntil("the home tab", () -> shows(main, "你还没有班级"));
+        click(main, R.id.img_right1);
+        SuperSearchActivity search = start(SuperSearchActivity.class, nextStarted());
         // A name that is not quite the work's first: nothing is found.
-        ((EditText) search.findViewById(R.id.super_search_et)).setText("我的春晓朗读");
-        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
-        assertTrue(SignedIn.idleUntil(search.findViewById(R.id.recycler_srl_empty)::isShown));
-        ((EditText) search.findViewById(R.id.super_search_et)).setText("我的春晓");
-        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
+        type(search, R.id.super_search_et, "我的春晓朗读");
+        click(search, R.id.super_search_btn);
+        waitUntil("nothing found", search.findViewById(R.id.recycler_srl_empty)::isShown);
+        type(search, R.id.super_search_et, "我的春晓");
+        click(search, R.id.super_search_btn);
         View results = search.findViewById(R.id.recyclerView);
-        assertTrue(SignedIn.idleUntil(() -> ListenTabsTest.laidOut(search) && com.zennolia.app.school.SignedIn.find(results, "我的春晓") != null));
-        SchoolTestKit.click(results.findViewById(R.id.item_user_detail_main_ll));
+        waitUntil("the work found", () -> layOut(search) && find(results, "我的春晓") != null);
+        click(results.findViewById(R.id.item_user_detail_main_ll));
 
-        Intent open = shadowOf(search).getNextStartedActivity();
-        WorkDetailAct detail = Robolectric.buildActivity(WorkDetailAct.class, open).setup().get();
-        assertTrue(SignedIn.idleUntil(() -> "评论 (0)".equals(((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString())));
+        WorkDetailAct detail = start(WorkDetailAct.class, nextStarted());
+        waitUntil("the comments", () -> "评论 (0)".equals(text(detail, R.id.tv_comment_num)));
         assertEquals("设为公开", menuItem(detail, "设为私密", "设置成功"));
         assertFalse(found(other, "我的春晓"));
         assertEquals("设为私密", menuItem(detail, "设为公开", "设置成功"));
@@ -159,34 +117,29 @@ public class WorkDetailActTest {
 
     @Test
     public void aMemberReportsAnotherMembersComment() throws Exception {
-        UserEntity author = SignedIn.member("13900000017");
-        int id = SignedIn.server.store().works.publish(author.getMemberId(), "登鹳雀楼", "", 30);
-        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("member_id", "" + author.getMemberId())
-                .add("works_id", "" + id).add("comment", "自己先读一遍").build();
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(SignedIn.server.baseUrl() + "muse/comment/workscreate").post(form).build()).execute().close();
-        SignedIn.member("13900000018");
+        UserEntity author = signUp();
+        int id = server.store().works.publish(author.getMemberId(), "登鹳雀楼", "", 30);
+        post("muse/comment/workscreate", author, "works_id", "" + id, "comment", "自己先读一遍");
+        signUp();
         WorkDetailAct detail = open(id);
         RecyclerView comments = detail.findViewById(R.id.work_detail_comment);
-        assertTrue(SignedIn.idleUntil(() -> comments.getAdapter().getItemCount() == 1));
-        comments.measure(0, 0);
-        comments.layout(0, 0, 1000, 20000);
-        comments.getChildAt(0).findViewById(R.id.more).performClick();
+        waitUntil("the comment", () -> comments.getAdapter().getItemCount() == 1);
+        click(row(comments, 0).findViewById(R.id.more));
         dialogWith(R.id.hint_pop_second).findViewById(R.id.hint_pop_second).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         dialogWith(R.id.positive).findViewById(R.id.positive).performClick();
-        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("举报成功，我们会尽快处理")));
+        waitUntil("the report sent", () -> ShadowToast.showedToast("举报成功，我们会尽快处理"));
     }
 
     /** Taps the item of the work's menu, waits for the toast; the item's label in the menu shown again. */
     private static String menuItem(WorkDetailAct detail, String name, String toast) throws Exception {
-        detail.findViewById(R.id.share).performClick();
+        click(detail, R.id.share);
         android.widget.GridView grid = dialogWith(R.id.gv_share).findViewById(R.id.gv_share);
         int at = names(grid).indexOf(name);
         grid.performItemClick(null, at, at);
-        assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast(toast)));
+        waitUntil(toast, () -> ShadowToast.showedToast(toast));
         ShadowToast.reset();
-        detail.findViewById(R.id.share).performClick();
+        click(detail, R.id.share);
         String label = names(dialogWith(R.id.gv_share).findViewById(R.id.gv_share)).get(at);
         dialogWith(R.id.gv_share).dismiss();
         return label;
@@ -202,12 +155,17 @@ public class WorkDetailActTest {
 
     /** Whether another member's search finds the work by its name. */
     private static boolean found(UserEntity m, String name) throws Exception {
-        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("member_id", "" + m.getMemberId())
-                .add("token", m.getToken()).add("keyword", name).build();
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(SignedIn.server.baseUrl() + "muse/works/searchworks").post(form).build()).execute()) {
-            return r.body().string().contains("\"works_name\":\"" + name + "\"");
+        return serverAnswer("muse/works/searchworks", m, "keyword", name).contains("\"works_name\":\"" + name + "\"");
+    }
+
+    /** In the flower pop shown: these buttons tapped in turn, then its send; the pop. */
+    public static Dialog giveFlowers(int... buttons) {
+        Dialog pop = dialogWith(R.id.pop_flower_summit);
+        for (int button : buttons) {
+            pop.findViewById(button).performClick();
         }
+        pop.findViewById(R.id.pop_flower_summit).performClick();
+        return pop;
     }
 
     /** The shown popup holding the view (progress dialogs come and go over it). */
@@ -220,7 +178,16 @@ public class WorkDetailActTest {
         throw new AssertionError("no popup shows " + id);
     }
 
+    /** The author's work, as its release leaves it with the stand-in, opened by another member signed up for it, its detail come. */
+    public static WorkDetailAct openedByAnother(UserEntity author, String name) throws Exception {
+        int id = server.store().works.publish(author.getMemberId(), name, "", 30);
+        signUp();
+        WorkDetailAct detail = open(id);
+        waitUntil("the work's detail", () -> "评论 (0)".equals(text(detail, R.id.tv_comment_num)));
+        return detail;
+    }
+
     private static WorkDetailAct open(int id) {
-        return Robolectric.buildActivity(WorkDetailAct.class, new Intent().putExtra("worksid", id)).setup().get();
+        return start(WorkDetailAct.class, intent(WorkDetailAct.class, "worksid", id));
     }
 }
