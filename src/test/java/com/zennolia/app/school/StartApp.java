@@ -13,10 +13,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
-import com.zennolia.app.school.network.Backend;
-import com.zennolia.backend.BackendServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -47,18 +43,15 @@ public class StartApp {
     /** The privacy consent's agree button. */
     private static final String[] USER_TAPS = {"dialog_user_policy_agree_btn"};
 
-    private static BackendServer server;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0, null);
-        System.setProperty(Backend.PROPERTY, server.baseUrl());
-        System.out.println("Backend: " + server.baseUrl());
+        SchoolTestKit.startServer();
+        System.out.println("Backend: " + SchoolTestKit.server.baseUrl());
     }
 
     @AfterClass
     public static void stopBackend() {
-        server.stop();
+        SchoolTestKit.stopServer();
     }
 
     @Test

@@ -44,13 +44,17 @@ public class ScreenDataActivityTest {
         return ad;
     }
 
+    private static void opensTheHome(ScreenDataActivity ad) {
+        assertEquals(NewMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
     @Test
     public void theAdvertCountsDownAndThenOpensTheHome() {
         ScreenDataActivity ad = open();
         assertEquals("  5 |点击跳过  ", ((TextView) ad.findViewById(R.id.xs_screen_data_tip_tv)).getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(NewMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ad.isFinishing());
+        opensTheHome(ad);
     }
 
     @Test
@@ -60,15 +64,13 @@ public class ScreenDataActivityTest {
         Intent page = shadowOf(ad).getNextStartedActivity();
         assertEquals(NewCompetitionAty.class.getName(), page.getComponent().getClassName());
         assertEquals("12", page.getStringExtra("activity_id"));
-        assertEquals(NewMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ad.isFinishing());
+        opensTheHome(ad);
     }
 
     @Test
     public void skippingOpensTheHomeAtOnce() {
         ScreenDataActivity ad = open();
         ad.findViewById(R.id.xs_screen_data_jump_ll).performClick();
-        assertEquals(NewMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ad.isFinishing());
+        opensTheHome(ad);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
@@ -24,22 +23,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private PopupWindow launchAndShowConsent(SplashActivity splash) {
+    /** A new user's launch: the consent shown over the splash screen, then its button tapped. */
+    private static SplashActivity answerConsent(int button) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Application app = RuntimeEnvironment.getApplication();
-        PopupWindow consent = shadowOf(app).getLatestPopupWindow();
+        PopupWindow consent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(consent != null && consent.isShowing());
-        return consent;
+        consent.getContentView().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return splash;
     }
 
     @Test
     public void aNewUserWhoAgreesReachesTheLoginScreen() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        PopupWindow consent = launchAndShowConsent(splash);
-
-        consent.getContentView().findViewById(R.id.dialog_user_policy_agree_btn).performClick();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-
+        SplashActivity splash = answerConsent(R.id.dialog_user_policy_agree_btn);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginV2Activity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -47,12 +44,7 @@ public class SplashActivityTest {
 
     @Test
     public void refusingTheConsentClosesTheAppWithoutGoingOn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        PopupWindow consent = launchAndShowConsent(splash);
-
-        consent.getContentView().findViewById(R.id.dialog_user_policy_refruse_btn).performClick();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-
+        SplashActivity splash = answerConsent(R.id.dialog_user_policy_refruse_btn);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

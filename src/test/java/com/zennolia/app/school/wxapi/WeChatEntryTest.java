@@ -12,49 +12,31 @@ import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zennolia.app.school.main.SplashActivity;
-import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.modules.pay.PayResult;
-import com.zennolia.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** What WeChat hands back: a payment's answer (the pay result page), and a link shared from the app (the entry page). */
-@RunWith(RobolectricTestRunner.class)
-public class WeChatEntryTest {
-    private static BackendServer server;
+public class WeChatEntryTest extends SchoolTestKit {
     private final List<PayResult> results = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SignedIn.stop(server);
-    }
-
     @Before
-    public void signIn() throws Exception {
-        SignedIn.signIn(server);
+    public void member() throws Exception {
+        signUp();
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void signOut() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
-        SignedIn.signOut();
     }
 
     @Subscribe
@@ -64,8 +46,8 @@ public class WeChatEntryTest {
 
     @Test
     public void aCancelledPaymentIsReportedUnpaidAndThePageCloses() {
-        WXPayEntryActivity page = SignedIn.open(WXPayEntryActivity.class, fromWeChat(-2));
-        assertEquals("支付取消", SignedIn.toast());
+        WXPayEntryActivity page = start(WXPayEntryActivity.class, fromWeChat(-2));
+        assertEquals("支付取消", toast());
         assertEquals(1, results.size());
         assertEquals(-2, results.get(0).code);
         assertTrue(page.isFinishing());

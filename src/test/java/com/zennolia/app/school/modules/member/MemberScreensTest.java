@@ -1,6 +1,6 @@
 package com.zennolia.app.school.modules.member;
 
-import static com.zennolia.app.school.modules.login.Screens.*;
+import static com.zennolia.app.school.modules.mine.MineJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +9,14 @@ import android.Manifest;
 import android.content.Intent;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.ImgBus;
+import com.zennolia.app.school.main.NewMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,37 +25,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** The member's own account screens: the profile and the phone, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberScreensTest {
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @Before
-    public void app() {
-        appStarted();
-    }
-
+public class MemberScreensTest extends SchoolTestKit {
     @Test
     public void replacesThePhone() throws Exception {
-        UserEntity user = member("13800000011", "secret1");
+        UserEntity user = signUp("13800000011");
         ReplacePhoneActivity replace = start(ReplacePhoneActivity.class, new Intent());
         type(replace, R.id.et_replace_new_phone, "13800000012");
-        tap(replace, R.id.tv_replace_phone_next);
+        click(replace, R.id.tv_replace_phone_next);
         String code = smsCode("13800000012");
         type(replace, R.id.register_checkcode_et, code);
-        tap(replace, R.id.tv_replace_phone_submit);
+        click(replace, R.id.tv_replace_phone_submit);
         waitUntil("the screen closed", replace::isFinishing);
         UserEntity now = CDApplication.getIntance().getUserInfo();
         assertEquals("13800000012", now.getPhone());
         assertEquals("13800000012", fromServer(user.getMemberId(), now.getToken()).getLoginAccount());
-        signInOnScreen("13800000012", "secret1");
+        signInOnScreen("13800000012", "reading1");
     }
 
     @Test
     public void changesTheNameAndUploadsTheAvatar() throws Exception {
-        UserEntity user = member("13800000013", "secret1");
+        UserEntity user = signUp();
         ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, new Intent());
         waitUntil("the profile shown", () -> user.getName().equals(
                 ((android.widget.TextView) modify.findViewById(R.id.act_modify_user_name_et)).getText().toString()));
@@ -65,14 +52,14 @@ public class MemberScreensTest {
         modify.findViewById(R.id.act_modify_user_female_rbtn).performClick();
         shadowOf(modify.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(modify, R.id.act_modify_avatar_iv);
+        click(modify, R.id.act_modify_avatar_iv);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         File picked = new File(modify.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         EventBus.getDefault().post(new ImgBus(picked.getPath(), "1"));
-        tap(modify, R.id.public_top_title_txt);
+        click(modify, R.id.public_top_title_txt);
         waitUntil("the profile saved", modify::isFinishing);
         UserEntity saved = fromServer(user.getMemberId(), user.getToken());
         assertEquals("小读者", saved.getName());
@@ -84,8 +71,8 @@ public class MemberScreensTest {
 
     @Test
     public void showsAnotherMembersPage() throws Exception {
-        UserEntity other = member("13800000014", "secret1");
-        member("13800000015", "secret1");
+        signUp();
+        UserEntity other = anotherMember();
         Intent intent = new Intent();
         intent.putExtra("visit_memberId", String.valueOf(other.getMemberId()));
         UserDetailActivity detail = start(UserDetailActivity.class, intent);
@@ -102,25 +89,24 @@ public class MemberScreensTest {
 
     @Test
     public void aPendantPickedOnThePendantPageIsWornOverTheAvatar() throws Exception {
-        UserEntity user = member("13800000016", "secret1");
-        com.zennolia.app.school.main.NewMainActivity main = start(com.zennolia.app.school.main.NewMainActivity.class, new Intent());
-        tap(main, R.id.main_rb5);
-        waitUntil("the mine page", () -> com.zennolia.app.school.main.NewMainActivityTest.texts(main.getWindow().getDecorView())
-                .contains("ID：" + user.getMemberId()));
-        tap(main, R.id.mine_head_iv);
+        UserEntity user = signUp();
+        NewMainActivity main = mainScreen();
+        mineTab(main);
+        waitUntil("the mine page", () -> shows(main, "ID：" + user.getMemberId()));
+        click(main, R.id.mine_head_iv);
         ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, nextStarted());
         waitUntil("the profile shown", () -> user.getName().equals(
                 ((android.widget.TextView) modify.findViewById(R.id.act_modify_user_name_et)).getText().toString()));
         assertEquals("", hat(modify));
-        tap(modify, R.id.img_hat);
+        click(modify, R.id.img_hat);
         SetHeadHatActivity pendants = start(SetHeadHatActivity.class, nextStarted());
         androidx.recyclerview.widget.RecyclerView rows = pendants.findViewById(R.id.recyclerView);
         waitUntil("the pendants", () -> rows.getAdapter().getItemCount() == 3);
         // the crown tried on first, then the cap
-        com.zennolia.app.school.modules.school.SchoolTestKit.click(com.zennolia.app.school.modules.school.SchoolTestKit.row(rows, 0));
-        com.zennolia.app.school.modules.school.SchoolTestKit.click(com.zennolia.app.school.modules.school.SchoolTestKit.row(rows, 2));
-        com.zennolia.app.school.SignedIn.find(pendants.getWindow().getDecorView(), "保存").performClick();
-        waitUntil("worn", () -> "佩戴成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        click(row(rows, 0));
+        click(row(rows, 2));
+        tap(pendants, "保存");
+        waitUntil("worn", () -> "佩戴成功".equals(toast()));
         assertTrue(pendants.isFinishing());
         String cap = pendants.mData.get(2).getImage();
         assertEquals(cap, hat(modify));
@@ -128,12 +114,6 @@ public class MemberScreensTest {
         assertEquals("image/png", picture.getContentType());
 
         ModifyUserInfoActivity again = start(ModifyUserInfoActivity.class, new Intent());
-        waitUntil("the pendant kept", () -> {
-            try {
-                return cap.equals(hat(again));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntilLoaded("the pendant kept", again, "headHatStr", cap::equals);
     }
 }

@@ -1,21 +1,16 @@
 package com.zennolia.app.school.modules.member;
 
-import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity21.ImgBus;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,34 +19,23 @@ import java.io.FileOutputStream;
  * Real-name details sent for review from the profile. A class of its own: FileProvider keeps the
  * first paths it resolved for the process, and each Robolectric test has its own files folder.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NameAuthenticationActivityTest {
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @Before
-    public void app() {
-        appStarted();
-    }
-
+public class NameAuthenticationActivityTest extends SchoolTestKit {
     @Test
     public void sendsRealNameDetailsForReview() throws Exception {
-        member("13800000016", "secret1");
+        signUp();
         ModifyUserInfoActivity profile = start(ModifyUserInfoActivity.class, new Intent());
-        tap(profile, R.id.tv_true_name_state);
+        click(profile, R.id.tv_true_name_state);
         NameAuthenticationActivity auth = start(NameAuthenticationActivity.class, nextStarted());
         EditText name = auth.findViewById(R.id.tv_authentication_name);
         EditText code = auth.findViewById(R.id.tv_authentication_code);
         name.setText("王小明");
-        tap(auth, R.id.right);
-        assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast()); // the number left empty
+        click(auth, R.id.right);
+        assertEquals("请输入身份证号码", toast()); // the number left empty
         code.setText("110101200001011234");
-        tap(auth, R.id.right);
-        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
+        click(auth, R.id.right);
+        assertEquals("请上传身份证照片", toast());
         for (int side : new int[]{R.id.img_positive, R.id.img_back}) {
-            tap(auth, side);
+            click(auth, side);
             File photo = new File(auth.getCacheDir(), side + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 out.write(new byte[]{1, 2, 3});
@@ -60,7 +44,7 @@ public class NameAuthenticationActivityTest {
             String before = shownKeys(auth);
             waitUntil("the photo uploaded", () -> !shownKeys(auth).equals(before));
         }
-        tap(auth, R.id.right);
+        click(auth, R.id.right);
         waitUntil("the details sent", auth::isFinishing);
         ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, new Intent());
         android.widget.TextView state = modify.findViewById(R.id.tv_true_name_state);

@@ -1,12 +1,8 @@
 package com.zennolia.app.school.modules.mine;
 
-import static com.zennolia.app.school.SignedIn.await;
-import static com.zennolia.app.school.SignedIn.find;
-import static com.zennolia.app.school.SignedIn.open;
-import static com.zennolia.app.school.SignedIn.shows;
-import static com.zennolia.app.school.SignedIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.CommonTabLayout;
 
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.components.pickdialog.PicDialog;
 import com.zennolia.app.school.entity.request.FocusMemberParams;
 import com.zennolia.app.school.entity.response.member.UserEntity;
@@ -45,53 +41,29 @@ import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 import com.zennolia.app.school.network.RetrofitManager;
-import com.zennolia.backend.BackendServer;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The member's own pages against the backend stand-in: feedback, messages, follows, fans and friends. */
-@RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
-    private static BackendServer server;
+/** The member's own pages against the backend stand-in: feedback, messages, follows, fans and friends; and what they refuse. */
+public class MineJobsTest extends SchoolTestKit {
     private UserEntity me;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SignedIn.stop(server);
-    }
-
     @Before
-    public void signIn() throws Exception {
-        me = SignedIn.signIn(server);
-    }
-
-    @After
-    public void signOut() {
-        SignedIn.signOut();
+    public void member() throws Exception {
+        me = signUp();
     }
 
     @Test
-    public void theMineMenuLeadsToEachScreenAsTheRoleHasIt() {
-        NewMainActivity main = open(NewMainActivity.class, null);
-        until(() -> ShadowToast.showedToast("签到成功")); // the day's sign-in, sent as the main screen starts
+    public void theMineMenuLeadsToEachScreenAsTheRoleHasIt() throws Exception {
+        NewMainActivity main = mainScreen();
+        waitUntil("the day's sign-in", () -> ShadowToast.showedToast("签到成功")); // sent as the main screen starts
         mineTab(main);
         Class<?>[] screens = {UserWorksAct.class, FavoriteAty.class, AlbumAty.class, UserAlbumAct.class, DraftlistAty.class,
                 ClassMainActivity.class, ClassHomeWorksTwo.class, SelectClassTwoActivity.class, SignListActivity.class,
@@ -100,35 +72,35 @@ public class MineJobsTest {
         String[] items = {"我的作品", "我的收藏", "我的专辑", "我的相册", "诗篇推荐", "我的班级", "班级作业", "班级作品", "签到记录",
                 "我的好友", "我的消息", "发现广场", "个人资料", "设置", "修改密码", "意见反馈", "关于我们"};
         for (int i = 0; i < items.length; i++) {
-            Intent next = tapMenu(main, items[i]);
+            Intent next = tap(main, items[i]);
             assertEquals(items[i], screens[i].getName(), next.getComponent().getClassName());
             if (screens[i] == AlbumAty.class) {
                 assertEquals(me.getMemberId() + "", next.getStringExtra("visit_member_id"));
             }
         }
-        assertEquals("student", tapMenu(main, "班级作业").getStringExtra("TAG"));
+        assertEquals("student", tap(main, "班级作业").getStringExtra("TAG"));
 
         answer("fa/xsmember/update_client_role", "client_role", "teacher");
         pullDown(main);
-        until(() -> !layout(main) && find(main.getWindow().getDecorView(), "作业点评") != null);
-        assertEquals(null, find(main.getWindow().getDecorView(), "班级作品"));
-        assertEquals(SchoolMainActivity.class.getName(), tapMenu(main, "我的学校").getComponent().getClassName());
-        assertEquals(CommentWorksActivityTwo.class.getName(), tapMenu(main, "作业点评").getComponent().getClassName());
-        assertEquals("teacher", tapMenu(main, "班级作业").getStringExtra("TAG"));
+        waitUntil("the teacher's menu", () -> layOut(main) && find(main.getWindow().getDecorView(), "作业点评") != null);
+        assertNull(find(main.getWindow().getDecorView(), "班级作品"));
+        assertEquals(SchoolMainActivity.class.getName(), tap(main, "我的学校").getComponent().getClassName());
+        assertEquals(CommentWorksActivityTwo.class.getName(), tap(main, "作业点评").getComponent().getClassName());
+        assertEquals("teacher", tap(main, "班级作业").getStringExtra("TAG"));
     }
 
     @Test
-    public void aFollowChangesTheCountsOnTheMineTab() throws Exception {
-        NewMainActivity main = open(NewMainActivity.class, null);
+    public void aFollowChangesTheCountsOnTheMineTabAndShowsInFansFriendsAndMessages() throws Exception {
+        NewMainActivity main = mainScreen();
         mineTab(main);
         TextView fansCount = main.findViewById(R.id.mine_fans_tv);
         TextView followCount = main.findViewById(R.id.mine_gz_tv);
-        until(() -> "0".equals(fansCount.getText().toString()) && "0".equals(followCount.getText().toString()));
+        waitUntil("the counts", () -> "0".equals(fansCount.getText().toString()) && "0".equals(followCount.getText().toString()));
 
-        UserEntity fan = SignedIn.signUp(server);
+        UserEntity fan = anotherMember();
         await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
-        pullDown(main); // pulled down
-        until(() -> "1".equals(fansCount.getText().toString()));
+        pullDown(main);
+        waitUntil("a fan", () -> "1".equals(fansCount.getText().toString()));
 
         // A wrong turn first: the follows page, left again by its back arrow.
         click(main.findViewById(R.id.layout_gz));
@@ -139,21 +111,29 @@ public class MineJobsTest {
         assertTrue(follows.get().isFinishing());
         follows.pause().stop().destroy();
         click(main.findViewById(R.id.fans));
-        FanceActivity fans = open(FanceActivity.class, shadowOf(main).getNextStartedActivity());
+        FanceActivity fans = start(FanceActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView rows = fans.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 1 && !layout(fans) && rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.guanzhu).performClick();
-        until(() -> "关注成功".equals(SignedIn.toast()));
+        waitUntil("the fan listed", () -> rows.getAdapter().getItemCount() == 1 && layOut(fans) && shows(rows, fan.getName()));
+        TextView follow = row(rows, 0).findViewById(R.id.guanzhu);
+        assertEquals("关注", follow.getText().toString());
+        click(follow);
+        waitUntil("followed back", () -> "关注成功".equals(toast()) && layOut(fans) && rows.getChildCount() == 1
+                && "取消关注".equals(((TextView) rows.getChildAt(0).findViewById(R.id.guanzhu)).getText().toString()));
         pullDown(main);
-        until(() -> "1".equals(followCount.getText().toString()));
+        waitUntil("a follow", () -> layOut(main) && "1".equals(followCount.getText().toString()));
         assertEquals("1", fansCount.getText().toString());
+
+        FriendAty friends = start(FriendAty.class, tap(main, "我的好友"));
+        waitUntil("the friend listed", () -> layOut(friends) && shows(friends, fan.getName()));
+        SystemMessageAct messages = start(SystemMessageAct.class, tap(main, "我的消息"));
+        waitUntil("the follow told", () -> layOut(messages) && shows(messages, fan.getName() + "关注了你"));
     }
 
     @Test
     public void theMineTabsWalletLevelAndMedalsOpenPagesOfTheServer() throws Exception {
-        NewMainActivity main = open(NewMainActivity.class, null);
+        NewMainActivity main = start(NewMainActivity.class, null);
         mineTab(main);
-        until(() -> ((TextView) main.findViewById(R.id.txt_user_id)).getText().toString().endsWith("" + me.getMemberId()));
+        waitUntil("the member shown", () -> ((TextView) main.findViewById(R.id.txt_user_id)).getText().toString().endsWith("" + me.getMemberId()));
         int[] taps = {R.id.layout_small_flower, R.id.img_user_lv, R.id.works};
         String[] says = {"鲜花 0 朵，小花 0 朵", "LV.0", "已获得勋章 0 枚"};
         for (int i = 0; i < taps.length; i++) {
@@ -167,120 +147,92 @@ public class MineJobsTest {
     }
 
     @Test
-    public void sentFeedbackIsListedBack() {
+    public void sentFeedbackIsListedBack() throws Exception {
         org.robolectric.android.controller.ActivityController<AdviceActivity> page = Robolectric.buildActivity(AdviceActivity.class).setup();
         AdviceActivity advice = page.get();
         ((EditText) advice.findViewById(R.id.et_feed_title)).setText("朗读稿错字");
         ((EditText) advice.findViewById(R.id.act_advice_et)).setText("第二段有个错字");
         advice.findViewById(R.id.act_advice_send_tv).performClick();
-        until(advice::isFinishing);
+        waitUntil("the feedback sent", advice::isFinishing);
         page.destroy(); // as Android does with a finished page: it stops taking picked photos
 
-        AdviceListActivity list = open(AdviceListActivity.class, null);
-        until(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
-        layout(list);
+        AdviceListActivity list = start(AdviceListActivity.class, null);
+        waitUntil("the feedback listed", () -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        layOut(list);
         assertTrue(shows(list, "第二段有个错字"));
         assertTrue(shows(list, "待处理"));
     }
 
     @Test
-    public void aFollowShowsInFansFriendsAndMessages() throws Exception {
-        UserEntity fan = SignedIn.signUp(server);
-        await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
-
-        FanceActivity fans = open(FanceActivity.class, new Intent().putExtra("type", "fans")
-                .putExtra("member_id", me.getMemberId() + "").putExtra("from", "粉丝"));
-        RecyclerView rows = fans.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 1);
-        layout(fans);
-        assertTrue(shows(rows, fan.getName()));
-        TextView follow = rows.getChildAt(0).findViewById(R.id.guanzhu);
-        assertEquals("关注", follow.getText().toString());
-        follow.performClick();
-        until(() -> "关注成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 1);
-        layout(fans);
-        assertEquals("取消关注", ((TextView) rows.getChildAt(0).findViewById(R.id.guanzhu)).getText().toString());
-
-        FriendAty friends = open(FriendAty.class, null);
-        RecyclerView friendRows = friends.findViewById(R.id.recyclerView);
-        until(() -> friendRows.getAdapter().getItemCount() == 1);
-        layout(friends);
-        assertTrue(shows(friendRows, fan.getName()));
-
-        SystemMessageAct messages = open(SystemMessageAct.class, null);
-        until(() -> shows(messages, fan.getName() + "关注了你") || layout(messages));
-    }
-
-    @Test
-    public void ownWorksAreSearchedAndDeleted() {
+    public void ownWorksAreSearchedAndDeleted() throws Exception {
         server.store().works.publish(me.getMemberId(), "春晓朗读", "", 30);
         server.store().works.publish(me.getMemberId(), "静夜思朗读", "", 40);
-        UserWorksAct works = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "")
+        UserWorksAct works = start(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "")
                 .putExtra("count", "").putExtra("name", "我的作品"));
         RecyclerView rows = works.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 2);
+        waitUntil("both works", () -> rows.getAdapter().getItemCount() == 2);
         ((EditText) works.findViewById(R.id.et_seek_works)).setText("静夜思");
         click(works.findViewById(R.id.btn_seek_search));
-        until(() -> rows.getAdapter().getItemCount() == 1);
-        layout(works);
+        waitUntil("the work found", () -> rows.getAdapter().getItemCount() == 1);
+        layOut(works);
         assertTrue(shows(rows, "静夜思朗读"));
 
         click(works.findViewById(R.id.right));
-        layout(works);
+        layOut(works);
         rows.getChildAt(0).findViewById(R.id.del).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        until(() -> "删除成功".equals(SignedIn.toast()) && rows.getAdapter().getItemCount() == 0);
+        waitUntil("deleted", () -> "删除成功".equals(toast()) && rows.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, works.findViewById(R.id.recycler_srl_empty).getVisibility());
     }
 
     @Test
     public void aWorkIsSentToTheHouseAndAnothersWorkLiked() throws Exception {
         server.store().works.publish(me.getMemberId(), "春晓朗读", "", 30);
-        UserWorksAct works = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "").putExtra("name", "我的作品"));
+        UserWorksAct works = start(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "").putExtra("name", "我的作品"));
         RecyclerView rows = works.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 1 && !layout(works) && rows.getChildCount() == 1);
+        waitUntil("the work", () -> rows.getAdapter().getItemCount() == 1 && layOut(works) && rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.ly_send_to_house).performClick();
-        until(() -> "已发布到小屋".equals(SignedIn.toast()));
-        UserWorksAct again = open(UserWorksAct.class, works.getIntent());
+        waitUntil("sent to the house", () -> "已发布到小屋".equals(toast()));
+        UserWorksAct again = start(UserWorksAct.class, works.getIntent());
         RecyclerView rows2 = again.findViewById(R.id.recyclerView);
-        until(() -> rows2.getAdapter().getItemCount() == 1 && !layout(again) && shows(rows2, "已发布到小屋"));
+        waitUntil("the work in the house", () -> rows2.getAdapter().getItemCount() == 1 && layOut(again) && shows(rows2, "已发布到小屋"));
 
-        UserEntity author = SignedIn.signUp(server);
+        UserEntity author = anotherMember();
         server.store().works.publish(author.getMemberId(), "咏鹅朗读", "", 20);
-        UserWorksAct theirs = open(UserWorksAct.class, new Intent().putExtra("visit_memberId", author.getMemberId() + "").putExtra("name", "TA的作品"));
+        UserWorksAct theirs = start(UserWorksAct.class, new Intent().putExtra("visit_memberId", author.getMemberId() + "").putExtra("name", "TA的作品"));
         RecyclerView list = theirs.findViewById(R.id.recyclerView);
-        until(() -> list.getAdapter().getItemCount() == 1 && !layout(theirs) && list.getChildCount() == 1);
+        waitUntil("their work", () -> list.getAdapter().getItemCount() == 1 && layOut(theirs) && list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.dz).performClick();
-        until(() -> list.getChildAt(0).findViewById(R.id.select).isSelected() && shows(list, "点赞1"));
+        waitUntil("liked", () -> list.getChildAt(0).findViewById(R.id.select).isSelected() && shows(list, "点赞1"));
     }
 
     @Test
     public void aFollowShowsAmongTheInteractiveMessages() throws Exception {
-        UserEntity fan = SignedIn.signUp(server);
+        UserEntity fan = anotherMember();
         await(new RetrofitManager().focusMember(new FocusMemberParams(fan.getMemberId(), me.getMemberId(), fan.getToken())));
 
-        MineMsgAty messages = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
+        MineMsgAty messages = start(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
         CommonTabLayout tabs = messages.findViewById(R.id.tabLayout);
-        until(() -> tabs.getMsgView(1).getVisibility() == View.VISIBLE);
+        waitUntil("the interactive messages counted", () -> tabs.getMsgView(1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tabs.getMsgView(0).getVisibility());
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         ViewPager pages = messages.findViewById(R.id.view_pager);
         assertEquals(1, pages.getCurrentItem());
-        until(() -> layout(messages) || shows(pages.getChildAt(1), fan.getName() + "关注了你") && !shows(pages.getChildAt(0), "关注了你"));
+        waitUntil("the follow among the interactive messages", () -> layOut(messages) && shows(pages.getChildAt(1), fan.getName() + "关注了你") && !shows(pages.getChildAt(0), "关注了你"));
 
         click(messages.findViewById(R.id.back));
-        MineMsgAty again = open(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
-        com.zennolia.app.school.modules.school.SchoolTestKit.waitUntilLoaded("message counts", again, "maxInterativeNum", n -> (int) n > 0);
+        MineMsgAty again = start(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
+        waitUntilLoaded("message counts", again, "maxInterativeNum", n -> (int) n > 0);
         assertEquals(View.GONE, ((CommonTabLayout) again.findViewById(R.id.tabLayout)).getMsgView(1).getVisibility());
     }
 
     @Test
     public void aPhotoTakenJoinsTheAlbumAndBecomesTheCover() throws Exception {
-        UserAlbumAct album = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "空间装饰"));
+        UserAlbumAct album = start(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "空间装饰"));
         RecyclerView grid = album.findViewById(R.id.user_album_gv);
-        until(() -> grid.getAdapter().getItemCount() == 1);
-        layout(album);
+        waitUntil("the album", () -> grid.getAdapter().getItemCount() == 1);
+        layOut(album);
         grid.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_pic_camera).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
@@ -294,49 +246,91 @@ public class MineJobsTest {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
-        until(() -> grid.getAdapter().getItemCount() == 2);
-        layout(album);
+        waitUntil("the photo added", () -> grid.getAdapter().getItemCount() == 2);
+        layOut(album);
         grid.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint).performClick();
         String photoUrl = new com.google.gson.JsonParser().parse(answer("member/photo/photolist", "visit_member_id", me.getMemberId() + ""))
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("img_url").getAsString();
-        until(() -> answer("member/member/detail", "visit_member_id", me.getMemberId() + "").contains("\"cover_img\":\"" + photoUrl + "\""));
-        UserAlbumAct other = open(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "TA的相册"));
-        until(() -> ((RecyclerView) other.findViewById(R.id.user_album_gv)).getAdapter().getItemCount() == 1);
+        waitUntil("the cover set", () -> answer("member/member/detail", "visit_member_id", me.getMemberId() + "").contains("\"cover_img\":\"" + photoUrl + "\""));
+        UserAlbumAct other = start(UserAlbumAct.class, new Intent().putExtra("memberId", me.getMemberId() + "").putExtra("from", "TA的相册"));
+        waitUntil("the photo shown to others", () -> ((RecyclerView) other.findViewById(R.id.user_album_gv)).getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void anUploadedScriptIsKeptAsADraft() throws Exception {
-        Activity drafts = open(Activity.class, null);
+        Activity drafts = start(Activity.class, null);
         GoodWorkInsertAct.actionAty(drafts, "上传文稿");
-        GoodWorkInsertAct upload = open(GoodWorkInsertAct.class, shadowOf(drafts).getNextStartedActivity());
+        GoodWorkInsertAct upload = start(GoodWorkInsertAct.class, shadowOf(drafts).getNextStartedActivity());
         assertTrue(shows(upload, "上传文稿"));
         ((EditText) upload.findViewById(R.id.work_name)).setText("春日");
         ((EditText) upload.findViewById(R.id.name)).setText("朱熹");
         ((EditText) upload.findViewById(R.id.cotent)).setText("胜日寻芳泗水滨");
         upload.findViewById(R.id.submit).performClick();
-        until(upload::isFinishing);
+        waitUntil("the script kept", upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         String kept = answer("task/default/draftlist");
         assertTrue(kept, kept.contains("\"draft_title\":\"春日\"") && kept.contains("胜日寻芳泗水滨"));
     }
 
     @Test
-    public void aContactIsInvitedBySms() {
+    public void aContactIsInvitedBySms() throws Exception {
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new FriendAty().permissions);
-        FriendAty friends = open(FriendAty.class, null);
+        FriendAty friends = start(FriendAty.class, null);
         click(friends.findViewById(R.id.right));
-        PhotoAty contacts = open(PhotoAty.class, shadowOf(friends).getNextStartedActivity());
+        PhotoAty contacts = start(PhotoAty.class, shadowOf(friends).getNextStartedActivity());
         RecyclerView rows = contacts.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 1);
-        layout(contacts);
+        waitUntil("the contact", () -> rows.getAdapter().getItemCount() == 1);
+        layOut(contacts);
         assertTrue(shows(rows, "王小明"));
         rows.getChildAt(0).performClick();
         Intent sms = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13912345678", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(me.getName() + "邀请你"));
+    }
+
+    @Test
+    public void feedbackWithoutTitleOrTextIsNotSent() throws Exception {
+        AdviceActivity advice = start(AdviceActivity.class, null);
+        ((EditText) advice.findViewById(R.id.act_advice_et)).setText("没有标题的意见");
+        advice.findViewById(R.id.act_advice_send_tv).performClick();
+        assertEquals("请填写标题", toast());
+        assertFalse(advice.isFinishing());
+
+        AdviceListActivity list = start(AdviceListActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.recycler_srl_empty).getVisibility());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void worksSearchNeedsANameAndOthersWorksOfferNoEditing() throws Exception {
+        UserEntity other = anotherMember();
+        server.store().works.publish(me.getMemberId(), "春晓朗读", "", 30);
+        UserWorksAct mine = start(UserWorksAct.class, new Intent().putExtra("visit_memberId", me.getMemberId() + "").putExtra("name", "我的作品"));
+        RecyclerView rows = mine.findViewById(R.id.recyclerView);
+        waitUntil("the work", () -> rows.getAdapter().getItemCount() == 1);
+        click(mine.findViewById(R.id.btn_seek_search));
+        assertEquals("请输入作品名称", toast());
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        UserWorksAct theirs = start(UserWorksAct.class, new Intent().putExtra("visit_memberId", other.getMemberId() + "").putExtra("name", "TA的作品"));
+        waitUntil("their empty list", () -> theirs.findViewById(R.id.recycler_srl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, theirs.findViewById(R.id.ly_seek_works).getVisibility());
+        assertEquals(View.GONE, theirs.findViewById(R.id.right).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.right).getVisibility());
+    }
+
+    @Test
+    public void aScriptWithoutAuthorIsNotUploaded() throws Exception {
+        GoodWorkInsertAct upload = start(GoodWorkInsertAct.class, new Intent().putExtra("title", "上传文稿"));
+        ((EditText) upload.findViewById(R.id.work_name)).setText("春日");
+        ((EditText) upload.findViewById(R.id.cotent)).setText("胜日寻芳泗水滨");
+        upload.findViewById(R.id.submit).performClick();
+        assertEquals("作者名称不能为空", toast());
+        assertFalse(upload.isFinishing());
     }
 
     /** The phone's contacts, as the contacts app keeps them: one person with a name and a number. */
@@ -380,27 +374,18 @@ public class MineJobsTest {
         }
     }
 
-    /** Taps the main screen's mine tab and waits for its menu from the server. */
-    public static void mineTab(NewMainActivity main) {
+    /**
+     * Taps the main screen's mine tab and waits for its menu from the server (the tab is a RadioButton that
+     * its RadioGroup checks, with no click listener of its own for the kit's tab() to find).
+     */
+    public static void mineTab(NewMainActivity main) throws Exception {
         main.findViewById(R.id.main_rb5).performClick();
-        until(() -> !layout(main) && find(main.getWindow().getDecorView(), "设置") != null);
+        waitUntil("the mine menu", () -> layOut(main) && find(main.getWindow().getDecorView(), "设置") != null);
     }
 
     /** Pulls the mine tab down, which reloads it. */
     static void pullDown(NewMainActivity main) {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.recylerview_menu).getParent()).autoRefresh();
-    }
-
-    /** Taps the mine menu's item of this name; the screen it starts. */
-    public static Intent tapMenu(NewMainActivity main, String name) {
-        layout(main);
-        View item = find(main.getWindow().getDecorView(), name);
-        assertNotNull("no menu item " + name, item);
-        ((View) item.getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(name + " opens nothing", next);
-        return next;
     }
 
     /** What the server answers the signed-in member, read as the app would read it. */
@@ -415,22 +400,5 @@ public class MineJobsTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A user's tap on an xUtils @Event view, which drops a click within 300 ms of the one before. */
-    public static void click(View v) {
-        long end = System.currentTimeMillis() + 320;
-        until(() -> System.currentTimeMillis() > end);
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Lays the screen out, as a frame would, so the lists bind their rows; false to keep waiting. */
-    public static boolean layout(android.app.Activity a) {
-        android.view.View d = a.getWindow().getDecorView();
-        d.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 1920);
-        return false;
     }
 }

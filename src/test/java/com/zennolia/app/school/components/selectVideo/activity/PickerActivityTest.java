@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.components.selectVideo.entity.Media;
-import com.zennolia.app.school.modules.school.SchoolTestKit;
 
 import org.junit.Before;
 import org.junit.Test;

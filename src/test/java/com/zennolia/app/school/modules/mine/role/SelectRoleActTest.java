@@ -1,6 +1,5 @@
 package com.zennolia.app.school.modules.mine.role;
 
-import static com.zennolia.app.school.modules.login.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,37 +8,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /** A member who signs in without a role is asked for one; the choice reaches the server. */
-@RunWith(RobolectricTestRunner.class)
-public class SelectRoleActTest {
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @Before
-    public void app() {
-        appStarted();
-    }
-
+public class SelectRoleActTest extends SchoolTestKit {
     @Test
     public void choosesTheTeacherRoleAfterTheFirstSignIn() throws Exception {
-        UserEntity user = member("13800000021", "secret1");
+        appStarted();
+        registered("13800000021", "secret1");
+        signInOnScreen("13800000021", "secret1");
+        UserEntity user = CDApplication.getIntance().getUserInfo();
         SelectRoleAct select = start(SelectRoleAct.class, new Intent());
         SharedPreferences prefs = select.getSharedPreferences("userSelect", Context.MODE_PRIVATE);
         assertEquals("1", prefs.getString("showRolePop_" + user.getMemberId(), ""));
-        tap(select, R.id.teacher);
+        click(select, R.id.teacher);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(select.isFinishing());
         assertEquals("0", prefs.getString("showRolePop_" + user.getMemberId(), ""));

@@ -1,14 +1,14 @@
 package com.zennolia.app.school.modules.mine.setting;
 
-import static com.zennolia.app.school.SignedIn.await;
-import static com.zennolia.app.school.SignedIn.open;
-import static com.zennolia.app.school.SignedIn.tap;
-import static com.zennolia.app.school.SignedIn.until;
+import static com.zennolia.app.school.modules.login.LoginTest.codeSent;
+import static com.zennolia.app.school.modules.login.LoginTest.passwordSet;
+import static com.zennolia.app.school.modules.mine.MineJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zennolia.app.school.R;
-import com.zennolia.app.school.SignedIn;
+import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.request.LoginParams;
 import com.zennolia.app.school.entity.request.UserParams;
@@ -27,58 +27,34 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.login.AccountManagerActivity;
 import com.zennolia.app.school.modules.login.ChangePwdActivity;
-import com.zennolia.app.school.modules.mine.MineJobsTest;
+import com.zennolia.app.school.modules.login.LoginSetPwdActivity;
+import com.zennolia.app.school.modules.login.LoginV2Activity;
+import com.zennolia.app.school.modules.member.ReplacePhoneActivity;
 import com.zennolia.app.school.network.RetrofitManager;
-import com.zennolia.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.nio.file.Files;
 
-/** The settings screen against the backend stand-in: cache, about us, privacy switches. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
-    private static BackendServer server;
-    private UserEntity me;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SignedIn.stop(server);
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        me = SignedIn.signIn(server);
-    }
-
-    @After
-    public void signOut() {
-        SignedIn.signOut();
-    }
-
+/** The settings screen against the backend stand-in: accounts, password, sign-out, e-mail, cache, about us, privacy switches. */
+public class SettingJobsTest extends SchoolTestKit {
     @Test
-    public void theAccountManagerIsReachedFromTheMineMenuSettings() {
-        NewMainActivity main = open(NewMainActivity.class, null);
-        MineJobsTest.mineTab(main);
-        SettingActivity setting = open(SettingActivity.class, MineJobsTest.tapMenu(main, "设置"));
-        AccountManagerActivity accounts = open(AccountManagerActivity.class, tap(setting, "账号管理"));
+    public void theAccountManagerIsReachedFromTheMineMenuSettings() throws Exception {
+        UserEntity me = signUp();
+        signInOnScreen(me.getLoginAccount(), "reading1"); // the login screen keeps the account; earlier ones stay listed
+        NewMainActivity main = mainScreen();
+        mineTab(main);
+        SettingActivity setting = start(SettingActivity.class, tap(main, "设置"));
+        AccountManagerActivity accounts = start(AccountManagerActivity.class, tap(setting, "账号管理"));
         RecyclerView rows = accounts.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 1 && !MineJobsTest.layout(accounts) && rows.getChildCount() == 1);
-        View mine = rows.getChildAt(0);
-        assertEquals(me.getName(), ((TextView) mine.findViewById(R.id.txt_name)).getText().toString());
+        waitUntil("the account listed", () -> layOut(accounts) && find(rows, me.getName()) != null);
+        View mine = find(rows, me.getName());
+        while (mine.getParent() != rows) {
+            mine = (View) mine.getParent();
+        }
         assertEquals(View.VISIBLE, mine.findViewById(R.id.img_select).getVisibility());
         // Tapping the account already in use switches nothing.
         mine.findViewById(R.id.layout_item).performClick();
@@ -88,26 +64,82 @@ public class SettingJobsTest {
 
     @Test
     public void thePasswordIsChangedFromTheMineMenuAfterAWrongOldOne() throws Exception {
-        NewMainActivity main = open(NewMainActivity.class, null);
-        MineJobsTest.mineTab(main);
-        ChangePwdActivity change = open(ChangePwdActivity.class, MineJobsTest.tapMenu(main, "修改密码"));
+        UserEntity me = signUp();
+        NewMainActivity main = mainScreen();
+        mineTab(main);
+        ChangePwdActivity change = start(ChangePwdActivity.class, tap(main, "修改密码"));
         ((EditText) change.findViewById(R.id.et_old_pwd)).setText("reading2");
         ((EditText) change.findViewById(R.id.et_new_pwd)).setText("reading9");
-        MineJobsTest.click(change.findViewById(R.id.btn_change_pwd));
-        until(() -> "原密码错误".equals(SignedIn.toast()));
+        click(change, R.id.btn_change_pwd);
+        waitUntil("the refusal", () -> "原密码错误".equals(toast()));
         ((EditText) change.findViewById(R.id.et_old_pwd)).setText("reading1");
-        MineJobsTest.click(change.findViewById(R.id.btn_change_pwd));
-        until(() -> "密码设置成功".equals(SignedIn.toast()));
-        until(change::isFinishing);
+        click(change, R.id.btn_change_pwd);
+        waitUntil("the change", () -> "密码设置成功".equals(toast()));
+        waitUntil("the page closed", change::isFinishing);
         assertEquals(me.getMemberId(), await(new RetrofitManager().login(new LoginParams(me.getLoginAccount(), "reading9", "device-1"))).getMemberId());
     }
 
     @Test
+    public void setsANewPasswordByTheSmsCode() throws Exception {
+        UserEntity me = signUp();
+        SettingActivity setting = start(SettingActivity.class, new Intent());
+        click(setting, R.id.act_setting_account_security_tv);
+        SettingAccountActivity account = start(SettingAccountActivity.class, nextStarted());
+        click(account, R.id.act_setting_account_replace_phone_tv);
+        assertEquals(ReplacePhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(account, R.id.act_setting_account_modify_pwd_tv);
+        passwordSet(start(LoginSetPwdActivity.class, codeSent(me.getLoginAccount())), me.getLoginAccount(), "secret2");
+    }
+
+    /** Binding a third-party account to the signed-in member: the platforms stay unlinked. */
+    @Test
+    public void showsTheBindingsAndBindsNothing() throws Exception {
+        UserEntity me = signUp();
+        AccountBindOtherActivity bind = start(AccountBindOtherActivity.class, new Intent());
+        TextView qq = bind.findViewById(R.id.bind_qq_tv);
+        waitUntil("the bindings shown", () -> "尚未绑定".equals(qq.getText().toString()));
+        String phone = me.getLoginAccount();
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) bind.findViewById(R.id.phone_tv)).getText().toString());
+        click(bind, R.id.bind_qq_tv);
+        waitUntil("QQ's answer", () -> bind.getString(R.string.auth_error).equals(toast()));
+        assertEquals("尚未绑定", qq.getText().toString());
+        assertTrue(qq.isEnabled());
+    }
+
+    @Test
+    public void signsOutToTheLoginScreen() throws Exception {
+        signUp();
+        click(start(SettingActivity.class, new Intent()), R.id.act_setting_logout_ll);
+        dialogClick(R.id.positive);
+        assertEquals(LoginV2Activity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(CDApplication.getIntance().getLoginStatus());
+        assertEquals("", CDApplication.getIntance().getUserInfo().getToken());
+    }
+
+    @Test
+    public void sendsTheEmailVerification() throws Exception {
+        signUp();
+        SettingActivity setting = start(SettingActivity.class, new Intent());
+        click(setting, R.id.act_setting_verify_email_ll);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VerifyEmailDialog);
+        ((TextView) dialog.findViewById(R.id.dialog_verify_email_et)).setText("reader@example");
+        dialog.findViewById(R.id.dialog_verify_email_btn).performClick();
+        waitUntil("the refusal", () -> "邮箱格式不正确".equals(toast()));
+        ((TextView) dialog.findViewById(R.id.dialog_verify_email_et)).setText("reader@example.com");
+        dialog.findViewById(R.id.dialog_verify_email_btn).performClick();
+        waitUntil("the mail sent", () -> "验证邮件已发送，请查收".equals(toast()));
+        assertFalse(dialog.isShowing());
+        assertFalse(setting.findViewById(R.id.act_setting_verify_email_ll).isClickable());
+    }
+
+    @Test
     public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        signUp();
         File cached = new File(CDApplication.getIntance().getCacheDir(), "img/page.jpg");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
-        SettingActivity setting = open(SettingActivity.class, null);
+        SettingActivity setting = start(SettingActivity.class, null);
         TextView size = setting.findViewById(R.id.act_setting_cachesize_tv);
         assertTrue(size.getText().toString().endsWith("KB"));
         size.performClick();
@@ -117,16 +149,17 @@ public class SettingJobsTest {
 
     @Test
     public void clearScreenEmptiesThePickedFolders() throws Exception {
+        signUp();
         File upload = new File(CDApplication.TEMP_FILE_PATH, "upload.tmp");
         File audio = new File(CDApplication.AUDIO_PATH, "kept.mp3");
         for (File f : new File[]{upload, audio}) {
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), new byte[2048]);
         }
-        ClearActivity clear = open(ClearActivity.class, null);
+        ClearActivity clear = start(ClearActivity.class, null);
         assertEquals("2.00KB", ((TextView) clear.findViewById(R.id.select_text3)).getText().toString());
         tap(clear, "清除");
-        assertEquals("请选择要删除的缓存项", SignedIn.toast());
+        assertEquals("请选择要删除的缓存项", toast());
         clear.findViewById(R.id.select3).performClick();
         tap(clear, "清除");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -137,24 +170,25 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void aboutUsSaysTheVersionIsTheNewest() {
-        SettingActivity setting = open(SettingActivity.class, null);
-        Intent about = tap(setting, "关于我们");
-        AboutUsActivity page = open(AboutUsActivity.class, about);
+    public void aboutUsSaysTheVersionIsTheNewest() throws Exception {
+        signUp();
+        SettingActivity setting = start(SettingActivity.class, null);
+        AboutUsActivity page = start(AboutUsActivity.class, tap(setting, "关于我们"));
         assertTrue(((TextView) page.findViewById(R.id.act_about_version_tv)).getText().toString().endsWith("7.3.4.23"));
         page.findViewById(R.id.act_about_checkversion_tv).performClick();
-        until(() -> "已经是最新版本了".equals(SignedIn.toast()));
+        waitUntil("the answer", () -> "已经是最新版本了".equals(toast()));
     }
 
     @Test
-    public void privacySwitchIsSavedOnTheServer() {
-        SettingActivity setting = open(SettingActivity.class, null);
-        until(() -> ((SwitchButton) setting.findViewById(R.id.act_setting_autoplay_sb)) != null && tapPrivacy(setting) != null);
-        PrivacyActivity privacy = open(PrivacyActivity.class, tapPrivacy(setting));
+    public void privacySwitchIsSavedOnTheServer() throws Exception {
+        UserEntity me = signUp();
+        SettingActivity setting = start(SettingActivity.class, null);
+        waitUntil("the member's settings", () -> tapPrivacy(setting) != null);
+        PrivacyActivity privacy = start(PrivacyActivity.class, tapPrivacy(setting));
         SwitchButton album = privacy.findViewById(R.id.act_privacy_album_sb);
         assertTrue(album.isChecked());
         album.setChecked(false);
-        until(() -> "设置成功".equals(SignedIn.toast()));
+        waitUntil("the switch saved", () -> "设置成功".equals(toast()));
         assertFalse(await(new RetrofitManager().getConfig(new UserParams(me.getMemberId(), me.getToken()))).getUserSetting().isOpenAlbum());
     }
 
