@@ -246,9 +246,12 @@ public abstract class SchoolTestKit {
         return main;
     }
 
-    /** Taps the main screen's tab showing this title. */
+    /** Taps the main screen's tab showing this title (a RadioButton: its group listens, not the button). */
     public static void tab(NewMainActivity main, String title) {
-        tap(main.findViewById(R.id.main_group), title);
+        View v = find(main.findViewById(R.id.main_group), title);
+        assertNotNull("no tab " + title, v);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
         layOut(main);
     }
 

@@ -374,12 +374,9 @@ public class MineJobsTest extends SchoolTestKit {
         }
     }
 
-    /**
-     * Taps the main screen's mine tab and waits for its menu from the server (the tab is a RadioButton that
-     * its RadioGroup checks, with no click listener of its own for the kit's tab() to find).
-     */
+    /** Taps the main screen's mine tab and waits for its menu from the server. */
     public static void mineTab(NewMainActivity main) throws Exception {
-        main.findViewById(R.id.main_rb5).performClick();
+        tab(main, "我的");
         waitUntil("the mine menu", () -> layOut(main) && find(main.getWindow().getDecorView(), "设置") != null);
     }
 
