@@ -3,7 +3,8 @@
 // likes, deletion and today's figures) as NoticeReleaseAty, BroadcastListFragment and
 // BroadcastItemFragment call them, with a plain page for a notice's detail (wap/notice.html); and
 // the member's offline-course sign-ins (fa/Offlinecourse/sign_in_list), which only a school's
-// sign-in device adds.
+// sign-in device adds; a lesson missed is asked about when the app starts (fa/Offlinecourse/exception_info)
+// until the member confirms the absence or reports a leave (exception_deal_with).
 package com.zennolia.backend;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class BroadcastApi {
+public final class BroadcastApi {
     /** The notices the server keeps (Store.broadcast), the likes of each blackboard entry, and each member's sign-ins. */
     static class Data {
         int nextId = 1;
@@ -23,6 +24,7 @@ final class BroadcastApi {
         /** "type:id" of an entry -> the members who like it, in order. */
         Map<String, Set<Integer>> likes = new LinkedHashMap<>();
         Map<Integer, List<Map<String, Object>>> signIns = new LinkedHashMap<>();
+        int nextLessonId = 1;
     }
 
     static class Notice {
@@ -45,6 +47,20 @@ final class BroadcastApi {
     private static final String[][] TABS = {{"全部", "all"}, {"通知", "notice"}, {"作业", "assignment"}, {"动态", "dynamic"}};
 
     private BroadcastApi() {
+    }
+
+    /**
+     * A school's sign-in device reports a lesson of the member, signed in or missed (a test makes it
+     * here, as the device would); a missed one is unanswered until the member answers it.
+     */
+    public static void deviceSignIn(BackendServer s, int memberId, String className, String teacher, String time,
+                                    String lesson, String room, boolean signed) {
+        synchronized (s.store()) {
+            Data d = s.store().broadcast;
+            d.signIns.computeIfAbsent(memberId, k -> new ArrayList<>()).add(0, SchoolApi.map("lesson_id", d.nextLessonId++,
+                    "class_name", className, "teacher_name", teacher, "class_time", time, "lesson", lesson, "class_room", room,
+                    "status", signed ? 1 : 0, "unanswered", !signed));
+        }
     }
 
     static void register(BackendServer s) {
@@ -195,6 +211,33 @@ final class BroadcastApi {
             List<Map<String, Object>> mine = c.store.broadcast.signIns.get(c.auth().id);
             List<Object> list = mine == null ? new ArrayList<>() : new ArrayList<>(mine);
             return SchoolApi.map("list", SchoolApi.page(list, c.num("page"), c.num("page_size")));
+        });
+        // The oldest lesson the member missed and has not answered yet (SignExceptionBean), or none.
+        s.route("fa/Offlinecourse/exception_info", c -> {
+            List<Map<String, Object>> mine = c.store.broadcast.signIns.getOrDefault(c.auth().id, new ArrayList<>());
+            Map<String, Object> missed = null;
+            for (Map<String, Object> l : mine) {
+                missed = Boolean.TRUE.equals(l.get("unanswered")) ? l : missed;
+            }
+            return SchoolApi.map("detail", missed == null ? null : SchoolApi.map("class_name", missed.get("class_name"),
+                    "class_time", missed.get("class_time"), "lesson", missed.get("lesson"),
+                    "lesson_id", ((Number) missed.get("lesson_id")).intValue()));
+        });
+        // The member's answer about a missed lesson: 0 confirms the absence, 2 reports a leave.
+        s.route("fa/Offlinecourse/exception_deal_with", c -> {
+            Member m = c.auth();
+            if (!c.str("status").matches("[02]")) {
+                throw Call.fail("请选择考勤状态");
+            }
+            for (Map<String, Object> l : c.store.broadcast.signIns.getOrDefault(m.id, new ArrayList<>())) {
+                if (Boolean.TRUE.equals(l.get("unanswered")) && c.str("lesson_id").equals("" + ((Number) l.get("lesson_id")).intValue())) {
+                    c.change();
+                    l.put("status", c.num("status"));
+                    l.put("unanswered", false);
+                    return Call.msg("考勤已处理", null);
+                }
+            }
+            throw Call.fail("没有待处理的考勤");
         });
     }
 

@@ -32,6 +32,8 @@ final class ClassroomApi {
         List<Map<String, Object>> templates = new ArrayList<>();
         /** Teachers' comments on the works shared to their classes, with the replies to them. */
         List<Comment> comments = new ArrayList<>();
+        /** Each teacher's own phrases for the comment form, by kind (0 strengths, 1 to improve, 2 practice), oldest first. */
+        Map<Integer, List<Map<String, Object>>> phrases = new LinkedHashMap<>();
     }
 
     static class Comment {
@@ -348,6 +350,47 @@ final class ClassroomApi {
             k.created = System.currentTimeMillis() / 1000;
             c.store.classroom.comments.add(k);
             return Call.msg("点评成功", null);
+        });
+        // The teacher's own phrases of one kind (TeacherCommitPopModel), newest first, and a new one.
+        s.route("fa/Xstutor/get_member_evaluate_tpl", c -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> p : c.store.classroom.phrases.getOrDefault(c.auth().id, new ArrayList<>())) {
+                if (c.str("type").equals(p.get("type"))) {
+                    mine.add(0, p);
+                }
+            }
+            return MineApi.page(mine, c.num("page"), c.num("page_size") > 0 ? c.num("page_size") : 10);
+        });
+        s.route("fa/Xstutor/insert_evaluate_tpl", c -> {
+            Member m = c.auth();
+            if (!c.str("type").matches("[012]") || c.str("content").isEmpty()) {
+                throw Call.fail(c.str("content").isEmpty() ? "请输入内容" : "未知的评语类型");
+            }
+            c.change().classroom.phrases.computeIfAbsent(m.id, k -> new ArrayList<>())
+                    .add(SchoolApi.map("id", "" + (c.store.classroom.nextId++), "type", c.str("type"), "content", c.str("content")));
+            return Call.msg("添加成功", null);
+        });
+        // Whom a work's author asked to comment on it (CommentStates): that is asked on the server's own
+        // page (the work's comment_url), which this stand-in does not have, so nobody is named.
+        s.route("fa/Xspaycomment/return_tutor_member", c -> {
+            c.auth();
+            if (c.store.works.get(c.num("work_id")) == null) {
+                throw Call.fail("作品不存在");
+            }
+            return SchoolApi.map("name", "", "status", false);
+        });
+        // The teacher who last commented on a work (CommentStates), shared in the work's title.
+        s.route("fa/Xspaycomment/return_my_tutor_member", c -> {
+            c.auth();
+            WorksApi.Work w = c.store.works.get(c.num("work_id"));
+            if (w == null) {
+                throw Call.fail("作品不存在");
+            }
+            Member teacher = null;
+            for (Comment k : c.store.classroom.comments) {
+                teacher = k.workId == w.id ? c.store.members.get(k.teacher) : teacher;
+            }
+            return SchoolApi.map("name", teacher == null ? "" : teacher.name, "status", teacher != null);
         });
         s.route("school/classwork/hasright", c -> {
             WorksApi.Work w = c.store.works.get(c.num("work_id"));

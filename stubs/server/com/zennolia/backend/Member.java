@@ -29,6 +29,13 @@ public class Member {
     String pendant = "";
     long createTime;
     Map<String, Boolean> settings = new HashMap<>();
+    /** Where the member's device last found itself (member/member/updatelocation), or "". */
+    String latitude = "";
+    String longitude = "";
+    /** The time the member spent in the app, as it reports on leaving (fa/Xsstatistics/recording_time). */
+    long onlineSeconds;
+    /** The kinds of the tasks done that count for growth (member/member/growthrecord), one each time. */
+    java.util.List<String> growth = new java.util.ArrayList<>();
 
     Member(int id, String phone) {
         this.id = id;
@@ -73,6 +80,8 @@ public class Member {
             m.put("phone", phone);
             m.put("token", token);
             m.put("client_role", role);
+            m.put("latitude", latitude == null ? "" : latitude); // null in a store kept before locations
+            m.put("longitude", longitude == null ? "" : longitude);
         }
         return m;
     }

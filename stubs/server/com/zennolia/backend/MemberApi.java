@@ -152,6 +152,52 @@ final class MemberApi {
             return Call.msg("手机号更换成功", m.token);
         });
         s.route("fa/index/delete_alias", c -> Call.msg("ok", null));
+        // The place the member's device found (LocationHelper, as the main screen starts with a fix).
+        s.route("member/member/updatelocation", c -> {
+            Member m = c.auth();
+            try {
+                Double.parseDouble(c.str("latitude"));
+                Double.parseDouble(c.str("longitude"));
+            } catch (NumberFormatException e) {
+                throw Call.fail("位置信息有误");
+            }
+            c.change();
+            m.latitude = c.str("latitude");
+            m.longitude = c.str("longitude");
+            return Call.msg("位置已更新", null);
+        });
+        // The seconds the member spent in the app since its last report (OnLineStatisticsClass), added up.
+        s.route("fa/Xsstatistics/recording_time", c -> {
+            Member m = c.auth();
+            if (!c.str("time").matches("\\d+")) {
+                throw Call.fail("时长有误");
+            }
+            c.change();
+            m.onlineSeconds += Long.parseLong(c.str("time"));
+            return Call.msg("ok", null);
+        });
+        // A task that counts for growth, done by the member (the app sends no token with it): record_type 2 is a share.
+        s.route("member/member/growthrecord", c -> {
+            Member m = c.store.members.get(c.num("member_id"));
+            if (m == null || c.str("record_type").isEmpty()) {
+                throw Call.fail(m == null ? "该用户不存在" : "未知的成长记录");
+            }
+            c.change();
+            if (m.growth == null) { // a store kept before growth records
+                m.growth = new java.util.ArrayList<>();
+            }
+            m.growth.add(c.str("record_type"));
+            return Call.msg("成长值+1", null);
+        });
+        // Small flowers spent on a feature (type 1: another member's album). Flowers are
+        // bought and nothing is paid here, so the member holds none and it is refused.
+        s.route("member/member/consumesmallflower", c -> {
+            c.auth();
+            if (c.str("type").isEmpty()) {
+                throw Call.fail("未知的功能");
+            }
+            throw Call.fail("小花不足，请先购买");
+        });
     }
 
     /** Signs in by the SMS code, making the member on first use (new_user = 1). */

@@ -33,6 +33,8 @@ final class MineApi {
         Map<Integer, List<Map<String, Object>>> photos = new LinkedHashMap<>();
         /** The days (yyyy-MM-dd) each member signed in on (fa/Xsmember/member_sign_in). */
         Map<Integer, Set<String>> signIns = new LinkedHashMap<>();
+        /** The names each member gave the members he follows (member/focus/editfocusname). */
+        Map<Integer, Map<Integer, String>> remarks = new LinkedHashMap<>();
     }
 
     private MineApi() {
@@ -58,7 +60,8 @@ final class MineApi {
                     "我的相册", "user/photo" + own, "诗篇推荐", "user/draft/list&d={\"type\":\"recommend\"}"));
             menu.add("teacher".equals(m.role)
                     ? group("班级", "我的学校", "user/schoollist", "我的班级", "user/teacher/classlist",
-                    "作业点评", "user/teacher/commentwork", "班级作业", "user/teacher/homeworklist", "签到记录", "user/qrsign/list")
+                    "作业点评", "user/teacher/commentwork", "班级作业", "user/teacher/homeworklist", "签到记录", "user/qrsign/list",
+                    "口语测评", "evaluate/manual/record")
                     : group("班级", "我的班级", "user/student/classlist", "班级作业", "user/student/homeworklist",
                     "班级作品", "user/student/classworklist", "签到记录", "user/qrsign/list"));
             menu.add(group("互动", "我的好友", "user/myfriend", "我的消息", "user/msgbox", "发现广场", "user/discovery"));
@@ -130,6 +133,18 @@ final class MineApi {
             Member m = c.auth();
             c.change().mine.follows.getOrDefault(m.id, new LinkedHashSet<>()).remove(c.num("focus_member_id"));
             return Call.msg("已取消关注", null);
+        });
+        // A name for a member the member follows (a friend's page, UserDetailActivity).
+        s.route("member/focus/editfocusname", c -> {
+            Member m = c.auth();
+            if (!following(c, m.id).contains(c.num("focus_member_id"))) {
+                throw Call.fail("只能给关注的人设置备注");
+            }
+            if (c.str("remark_name").isEmpty()) {
+                throw Call.fail("请输入备注名");
+            }
+            c.change().mine.remarks.computeIfAbsent(m.id, k -> new LinkedHashMap<>()).put(c.num("focus_member_id"), c.str("remark_name"));
+            return Call.msg("备注修改成功", null);
         });
         s.route("member/focus/index", c -> {
             Member m = c.auth();
@@ -203,8 +218,8 @@ final class MineApi {
     }
 
     /**
-     * The member's own pages that the mine tab opens in its web view (wallet, level, medals, member
-     * centre, comments given), written from the stored data each time the account is read.
+     * The member's own pages that the mine tab opens in its web view (wallet, level with the growth
+     * records, medals, member centre, comments given), written from the stored data each time the account is read.
      */
     static Map<String, Object> pages(Call c, Member m, Map<String, Object> v) throws java.io.IOException {
         int comments = 0;
@@ -215,7 +230,7 @@ final class MineApi {
         }
         return HomeApi.map("my_wallet", page(c, m, "wallet", "我的钱包", "鲜花 " + v.get("big_flower") + " 朵，小花 "
                         + v.get("small_flower") + " 朵，学币 " + v.get("xs_coin")),
-                "level_url", page(c, m, "level", "我的等级", "LV." + v.get("level_id")),
+                "level_url", page(c, m, "level", "我的等级", "LV." + v.get("level_id") + "，成长值 " + (m.growth == null ? 0 : m.growth.size())),
                 "medal_url", page(c, m, "medal", "我的勋章", "已获得勋章 " + v.get("medal_count") + " 枚"),
                 "member_center_url", page(c, m, "member_center", "会员中心", "未开通会员；会员需付费开通，这里不出售"),
                 "my_comment", page(c, m, "comment", "我的点评", "点评作品 " + comments + " 次"));

@@ -551,8 +551,11 @@ final class SchoolApi {
     private static List<Object> menu(Klass k, Member m, String identity) {
         List<Object> menu = new ArrayList<>();
         menu.add(map("title", "班级动态", "icon", "", "jump_url", link("class/timeline", "班级动态", "class_id", "" + k.id, "class_name", k.name)));
+        menu.add(map("title", "任务中心", "icon", "", "jump_url", link("class/tasklist/v2", "任务中心", "class_id", "" + k.id)));
         if (HomeworkApi.teaches(k, m)) {
             menu.add(map("title", "布置作业", "icon", "", "jump_url", link("class/homework/release/entry", "布置作业",
+                    "class_id", "" + k.id, "class_name", k.name, "student_count", "" + count(k, "3"))));
+            menu.add(map("title", "计划任务", "icon", "", "jump_url", link("class/repeattask/publish/entry", "计划任务",
                     "class_id", "" + k.id, "class_name", k.name, "student_count", "" + count(k, "3"))));
             menu.add(map("title", "课堂动态", "icon", "", "jump_url", link("class/record/publish", "课堂动态",
                     "class_id", "" + k.id, "class_name", k.name, "pub_type", "class")));

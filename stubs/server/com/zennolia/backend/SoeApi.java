@@ -37,6 +37,12 @@ public final class SoeApi {
         }
     }
 
+    /** Whether the member is an approved model-reader tutor. */
+    static boolean approved(Store st, int memberId) {
+        Map<String, Object> a = st.soe.tutors.get(memberId);
+        return a != null && ((Number) a.get("status")).intValue() == APPROVED;
+    }
+
     static void register(BackendServer s) {
         Data d = s.store().soe;
         if (d.papers.isEmpty()) {

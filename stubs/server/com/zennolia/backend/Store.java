@@ -101,6 +101,12 @@ public class Store {
         return list;
     }
 
+    /** The seconds the member was counted in the app (a test reads them here, as the staff read their statistics). */
+    public synchronized long onlineSeconds(int memberId) {
+        Member m = members.get(memberId);
+        return m == null ? 0 : m.onlineSeconds;
+    }
+
     boolean checkCode(String phone, String code) {
         return !code.isEmpty() && code.equals(codes.get(phone));
     }

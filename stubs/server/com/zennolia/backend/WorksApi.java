@@ -22,6 +22,8 @@ public final class WorksApi {
         List<Work> list = new ArrayList<>();
         /** How often each keyword was searched (fa/search/index), for the hot searches. */
         Map<String, Integer> searches = new LinkedHashMap<>();
+        /** What exposing a work costs, in small flowers (the staff's setting). */
+        int exposureFlowers = 10;
 
         /** Keeps a work published by the member, as the release endpoint does. */
         public synchronized int publish(int memberId, String name, String url, int duration) {
@@ -67,6 +69,9 @@ public final class WorksApi {
         boolean hut;
         /** Shown to others; a private work is listed for its author alone (fa/Xsworks/revised_works). */
         boolean publicWork = true;
+        /** Offered by its author as an example reading of its text (task/example/applyexamplereader), and who voted for it. */
+        boolean example;
+        Set<Integer> votes = new LinkedHashSet<>();
         Set<Integer> likes = new LinkedHashSet<>();
         List<Map<String, Object>> comments = new ArrayList<>();
         List<Map<String, Object>> gifts = new ArrayList<>();
@@ -79,6 +84,15 @@ public final class WorksApi {
     static void register(BackendServer s) {
         s.route("muse/works/getcatworks", c -> page(c, sorted(c, w -> (int) w.createTime), c.member()));
         s.route("muse/works/popularworks", c -> {
+            if (c.str("type").equals("examplereader")) { // the example readings of the text, most votes first
+                List<Work> list = new ArrayList<>();
+                for (Work w : sorted(c, w -> w.votes.size())) {
+                    if (w.example && (c.str("task_id").isEmpty() || c.str("task_id").equals(w.taskId))) {
+                        list.add(w);
+                    }
+                }
+                return page(c, list, c.member());
+            }
             long since = since(c.str("type"));
             List<Work> list = new ArrayList<>();
             for (Work w : sorted(c, w -> w.likes.size() + w.comments.size() + w.bigFlower * 2 + w.smallFlower)) {
@@ -254,6 +268,42 @@ public final class WorksApi {
                     "class_list", SchoolApi.page(classes, 1, 3), "class_more", classes.size() > 3,
                     "member_list", slice(members, 1, 3), "member_more", members.size() > 3);
         });
+        // The author offers a reading of a text as its example reading; it is then listed and voted for on the text's page.
+        s.route("task/example/applyexamplereader", c -> {
+            Member m = c.auth();
+            Work w = work(c);
+            if (w.memberId != m.id || w.taskId.isEmpty() || w.example) {
+                throw Call.fail(w.memberId != m.id ? "只能申请自己的作品" : w.example ? "该作品已申请为范读" : "只有朗读文稿的作品可以申请为范读");
+            }
+            c.change();
+            w.example = true;
+            return Call.msg("申请成功，已加入范读榜", null);
+        });
+        s.route("task/example/worksvote", c -> {
+            Member m = c.auth();
+            Work w = work(c);
+            if (!w.example || !w.taskId.equals(c.str("task_id"))) {
+                throw Call.fail("该作品不是这篇文稿的范读");
+            }
+            if (w.votes.contains(m.id)) {
+                throw Call.fail("你已经投过票了");
+            }
+            c.change();
+            w.votes.add(m.id);
+            return Call.msg("投票成功", null);
+        });
+        // Exposing one's own work costs small flowers; nothing is paid here, so the member holds none.
+        s.route("fa/Xsworks/get_extension_setting", c -> {
+            c.auth();
+            return map("works_extension_flower", String.valueOf(c.store.works.exposureFlowers));
+        });
+        s.route("fa/Scoreindex/works_extension", c -> {
+            Member m = c.auth();
+            if (work(c).memberId != m.id) {
+                throw Call.fail("只能曝光自己的作品");
+            }
+            throw Call.fail("小花不足，请先购买");
+        });
         // The keywords searched most often, most first.
         s.route("fa/Search/hot_search", c -> {
             List<String> list = new ArrayList<>(c.store.works.searches.keySet());
@@ -406,7 +456,8 @@ public final class WorksApi {
                 "is_thumb", viewer != null && w.likes.contains(viewer.id), "is_fav", AlbumApi.isFavourite(c, viewer, w.id), "disabled", 0,
                 "works_type", "audio", "lyric_text", "", "public_work", w.publicWork, "image_list", new ArrayList<>(),
                 "teacher_comment_list", ClassroomApi.comments(c, w), "audio_list", new ArrayList<>(),
-                "gift_record", new ArrayList<>(), "is_extension", 0, "status", "1");
+                "gift_record", new ArrayList<>(), "is_extension", 0, "status", "1",
+                "vote_num", w.votes.size(), "is_examplereader", author != null && SoeApi.approved(c.store, author.id));
         v.put("music_info", map("voice_url", "", "music_name", ""));
         v.put("task_info", map("task_id", "", "position", ""));
         return v;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.school.SeekActivity;
+import com.zennolia.backend.BroadcastApi;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** After sign-in the main screen shows its tabs and the home page as the server sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,74 @@ public class NewMainActivityTest {
 
         main.findViewById(R.id.main_rb5).performClick();
         assertTrue(SignedIn.idleUntil(() -> texts(root).contains("ID：" + user.getMemberId())));
+    }
+
+    /** A lesson the member missed, as a school's sign-in device reports it, is asked about on each start until he answers. */
+    @Test
+    public void aMissedLessonIsAskedAboutOnEachStartUntilAnswered() throws Exception {
+        UserEntity user = SignedIn.member("13900000002");
+        BroadcastApi.deviceSignIn(SignedIn.server, user.getMemberId(), "三年二班", "王老师", "12-15 08:00", "朗读课", "301教室", false);
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Dialog asked = missedLesson();
+        assertEquals("[三年二班][12-15 08:00][朗读课][确认][请假]", texts(asked.getWindow().getDecorView()));
+        asked.cancel(); // closed without an answer
+
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Dialog again = missedLesson();
+        again.findViewById(R.id.txt5).performClick(); // 请假
+        SchoolTestKit.waitUntil("answered", () -> !again.isShowing());
+        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("member_id", "" + user.getMemberId()).add("token", user.getToken()).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(SignedIn.server.baseUrl() + "api/fa/Offlinecourse/exception_info").post(form).build()).execute()) {
+            assertEquals("{\"code\":200,\"msg\":\"ok\",\"data\":{}}", r.body().string()); // no lesson left to ask about
+        }
+    }
+
+    /** The attendance dialog, shown two seconds after the main screen's question is answered. */
+    private static Dialog missedLesson() throws Exception {
+        Dialog[] shown = new Dialog[1];
+        SchoolTestKit.waitUntil("the missed lesson asked about", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                shown[0] = d.isShowing() && d.findViewById(R.id.txt5) != null ? d : shown[0];
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** The device's place, once it has a fix, is sent as the main screen starts; the account then holds it. */
+    @Test
+    public void theDevicesPlaceIsSentOnceItIsKnown() throws Exception {
+        UserEntity user = SignedIn.member("13900000003");
+        System.clearProperty("amap.fix"); // location off: nothing to send
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        SchoolTestKit.waitUntil("no fix", () -> CDApplication.getIntance().getLocation() != null
+                && "定位失败".equals(CDApplication.getIntance().getLocation().getCity()));
+        System.setProperty("amap.fix", "31.23,121.47,上海市");
+        try {
+            Robolectric.buildActivity(NewMainActivity.class).setup();
+            SchoolTestKit.waitUntil("the place sent", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("jw").stream()
+                    .anyMatch(l -> l.msg.startsWith("上传经纬度：") && l.msg.contains("\"code\":200")));
+            UserEntity account = SignedIn.await(new com.zennolia.app.school.network.RetrofitManager().getMemberInfo(user.getMemberId(), user.getToken()));
+            assertEquals("31.23", account.getLatitude());
+            assertEquals("121.47", account.getLongitude());
+        } finally {
+            System.clearProperty("amap.fix");
+        }
+    }
+
+    /** The time spent in the app is reported when the member leaves it; a glance at another screen is not leaving. */
+    @Test
+    public void theTimeSpentInTheAppIsReportedOnLeaving() throws Exception {
+        UserEntity user = SignedIn.member("13900000004");
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS); // counted as in the app from here
+        main.pause().resume(); // another screen for a moment
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Thread.sleep(1200);
+        assertEquals(0, SignedIn.server.store().onlineSeconds(user.getMemberId()));
+        main.pause().stop().destroy();
+        SchoolTestKit.waitUntil("the time reported", () -> SignedIn.server.store().onlineSeconds(user.getMemberId()) >= 1);
     }
 
     public static String texts(View v) {
