@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
@@ -58,7 +60,8 @@ public class HomeworkJobsTest {
         release("背诵静夜思");
 
         chooseRole(student, R.id.student);
-        ClassHomeworkListActivity list = start(ClassHomeworkListActivity.class, intent(ClassHomeworkListActivity.class, "class_id", classId));
+        ClassGroupDataActivity page = SchoolTestKit.myClassFromMain();
+        ClassHomeworkListActivity list = start(ClassHomeworkListActivity.class, ClassKit.menu(page, "任务中心"));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitUntil("student's tasks", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("背诵静夜思", ((TextView) row(rows, 0).findViewById(R.id.tv_work_title)).getText().toString());
@@ -67,6 +70,10 @@ public class HomeworkJobsTest {
         HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
         // this task asks for no media: once its details are in, only the (unshown) hint is set
         SchoolTestKit.waitUntilLoaded("the task's details", submit, "tip", tip -> !"".equals(tip));
+        ShadowToast.reset();
+        click(submit, R.id.btn_sure); // nothing written yet: the task's hint, nothing sent
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(false, ShadowToast.showedToast("提交成功"));
         ((EditText) submit.findViewById(R.id.edt_content)).setText("床前明月光，疑是地上霜。");
         click(submit, R.id.btn_sure);
         waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));
@@ -145,9 +152,9 @@ public class HomeworkJobsTest {
     @Test
     public void clockInOverTwoDaysSharesTheTextsOutAndIsReleased() throws Exception {
         classWithAStudent("书声五班");
-        SchoolTestKit.signIn(teacher);
-        SelectPlanTaskActivity entry = start(SelectPlanTaskActivity.class, intent(SelectPlanTaskActivity.class,
-                "title", "打卡任务", "class_id", classId, "class_name", "书声五班", "student_count", "1"));
+        chooseRole(teacher, R.id.teacher);
+        SelectPlanTaskActivity entry = start(SelectPlanTaskActivity.class, ClassKit.menu(SchoolTestKit.myClassFromMain(), "计划任务"));
+        assertEquals("计划任务", SchoolTestKit.text(entry, R.id.title));
         RecyclerView menu = entry.findViewById(R.id.recyclerView);
         waitUntil("clock-in menu", () -> menu.getAdapter().getItemCount() == 1);
         row(menu, 0).performClick();
@@ -165,6 +172,8 @@ public class HomeworkJobsTest {
             return days.getAdapter().getItemCount() == 2
                     && "春晓".equals(((TextView) row(row(days, 1).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_title)).getText().toString());
         });
+        click(form, R.id.btn_sure); // no name yet: not sent
+        assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("请输入"));
         ReleaseResultAty result = releaseFrom(form, "古诗打卡");
         assertEquals("打卡任务“古诗打卡”已布置，共2天", SchoolTestKit.text(result, R.id.tv_tip1));
     }
@@ -335,11 +344,15 @@ public class HomeworkJobsTest {
     }
 
     /** SelectRoleAct: the member picks his role as the guide page offers it. */
-    static void chooseRole(UserEntity member, int button) throws Exception {
+    public static void chooseRole(UserEntity member, int button) throws Exception {
         SchoolTestKit.signIn(member);
         SelectRoleAct a = start(SelectRoleAct.class, intent(SelectRoleAct.class));
         click(a, button);
         // the page closes a second later, closing whatever progress dialog shows then: the user goes on once it is gone
         waitUntil("role page closed", a::isFinishing);
+        // and once the server has it (the mine tab's menu follows it)
+        String role = button == R.id.teacher ? "teacher" : "student";
+        waitUntil("role kept", () -> role.equals(com.zennolia.app.school.SignedIn.await(new com.zennolia.app.school.network.RetrofitManager()
+                .getMemberInfo(member.getMemberId(), member.getToken())).getClient_role()));
     }
 }

@@ -33,6 +33,7 @@ import com.zennolia.app.school.modules.discovery.NewPiazzaActivity;
 import com.zennolia.app.school.modules.homework.ClassHomeWorksTwo;
 import com.zennolia.app.school.modules.login.ChangePwdActivity;
 import com.zennolia.app.school.modules.member.ModifyUserInfoActivity;
+import com.zennolia.app.school.modules.member.UserDetailActivity;
 import com.zennolia.app.school.modules.mine.setting.AboutUsActivity;
 import com.zennolia.app.school.modules.mine.setting.SettingActivity;
 import com.zennolia.app.school.modules.school.ClassMainActivity;
@@ -164,6 +165,53 @@ public class MineJobsTest {
             assertTrue(page.header("Content-Type"), page.header("Content-Type").startsWith("text/html"));
             assertTrue(page.body().string().contains(says[i]));
         }
+    }
+
+    /** A friend, opened from the mine tab's 我的好友: a name given to him (an empty one first, which is not sent). */
+    @Test
+    public void aFriendIsGivenANameOnHisPage() throws Exception {
+        UserDetailActivity friend = friendsPage();
+        click(friend.findViewById(R.id.user_edit_name));
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // nothing typed: nothing sent
+        ShadowLooper.idleMainLooper();
+        click(friend.findViewById(R.id.user_edit_name));
+        name = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.pop_edit_text)).setText("同桌小红");
+        name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "备注修改成功".equals(SignedIn.toast()));
+        assertEquals("同桌小红", ((TextView) friend.findViewById(R.id.user_detail_name_tv)).getText().toString());
+    }
+
+    /** A friend's album costs small flowers, which nobody holds here: declined once, then refused. */
+    @Test
+    public void aFriendsAlbumIsRefusedForWantOfSmallFlowers() throws Exception {
+        UserDetailActivity friend = friendsPage();
+        click(friend.findViewById(R.id.user_detail_user_album_rl));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该功能需要扣除10朵小花", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick(); // not now
+        click(friend.findViewById(R.id.user_detail_user_album_rl));
+        until(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        until(() -> "小花不足，请先购买".equals(SignedIn.toast()));
+        assertEquals(null, shadowOf(friend).getNextStartedActivity());
+    }
+
+    /** A member who follows and is followed back, opened from the mine tab's 我的好友, once his page has loaded. */
+    private UserDetailActivity friendsPage() throws Exception {
+        UserEntity other = SignedIn.signUp(server);
+        await(new RetrofitManager().focusMember(new FocusMemberParams(other.getMemberId(), me.getMemberId(), other.getToken())));
+        await(new RetrofitManager().focusMember(new FocusMemberParams(me.getMemberId(), other.getMemberId(), me.getToken())));
+        NewMainActivity main = open(NewMainActivity.class, null);
+        mineTab(main);
+        FriendAty friends = open(FriendAty.class, tapMenu(main, "我的好友"));
+        RecyclerView rows = friends.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1 && !layout(friends) && rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        UserDetailActivity page = open(UserDetailActivity.class, shadowOf(friends).getNextStartedActivity());
+        until(() -> other.getName().equals(((TextView) page.findViewById(R.id.user_detail_name_tv)).getText().toString()));
+        return page;
     }
 
     @Test

@@ -196,6 +196,26 @@ public final class SchoolTestKit {
         return start(ClassGroupDataActivity.class, Shadows.shadowOf(mine).getNextStartedActivity());
     }
 
+    /** The member's first class page as he reaches it: the main screen's 我的 tab, 我的班级 in its menu, the class tapped. */
+    public static ClassGroupDataActivity myClassFromMain() throws Exception {
+        com.zennolia.app.school.main.NewMainActivity main = start(com.zennolia.app.school.main.NewMainActivity.class,
+                intent(com.zennolia.app.school.main.NewMainActivity.class));
+        mineTab(main);
+        ClassMainActivity mine = start(ClassMainActivity.class, com.zennolia.app.school.modules.mine.MineJobsTest.tapMenu(main, "我的班级"));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil("my classes", () -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        return start(ClassGroupDataActivity.class, Shadows.shadowOf(mine).getNextStartedActivity());
+    }
+
+    /** Taps the main screen's 我的 tab (the fourth for a teacher, else the fifth) and waits for its menu from the server. */
+    public static void mineTab(com.zennolia.app.school.main.NewMainActivity main) throws Exception {
+        View tab = main.findViewById(R.id.main_rb5);
+        (tab.getVisibility() == View.VISIBLE ? tab : main.findViewById(R.id.main_rb4)).performClick();
+        waitUntil("the mine menu", () -> !com.zennolia.app.school.modules.mine.MineJobsTest.layout(main)
+                && com.zennolia.app.school.SignedIn.find(main.getWindow().getDecorView(), "设置") != null);
+    }
+
     /** The school's id as SchoolMainActivity hands it on when its row is tapped. */
     public static int schoolIdOf(String name) throws Exception {
         SchoolMainActivity mine = start(SchoolMainActivity.class, intent(SchoolMainActivity.class,

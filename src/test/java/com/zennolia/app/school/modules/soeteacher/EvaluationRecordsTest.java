@@ -16,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.homework.HomeworkJobsTest;
+import com.zennolia.app.school.modules.mine.MineJobsTest;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 
 import org.junit.After;
@@ -53,29 +56,25 @@ public class EvaluationRecordsTest {
         return start(SetInfoActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** The teacher opens the records from his mine tab's menu (口语测评) and adds a student, his phone mistyped first. */
     @Test
     public void teacherAddsAStudentAndSeesHimInTheRecords() throws Exception {
-        SchoolTestKit.signUp();
-        StudentListActivity list = start(StudentListActivity.class, intent(StudentListActivity.class));
+        HomeworkJobsTest.chooseRole(SchoolTestKit.signUp(), R.id.teacher);
+        NewMainActivity main = start(NewMainActivity.class, intent(NewMainActivity.class));
+        SchoolTestKit.mineTab(main);
+        StudentListActivity list = start(StudentListActivity.class, MineJobsTest.tapMenu(main, "口语测评"));
         SetInfoActivity form = addForm(list);
         ((EditText) form.findViewById(R.id.edt_name)).setText("孙悟空");
+        ((EditText) form.findViewById(R.id.edt_phone)).setText("1391234");
+        click(form, R.id.btn_sure);
+        assertEquals("学员电话输入有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
         ((EditText) form.findViewById(R.id.edt_phone)).setText("13912345678");
         click(form, R.id.btn_sure);
         waitUntil("added", () -> ShadowToast.showedToast("添加成功"));
         RecyclerView records = list.findViewById(R.id.recyclerView);
         waitUntil("records", () -> records.getAdapter().getItemCount() == 1);
         assertEquals("孙悟空", ((TextView) row(records, 0).findViewById(R.id.tv_name)).getText().toString());
-    }
-
-    @Test
-    public void phoneThatIsNotElevenDigitsIsNotSent() throws Exception {
-        SchoolTestKit.signUp();
-        SetInfoActivity form = addForm(start(StudentListActivity.class, intent(StudentListActivity.class)));
-        ((EditText) form.findViewById(R.id.edt_name)).setText("猪八戒");
-        ((EditText) form.findViewById(R.id.edt_phone)).setText("1391234");
-        click(form, R.id.btn_sure);
-        assertEquals("学员电话输入有误", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
     }
 
     /** Scores every option of the examination page in its pop, each with this value. */
