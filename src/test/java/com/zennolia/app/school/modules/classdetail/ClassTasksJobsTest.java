@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.route.AdapterUtils;
+import com.zennolia.app.school.modules.record.DraftDetailAct;
 import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
 import com.zennolia.app.school.util.PermissionUtils;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
@@ -63,6 +64,51 @@ public class ClassTasksJobsTest {
         assertEquals(com.zennolia.app.school.modules.record.DraftDetailAct.class.getName(), read.getComponent().getClassName());
         assertEquals("101", read.getStringExtra("task_id"));
         assertEquals(k.classId, read.getIntExtra(com.zennolia.app.school.base.route.AdapterUtils.CLASS_ID, 0));
+    }
+
+    /** A student's reading offered as the text's example reading is voted for on the text's 范读 tab; a second vote is refused. */
+    @Test
+    public void theTeacherVotesForAnExampleReadingOfTheTask() throws Exception {
+        ClassKit k = new ClassKit("清泉学校", "清泉一班");
+        k.assign("静夜思");
+        SchoolTestKit.signIn(k.student);
+        k.release("小明读静夜思", "101");
+        String work = SchoolTestKit.server().store().works().get(0).get("works_id").toString();
+        okhttp3.FormBody offer = new okhttp3.FormBody.Builder().add("member_id", "" + k.student.getMemberId())
+                .add("token", k.student.getToken()).add("works_id", work).build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SchoolTestKit.server().baseUrl() + "api/task/example/applyexamplereader")
+                .post(offer).build()).execute().close();
+        SchoolTestKit.signIn(k.teacher);
+        k.release("老师读静夜思", "101"); // a reading not offered: on the other tabs only
+
+        ClassHomeWorks tasks = k.tasks();
+        RecyclerView list = tasks.findViewById(R.id.recyclerView);
+        waitUntil("class tasks", () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.matask_item_layout).performClick();
+        DraftDetailAct text = start(DraftDetailAct.class, org.robolectric.Shadows.shadowOf(tasks).getNextStartedActivity());
+        RecyclerView readings = text.findViewById(R.id.recyclerView);
+        waitUntil("this month's readings", () -> readings.getAdapter().getItemCount() == 2 && idle());
+        SchoolTestKit.click(text.findViewById(R.id.draft_detail_draft_model_rl));
+        waitUntil("the example readings", () -> readings.getAdapter().getItemCount() == 1 && idle());
+        TextView votes = row(readings, 0).findViewById(R.id.item_task_ranking_support);
+        assertEquals("0", votes.getText().toString());
+        SchoolTestKit.click(votes);
+        waitUntil("voted", () -> "1".equals(((TextView) row(readings, 0).findViewById(R.id.item_task_ranking_support)).getText().toString()));
+        SchoolTestKit.click(row(readings, 0).findViewById(R.id.item_task_ranking_support));
+        waitUntil("a second vote refused", () -> ShadowToast.showedToast("你已经投过票了"));
+        assertEquals("1", ((TextView) row(readings, 0).findViewById(R.id.item_task_ranking_support)).getText().toString());
+    }
+
+    /** Whether every request the app sent through Retrofit has had its answer. */
+    private static boolean idle() {
+        try {
+            java.lang.reflect.Field f = com.zennolia.app.school.network.RetrofitManager.class.getDeclaredField("sOkHttpClient");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+            return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -212,17 +212,7 @@ public class ClassWorksJobsTest {
         ClassKit k = new ClassKit("杏林学校", "杏林一班");
         k.release("小明读静夜思", "101");
         SchoolTestKit.signIn(k.teacher);
-        WorkDetailAct detail = firstWork(classWorks("杏林一班", "teacher", 1));
-        TextView apply = detail.findViewById(R.id.tv_apply_comment);
-        waitUntil("the teacher may comment", () -> "立即点评".equals(apply.getText().toString()));
-        click(apply);
-        TextPreviewActivity page = start(TextPreviewActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
-        // The comment page is the server's web page: it opens the app's comment form through the bridge.
-        BaseBridge bridge = (BaseBridge) Shadows.shadowOf((WebView) page.findViewById(R.id.user_info_webview)).getJavascriptInterface("android");
-        bridge.XSNativeMethodMessage("{\"handlerName\":\"class.toCommentWork\",\"callbackId\":\"cb_1\",\"params\":{\"workId\":\""
-                + detail.getIntent().getIntExtra("worksid", 0) + "\"}}");
-        ShadowLooper.idleMainLooper();
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = commentForm(firstWork(classWorks("杏林一班", "teacher", 1)));
         assertEquals("声临其境", ((TextView) form.findViewById(R.id.teacher_comment_num)).getText().toString());
         ((EditText) form.findViewById(R.id.et_t_c_advantage)).setText("声音洪亮");
         ((EditText) form.findViewById(R.id.et_t_c_training_method)).setText("每天读两遍");
@@ -255,6 +245,94 @@ public class ClassWorksJobsTest {
         click(comment(again, 1, 0).findViewById(R.id.img_delete));
         SchoolTestKit.dialogClick(R.id.positive);
         comment(again, 0, 0);
+    }
+
+    /** The teacher's comment form on a work, as its comment page (the server's web page) opens it through the bridge. */
+    private static Dialog commentForm(WorkDetailAct detail) throws Exception {
+        TextView apply = detail.findViewById(R.id.tv_apply_comment);
+        waitUntil("the teacher may comment", () -> "立即点评".equals(apply.getText().toString()));
+        click(apply);
+        TextPreviewActivity page = start(TextPreviewActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        BaseBridge bridge = (BaseBridge) Shadows.shadowOf((WebView) page.findViewById(R.id.user_info_webview)).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"class.toCommentWork\",\"callbackId\":\"cb_1\",\"params\":{\"workId\":\""
+                + detail.getIntent().getIntExtra("worksid", 0) + "\"}}");
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The teacher keeps phrases of his own for the comment form: one added (tried empty first), then picked into its field. */
+    @Test
+    public void teacherAddsAPhraseOfHisOwnAndPicksItIntoTheComment() throws Exception {
+        ClassKit k = new ClassKit("松柏学校", "松柏一班");
+        k.release("小明读静夜思", "101");
+        SchoolTestKit.signIn(k.teacher);
+        Dialog form = commentForm(firstWork(classWorks("松柏一班", "teacher", 1)));
+        EditText advantage = form.findViewById(R.id.et_t_c_advantage);
+        advantage.setText("声音洪亮，");
+        click(form.findViewById(R.id.model1));
+        Dialog phrases = shown(R.id.add_layout);
+        assertEquals("优点评语", ((TextView) phrases.findViewById(R.id.title)).getText().toString());
+        RecyclerView list = phrases.findViewById(R.id.recyclerView);
+        click(phrases.findViewById(R.id.add));
+        click(phrases.findViewById(R.id.submit));
+        assertEquals("请输入内容再提交", ShadowToast.getTextOfLatestToast());
+        ((EditText) phrases.findViewById(R.id.edt_content)).setText("吐字清晰");
+        click(phrases.findViewById(R.id.submit));
+        waitUntil("the phrase listed", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, phrases.findViewById(R.id.add_layout).getVisibility());
+        row(list, 0).performClick();
+        assertEquals("声音洪亮，吐字清晰", advantage.getText().toString());
+        assertEquals(false, phrases.isShowing());
+    }
+
+    /**
+     * Shared from its page, a work names in its title the teacher who commented on it; its author's share, before
+     * any comment, names nobody.
+     */
+    @Test
+    public void aSharedWorkNamesTheTeacherWhoCommentedOnIt() throws Exception {
+        ClassKit k = new ClassKit("梧桐学校", "梧桐一班");
+        k.release("小明读静夜思", "101");
+        String unnamed = shareTitle(firstWork(classWorks("梧桐一班", "student", 1)));
+        assertEquals(null, unnamed);
+
+        SchoolTestKit.signIn(k.teacher);
+        okhttp3.FormBody comment = new okhttp3.FormBody.Builder().add("member_id", "" + k.teacher.getMemberId()).add("token", k.teacher.getToken())
+                .add("work_id", SchoolTestKit.server().store().works().get(0).get("works_id").toString()).add("teacher_comment", "读得很有感情").build();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(SchoolTestKit.server().baseUrl() + "api/fa/Xspaycomment/apply_comment")
+                .post(comment).build()).execute().close();
+        String title = shareTitle(firstWork(classWorks("梧桐一班", "teacher", 1)));
+        assertEquals(true, title.endsWith(" " + k.teacher.getName() + "点评了该作品"));
+    }
+
+    /** The work's menu 分享 tapped: the title its share panel carries to the mini program, once the panel shows. */
+    private static String shareTitle(WorkDetailAct detail) throws Exception {
+        waitUntil("the work", () -> "评论 (0)".equals(text(detail, R.id.tv_comment_num)));
+        click(detail, R.id.share);
+        android.widget.GridView menu = shown(R.id.gv_share).findViewById(R.id.gv_share);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object item = menu.getAdapter().getItem(i);
+            if (item instanceof com.zennolia.app.school.modules.listen.entity.WorkerDetailMenuBean
+                    && "分享".equals(((com.zennolia.app.school.modules.listen.entity.WorkerDetailMenuBean) item).getName())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        waitUntil("the share panel", () -> shown(R.id.gv_share) != null
+                && ((android.widget.GridView) shown(R.id.gv_share).findViewById(R.id.gv_share)).getAdapter() instanceof android.widget.SimpleAdapter);
+        shown(R.id.gv_share).dismiss();
+        java.lang.reflect.Field share = WorkDetailAct.class.getDeclaredField("shareUtil");
+        share.setAccessible(true);
+        return ((com.zennolia.app.school.modules.share.ShareUtilV1) share.get(detail)).getmAppletsTitleStr();
+    }
+
+    /** The dialog on screen holding the view, or null. */
+    private static Dialog shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     @Test

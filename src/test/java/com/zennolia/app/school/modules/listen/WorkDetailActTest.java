@@ -22,6 +22,7 @@ import com.zennolia.app.school.modules.discovery.HotWorksAct;
 import com.zennolia.app.school.modules.listen.entity.WorkerDetailMenuBean;
 import com.zennolia.app.school.modules.school.SchoolTestKit;
 import com.zennolia.app.school.modules.search.SuperSearchActivity;
+import com.zennolia.app.school.network.RetrofitManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -134,23 +135,7 @@ public class WorkDetailActTest {
         UserEntity other = SignedIn.member("13900000015");
         UserEntity me = SignedIn.member("13900000016");
         SignedIn.server.store().works.publish(me.getMemberId(), "我的春晓", "", 30);
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        assertTrue(SignedIn.idleUntil(() -> NewMainActivityTest.texts(main.getWindow().getDecorView()).contains("你还没有班级")));
-        main.findViewById(R.id.img_right1).performClick();
-        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        // A name that is not quite the work's first: nothing is found.
-        ((EditText) search.findViewById(R.id.super_search_et)).setText("我的春晓朗读");
-        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
-        assertTrue(SignedIn.idleUntil(search.findViewById(R.id.recycler_srl_empty)::isShown));
-        ((EditText) search.findViewById(R.id.super_search_et)).setText("我的春晓");
-        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
-        View results = search.findViewById(R.id.recyclerView);
-        assertTrue(SignedIn.idleUntil(() -> ListenTabsTest.laidOut(search) && com.zennolia.app.school.SignedIn.find(results, "我的春晓") != null));
-        SchoolTestKit.click(results.findViewById(R.id.item_user_detail_main_ll));
-
-        Intent open = shadowOf(search).getNextStartedActivity();
-        WorkDetailAct detail = Robolectric.buildActivity(WorkDetailAct.class, open).setup().get();
-        assertTrue(SignedIn.idleUntil(() -> "评论 (0)".equals(((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString())));
+        WorkDetailAct detail = fromSearch("我的春晓");
         assertEquals("设为公开", menuItem(detail, "设为私密", "设置成功"));
         assertFalse(found(other, "我的春晓"));
         assertEquals("设为私密", menuItem(detail, "设为公开", "设置成功"));
@@ -176,6 +161,68 @@ public class WorkDetailActTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         dialogWith(R.id.positive).findViewById(R.id.positive).performClick();
         assertTrue(SignedIn.idleUntil(() -> ShadowToast.showedToast("举报成功，我们会尽快处理")));
+    }
+
+    /** The author offers his reading of a text as its example reading from the work's menu; offered again, it is refused. */
+    @Test
+    public void theAuthorOffersHisReadingAsTheTextsExampleReading() throws Exception {
+        UserEntity me = SignedIn.member("13900000041");
+        SignedIn.await(new RetrofitManager().fabus(me.getMemberId() + "", me.getToken(), "", "", "device-1", "", "", "我读静夜思", "30", "",
+                "101", "works/a.mp3", true, "", "", "", ""));
+        WorkDetailAct detail = fromSearch("我读静夜思");
+        menuItem(detail, "申请为范读", "申请成功，已加入范读榜");
+        menuItem(detail, "申请为范读", "该作品已申请为范读");
+    }
+
+    /** Exposing one's work costs small flowers, which nobody holds here: the cost declined once, then accepted, and nothing granted. */
+    @Test
+    public void exposingAWorkAsksForSmallFlowers() throws Exception {
+        UserEntity me = SignedIn.member("13900000042");
+        SignedIn.server.store().works.publish(me.getMemberId(), "我的咏鹅", "", 30);
+        WorkDetailAct detail = fromSearch("我的咏鹅");
+        TextView label = detail.findViewById(R.id.tv_pg);
+        assertEquals("曝光", label.getText().toString());
+        SchoolTestKit.click(detail.findViewById(R.id.layout_exposure));
+        assertTrue(SignedIn.idleUntil(() -> shown(R.id.message) != null));
+        assertEquals("您将花费10朵小花曝光\"我的咏鹅\",确定曝光吗？", ((TextView) shown(R.id.message).findViewById(R.id.message)).getText().toString());
+        shown(R.id.message).findViewById(R.id.negtive).performClick(); // not now
+        SchoolTestKit.click(detail.findViewById(R.id.layout_exposure));
+        assertTrue(SignedIn.idleUntil(() -> shown(R.id.message) != null));
+        shown(R.id.message).findViewById(R.id.positive).performClick();
+        assertTrue(SignedIn.idleUntil(() -> shown(R.id.message) == null));
+        assertEquals("曝光", label.getText().toString());
+    }
+
+    /** The main screen's search for one of the member's works by its name, and the work opened from the results. */
+    private static WorkDetailAct fromSearch(String name) throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> NewMainActivityTest.texts(main.getWindow().getDecorView()).contains("你还没有班级")));
+        main.findViewById(R.id.img_right1).performClick();
+        SuperSearchActivity search = Robolectric.buildActivity(SuperSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // A name that is not quite the work's first: nothing is found.
+        ((EditText) search.findViewById(R.id.super_search_et)).setText(name + "朗读");
+        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
+        assertTrue(SignedIn.idleUntil(search.findViewById(R.id.recycler_srl_empty)::isShown));
+        ((EditText) search.findViewById(R.id.super_search_et)).setText(name);
+        SchoolTestKit.click(search.findViewById(R.id.super_search_btn));
+        View results = search.findViewById(R.id.recyclerView);
+        assertTrue(SignedIn.idleUntil(() -> ListenTabsTest.laidOut(search) && com.zennolia.app.school.SignedIn.find(results, name) != null));
+        SchoolTestKit.click(results.findViewById(R.id.item_user_detail_main_ll));
+
+        Intent open = shadowOf(search).getNextStartedActivity();
+        WorkDetailAct detail = Robolectric.buildActivity(WorkDetailAct.class, open).setup().get();
+        assertTrue(SignedIn.idleUntil(() -> "评论 (0)".equals(((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString())));
+        return detail;
+    }
+
+    /** The shown dialog holding the view, or null. */
+    private static Dialog shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Taps the item of the work's menu, waits for the toast; the item's label in the menu shown again. */

@@ -66,8 +66,13 @@ public class ShareToClassJobsTest {
         RecyclerView classes = select.findViewById(R.id.recyclerView);
         waitUntil("my classes", () -> classes.getAdapter().getItemCount() == 1);
         row(classes, 0).findViewById(R.id.class_right_tv).performClick();
+        row(classes, 0).findViewById(R.id.class_right_tv).performClick(); // ticked off again by mistake
+        assertEquals(false, row(classes, 0).findViewById(R.id.class_right_tv).isSelected());
+        row(classes, 0).findViewById(R.id.class_right_tv).performClick();
         click(select, R.id.right);
         waitUntil("shared", () -> ShadowToast.showedToast("分享成功"));
+        // the share counts for the student's growth, which his level page shows
+        waitUntil("a growth record", () -> levelPage(k.student).contains("成长值 1"));
 
         ClassGroupDataActivity page = SchoolTestKit.openMyClass("student");
         click(page, R.id.class_group_works);
@@ -75,5 +80,21 @@ public class ShareToClassJobsTest {
         RecyclerView list = works.findViewById(R.id.recyclerView);
         waitUntil("class works", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("小明读咏鹅", ((TextView) row(list, 0).findViewById(R.id.item_works_works_name)).getText().toString());
+    }
+
+    /** The member's level page, as the mine tab's level icon opens it. */
+    private static String levelPage(com.zennolia.app.school.entity.response.member.UserEntity m) {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("member_id", "" + m.getMemberId()).add("token", m.getToken()).build();
+        try (okhttp3.Response account = http.newCall(new okhttp3.Request.Builder()
+                .url(SchoolTestKit.server().baseUrl() + "api/member/member/index").post(form).build()).execute()) {
+            String url = com.google.gson.JsonParser.parseString(account.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("level_url").getAsString();
+            try (okhttp3.Response page = http.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                return page.body().string();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
