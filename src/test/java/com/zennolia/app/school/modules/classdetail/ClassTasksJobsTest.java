@@ -87,6 +87,7 @@ public class ClassTasksJobsTest {
         row(list, 0).findViewById(R.id.matask_item_layout).performClick();
         DraftDetailAct text = start(DraftDetailAct.class, org.robolectric.Shadows.shadowOf(tasks).getNextStartedActivity());
         RecyclerView readings = text.findViewById(R.id.recyclerView);
+        SchoolTestKit.waitUntilLoaded("the text", text, "taskDetail", detail -> detail != null); // the 范读 tab wants it
         waitUntil("this month's readings", () -> readings.getAdapter().getItemCount() == 2 && idle());
         SchoolTestKit.click(text.findViewById(R.id.draft_detail_draft_model_rl));
         waitUntil("the example readings", () -> readings.getAdapter().getItemCount() == 1 && idle());
