@@ -1,6 +1,6 @@
 // Stands in for the app's backend: members' works as the listen, discovery and search screens
 // read them (muse/works/..., muse/comment/..., popular lists, search), with likes, comments,
-// flowers and reports kept per work.
+// flowers, reports and example-reading votes kept per work.
 package com.zennolia.backend;
 
 import java.util.ArrayList;
