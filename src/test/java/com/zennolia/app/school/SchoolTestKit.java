@@ -27,6 +27,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.login.LoginV2Activity;
+import com.zennolia.app.school.modules.mine.MineJobsTest;
 import com.zennolia.app.school.modules.school.ClassMainActivity;
 import com.zennolia.app.school.modules.school.FoundClassActivity;
 import com.zennolia.app.school.modules.school.FoundSchoolActivity;
@@ -307,7 +308,9 @@ public abstract class SchoolTestKit {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    public static Intent tap(Activity a, String text) {
+    /** Taps what shows the text on the screen, once laid out it shows it (a list's rows come a layout pass after its data). */
+    public static Intent tap(Activity a, String text) throws Exception {
+        waitUntil("a view showing " + text, () -> layOut(a) && find(a.getWindow().getDecorView(), text) != null);
         return tap(a.getWindow().getDecorView(), text);
     }
 
@@ -473,8 +476,19 @@ public abstract class SchoolTestKit {
 
     /** The member's classes (ClassMainActivity MY_CLASS, as the home tab's "我的班级" opens it), its first class tapped. */
     public static ClassGroupDataActivity openMyClass(String identity) throws Exception {
-        ClassMainActivity mine = start(ClassMainActivity.class, intent(ClassMainActivity.class,
-                "TAG", "MY_CLASS", AdapterUtils.IDENTITY, identity));
+        return firstClass(start(ClassMainActivity.class, intent(ClassMainActivity.class,
+                "TAG", "MY_CLASS", AdapterUtils.IDENTITY, identity)));
+    }
+
+    /** The member's first class page as he reaches it: the main screen's 我的 tab, 我的班级 in its menu, the class tapped. */
+    public static ClassGroupDataActivity myClassFromMain() throws Exception {
+        NewMainActivity main = mainScreen();
+        MineJobsTest.mineTab(main);
+        return firstClass(start(ClassMainActivity.class, tap(main, "我的班级")));
+    }
+
+    /** The member's classes, once listed, the first tapped: its class page. */
+    private static ClassGroupDataActivity firstClass(ClassMainActivity mine) throws Exception {
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil("my classes", () -> list.getAdapter().getItemCount() > 0);
         row(list, 0).performClick();

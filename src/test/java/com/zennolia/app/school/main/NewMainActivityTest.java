@@ -1,9 +1,12 @@
 package com.zennolia.app.school.main;
 
+import static com.zennolia.app.school.modules.listen.WorkDetailActTest.dialogWith;
+import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.serverAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +14,16 @@ import android.widget.RadioGroup;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.school.SeekActivity;
+import com.zennolia.backend.BroadcastApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** After sign-in the main screen shows its tabs and the home page as the server sends it. */
 public class NewMainActivityTest extends SchoolTestKit {
@@ -38,5 +47,63 @@ public class NewMainActivityTest extends SchoolTestKit {
 
         main.findViewById(R.id.main_rb5).performClick();
         waitUntil("the mine page", () -> texts(root).contains("ID：" + user.getMemberId()));
+    }
+
+    /** A lesson the member missed, as a school's sign-in device reports it, is asked about on each start until he answers. */
+    @Test
+    public void aMissedLessonIsAskedAboutOnEachStartUntilAnswered() throws Exception {
+        UserEntity user = signUp();
+        BroadcastApi.deviceSignIn(server, user.getMemberId(), "三年二班", "王老师", "12-15 08:00", "朗读课", "301教室", false);
+        start(NewMainActivity.class, null);
+        Dialog asked = missedLesson();
+        assertEquals("[三年二班][12-15 08:00][朗读课][确认][请假]", texts(asked.getWindow().getDecorView()));
+        asked.cancel(); // closed without an answer
+
+        start(NewMainActivity.class, null);
+        Dialog again = missedLesson();
+        again.findViewById(R.id.txt5).performClick(); // 请假
+        waitUntil("answered", () -> !again.isShowing());
+        assertEquals("{\"code\":200,\"msg\":\"ok\",\"data\":{}}", serverAnswer("api/fa/Offlinecourse/exception_info", user)); // no lesson left to ask about
+    }
+
+    /** The attendance dialog, shown two seconds after the main screen's question is answered. */
+    private static Dialog missedLesson() throws Exception {
+        waitUntil("the missed lesson asked about", () -> dialogWith(R.id.txt5) != null);
+        return dialogWith(R.id.txt5);
+    }
+
+    /** The device's place, once it has a fix, is sent as the main screen starts; the account then holds it. */
+    @Test
+    public void theDevicesPlaceIsSentOnceItIsKnown() throws Exception {
+        UserEntity user = signUp();
+        System.clearProperty("amap.fix"); // location off: nothing to send
+        start(NewMainActivity.class, null);
+        waitUntil("no fix", () -> CDApplication.getIntance().getLocation() != null
+                && "定位失败".equals(CDApplication.getIntance().getLocation().getCity()));
+        System.setProperty("amap.fix", "31.23,121.47,上海市");
+        try {
+            start(NewMainActivity.class, null);
+            waitUntil("the place sent", () -> ShadowLog.getLogsForTag("jw").stream()
+                    .anyMatch(l -> l.msg.startsWith("上传经纬度：") && l.msg.contains("\"code\":200")));
+            UserEntity account = fromServer(user.getMemberId(), user.getToken());
+            assertEquals("31.23", account.getLatitude());
+            assertEquals("121.47", account.getLongitude());
+        } finally {
+            System.clearProperty("amap.fix");
+        }
+    }
+
+    /** The time spent in the app is reported when the member leaves it; a glance at another screen is not leaving. */
+    @Test
+    public void theTimeSpentInTheAppIsReportedOnLeaving() throws Exception {
+        UserEntity user = signUp();
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS); // counted as in the app from here
+        main.pause().resume(); // another screen for a moment
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Thread.sleep(1200);
+        assertEquals(0, server.store().onlineSeconds(user.getMemberId()));
+        main.pause().stop().destroy();
+        waitUntil("the time reported", () -> server.store().onlineSeconds(user.getMemberId()) >= 1);
     }
 }

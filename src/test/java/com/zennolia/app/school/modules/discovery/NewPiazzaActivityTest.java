@@ -24,16 +24,10 @@ public class NewPiazzaActivityTest extends SchoolTestKit {
         signUp();
         NewPiazzaActivity piazza = start(NewPiazzaActivity.class, null);
         RecyclerView sections = piazza.findViewById(R.id.recyclerView);
-        waitUntil("the popular works", () -> rowTexts(sections).contains("春晓") && rowTexts(sections).contains(star.getName()));
+        waitUntil("the popular works", () -> rowTexts(sections).contains("春晓") && rowTexts(sections).contains(star.getName())
+                && section(sections, "明星主播") != null);
         assertTrue(rowTexts(sections).contains("热门作品"));
-        View starSection = null;
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            View v = sections.getChildAt(i);
-            if ("明星主播".contentEquals(((TextView) v.findViewById(R.id.title)).getText())) {
-                starSection = v;
-            }
-        }
-        click(starSection.findViewById(R.id.all));
+        click(section(sections, "明星主播").findViewById(R.id.all));
         Intent next = nextStarted();
         assertEquals(AnchorAct.class.getName(), next.getComponent().getClassName());
 
@@ -58,6 +52,18 @@ public class NewPiazzaActivityTest extends SchoolTestKit {
             }
         }
         throw new AssertionError("no row for " + name);
+    }
+
+    /** The piazza's section under this title, once laid out, or null. */
+    public static View section(RecyclerView sections, String title) {
+        rowTexts(sections);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View v = sections.getChildAt(i);
+            if (title.contentEquals(((TextView) v.findViewById(R.id.title)).getText())) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** The texts of the rows the list lays out, all of them. */

@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.discovery;
 
 import static com.zennolia.app.school.modules.discovery.NewPiazzaActivityTest.rowTexts;
+import static com.zennolia.app.school.modules.discovery.NewPiazzaActivityTest.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,12 +28,9 @@ public class PromotersActivityTest extends SchoolTestKit {
 
         NewPiazzaActivity piazza = start(NewPiazzaActivity.class, new Intent());
         RecyclerView sections = piazza.findViewById(R.id.recyclerView);
-        waitUntil("promoters section", () -> rowTexts(sections).contains(teacher.getName()));
-        View section = null;
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            View v = sections.getChildAt(i);
-            section = "最美朗读推广人".contentEquals(((TextView) v.findViewById(R.id.title)).getText()) ? v : section;
-        }
+        waitUntil("promoters section", () -> section(sections, "最美朗读推广人") != null
+                && rowTexts(sections).contains(teacher.getName()));
+        View section = section(sections, "最美朗读推广人");
         click(section.findViewById(R.id.all));
         Intent next = nextStarted();
         assertEquals(PromotersActivity.class.getName(), next.getComponent().getClassName());

@@ -21,6 +21,7 @@ import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.discovery.HotWorksAct;
 import com.zennolia.app.school.modules.listen.entity.WorkerDetailMenuBean;
 import com.zennolia.app.school.modules.search.SuperSearchActivity;
+import com.zennolia.app.school.network.RetrofitManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,22 +94,7 @@ public class WorkDetailActTest extends SchoolTestKit {
         UserEntity other = signUp();
         UserEntity me = signUp();
         server.store().works.publish(me.getMemberId(), "我的春晓", "", 30);
-        NewMainActivity main = mainScreen();
-        waitUntil("the home tab", () -> shows(main, "你还没有班级"));
-        click(main, R.id.img_right1);
-        SuperSearchActivity search = start(SuperSearchActivity.class, nextStarted());
-        // A name that is not quite the work's first: nothing is found.
-        type(search, R.id.super_search_et, "我的春晓朗读");
-        click(search, R.id.super_search_btn);
-        waitUntil("nothing found", search.findViewById(R.id.recycler_srl_empty)::isShown);
-        type(search, R.id.super_search_et, "我的春晓");
-        click(search, R.id.super_search_btn);
-        View results = search.findViewById(R.id.recyclerView);
-        waitUntil("the work found", () -> layOut(search) && find(results, "我的春晓") != null);
-        click(results.findViewById(R.id.item_user_detail_main_ll));
-
-        WorkDetailAct detail = start(WorkDetailAct.class, nextStarted());
-        waitUntil("the comments", () -> "评论 (0)".equals(text(detail, R.id.tv_comment_num)));
+        WorkDetailAct detail = fromSearch("我的春晓");
         assertEquals("设为公开", menuItem(detail, "设为私密", "设置成功"));
         assertFalse(found(other, "我的春晓"));
         assertEquals("设为私密", menuItem(detail, "设为公开", "设置成功"));
@@ -129,6 +115,57 @@ public class WorkDetailActTest extends SchoolTestKit {
         ShadowLooper.idleMainLooper();
         dialogWith(R.id.positive).findViewById(R.id.positive).performClick();
         waitUntil("the report sent", () -> ShadowToast.showedToast("举报成功，我们会尽快处理"));
+    }
+
+    /** The author offers his reading of a text as its example reading from the work's menu; offered again, it is refused. */
+    @Test
+    public void theAuthorOffersHisReadingAsTheTextsExampleReading() throws Exception {
+        UserEntity me = signUp();
+        await(new RetrofitManager().fabus(me.getMemberId() + "", me.getToken(), "", "", "device-1", "", "", "我读静夜思", "30", "",
+                "101", "works/a.mp3", true, "", "", "", ""));
+        WorkDetailAct detail = fromSearch("我读静夜思");
+        menuItem(detail, "申请为范读", "申请成功，已加入范读榜");
+        menuItem(detail, "申请为范读", "该作品已申请为范读");
+    }
+
+    /** Exposing one's work costs small flowers, which nobody holds here: the cost declined once, then accepted, and nothing granted. */
+    @Test
+    public void exposingAWorkAsksForSmallFlowers() throws Exception {
+        UserEntity me = signUp();
+        server.store().works.publish(me.getMemberId(), "我的咏鹅", "", 30);
+        WorkDetailAct detail = fromSearch("我的咏鹅");
+        TextView label = detail.findViewById(R.id.tv_pg);
+        assertEquals("曝光", label.getText().toString());
+        click(detail, R.id.layout_exposure);
+        waitUntil("the cost asked", () -> dialogWith(R.id.message) != null);
+        assertEquals("您将花费10朵小花曝光\"我的咏鹅\",确定曝光吗？", ((TextView) dialogWith(R.id.message).findViewById(R.id.message)).getText().toString());
+        dialogWith(R.id.message).findViewById(R.id.negtive).performClick(); // not now
+        click(detail, R.id.layout_exposure);
+        waitUntil("the cost asked again", () -> dialogWith(R.id.message) != null);
+        dialogWith(R.id.message).findViewById(R.id.positive).performClick();
+        waitUntil("the cost accepted", () -> dialogWith(R.id.message) == null);
+        assertEquals("曝光", label.getText().toString());
+    }
+
+    /** The main screen's search for one of the member's works by its name, and the work opened from the results. */
+    private static WorkDetailAct fromSearch(String name) throws Exception {
+        NewMainActivity main = mainScreen();
+        waitUntil("the home tab", () -> shows(main, "你还没有班级"));
+        click(main, R.id.img_right1);
+        SuperSearchActivity search = start(SuperSearchActivity.class, nextStarted());
+        // A name that is not quite the work's first: nothing is found.
+        type(search, R.id.super_search_et, name + "朗读");
+        click(search, R.id.super_search_btn);
+        waitUntil("nothing found", search.findViewById(R.id.recycler_srl_empty)::isShown);
+        type(search, R.id.super_search_et, name);
+        click(search, R.id.super_search_btn);
+        View results = search.findViewById(R.id.recyclerView);
+        waitUntil("the work found", () -> layOut(search) && find(results, name) != null);
+        click(results.findViewById(R.id.item_user_detail_main_ll));
+
+        WorkDetailAct detail = start(WorkDetailAct.class, nextStarted());
+        waitUntil("the comments", () -> "评论 (0)".equals(text(detail, R.id.tv_comment_num)));
+        return detail;
     }
 
     /** Taps the item of the work's menu, waits for the toast; the item's label in the menu shown again. */
@@ -168,14 +205,14 @@ public class WorkDetailActTest extends SchoolTestKit {
         return pop;
     }
 
-    /** The shown popup holding the view (progress dialogs come and go over it). */
-    private static Dialog dialogWith(int id) {
+    /** The shown popup holding the view (progress dialogs come and go over it), or null. */
+    public static Dialog dialogWith(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(id) != null) {
                 return d;
             }
         }
-        throw new AssertionError("no popup shows " + id);
+        return null;
     }
 
     /** The author's work, as its release leaves it with the stand-in, opened by another member signed up for it, its detail come. */

@@ -14,6 +14,7 @@ import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classdetail.WorksActivity;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
+import com.zennolia.app.school.modules.search.SuperSearchActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -40,8 +41,13 @@ public class ShareToClassJobsTest extends SchoolTestKit {
         RecyclerView classes = select.findViewById(R.id.recyclerView);
         waitUntil("my classes", () -> classes.getAdapter().getItemCount() == 1);
         row(classes, 0).findViewById(R.id.class_right_tv).performClick();
+        row(classes, 0).findViewById(R.id.class_right_tv).performClick(); // ticked off again by mistake
+        assertEquals(false, row(classes, 0).findViewById(R.id.class_right_tv).isSelected());
+        row(classes, 0).findViewById(R.id.class_right_tv).performClick();
         click(select, R.id.right);
         waitUntil("shared", () -> ShadowToast.showedToast("分享成功"));
+        // the share counts for the student's growth, which his level page shows
+        waitUntil("a growth record", () -> levelPage(k.student).contains("成长值 1"));
 
         ClassGroupDataActivity page = openMyClass("student");
         click(page, R.id.class_group_works);
@@ -49,5 +55,18 @@ public class ShareToClassJobsTest extends SchoolTestKit {
         RecyclerView list = works.findViewById(R.id.recyclerView);
         waitUntil("class works", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("小明读咏鹅", ((TextView) row(list, 0).findViewById(R.id.item_works_works_name)).getText().toString());
+    }
+
+    /** The member's level page, as the mine tab's level icon opens it. */
+    private static String levelPage(com.zennolia.app.school.entity.response.member.UserEntity m) {
+        try {
+            String url = com.google.gson.JsonParser.parseString(SuperSearchActivityTest.serverAnswer("api/member/member/index", m)).getAsJsonObject()
+                    .getAsJsonObject("data").get("level_url").getAsString();
+            try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                return page.body().string();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.homework.HomeworkJobsTest;
+import com.zennolia.app.school.modules.mine.MineJobsTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,14 +28,6 @@ public class EvaluationRecordsTest extends SchoolTestKit {
         type(form, R.id.edt_phone, phone);
         click(form, R.id.btn_sure);
         return form;
-    }
-
-    @Test
-    public void phoneThatIsNotElevenDigitsIsNotSent() throws Exception {
-        signUp();
-        SetInfoActivity form = addStudent(start(StudentListActivity.class, intent(StudentListActivity.class)), "猪八戒", "1391234");
-        assertEquals("学员电话输入有误", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
     }
 
     /** Scores every option of the examination page in its pop, each with this value. */
@@ -59,11 +54,18 @@ public class EvaluationRecordsTest extends SchoolTestKit {
         return b.toString();
     }
 
+    /** The teacher opens the records from his mine tab's menu (口语测评), adds a student (his phone mistyped first) and examines him. */
     @Test
     public void aNewStudentIsExaminedAndHisScoresStayWithHisRecord() throws Exception {
-        signUp();
-        StudentListActivity list = start(StudentListActivity.class, intent(StudentListActivity.class));
-        addStudent(list, "沙悟净", "13912345679");
+        HomeworkJobsTest.chooseRole(signUp(), R.id.teacher);
+        NewMainActivity main = mainScreen();
+        MineJobsTest.mineTab(main);
+        StudentListActivity list = start(StudentListActivity.class, tap(main, "口语测评"));
+        SetInfoActivity form = addStudent(list, "沙悟净", "1391234");
+        assertEquals("学员电话输入有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        type(form, R.id.edt_phone, "13912345679");
+        click(form, R.id.btn_sure);
         waitUntil("added", () -> ShadowToast.showedToast("添加成功"));
         ExaminationActivity exam = start(ExaminationActivity.class, nextStarted());
         assertEquals("发音 未评;流利度 未评;语调 未评;表现力 未评;", scores(exam));

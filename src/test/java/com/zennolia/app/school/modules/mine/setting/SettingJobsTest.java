@@ -193,7 +193,7 @@ public class SettingJobsTest extends SchoolTestKit {
     }
 
     private static Intent tapPrivacy(SettingActivity setting) {
-        Intent i = tap(setting, "隐私设置");
+        Intent i = tap(setting.getWindow().getDecorView(), "隐私设置");
         return i != null && i.getParcelableExtra("privacy") != null ? i : null;
     }
 }
