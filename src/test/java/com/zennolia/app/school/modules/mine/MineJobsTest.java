@@ -29,6 +29,7 @@ import com.zennolia.app.school.modules.discovery.NewPiazzaActivity;
 import com.zennolia.app.school.modules.homework.ClassHomeWorksTwo;
 import com.zennolia.app.school.modules.login.ChangePwdActivity;
 import com.zennolia.app.school.modules.member.ModifyUserInfoActivity;
+import com.zennolia.app.school.modules.bookshare.CBookListAct;
 import com.zennolia.app.school.modules.member.UserDetailActivity;
 import com.zennolia.app.school.modules.mine.setting.AboutUsActivity;
 import com.zennolia.app.school.modules.mine.setting.SettingActivity;
@@ -162,6 +163,14 @@ public class MineJobsTest extends SchoolTestKit {
         name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the name kept", () -> "备注修改成功".equals(toast()));
         assertEquals("同桌小红", ((TextView) friend.findViewById(R.id.user_detail_name_tv)).getText().toString());
+    }
+
+    /** A friend's bookshelf, opened from his page's 绘本: the books he bought, none here, where nothing is sold. */
+    @Test
+    public void aFriendsBookshelfOpensFromHisPage() throws Exception {
+        UserDetailActivity friend = friendsPage();
+        CBookListAct shelf = start(CBookListAct.class, tap(friend, "绘本"));
+        waitUntil("an empty shelf", () -> layOut(shelf) && shelf.findViewById(R.id.recycler_srl_empty).isShown());
     }
 
     /** A friend's album costs small flowers, which nobody holds here: declined once, then refused. */
