@@ -63,7 +63,8 @@ final class MineApi {
                     "作业点评", "user/teacher/commentwork", "班级作业", "user/teacher/homeworklist", "签到记录", "user/qrsign/list",
                     "口语测评", "evaluate/manual/record")
                     : group("班级", "我的班级", "user/student/classlist", "班级作业", "user/student/homeworklist",
-                    "班级作品", "user/student/classworklist", "签到记录", "user/qrsign/list"));
+                    "班级作品", "user/student/classworklist", "签到记录", "user/qrsign/list",
+                    "口语测评", SoeApi.exam(c.store, m)));
             menu.add(group("互动", "我的好友", "user/myfriend", "我的消息", "user/msgbox", "发现广场", "user/discovery"));
             menu.add(group("设置与帮助", "个人资料", "user/profile", "设置", "user/setting", "修改密码", "setting/password",
                     "意见反馈", "user/feedback/list", "关于我们", "setting/about"));

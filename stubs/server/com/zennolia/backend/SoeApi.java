@@ -72,6 +72,9 @@ public final class SoeApi {
                 r.put(k, Float.parseFloat(c.str(k).isEmpty() ? "0" : c.str(k)));
             }
             d.reports.add(r);
+            // the member's message centre links the report (查看详情)
+            MineApi.message(c, m, m, "msg_evaluate_report", "《" + p.get("title") + "》的测评报告已生成").putAll(map("from_name", "口语测评",
+                    "xs_link", SchoolApi.link("evaluate/report", "测评报告", "report_id", String.valueOf(id))));
             return map("detail", report(c, d, r));
         });
         s.route("fa/Evaluating/report_info", c -> {
@@ -127,6 +130,20 @@ public final class SoeApi {
             }
             return MineApi.page(list, c.num("page"), c.num("page_size") > 0 ? c.num("page_size") : 20);
         });
+    }
+
+    /** The student's mine menu link to the exam: the newest paper, in her first class as a student, if any. */
+    static String exam(Store st, Member m) {
+        Map<String, Object> link = map("paper_id", "", "school_name", "", "class_id", "");
+        st.soe.papers.keySet().forEach(id -> link.put("paper_id", id));
+        for (SchoolApi.Klass k : st.school.classes.values()) {
+            if ("student".equals(k.members.get(m.id)) && !k.closed) {
+                link.put("school_name", st.school.schools.get(k.schoolId).name);
+                link.put("class_id", String.valueOf(k.id));
+                break;
+            }
+        }
+        return "evaluate/examination&d=" + HomeworkApi.enc(BackendServer.GSON.toJson(link));
     }
 
     /** A report as ResultBean reads it; beyond = the share of this paper's other reports it scored above. */

@@ -1,11 +1,11 @@
 package com.zennolia.app.school.modules.soe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
-import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.mine.MineJobsTest;
+import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The spoken-Chinese evaluation: the exam opened from a link, and a stored report read back. */
+/** The spoken-Chinese evaluation: the exam opened from the mine menu, and a stored report read back from its message. */
 public class SoeJobsTest extends SchoolTestKit {
     @Before
     public void app() {
@@ -36,11 +38,11 @@ public class SoeJobsTest extends SchoolTestKit {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** The exam as the evaluation page's link opens it. */
-    static SoeMainAct openExam(String paperId) {
-        Activity page = start(Activity.class, null);
-        Router.imp(page, "xsapp://app?m=evaluate/examination&d={\"paper_id\":\"" + paperId + "\",\"school_name\":\"实验小学\",\"class_id\":\"\"}");
-        return start(SoeMainAct.class, shadowOf(page).getNextStartedActivity());
+    /** The exam as a student opens it: the main screen's 我的 tab, 口语测评 in its menu. */
+    static SoeMainAct openExam() throws Exception {
+        NewMainActivity main = mainScreen();
+        MineJobsTest.mineTab(main);
+        return start(SoeMainAct.class, tap(main, "口语测评"));
     }
 
     /** Lets the count-down and the reading run until the stop button shows (after the paragraph's min_time). */
@@ -52,11 +54,11 @@ public class SoeJobsTest extends SchoolTestKit {
         assertEquals(View.VISIBLE, stop.getVisibility());
     }
 
-    /** Opened from the evaluation page's link; the reading is taken, and the unavailable evaluator says so. */
+    /** Opened from the mine menu; the reading is taken, and the unavailable evaluator says so. */
     @Test
     public void examReadsTheFirstParagraphAndShowsTheEvaluatorUnavailable() throws Exception {
         signUp();
-        SoeMainAct exam = openExam("1");
+        SoeMainAct exam = openExam();
         TextView title = exam.findViewById(R.id.title);
         waitUntil("the paper", () -> "春晓朗读测评".equals(title.getText().toString()));
         assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
@@ -66,14 +68,21 @@ public class SoeJobsTest extends SchoolTestKit {
         assertTrue(shown(), shown().contains("评测服务不可用"));
     }
 
-    /** A stored report opened from its link: the header from the server, then the analysis and the scoring detail. */
+    /** A stored report opened from its message (我的 tab, 我的消息): the header from the server, then the analysis and the scoring detail. */
     @Test
     public void storedReportShowsItsScoresAndOpensItsDetailScreens() throws Exception {
         signUp();
-        Activity page = start(Activity.class, null);
-        String id = SoeReports.stored(page, 86.5f);
-        Router.imp(page, "xsapp://app?m=evaluate/report&d={\"report_id\":\"" + id + "\"}");
-        SoeReportAct report = start(SoeReportAct.class, shadowOf(page).getNextStartedActivity());
+        NewMainActivity main = mainScreen();
+        SoeReports.stored(main, 86.5f);
+        MineJobsTest.mineTab(main);
+        SystemMessageAct box = start(SystemMessageAct.class, tap(main, "我的消息"));
+        // she looks under 班级消息 first, where it isn't, then back under 系统消息
+        tap(box, "班级消息");
+        answered();
+        layOut(box);
+        assertNull(find(box.getWindow().getDecorView(), "口语测评"));
+        tap(box, "系统消息");
+        SoeReportAct report = start(SoeReportAct.class, tap(box, "口语测评"));
         TextView name = report.findViewById(R.id.tv_report_name);
         waitUntil("the report", () -> "春晓朗读测评".equals(name.getText().toString()));
         assertEquals("87", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());

@@ -27,7 +27,7 @@ public class SoeRulesTest extends SchoolTestKit {
     }
 
     private static SoeMainAct failedReading() throws Exception {
-        SoeMainAct exam = openExam("1");
+        SoeMainAct exam = openExam();
         readUntilStopShows(exam);
         click(exam, R.id.tv_right);
         waitUntil("the failure", () -> shown().contains("评测失败"));
@@ -51,7 +51,7 @@ public class SoeRulesTest extends SchoolTestKit {
     @Test
     public void leavingTheExamIsConfirmed() throws Exception {
         signUp();
-        SoeMainAct exam = openExam("1");
+        SoeMainAct exam = openExam();
         exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         waitUntil("the question", () -> shown().contains("确定要退出评测吗？"));
         dialogClick(R.id.negtive);
@@ -65,14 +65,15 @@ public class SoeRulesTest extends SchoolTestKit {
     @Test
     public void anUnknownPaperIsRefused() throws Exception {
         signUp();
-        openExam("999");
+        // a link to a paper the store doesn't hold (no menu sends one)
+        start(SoeMainAct.class, intent(SoeMainAct.class, "paperId", "999"));
         waitUntil("the refusal", () -> "试卷不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void theTextSizeChosenIsKeptForTheMember() throws Exception {
         UserEntity u = signUp();
-        SoeMainAct exam = openExam("1");
+        SoeMainAct exam = openExam();
         waitUntil("the paper", () -> "(1/2)".equals(((TextView) exam.findViewById(R.id.tv_index)).getText().toString()));
         click(exam, R.id.img_right);
         SeekBar bar = shadowOf(exam.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSeekBar);
