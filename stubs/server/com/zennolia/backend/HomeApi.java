@@ -170,7 +170,9 @@ final class HomeApi {
                     "examine_url", teacher ? route("user/teacher/commentwork") : route("class/detail/classwork") + d,
                     "url", route("class/detail") + d));
         }
-        return map("plate_type", 2, "title", "我的班级", "more", "", "more_url", "", "msg", "",
+        // 全部: all the member's classes, searchable (AllClassListActivity: type 1 a teacher's, 2 a student's)
+        String all = list.isEmpty() ? "" : route("class/joinclass/list") + "&d=" + enc("{\"type\":\"" + (teacher ? 1 : 2) + "\"}");
+        return map("plate_type", 2, "title", "我的班级", "more", all.isEmpty() ? "" : "全部", "more_url", all, "msg", "",
                 "no_classes", none, "list", list);
     }
 

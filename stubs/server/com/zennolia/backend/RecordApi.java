@@ -54,6 +54,9 @@ final class RecordApi {
             d.cats.put("1", "古诗文");
             d.menu.add(map("cat_name", "自由朗读", "url", HomeApi.route("record/custom") + "&d={\"title\":\"\",\"text\":\"\"}"));
             d.menu.add(map("cat_name", "发现", "url", HomeApi.route("user/discovery")));
+            // each unit's texts (CatListActivity lists the texts of a unit or grade by its name)
+            d.tasks.values().stream().map(t -> (String) t.get("unit")).distinct().forEach(unit -> d.menu.add(map("cat_name", unit,
+                    "url", HomeApi.route("task/index") + "&d=" + BackendServer.GSON.toJson(map("cat_name", unit)))));
             d.medals.put(1, "初露锋芒");
             d.medals.put(10, "朗读新星");
             d.medals.put(50, "朗读达人");

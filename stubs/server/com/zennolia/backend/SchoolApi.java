@@ -559,6 +559,14 @@ final class SchoolApi {
                     "class_id", "" + k.id, "class_name", k.name, "student_count", "" + count(k, "3"))));
             menu.add(map("title", "课堂动态", "icon", "", "jump_url", link("class/record/publish", "课堂动态",
                     "class_id", "" + k.id, "class_name", k.name, "pub_type", "class")));
+            // the class's invitation code to share (QRCodeShareActivity, qr_type 1: a class's)
+            menu.add(map("title", "二维码邀请", "icon", "", "jump_url", link("school/invite/qrcode", "二维码邀请",
+                    "qr_type", 1, "class_id", "" + k.id, "school_id", "" + k.schoolId)));
+        }
+        if ("student".equals(identity)) {
+            // the class's tasks, split by what the student has read (ClassHomeWorksStateAct)
+            menu.add(map("title", "做任务", "icon", "", "jump_url", link("class/detail/homework", "做任务",
+                    "class_id", "" + k.id, "class_name", k.name)));
         }
         if ("parent".equals(identity)) {
             menu.add(map("title", "绑定宝贝", "icon", "", "jump_url", link("class/bindstudent", "绑定宝贝")));

@@ -248,7 +248,8 @@ public final class WorksApi {
                 }
             }
             List<Object> none = new ArrayList<>();
-            return map("notice", none, "activityList", none, "famousMember", slice(popular(c), 1, 6),
+            // the activities section lists the reading activities (each opens its page)
+            return map("notice", none, "activityList", XsActivityApi.list(c.store.xsActivity), "famousMember", slice(popular(c), 1, 6),
                     "nearbyMember", none, "hotWorks", works, "popTask", none, "nationalPop", slice(popular(c), 1, 3),
                     "nationalRich", none, "exampleReader", none, "classPromoter", slice(promoters(c, viewer), 1, 6));
         });

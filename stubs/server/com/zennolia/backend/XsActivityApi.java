@@ -30,12 +30,7 @@ final class XsActivityApi {
                     "end_time", "2027-01-31 23:59:59", "describe", "开口即美，读出声音之美", "state", "1", "url_address", "wap/activity.html",
                     "tasks", List.of("101")));
         }
-        s.route("activity/default/activity_list", c -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            d.activities.forEach((id, a) -> list.add(map("activity_id", id, "name", a.get("name"), "img_url", a.get("img_url"),
-                    "join_count", String.valueOf(enlisted(d, id).size()))));
-            return list;
-        });
+        s.route("activity/default/activity_list", c -> list(d));
         s.route("activity/default/activitydetail", c -> {
             Map<String, Object> a = activity(d, c);
             Map<String, Object> detail = new LinkedHashMap<>(a);
@@ -103,6 +98,14 @@ final class XsActivityApi {
                     : Comparator.comparingInt((WorksApi.Work w) -> -w.id));
             return WorksApi.page(c, works, c.member());
         });
+    }
+
+    /** The activities as ActiveBean reads them (the list, and the discovery square's 朗读活动 section). */
+    static List<Map<String, Object>> list(Data d) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        d.activities.forEach((id, a) -> list.add(map("activity_id", id, "name", a.get("name"), "img_url", a.get("img_url"),
+                "join_count", String.valueOf(enlisted(d, id).size()))));
+        return list;
     }
 
     private static Map<String, Object> activity(Data d, Call c) {

@@ -88,7 +88,7 @@ public class ClassTasksJobsTest extends SchoolTestKit {
         signIn(k.student);
         k.release("我读静夜思", "101");
 
-        ClassHomeWorksStateAct state = start(ClassHomeWorksStateAct.class, ClassKit.route("class/detail/homework", k.classId, "夏雨一班"));
+        ClassHomeWorksStateAct state = start(ClassHomeWorksStateAct.class, ClassKit.menu(myClassFromMain(), "做任务"));
         ViewPager tabs = state.findViewById(R.id.listen_pager);
         waitUntil("all tasks", () -> shown(tabs).getAdapter().getItemCount() == 2);
         tabs.setCurrentItem(1);
@@ -104,7 +104,7 @@ public class ClassTasksJobsTest extends SchoolTestKit {
         ClassKit k = new ClassKit("冬雪学校", "冬雪一班");
         k.assign("静夜思");
         signIn(k.student);
-        ClassHomeWorksStateAct state = start(ClassHomeWorksStateAct.class, ClassKit.route("class/detail/homework", k.classId, "冬雪一班"));
+        ClassHomeWorksStateAct state = start(ClassHomeWorksStateAct.class, ClassKit.menu(myClassFromMain(), "做任务"));
         ViewPager tabs = state.findViewById(R.id.listen_pager);
         waitUntil("tasks", () -> shown(tabs).getAdapter().getItemCount() == 1);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);

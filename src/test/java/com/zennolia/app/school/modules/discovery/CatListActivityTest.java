@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
-import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.record.ReadAloudTest;
 import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
 import com.zennolia.app.school.util.PermissionUtils;
 
@@ -20,12 +20,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A category's texts (the "task/index" route), searched by name, a text opened for reading. */
+/** A category's texts (the "task/index" route of the reading tab's menu), searched by name, a text opened for reading. */
 public class CatListActivityTest extends SchoolTestKit {
     private static CatListActivity open() throws Exception {
         signUp();
-        Activity from = start(Activity.class, null);
-        Router.imp(from, "xsapp://app?m=task/index&d={\"cat_name\":\"古诗\"}");
+        NewMainActivity main = mainScreen();
+        click(ReadAloudTest.menuItem(ReadAloudTest.readingTab(main), "古诗")); // the reading tab's menu
         CatListActivity list = start(CatListActivity.class, nextStarted());
         assertEquals("古诗", text(list, R.id.title));
         return list;

@@ -1,12 +1,12 @@
 package com.zennolia.app.school.modules.qrcode;
 
+import static com.zennolia.app.school.modules.homework.HomeworkJobsTest.chooseRole;
 import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,7 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
-import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 
 import org.junit.Test;
@@ -53,9 +53,9 @@ public class QRCodeJobsTest extends SchoolTestKit {
         UserEntity teacher = signUp();
         post("api/school/school/createschool", teacher, "school_name", "实验小学");
         post("api/school/class/mastercreateclass", teacher, "school_id", "1", "head_member_id", teacher.getMemberId() + "", "class_name", "三年级二班");
-        Activity classPage = start(Activity.class, null);
-        Router.imp(classPage, "xsapp://app?m=school/invite/qrcode&d={\"qr_type\":1,\"class_id\":\"1\",\"school_id\":\"1\"}");
-        QRCodeShareActivity page = start(QRCodeShareActivity.class, nextStarted());
+        chooseRole(teacher, R.id.teacher);
+        // the class page's menu (the main screen's 我的 tab, 我的班级, the class)
+        QRCodeShareActivity page = start(QRCodeShareActivity.class, ClassKit.menu(myClassFromMain(), "二维码邀请"));
         waitUntil("the class's school", () -> "学校：实验小学".equals(text(page, R.id.tv_class_school_name)));
         assertEquals("三年级二班", text(page, R.id.tv_school_name));
         assertEquals(teacher.getName() + "邀请您加入：", text(page, R.id.tv_yq));

@@ -531,7 +531,7 @@ public class ReadAloudTest extends SchoolTestKit {
     }
 
     /** The student's main screen on its reading tab (朗读), once the tab's page and its first texts have come: the tab. */
-    private static View readingTab(NewMainActivity main) throws Exception {
+    public static View readingTab(NewMainActivity main) throws Exception {
         main.findViewById(R.id.main_rb1).performClick();
         View[] tab = new View[1];
         waitUntil("the reading tab", () -> {
@@ -550,7 +550,7 @@ public class ReadAloudTest extends SchoolTestKit {
         return texts == null || texts.getAdapter() == null ? null : texts;
     }
 
-    private static View menuItem(View tab, String name) {
+    public static View menuItem(View tab, String name) {
         RecyclerView menu = tab.findViewById(R.id.recyclerView_gdv);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             View item = row(menu, i);

@@ -15,12 +15,13 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** The member's class lists: all his classes (AllClassListActivity, as Router's class/joinclass/list opens it), and a class picked (SelectClassTwoActivity) for its works (Router's user/student/classworklist). */
+/** The member's class lists: all his classes (AllClassListActivity, as the home tab's 我的班级 links them), and a class picked (SelectClassTwoActivity) for its works (Router's user/student/classworklist). */
 public class ClassListJobsTest extends SchoolTestKit {
     @Test
     public void studentSearchesHisClassesAndOpensOne() throws Exception {
         new ClassKit("飞燕二班学校", "飞燕二班");
-        AllClassListActivity all = start(AllClassListActivity.class, intent(AllClassListActivity.class, "TAG", "2"));
+        // the home tab's 我的班级, all of them
+        AllClassListActivity all = start(AllClassListActivity.class, tap(mainScreen(), "全部"));
         RecyclerView list = all.findViewById(R.id.recyclerView);
         waitUntil("my classes", () -> list.getAdapter().getItemCount() == 1);
         ((EditText) all.findViewById(R.id.et_class_search_et)).setText("没有的班");

@@ -19,6 +19,10 @@ import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.discovery.NewPiazzaActivity;
+import com.zennolia.app.school.modules.discovery.NewPiazzaActivityTest;
+import com.zennolia.app.school.modules.mine.MineJobsTest;
 import com.zennolia.app.school.modules.mine.GoodWorkInsertAct;
 import com.zennolia.app.school.modules.webview.AdvertWebAct;
 
@@ -30,9 +34,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Reading activities: the list, an activity's page, enlisting in it; the member's recommended poems. */
 public class ActivityJoinTest extends SchoolTestKit {
-    /** The activities' list, the one at this position tapped: its page, once it shows the activity's title. */
+    /** The activities' list (the 我的 tab's 发现广场, its 朗读活动 section's all), the one at this position tapped: its page, once it shows the activity's title. */
     private static <T extends Activity> T fromTheList(int position, Class<T> type, String title) throws Exception {
-        ActiveListActivity list = start(ActiveListActivity.class, new Intent());
+        NewMainActivity main = mainScreen();
+        MineJobsTest.mineTab(main);
+        NewPiazzaActivity square = start(NewPiazzaActivity.class, tap(main, "发现广场"));
+        RecyclerView sections = square.findViewById(R.id.recyclerView);
+        waitUntil("the square's activities", () -> NewPiazzaActivityTest.rowTexts(sections).contains(title));
+        click(NewPiazzaActivityTest.section(sections, "朗读活动").findViewById(R.id.all));
+        ActiveListActivity list = start(ActiveListActivity.class, nextStarted());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitUntil("the activities", () -> rows.getAdapter().getItemCount() == 2); // 春季朗读大赛, 开口即美朗读季
         row(rows, position).performClick();
