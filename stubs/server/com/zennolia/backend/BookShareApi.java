@@ -182,6 +182,12 @@ final class BookShareApi {
             c.change().course.messages.removeIf(x -> x == m || x.thread == m.id);
             return null;
         });
+        // A reading thought's flowers, refused as all flowers are (they are bought).
+        s.route("fa/Readcourse/guestbook_send_flower", c -> {
+            c.auth();
+            msg(c, "guestbook_id", true);
+            return WorksApi.refuseFlowers(c);
+        });
         s.route("fa/Readcourse/report", c -> {
             c.auth();
             byId(c, c.num("id"));

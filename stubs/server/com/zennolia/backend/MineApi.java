@@ -65,6 +65,9 @@ final class MineApi {
                     : group("班级", "我的班级", "user/student/classlist", "班级作业", "user/student/homeworklist",
                     "班级作品", "user/student/classworklist", "签到记录", "user/qrsign/list"));
             menu.add(group("互动", "我的好友", "user/myfriend", "我的消息", "user/msgbox", "发现广场", "user/discovery"));
+            // The course catalogue and the book-share parties (BookShareApi), each list titled by its link's name.
+            menu.add(group("课程", "课程中心", "mediacourse/list&link_name=" + HomeApi.enc("课程中心"),
+                    "读书分享会", "bookshare/list&link_name=" + HomeApi.enc("读书分享会")));
             menu.add(group("设置与帮助", "个人资料", "user/profile", "设置", "user/setting", "修改密码", "setting/password",
                     "意见反馈", "user/feedback/list", "关于我们", "setting/about"));
             return HomeApi.map("menu", menu);

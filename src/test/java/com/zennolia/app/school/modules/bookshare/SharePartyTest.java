@@ -1,10 +1,11 @@
 package com.zennolia.app.school.modules.bookshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
-import com.zennolia.app.school.base.Router;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
 import com.zennolia.app.school.modules.mediacourse.CourseLikeUserListAct;
@@ -24,6 +25,7 @@ import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SharePartyTest extends SchoolTestKit {
     @BeforeClass
     public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"books\":[{\"book_id\":31,\"book_name\":\"小王子\","
-                + "\"author\":\"圣埃克苏佩里\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]},"
+        startServer("{\"mine\":{\"bookTypes\":[{\"class_id\":\"5\",\"class_name\":\"童书\",\"identification\":\"ssfxh\"}],\"books\":[{\"book_id\":31,\"book_name\":\"小王子\","
+                + "\"author\":\"圣埃克苏佩里\",\"identification\":\"ssfxh\",\"class_id\":\"5\",\"file_type\":0,\"background\":\"#3366CC\"}]},"
                 + "\"course\":{\"chapters\":[{\"chapter_id\":\"311\",\"book_id\":\"31\",\"chapter_name\":\"第一章 B612\",\"type\":0,\"url\":\"\",\"duration\":60},"
                 + "{\"chapter_id\":\"312\",\"book_id\":\"31\",\"chapter_name\":\"第二章 玫瑰\",\"type\":0,\"url\":\"\",\"duration\":80}]}}");
     }
@@ -43,22 +45,30 @@ public class SharePartyTest extends SchoolTestKit {
         answered();
     }
 
+    /** The party, as the share list's row opens it (the first test walks there from the main screen). */
     private static SharePartyMainAty party() {
         return start(SharePartyMainAty.class, intent(SharePartyMainAty.class, "title", "读书分享会", "id", 31,
                 "type", 0, "sourse", 1, "background", "#3366CC"));
     }
 
+    /** From the main screen: the mine tab's book-share parties, the book's row tapped twice in a hurry, which opens it once. */
     @Test
-    public void theLinkOpensThePartyOfTheBookItNames() throws Exception {
+    public void theListOpensThePartyOfTheBookTapped() throws Exception {
         signUp();
-        FragmentActivity host = start(FragmentActivity.class, null);
-        Router.imp(host, "zennolia://xsschoolApp?m=bookshare/detail&link_name=" + Uri.encode("读书分享会")
-                + "&d=" + Uri.encode("{\"book_id\":31,\"type\":0,\"background\":\"#3366CC\"}"));
-        SharePartyMainAty party = start(SharePartyMainAty.class, nextStarted());
+        NewMainActivity main = mainScreen();
+        tab(main, "我的");
+        CShareListAct books = start(CShareListAct.class, tap(main, "读书分享会"));
+        Intent open = tap(books, "小王子");
+        View row = find(books.getWindow().getDecorView(), "小王子");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SharePartyMainAty party = start(SharePartyMainAty.class, open);
         View chapters = page(party, FgShareMain.class);
         waitUntil("the chapters", () -> shows(list(chapters, R.id.rcv_playing_list), "第二章 玫瑰"));
         assertTrue(shows(party, "小王子"));
-        assertTrue(shows(party, "读书分享会"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CourseBuyTest extends SchoolTestKit {
     @BeforeClass
     public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
+        startServer("{\"mine\":{\"bookTypes\":[{\"class_id\":\"1\",\"class_name\":\"朗读\",\"identification\":\"mdhz\"}],\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
                 + "\"goods_price\":\"9.90\",\"original_price\":\"19.90\",\"course_num\":\"2\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
                 + "{\"book_id\":22,\"book_name\":\"绘本精读课\",\"goods_price\":\"12.00\",\"vip_price\":\"2.00\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
                 + "{\"book_id\":23,\"book_name\":\"发声视频课\",\"show_type\":1,\"video_url\":\"https://v.example/intro.mp4\"}]},"
@@ -44,9 +45,25 @@ public class CourseBuyTest extends SchoolTestKit {
         return info;
     }
 
+    /**
+     * From the main screen: the mine tab's course centre, a course opened by mistake (its VIP offer shown)
+     * and left, then the one wanted, whose subscription opens the buy page (nothing is paid here).
+     */
     @Test
     public void detailShowsThePriceAndSubscribingOpensTheBuyPage() throws Exception {
-        CourseInfoAct info = course(21, "朗读技巧课");
+        signUp();
+        NewMainActivity main = mainScreen();
+        tab(main, "我的");
+        CourseListAct courses = start(CourseListAct.class, tap(main, "课程中心"));
+        CourseInfoAct wrong = start(CourseInfoAct.class, tap(courses, "绘本精读课"));
+        waitUntil("the course", () -> shows(wrong, "绘本精读课"));
+        assertEquals("12", text(wrong, R.id.tv_price1));
+        assertEquals("VIP会员下单立减¥2.00", text(wrong, R.id.tv_vipprice));
+        assertEquals(android.view.View.VISIBLE, wrong.findViewById(R.id.img_open).getVisibility());
+        wrong.finish();
+
+        CourseInfoAct info = start(CourseInfoAct.class, tap(courses, "朗读技巧课"));
+        waitUntil("the course", () -> shows(info, "朗读技巧课"));
         assertEquals("9", text(info, R.id.tv_price1));
         assertEquals(".90", text(info, R.id.tv_price2));
         assertEquals("2课时", text(info, R.id.tv_num2));
@@ -55,14 +72,6 @@ public class CourseBuyTest extends SchoolTestKit {
         assertEquals(TextPreviewActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(server.baseUrl() + "wap/buy.html?book_id=21", buy.getStringExtra("url"));
         assertEquals(21, buy.getIntExtra("id", 0));
-    }
-
-    @Test
-    public void aMemberWithoutVipPaysTheFullPriceAndIsOfferedTheVipDiscount() throws Exception {
-        CourseInfoAct info = course(22, "绘本精读课");
-        assertEquals("12", text(info, R.id.tv_price1));
-        assertEquals("VIP会员下单立减¥2.00", text(info, R.id.tv_vipprice));
-        assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.img_open).getVisibility());
     }
 
     /** A video course's detail plays its video, and the full-screen button turns it full screen (on Wi-Fi). */
@@ -81,6 +90,7 @@ public class CourseBuyTest extends SchoolTestKit {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, info.getRequestedOrientation());
     }
 
+    /** A bought course's pages, which only a purchase opens (none is made here), refuse an unbought course. */
     @Test
     public void unboughtChaptersStayLocked() throws Exception {
         signUp();

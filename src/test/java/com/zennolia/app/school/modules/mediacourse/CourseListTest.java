@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.bookshare.CShareListAct;
 
 import org.junit.BeforeClass;
@@ -22,22 +23,34 @@ public class CourseListTest extends SchoolTestKit {
         startServer("{\"mine\":{\"bookTypes\":["
                 + "{\"class_id\":\"1\",\"class_name\":\"古诗\",\"identification\":\"mdhz\"},"
                 + "{\"class_id\":\"2\",\"class_name\":\"童话\",\"identification\":\"mdhz\"},"
-                + "{\"class_id\":\"3\",\"class_name\":\"名著\",\"identification\":\"dssh\"}],"
+                + "{\"class_id\":\"4\",\"class_name\":\"寓言\",\"identification\":\"mdhz\"},"
+                + "{\"class_id\":\"3\",\"class_name\":\"名著\",\"identification\":\"ssfxh\"}],"
                 + "\"books\":[{\"book_id\":11,\"book_name\":\"唐诗三百首\",\"class_id\":\"1\",\"identification\":\"mdhz\"},"
                 + "{\"book_id\":12,\"book_name\":\"安徒生童话\",\"class_id\":\"2\",\"identification\":\"mdhz\"},"
-                + "{\"book_id\":13,\"book_name\":\"西游记\",\"class_id\":\"3\",\"identification\":\"dssh\"}]}}");
+                + "{\"book_id\":13,\"book_name\":\"西游记\",\"class_id\":\"3\",\"identification\":\"ssfxh\"}]}}");
+    }
+
+    /** The mine tab's menu item, as a member taps it on the main screen; the list it opens. */
+    private static <T extends Activity> T fromMineMenu(Class<T> type, String item) throws Exception {
+        signUp();
+        NewMainActivity main = mainScreen();
+        tab(main, "我的");
+        return start(type, tap(main, item));
     }
 
     @Test
     public void courseTabsListTheirBooks() throws Exception {
-        signUp();
-        CourseListAct courses = start(CourseListAct.class, intent(CourseListAct.class, "title", "名师课堂"));
+        CourseListAct courses = fromMineMenu(CourseListAct.class, "课程中心");
         waitUntil("both books", () -> rows(courses) == 2);
         layOut(courses);
+        assertTrue(shows(courses, "课程中心"));
         assertTrue(shows(courses, "唐诗三百首"));
         assertTrue(shows(courses, "安徒生童话"));
         assertFalse(shows(courses, "西游记"));
-        ((ViewPager) courses.findViewById(R.id.listen_pager)).setCurrentItem(2);
+        ViewPager pager = courses.findViewById(R.id.listen_pager);
+        pager.setCurrentItem(3); // a slip: a tab without books, its list emptied
+        waitUntil("the empty tab", () -> rows(courses) == 0);
+        pager.setCurrentItem(2);
         waitUntil("the tab's book", () -> rows(courses) == 1);
         layOut(courses);
         assertTrue(shows(courses, "安徒生童话"));
@@ -45,10 +58,10 @@ public class CourseListTest extends SchoolTestKit {
 
     @Test
     public void bookShareListsItsOwnSeries() throws Exception {
-        signUp();
-        CShareListAct books = start(CShareListAct.class, intent(CShareListAct.class, "title", "读书会", "type", "dssh"));
+        CShareListAct books = fromMineMenu(CShareListAct.class, "读书分享会");
         waitUntil("the series", () -> rows(books) == 1);
         layOut(books);
+        assertTrue(shows(books, "读书分享会"));
         assertTrue(shows(books, "西游记"));
     }
 
