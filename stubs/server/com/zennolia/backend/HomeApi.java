@@ -1,6 +1,7 @@
 // Stands in for the app's backend: what the start screens ask for (SplashActivity's adverts,
 // NewMainActivity's settings, update check and notice, HomeFragment's page and message
-// count, and TeacherMainFg's home: its menus and the member's classes, with links that Router.imp opens).
+// count, and TeacherMainFg's home: its menus, the member's classes and the staff's live rooms and
+// topics, with links that Router.imp opens).
 package com.zennolia.backend;
 
 import java.util.ArrayList;
@@ -9,6 +10,24 @@ import java.util.List;
 import java.util.Map;
 
 final class HomeApi {
+    /** What the staff put on the home tab (Store.home, from its store.json). */
+    static class Data {
+        List<Entry> lives = new ArrayList<>();
+        List<Entry> topics = new ArrayList<>();
+    }
+
+    /** A live room or a topic; a topic may carry a survey on it (FeedBackBean's fields: title, desc, show_star_score ...). */
+    static class Entry {
+        int id;
+        String title = "";
+        String introduce = "";
+        String image = "";
+        Map<String, Object> feedback;
+    }
+
+    /** The topic type the staff's topics' comments are kept under (fa/topiccomment/...). */
+    static final String TOPIC = "topic";
+
     /** The app's own router address for a module (Router.imp reads the m parameter). */
     static String route(String module) {
         return "xsapp://app?m=" + module;
@@ -88,6 +107,28 @@ final class HomeApi {
             List<Object> content = new ArrayList<>();
             content.add(map("plate_type", 1, "title", "", "list", menu));
             content.add(roleClasses(c, m, c.str("client_role")));
+            // The staff's live rooms and topics, each a vertical list (plate_type 8) whose rows open
+            // through the router: a live room, a topic's comments and a topic's survey.
+            List<Object> lives = new ArrayList<>();
+            for (Entry e : c.store.home.lives) {
+                lives.add(map("title", e.title, "subtitle", "", "introduce", e.introduce, "image", e.image,
+                        "url", route("liveroom/enter") + "&d=" + enc("{\"live_id\":\"" + e.id + "\"}")));
+            }
+            List<Object> topics = new ArrayList<>();
+            for (Entry e : c.store.home.topics) {
+                String id = String.valueOf(e.id);
+                topics.add(map("title", e.title, "subtitle", TopicCommentApi.count(c, TOPIC, id) + "条留言", "introduce", e.introduce,
+                        "image", e.image, "url", route("topiccomment/comment") + "&d="
+                                + enc(BackendServer.GSON.toJson(map("topic_id", id, "topic_type", TOPIC, "title", e.title)))));
+                if (e.feedback != null) {
+                    Map<String, Object> survey = new LinkedHashMap<>(e.feedback);
+                    survey.put("topic_id", id);
+                    topics.add(map("title", survey.get("title"), "subtitle", "", "introduce", survey.get("desc"), "image", "",
+                            "url", route("topiccomment/feedback") + "&d=" + enc(BackendServer.GSON.toJson(survey))));
+                }
+            }
+            content.add(map("plate_type", 8, "title", "直播", "more", "", "more_url", "", "list", lives));
+            content.add(map("plate_type", 8, "title", "话题", "more", "", "more_url", "", "list", topics));
             return map("more", more, "content", content);
         });
         s.route("fa/home/classes", c -> {

@@ -59,6 +59,8 @@ public class Store {
     PendantApi.Data pendants = new PendantApi.Data();
     /** The picture books of the reader module and the readings reported (PictureBookApi). */
     PictureBookApi.Data pictureBooks = new PictureBookApi.Data();
+    /** The home tab's live rooms and topics (HomeApi). */
+    HomeApi.Data home = new HomeApi.Data();
     /** The listen page's videos and news (ListenApi). */
     ListenApi.Data listen = new ListenApi.Data();
 

@@ -87,6 +87,15 @@ final class TopicCommentApi {
         });
     }
 
+    /** The comments on the topic (replies aside). */
+    static int count(Call c, String type, String id) {
+        int count = 0;
+        for (Map<String, Object> k : c.store.mine.comments.values()) {
+            count += type.equals(k.get("topic_type")) && id.equals(k.get("topic_id")) && n(k, "root") == 0 ? 1 : 0;
+        }
+        return count;
+    }
+
     private static int n(Map<String, Object> k, String key) {
         return ((Number) k.get(key)).intValue();
     }

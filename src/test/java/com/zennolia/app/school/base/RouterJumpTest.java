@@ -12,15 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
-import com.zennolia.app.school.base.route.RouterParam;
+import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.mine.FeedBackAct;
 import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Router.jump by ARouter path: a routed page opens with its extras, an unknown path asks for an upgrade. */
+/** Router.jump by ARouter path: a routed page (a survey linked from the home tab) opens with its extras, an unknown path asks for an upgrade. */
 public class RouterJumpTest extends SchoolTestKit {
+    /** A topic the staff put on the home tab with a survey on it (their store.json). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        startServer("{\"home\":{\"topics\":[{\"id\":7,\"title\":\"朗读稿《春》\",\"feedback\":"
+                + "{\"title\":\"这篇朗读稿怎么样\",\"desc\":\"说说你的看法\",\"show_feedback_text\":true}}]}}");
+    }
+
     @Test
     public void unknownPathShowsTheUpgradeToast() throws Exception {
         signUp();
@@ -32,9 +40,8 @@ public class RouterJumpTest extends SchoolTestKit {
     @Test
     public void feedbackPageOpenedByRouteSendsToTheServer() throws Exception {
         signUp();
-        Router.jump(ARouterConstance.FEED_BACK, new RouterParam("beanString",
-                "{\"topic_id\":\"7\",\"title\":\"这篇朗读稿怎么样\",\"show_feedback_text\":true}"));
-        FeedBackAct page = start(FeedBackAct.class, nextStarted());
+        NewMainActivity main = mainScreen();
+        FeedBackAct page = start(FeedBackAct.class, tap(main, "这篇朗读稿怎么样"));
         assertEquals("这篇朗读稿怎么样", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
         page.findViewById(R.id.txt_submit).performClick();
         assertEquals("请输入反馈内容", toast());

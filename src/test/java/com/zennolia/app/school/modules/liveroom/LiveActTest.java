@@ -1,37 +1,33 @@
 package com.zennolia.app.school.modules.liveroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zennolia.app.school.application.CDApplication;
-import com.zennolia.app.school.application.SchoolUtils;
-import com.zennolia.app.school.base.Router;
+import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.main.NewMainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveActTest {
+/** A live room the staff put on the home tab (their store.json): its row opens the room through the router. */
+public class LiveActTest extends SchoolTestKit {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        startServer("{\"home\":{\"lives\":[{\"id\":8,\"title\":\"春天的朗读会\",\"introduce\":\"周五晚七点\"}]}}");
+    }
 
-    /** A link to a live room (an advert, a push or a page's button) goes through the router. */
     @Test
-    public void aLiveRoomLinkOpensTheRoomWhichSaysItCannotPlayHere() {
-        SchoolUtils.getSystemVersion();
-        CDApplication.getIntance().initAPP();
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.imp(page, "xsapp://app?m=liveroom/enter&d={\"live_id\":\"8\"}");
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(LiveAct.class.getName(), intent.getComponent().getClassName());
+    public void aLiveRoomLinkOpensTheRoomWhichSaysItCannotPlayHere() throws Exception {
+        signUp();
+        NewMainActivity main = mainScreen();
+        Intent next = tap(main, "春天的朗读会");
+        assertEquals(LiveAct.class.getName(), next.getComponent().getClassName());
 
-        LiveAct room = Robolectric.buildActivity(LiveAct.class, intent).setup().get();
-        TextView shown = (TextView) ((android.view.ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shown.getText().toString().startsWith("直播间 8\n"));
+        LiveAct room = start(LiveAct.class, next);
+        TextView shown = (TextView) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("直播间 8\n暂不支持在应用内观看直播", shown.getText().toString());
     }
 }

@@ -13,20 +13,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Comments on a topic: a comment, a reply under it, a like; the counts follow. */
+/** Comments on a topic the staff put on the home tab (their store.json): a comment, a reply under it, a like; the counts follow. */
 public class TopicCommentTest extends SchoolTestKit {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        startServer("{\"home\":{\"topics\":[{\"id\":42,\"title\":\"春天的诗\"},{\"id\":43,\"title\":\"夏夜\"}]}}");
+    }
+
     @Test
     public void commentReplyAndLikeChangeTheCounts() throws Exception {
         signUp();
-        CommentOneLevelAct topic = openTopic("42");
+        CommentOneLevelAct topic = openTopic("春天的诗", "0条留言");
+        assertEquals("春天的诗", text(topic, R.id.title));
         RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
+        // Sent before anything is typed, the comment is refused on the spot.
+        answered();
+        click(topic, R.id.tv_comment_submit);
+        assertEquals("请输入留言内容", toast());
         send(topic, "读得真好");
         waitUntil("the comment", () -> "留言发布成功".equals(toast()) && rows.getAdapter().getItemCount() == 1);
 
-        CommentOneLevelAct again = openTopic("42");
+        CommentOneLevelAct again = openTopic("春天的诗", "1条留言");
         RecyclerView list = again.findViewById(R.id.rcv_comment_list);
         waitUntil("the comment kept", () -> list.getAdapter().getItemCount() == 1);
         TextView reply = row(list, 0).findViewById(R.id.tv_reply);
@@ -39,7 +51,7 @@ public class TopicCommentTest extends SchoolTestKit {
         send(replies, "谢谢");
         waitUntil("the reply", () -> "1条回复".equals(count.getText().toString()));
 
-        CommentOneLevelAct third = openTopic("42");
+        CommentOneLevelAct third = openTopic("春天的诗", "1条留言");
         RecyclerView list3 = third.findViewById(R.id.rcv_comment_list);
         waitUntil("the comment again", () -> list3.getAdapter().getItemCount() == 1);
         assertEquals("1回复", ((TextView) row(list3, 0).findViewById(R.id.tv_reply)).getText().toString());
@@ -52,7 +64,7 @@ public class TopicCommentTest extends SchoolTestKit {
     @Test
     public void theLikersOfACommentAreListed() throws Exception {
         UserEntity me = signUp();
-        CommentOneLevelAct topic = openTopic("43");
+        CommentOneLevelAct topic = openTopic("夏夜", "0条留言");
         RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
         send(topic, "第一段读得好");
         waitUntil("the comment", () -> rows.getAdapter().getItemCount() == 1);
@@ -77,8 +89,11 @@ public class TopicCommentTest extends SchoolTestKit {
         assertTrue(shows(list, me.getName()));
     }
 
-    private static CommentOneLevelAct openTopic(String id) {
-        return start(CommentOneLevelAct.class, intent(CommentOneLevelAct.class, "topicId", id, "topicType", "1"));
+    /** From the main screen: the home tab's topic row, once it shows the topic's comment count, opens its comments. */
+    private static CommentOneLevelAct openTopic(String title, String count) throws Exception {
+        NewMainActivity main = mainScreen();
+        waitUntil("the topic listed", () -> layOut(main) && shows(main, count) && find(main.getWindow().getDecorView(), title) != null);
+        return start(CommentOneLevelAct.class, tap(main, title));
     }
 
     /**
