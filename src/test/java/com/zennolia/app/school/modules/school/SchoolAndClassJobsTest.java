@@ -73,6 +73,21 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
         return ((android.widget.TextView) row(list.findViewById(R.id.recyclerView), position).findViewById(R.id.item_class_group_name)).getText().toString();
     }
 
+    /** The home tab's class list follows his classes: a class left on its page, opened from the home tab, is gone from it once the page closes. */
+    @Test
+    public void aClassLeftIsGoneFromTheHomeTab() throws Exception {
+        new ClassKit("柳林学校", "柳林一班"); // the student stays signed in
+        NewMainActivity main = mainScreen();
+        waitUntil("his class on the home tab", () -> layOut(main) && shows(main, "柳林一班") && !shows(main, "你还没有班级"));
+        org.robolectric.android.controller.ActivityController<ClassGroupDataActivity> page =
+                org.robolectric.Robolectric.buildActivity(ClassGroupDataActivity.class, tap(main, "柳林一班")).setup();
+        click(page.get(), R.id.class_group_data_edit);
+        dialogClick(R.id.positive);
+        waitUntil("left", page.get()::isFinishing);
+        page.pause().stop().destroy();
+        waitUntil("no class on the home tab", () -> layOut(main) && shows(main, "你还没有班级") && !shows(main, "柳林一班"));
+    }
+
     @Test
     public void studentPinsAndMutesHisClassThenLeavesIt() throws Exception {
         ClassKit k = new ClassKit("松林学校", "松林一班");
