@@ -82,10 +82,25 @@ public abstract class SchoolTestKit {
 
     // The stand-in
 
-    /** The stand-in with no data; a class that needs the staff's data hides this with startServer(itsStoreJson). */
+    /** The data (store.json) the server's staff would have put in, that a test class's stand-in starts with. */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    public @interface StoreJson {
+        String value();
+    }
+
+    /** Names the test class that runs, whose @StoreJson startServer() reads (Robolectric runs it under another class loader). */
+    @org.junit.ClassRule
+    public static final org.junit.rules.TestRule TEST_CLASS = (base, description) -> {
+        System.setProperty("school.test.class", description.getClassName());
+        return base;
+    };
+
+    /** The stand-in, with the data the test class's @StoreJson gives, if any. */
     @BeforeClass
     public static void startServer() throws Exception {
-        startServer(null);
+        String name = System.getProperty("school.test.class"); // unset where no JUnit runs it (StartApp)
+        StoreJson data = name == null ? null : Class.forName(name).getAnnotation(StoreJson.class);
+        startServer(data == null ? null : data.value());
     }
 
     /** The stand-in, its data first read from this store.json (the data the server's staff would have put in). */
@@ -245,6 +260,13 @@ public abstract class SchoolTestKit {
         NewMainActivity main = start(NewMainActivity.class, null);
         layOut(main);
         return main;
+    }
+
+    /** The main screen, its 我的 tab, the item of its menu tapped: the screen that item starts. */
+    public static Intent fromMineTab(String item) throws Exception {
+        NewMainActivity main = mainScreen();
+        tab(main, "我的");
+        return tap(main, item);
     }
 
     /** Taps the main screen's tab showing this title (a RadioButton: its group listens, not the button). */

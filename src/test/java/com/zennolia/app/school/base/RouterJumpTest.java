@@ -16,19 +16,14 @@ import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.mine.FeedBackAct;
 import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Router.jump by ARouter path: a routed page (a survey linked from the home tab) opens with its extras, an unknown path asks for an upgrade. */
+@SchoolTestKit.StoreJson("{\"home\":{\"topics\":[{\"id\":7,\"title\":\"朗读稿《春》\",\"feedback\":"
+        + "{\"title\":\"这篇朗读稿怎么样\",\"desc\":\"说说你的看法\",\"show_feedback_text\":true}}]}}")
 public class RouterJumpTest extends SchoolTestKit {
     /** A topic the staff put on the home tab with a survey on it (their store.json). */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"home\":{\"topics\":[{\"id\":7,\"title\":\"朗读稿《春》\",\"feedback\":"
-                + "{\"title\":\"这篇朗读稿怎么样\",\"desc\":\"说说你的看法\",\"show_feedback_text\":true}}]}}");
-    }
-
     @Test
     public void unknownPathShowsTheUpgradeToast() throws Exception {
         signUp();

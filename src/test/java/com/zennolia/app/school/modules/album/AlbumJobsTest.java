@@ -135,6 +135,7 @@ public class AlbumJobsTest extends SchoolTestKit {
         type(edit, R.id.edit_info, "下雪天读的诗");
         click(edit, R.id.right);
         waitUntil("renamed", edit::isFinishing);
+        answered(); // the form's last answers, which would close the list's progress dialog and with it its request
         AlbumAty back = start(AlbumAty.class, albums.getIntent());
         waitUntil("the new name listed", () -> layOut(back) && shows(back, "雪天的诗")
                 && shows(back, "鲜花\t0\t\t作品\t1\t\t评论\t0\t\t点赞\t0"));

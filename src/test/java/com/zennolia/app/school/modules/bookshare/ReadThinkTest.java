@@ -21,7 +21,6 @@ import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
@@ -30,12 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /** Reading thoughts on a shared book: written with a picture, listed, liked and commented on. */
+@SchoolTestKit.StoreJson("{\"mine\":{\"books\":[{\"book_id\":41,\"book_name\":\"夏洛的网\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]}}")
 public class ReadThinkTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"books\":[{\"book_id\":41,\"book_name\":\"夏洛的网\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]}}");
-    }
-
     @Test
     public void aThoughtIsLikedCommentedOnAndTheCommentAnswered() throws Exception {
         signUp();

@@ -16,29 +16,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
-import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMain;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
 import com.zennolia.app.school.modules.mediacourse.CourseLikeUserListAct;
 import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A book-share party: its chapters, and the messages left on it, replied to, liked, deleted and reported. */
+@SchoolTestKit.StoreJson("{\"mine\":{\"bookTypes\":[{\"class_id\":\"5\",\"class_name\":\"童书\",\"identification\":\"ssfxh\"}],\"books\":[{\"book_id\":31,\"book_name\":\"小王子\","
+        + "\"author\":\"圣埃克苏佩里\",\"identification\":\"ssfxh\",\"class_id\":\"5\",\"file_type\":0,\"background\":\"#3366CC\"}]},"
+        + "\"course\":{\"chapters\":[{\"chapter_id\":\"311\",\"book_id\":\"31\",\"chapter_name\":\"第一章 B612\",\"type\":0,\"url\":\"\",\"duration\":60},"
+        + "{\"chapter_id\":\"312\",\"book_id\":\"31\",\"chapter_name\":\"第二章 玫瑰\",\"type\":0,\"url\":\"\",\"duration\":80}]}}")
 public class SharePartyTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"bookTypes\":[{\"class_id\":\"5\",\"class_name\":\"童书\",\"identification\":\"ssfxh\"}],\"books\":[{\"book_id\":31,\"book_name\":\"小王子\","
-                + "\"author\":\"圣埃克苏佩里\",\"identification\":\"ssfxh\",\"class_id\":\"5\",\"file_type\":0,\"background\":\"#3366CC\"}]},"
-                + "\"course\":{\"chapters\":[{\"chapter_id\":\"311\",\"book_id\":\"31\",\"chapter_name\":\"第一章 B612\",\"type\":0,\"url\":\"\",\"duration\":60},"
-                + "{\"chapter_id\":\"312\",\"book_id\":\"31\",\"chapter_name\":\"第二章 玫瑰\",\"type\":0,\"url\":\"\",\"duration\":80}]}}");
-    }
-
     /** No late answer of this test's pages closes the next test's progress dialog. */
     @After
     public void lateAnswersCome() throws Exception {
@@ -55,9 +49,7 @@ public class SharePartyTest extends SchoolTestKit {
     @Test
     public void theListOpensThePartyOfTheBookTapped() throws Exception {
         signUp();
-        NewMainActivity main = mainScreen();
-        tab(main, "我的");
-        CShareListAct books = start(CShareListAct.class, tap(main, "读书分享会"));
+        CShareListAct books = start(CShareListAct.class, fromMineTab("读书分享会"));
         Intent open = tap(books, "小王子");
         View row = find(books.getWindow().getDecorView(), "小王子");
         while (!row.hasOnClickListeners()) {

@@ -15,17 +15,12 @@ import com.zennolia.app.school.modules.bookshare.view.FgReadThinkList;
 import com.zennolia.app.school.modules.bookshare.view.FgShareMessage;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the book-share pages refuse: writing thoughts on an unbought book, blank messages, thoughts without text or picture. */
+@SchoolTestKit.StoreJson("{\"mine\":{\"books\":[{\"book_id\":51,\"book_name\":\"草房子\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]}}")
 public class ShareRulesTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"books\":[{\"book_id\":51,\"book_name\":\"草房子\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]}}");
-    }
-
     private static SharePartyMainAty party() throws Exception {
         signUp();
         return start(SharePartyMainAty.class, intent(SharePartyMainAty.class, "title", "读书分享会", "id", 51, "type", 0));

@@ -11,22 +11,17 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The listen page, reached from the home tab's menu: its video and news tabs (the staff's store.json). */
+@SchoolTestKit.StoreJson("{\"listen\":{\"videos\":[{\"id\":1,\"memberId\":10001,"
+        + "\"subheading\":\"静夜思\",\"author\":\"李白\",\"createTime\":1700000000}],"
+        + "\"channels\":[{\"name\":\"校园\",\"image\":\"\",\"xs_link\":\"\"}],"
+        + "\"articles\":[{\"title\":\"春天读什么\",\"image\":\"\",\"channel\":\"校园\",\"url\":\"https://news.sample.example/1.html\"}]}}")
 public class ListenTabsTest extends SchoolTestKit {
     /** The reader of the staff's video: the first member signed up (10001). */
     private static UserEntity reader;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"listen\":{\"videos\":[{\"id\":1,\"memberId\":10001,"
-                + "\"subheading\":\"静夜思\",\"author\":\"李白\",\"createTime\":1700000000}],"
-                + "\"channels\":[{\"name\":\"校园\",\"image\":\"\",\"xs_link\":\"\"}],"
-                + "\"articles\":[{\"title\":\"春天读什么\",\"image\":\"\",\"channel\":\"校园\",\"url\":\"https://news.sample.example/1.html\"}]}}");
-    }
 
     @Test
     public void theVideoTabOpensAVideoThatIsLikedAndCommentedOn() throws Exception {

@@ -9,16 +9,11 @@ import android.widget.TextView;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.main.NewMainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** A live room the staff put on the home tab (their store.json): its row opens the room through the router. */
+@SchoolTestKit.StoreJson("{\"home\":{\"lives\":[{\"id\":8,\"title\":\"春天的朗读会\",\"introduce\":\"周五晚七点\"}]}}")
 public class LiveActTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"home\":{\"lives\":[{\"id\":8,\"title\":\"春天的朗读会\",\"introduce\":\"周五晚七点\"}]}}");
-    }
-
     @Test
     public void aLiveRoomLinkOpensTheRoomWhichSaysItCannotPlayHere() throws Exception {
         signUp();

@@ -13,30 +13,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
-import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** A priced course: its detail offers the purchase, and unbought its chapters stay locked. */
+@SchoolTestKit.StoreJson("{\"mine\":{\"bookTypes\":[{\"class_id\":\"1\",\"class_name\":\"朗读\",\"identification\":\"mdhz\"}],\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
+        + "\"goods_price\":\"9.90\",\"original_price\":\"19.90\",\"course_num\":\"2\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
+        + "{\"book_id\":22,\"book_name\":\"绘本精读课\",\"goods_price\":\"12.00\",\"vip_price\":\"2.00\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
+        + "{\"book_id\":23,\"book_name\":\"发声视频课\",\"show_type\":1,\"video_url\":\"https://v.example/intro.mp4\"}]},"
+        + "\"course\":{\"chapters\":[{\"chapter_id\":\"211\",\"book_id\":\"21\",\"chapter_name\":\"第一课 气息\",\"url\":\"https://v.example/1.mp4\",\"duration\":60}]}}")
 public class CourseBuyTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"bookTypes\":[{\"class_id\":\"1\",\"class_name\":\"朗读\",\"identification\":\"mdhz\"}],\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
-                + "\"goods_price\":\"9.90\",\"original_price\":\"19.90\",\"course_num\":\"2\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
-                + "{\"book_id\":22,\"book_name\":\"绘本精读课\",\"goods_price\":\"12.00\",\"vip_price\":\"2.00\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
-                + "{\"book_id\":23,\"book_name\":\"发声视频课\",\"show_type\":1,\"video_url\":\"https://v.example/intro.mp4\"}]},"
-                + "\"course\":{\"chapters\":[{\"chapter_id\":\"211\",\"book_id\":\"21\",\"chapter_name\":\"第一课 气息\",\"url\":\"https://v.example/1.mp4\",\"duration\":60}]}}");
-    }
-
     /** The course's detail page, as the course lists open it, for a member signed in, once it shows the course. */
     private static CourseInfoAct course(int bookId, String name) throws Exception {
         signUp();
@@ -52,9 +46,7 @@ public class CourseBuyTest extends SchoolTestKit {
     @Test
     public void detailShowsThePriceAndSubscribingOpensTheBuyPage() throws Exception {
         signUp();
-        NewMainActivity main = mainScreen();
-        tab(main, "我的");
-        CourseListAct courses = start(CourseListAct.class, tap(main, "课程中心"));
+        CourseListAct courses = start(CourseListAct.class, fromMineTab("课程中心"));
         CourseInfoAct wrong = start(CourseInfoAct.class, tap(courses, "绘本精读课"));
         waitUntil("the course", () -> shows(wrong, "绘本精读课"));
         assertEquals("12", text(wrong, R.id.tv_price1));

@@ -13,23 +13,18 @@ import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.bookshare.CShareListAct;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The course and book-share lists, from the catalogue the server keeps (its store.json). */
+@SchoolTestKit.StoreJson("{\"mine\":{\"bookTypes\":["
+        + "{\"class_id\":\"1\",\"class_name\":\"古诗\",\"identification\":\"mdhz\"},"
+        + "{\"class_id\":\"2\",\"class_name\":\"童话\",\"identification\":\"mdhz\"},"
+        + "{\"class_id\":\"4\",\"class_name\":\"寓言\",\"identification\":\"mdhz\"},"
+        + "{\"class_id\":\"3\",\"class_name\":\"名著\",\"identification\":\"ssfxh\"}],"
+        + "\"books\":[{\"book_id\":11,\"book_name\":\"唐诗三百首\",\"class_id\":\"1\",\"identification\":\"mdhz\"},"
+        + "{\"book_id\":12,\"book_name\":\"安徒生童话\",\"class_id\":\"2\",\"identification\":\"mdhz\"},"
+        + "{\"book_id\":13,\"book_name\":\"西游记\",\"class_id\":\"3\",\"identification\":\"ssfxh\"}]}}")
 public class CourseListTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"bookTypes\":["
-                + "{\"class_id\":\"1\",\"class_name\":\"古诗\",\"identification\":\"mdhz\"},"
-                + "{\"class_id\":\"2\",\"class_name\":\"童话\",\"identification\":\"mdhz\"},"
-                + "{\"class_id\":\"4\",\"class_name\":\"寓言\",\"identification\":\"mdhz\"},"
-                + "{\"class_id\":\"3\",\"class_name\":\"名著\",\"identification\":\"ssfxh\"}],"
-                + "\"books\":[{\"book_id\":11,\"book_name\":\"唐诗三百首\",\"class_id\":\"1\",\"identification\":\"mdhz\"},"
-                + "{\"book_id\":12,\"book_name\":\"安徒生童话\",\"class_id\":\"2\",\"identification\":\"mdhz\"},"
-                + "{\"book_id\":13,\"book_name\":\"西游记\",\"class_id\":\"3\",\"identification\":\"ssfxh\"}]}}");
-    }
-
     /** The mine tab's menu item, as a member taps it on the main screen; the list it opens. */
     private static <T extends Activity> T fromMineMenu(Class<T> type, String item) throws Exception {
         signUp();

@@ -440,7 +440,7 @@ public class MineJobsTest extends SchoolTestKit {
 
     /** Pulls the mine tab down, which reloads it. */
     static void pullDown(NewMainActivity main) {
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.recylerview_menu).getParent()).autoRefresh();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.recylerview_menu).getParent().getParent()).autoRefresh();
     }
 
     /** What the server answers the signed-in member, read as the app would read it. */

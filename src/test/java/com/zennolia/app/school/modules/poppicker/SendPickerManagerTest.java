@@ -16,7 +16,6 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.modules.xsactivity.entity.ActiveBean;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,15 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The publish page's "join a competition" picker: the competitions open to the work's task, searched and picked. */
+@SchoolTestKit.StoreJson("{\"sendPicker\":{\"competitions\":["
+        + "{\"activity_id\":\"31\",\"name\":\"春天诗会\",\"join_count\":12,\"tasks\":[\"5\"]},"
+        + "{\"activity_id\":\"32\",\"name\":\"秋日朗读赛\",\"join_count\":3},"
+        + "{\"activity_id\":\"33\",\"name\":\"春节故事会\",\"join_count\":0,\"tasks\":[\"9\"]}]}}")
 public class SendPickerManagerTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"sendPicker\":{\"competitions\":["
-                + "{\"activity_id\":\"31\",\"name\":\"春天诗会\",\"join_count\":12,\"tasks\":[\"5\"]},"
-                + "{\"activity_id\":\"32\",\"name\":\"秋日朗读赛\",\"join_count\":3},"
-                + "{\"activity_id\":\"33\",\"name\":\"春节故事会\",\"join_count\":0,\"tasks\":[\"9\"]}]}}");
-    }
-
     @Test
     public void offersTheCompetitionsOpenToTheTaskAndReturnsThePickedOne() throws Exception {
         signUp();

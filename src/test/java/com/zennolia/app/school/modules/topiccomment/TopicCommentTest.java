@@ -15,16 +15,11 @@ import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Comments on a topic the staff put on the home tab (their store.json): a comment, a reply under it, a like; the counts follow. */
+@SchoolTestKit.StoreJson("{\"home\":{\"topics\":[{\"id\":42,\"title\":\"春天的诗\"},{\"id\":43,\"title\":\"夏夜\"}]}}")
 public class TopicCommentTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"home\":{\"topics\":[{\"id\":42,\"title\":\"春天的诗\"},{\"id\":43,\"title\":\"夏夜\"}]}}");
-    }
-
     @Test
     public void commentReplyAndLikeChangeTheCounts() throws Exception {
         signUp();

@@ -18,7 +18,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -29,14 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /** The mouth exercise (opened by the web page's toMouthExercise): the course shown, its practice kept for buyers. */
+@SchoolTestKit.StoreJson("{\"mine\":{\"books\":[{\"book_id\":31,"
+        + "\"book_name\":\"嘴型练习\",\"target_text\":\"八百标兵奔北坡\",\"identification\":\"kbc\","
+        + "\"guides\":{\"rounds\":[{\"duration\":2,\"content\":\"\"}],\"roundtime\":2,\"roundcount\":1}}]}}")
 public class GPURecordVideoActTest extends SchoolTestKit {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startServer("{\"mine\":{\"books\":[{\"book_id\":31,"
-                + "\"book_name\":\"嘴型练习\",\"target_text\":\"八百标兵奔北坡\",\"identification\":\"kbc\","
-                + "\"guides\":{\"rounds\":[{\"duration\":2,\"content\":\"\"}],\"roundtime\":2,\"roundcount\":1}}]}}");
-    }
-
     @Before
     public void signIn() throws Exception {
         signUp();
