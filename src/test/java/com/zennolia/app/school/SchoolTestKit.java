@@ -125,6 +125,10 @@ public abstract class SchoolTestKit {
     public void signOut() throws Exception {
         CDApplication.getIntance().logout();
         freshProcess();
+        // The next launch's EventBus: this test's screens, never destroyed, no longer hear its events.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

@@ -107,8 +107,11 @@ public class AlbumJobsTest extends SchoolTestKit {
         AlbumDetailsAty detail = openFirst(albums);
         shadowOf(detail).clickMenuItem(R.id.delet);
         waitUntil("the album deleted", detail::isFinishing);
-        RecyclerView list = albums.findViewById(R.id.recyclerView);
-        waitUntil("the list emptied", () -> list.getAdapter().getItemCount() == 0);
+        int answers = org.robolectric.shadows.ShadowLog.getLogsForTag("专辑").size();
+        AlbumAty back = start(AlbumAty.class, albums.getIntent()); // back on the list, which reloads
+        RecyclerView list = back.findViewById(R.id.recyclerView);
+        waitUntil("the list reloaded, empty", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("专辑").size() > answers
+                && list.getAdapter().getItemCount() == 0);
     }
 
     /** Opened as the personal menu's 我的专辑 opens it (PageRowsAdp), the album's menu leads to its editing. */
