@@ -146,8 +146,8 @@ public class ClassTasksJobsTest extends SchoolTestKit {
         throw new AssertionError("no page " + tabs.getCurrentItem());
     }
 
+    /** The first row's name, as the list shows it now (no idling here: a reload between the count and the row would empty it). */
     private static String name(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
         return ((TextView) row(list, 0).findViewById(R.id.album_name)).getText().toString();
     }
 
