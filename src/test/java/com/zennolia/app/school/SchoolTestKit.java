@@ -27,7 +27,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.login.LoginV2Activity;
-import com.zennolia.app.school.modules.mine.MineJobsTest;
+import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
 import com.zennolia.app.school.modules.school.ClassMainActivity;
 import com.zennolia.app.school.modules.school.FoundClassActivity;
 import com.zennolia.app.school.modules.school.FoundSchoolActivity;
@@ -269,8 +269,14 @@ public abstract class SchoolTestKit {
     /** The main screen, its 我的 tab, the item of its menu tapped: the screen that item starts. */
     public static Intent fromMineTab(String item) throws Exception {
         NewMainActivity main = mainScreen();
-        tab(main, "我的");
+        mineTab(main);
         return tap(main, item);
+    }
+
+    /** Taps the main screen's mine tab and waits for its menu from the server. */
+    public static void mineTab(NewMainActivity main) throws Exception {
+        tab(main, "我的");
+        waitUntil("the mine menu", () -> layOut(main) && find(main.getWindow().getDecorView(), "我的作品") != null);
     }
 
     /** Taps the main screen's tab showing this title (a RadioButton: its group listens, not the button). */
@@ -509,7 +515,7 @@ public abstract class SchoolTestKit {
     /** The member's first class page as he reaches it: the main screen's 我的 tab, 我的班级 in its menu, the class tapped. */
     public static ClassGroupDataActivity myClassFromMain() throws Exception {
         NewMainActivity main = mainScreen();
-        MineJobsTest.mineTab(main);
+        mineTab(main);
         return firstClass(start(ClassMainActivity.class, tap(main, "我的班级")));
     }
 
@@ -677,5 +683,52 @@ public abstract class SchoolTestKit {
                 Thread.sleep(5);
             } while (heard < SystemClock.uptimeMillis() - 1 && System.currentTimeMillis() < end);
         }
+    }
+
+    /** The shown popup holding the view (progress dialogs come and go over it), or null. */
+    public static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** What a screen sends (to make a school, a class, an album...), posted as a form by the member; the server's answer. */
+    public static String serverAnswer(String path, UserEntity m, String... kv) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder()
+                .add("member_id", "" + m.getMemberId()).add("token", m.getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + path).post(form.build()).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** Posts it as serverAnswer does; the server agrees. */
+    public static void post(String path, UserEntity m, String... kv) throws Exception {
+        String answer = serverAnswer(path, m, kv);
+        assertTrue(answer, answer.contains("\"code\":200"));
+    }
+
+    /** SelectRoleAct: the member picks his role as the guide page offers it. */
+    public static void chooseRole(UserEntity member, int button) throws Exception {
+        signIn(member);
+        SelectRoleAct a = start(SelectRoleAct.class, intent(SelectRoleAct.class));
+        click(a, button);
+        // the page closes a second later, closing whatever progress dialog shows then: the user goes on once it is gone
+        waitUntil("role page closed", a::isFinishing);
+        // and once the server has it (the mine tab's menu follows it)
+        String role = button == R.id.teacher ? "teacher" : "student";
+        waitUntil("role kept", () -> {
+            try {
+                return role.equals(fromServer(member.getMemberId(), member.getToken()).getClient_role());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

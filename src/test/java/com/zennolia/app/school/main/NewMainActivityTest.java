@@ -1,7 +1,5 @@
 package com.zennolia.app.school.main;
 
-import static com.zennolia.app.school.modules.listen.WorkDetailActTest.dialogWith;
-import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.serverAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,6 @@ package com.zennolia.app.school.modules.album;
 
 import static com.zennolia.app.school.modules.listen.WorkDetailActTest.giveFlowers;
 import static com.zennolia.app.school.modules.listen.WorkDetailActTest.openedByAnother;
-import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.post;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,10 +118,6 @@ public class AlbumJobsTest extends SchoolTestKit {
     public void theOwnerRenamesAnAlbum() throws Exception {
         AlbumAty albums = ownAlbum("冬天的诗", "江雪朗读");
         AlbumDetailsAty detail = openFirst(albums);
-        // The form an earlier test left open (Robolectric destroys none) would answer this form's events too.
-        if (DatabaseAty.databaseAty != null) {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(DatabaseAty.databaseAty);
-        }
         shadowOf(detail).clickMenuItem(R.id.alter);
         DatabaseAty edit = start(DatabaseAty.class, nextStarted());
         EditText name = edit.findViewById(R.id.album_name);

@@ -3,7 +3,6 @@ package com.zennolia.app.school.modules.album;
 import static com.zennolia.app.school.modules.album.AlbumJobsTest.albums;
 import static com.zennolia.app.school.modules.album.AlbumJobsTest.favourites;
 import static com.zennolia.app.school.modules.listen.WorkDetailActTest.openedByAnother;
-import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.serverAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

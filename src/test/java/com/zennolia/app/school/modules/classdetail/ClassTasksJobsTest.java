@@ -13,7 +13,6 @@ import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.modules.record.DraftDetailAct;
 import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
-import com.zennolia.app.school.modules.search.SuperSearchActivityTest;
 import com.zennolia.app.school.util.PermissionUtils;
 
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class ClassTasksJobsTest extends SchoolTestKit {
     public void theTeacherVotesForAnExampleReadingOfTheTask() throws Exception {
         ClassKit k = new ClassKit("清泉学校", "清泉一班");
         k.release("小明读静夜思", "101");
-        SuperSearchActivityTest.post("api/task/example/applyexamplereader", k.student, "works_id", server.store().works().get(0).get("works_id").toString());
+        post("api/task/example/applyexamplereader", k.student, "works_id", server.store().works().get(0).get("works_id").toString());
         k.assign("静夜思"); // the teacher stays signed in
         k.release("老师读静夜思", "101"); // a reading not offered: on the other tabs only
 

@@ -5,7 +5,6 @@ import static com.zennolia.app.school.modules.classdetail.ClassKit.filter;
 import static com.zennolia.app.school.modules.classdetail.ClassKit.pickTheStudent;
 import static com.zennolia.app.school.modules.classdetail.ClassKit.result;
 import static com.zennolia.app.school.modules.classdetail.ClassKit.tick;
-import static com.zennolia.app.school.modules.listen.WorkDetailActTest.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +26,6 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
 import com.zennolia.app.school.modules.school.SchoolMainActivity;
 import com.zennolia.app.school.modules.school.SeekActivity;
-import com.zennolia.app.school.modules.search.SuperSearchActivityTest;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
@@ -241,7 +239,7 @@ public class ClassWorksJobsTest extends SchoolTestKit {
         assertEquals(null, unnamed);
 
         signIn(k.teacher);
-        SuperSearchActivityTest.post("api/fa/Xspaycomment/apply_comment", k.teacher,
+        post("api/fa/Xspaycomment/apply_comment", k.teacher,
                 "work_id", server.store().works().get(0).get("works_id").toString(), "teacher_comment", "读得很有感情");
         String title = shareTitle(firstWork(classWorks("梧桐一班", "teacher", 1)));
         assertEquals(true, title.endsWith(" " + k.teacher.getName() + "点评了该作品"));

@@ -17,7 +17,6 @@ import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
-import com.zennolia.app.school.modules.mine.role.SelectRoleAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -304,23 +303,5 @@ public class HomeworkJobsTest extends SchoolTestKit {
         ((EditText) a.findViewById(R.id.edt_content)).setText("全文背诵");
         click(a, R.id.btn_sure);
         waitUntil("released", () -> ShadowToast.showedToast("发布成功"));
-    }
-
-    /** SelectRoleAct: the member picks his role as the guide page offers it. */
-    public static void chooseRole(UserEntity member, int button) throws Exception {
-        signIn(member);
-        SelectRoleAct a = start(SelectRoleAct.class, intent(SelectRoleAct.class));
-        click(a, button);
-        // the page closes a second later, closing whatever progress dialog shows then: the user goes on once it is gone
-        waitUntil("role page closed", a::isFinishing);
-        // and once the server has it (the mine tab's menu follows it)
-        String role = button == R.id.teacher ? "teacher" : "student";
-        waitUntil("role kept", () -> {
-            try {
-                return role.equals(fromServer(member.getMemberId(), member.getToken()).getClient_role());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 }

@@ -1,7 +1,5 @@
 package com.zennolia.app.school.modules.listen;
 
-import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.post;
-import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.serverAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +22,6 @@ import com.zennolia.app.school.modules.search.SuperSearchActivity;
 import com.zennolia.app.school.network.RetrofitManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,16 +200,6 @@ public class WorkDetailActTest extends SchoolTestKit {
         }
         pop.findViewById(R.id.pop_flower_summit).performClick();
         return pop;
-    }
-
-    /** The shown popup holding the view (progress dialogs come and go over it), or null. */
-    public static Dialog dialogWith(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 
     /** The author's work, as its release leaves it with the stand-in, opened by another member signed up for it, its detail come. */

@@ -1,6 +1,5 @@
 package com.zennolia.app.school.modules.member;
 
-import static com.zennolia.app.school.modules.mine.MineJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

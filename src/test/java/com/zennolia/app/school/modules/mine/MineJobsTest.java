@@ -432,12 +432,6 @@ public class MineJobsTest extends SchoolTestKit {
         }
     }
 
-    /** Taps the main screen's mine tab and waits for its menu from the server. */
-    public static void mineTab(NewMainActivity main) throws Exception {
-        tab(main, "我的");
-        waitUntil("the mine menu", () -> layOut(main) && find(main.getWindow().getDecorView(), "我的作品") != null);
-    }
-
     /** Pulls the mine tab down, which reloads it. */
     static void pullDown(NewMainActivity main) {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.recylerview_menu).getParent().getParent()).autoRefresh();

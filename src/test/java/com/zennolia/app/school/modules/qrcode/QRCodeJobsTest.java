@@ -1,7 +1,5 @@
 package com.zennolia.app.school.modules.qrcode;
 
-import static com.zennolia.app.school.modules.homework.HomeworkJobsTest.chooseRole;
-import static com.zennolia.app.school.modules.search.SuperSearchActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;

@@ -14,7 +14,6 @@ import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classdetail.WorksActivity;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
-import com.zennolia.app.school.modules.search.SuperSearchActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -60,7 +59,7 @@ public class ShareToClassJobsTest extends SchoolTestKit {
     /** The member's level page, as the mine tab's level icon opens it. */
     private static String levelPage(com.zennolia.app.school.entity.response.member.UserEntity m) {
         try {
-            String url = com.google.gson.JsonParser.parseString(SuperSearchActivityTest.serverAnswer("api/member/member/index", m)).getAsJsonObject()
+            String url = com.google.gson.JsonParser.parseString(serverAnswer("api/member/member/index", m)).getAsJsonObject()
                     .getAsJsonObject("data").get("level_url").getAsString();
             try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
                 return page.body().string();

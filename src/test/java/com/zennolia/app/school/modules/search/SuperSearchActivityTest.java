@@ -143,23 +143,4 @@ public class SuperSearchActivityTest extends SchoolTestKit {
         click(search, R.id.super_search_btn);
         return search;
     }
-
-    /** What a screen sends (to make a school, a class, an album...), posted as a form by the member; the server's answer. */
-    public static String serverAnswer(String path, UserEntity m, String... kv) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder()
-                .add("member_id", "" + m.getMemberId()).add("token", m.getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return r.body().string();
-        }
-    }
-
-    /** Posts it as serverAnswer does; the server agrees. */
-    public static void post(String path, UserEntity m, String... kv) throws Exception {
-        String answer = serverAnswer(path, m, kv);
-        assertTrue(answer, answer.contains("\"code\":200"));
-    }
 }

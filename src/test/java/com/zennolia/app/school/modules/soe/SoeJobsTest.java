@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.main.NewMainActivity;
-import com.zennolia.app.school.modules.mine.MineJobsTest;
 import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 
 import org.junit.Before;
@@ -41,7 +40,7 @@ public class SoeJobsTest extends SchoolTestKit {
     /** The exam as a student opens it: the main screen's 我的 tab, 口语测评 in its menu. */
     static SoeMainAct openExam() throws Exception {
         NewMainActivity main = mainScreen();
-        MineJobsTest.mineTab(main);
+        mineTab(main);
         return start(SoeMainAct.class, tap(main, "口语测评"));
     }
 
@@ -74,7 +73,7 @@ public class SoeJobsTest extends SchoolTestKit {
         signUp();
         NewMainActivity main = mainScreen();
         SoeReports.stored(main, 86.5f);
-        MineJobsTest.mineTab(main);
+        mineTab(main);
         SystemMessageAct box = start(SystemMessageAct.class, tap(main, "我的消息"));
         // she looks under 班级消息 first, where it isn't, then back under 系统消息
         tap(box, "班级消息");

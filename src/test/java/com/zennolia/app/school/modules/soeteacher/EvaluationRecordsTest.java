@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.main.NewMainActivity;
-import com.zennolia.app.school.modules.homework.HomeworkJobsTest;
-import com.zennolia.app.school.modules.mine.MineJobsTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,9 +55,9 @@ public class EvaluationRecordsTest extends SchoolTestKit {
     /** The teacher opens the records from his mine tab's menu (口语测评), adds a student (his phone mistyped first) and examines him. */
     @Test
     public void aNewStudentIsExaminedAndHisScoresStayWithHisRecord() throws Exception {
-        HomeworkJobsTest.chooseRole(signUp(), R.id.teacher);
+        chooseRole(signUp(), R.id.teacher);
         NewMainActivity main = mainScreen();
-        MineJobsTest.mineTab(main);
+        mineTab(main);
         StudentListActivity list = start(StudentListActivity.class, tap(main, "口语测评"));
         SetInfoActivity form = addStudent(list, "沙悟净", "1391234");
         assertEquals("学员电话输入有误", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,6 @@ import com.zennolia.app.school.base.Router;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.discovery.NewPiazzaActivity;
 import com.zennolia.app.school.modules.discovery.NewPiazzaActivityTest;
-import com.zennolia.app.school.modules.mine.MineJobsTest;
 import com.zennolia.app.school.modules.mine.GoodWorkInsertAct;
 import com.zennolia.app.school.modules.webview.AdvertWebAct;
 
@@ -37,7 +36,7 @@ public class ActivityJoinTest extends SchoolTestKit {
     /** The activities' list (the 我的 tab's 发现广场, its 朗读活动 section's all), the one at this position tapped: its page, once it shows the activity's title. */
     private static <T extends Activity> T fromTheList(int position, Class<T> type, String title) throws Exception {
         NewMainActivity main = mainScreen();
-        MineJobsTest.mineTab(main);
+        mineTab(main);
         NewPiazzaActivity square = start(NewPiazzaActivity.class, tap(main, "发现广场"));
         RecyclerView sections = square.findViewById(R.id.recyclerView);
         waitUntil("the square's activities", () -> NewPiazzaActivityTest.rowTexts(sections).contains(title));

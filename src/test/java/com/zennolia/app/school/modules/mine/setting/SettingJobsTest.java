@@ -2,7 +2,6 @@ package com.zennolia.app.school.modules.mine.setting;
 
 import static com.zennolia.app.school.modules.login.LoginTest.codeSent;
 import static com.zennolia.app.school.modules.login.LoginTest.passwordSet;
-import static com.zennolia.app.school.modules.mine.MineJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
