@@ -439,14 +439,9 @@ public class MineJobsTest extends SchoolTestKit {
 
     /** What the server answers the signed-in member, read as the app would read it. */
     private String answer(String path, String... kv) {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("member_id", me.getMemberId() + "").add("token", me.getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
         try {
-            return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "api/" + path)
-                    .post(form.build()).build()).execute().body().string();
-        } catch (java.io.IOException e) {
+            return serverAnswer("api/" + path, me, kv);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }

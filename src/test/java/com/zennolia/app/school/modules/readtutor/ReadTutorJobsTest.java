@@ -96,9 +96,7 @@ public class ReadTutorJobsTest extends SchoolTestKit {
         waitUntil("the photo uploaded", () -> !"".equals(ReflectionHelpers.getField(form, "headImgKay")));
         apply(form);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
-        okhttp3.Response sent = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "task/example/getapplystatus")
-                .post(new okhttp3.FormBody.Builder().add("member_id", "" + u.getMemberId()).add("token", u.getToken()).build()).build()).execute();
-        assertTrue(sent.body().string().contains("\"works_id\":\"" + work + "\""));
+        assertTrue(serverAnswer("task/example/getapplystatus", u).contains("\"works_id\":\"" + work + "\""));
         stateShows(u, R.id.tv_ask_result_content, "正在处理");
     }
 
