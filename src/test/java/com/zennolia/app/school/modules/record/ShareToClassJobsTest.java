@@ -48,7 +48,7 @@ public class ShareToClassJobsTest extends SchoolTestKit {
         // the share counts for the student's growth, which his level page shows
         waitUntil("a growth record", () -> levelPage(k.student).contains("成长值 1"));
 
-        ClassGroupDataActivity page = openMyClass("student");
+        ClassGroupDataActivity page = ClassKit.classPage("student", "朝阳一班"); // its works open once it has loaded the class
         click(page, R.id.class_group_works);
         WorksActivity works = start(WorksActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
         RecyclerView list = works.findViewById(R.id.recyclerView);
