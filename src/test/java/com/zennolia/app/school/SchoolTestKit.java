@@ -310,7 +310,8 @@ public abstract class SchoolTestKit {
 
     /**
      * A user's tap: time passes as between a user's taps (xUtils' @Event drops a click within 300 ms of the
-     * last one, Utils.isFastDoubleClick within 500 ms of wall-clock time).
+     * last one, Utils.isFastDoubleClick within 500 ms of wall-clock time). Only what a user could tap: a view
+     * that is shown and has a size once its window is laid out.
      */
     public static void click(View v) {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -319,6 +320,11 @@ public abstract class SchoolTestKit {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        View window = v.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertTrue(v + " is not shown", v.isShown());
+        assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue("nothing listens to the tap", v.performClick());
         ShadowLooper.idleMainLooper();
     }
