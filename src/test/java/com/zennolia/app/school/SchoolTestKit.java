@@ -329,10 +329,25 @@ public abstract class SchoolTestKit {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the view with this id that the screen shows (the fragments of two tabs may hold the same id). */
     public static void click(Activity a, int id) {
-        View v = a.findViewById(id);
+        View v = shownWithId(a.getWindow().getDecorView(), id);
+        v = v != null ? v : a.findViewById(id);
         assertNotNull(v);
         click(v);
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE || v.getId() == id) {
+            return v.getVisibility() == View.VISIBLE ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shownWithId(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Taps what shows the text under the root: the view itself, or the row, tab or button holding it; the screen then started, if any. */

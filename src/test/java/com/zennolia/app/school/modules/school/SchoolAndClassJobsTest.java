@@ -19,6 +19,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.main.view.TeacherMainFg;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classdetail.MemberListActivity;
@@ -185,6 +186,9 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
         RecyclerView found = seek.findViewById(R.id.recyclerView);
         // every class of this test class's stand-in with a student called 小明 is found: his is among them
         waitUntil("his class", () -> found.getAdapter().getItemCount() > 0 && row(found, 0) != null && find(found, "柳岸一班") != null);
+        for (int i = 0; layOut(seek) && find(found, "柳岸一班") == null; i++) {
+            found.scrollToPosition(i); // as a user scrolls to his class: each row is taller than half the screen
+        }
         RelationStudentActivity bind = start(RelationStudentActivity.class, tap(found, "柳岸一班"));
         assertEquals("柳岸一班", text(bind, R.id.relation_class_name_tv));
     }
@@ -315,7 +319,7 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
         // That page is the server's web page, which can't be had here: the app's own create screens make the class.
         createSchool("新苗小学");
         createClass(teacher, schoolIdOf("新苗小学"), "新苗一班");
-        ((SmartRefreshLayout) main.findViewById(R.id.SRL)).autoRefresh();
+        ((SmartRefreshLayout) homeTab(main).findViewById(R.id.SRL)).autoRefresh();
         RecyclerView classes = classes(main, 1);
         assertEquals("新苗一班", ((TextView) row(classes, 0).findViewById(R.id.txt_name)).getText().toString());
         click(row(classes, 0).findViewById(R.id.layout_info));
@@ -350,8 +354,18 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
 
     /** The home's class list, once it holds so many classes. */
     private static RecyclerView classes(NewMainActivity main, int count) throws Exception {
-        waitUntil("the classes", () -> main.getWindow().getDecorView().findViewWithTag("classRecyclerView") != null
-                && ((RecyclerView) main.getWindow().getDecorView().findViewWithTag("classRecyclerView")).getAdapter().getItemCount() == count);
-        return main.getWindow().getDecorView().findViewWithTag("classRecyclerView");
+        waitUntil("the classes", () -> homeTab(main).findViewWithTag("classRecyclerView") != null
+                && ((RecyclerView) homeTab(main).findViewWithTag("classRecyclerView")).getAdapter().getItemCount() == count);
+        return homeTab(main).findViewWithTag("classRecyclerView");
+    }
+
+    /** The home tab the user sees (the main screen may make its TeacherMainFg twice, and hides one). */
+    private static android.view.View homeTab(NewMainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeacherMainFg && !f.isHidden()) {
+                return f.getView();
+            }
+        }
+        return main.getWindow().getDecorView();
     }
 }
