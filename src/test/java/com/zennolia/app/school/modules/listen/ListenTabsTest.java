@@ -24,7 +24,7 @@ public class ListenTabsTest extends SchoolTestKit {
     private static UserEntity reader;
 
     @Test
-    public void theVideoTabOpensAVideoThatIsLikedAndCommentedOn() throws Exception {
+    public void theVideoTabOpensAVideoThatIsLikedCommentedOnReportedAndShared() throws Exception {
         ListenFgAct listen = listenPage();
         tap(listen, "视频");
         waitUntil("the video", () -> layOut(listen) && shows(listen, "静夜思-李白") && shows(listen, reader.getName()));
@@ -39,9 +39,11 @@ public class ListenTabsTest extends SchoolTestKit {
         type(video, R.id.edt_comment_content, "读得真有感情");
         click(video, R.id.tv_comment_submit);
         waitUntil("the comment", () -> layOut(video) && shows(video, "读得真有感情") && shows(video, "(1)"));
-        click(video, R.id.layout_jb);
+        tap(video, "举报");
         dialogClick(R.id.positive);
         waitUntil("reported", () -> ShadowToast.showedToast("举报成功"));
+        tap(video, "转发");
+        assertNotNull("the share menu", dialogWith(R.id.gv_share));
 
         ListenVideoInfoAct again = start(ListenVideoInfoAct.class, video.getIntent());
         waitUntil("what the server kept", () -> shows(again, "2次播放") && shows(again, "(1)")

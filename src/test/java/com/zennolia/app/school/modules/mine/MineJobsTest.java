@@ -170,7 +170,7 @@ public class MineJobsTest extends SchoolTestKit {
     public void aFriendsBookshelfOpensFromHisPage() throws Exception {
         UserDetailActivity friend = friendsPage();
         CBookListAct shelf = start(CBookListAct.class, tap(friend, "绘本"));
-        waitUntil("an empty shelf", () -> layOut(shelf) && shelf.findViewById(R.id.recycler_srl_empty).isShown());
+        waitUntil("an empty shelf", () -> layOut(shelf) && shows(shelf, "暂无数据"));
     }
 
     /** A friend's album costs small flowers, which nobody holds here: declined once, then refused. */
