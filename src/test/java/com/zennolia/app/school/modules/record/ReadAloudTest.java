@@ -332,6 +332,21 @@ public class ReadAloudTest extends SchoolTestKit {
         });
     }
 
+    /** Before the first take no countdown stands over the reading screen: its music button opens the music list. */
+    @Test
+    public void theMusicListOpensBeforeTheFirstTake() throws Exception {
+        signUp();
+        prepareDevice();
+        ReadingAloudDetailAct21 act = start(ReadingAloudDetailAct21.class, new Intent().putExtra("task_id", "101"));
+        TextView limit = act.findViewById(R.id.tv_works_play_duration);
+        waitUntil("the text", () -> "01:00".equals(limit.getText().toString()));
+        click(act.findViewById(R.id.reading_aloud_yinliang));
+        Intent open = shadowOf(act).getNextStartedActivity();
+        assertTrue("the music button did nothing", open != null);
+        ReadMusicListAct list = start(ReadMusicListAct.class, open);
+        assertEquals("月光", ((TextView) row(BackgroundMusicTest.rows(list, 3), 1).findViewById(R.id.tv_music_name)).getText().toString());
+    }
+
     /** A text's page, once a reading is released: the all tab first, then the society tab, which is marked red. */
     @Test
     public void picksTheTextsSocietyTab() throws Exception {

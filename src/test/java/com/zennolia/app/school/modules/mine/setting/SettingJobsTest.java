@@ -105,10 +105,15 @@ public class SettingJobsTest extends SchoolTestKit {
         assertTrue(qq.isEnabled());
     }
 
+    /** From the main screen: 我的, its 设置, 退出登录 (first declined, then confirmed); the login screen, nobody stored. */
     @Test
-    public void signsOutToTheLoginScreen() throws Exception {
+    public void signsOutFromTheMineMenusSettings() throws Exception {
         signUp();
-        click(start(SettingActivity.class, new Intent()), R.id.act_setting_logout_ll);
+        SettingActivity setting = start(SettingActivity.class, fromMineTab("设置"));
+        tap(setting, "退出登录");
+        dialogClick(R.id.negtive);
+        assertTrue(signedIn());
+        tap(setting, "退出登录");
         dialogClick(R.id.positive);
         assertEquals(LoginV2Activity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(CDApplication.getIntance().getLoginStatus());
