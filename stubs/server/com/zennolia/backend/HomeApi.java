@@ -1,6 +1,6 @@
 // Stands in for the app's backend: what the start screens ask for (SplashActivity's adverts,
 // NewMainActivity's settings, update check and notice, HomeFragment's page and message
-// count, and TeacherMainFg's home: its menus, the member's classes and the staff's live rooms and
+// count, and TeacherMainFg's home: its menus, the member's classes, the texts he read and the staff's live rooms and
 // topics, with links that Router.imp opens).
 package com.zennolia.backend;
 
@@ -107,6 +107,21 @@ final class HomeApi {
             List<Object> content = new ArrayList<>();
             content.add(map("plate_type", 1, "title", "", "list", menu));
             content.add(roleClasses(c, m, c.str("client_role")));
+            // 继续阅读 (plate_type 7): the texts of the member's latest works, each opening the text to read again.
+            List<Object> read = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (int i = c.store.works.list.size() - 1; i >= 0 && read.size() < 3; i--) {
+                WorksApi.Work w = c.store.works.list.get(i);
+                Map<String, Object> t = c.store.record.tasks.get(w.taskId);
+                if (w.memberId == m.id && !w.deleted && t != null && !seen.contains(w.taskId)) {
+                    seen.add(w.taskId);
+                    read.add(map("title", t.get("task_name"), "subtitle", t.get("author"), "button_title", "再读一遍",
+                            "url", route("task/detail") + "&d=" + enc("{\"task_id\":\"" + w.taskId + "\"}")));
+                }
+            }
+            if (!read.isEmpty()) {
+                content.add(map("plate_type", 7, "title", "继续阅读", "more_url", "", "list", read));
+            }
             // The staff's live rooms and topics, each a vertical list (plate_type 8) whose rows open
             // through the router: a live room, a topic's comments and a topic's survey.
             List<Object> lives = new ArrayList<>();
@@ -138,7 +153,7 @@ final class HomeApi {
         });
         s.route("fa/Xsmember/home_class", c -> {
             List<Object> content = new ArrayList<>();
-            content.add(classes(c.member()));
+            content.add(classes(c, c.member()));
             return map("content", content);
         });
         // A video course of the catalogue (Store.mine books, book_id = course_class_id) as
@@ -169,18 +184,36 @@ final class HomeApi {
         Map<String, Object> top = map("left", map("title", m == null ? "未登录" : m.name, "url", route("user/profile")),
                 "input_prompt", "搜索朗读稿", "plate", plate, "more", more, "agent", new ArrayList<>());
         List<Object> content = new ArrayList<>();
-        content.add(classes(m));
+        content.add(classes(c, m));
         boolean guide = m != null && "1".equals(c.str("select_guide"));
         return map("guide", guide ? 1 : 0, "top", top, "features", new ArrayList<>(), "content", content);
     }
 
     /** The class section (plate_type 3): the member's classes, or a prompt to join one. */
-    private static Map<String, Object> classes(Member m) {
+    private static Map<String, Object> classes(Call c, Member m) {
+        List<Object> list = new ArrayList<>();
+        for (SchoolApi.Klass k : c.store.school.classes.values()) {
+            String identity = m == null ? null : k.members.get(m.id);
+            if (identity == null || k.closed) {
+                continue;
+            }
+            int students = 0;
+            int teachers = 0;
+            for (String i : k.members.values()) {
+                students += i.equals("student") ? 1 : 0;
+                teachers += i.endsWith("teacher") ? 1 : 0;
+            }
+            SchoolApi.School school = c.store.school.schools.get(k.schoolId);
+            list.add(map("class_id", k.id, "school_id", k.schoolId, "class_name", k.name,
+                    "school_name", school == null ? "" : school.name, "banner_img", k.cover, "identity", identity,
+                    "teacher_count", "" + teachers, "student_count", "" + students, "graduation", "0",
+                    "jump_url", route("class/detail") + "&d=" + enc("{\"class_id\":\"" + k.id + "\"}")));
+        }
         List<Object> buttons = new ArrayList<>();
         buttons.add(map("head_image", "", "tips", "加入班级，和同学一起朗读", "button_txt", "加入班级", "url", route("class/apply")));
         return map("plate_type", 3, "show_type", 0, "title", "我的班级", "more", "", "more_url", "",
-                "msg", m == null ? "登录后查看你的班级" : "你还没有加入班级", "class_show", false,
-                "list", new ArrayList<>(), "button_list", buttons);
+                "msg", m == null ? "登录后查看你的班级" : "你还没有加入班级", "class_show", !list.isEmpty(),
+                "list", list, "button_list", buttons);
     }
 
     /** TeacherMainFg's class block (plate_type 2): the classes the member teaches (a teacher) or is in (a student), each with its links. */

@@ -113,6 +113,14 @@ public final class WorksApi {
                 gifts.add(map("member_id", g.get("send_member_id"), "name", g.get("name"), "avatar", g.get("avatar")));
             }
             v.put("gift_record", gifts);
+            // the text read (我要读) and its example reading most voted for (范读)
+            String example = "";
+            for (Work e : sorted(c, e -> e.votes.size())) {
+                if (example.isEmpty() && e.example && e.taskId.equals(w.taskId)) {
+                    example = e.url;
+                }
+            }
+            v.put("task_info", map("task_id", w.taskId, "example_url", example, "position", ""));
             return map("works_detail", v);
         });
         s.route("muse/comment/works", c -> {

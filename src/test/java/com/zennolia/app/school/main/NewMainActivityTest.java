@@ -13,8 +13,13 @@ import android.widget.RadioGroup;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.base.route.AdapterUtils;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
+import com.zennolia.app.school.modules.classdetail.ClassKit;
+import com.zennolia.app.school.modules.record.DraftDetailAct;
 import com.zennolia.app.school.modules.school.SeekActivity;
+import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BroadcastApi;
 
 import org.junit.Test;
@@ -45,6 +50,33 @@ public class NewMainActivityTest extends SchoolTestKit {
 
         main.findViewById(R.id.main_rb5).performClick();
         waitUntil("the mine page", () -> texts(root).contains("ID：" + user.getMemberId()));
+    }
+
+    /** A teacher finds the text he read under 继续阅读 on his home tab and opens it there to read it again. */
+    @Test
+    public void aTeacherOpensTheTextHeReadFromHisHomeTab() throws Exception {
+        UserEntity me = signUp();
+        chooseRole(me, R.id.teacher);
+        await(new RetrofitManager().fabus(me.getMemberId() + "", me.getToken(), "", "", "device-1", "", "", "我读春晓", "30", "",
+                "102", "works/a.mp3", true, "", "", "", ""));
+        NewMainActivity main = mainScreen();
+        Intent open = tap(main, "再读一遍");
+        assertTrue(texts(main.getWindow().getDecorView()).contains("[春晓][孟浩然][再读一遍]"));
+        assertEquals(DraftDetailAct.class.getName(), open.getComponent().getClassName());
+        assertEquals("102", open.getStringExtra("task_id"));
+    }
+
+    /** A member neither teacher nor student (a parent, as the sign-in stores his role) opens his class from his home tab. */
+    @Test
+    public void aParentOpensHisClassFromHisHomeTab() throws Exception {
+        ClassKit k = new ClassKit("青草学校", "青草一班");
+        UserEntity parent = k.joins("小明妈妈", R.id.identity_parent_btn);
+        CDApplication.getIntance().getSharedPreferences("userSelect", 0).edit().putString("role_" + parent.getMemberId(), "parent").commit();
+        NewMainActivity main = mainScreen();
+        Intent open = tap(main, "青草一班");
+        assertTrue(texts(main.getWindow().getDecorView()).contains("[青草一班][青草学校][师:1人][生:1人]"));
+        assertEquals(ClassGroupDataActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(k.classId, open.getIntExtra(AdapterUtils.CLASS_ID, 0));
     }
 
     /** A lesson the member missed, as a school's sign-in device reports it, is asked about on each start until he answers. */

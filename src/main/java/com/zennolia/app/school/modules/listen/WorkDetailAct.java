@@ -1068,33 +1068,7 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
                             }
                             break;
                         case 3:
-                            //计算点击率
-                            StatsConfig.getInstance().EventStatistics("xs_workdetail_fandu", "作品详情范读按钮");
-                            // 跳转到悦读里去
-                            if (entity == null) {
-                                showToast("该文章无范读");
-                                return;
-                            }
-                            if (entity.getTaskInfo() == null) {
-                                showToast("该文章无范读");
-                                return;
-                            }
-                            if (StringUtils.isNullOrEmpty(entity.getTaskInfo().getExample_url())) {
-                                showToast("该文章无范读");
-                                return;
-                            }
-                            // Playback is stopped and the progress reset before the reading screen
-                            // opens, so the work does not keep playing behind it.
-                            isRun = false;
-                            play_iv.setSelected(false);
-                            musicUtil.pause();
-                            time = 0;
-                            play_time.setText("00:00");
-                            seekBar.setProgress(time);
-                            handler.removeCallbacksAndMessages(null);
-                            if (PermissionUtils.isPermission(WorkDetailAct.this)) {
-                                ReadingAloudDetailAct21.actionAct(WorkDetailAct.this, entity.getTaskInfo().getTaskId(), true);
-                            }
+                            fandu();
                             break;
                         case 4:
                             showShare();
@@ -1973,6 +1947,39 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
 
     }
 
+    /**
+     * 范读: the text's example reading, from the menu or the 范读 button.
+     */
+    private void fandu() {
+        //计算点击率
+        StatsConfig.getInstance().EventStatistics("xs_workdetail_fandu", "作品详情范读按钮");
+        // 跳转到悦读里去
+        if (entity == null) {
+            showToast("该文章无范读");
+            return;
+        }
+        if (entity.getTaskInfo() == null) {
+            showToast("该文章无范读");
+            return;
+        }
+        if (StringUtils.isNullOrEmpty(entity.getTaskInfo().getExample_url())) {
+            showToast("该文章无范读");
+            return;
+        }
+        // Playback is stopped and the progress reset before the reading screen
+        // opens, so the work does not keep playing behind it.
+        isRun = false;
+        play_iv.setSelected(false);
+        musicUtil.pause();
+        time = 0;
+        play_time.setText("00:00");
+        seekBar.setProgress(time);
+        handler.removeCallbacksAndMessages(null);
+        if (PermissionUtils.isPermission(WorkDetailAct.this)) {
+            ReadingAloudDetailAct21.actionAct(WorkDetailAct.this, entity.getTaskInfo().getTaskId(), true);
+        }
+    }
+
     private void exposure() {
         if (entity==null){
             return;
@@ -2245,6 +2252,9 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
             case R.id.layout_exposure:
                 //延续曝光
                 exposure();
+                break;
+            case R.id.fanduLL:
+                fandu();
                 break;
             default:
                 break;

@@ -3,6 +3,7 @@ package com.zennolia.app.school.modules.listen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,10 +19,13 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.discovery.HotWorksAct;
 import com.zennolia.app.school.modules.listen.entity.WorkerDetailMenuBean;
+import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
 import com.zennolia.app.school.modules.search.SuperSearchActivity;
 import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.app.school.util.PermissionUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +146,29 @@ public class WorkDetailActTest extends SchoolTestKit {
         dialogWith(R.id.message).findViewById(R.id.positive).performClick();
         waitUntil("the cost accepted", () -> dialogWith(R.id.message) == null);
         assertEquals("曝光", label.getText().toString());
+    }
+
+    /** A listener reads the text of a work he heard (我要读) and hears its example reading (范读), which it has once its author offers it. */
+    @Test
+    public void aListenerReadsTheWorksTextAndHearsItsExampleReading() throws Exception {
+        UserEntity author = signUp();
+        await(new RetrofitManager().fabus(author.getMemberId() + "", author.getToken(), "", "", "device-1", "", "", "他读春晓", "30", "",
+                "102", "works/a.mp3", true, "", "", "", ""));
+        signUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
+        WorkDetailAct detail = fromSearch("他读春晓");
+        click(detail, R.id.fanduLL);
+        assertEquals("该文章无范读", toast());
+        Intent read = tap(detail.findViewById(R.id.work_detail_read), "我要读");
+        assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        assertEquals("102", read.getStringExtra("task_id"));
+
+        post("task/example/applyexamplereader", author, "works_id", "" + detail.getIntent().getIntExtra("worksid", 0));
+        WorkDetailAct again = start(WorkDetailAct.class, detail.getIntent());
+        waitUntil("the work's detail", () -> "评论 (0)".equals(text(again, R.id.tv_comment_num)));
+        Intent example = tap(again.findViewById(R.id.fanduLL), "范读");
+        assertEquals("102", example.getStringExtra("task_id"));
+        assertTrue(example.getBooleanExtra("isfandu", false));
     }
 
     /** The main screen's search for one of the member's works by its name, and the work opened from the results. */
