@@ -323,7 +323,11 @@ public abstract class SchoolTestKit {
         View window = v.getRootView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
-        assertTrue(v + " is not shown", v.isShown());
+        View hidden = v;
+        while (hidden.getVisibility() == View.VISIBLE && hidden.getParent() instanceof View) {
+            hidden = (View) hidden.getParent();
+        }
+        assertTrue(v + " is not shown (" + hidden + ")", v.isShown());
         assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue("nothing listens to the tap", v.performClick());
         ShadowLooper.idleMainLooper();

@@ -41,9 +41,9 @@ public class ReadThinkTest extends SchoolTestKit {
         click(list(thoughts, R.id.rcv_playing_list).getChildAt(0));
         CReadThinkAct read = start(CReadThinkAct.class, nextStarted());
         View pager = read.findViewById(R.id.listen_pager);
-        RecyclerView rows = pager.findViewById(R.id.recyclerView);
         waitUntil("the thought", () -> shows(list(pager, R.id.recyclerView), "小猪威尔伯"));
         loaded(party);
+        RecyclerView rows = pager.findViewById(R.id.recyclerView); // the page the pager shows once all has loaded
 
         click(row(rows, 0).findViewById(R.id.img_dianzan));
         waitUntil("liked", () -> "点赞成功".equals(toast()));
