@@ -54,6 +54,9 @@ final class RecordApi {
             d.cats.put("1", "古诗文");
             d.menu.add(map("cat_name", "自由朗读", "url", HomeApi.route("record/custom") + "&d={\"title\":\"\",\"text\":\"\"}"));
             d.menu.add(map("cat_name", "发现", "url", HomeApi.route("user/discovery")));
+            // follow-up reading of the first text (FollowUpMainActivity reads task_id)
+            d.menu.add(map("cat_name", "跟读", "url", HomeApi.route("followread/read") + "&d="
+                    + BackendServer.GSON.toJson(map("task_id", d.tasks.keySet().iterator().next()))));
             // each unit's texts (CatListActivity lists the texts of a unit or grade by its name)
             d.tasks.values().stream().map(t -> (String) t.get("unit")).distinct().forEach(unit -> d.menu.add(map("cat_name", unit,
                     "url", HomeApi.route("task/index") + "&d=" + BackendServer.GSON.toJson(map("cat_name", unit)))));
@@ -130,12 +133,12 @@ final class RecordApi {
             return cats;
         });
         s.route("fa/Task/grade_task_list", c -> {
-            // the texts of a collection, by grade, then by unit
+            // the texts of a collection, by grade, then by unit, each with how many have read it
             Map<String, Map<String, List<Map<String, Object>>>> grades = new LinkedHashMap<>();
             for (Map<String, Object> t : d.tasks.values()) {
                 if (c.str("cat_id").equals(t.get("cat_id"))) {
                     grades.computeIfAbsent((String) t.get("grade"), k -> new LinkedHashMap<>())
-                            .computeIfAbsent((String) t.get("unit"), k -> new ArrayList<>()).add(t);
+                            .computeIfAbsent((String) t.get("unit"), k -> new ArrayList<>()).add(listed(c, t));
                 }
             }
             List<Map<String, Object>> list = new ArrayList<>();
@@ -401,8 +404,9 @@ final class RecordApi {
         return draft;
     }
 
+    /** How many members have read the text (read_num, "N人读过"): the authors of its works not deleted. */
     private static long count(Store st, String key, String value) {
-        return st.works.list.stream().filter(w -> value.equals(w.taskId)).count();
+        return st.works.list.stream().filter(w -> !w.deleted && value.equals(w.taskId)).map(w -> w.memberId).distinct().count();
     }
 
     static Map<String, Object> map(Object... kv) {

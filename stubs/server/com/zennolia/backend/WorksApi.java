@@ -83,11 +83,13 @@ public final class WorksApi {
 
     static void register(BackendServer s) {
         s.route("muse/works/getcatworks", c -> page(c, sorted(c, w -> (int) w.createTime), c.member()));
+        // With a task_id (a text's page), only the readings of that text.
         s.route("muse/works/popularworks", c -> {
+            boolean ofText = !c.str("task_id").isEmpty();
             if (c.str("type").equals("examplereader")) { // the example readings of the text, most votes first
                 List<Work> list = new ArrayList<>();
                 for (Work w : sorted(c, w -> w.votes.size())) {
-                    if (w.example && (c.str("task_id").isEmpty() || c.str("task_id").equals(w.taskId))) {
+                    if (w.example && (!ofText || c.str("task_id").equals(w.taskId))) {
                         list.add(w);
                     }
                 }
@@ -96,7 +98,7 @@ public final class WorksApi {
             long since = since(c.str("type"));
             List<Work> list = new ArrayList<>();
             for (Work w : sorted(c, w -> w.likes.size() + w.comments.size() + w.bigFlower * 2 + w.smallFlower)) {
-                if (w.createTime >= since) {
+                if (w.createTime >= since && (!ofText || c.str("task_id").equals(w.taskId))) {
                     list.add(w);
                 }
             }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.record.ReadAloudTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -15,15 +17,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Follow-up reading: the text's example plays while the member reads along; the take is released. */
+/** Follow-up reading, from the reading tab's menu: the text's example plays while the member reads along; the take is released. */
 public class FollowUpTest extends SchoolTestKit {
     @Test
     public void readsAlongAndReleasesTheTake() throws Exception {
         signUp();
         microphone();
-        FollowUpMainActivity act = start(FollowUpMainActivity.class, new Intent().putExtra("task_id", "102"));
+        NewMainActivity main = mainScreen();
+        click(ReadAloudTest.menuItem(ReadAloudTest.readingTab(main), "跟读")); // the reading tab's menu
+        FollowUpMainActivity act = start(FollowUpMainActivity.class, nextStarted());
         TextView content = act.findViewById(R.id.txt_content);
-        waitUntil("the text", () -> content.getText().toString().startsWith("春眠不觉晓"));
+        waitUntil("the text", () -> content.getText().toString().startsWith("床前明月光"));
         TextView tab = act.findViewById(R.id.tv_tab);
         tab.performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the countdown dialog counts 4 s
@@ -34,7 +38,7 @@ public class FollowUpTest extends SchoolTestKit {
         Intent detail = shadowOf(act).getNextStartedActivity();
         Map<String, Object> work = server.store().works().get(0);
         assertEquals(work.get("works_id"), detail.getStringExtra("works_id"));
-        assertEquals("春晓", work.get("works_name"));
+        assertEquals("静夜思", work.get("works_name"));
         assertEquals("FollowUpMainActivity", work.get("source"));
     }
 }

@@ -332,19 +332,32 @@ public class ReadAloudTest extends SchoolTestKit {
         });
     }
 
-    /** A text's page, once a reading is released: the all tab first, then the society tab, which is marked red. */
+    /**
+     * A text's page, from the main screen (the square's reading activity, its texts), once readings of two texts are
+     * released: its tabs (the month's, then society, which is marked red) list only the readings of this text.
+     */
     @Test
-    public void picksTheTextsSocietyTab() throws Exception {
+    public void aTextsPageListsOnlyItsReadings() throws Exception {
+        UserEntity other = signUp();
+        post("muse/works/savev2", other, "video_url", "works/b.mp3", "audio_name", "春晓", "task_id", "102", "duration", "30");
         UserEntity user = signUp();
-        server.store().works.publish(user.getMemberId(), "静夜思", server.baseUrl() + "music/201.wav", 30);
-        DraftDetailAct text = start(DraftDetailAct.class, new Intent().putExtra("task_id", "101"));
+        post("muse/works/savev2", user, "video_url", "works/a.mp3", "audio_name", "静夜思", "task_id", "101", "duration", "30");
+        NewMainActivity main = mainScreen();
+        mineTab(main);
+        NewPiazzaActivity square = start(NewPiazzaActivity.class, tap(main, "发现广场"));
+        NewCompetitionAty activity = start(NewCompetitionAty.class, tap(square, "春季朗读大赛"));
+        click(activity.findViewById(R.id.active)); // its texts
+        DraftDetailAct text = start(DraftDetailAct.class, tap(activity, "静夜思"));
         RecyclerView readings = text.findViewById(R.id.recyclerView);
-        waitUntil("the readings", () -> readings.getAdapter().getItemCount() > 0);
-        text.findViewById(R.id.draft_detail_draft_count_rl).performClick();
+        waitUntil("the readings", () -> readings.getAdapter().getItemCount() > 0 && text.findViewById(R.id.xmx_layout).isShown());
+        assertEquals(1, readings.getAdapter().getItemCount()); // the month's
         click(text.findViewById(R.id.xmx_layout));
         int red = text.getResources().getColor(R.color.red);
         assertEquals(red, ((TextView) text.findViewById(R.id.xmx_tv)).getCurrentTextColor());
-        assertFalse(red == ((TextView) text.findViewById(R.id.right_tv)).getCurrentTextColor());
+        assertFalse(red == ((TextView) text.findViewById(R.id.left_tv)).getCurrentTextColor());
+        waitUntil("this text's reading", () -> layOut(text) && shows(readings, user.getName()));
+        assertEquals(1, readings.getAdapter().getItemCount());
+        assertFalse(shows(readings, other.getName()));
     }
 
     /**

@@ -5,28 +5,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.modules.record.ReadAloudTest;
 import com.zennolia.app.school.modules.record.ReadingAloudDetailAct21;
 
 import org.junit.Test;
 
 /** Choosing a text from a collection's list, by grade and unit, opens it for reading aloud. */
 public class GradeDraftListTest extends SchoolTestKit {
+    /** From the reading tab's collection: the unit's texts, each with how many have read it; one opens for reading. */
     @Test
     public void choosesATextByGradeAndUnit() throws Exception {
+        UserEntity reader = signUp();
+        post("muse/works/savev2", reader, "video_url", "works/a.mp3", "audio_name", "静夜思", "task_id", "101", "duration", "30");
         signUp();
-        // as Router opens "task/unit/list"
-        GradeDraftListAct act = start(GradeDraftListAct.class, new Intent().putExtra("title", "古诗文").putExtra("id", "1"));
+        NewMainActivity main = mainScreen();
+        click(ReadAloudTest.readingTab(main).findViewById(R.id.layout_grade1)); // 古诗文
+        GradeDraftListAct act = start(GradeDraftListAct.class, nextStarted());
         ViewPager pager = act.findViewById(R.id.listen_pager);
         waitUntil("the collection's pages", () -> pager.getAdapter() != null);
         ExpandableListView texts = pager.findViewById(R.id.expandablelistview);
         waitUntil("the units", () -> texts.getExpandableListAdapter() != null && texts.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(2, texts.getExpandableListAdapter().getChildrenCount(0));
         texts.expandGroup(0);
+        layOut(act);
+        assertEquals("1人读过", ((TextView) texts.getChildAt(1).findViewById(R.id.tv_read_num)).getText().toString()); // 静夜思
         texts.performItemClick(null, 2, 0); // the unit's second text
         Intent read = shadowOf(act).getNextStartedActivity();
         assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
