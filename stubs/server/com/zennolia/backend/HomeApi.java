@@ -1,7 +1,7 @@
 // Stands in for the app's backend: what the start screens ask for (SplashActivity's adverts,
 // NewMainActivity's settings, update check and notice, HomeFragment's page and message
 // count, and TeacherMainFg's home: its menus, the member's classes and the staff's live rooms and
-// topics, with links that Router.imp opens).
+// topics, with links that Router.imp opens; the settings' terms and privacy pages).
 package com.zennolia.backend;
 
 import java.util.ArrayList;
@@ -37,6 +37,12 @@ final class HomeApi {
     }
 
     static void register(BackendServer s) {
+        if (s.store().links.isEmpty()) { // the settings' terms and privacy policy: pages served here
+            s.store().links.put("setting_instruction", "wap/instruction.html");
+            s.store().links.put("setting_private_policy", "wap/privacy.html");
+        }
+        s.route("wap/instruction.html", c -> page("用户服务协议", "使用本应用朗读、发布和分享作品，即表示你同意遵守本协议。"));
+        s.route("wap/privacy.html", c -> page("隐私政策", "我们只保存你的账号资料和你发布的作品，不向他人提供。"));
         s.route("home/default/homeadvert", c -> {
             List<Map<String, Object>> list = c.store.adverts(c.str("type"));
             int size = c.num("page_size");
@@ -67,7 +73,7 @@ final class HomeApi {
             setting.put("is_bind_qq", false);
             List<Object> links = new ArrayList<>();
             for (Map.Entry<String, String> e : c.store.links.entrySet()) {
-                links.add(map("key", e.getKey(), "values", e.getValue()));
+                links.add(map("key", e.getKey(), "values", e.getValue().startsWith("http") ? e.getValue() : c.base() + e.getValue()));
             }
             return map("user_setting", setting, "link_list", links);
         });
@@ -191,7 +197,7 @@ final class HomeApi {
         List<Object> list = new ArrayList<>();
         for (SchoolApi.Klass k : c.store.school.classes.values()) {
             String identity = k.members.get(m.id);
-            if (identity == null || identity.endsWith("teacher") != teacher) {
+            if (identity == null || k.closed || identity.endsWith("teacher") != teacher) {
                 continue;
             }
             int students = 0;
@@ -215,6 +221,12 @@ final class HomeApi {
         String all = list.isEmpty() ? "" : route("class/joinclass/list") + "&d=" + enc("{\"type\":\"" + (teacher ? 1 : 2) + "\"}");
         return map("plate_type", 2, "title", "我的班级", "more", all.isEmpty() ? "" : "全部", "more_url", all, "msg", "",
                 "no_classes", none, "list", list);
+    }
+
+    /** A plain web page: its title and one line. */
+    private static Call.Page page(String title, String line) {
+        return new Call.Page("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + line + "</p></body></html>");
     }
 
     /** A value as it goes into a link's query (the router decodes it). */

@@ -272,7 +272,9 @@ final class SchoolApi {
                     c.change();
                     content.put("is_deal", true);
                     int parent = Integer.parseInt((String) content.get("from_member_id"));
-                    if (!c.str("deal_result").equals("0") && !c.str("deal_result").equals("yes")) {
+                    boolean agree = c.str("deal_result").equals("0") || c.str("deal_result").equals("yes");
+                    msg.put("sub_title", content.get("title") + (agree ? "（已同意）" : "（已拒绝）"));
+                    if (!agree) {
                         return Call.msg("已拒绝绑定", null);
                     }
                     k.members.putIfAbsent(parent, "parent");

@@ -91,6 +91,11 @@ public class ClassQrInviteTest extends SchoolTestKit {
         waitUntil("the page says so", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("该班级已经解散", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // and it leaves the home tab of its student
+        signIn(k.student);
+        com.zennolia.app.school.main.NewMainActivity main = mainScreen();
+        waitUntil("no class left", () -> layOut(main) && shows(main, "你还没有班级"));
+        assertFalse(shows(main, "清泉实验班"));
     }
 
     @Test

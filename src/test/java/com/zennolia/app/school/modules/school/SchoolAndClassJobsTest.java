@@ -254,7 +254,7 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
     @Test
     public void parentAsksToBeBoundToHisChildAndTheHeadTeacherAgrees() throws Exception {
         ClassKit k = new ClassKit("松涛学校", "松涛一班");
-        signUp();
+        UserEntity parent = signUp();
         SeekActivity seek = seekClass("松涛一班", "松涛学校", "刘爸爸");
         dialogClick(R.id.relation_student_btn);
         RelationStudentActivity bind = start(RelationStudentActivity.class, shadowOf(seek).getNextStartedActivity());
@@ -270,6 +270,11 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
         row(system, 0).findViewById(R.id.sys_msg_btn_yes).performClick();
         waitUntil("agreed", () -> ShadowToast.showedToast("已同意绑定"));
         assertEquals("家长(1)", group(openMyClass("teacher"), 2));
+        // the request's message keeps the answer; the parent finds the class on his home tab
+        assertEquals(parent.getName() + "申请绑定学生小明（已同意）", ((android.widget.TextView) row(messages(), 0).findViewById(R.id.msg)).getText().toString());
+        signIn(parent);
+        com.zennolia.app.school.main.NewMainActivity main = mainScreen();
+        waitUntil("his child's class", () -> layOut(main) && shows(main, "松涛一班"));
     }
 
     @Test
