@@ -193,6 +193,18 @@ final class BookShareApi {
             byId(c, c.num("id"));
             return Call.msg("举报成功", null);
         });
+        // The buy page of a course (its buy_url, opened by 立即订阅): its name and price, and a button that asks
+        // the app's JS bridge (window.android, BaseBridge) to pay with Alipay, which answers unpaid here.
+        s.route("wap/buy.html", c -> {
+            Map<String, Object> b = book(c);
+            String price = String.valueOf(b.getOrDefault("goods_price", "0"));
+            String pay = new com.google.gson.Gson().toJson(HomeApi.map("handlerName", "pay.toAliPay", "callbackId", "buy",
+                    "params", HomeApi.map("order_str", "book_id=" + id(b.get("book_id")) + "&total_amount=" + price)));
+            return new Call.Page("<html><head><meta charset=\"utf-8\"><title>购买课程</title></head><body><h3>"
+                    + BroadcastApi.html(String.valueOf(b.get("book_name"))) + "</h3><p>¥" + BroadcastApi.html(price) + "</p>"
+                    + "<script>function buy() { android.XSNativeMethodMessage('" + pay + "'); }</script>"
+                    + "<button onclick=\"buy()\">立即购买</button></body></html>");
+        });
         // Nothing is bought here, so no member has books on the shelf.
         s.route("fa/Readcourse/member_buy_book", c -> HomeApi.map("title", "", "list", new ArrayList<>()));
     }

@@ -714,6 +714,13 @@ public abstract class SchoolTestKit {
         }
     }
 
+    /** The web page at the address as a WebView that loads it gets it (Robolectric's WebView fetches nothing). */
+    public static String webPage(String url) throws Exception {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
     /** Posts it as serverAnswer does; the server agrees. */
     public static void post(String path, UserEntity m, String... kv) throws Exception {
         String answer = serverAnswer(path, m, kv);

@@ -2,6 +2,7 @@ package com.zennolia.app.school.modules.mediacourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
+import com.zennolia.app.school.util.jsbridge.BridgeWebView;
+import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A priced course: its detail offers the purchase, and unbought its chapters stay locked. */
 @SchoolTestKit.StoreJson("{\"mine\":{\"bookTypes\":[{\"class_id\":\"1\",\"class_name\":\"朗读\",\"identification\":\"mdhz\"}],\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
@@ -41,7 +47,8 @@ public class CourseBuyTest extends SchoolTestKit {
 
     /**
      * From the main screen: the mine tab's course centre, a course opened by mistake (its VIP offer shown)
-     * and left, then the one wanted, whose subscription opens the buy page (nothing is paid here).
+     * and left, then the one wanted, whose subscription opens the buy page; its button asks the app's bridge
+     * to pay, which is refused (nothing is paid here).
      */
     @Test
     public void detailShowsThePriceAndSubscribingOpensTheBuyPage() throws Exception {
@@ -64,6 +71,16 @@ public class CourseBuyTest extends SchoolTestKit {
         assertEquals(TextPreviewActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(server.baseUrl() + "wap/buy.html?book_id=21", buy.getStringExtra("url"));
         assertEquals(21, buy.getIntExtra("id", 0));
+
+        TextPreviewActivity page = start(TextPreviewActivity.class, buy);
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        String html = webPage(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("朗读技巧课") && html.contains("¥9.90") && html.contains("onclick=\"buy()\""));
+        // the button's tap: its script hands this message to the app's bridge, as the page's WebView runs it
+        Matcher call = Pattern.compile("android\\.XSNativeMethodMessage\\('(.*?)'\\)").matcher(html);
+        assertTrue(html, call.find());
+        ((BaseBridge) shadowOf(web).getJavascriptInterface("android")).XSNativeMethodMessage(call.group(1));
+        waitUntil("the payment refused", () -> "支付失败4000".equals(toast()));
     }
 
     /** A video course's detail plays its video, and the full-screen button turns it full screen (on Wi-Fi). */

@@ -56,17 +56,6 @@ public class H5PageTest extends SchoolTestKit {
         assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    @Test
-    public void payingFromThePageAnswersUnpaid() throws Exception {
-        signUp();
-        TextPreviewActivity page = page("购买课程", server.baseUrl() + "wap/buy.html");
-        BaseBridge bridge = (BaseBridge) shadowOf((BridgeWebView) page.findViewById(R.id.user_info_webview))
-                .getJavascriptInterface("android");
-        bridge.XSNativeMethodMessage("{\"handlerName\":\"pay.toAliPay\",\"callbackId\":\"cb_3\","
-                + "\"params\":{\"order_str\":\"order_id=5&total=9.90\"}}");
-        waitUntil("the payment refused", () -> "支付失败4000".equals(toast()));
-    }
-
     /** The page as the app opens a link, with its title. */
     private static TextPreviewActivity page(String title, String url) {
         return start(TextPreviewActivity.class, intent(TextPreviewActivity.class, "title", title, "url", url));

@@ -29,7 +29,9 @@ import com.zennolia.app.school.modules.login.ChangePwdActivity;
 import com.zennolia.app.school.modules.login.LoginSetPwdActivity;
 import com.zennolia.app.school.modules.login.LoginV2Activity;
 import com.zennolia.app.school.modules.member.ReplacePhoneActivity;
+import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.app.school.util.jsbridge.BridgeWebView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +61,20 @@ public class SettingJobsTest extends SchoolTestKit {
         mine.findViewById(R.id.layout_item).performClick();
         assertFalse(accounts.isFinishing());
         assertEquals(me.getMemberId(), CDApplication.getIntance().getUserInfo().getMemberId());
+    }
+
+    /** The settings' 用户服务协议 opens the terms page the server links, which says what they are. */
+    @Test
+    public void theTermsOpenFromTheMineMenuSettings() throws Exception {
+        signUp();
+        NewMainActivity main = mainScreen();
+        mineTab(main);
+        SettingActivity setting = start(SettingActivity.class, tap(main, "设置"));
+        waitUntilLoaded("the settings' links", setting, "mInstruction", link -> link != null);
+        TextPreviewActivity terms = start(TextPreviewActivity.class, tap(setting, "用户服务协议"));
+        assertEquals("用户服务协议", text(terms, R.id.tv_title));
+        String html = webPage(shadowOf((BridgeWebView) terms.findViewById(R.id.user_info_webview)).getLastLoadedUrl());
+        assertTrue(html, html.contains("<title>用户服务协议</title>") && html.contains("即表示你同意遵守本协议"));
     }
 
     @Test
