@@ -204,17 +204,21 @@ public class MineJobsTest extends SchoolTestKit {
         return page;
     }
 
+    /** The mine menu's feedback list, a feedback sent from it: the list shows it once back, without reopening. */
     @Test
     public void sentFeedbackIsListedBack() throws Exception {
-        org.robolectric.android.controller.ActivityController<AdviceActivity> page = Robolectric.buildActivity(AdviceActivity.class).setup();
+        AdviceListActivity list = start(AdviceListActivity.class, fromMineTab("意见反馈"));
+        click(list, R.id.right);
+        org.robolectric.shadows.ShadowActivity.IntentForResult send = shadowOf(list).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<AdviceActivity> page = Robolectric.buildActivity(AdviceActivity.class, send.intent).setup();
         AdviceActivity advice = page.get();
         ((EditText) advice.findViewById(R.id.et_feed_title)).setText("朗读稿错字");
         ((EditText) advice.findViewById(R.id.act_advice_et)).setText("第二段有个错字");
-        advice.findViewById(R.id.act_advice_send_tv).performClick();
+        click(advice, R.id.act_advice_send_tv);
         waitUntil("the feedback sent", advice::isFinishing);
+        shadowOf(list).receiveResult(send.intent, shadowOf(advice).getResultCode(), null);
         page.destroy(); // as Android does with a finished page: it stops taking picked photos
 
-        AdviceListActivity list = start(AdviceListActivity.class, null);
         waitUntil("the feedback listed", () -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         layOut(list);
         assertTrue(shows(list, "第二段有个错字"));

@@ -279,6 +279,7 @@ public class AdviceActivity extends BaseActivity<AdviceViewInterface, AdvicePres
     public void showSuccessMsg(String msg) {
         mSendTv.setClickable(true);
         showToast(msg);
+        setResult(250);
         finish();
     }
 
