@@ -332,7 +332,6 @@ public class ReadAloudTest extends SchoolTestKit {
         });
     }
 
-<<<<<<< HEAD
     /** Before the first take no countdown stands over the reading screen: its music button opens the music list. */
     @Test
     public void theMusicListOpensBeforeTheFirstTake() throws Exception {
@@ -348,13 +347,10 @@ public class ReadAloudTest extends SchoolTestKit {
         assertEquals("月光", ((TextView) row(BackgroundMusicTest.rows(list, 3), 1).findViewById(R.id.tv_music_name)).getText().toString());
     }
 
-    /** A text's page, once a reading is released: the all tab first, then the society tab, which is marked red. */
-=======
     /**
      * A text's page, from the main screen (the square's reading activity, its texts), once readings of two texts are
      * released: its tabs (the month's, then society, which is marked red) list only the readings of this text.
      */
->>>>>>> w6
     @Test
     public void aTextsPageListsOnlyItsReadings() throws Exception {
         UserEntity other = signUp();
