@@ -1,8 +1,10 @@
 package com.zennolia.app.school.modules.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,14 +18,21 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
+import com.zennolia.app.school.modules.webview.VideoBrowserActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 /** A teacher publishes a notice to his class from the blackboard; the class's student finds it there. */
 public class NoticeJobsTest extends SchoolTestKit {
@@ -76,6 +85,51 @@ public class NoticeJobsTest extends SchoolTestKit {
         click(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu)).getChildAt(0));
         dialogClick(R.id.positive);
         waitUntil("deleted", () -> rows.getAdapter().getItemCount() == 0);
+    }
+
+    /**
+     * The teacher publishes a notice with a photo and a video, attached as the gallery hands them back; his
+     * student's blackboard shows them as tiles, the video first, and tapping it opens the video page.
+     */
+    @Test
+    public void aNoticesVideoOnTheBlackboardOpensTheVideoPage() throws Exception {
+        ClassKit k = new ClassKit("春晖学校", "春晖一班");
+        signIn(k.teacher);
+        NoticeReleaseAty release = start(NoticeReleaseAty.class, intent(NoticeReleaseAty.class));
+        waitUntilLoaded("the classes", release, "allClassSize", n -> (Integer) n == 1);
+        waitUntilLoaded("the tabs", release, "homeWorkReleaseInitBean", java.util.Objects::nonNull);
+        ((EditText) release.findViewById(R.id.edt_name)).setText("朗诵会");
+        click(release, R.id.layout_select_class);
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick();
+        attach(release, R.id.img_image, "stage.jpg", 1);
+        attach(release, R.id.img_video, "show.mp4", 2);
+        click(release, R.id.btn_sure);
+        waitUntil("published", () -> ShadowToast.showedToast("发布成功"));
+
+        signIn(k.student);
+        NewMainActivity main = blackboard(k.student, "student");
+        RecyclerView rows = rows(main);
+        waitUntil("her blackboard", () -> rows.getAdapter().getItemCount() == 2); // today's figures, then the notice
+        rows.scrollToPosition(1); // she scrolls down to it
+        layOut(main);
+        RecyclerView files = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView_h);
+        assertEquals(2, files.getAdapter().getItemCount());
+        View video = row(files, 0);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.layout_video).getVisibility());
+        assertEquals(View.GONE, row(files, 1).findViewById(R.id.layout_video).getVisibility());
+        click(video);
+        Intent play = nextStarted();
+        assertEquals(VideoBrowserActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("url"), play.getStringExtra("url").endsWith(".mp4"));
+    }
+
+    /** Taps the release screen's photo or video button and hands back the file as the gallery does, until it is uploaded. */
+    private static void attach(NoticeReleaseAty release, int button, String name, int files) throws Exception {
+        click(release, button);
+        File file = new File(release.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        EventBus.getDefault().post(new ImgBus(file.getPath(), "" + files));
+        waitUntilLoaded(name + " uploaded", release, "resourceFileList", l -> ((List<?>) l).size() == files);
     }
 
     /** The main screen as the member of this role sees it, on its blackboard tab. */
