@@ -2,9 +2,17 @@
 package com.arthenica.mobileffmpeg;
 
 public class Statistics {
-    private int videoFrameNumber;
-    private int time;
-    private long size;
+    private final int videoFrameNumber;
+    /** The time of the output so far, in milliseconds. */
+    private final int time;
+    /** The size of the output so far, in bytes. */
+    private final long size;
+
+    Statistics(int videoFrameNumber, int time, long size) {
+        this.videoFrameNumber = videoFrameNumber;
+        this.time = time;
+        this.size = size;
+    }
 
     public int getVideoFrameNumber() {
         return videoFrameNumber;

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
-import com.zennolia.app.school.entity21.ImgBus;
+import com.zennolia.app.school.components.pickdialog.ResourceFileBean;
+import com.zennolia.app.school.main.NewMainActivity;
+import com.zennolia.app.school.main.push.JPushHandlerActivity;
 import com.zennolia.app.school.modules.broadcast.view.BroadcastItemFragment;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 import com.zennolia.app.school.modules.classroom.entity.ClassRoomDynamicBean;
@@ -25,9 +33,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -73,10 +86,42 @@ public class ClassDynamicJobsTest extends SchoolTestKit {
         assertEquals(text, ((TextView) dynamic().findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** The teacher opens 课堂动态 from his class page's menu. */
+    /** The teacher (as a teacher) opens 课堂动态 from his class page's menu, the class reached from the main screen. */
     private static ClassRoomDynamicReleaseAty release(ClassKit k) throws Exception {
-        signIn(k.teacher);
-        return start(ClassRoomDynamicReleaseAty.class, ClassKit.menu(openMyClass("teacher"), "课堂动态"));
+        chooseRole(k.teacher, R.id.teacher);
+        return start(ClassRoomDynamicReleaseAty.class, ClassKit.menu(myClassFromMain(), "课堂动态"));
+    }
+
+    /**
+     * From the main screen a teacher posts a class dynamic with a video picked in the gallery: ffmpeg compresses it,
+     * it is uploaded to the server and published, and his blackboard shows it; its entry reopens it with the video.
+     */
+    @Test
+    public void teacherPublishesADynamicWithAVideoThatShowsOnTheBlackboard() throws Exception {
+        ClassKit k = new ClassKit("青松学校", "青松一班");
+        ClassRoomDynamicReleaseAty post = release(k);
+        File video = new File(post.getCacheDir(), "lesson.mp4"); // what the camera recorded: 1 s, 160x120, MPEG-4
+        Process camera = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
+                "-t", "1", "-c:v", "mpeg4", video.getPath()).inheritIO().start();
+        assertEquals(0, camera.waitFor());
+        String copy = attachVideo(post, video);
+        // what the device's media framework reads of it
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ((EditText) post.findViewById(R.id.edt_content)).setText("早读课的朗读视频");
+        post(post);
+
+        NewMainActivity main = mainScreen();
+        tab(main, "黑板");
+        ClassRoomDynamicReleaseAty edit = start(ClassRoomDynamicReleaseAty.class, tap(main, "早读课的朗读视频"));
+        RecyclerView files = edit.findViewById(R.id.user_album_gv);
+        waitUntil("its video", () -> files.getAdapter().getItemCount() == 1);
+        String url = ((ResourceFileBean) row(files, 0).findViewById(R.id.img_delete).getTag()).getUrl();
+        try (java.io.InputStream served = new java.net.URL(url).openStream()) {
+            assertTrue("the server keeps ffmpeg's H.264 copy", new String(served.readAllBytes(), StandardCharsets.ISO_8859_1).contains("avc1"));
+        }
     }
 
     @Test
@@ -189,14 +234,33 @@ public class ClassDynamicJobsTest extends SchoolTestKit {
                 "id", "", "classId", "", "className", "", "pubType", "audition"));
     }
 
-    /** The video the gallery hands back (SelectVideoDialog posts its path), once the page lists it. */
-    private static String attachVideo(ClassRoomDynamicReleaseAty post) throws Exception {
-        File video = new File(post.getCacheDir(), "lesson.mp4");
+    /** A video file whose content no player reads. */
+    private static File damagedVideo(Activity a) throws Exception {
+        File video = new File(a.getCacheDir(), "lesson.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        EventBus.getDefault().post(new ImgBus(video.getPath(), "2"));
+        return video;
+    }
+
+    /**
+     * The video picked in the gallery: the page's video button, the permissions it asks allowed, 从相册选择, the
+     * gallery's answer; once the page lists it, the path of the page's copy.
+     */
+    private static String attachVideo(ClassRoomDynamicReleaseAty post, File video) throws Exception {
+        click(post, R.id.img_video);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(post).getLastRequestedPermission();
+        int[] allowed = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(allowed, PackageManager.PERMISSION_GRANTED);
+        Shadows.shadowOf(post.getApplication()).grantPermissions(asked.requestedPermissions);
+        post.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allowed);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_pic_gallery));
+        Intent gallery = Shadows.shadowOf(post).getNextStartedActivity();
+        while (!Intent.ACTION_GET_CONTENT.equals(gallery.getAction())) {
+            gallery = Shadows.shadowOf(post).getNextStartedActivity(); // after the permissions' screen
+        }
+        Shadows.shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         RecyclerView files = post.findViewById(R.id.user_album_gv);
         waitUntil("the video listed", () -> files.getAdapter().getItemCount() == 1);
-        return video.getPath();
+        return ((ResourceFileBean) row(files, 0).findViewById(R.id.img_delete).getTag()).getPath();
     }
 
     @Test
@@ -207,7 +271,7 @@ public class ClassDynamicJobsTest extends SchoolTestKit {
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         ClassRoomDynamicReleaseAty post = audition();
-        attachVideo(post);
+        attachVideo(post, damagedVideo(post));
         click(row(post.findViewById(R.id.user_album_gv), 0).findViewById(R.id.img_cover));
         Intent play = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoBrowserActivity.class.getName(), play.getComponent().getClassName());
@@ -218,22 +282,40 @@ public class ClassDynamicJobsTest extends SchoolTestKit {
     }
 
     /**
-     * A video that does not compress (the FFmpeg stand-in has no engine): the upload page shows the error, its
-     * retry fails the same way and offers the retry again, and the next post starts the uploads.
+     * From the main screen a teacher posts a damaged video, which does not compress: the "上传失败" notification
+     * opens the upload queue, which shows the error; its retry fails the same way and offers the retry again, and
+     * the next post starts the uploads.
      */
     @Test
-    public void aVideoThatFailsToCompressIsOfferedTheRetryAgainAndTheNextPostStartsTheUploads() throws Exception {
-        signUp();
-        ClassRoomDynamicReleaseAty post = audition();
+    public void aVideoThatFailsToCompressIsNotifiedItsQueueOffersTheRetryAgainAndTheNextPostStartsTheUploads() throws Exception {
+        ClassRoomDynamicReleaseAty post = release(new ClassKit("云杉学校", "云杉一班"));
         click(post, R.id.tv_submit);
         assertEquals("请填写课堂动态，或上传图片、视频、音频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        attachVideo(post);
+        attachVideo(post, damagedVideo(post));
         ((EditText) post.findViewById(R.id.edt_content)).setText("公开课的朗读视频");
         click(post, R.id.tv_submit);
         assertTrue(post.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the edit's own draft save came due meanwhile
+        // the device shows the main screen again while the upload runs
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningTaskInfo shown = new android.app.ActivityManager.RunningTaskInfo();
+        shown.topActivity = new android.content.ComponentName(app, NewMainActivity.class);
+        Shadows.shadowOf(app.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(shown));
+        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, Shadows.shadowOf(post).getNextStartedService()).create().startCommand(0, 1);
 
-        UploadTaskListActivity tasks = uploads("zennolia://xsschoolApp?m=class/record/upload");
+        ShadowNotificationManager notifications = Shadows.shadowOf(app.getSystemService(NotificationManager.class));
+        waitUntil("the notification", () -> notifications.getAllNotifications().size() == 1);
+        Notification failed = notifications.getAllNotifications().get(0);
+        assertEquals("上传失败", failed.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("公开课的朗读视频", failed.extras.getString(Notification.EXTRA_TEXT));
+        failed.contentIntent.send();
+        Intent opened = nextStarted();
+        assertEquals(JPushHandlerActivity.class.getName(), opened.getComponent().getClassName());
+        start(JPushHandlerActivity.class, opened);
+        Intent queue = nextStarted();
+        assertEquals(UploadTaskListActivity.class.getName(), queue.getComponent().getClassName());
+        UploadTaskListActivity tasks = start(UploadTaskListActivity.class, queue);
+        Robolectric.buildService(UploadClassRoomDynamicMultipleService.class, Shadows.shadowOf(tasks).getNextStartedService()).create().startCommand(0, 1);
         RecyclerView list = tasks.findViewById(R.id.recyclerView);
         waitUntil("compression failed", () -> list.getAdapter().getItemCount() == 1
                 && "压缩出错".equals(((TextView) row(list, 0).findViewById(R.id.xs_class_room_list_item_error_tv)).getText().toString()));
