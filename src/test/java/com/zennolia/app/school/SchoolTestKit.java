@@ -356,7 +356,8 @@ public abstract class SchoolTestKit {
 
     /** Taps what shows the text under the root: the view itself, or the row, tab or button holding it; the screen then started, if any. */
     public static Intent tap(View root, String text) {
-        View v = find(root, text);
+        View v = onScreen(root, text);
+        v = v != null ? v : find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -450,6 +451,35 @@ public abstract class SchoolTestKit {
                 if (f != null) {
                     return f;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the pager's fragment of this type, once it is created. */
+    public static View page(androidx.fragment.app.FragmentActivity a, Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
+        View[] found = new View[1];
+        waitUntil(type.getSimpleName(), () -> {
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f.getView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The view showing the text where the screen shows it (not on a pager's page beside the one shown), or null. */
+    private static View onScreen(View v, String text) {
+        View f = find(v, text);
+        if (f == null || f.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return f;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            f = onScreen(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
             }
         }
         return null;

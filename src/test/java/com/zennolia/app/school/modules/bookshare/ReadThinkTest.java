@@ -2,7 +2,6 @@ package com.zennolia.app.school.modules.bookshare;
 
 import static com.zennolia.app.school.modules.bookshare.SharePartyTest.list;
 import static com.zennolia.app.school.modules.bookshare.SharePartyTest.loaded;
-import static com.zennolia.app.school.modules.bookshare.SharePartyTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +21,13 @@ import com.zennolia.app.school.modules.mediacourse.CourseMessageAct;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** Reading thoughts on a shared book: written with a picture, listed, liked and commented on. */
 @SchoolTestKit.StoreJson("{\"mine\":{\"books\":[{\"book_id\":41,\"book_name\":\"夏洛的网\",\"identification\":\"ssfxh\",\"class_id\":\"5\"}]}}")
@@ -43,9 +44,11 @@ public class ReadThinkTest extends SchoolTestKit {
         View pager = read.findViewById(R.id.listen_pager);
         waitUntil("the thought", () -> shows(list(pager, R.id.recyclerView), "小猪威尔伯"));
         loaded(party);
-        RecyclerView rows = pager.findViewById(R.id.recyclerView); // the page the pager shows once all has loaded
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the screen's own layout pass, as a user looks at it
+        layOut(read);
+        RecyclerView rows = pager.findViewById(R.id.recyclerView);
 
-        click(row(rows, 0).findViewById(R.id.img_dianzan));
+        click(rows.getChildAt(0).findViewById(R.id.img_dianzan));
         waitUntil("liked", () -> "点赞成功".equals(toast()));
         assertEquals("1", ((TextView) row(rows, 0).findViewById(R.id.tv_dianzan_num)).getText().toString());
 

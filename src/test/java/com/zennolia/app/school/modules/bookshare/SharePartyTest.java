@@ -162,20 +162,6 @@ public class SharePartyTest extends SchoolTestKit {
         return page;
     }
 
-    /** The view of the pager's fragment of this type, once it is created. */
-    static View page(FragmentActivity a, Class<? extends Fragment> type) throws Exception {
-        View[] found = new View[1];
-        waitUntil(type.getSimpleName(), () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f.getView();
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The pager's fragment of this type (its view created, see page). */
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) throws Exception {
         page(a, type);

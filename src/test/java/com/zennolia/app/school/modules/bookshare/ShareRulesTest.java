@@ -1,7 +1,6 @@
 package com.zennolia.app.school.modules.bookshare;
 
 import static com.zennolia.app.school.modules.bookshare.SharePartyTest.fragment;
-import static com.zennolia.app.school.modules.bookshare.SharePartyTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -127,8 +127,9 @@ public class ReadAloudTest extends SchoolTestKit {
     }
 
     /**
-     * Oral evaluation: the audio is first converted by the media engine, which is not available
-     * (stubs/mobileffmpeg), so the mixing screen reports the failure and makes no score.
+     * Oral evaluation: the audio is first converted by the machine's ffmpeg (stubs/mobileffmpeg), which can't
+     * read the take that Robolectric's codec (no real AAC encoder) wrote, so the mixing screen reports the
+     * failure and makes no score.
      */
     @Test
     public void oralEvaluationReportsTheFailureAndMakesNoScore() throws Exception {
@@ -364,14 +365,13 @@ public class ReadAloudTest extends SchoolTestKit {
         click(activity.findViewById(R.id.active)); // its texts
         DraftDetailAct text = start(DraftDetailAct.class, tap(activity, "静夜思"));
         RecyclerView readings = text.findViewById(R.id.recyclerView);
-        waitUntil("the readings", () -> readings.getAdapter().getItemCount() > 0 && text.findViewById(R.id.xmx_layout).isShown());
-        assertEquals(1, readings.getAdapter().getItemCount()); // the month's
+        waitUntil("the month's readings", () -> layOut(text) && shows(readings, user.getName()) && text.findViewById(R.id.xmx_layout).isShown());
+        assertFalse(shows(readings, other.getName()));
         click(text.findViewById(R.id.xmx_layout));
         int red = text.getResources().getColor(R.color.red);
         assertEquals(red, ((TextView) text.findViewById(R.id.xmx_tv)).getCurrentTextColor());
         assertFalse(red == ((TextView) text.findViewById(R.id.left_tv)).getCurrentTextColor());
         waitUntil("this text's reading", () -> layOut(text) && shows(readings, user.getName()));
-        assertEquals(1, readings.getAdapter().getItemCount());
         assertFalse(shows(readings, other.getName()));
     }
 
