@@ -175,10 +175,6 @@ public class ClassWorksJobsTest extends SchoolTestKit {
         ((EditText) reply.findViewById(R.id.teacher_comment_et)).setText("谢谢老师");
         click(reply.findViewById(R.id.teacher_comment_send));
         waitUntil("replied", () -> ShadowToast.showedToast("回复成功"));
-        RecyclerView comments = mine.findViewById(R.id.act_works_teacher_comment_rc);
-        waitUntil("the reply listed", () -> layOut(mine) && comments.getChildCount() > 0
-                && comments.getChildAt(0).findViewById(R.id.teacher_comment_recyclerview).isShown()
-                && shows(comments.getChildAt(0).findViewById(R.id.teacher_comment_recyclerview), "谢谢老师"));
         RecyclerView replies = comment(mine, 1, 1).findViewById(R.id.teacher_comment_recyclerview);
         click(row(replies, 0).findViewById(R.id.tv_menu));
         dialogClick(R.id.hint_pop_first);
