@@ -67,6 +67,27 @@ public class WorkDetailActTest extends SchoolTestKit {
                 && "评论 (1)".equals(text(again, R.id.tv_comment_num)));
     }
 
+    /** A member reaches another's work from the main screen's search, posts two comments, and sees both listed under it. */
+    @Test
+    public void aMemberPostsTwoCommentsAndSeesBothListedUnderTheWork() throws Exception {
+        UserEntity author = signUp();
+        server.store().works.publish(author.getMemberId(), "她读咏柳", "", 30);
+        signUp();
+        WorkDetailAct detail = fromSearch("她读咏柳");
+        for (String comment : new String[]{"读得真好", "声音很甜"}) {
+            tap(detail, "评论");
+            Dialog pop = dialogWith(R.id.pop_comment_et);
+            ((EditText) pop.findViewById(R.id.pop_comment_et)).setText(comment);
+            click(pop.findViewById(R.id.pop_comment_summit));
+            waitUntil("commented", () -> ShadowToast.showedToast("评论成功") && !pop.isShowing());
+            ShadowToast.reset();
+        }
+        RecyclerView comments = detail.findViewById(R.id.work_detail_comment);
+        waitUntil("both comments listed under the work", () -> layOut(detail) && comments.getHeight() > 0
+                && comments.getChildCount() == 2 && shows(comments, "读得真好") && shows(comments, "声音很甜"));
+        assertEquals("评论 (2)", text(detail, R.id.tv_comment_num));
+    }
+
     @Test
     public void flowersAreRefusedToAMemberWhoBoughtNone() throws Exception {
         WorkDetailAct detail = openedByAnother(signUp(), "春晓");
