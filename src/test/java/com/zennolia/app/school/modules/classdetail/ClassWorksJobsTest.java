@@ -173,8 +173,26 @@ public class ClassWorksJobsTest extends SchoolTestKit {
         click(comment.findViewById(R.id.layout_to_replay));
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.teacher_comment_et)).setText("谢谢老师");
+        // The reply refreshes the page twice (getWorksDetail and getTeacherComment), each rebinding the comment's
+        // replies and setting the comment count it shows: its row is taken once both have answered.
+        int[] counts = {0};
+        ((TextView) mine.findViewById(R.id.tv_comment_num)).addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                counts[0]++;
+            }
+        });
         click(reply.findViewById(R.id.teacher_comment_send));
         waitUntil("replied", () -> ShadowToast.showedToast("回复成功"));
+        waitUntil("both refreshes after the reply", () -> counts[0] >= 2);
         RecyclerView replies = comment(mine, 1, 1).findViewById(R.id.teacher_comment_recyclerview);
         click(row(replies, 0).findViewById(R.id.tv_menu));
         dialogClick(R.id.hint_pop_first);
