@@ -300,10 +300,28 @@ public abstract class SchoolTestKit {
 
     /** Lays the screen out as a 1080 x 1920 display would, so its lists make their rows; true, for use in waits. */
     public static boolean layOut(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 1920);
+        return layOut(a.getWindow().getDecorView());
+    }
+
+    /** Lays the window (the root of the view) out as a 1080 x 1920 display would; true, for use in waits. */
+    public static boolean layOut(View window) {
+        window = window.getRootView();
+        layoutRequested(window);
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
         return true;
+    }
+
+    /** Marks the parents of each view that asks for a layout, as its request marks them, so the window's pass reaches it. */
+    private static void layoutRequested(View v) {
+        if (v.isLayoutRequested()) {
+            for (android.view.ViewParent p = v.getParent(); p instanceof View && !p.isLayoutRequested(); p = p.getParent()) {
+                ((View) p).forceLayout();
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            layoutRequested(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     // Taps
@@ -311,7 +329,9 @@ public abstract class SchoolTestKit {
     /**
      * A user's tap: time passes as between a user's taps (xUtils' @Event drops a click within 300 ms of the
      * last one, Utils.isFastDoubleClick within 500 ms of wall-clock time). Only what a user could tap: a view
-     * that is shown and has a size once its window is laid out.
+     * that is shown and has a size once its window is laid out, that shows something (it or a child holds a
+     * word, a background or a picture), and that lies on the 1080 x 1920 screen once its scrolling parents
+     * have scrolled to it, as a user swipes. Then the display's frames run while a pager scrolls its page in.
      */
     public static void click(View v) {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -321,16 +341,196 @@ public abstract class SchoolTestKit {
             throw new AssertionError(e);
         }
         View window = v.getRootView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 1920);
+        layOut(window);
         View hidden = v;
         while (hidden.getVisibility() == View.VISIBLE && hidden.getParent() instanceof View) {
             hidden = (View) hidden.getParent();
         }
-        assertTrue(v + " is not shown (" + hidden + ")", v.isShown());
-        assertTrue(v + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
-        assertTrue("nothing listens to the tap", v.performClick());
+        assertTrue(describe(v) + " is not shown (" + describe(hidden) + ")", v.isShown());
+        assertTrue(describe(v) + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(describe(v) + " shows nothing (no word, background or picture): a blank control", showsSomething(v));
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         ShadowLooper.idleMainLooper();
+        layOut(window);
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(describe(v) + " is not on the 1080 x 1920 screen once scrolled to (" + r + ", at " + onWindow(v) + ")",
+                v.getGlobalVisibleRect(r) && !r.isEmpty() && r.left >= 0 && r.top >= 0 && r.right <= 1080 && r.bottom <= 1920);
+        assertTrue("nothing listens to the tap on " + describe(v), v.performClick());
+        ShadowLooper.idleMainLooper();
+        frames(window);
+    }
+
+    /** True when the view or a shown child with a size holds a word, a background or a picture. */
+    private static boolean showsSomething(View v) {
+        if (v.getBackground() != null) {
+            return true;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().toString().trim().length() > 0) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+        }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && c.getWidth() > 0 && c.getHeight() > 0 && showsSomething(c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Where the view lies in its window's coordinates (its bounds, scrolls included). */
+    private static String onWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight();
+    }
+
+    /**
+     * The display's frames, 16 ms apart, while a pager of the window scrolls its page in: Robolectric draws no
+     * frame, so ViewPager's smooth scroll (ended in computeScroll, which a drawn frame calls) would never end.
+     */
+    private static void frames(View window) {
+        for (int n = 0; n < 120 && pagerScrolling(window); n++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            computeScrolls(window);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+
+    private static boolean pagerScrolling(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof androidx.viewpager.widget.ViewPager) {
+            try {
+                java.lang.reflect.Field f = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mScroller");
+                f.setAccessible(true);
+                if (!((android.widget.Scroller) f.get(v)).isFinished()) {
+                    return true;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (pagerScrolling(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What a drawn frame does for each shown view before drawing it. */
+    private static void computeScrolls(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
+     * The view by its id's resource name (or, with none, its children's ids and the nearest parent's) and the
+     * layout that declares it: of the layouts declaring its id, those declaring its children's and (up to the
+     * list or pager that holds it) its parents' ids too.
+     */
+    public static String describe(View v) {
+        String name = idName(v);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (name != null) {
+            ids.add(name);
+        }
+        descendantIds(v, ids);
+        boolean holds = ids.size() > (name == null ? 0 : 1);
+        View top = v;
+        while (top.getParent() instanceof View && !(top.getParent() instanceof RecyclerView)
+                && !(top.getParent() instanceof android.widget.AdapterView) && !(top.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            top = (View) top.getParent();
+            if (idName(top) != null) {
+                ids.add(idName(top));
+            }
+        }
+        descendantIds(top, ids); // and the ids beside it
+        java.util.List<String> in = null;
+        for (String id : ids) {
+            java.util.List<String> narrowed = new java.util.ArrayList<>();
+            for (String l : in == null ? layouts().keySet() : in) {
+                if (declares(layouts().get(l), id)) {
+                    narrowed.add(l);
+                }
+            }
+            if (!narrowed.isEmpty() || (in == null && id.equals(name))) {
+                in = narrowed;
+            }
+        }
+        in = in == null ? new java.util.ArrayList<>() : in;
+        View named = v;
+        while (idName(named) == null && named.getParent() instanceof View) {
+            named = (View) named.getParent();
+        }
+        String where = name != null ? " id/" + name
+                : " with no id" + (holds ? " holding id/" + ids.get(0) : "") + (idName(named) == null ? "" : ", in id/" + idName(named));
+        return v.getClass().getSimpleName() + where + " (layout " + (in.isEmpty() ? "of no file in src/main/res" : String.join(", ", in)) + ")";
+    }
+
+    private static void descendantIds(View v, java.util.List<String> ids) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (idName(c) != null) {
+                ids.add(idName(c));
+            }
+            descendantIds(c, ids);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() == 0) {
+            return null;
+        }
+        try {
+            android.content.res.Resources res = v.getResources();
+            return res.getResourcePackageName(v.getId()).equals(RuntimeEnvironment.getApplication().getPackageName())
+                    ? res.getResourceEntryName(v.getId()) : null;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static boolean declares(String layout, String id) {
+        return layout.contains("android:id=\"@+id/" + id + "\"") || layout.contains("android:id=\"@id/" + id + "\"");
+    }
+
+    private static Map<String, String> layouts;
+
+    /** The app's layout files (as res/layout.../name.xml) and their text. */
+    private static Map<String, String> layouts() {
+        if (layouts == null) {
+            layouts = new java.util.TreeMap<>();
+            File[] dirs = new File("src/main/res").listFiles((d, n) -> n.startsWith("layout"));
+            for (File dir : dirs == null ? new File[0] : dirs) {
+                for (File f : dir.listFiles((d, n) -> n.endsWith(".xml"))) {
+                    try {
+                        layouts.put(dir.getName() + "/" + f.getName(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                    } catch (java.io.IOException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+        return layouts;
     }
 
     /** Taps the view with this id that the screen shows (the fragments of two tabs may hold the same id). */
@@ -489,12 +689,20 @@ public abstract class SchoolTestKit {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The row of a RecyclerView at the position, the list laid out first. */
+    /**
+     * The row of a RecyclerView at the position as the window lays it out: the window measured at 1080 x 1920,
+     * the list scrolled to the position as a user swipes it there, and the page holding the list too.
+     */
     public static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 4000);
+        layOut(rv);
+        rv.scrollToPosition(position);
+        layOut(rv);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, h);
+        assertNotNull("no row " + position + " of " + describe(rv) + " laid out " + rv.getWidth() + " x " + rv.getHeight() + " px", h);
+        h.itemView.requestRectangleOnScreen(new android.graphics.Rect(0, 0, h.itemView.getWidth(), h.itemView.getHeight()), true);
+        layOut(rv);
+        h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position + " of " + describe(rv) + " once scrolled to", h);
         return h.itemView;
     }
 
@@ -676,8 +884,7 @@ public abstract class SchoolTestKit {
         RecyclerView requests = messages();
         row(requests, 0).findViewById(button).performClick();
         waitUntil("answered", () -> {
-            requests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            requests.layout(0, 0, 1080, 4000);
+            layOut(requests);
             RecyclerView.ViewHolder h = requests.findViewHolderForAdapterPosition(0);
             return h != null && h.itemView.findViewById(R.id.layout_rep).getVisibility() == View.GONE;
         });

@@ -12,7 +12,6 @@ import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The listen page, reached from the home tab's menu: its video and news tabs (the staff's store.json). */
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
         + "\"subheading\":\"静夜思\",\"author\":\"李白\",\"createTime\":1700000000}],"
         + "\"channels\":[{\"name\":\"校园\",\"image\":\"\",\"xs_link\":\"\"}],"
         + "\"articles\":[{\"title\":\"春天读什么\",\"image\":\"\",\"channel\":\"校园\",\"url\":\"https://news.sample.example/1.html\"}]}}")
-// Robolectric runs no pager scroll animation: on its small default screen the tapped tab's rows stay in reach.
-@Config(qualifiers = "w320dp-h470dp")
 public class ListenTabsTest extends SchoolTestKit {
     /** The reader of the staff's video: the first member signed up (10001). */
     private static UserEntity reader;
