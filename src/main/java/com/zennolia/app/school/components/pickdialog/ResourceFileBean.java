@@ -48,6 +48,7 @@ public class ResourceFileBean implements Serializable {
     public ResourceFileBean(int fileType, String path, String url) {
         this(fileType, path);
         this.url = url;
+        this.urlKey = url;
     }
 
     public ResourceFileBean(int fileType, String path, int duration, String url) {
