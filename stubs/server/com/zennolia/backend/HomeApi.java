@@ -37,12 +37,12 @@ final class HomeApi {
     }
 
     static void register(BackendServer s) {
-        if (s.store().links.isEmpty()) { // the settings' terms and privacy policy: pages served here
-            s.store().links.put("setting_instruction", "wap/instruction.html");
-            s.store().links.put("setting_private_policy", "wap/privacy.html");
+        if (s.store().links.isEmpty()) { // the settings' terms and privacy policy: pages served here, which the consent links too
+            s.store().links.put("setting_instruction", "wap/agreements.html");
+            s.store().links.put("setting_private_policy", "wap/policy.html");
         }
-        s.route("wap/instruction.html", c -> page("用户服务协议", "使用本应用朗读、发布和分享作品，即表示你同意遵守本协议。"));
-        s.route("wap/privacy.html", c -> page("隐私政策", "我们只保存你的账号资料和你发布的作品，不向他人提供。"));
+        s.route("wap/agreements.html", c -> page("用户服务协议", "使用本应用朗读、发布和分享作品，即表示你同意遵守本协议。"));
+        s.route("wap/policy.html", c -> page("隐私政策", "我们只保存你的账号资料和你发布的作品，不向他人提供。"));
         s.route("home/default/homeadvert", c -> {
             List<Map<String, Object>> list = c.store.adverts(c.str("type"));
             int size = c.num("page_size");

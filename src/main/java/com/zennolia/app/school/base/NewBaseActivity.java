@@ -316,9 +316,15 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
 
             // 初始化View，必须放在所有控件操作代码的上面
             x.view().inject(this);
-            ARouter.getInstance().inject(this);
-            mMemberId = CDApplication.getIntance().getUserInfo().getMemberId() + "";
-            mToken = CDApplication.getIntance().getUserInfo().getToken();
+            // No user before 同意 (the consent's pages): initAPP, which starts ARouter and reads the user, has not run.
+            if (CDApplication.getIntance().getUserInfo() != null) {
+                ARouter.getInstance().inject(this);
+                mMemberId = CDApplication.getIntance().getUserInfo().getMemberId() + "";
+                mToken = CDApplication.getIntance().getUserInfo().getToken();
+            } else {
+                mMemberId = "";
+                mToken = "";
+            }
             sharedPreferences = getSharedPreferences("userSelect", MODE_PRIVATE);
             mIRequestManager = RequestFactory.getRequestManager();
             mSchoolHttpUtils = new SchoolHttpUtils();

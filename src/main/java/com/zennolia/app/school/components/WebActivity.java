@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.NewBaseActivity;
+import com.zennolia.app.school.network.Backend;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -59,7 +60,7 @@ public class WebActivity extends NewBaseActivity {
             }
         });
         if (url != null) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(Backend.url(url));
         }
     }
 
