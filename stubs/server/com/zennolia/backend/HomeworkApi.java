@@ -30,6 +30,9 @@ final class HomeworkApi {
         List<String> tasks = new ArrayList<>();
         int planDays;
         int forwards;
+        /** What a submission must hold (audio, video, image), as the release sent it, and whether all ("0") or one ("1"). */
+        List<String> stint = new ArrayList<>();
+        String stintMode = "0";
         /** student member id -> what he handed in. */
         Map<Integer, String> done = new LinkedHashMap<>();
     }
@@ -192,6 +195,8 @@ final class HomeworkApi {
                 h.created = System.currentTimeMillis() / 1000;
                 h.tasks = tasks;
                 h.planDays = "1".equals(c.str("clocking")) ? c.num("plan_days") : 0;
+                h.stint = c.str("stint").isEmpty() ? new ArrayList<>() : java.util.Arrays.asList(c.str("stint").split(","));
+                h.stintMode = "1".equals(c.str("stint_mode")) ? "1" : "0";
                 d.homework.put(h.id, h);
             }
             String done = h.planDays > 0 ? "打卡任务“" + h.title + "”已布置，共" + h.planDays + "天" : "任务“" + h.title + "”已布置";
@@ -215,8 +220,8 @@ final class HomeworkApi {
             Member m = c.auth();
             Homework h = homework(c, c.str("id"));
             Map<String, Object> info = view(c, h, c.store.school.classes.get(h.classId), m);
-            info.put("stint", new ArrayList<>());
-            info.put("stint_mode", "0");
+            info.put("stint", h.stint);
+            info.put("stint_mode", h.stintMode);
             return SchoolApi.map("info", info);
         });
         s.route("fa/Assignment/finishwork", c -> {

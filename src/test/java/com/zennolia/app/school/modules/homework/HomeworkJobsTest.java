@@ -14,11 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.components.AudioPlayingLayout;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.host.ShadowRecordingMediaRecorder;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** A teacher releases a homework to his class; the class's student sees it and submits; the teacher sees it done. */
@@ -32,17 +36,8 @@ public class HomeworkJobsTest extends SchoolTestKit {
         classWithAStudent("书声二班");
         release("背诵静夜思");
 
-        chooseRole(student, R.id.student);
-        ClassGroupDataActivity page = myClassFromMain();
-        ClassHomeworkListActivity list = start(ClassHomeworkListActivity.class, ClassKit.menu(page, "任务中心"));
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitUntil("student's tasks", () -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("背诵静夜思", ((TextView) row(rows, 0).findViewById(R.id.tv_work_title)).getText().toString());
-
-        row(rows, 0).findViewById(R.id.layout_work).performClick();
-        HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
         // this task asks for no media: once its details are in, only the (unshown) hint is set
-        waitUntilLoaded("the task's details", submit, "tip", tip -> !"".equals(tip));
+        HomeWorkSubmitAty submit = studentsTask("背诵静夜思");
         ShadowToast.reset();
         click(submit, R.id.btn_sure); // nothing written yet: the task's hint, nothing sent
         assertEquals(1, ShadowToast.shownToastCount());
@@ -57,6 +52,29 @@ public class HomeworkJobsTest extends SchoolTestKit {
         waitUntil("teacher's tasks", () -> tasks.getAdapter().getItemCount() == 1);
         assertEquals("1", ((TextView) row(tasks, 0).findViewById(R.id.tv_finish_num)).getText().toString());
         assertEquals("/1", ((TextView) row(tasks, 0).findViewById(R.id.tv_all_num)).getText().toString());
+    }
+
+    /** A homework to hand in with audio: submitted empty, the student reads 需包含音频; with a take, it is submitted. */
+    @Test
+    @Config(shadows = ShadowRecordingMediaRecorder.class)
+    public void audioHomeworkAsksTheStudentForATake() throws Exception {
+        classWithAStudent("书声九班");
+        release("朗读春晓", "音频");
+        HomeWorkSubmitAty submit = studentsTask("朗读春晓");
+        click(submit, R.id.btn_sure);
+        assertEquals("需包含音频", toast());
+        microphone();
+        click(submit, R.id.img_speak);
+        ShadowActivity.PermissionsRequest asked = shadowOf(submit).getLastRequestedPermission();
+        shadowOf(submit.getApplication()).grantPermissions(asked.requestedPermissions);
+        submit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // all allowed (PERMISSION_GRANTED is 0)
+        click(dialogWith(R.id.img_record).findViewById(R.id.img_record));
+        speak(3);
+        click(dialogWith(R.id.img_record).findViewById(R.id.img_record));
+        AudioPlayingLayout take = submit.findViewById(R.id.audio_playing_layout);
+        waitUntil("the take uploaded", () -> take.getResourceFileBean() != null);
+        click(submit, R.id.btn_sure);
+        waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));
     }
 
     @Test
@@ -294,6 +312,11 @@ public class HomeworkJobsTest extends SchoolTestKit {
 
     /** HomeWorkReleaseAty as Router opens it for a custom task of one class; name and content typed, released. */
     static void release(String title) throws Exception {
+        release(title, null);
+    }
+
+    /** The same, with what a submission must hold (音频, 视频 or 图片) picked in its 提交形式, if any. */
+    static void release(String title, String needs) throws Exception {
         signIn(teacher);
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, intent(HomeWorkReleaseAty.class,
                 "isRepeat", "0", "planMode", "0", "isCustom", "1", "draftType", 0,
@@ -301,7 +324,28 @@ public class HomeworkJobsTest extends SchoolTestKit {
         waitUntil("release form", () -> a.findViewById(R.id.recyclerView_class).getVisibility() == android.view.View.VISIBLE);
         ((EditText) a.findViewById(R.id.edt_name)).setText(title);
         ((EditText) a.findViewById(R.id.edt_content)).setText("全文背诵");
+        if (needs != null) {
+            click(a, R.id.layout_work_type);
+            View pop = dialogWith(R.id.tv_sure).getWindow().getDecorView();
+            tap(pop, needs);
+            click(pop.findViewById(R.id.tv_sure));
+            assertEquals(needs, text(a, R.id.tv_work_type));
+        }
         click(a, R.id.btn_sure);
         waitUntil("released", () -> ShadowToast.showedToast("发布成功"));
+    }
+
+    /** The student's one task as he opens it: the main screen, his class, its 任务中心, the task tapped; its details in. */
+    static HomeWorkSubmitAty studentsTask(String title) throws Exception {
+        chooseRole(student, R.id.student);
+        ClassGroupDataActivity page = myClassFromMain();
+        ClassHomeworkListActivity list = start(ClassHomeworkListActivity.class, ClassKit.menu(page, "任务中心"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("student's tasks", () -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(title, ((TextView) row(rows, 0).findViewById(R.id.tv_work_title)).getText().toString());
+        row(rows, 0).findViewById(R.id.layout_work).performClick();
+        HomeWorkSubmitAty submit = start(HomeWorkSubmitAty.class, shadowOf(list).getNextStartedActivity());
+        waitUntilLoaded("the task's details", submit, "tip", tip -> !"".equals(tip));
+        return submit;
     }
 }
