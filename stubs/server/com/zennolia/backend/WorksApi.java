@@ -466,7 +466,7 @@ public final class WorksApi {
                 "small_flower", String.valueOf(w.smallFlower), "big_flower", String.valueOf(w.bigFlower),
                 "is_thumb", viewer != null && w.likes.contains(viewer.id), "is_fav", AlbumApi.isFavourite(c, viewer, w.id), "disabled", 0,
                 "works_type", "audio", "lyric_text", "", "public_work", w.publicWork, "image_list", new ArrayList<>(),
-                "teacher_comment_list", ClassroomApi.comments(c, w), "audio_list", new ArrayList<>(),
+                "teacher_comment_list", ClassroomApi.comments(c, w), "audio_list", List.of(map("label", "标准音质", "audio_url", w.url, "audio_quality_lavel", 1, "is_vip", 0)),
                 "gift_record", new ArrayList<>(), "is_extension", 0, "status", "1",
                 "vote_num", w.votes.size(), "is_examplereader", author != null && SoeApi.approved(c.store, author.id));
         v.put("music_info", map("voice_url", "", "music_name", ""));

@@ -171,6 +171,19 @@ public class WorkDetailActTest extends SchoolTestKit {
         assertTrue(example.getBooleanExtra("isfandu", false));
     }
 
+    /** The work page's 音质 lists the work's own audio as its standard quality, the one playing. */
+    @Test
+    public void theQualityPopupListsTheWorksOwnAudio() throws Exception {
+        UserEntity me = signUp();
+        server.store().works.publish(me.getMemberId(), "我的静夜思", "", 30);
+        WorkDetailAct detail = fromSearch("我的静夜思");
+        waitUntil("音质", detail.findViewById(R.id.img_audio_leave)::isShown);
+        click(detail, R.id.img_audio_leave);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("[标准音质]", texts(pop));
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.select).getVisibility());
+    }
+
     /** The main screen's search for one of the member's works by its name, and the work opened from the results. */
     private static WorkDetailAct fromSearch(String name) throws Exception {
         NewMainActivity main = mainScreen();
