@@ -203,16 +203,10 @@ final class HomeApi {
             if (identity == null || k.closed) {
                 continue;
             }
-            int students = 0;
-            int teachers = 0;
-            for (String i : k.members.values()) {
-                students += i.equals("student") ? 1 : 0;
-                teachers += i.endsWith("teacher") ? 1 : 0;
-            }
             SchoolApi.School school = c.store.school.schools.get(k.schoolId);
             list.add(map("class_id", k.id, "school_id", k.schoolId, "class_name", k.name,
                     "school_name", school == null ? "" : school.name, "banner_img", k.cover, "identity", identity,
-                    "teacher_count", "" + teachers, "student_count", "" + students, "graduation", "0",
+                    "teacher_count", "" + count(k, "teacher"), "student_count", "" + count(k, "student"), "graduation", "0",
                     "jump_url", route("class/detail") + "&d=" + enc("{\"class_id\":\"" + k.id + "\"}")));
         }
         List<Object> buttons = new ArrayList<>();
@@ -220,6 +214,15 @@ final class HomeApi {
         return map("plate_type", 3, "show_type", 0, "title", "我的班级", "more", "", "more_url", "",
                 "msg", m == null ? "登录后查看你的班级" : "你还没有加入班级", "class_show", !list.isEmpty(),
                 "list", list, "button_list", buttons);
+    }
+
+    /** How many of the class's members are of the role: "student", or "teacher" (the head teacher too). */
+    private static int count(SchoolApi.Klass k, String role) {
+        int n = 0;
+        for (String i : k.members.values()) {
+            n += i.endsWith(role) ? 1 : 0;
+        }
+        return n;
     }
 
     /** TeacherMainFg's class block (plate_type 2): the classes the member teaches (a teacher) or is in (a student), each with its links. */
@@ -233,19 +236,14 @@ final class HomeApi {
             if (identity == null || k.closed || identity.endsWith("teacher") != teacher) {
                 continue;
             }
-            int students = 0;
-            int teachers = 0;
-            for (String i : k.members.values()) {
-                students += i.equals("student") ? 1 : 0;
-                teachers += i.endsWith("teacher") ? 1 : 0;
-            }
+            int students = count(k, "student");
             int todo = 0;
             for (HomeworkApi.Homework h : c.store.homework.homework.values()) {
                 todo += h.classId == k.id && !teacher && !h.done.containsKey(m.id) ? 1 : 0;
             }
             String d = "&d=" + enc("{\"class_id\":\"" + k.id + "\",\"class_name\":\"" + k.name + "\",\"student_count\":\"" + students + "\"}");
             list.add(map("class_name", k.name, "banner_img", k.cover, "student_count", "" + students,
-                    "teacher_count", "" + teachers, "assignment", todo > 0 ? 1 : 0,
+                    "teacher_count", "" + count(k, "teacher"), "assignment", todo > 0 ? 1 : 0,
                     "assignment_url", teacher ? route("class/homework/release/entry") + d : route("user/student/homeworklist"),
                     "examine_url", teacher ? route("user/teacher/commentwork") : route("class/detail/classwork") + d,
                     "url", route("class/detail") + d));
