@@ -360,14 +360,14 @@ public abstract class SchoolTestKit {
         frames(window);
     }
 
-    /** True when the view or a shown child with a size holds a word, a background or a picture. */
+    /** True when the view or a shown child with a size holds a word (its text, or its hint while it has none), a background or a picture. */
     private static boolean showsSomething(View v) {
         if (v.getBackground() != null) {
             return true;
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            if (t.getText().toString().trim().length() > 0) {
+            if (t.getText().toString().trim().length() > 0 || (t.getText().length() == 0 && t.getHint() != null && t.getHint().toString().trim().length() > 0)) {
                 return true;
             }
             for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) {
