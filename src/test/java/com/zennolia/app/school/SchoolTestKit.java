@@ -352,12 +352,29 @@ public abstract class SchoolTestKit {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         ShadowLooper.idleMainLooper();
         layOut(window);
-        android.graphics.Rect r = new android.graphics.Rect();
+        android.graphics.Rect r = visibleRect(v);
         assertTrue(describe(v) + " is not on the 1080 x 1920 screen once scrolled to (" + r + ", at " + onWindow(v) + ")",
-                v.getGlobalVisibleRect(r) && !r.isEmpty() && r.left >= 0 && r.top >= 0 && r.right <= 1080 && r.bottom <= 1920);
+                !r.isEmpty() && r.left >= 0 && r.top >= 0 && r.right <= 1080 && r.bottom <= 1920);
         assertTrue("nothing listens to the tap on " + describe(v), v.performClick());
         ShadowLooper.idleMainLooper();
         frames(window);
+    }
+
+    /**
+     * The part of the view its window shows, in the window laid out at 1080 x 1920 (as getGlobalVisibleRect,
+     * clipped by each parent but not by the size Robolectric gave a popup's or dialog's window): empty if none.
+     */
+    private static android.graphics.Rect visibleRect(View v) {
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup p = (ViewGroup) c.getParent();
+            r.offset(c.getLeft() + (int) c.getTranslationX() - p.getScrollX(), c.getTop() + (int) c.getTranslationY() - p.getScrollY());
+            if (p.getClipChildren() && !r.intersect(0, 0, p.getWidth(), p.getHeight())) {
+                r.setEmpty();
+                return r;
+            }
+        }
+        return r;
     }
 
     /** True when the view or a shown child with a size holds a word (its text, or its hint while it has none), a background or a picture. */

@@ -543,7 +543,7 @@ public class ReadAloudTest extends SchoolTestKit {
         click(act.findViewById(R.id.tv_draft_add));
         FreeReadAct free = start(FreeReadAct.class, shadowOf(act).getNextStartedActivity());
         ViewPager pages = free.findViewById(R.id.listen_pager);
-        pages.setCurrentItem(1); // 历史文稿
+        tap(free, "历史文稿");
         RecyclerView drafts = pages.getChildAt(1).findViewById(R.id.recyclerView);
         waitUntil("the draft", () -> drafts.getAdapter().getItemCount() == 1);
         assertEquals("我的小诗", ((TextView) row(drafts, 0).findViewById(R.id.tv_title)).getText().toString());

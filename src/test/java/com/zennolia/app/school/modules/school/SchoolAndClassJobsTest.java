@@ -185,9 +185,9 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
         name.setText("小明");
         RecyclerView found = seek.findViewById(R.id.recyclerView);
         // every class of this test class's stand-in with a student called 小明 is found: his is among them
-        waitUntil("his class", () -> found.getAdapter().getItemCount() > 0 && row(found, 0) != null && find(found, "柳岸一班") != null);
-        for (int i = 0; layOut(seek) && find(found, "柳岸一班") == null; i++) {
-            found.scrollToPosition(i); // as a user scrolls to his class: each row is taller than half the screen
+        waitUntil("the classes found", () -> found.getAdapter().getItemCount() > 0);
+        for (int i = 0; find(found, "柳岸一班") == null && i < found.getAdapter().getItemCount(); i++) {
+            row(found, i); // as a user scrolls to his class: each row is taller than half the screen
         }
         RelationStudentActivity bind = start(RelationStudentActivity.class, tap(found, "柳岸一班"));
         assertEquals("柳岸一班", text(bind, R.id.relation_class_name_tv));
