@@ -350,8 +350,7 @@ public abstract class SchoolTestKit {
         assertTrue(describe(v) + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue(describe(v) + " shows nothing (no word, background or picture): a blank control", showsSomething(v));
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        layOut(window);
+        layOut(window); // no looper run between the scroll and the tap: an answer arriving then would move the view
         android.graphics.Rect r = visibleRect(v);
         assertTrue(describe(v) + " is not on the 1080 x 1920 screen once scrolled to (" + r + ", at " + onWindow(v) + ")",
                 !r.isEmpty() && r.left >= 0 && r.top >= 0 && r.right <= 1080 && r.bottom <= 1920);
