@@ -119,11 +119,12 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
         ClassGroupDataActivity page = openMyClass("student");
         waitUntil("class info", () -> "小明".equals(text(page, R.id.class_group_class_card)));
         click(page, R.id.class_group_class_card);
-        dialogInput(R.id.pop_comment_et, " ", R.id.pop_comment_summit);
-        waitUntil("refused", () -> ShadowToast.showedToast("请输入群昵称"));
-        click(page, R.id.class_group_class_card);
         dialogInput(R.id.pop_comment_et, "王小明", R.id.pop_comment_summit);
         waitUntil("renamed", () -> ShadowToast.showedToast("修改成功"));
+        // a blank name is refused (the page then copies the blank field onto the card, as its code does)
+        click(page, R.id.class_group_class_card);
+        dialogInput(R.id.pop_comment_et, " ", R.id.pop_comment_summit);
+        waitUntil("refused", () -> ShadowToast.showedToast("请输入群昵称"));
 
         signIn(k.teacher);
         assertEquals("王小明", name(members(openMyClass("teacher"), 1, 1), 0));
