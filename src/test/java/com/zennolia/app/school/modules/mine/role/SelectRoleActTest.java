@@ -65,6 +65,10 @@ public class SelectRoleActTest extends SchoolTestKit {
         click(getCode, R.id.btn_submit);
         NewMainActivity main = start(NewMainActivity.class, LoginTest.codeSent("13800000023"));
         SelectRoleAct select = start(SelectRoleAct.class, nextStarted());
+        // back first: the screen stays and asks for a role
+        select.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("请选择您的身份", toast());
+        assertTrue(!select.isFinishing());
         tap(select, "老师");
         assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(select.isFinishing() && main.isFinishing());
