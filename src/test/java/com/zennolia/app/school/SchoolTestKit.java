@@ -689,7 +689,7 @@ public abstract class SchoolTestKit {
     /** The view showing the text where the screen shows it (not on a pager's page beside the one shown), or null. */
     private static View onScreen(View v, String text) {
         View f = find(v, text);
-        if (f == null || f.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (f == null || !visibleRect(f).isEmpty()) {
             return f;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
