@@ -570,16 +570,34 @@ public abstract class SchoolTestKit {
         return null;
     }
 
-    /** Taps what shows the text under the root: the view itself, or the row, tab or button holding it; the screen then started, if any. */
+    /**
+     * Taps what shows the text under the root: the view itself, the button its word is laid over, or the row, tab
+     * or button holding it; the screen then started, if any.
+     */
     public static Intent tap(View root, String text) {
         View v = onScreen(root, text);
         v = v != null ? v : find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+            View under = listenerUnder(v);
+            v = under != null ? under : (View) v.getParent();
         }
         click(v);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The shown sibling drawn beneath the view under its centre that listens to taps (a touch passes there), or null. */
+    private static View listenerUnder(View v) {
+        ViewGroup p = (ViewGroup) v.getParent();
+        for (int i = p.indexOfChild(v) - 1; i >= 0; i--) {
+            View c = p.getChildAt(i);
+            if (c.isShown() && c.hasOnClickListeners() && c.getLeft() <= (v.getLeft() + v.getRight()) / 2
+                    && (v.getLeft() + v.getRight()) / 2 < c.getRight() && c.getTop() <= (v.getTop() + v.getBottom()) / 2
+                    && (v.getTop() + v.getBottom()) / 2 < c.getBottom()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Taps what shows the text on the screen, once laid out it shows it (a list's rows come a layout pass after its data). */
