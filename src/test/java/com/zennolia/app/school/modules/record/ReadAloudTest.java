@@ -2,6 +2,7 @@ package com.zennolia.app.school.modules.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -517,6 +518,21 @@ public class ReadAloudTest extends SchoolTestKit {
         Intent read = shadowOf(main).getNextStartedActivity();
         assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
         assertEquals("102", read.getStringExtra("task_id"));
+    }
+
+    /** A member swipes the reading tab down to its second text and taps its 去朗读: that text opens for reading. */
+    @Test
+    public void readsTheSecondTextOfTheReadingTab() throws Exception {
+        signUp();
+        prepareDevice();
+        NewMainActivity main = mainScreen();
+        RecyclerView texts = textsOfTab(readingTab(main));
+        layOut(main);
+        View second = texts.getLayoutManager().findViewByPosition(1); // as laid out: a swipe moves the page (click scrolls it), not the list
+        assertNotNull("the list lays out no second text", second);
+        Intent read = tap(second, "去朗读");
+        assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
+        assertEquals("102", read.getStringExtra("task_id")); // 春晓
     }
 
     /** The reading tab's menu opens the discovery page. */
