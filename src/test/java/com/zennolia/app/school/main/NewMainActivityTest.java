@@ -1,6 +1,7 @@
 package com.zennolia.app.school.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,16 @@ public class NewMainActivityTest extends SchoolTestKit {
 
         main.findViewById(R.id.main_rb5).performClick();
         waitUntil("the mine page", () -> texts(root).contains("ID：" + user.getMemberId()));
+    }
+
+    /** A new member's main screen opens under the popup asking him to bind his WeChat account; its 关闭 closes it. */
+    @Test
+    public void aNewMemberClosesTheBindAccountPopup() throws Exception {
+        signUp();
+        NewMainActivity main = mainScreen();
+        waitUntil("the bind-account popup", () -> main.bindPopupWindow != null && main.bindPopupWindow.isShowing());
+        tap(main.bindPopupWindow.getContentView(), "关闭");
+        assertFalse(main.bindPopupWindow.isShowing());
     }
 
     /** A teacher finds the text he read under 继续阅读 on his home tab and opens it there to read it again. */
