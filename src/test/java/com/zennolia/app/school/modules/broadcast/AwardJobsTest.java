@@ -36,7 +36,7 @@ public class AwardJobsTest extends SchoolTestKit {
         tab(main, "黑板");
         waitUntil("the tabs", () -> main.findViewById(R.id.listen_pager) != null
                 && ((ViewPager) main.findViewById(R.id.listen_pager)).getChildCount() > 0);
-        click(main, R.id.img_release);
+        tap(main, "发布");
         GridView menu = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
         View award = find(menu, "奖状");
         menu.performItemClick(award, menu.getPositionForView(award), 0);
