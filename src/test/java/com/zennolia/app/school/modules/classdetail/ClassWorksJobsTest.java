@@ -143,11 +143,14 @@ public class ClassWorksJobsTest extends SchoolTestKit {
         return start(WorkDetailAct.class, Shadows.shadowOf(works).getNextStartedActivity());
     }
 
-    /** The first teacher comment on the detail page, once it shows as many as expected, with that many replies. */
+    /**
+     * The first teacher comment on the detail page, once it shows as many as expected, with that many replies (the
+     * list shows once the member's comment rights have answered, which may come after the comments).
+     */
     private static View comment(WorkDetailAct detail, int comments, int replies) throws Exception {
         RecyclerView list = detail.findViewById(R.id.act_works_teacher_comment_rc);
         waitUntil("teacher comments", () -> list.getAdapter().getItemCount() == comments && (comments == 0
-                || ((RecyclerView) row(list, 0).findViewById(R.id.teacher_comment_recyclerview)).getVisibility() == (replies == 0 ? View.GONE : View.VISIBLE)));
+                || list.isShown() && ((RecyclerView) row(list, 0).findViewById(R.id.teacher_comment_recyclerview)).getVisibility() == (replies == 0 ? View.GONE : View.VISIBLE)));
         return comments == 0 ? null : row(list, 0);
     }
 
