@@ -110,6 +110,7 @@ public class NoticeJobsTest extends SchoolTestKit {
         NewMainActivity main = blackboard(k.student, "student");
         RecyclerView rows = rows(main);
         waitUntil("her blackboard", () -> rows.getAdapter().getItemCount() == 2); // today's figures, then the notice
+        waitUntil("today's figures", () -> texts(row(rows, 0)).contains("[1][今日发布]")); // their answer rebinds the rows
         rows.scrollToPosition(1); // she scrolls down to it
         layOut(main);
         RecyclerView files = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView_h);
