@@ -4,6 +4,7 @@ package com.zhouyou.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.zhouyou.http.EasyHttp;
@@ -119,9 +120,14 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return String.class;
     }
 
-    /** Sends from an io thread and calls back on the main thread, where onStart runs too. */
+    /**
+     * Sends from an io thread and calls back on the main thread, where onStart runs too. Each request is logged
+     * (tag EasyHttp) when sent and when settled: answered, failed or cancelled.
+     */
     protected static <T> void subscribeOnMain(Observable<T> observable, final Observer<T> observer) {
-        final Observable<T> o = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Log.i("EasyHttp", "sent");
+        final Observable<T> o = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> Log.i("EasyHttp", "settled"));
         if (Looper.myLooper() == Looper.getMainLooper()) {
             o.subscribe(observer);
         } else {

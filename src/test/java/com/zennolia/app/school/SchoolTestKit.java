@@ -784,20 +784,17 @@ public abstract class SchoolTestKit {
     }
 
     /**
-     * Waits until ZSAPI has handed on an answer to each request sent in this test (it logs both), as a user
-     * lets a page load before acting: each answer closes the shared progress dialog, and with it an action's request.
+     * Waits until each EasyHttp request sent in this test has settled, answered or cancelled (it logs both), as a
+     * user lets a page load before acting: each answer closes the shared progress dialog, and with it an action's
+     * request, and a late answer may refill what the user has typed since.
      */
     public static void answered() throws Exception {
-        waitUntil("ZSAPI's answers", () -> {
+        waitUntil("EasyHttp's answers", () -> {
             int open = 0;
-            for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ZSAPI")) {
-                if (l.msg.startsWith("getData.url=")) {
-                    open++;
-                } else if (l.msg.startsWith("getData onSuccess.s=") || l.msg.startsWith("getData onError")) {
-                    open--;
-                }
+            for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("EasyHttp")) {
+                open += "sent".equals(l.msg) ? 1 : -1;
             }
-            return open == 0;
+            return open <= 0; // below 0 where an earlier test's request settles in this one
         });
     }
 

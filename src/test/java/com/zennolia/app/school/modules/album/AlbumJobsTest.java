@@ -124,6 +124,7 @@ public class AlbumJobsTest extends SchoolTestKit {
         RecyclerView works = edit.findViewById(R.id.recyclerView);
         // The form's last request (its works) is the one sure to answer: each progress dialog cancels the one before.
         waitUntil("the album's works", () -> works.getAdapter().getItemCount() == 1);
+        answered(); // the form's details answer late or never: they would refill the name
 
         // The name wiped by mistake: the server asks for one.
         name.setText("");
@@ -169,6 +170,7 @@ public class AlbumJobsTest extends SchoolTestKit {
         // Of the four requests the page sends on opening, only the last one started is sure to
         // answer: each one's progress dialog cancels the one before (ZSAPI, SchoolUtils).
         waitUntil("the album", () -> layOut(detail) && shows(detail, "0条"));
+        answered(); // the others too, late or cancelled: the album's editor hears their answers as its own
         return detail;
     }
 

@@ -321,7 +321,9 @@ public class HomeworkJobsTest extends SchoolTestKit {
         HomeWorkReleaseAty a = start(HomeWorkReleaseAty.class, intent(HomeWorkReleaseAty.class,
                 "isRepeat", "0", "planMode", "0", "isCustom", "1", "draftType", 0,
                 "classId", classId, "className", "", "studentCount", "1", "title", "自定义任务"));
-        waitUntil("release form", () -> a.findViewById(R.id.recyclerView_class).getVisibility() == android.view.View.VISIBLE);
+        // the class list shows on the classes' answer; the 提交形式 row once the form's views are set up after it
+        waitUntil("release form", () -> a.findViewById(R.id.recyclerView_class).getVisibility() == android.view.View.VISIBLE
+                && a.findViewById(R.id.layout_work_type).getVisibility() == android.view.View.VISIBLE);
         ((EditText) a.findViewById(R.id.edt_name)).setText(title);
         ((EditText) a.findViewById(R.id.edt_content)).setText("全文背诵");
         if (needs != null) {

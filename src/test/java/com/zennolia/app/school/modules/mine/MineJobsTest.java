@@ -195,6 +195,7 @@ public class MineJobsTest extends SchoolTestKit {
         await(new RetrofitManager().focusMember(new FocusMemberParams(me.getMemberId(), other.getMemberId(), me.getToken())));
         NewMainActivity main = start(NewMainActivity.class, null);
         mineTab(main);
+        answered(); // the main screen's answers first: each closes the shared progress dialog, and with it the friends' request
         FriendAty friends = start(FriendAty.class, tap(main, "我的好友"));
         RecyclerView rows = friends.findViewById(R.id.recyclerView);
         waitUntil("the friend listed", () -> rows.getAdapter().getItemCount() == 1 && layOut(friends) && rows.getChildCount() == 1);
