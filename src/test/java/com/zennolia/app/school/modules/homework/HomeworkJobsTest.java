@@ -73,6 +73,9 @@ public class HomeworkJobsTest extends SchoolTestKit {
         click(dialogWith(R.id.img_record).findViewById(R.id.img_record));
         AudioPlayingLayout take = submit.findViewById(R.id.audio_playing_layout);
         waitUntil("the take uploaded", () -> take.getResourceFileBean() != null);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(take, "播放"); // the student listens to the take before handing it in
+        waitUntil("the take plays", () -> take.findViewById(R.id.img_voice_play).isSelected());
         click(submit, R.id.btn_sure);
         waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));
     }
