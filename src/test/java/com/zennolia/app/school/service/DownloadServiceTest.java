@@ -47,8 +47,9 @@ public class DownloadServiceTest extends SchoolTestKit {
 
         AtomicReference<Intent> done = new AtomicReference<>();
         waitUntil("the completion broadcast", () -> {
-            for (Intent i : shadowOf(app).getBroadcastIntents()) {
-                if ("message_video_completed".equals(i.getAction())) {
+            // a copy: the download's thread adds its broadcasts to this list while it is read
+            for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+                if (i != null && "message_video_completed".equals(i.getAction())) {
                     done.set(i);
                 }
             }
