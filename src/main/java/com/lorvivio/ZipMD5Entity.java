@@ -49,9 +49,9 @@ public class ZipMD5Entity implements Parcelable {
 
 
     /**
-     * Counts entries other than the two bookkeeping keys by splitting on commas, e.g.
-     * {"a":"1","b":"2","zipMD5":"x"} gives 2. An empty object still gives 1, a comma inside a
-     * value adds one, and unparseable input gives 0.
+     * Counts entries other than the two bookkeeping keys, e.g.
+     * {"a":"1","b":"2","zipMD5":"x"} gives 2. An empty object gives 0, and unparseable input
+     * gives 0.
      */
     public int getJSONLength(String md5Str) {
         int  count = 0;
@@ -65,7 +65,7 @@ public class ZipMD5Entity implements Parcelable {
             }
             String jsonString = json.toString();
             String[] temp = jsonString.split(",");
-            count = temp.length;
+            count = json.length();
         } catch (JSONException e) {
             e.printStackTrace();
         }
