@@ -162,6 +162,7 @@ class ReaderControl2 implements BookViewerCallback {
         } catch (JSONException e) {
           this.readerUse.onClassModeResult(new QuestResult[0]);
           e.printStackTrace();
+          return;
         }
       }
       this.readerUse.onClassModeResult(results);
@@ -367,6 +368,9 @@ class ReaderControl2 implements BookViewerCallback {
             ReaderUtils.logDebug(MSG_TITLE + "Proxy", "control method[" + methodName + "] call");
             // Object methods bypass the ready check so the proxy can be logged, compared and
             // hashed before the controller is ready.
+            if (methodName.equals("equals")) {
+              return proxy == args[0];
+            }
             if (methodName.equals("toString") || methodName.equals("equals") || methodName
                 .equals("hashCode")) {
               return method.invoke(delegate, args);
