@@ -56,8 +56,9 @@ public class CDAppManager {
 	public void finishAllActivity() {
 		XSLog.i(TAG, "finishAllActivity");
 		while (this.activityStack.size() > 0) {
-			if (activityStack.get(0) != null) {
-				((Activity) (activityStack.get(0))).finish();
+			Activity first = activityStack.remove(0);
+			if (first != null) {
+				first.finish();
 			}
 		}
 		this.activityStack.clear();
