@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -158,7 +159,10 @@ public class CDApplication extends MultiDexApplication {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.fontScale != 1) {//非默认值
-            getResources();
+            Resources res = getResources();
+            Configuration config = new Configuration(newConfig);
+            config.fontScale = 1;
+            res.updateConfiguration(config, res.getDisplayMetrics());
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -264,8 +268,8 @@ public class CDApplication extends MultiDexApplication {
         initUser();
 
         StatsConfig.getInstance().initStats();
-        // The sign date is captured once, in the format yyyy年MM月dd日. getISign compares against
-        // this stored value, not against the clock, so the day stays the one on which initAPP ran.
+        // The sign date is captured in the format yyyy年MM月dd日. getISign refreshes this value from
+        // the clock before comparing, so it follows the current day.
         mDateSign = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         initBadgeStateInfo();
 
@@ -555,6 +559,7 @@ public class CDApplication extends MultiDexApplication {
 
     public void setSchoolDataMap(Map<Integer, SchoolData> schoolDataMap) {
         this.schoolDataMap = schoolDataMap;
+        stateInfo.setSchoolDataMap(schoolDataMap);
     }
 
     public Map<Integer, ClassData> getClassDataMap(int schoolId) {
@@ -722,6 +727,7 @@ public class CDApplication extends MultiDexApplication {
     private String mDateSign;
 
     public boolean getISign(String userId) {
+        mDateSign = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         Log.e("每日一读", userId + "," + mDateSign + "," + getPreferenceUtils().getSignDate(userId));
         if (!getPreferenceUtils().getSignDate(userId).equals(mDateSign)) {
             return false;
