@@ -143,6 +143,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -323,6 +324,7 @@ public class SchoolUtils {
                     iGetDuration.call(seconds);
                 } catch (Exception e) {
                     SchoolUtils.Log("获取时长异常：" + e.getMessage());
+                    iGetDuration.call(0);
                 }
             }
         }
@@ -363,8 +365,12 @@ public class SchoolUtils {
     public static Bitmap getVideoBitmap(String url) {
         try {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(url);
-            return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try {
+                media.setDataSource(url);
+                return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                media.release();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -402,10 +408,14 @@ public class SchoolUtils {
         int duration = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            //获取视频时长单位s
-            duration = (int) Math.floor((float) str2Int(retriever.
-                    extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
+            try {
+                retriever.setDataSource(videoPath);
+                //获取视频时长单位s
+                duration = (int) Math.floor((float) str2Int(retriever.
+                        extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
+            } finally {
+                retriever.release();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,10 +434,13 @@ public class SchoolUtils {
         int duration = 0;
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            duration = ((mediaPlayer.getDuration()) / 1000);
-            mediaPlayer.release();
+            try {
+                mediaPlayer.setDataSource(url);
+                mediaPlayer.prepare();
+                duration = ((mediaPlayer.getDuration()) / 1000);
+            } finally {
+                mediaPlayer.release();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -819,7 +832,7 @@ public class SchoolUtils {
             if (StringUtils.isNullOrEmpty(value)) {
                 return 0.00f;
             }
-            return Float.parseFloat(String.format("%.2f", Float.parseFloat(value)));
+            return Float.parseFloat(String.format(Locale.US, "%.2f", Float.parseFloat(value)));
         } catch (Exception e) {
             return 0.00f;
         }
@@ -1140,13 +1153,21 @@ public class SchoolUtils {
      * @return
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -1177,11 +1198,11 @@ public class SchoolUtils {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        if (temp > 60 * 60) {
+        if (temp >= 60 * 60) {
             hour = time / (60 * 60);
             if (temp2 != 0) {
                 temp = temp2;
-                if (temp > 60) {
+                if (temp >= 60) {
                     minute = temp / 60;
                     second = temp % 60;
                     if (second == 0) {
@@ -1255,7 +1276,7 @@ public class SchoolUtils {
 
     public static String dealChar(String value) {
         try {
-            if (value.indexOf("<") > 0) {
+            if (value.indexOf("<") >= 0) {
                 value = value.replace("<", "&#060;");
             }
             value = value.replace("\n", "<br />");
@@ -1742,8 +1763,8 @@ public class SchoolUtils {
             popHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (context instanceof Activity && !((Activity) context).isFinishing()) {
-                        ((Activity) context).isDestroyed();
+                    if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                        return;
                     }
                     finalDialog.show();
                 }
@@ -1799,8 +1820,8 @@ public class SchoolUtils {
             popHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (context instanceof Activity && !((Activity) context).isFinishing()) {
-                        ((Activity) context).isDestroyed();
+                    if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                        return;
                     }
                     finalDialog.show();
                 }
@@ -2135,7 +2156,7 @@ public class SchoolUtils {
         if (StringUtils.isNullOrEmpty(timestamp)) {
             return "";
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String str = null;
         Date date = new Date();
         date.setTime(Long.parseLong(timestamp));
@@ -2199,7 +2220,7 @@ public class SchoolUtils {
      * @return
      */
     public static String dateToLong(String time) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = sdf.parse(time);
         return "" + date.getTime();
     }
@@ -2341,7 +2362,7 @@ public class SchoolUtils {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
         int options = 100;
-        while (output.toByteArray().length > maxkb && options != 10) {
+        while (output.toByteArray().length > maxkb * 1024 && options != 10) {
             output.reset(); //清空output
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
             options -= 10;
@@ -2477,7 +2498,7 @@ public class SchoolUtils {
     }
 
     public static boolean isVideo(String VideoName) {
-        return videoSuffix.contains(VideoName);
+        return ("," + videoSuffix + ",").contains("," + VideoName.toLowerCase(Locale.ROOT) + ",");
     }
 
     //隐藏键盘
@@ -2655,6 +2676,7 @@ public class SchoolUtils {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(filePath);
             String mtime = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 播放时长单位为毫秒
+            retr.release();
             return Integer.parseInt(mtime);
         } catch (Exception e) {
             e.printStackTrace();
