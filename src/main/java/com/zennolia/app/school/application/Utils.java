@@ -158,9 +158,9 @@ public class Utils {
         }
 
 
-        // widthPixels / 360 is integer division. For example, 1080 px gives 3 and a densityDpi of
+        // widthPixels / 360f is float division. For example, 1080 px gives 3 and a densityDpi of
         // 480, so layouts are sized as if the screen were 360 dp wide.
-        final float targetDensity = displayMetrics.widthPixels / 360;
+        final float targetDensity = displayMetrics.widthPixels / 360f;
         // Keeps the user's font scale ratio. For example, a density of 2.0 and a scaled density of
         // 2.3 give a ratio of 1.15, so a target of 3 becomes 3.45.
         final float targetScaledDensity = targetDensity * (sNoncompatScaledDensity / sNoncompatDensity);
