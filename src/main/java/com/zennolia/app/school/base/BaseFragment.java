@@ -41,6 +41,12 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends Fragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Tag = this.getClass().getName();
+        if (mRxManager != null) {
+            mRxManager.clear();
+        }
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
         mRxManager = new RxManager();
         // 注解加载布局
         injected = true;
