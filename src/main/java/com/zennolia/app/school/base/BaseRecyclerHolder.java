@@ -33,6 +33,7 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 
     private Context context;
     private SparseArray<View> views;
+    private SparseArray<QBadgeView> badgeViews = new SparseArray<QBadgeView>();
 
     private BaseRecyclerHolder(Context context, View itemView) {
         super(itemView);
@@ -322,22 +323,26 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * Builds a new badge and binds it to the target on every call. Dragging the badge hides it.
+     * Builds one badge per target on the first call and reuses it afterwards. Dragging the badge hides it.
      */
     public BaseRecyclerHolder setBadgerView(int viewId, boolean isShow) {
-        QBadgeView badgeView = new QBadgeView(context);
-        badgeView.setBadgeTextSize(11, true);
-        badgeView.setShowShadow(false);
-        badgeView.bindTarget(getView(viewId));
-        badgeView.setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
-            @Override
-            public void onDragStateChanged(int dragState, Badge badge, View targetView) {
+        QBadgeView badgeView = badgeViews.get(viewId);
+        if (badgeView == null) {
+            badgeView = new QBadgeView(context);
+            badgeView.setBadgeTextSize(11, true);
+            badgeView.setShowShadow(false);
+            badgeView.bindTarget(getView(viewId));
+            badgeView.setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
+                @Override
+                public void onDragStateChanged(int dragState, Badge badge, View targetView) {
 
-                badge.hide(true);
+                    badge.hide(true);
 
 
-            }
-        });
+                }
+            });
+            badgeViews.put(viewId, badgeView);
+        }
 
         Log.e("是否显示", isShow + "");
         if (!isShow) {
