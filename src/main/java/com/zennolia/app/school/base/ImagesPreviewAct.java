@@ -417,9 +417,13 @@ public class ImagesPreviewAct extends NewBaseActivity {
         // Both lists load 20 items per page, and page starts at 1.
         params.put("page", String.valueOf(page));
         params.put("page_size", "20");
+        final int reqType = curType;
         zsapi.getData("fa/Xsmanuscript/get_miuse_list", params, false, ReadMusicListBean.class, new CallBackApi() {
             @Override
             public void call(Object obj) {
+                if (reqType != curType) {
+                    return;
+                }
                 ReadMusicListBean dataList = (ReadMusicListBean) obj;
                 List<ReadMusicListBean.DataBean> list = dataList.getData();
                 // An empty first page shows the empty view and clears the list. An empty later
@@ -455,9 +459,13 @@ public class ImagesPreviewAct extends NewBaseActivity {
                 params.put("muse_bn", "xslmx");
                 params.put("page", String.valueOf(page));
                 params.put("page_size", "20");
+                final int reqType = curType;
                 zsapi.getData("task/record/scenelist", params, false, ReadMusicListBean.class, new CallBackApi() {
                     @Override
                     public void call(Object obj) {
+                        if (reqType != curType) {
+                            return;
+                        }
                         ReadMusicListBean dataList = (ReadMusicListBean) obj;
                         List<ReadMusicListBean.DataBean> list = dataList.getData();
                         if (list == null || list.size() == 0) {
