@@ -152,6 +152,9 @@ public abstract class NewBaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (flowerpop != null && flowerpop.isShowing()) {
+            flowerpop.dismiss();
+        }
         super.onDestroyView();
     }
 
