@@ -275,7 +275,9 @@ public class AudioPlayingLayout extends LinearLayout implements IMediaPlayerCall
     @Override
     public void onStateChange(XSMediaPlayerState state) {
         if (state == XSMediaPlayerState.None) {
-
+            // A failed open or a playback error: the play button comes back for a retry.
+            imgPlaying.setSelected(false);
+            loading(false);
         } else if (state == XSMediaPlayerState.Prepared) {
             onPrepared();
         } else if (state == XSMediaPlayerState.Playing) {
@@ -283,9 +285,9 @@ public class AudioPlayingLayout extends LinearLayout implements IMediaPlayerCall
         } else if (state == XSMediaPlayerState.Pause) {
             imgPlaying.setSelected(false);
         } else if (state == XSMediaPlayerState.Stop) {
-            // loading(false) is only reached through onPrepared, so Stop hides the spinner itself.
+            // Stop may arrive without Prepared, so it hides the spinner and shows the play button itself.
             imgPlaying.setSelected(false);
-            imgLoading.setVisibility(View.INVISIBLE);
+            loading(false);
         }
 
     }
