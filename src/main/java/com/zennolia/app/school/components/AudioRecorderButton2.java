@@ -28,7 +28,8 @@ public class  AudioRecorderButton2 extends Button {
      */
     private static final int DISTANCE_Y_CANCEL = 50;  //手指上划距离
     private int mCurrentState = STATE_NORMAL; //当前状态
-    private boolean isRecording = false;            //是否正在录音
+    private volatile boolean isRecording = false;            //是否正在录音
+    private volatile Thread mLevelThread;
     /**
      * Set only by a long press. Without it, ACTION_UP just resets, so a plain tap records nothing.
      */
@@ -111,7 +112,14 @@ public class  AudioRecorderButton2 extends Button {
                     // Recording start posts "stop". reset() and the dismiss message post
                     // "canScroll".
                     EventBus.getDefault().post(new PubBean("stop"));
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mLevelThread = new Thread(mGetVoiceLevelRunnable);
+                    mLevelThread.start();
+                    break;
+
+                case MSG_VOICE_CHANGED:
+                    if (isRecording) {
+                        mTime += 0.1f;
+                    }
                     break;
 
                 case MSG_DIALOG_DIMISS:
@@ -126,12 +134,11 @@ public class  AudioRecorderButton2 extends Button {
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
         @Override
         public void run() {
-            // Adds 0.1 per 100 ms tick until reset() clears isRecording. About ten ticks reach the
-            // 1 s minimum.
-            while (isRecording) {
+            // Posts a 0.1 s tick per 100 ms until reset() clears isRecording. About ten ticks reach
+            // the 1 s minimum.
+            while (isRecording && Thread.currentThread() == mLevelThread) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
                     mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -184,6 +191,13 @@ public class  AudioRecorderButton2 extends Button {
                 }
                 reset();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mReady) {
+                    mDialogManager.dimissDialog();
+                    mAudioManager.cancel();
+                }
+                reset();
+                break;
         }
         return super.onTouchEvent(event);
     }
@@ -191,6 +205,7 @@ public class  AudioRecorderButton2 extends Button {
     private void reset() {
         EventBus.getDefault().post(new PubBean("canScroll"));
         isRecording = false;
+        mHandler.removeMessages(MSG_VOICE_CHANGED);
         mTime = 0;
         mReady = false;
         changeState(STATE_NORMAL);
