@@ -45,6 +45,14 @@ public class PageGridView extends RecyclerView {
                 }
                 return page * ROWS * COLUMNS;
             }
+
+            @Override
+            public int[] calculateDistanceToFinalSnap(@NonNull LayoutManager layoutManager, @NonNull View targetView) {
+                int column = (layoutManager.getPosition(targetView) % (ROWS * COLUMNS)) / ROWS;
+                int pageStart = layoutManager.getDecoratedLeft(targetView)
+                        - column * layoutManager.getDecoratedMeasuredWidth(targetView);
+                return new int[]{pageStart - layoutManager.getPaddingLeft(), 0};
+            }
         }.attachToRecyclerView(this);
         addOnScrollListener(new OnScrollListener() {
             @Override
