@@ -138,8 +138,8 @@ public class RecordPop implements ZSAPI.CallBackVideoObject, ZSAPI.ErrorCallBack
     private void recordeOver() {
         try {
             // Fewer than two ticks counts as too short: nothing is stopped or uploaded, and the
-            // timer keeps running.
-            if(mTime<2){
+            // timer keeps running. Without a recording in progress nothing is stopped or uploaded.
+            if(mTime<2 || recordState != 1){
                 return;
             }
             // Clears pending ticks before the file is released and uploaded, so the displayed time
