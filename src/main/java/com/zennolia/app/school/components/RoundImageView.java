@@ -39,6 +39,7 @@ public class RoundImageView extends ImageView {
                 R.styleable.FilletImageView);
         // Index 1 of FilletImageView. The default is 15.
         radius = typedArray.getInt(1, 15);// 参数2 为默认值
+        typedArray.recycle();
 
     }
 
