@@ -87,12 +87,13 @@ public class FFmpegCompressBackground {
         XSLog.i(TAG, "startCompress");
         // Stays 0 when any step below throws; compressError has then already been called.
         long executeId = 0;
+        MediaMetadataRetriever mediaMetadata = null;
         try {
             String command = null;
             // A new output file name for each call; an existing file with that name is deleted.
             initFile();
             mVideoPath = compressParamBean.getPath();//原视频的路径
-            MediaMetadataRetriever mediaMetadata = new MediaMetadataRetriever();
+            mediaMetadata = new MediaMetadataRetriever();
             mediaMetadata.setDataSource(mVideoPath);
             // 获得视频时间
             videoTime = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -140,9 +141,14 @@ public class FFmpegCompressBackground {
                         + " -aspect " + compressWidth + ":" + compressHeight + " "
                         + currentOutputVideoPath;
             }
-            // Arguments are split on single spaces, so the input and output paths must contain no
-            // spaces.
-            final String[] paramArr = command.split(" ");
+            // The input path is kept whole as one argument; the rest is split on single spaces, so
+            // the output path must contain no spaces.
+            final String[] rest = command.substring(("-y -i " + mVideoPath + " ").length()).split(" ");
+            final String[] paramArr = new String[rest.length + 3];
+            paramArr[0] = "-y";
+            paramArr[1] = "-i";
+            paramArr[2] = mVideoPath;
+            System.arraycopy(rest, 0, paramArr, 3, rest.length);
             Log.i(TAG, "task timer begin:" + taskName);
             // Returns at once; the outcome arrives in apply, and the returned id is the one
             // onCanceled reports.
@@ -172,6 +178,13 @@ public class FFmpegCompressBackground {
             SchoolUtils.Log("压缩异常：" + e.getMessage());
             compressParamBean.setDuration(SchoolUtils.double2Int(videoLength));
             CompressCallBack.compressError(compressParamBean);
+        } finally {
+            if (mediaMetadata != null) {
+                try {
+                    mediaMetadata.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return executeId;
     }
