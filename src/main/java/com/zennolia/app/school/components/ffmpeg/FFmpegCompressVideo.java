@@ -69,7 +69,8 @@ public class FFmpegCompressVideo {
                     Log.e("mobile-ffmpeg", String.format("frame: %d, time: %d", newStatistics.getVideoFrameNumber(), newStatistics.getTime()));
                     // videoLength is in seconds. It is filled in on the worker thread, so
                     // callbacks that arrive earlier see its previous value.
-                    int p = (int) ((newStatistics.getTime()/(compressCallBack != null ?videoLength.floatValue():1)) * 100);
+                    float lengthMs = videoLength.floatValue() * 1000;
+                    int p = lengthMs > 0 ? (int) ((newStatistics.getTime() / lengthMs) * 100) : 0;
                     compressCallBack.compressProgress(fileUploadBean, p);
                 }
             }
@@ -86,6 +87,7 @@ public class FFmpegCompressVideo {
                         initFile();
                         mVideoPath = fileUploadBean.getPath();
                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                        try {
                         retr.setDataSource(mVideoPath);
                         videoTime = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 播放时长单位为毫秒
                         // The duration comes in milliseconds, e.g. "12345" becomes 12.345 s. A
@@ -94,15 +96,18 @@ public class FFmpegCompressVideo {
                         videoWidth = Integer.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         videoHeight = Integer.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                         videoGotation = Integer.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                        } finally {
+                            retr.release();
+                        }
 
                         String[] cmds;
                         // 旋转 90/270 度的视频交换宽高
                         if (videoGotation == 90 || videoGotation == 270) {
-                            // The command is split on spaces, so input and output paths must
-                            // contain no spaces.
-                            cmds = ("-y -i " + mVideoPath + " -strict -2 -vcodec libx264 -preset ultrafast " + "-crf " + level + " -acodec aac -ar 44100 -ac 2 -b:a 96k -s " + videoHeight + "x" + videoWidth + " -aspect " + videoHeight + ":" + videoWidth + " " + currentOutputVideoPath).split(" ");
+                            // Each argument is a separate array element, so input and output
+                            // paths may contain spaces.
+                            cmds = new String[]{"-y", "-i", mVideoPath, "-strict", "-2", "-vcodec", "libx264", "-preset", "ultrafast", "-crf", String.valueOf(level), "-acodec", "aac", "-ar", "44100", "-ac", "2", "-b:a", "96k", "-s", videoHeight + "x" + videoWidth, "-aspect", videoHeight + ":" + videoWidth, currentOutputVideoPath};
                         }else {
-                            cmds = ("-y -i " + mVideoPath + " -strict -2 -vcodec libx264 -preset ultrafast " + "-crf " + level + " -acodec aac -ar 44100 -ac 2 -b:a 96k -s " + videoWidth + "x" + videoHeight + " -aspect " + videoWidth + ":" + videoHeight + " " + currentOutputVideoPath).split(" ");
+                            cmds = new String[]{"-y", "-i", mVideoPath, "-strict", "-2", "-vcodec", "libx264", "-preset", "ultrafast", "-crf", String.valueOf(level), "-acodec", "aac", "-ar", "44100", "-ac", "2", "-b:a", "96k", "-s", videoWidth + "x" + videoHeight, "-aspect", videoWidth + ":" + videoHeight, currentOutputVideoPath};
                         }
                         // This polls 1 s after start and then every 3 s. Compression starts only
                         // once no other ffmpeg execution is listed.
