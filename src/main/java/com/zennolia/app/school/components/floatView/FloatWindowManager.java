@@ -122,6 +122,7 @@ public class FloatWindowManager {
             isAttached = mFloatLayout.isAttachedToWindow();
         if (mHasShown && isAttached && mWindowManager != null) {
             mWindowManager.removeView(mFloatLayout);
+            mHasShown = false;
         }
     }
 
