@@ -84,7 +84,7 @@ public class ImageSaver
      */
     private static void saveImage(Context context, Bitmap bitmap, IImageSaveCallback callback)
     {
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         try
         {
             XSLog.i(TAG, "saveImage");
@@ -145,6 +145,19 @@ public class ImageSaver
             if (callback != null)
             {
                 callback.onFail("保存失败");
+            }
+        }
+        finally
+        {
+            if (outputStream != null)
+            {
+                try
+                {
+                    outputStream.close();
+                }
+                catch (Exception ignored)
+                {
+                }
             }
         }
     }
