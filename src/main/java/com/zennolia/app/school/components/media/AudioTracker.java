@@ -96,6 +96,8 @@ public class AudioTracker {
                     if (session == mySession) {
                         state = STATE_STOPPED;
                     }
+                } else if (session == mySession) {
+                    state = STATE_STOPPED;
                 }
             }
         }, "AudioTracker");
