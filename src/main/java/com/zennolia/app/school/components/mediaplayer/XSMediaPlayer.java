@@ -49,10 +49,13 @@ public class XSMediaPlayer implements ITimerHandlerCallback {
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                    // Returning false makes the platform call the completion listener next, which
-                    // sets Stop and reports end progress.
+                    // Returning true keeps the platform from calling the completion listener on
+                    // the reset player, so the state is reported here instead.
+                    playerState = XSMediaPlayerState.None;
+                    timerHandler.stopTimer();
+                    notifyStateChange();
                     mMediaPlayer.reset();
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -92,8 +95,8 @@ public class XSMediaPlayer implements ITimerHandlerCallback {
     }
 
     /**
-     * prepare() is synchronous, so this blocks until the source is ready. A failure is only
-     * logged, and playerState keeps its old value.
+     * prepare() is synchronous, so this blocks until the source is ready. A failure is logged,
+     * and playerState becomes None and is reported to the callback.
      */
     public void open(String playUrl, final IMediaPlayerCallback callback) {
         try {
@@ -125,6 +128,9 @@ public class XSMediaPlayer implements ITimerHandlerCallback {
             mMediaPlayer.prepare();
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
+            playerState = XSMediaPlayerState.None;
+            timerHandler.stopTimer();
+            notifyStateChange();
         }
 
     }
