@@ -92,6 +92,7 @@ public class MusicUtil {
 		}
 		// Releases the previous player first, because a new one is built for every track.
 		duration = 0;
+		onError = false;
 		stop();
 		mediaPlayer = new MediaPlayer();// 创建一个mediaPlayer
 		this.index = pos;
@@ -168,7 +169,7 @@ public class MusicUtil {
 							}
 						}
 					} else {// 随机播放
-						int random = (int) (Math.random() * (list.size() - 1));// 产生一个随机数
+						int random = (int) (Math.random() * list.size());// 产生一个随机数
 						play(random);
 					}
 
@@ -179,7 +180,7 @@ public class MusicUtil {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					SchoolUtils.Log("失敗");
-					// onError stays true from here on, and only single-loop mode reads it.
+					// onError stays true until the next play(), and only single-loop mode reads it.
 					// Returning false makes the completion listener run next.
 					onError = true;
 					if (onErrorCall != null) {
@@ -190,6 +191,10 @@ public class MusicUtil {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			list.get(index).setSelected(false);
+			if (onErrorCall != null) {
+				onErrorCall.playError();
+			}
 		}
 	}
 
