@@ -26,6 +26,7 @@ import com.zennolia.app.school.util.ReaderUtils;
 import com.zennolia.app.school.util.UiUtils;
 import com.zennolia.app.school.util.bugly.XSLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,10 +194,14 @@ public class PicDialog {
         //从相册选择
         if(resultCode == Activity.RESULT_OK && requestCode == 2){
             Uri sourceUri = data.getData(); // 选中图片的URI
+            destinationUri = Uri.fromFile(new File(CDApplication.getIntance().TEMP_FILE_PATH + "/"
+                    + System.currentTimeMillis() + "_crop.png"));
             startActForResult(PhotoUtils.cropRawPhoto2(activity, sourceUri, destinationUri), 3);
         }
         //向系统相机请求拍照
         if(resultCode == Activity.RESULT_OK && requestCode == 1){
+            destinationUri = Uri.fromFile(new File(CDApplication.getIntance().TEMP_FILE_PATH + "/"
+                    + System.currentTimeMillis() + "_crop.png"));
             startActForResult(PhotoUtils.cropRawPhoto2(activity, photoUri, destinationUri), 3);
         }
         //裁剪图片
@@ -224,7 +229,7 @@ public class PicDialog {
 
     public String getmCoverImag() {
         if (mCoverImag != null && mCoverImag.startsWith("file:///")) {
-            mCoverImag = mCoverImag.substring(8);
+            mCoverImag = mCoverImag.substring(7);
         } else if (mCoverImag.startsWith("content://")) {
 
         }
@@ -235,7 +240,7 @@ public class PicDialog {
      */
     public String getmCoverImag(String coverImag) {
         if (coverImag != null && coverImag.startsWith("file:///")) {
-            coverImag = coverImag.substring(8);
+            coverImag = coverImag.substring(7);
         } else if (coverImag.startsWith("content://")) {
 
         }
