@@ -11,7 +11,8 @@ public class AudioBecomingNoisyReceiver extends BroadcastReceiver {
         // When audio becomes noisy, for example when headphones are unplugged, the player service
         // is told to pause.
         if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
-            context.startService(new Intent("com.lq.musicplayer.action.PAUSE"));
+            context.startService(new Intent("com.lq.musicplayer.action.PAUSE")
+                    .setPackage(context.getPackageName()));
         }
     }
 }
