@@ -24,15 +24,15 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     switch (keyEvent.getKeyCode()) {
                         // 耳机按键：播放
                         case KeyEvent.KEYCODE_HEADSETHOOK:
-                            context.startService(new Intent("com.lq.musicplayer.action.PLAY"));
+                            context.startService(new Intent("com.lq.musicplayer.action.PLAY").setPackage(context.getPackageName()));
                             break;
                         // 下一首
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
-                            context.startService(new Intent("com.lq.musicplayer.action.NEXT"));
+                            context.startService(new Intent("com.lq.musicplayer.action.NEXT").setPackage(context.getPackageName()));
                             break;
                         // 上一首
                         case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                            context.startService(new Intent("com.lq.musicplayer.action.PREVIOUS"));
+                            context.startService(new Intent("com.lq.musicplayer.action.PREVIOUS").setPackage(context.getPackageName()));
                             break;
                     }
                 }
