@@ -58,7 +58,7 @@ public class CompressVideo {
             return;
         }
 
-        // The dialog stays open until onPostExecute stops it.
+        // The dialog stays open until onPostExecute stops it, unless the output directory is unusable.
         SchoolUtils.showProgressDialog(mContext, "视频压缩中……");
 
         File file = new File(filepath);
@@ -69,6 +69,11 @@ public class CompressVideo {
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//得到帧图片的宽
         String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//得到帧图片的高
         Log.e("视频得宽高", duration + "," + width + "," + height);
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         file.length();
         File file_out = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/zennolia/videos");
         // mkdirs returns false when the directory already exists, so isDirectory covers that case.
@@ -76,6 +81,8 @@ public class CompressVideo {
         if (file_out.mkdirs() || file_out.isDirectory()) {
             // paths[0] is the source video and paths[1] is the output directory.
             new VideoCompressAsyncTask(mContext).execute(filepath, file_out.getPath());
+        } else {
+            SchoolUtils.stopProgressDialog();
         }
     }
 
@@ -118,6 +125,12 @@ public class CompressVideo {
                 // the dialog.
                 errorCallBack.errorCall();
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return filePath;
         }
