@@ -251,7 +251,10 @@ public class SelectListPop {
                 public void onItemClick(RecyclerView parent, View view, int position) {
                     try {
                         // Rebuilds the working set from selectedDatalist before applying the tap.
-                        // This relies on setSelectedDatalist having been called.
+                        // An unset selectedDatalist starts out empty.
+                        if (selectedDatalist == null) {
+                            selectedDatalist = new ArrayList<>();
+                        }
                         selectListBeans.clear();
                         selectListBeans.addAll(selectedDatalist);
                         String id = getDatalist().get(position).getId();
