@@ -74,6 +74,9 @@ public class UploadProgressPop {
      * precent is a fraction: 0.456 gives the text "45.6%" and progress 45.
      */
     public void updateProgress(float precent, String title) {
+        if (title != null && !title.isEmpty()) {
+            setTitle(title);
+        }
         try {
             // Uses the default locale, so the decimal separator may be a comma.
             String percentString = String.format("%.1f%%", precent * 100);
