@@ -86,10 +86,10 @@ public class DBUtil {
 			DbManager db = x.getDb(CDApplication.getIntance().getDBDaoConfig());
 			// The SQL string is used exactly as given. Callers build it themselves.
 			list = db.findDbModelAll(new SqlInfo(sql));
-      db.execQuery(sql);
 		} catch (DbException e) {
 			e.printStackTrace();	
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
