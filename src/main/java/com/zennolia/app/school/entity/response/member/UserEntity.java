@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zennolia.app.school.entity21.VipInfo;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class UserEntity implements Serializable {
     /**
@@ -322,22 +323,21 @@ public class UserEntity implements Serializable {
         if (memberId != that.memberId) return false;
         if (createTime != that.createTime) return false;
         if (autoPlay != that.autoPlay) return false;
-        // The string fields are dereferenced directly. Both objects must hold non-null values
-        // here.
-        if (!name.equals(that.name)) return false;
-        if (!sign.equals(that.sign)) return false;
-        if (!sex.equals(that.sex)) return false;
-        if (!avatar.equals(that.avatar)) return false;
-        if (!qrUrl.equals(that.qrUrl)) return false;
-        if (!area.equals(that.area)) return false;
-        if (!loginAccount.equals(that.loginAccount)) return false;
-        if (!token.equals(that.token)) return false;
-        if (!focusNumber.equals(that.focusNumber)) return false;
-        if (!fansNumber.equals(that.fansNumber)) return false;
-        if (!visitNumber.equals(that.visitNumber)) return false;
-        if (!rssNumber.equals(that.rssNumber)) return false;
-        if (!worksNumber.equals(that.worksNumber)) return false;
-        return albumNumber.equals(that.albumNumber);
+        // The string fields are compared null-safely. Either object may hold null values here.
+        if (!Objects.equals(name, that.name)) return false;
+        if (!Objects.equals(sign, that.sign)) return false;
+        if (!Objects.equals(sex, that.sex)) return false;
+        if (!Objects.equals(avatar, that.avatar)) return false;
+        if (!Objects.equals(qrUrl, that.qrUrl)) return false;
+        if (!Objects.equals(area, that.area)) return false;
+        if (!Objects.equals(loginAccount, that.loginAccount)) return false;
+        if (!Objects.equals(token, that.token)) return false;
+        if (!Objects.equals(focusNumber, that.focusNumber)) return false;
+        if (!Objects.equals(fansNumber, that.fansNumber)) return false;
+        if (!Objects.equals(visitNumber, that.visitNumber)) return false;
+        if (!Objects.equals(rssNumber, that.rssNumber)) return false;
+        if (!Objects.equals(worksNumber, that.worksNumber)) return false;
+        return Objects.equals(albumNumber, that.albumNumber);
     }
 
     /**
@@ -346,24 +346,24 @@ public class UserEntity implements Serializable {
      */
     @Override
     public int hashCode() {
-        int result = name.hashCode();
+        int result = Objects.hashCode(name);
         // Worked example: with name "" (hash 0) and memberId 5, result is 31 * 0 + 5 = 5 at this
         // point.
         result = 31 * result + memberId;
-        result = 31 * result + sign.hashCode();
-        result = 31 * result + sex.hashCode();
-        result = 31 * result + avatar.hashCode();
-        result = 31 * result + qrUrl.hashCode();
-        result = 31 * result + area.hashCode();
+        result = 31 * result + Objects.hashCode(sign);
+        result = 31 * result + Objects.hashCode(sex);
+        result = 31 * result + Objects.hashCode(avatar);
+        result = 31 * result + Objects.hashCode(qrUrl);
+        result = 31 * result + Objects.hashCode(area);
         result = 31 * result + createTime;
-        result = 31 * result + loginAccount.hashCode();
-        result = 31 * result + token.hashCode();
-        result = 31 * result + focusNumber.hashCode();
-        result = 31 * result + fansNumber.hashCode();
-        result = 31 * result + visitNumber.hashCode();
-        result = 31 * result + rssNumber.hashCode();
-        result = 31 * result + worksNumber.hashCode();
-        result = 31 * result + albumNumber.hashCode();
+        result = 31 * result + Objects.hashCode(loginAccount);
+        result = 31 * result + Objects.hashCode(token);
+        result = 31 * result + Objects.hashCode(focusNumber);
+        result = 31 * result + Objects.hashCode(fansNumber);
+        result = 31 * result + Objects.hashCode(visitNumber);
+        result = 31 * result + Objects.hashCode(rssNumber);
+        result = 31 * result + Objects.hashCode(worksNumber);
+        result = 31 * result + Objects.hashCode(albumNumber);
         // The boolean contributes 1 or 0 so it can be folded into the int hash.
         result = 31 * result + (autoPlay ? 1 : 0);
         return result;
