@@ -456,19 +456,24 @@ public class NewMainActivity extends NewBaseActivity implements PlatformActionLi
             }
 
             message_type = getIntent().getStringExtra("message_type");//接收jpush传递过来的消息
-            if (!StringUtils.isNullOrEmpty(message_type)) {
-                msg_data = getIntent().getStringExtra("msg_data");
-                if (message_type.equals("x_push_works")) {
-                    WorkDetailAct.actionAty(this, Integer.valueOf(msg_data));
-                } else if (message_type.equals("x_push_task")) {
-                    DraftDetailAct.actionAct(this, msg_data);
-                } else if (message_type.equals("x_push_class_dynamic")) {
-                    Intent intent = new Intent(NewMainActivity.this, ClassDynamicsActivity.class);
-                    intent.putExtra(AdapterUtils.CLASS_ID, msg_data);
-                    startAct(intent);
-                } else if (message_type.equals("x_push_url")) {
-                    TextPreviewActivity.actionToH5Activity(this, "", msg_data, TextPreviewActivity.class);
+            try {
+                if (!StringUtils.isNullOrEmpty(message_type)) {
+                    msg_data = getIntent().getStringExtra("msg_data");
+                    if (message_type.equals("x_push_works")) {
+                        WorkDetailAct.actionAty(this, Integer.valueOf(msg_data));
+                    } else if (message_type.equals("x_push_task")) {
+                        DraftDetailAct.actionAct(this, msg_data);
+                    } else if (message_type.equals("x_push_class_dynamic")) {
+                        Intent intent = new Intent(NewMainActivity.this, ClassDynamicsActivity.class);
+                        intent.putExtra(AdapterUtils.CLASS_ID, Integer.valueOf(msg_data));
+                        startAct(intent);
+                    } else if (message_type.equals("x_push_url")) {
+                        TextPreviewActivity.actionToH5Activity(this, "", msg_data, TextPreviewActivity.class);
+                    }
                 }
+            } catch (Exception e) {
+                XSLog.e(TAG, "onCreate push exception.e=" + e.toString());
+                XSBugly.reportException(this, 110001, "onCreate push exception.", e.getMessage());
             }
 
             if (savedInstanceState != null) {//页面重建时，将保存的fragment恢复到集合中
