@@ -99,7 +99,10 @@ public class ScreenDataActivity extends NewBaseActivity {
             public void onClick(View v) {
                 XSLog.i(TAG, "onClick iv_ad ...");
 
-                ScreenDataActivity.this.startActivity(new Intent(ScreenDataActivity.this, NewMainActivity.class));
+                Intent mainIntent = new Intent(ScreenDataActivity.this, NewMainActivity.class);
+                //是否需要自动跳转
+                mainIntent.putExtra("NEED_AUTO_TRUN", getIntent().getStringExtra("NEED_AUTO_TRUN"));
+                ScreenDataActivity.this.startActivity(mainIntent);
 
                 if (StringUtils.isNullOrEmpty(xsLink) == false && xsLink.startsWith("zennolia")) {
                     XSLog.i(TAG, "xsLink =" + xsLink);
@@ -107,9 +110,11 @@ public class ScreenDataActivity extends NewBaseActivity {
                 } else {
                     if ("webpage".equals(type) || StringUtils.isNullOrEmpty(type)) {
                         XSLog.i(TAG, "webpage=" + h5Url);
-                        String urlH5 = "";
-                        urlH5 = h5Url + "&mid=" + CDApplication.getIntance().getUserInfo().getMemberId()
-                                + "&tk=" + CDApplication.getIntance().getUserInfo().getToken();
+                        String urlH5 = h5Url;
+                        if (CDApplication.getIntance().getUserInfo() != null) {
+                            urlH5 = h5Url + "&mid=" + CDApplication.getIntance().getUserInfo().getMemberId()
+                                    + "&tk=" + CDApplication.getIntance().getUserInfo().getToken();
+                        }
                         TextPreviewActivity.actionToH5Activity(ScreenDataActivity.this, title,
                                 urlH5, TextPreviewActivity.class);
                     } else if ("activity".equals(type)) {
