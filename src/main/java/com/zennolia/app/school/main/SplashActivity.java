@@ -534,6 +534,13 @@ public class SplashActivity extends AppCompatActivity {
                             otherAD(adTypeBean);
                         }
                     }
+                } else {
+                    //广告类型为空时，默认进入主页面
+                    Intent lastIntent = getIntent();
+                    lastIntent.setClass(SplashActivity.this, NewMainActivity.class);
+                    SplashActivity.this.startActivity(lastIntent);
+                    SplashActivity.this.finish();
+                    dealShareOpenApp(needTrunUri);
                 }
 
             }
