@@ -143,7 +143,9 @@ public class GuideView extends FrameLayout {
             guideContent.removeViewAt(0);
             guideContent.addView(first);
         }
-        addView(guideContent, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (guideContent.getParent() != this) {
+            addView(guideContent, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         ViewGroup decor = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
         if (getParent() == null) {
             decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
