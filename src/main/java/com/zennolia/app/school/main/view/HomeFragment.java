@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -428,7 +429,17 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                 });
                                 layout_btn.addView(v);
                             }
-                            relativeLayout2.addView(noClassContent);
+                            if (relativeLayout2 != null) {
+                                View oldNoClass = relativeLayout2.findViewWithTag("home_noclass");
+                                if (oldNoClass != null)
+                                    relativeLayout2.removeView(oldNoClass);
+                                relativeLayout2.addView(noClassContent);
+                            } else if (noClassView != null && noClassView.getParent() instanceof ViewGroup) {
+                                ViewGroup parent = (ViewGroup) noClassView.getParent();
+                                int index = parent.indexOfChild(noClassView);
+                                parent.removeView(noClassView);
+                                parent.addView(noClassContent, index);
+                            }
                         }
 
 
@@ -1360,20 +1371,29 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     @Override
                     public void run() {
 
+                        HttpURLConnection conn = null;
+                        InputStream is = null;
                         try {
                             URL u = new URL(url);
-                            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                            conn = (HttpURLConnection) u.openConnection();
                             conn.setDoInput(true);
                             conn.connect();
-                            InputStream is = conn.getInputStream();
+                            is = conn.getInputStream();
                             bitmap = BitmapFactory.decodeStream(is);
 
-                            is.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (conn != null)
+                                conn.disconnect();
                             SchoolUtils.Log("获取背景色 完成  finally");
                             if (bitmap != null) {
                                 Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
@@ -1386,7 +1406,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                         }
                                         if (isFirst) {
 
-                                            setTopBg(0.5f, palette.getDominantColor(defBgColor), palette.getDominantColor(defBgColor));
+                                            setTopBg(0.5f, imgColor.get(url), imgColor.get(url));
                                         }
                                     }
                                 });
