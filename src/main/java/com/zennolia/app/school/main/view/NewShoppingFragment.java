@@ -173,8 +173,8 @@ public class NewShoppingFragment extends NewBaseFragment {
         mWebView.addJavascriptInterface(ji, "AndroidWebView");
         mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.0以上兼容模式加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         h5BroadCastReceiver = new h5BroadCastReceiver();
         IntentFilter filter10 = new IntentFilter();
