@@ -243,7 +243,7 @@ public class TeacherMainFg extends NewBaseFragment {
                 String imgUrl = userInfo.getAvatar();
                 // This one avatar URL is replaced by an empty string, so it is handled the same as
                 // having no avatar.
-                if(imgUrl.equals("http://resource.example/poetry/member_moten.png")){
+                if("http://resource.example/poetry/member_moten.png".equals(imgUrl)){
                     imgUrl = "";
                 }
                 ImageLoaderUtils.displayAd(mContext, head_iv, imgUrl);
@@ -535,6 +535,7 @@ public class TeacherMainFg extends NewBaseFragment {
                                     img_float1.setVisibility(View.INVISIBLE);
                                 } else {
                                     layout_float1.setVisibility(View.VISIBLE);
+                                    img_float1.setVisibility(View.VISIBLE);
                                     loadImg(img_float1, floatData.getImage());
                                     // The URL goes under the R.id.img key rather than the plain
                                     // tag. onClickListener checks that key first, and the close
@@ -548,6 +549,7 @@ public class TeacherMainFg extends NewBaseFragment {
                                         img_float2.setVisibility(View.INVISIBLE);
                                     } else {
                                         layout_float2.setVisibility(View.VISIBLE);
+                                        img_float2.setVisibility(View.VISIBLE);
                                         loadImg(img_float2, floatData.getImage());
                                         img_float2.setTag(R.id.img, floatData.getUrl());
                                         img_float2.setOnClickListener(onClickListener);
@@ -711,10 +713,11 @@ public class TeacherMainFg extends NewBaseFragment {
             recyclerView.setLayoutManager(new RvLinearLayoutManager(getContext()));
         }
         recyclerView.setNestedScrollingEnabled(false);
-        // itemDecoration holds only the most recently built decoration. This removal undoes a
-        // previous one only when it was added to this same list, as when refreshClassData rebinds
-        // the class list.
-        recyclerView.removeItemDecoration(itemDecoration);
+        // Decorations left by an earlier bind of this same list are removed first, as when
+        // refreshClassData rebinds the class list.
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         recyclerView.addItemDecoration(getItemDecoration(listIsHorizontal, contentBean.getList().size(), pagePadding));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
