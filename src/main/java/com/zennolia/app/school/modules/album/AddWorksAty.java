@@ -120,6 +120,7 @@ public class AddWorksAty extends NewBaseActivity {
                 // any selections.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 api.lists(CDApplication.getIntance().getUserInfo().getMemberId() + "", page, pagesize, "");
                 refreshLayout.finishRefresh();
             }
