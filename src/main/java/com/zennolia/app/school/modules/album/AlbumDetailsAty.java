@@ -169,12 +169,13 @@ public class AlbumDetailsAty extends NewBaseActivity {
                 ImageLoaderUtils.displayAvatar(AlbumDetailsAty.this, (CircleImageView) holder.getView(R.id.head), item.getAvatar());
                 holder.setText(R.id.name, item.getName());
                 holder.setText(R.id.tv_content, item.getComment());
-                // Only "1" and "2" set an icon. Any other value leaves the image view as it was,
-                // which in a recycled row is the previous item's icon.
+                // Only "1" and "2" set an icon. Any other value clears the image view.
                 if (item.getSex().equals("1"))
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
                 else if (item.getSex().equals("2"))
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
+                else
+                    Glide.clear((ImageView) holder.getView(R.id.sex));
             }
         };
         commentRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this));
