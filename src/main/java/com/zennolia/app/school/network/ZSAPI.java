@@ -776,7 +776,7 @@ public class ZSAPI {
                 if (isSuccess(s)) {
                     tosat("创建成功");
                     // On success this closes the DatabaseAty instance held in its static field.
-                    DatabaseAty.databaseAty.finish();
+                    if (DatabaseAty.databaseAty != null) DatabaseAty.databaseAty.finish();
                 }
             }
 
@@ -817,7 +817,7 @@ public class ZSAPI {
                 Log.e("修改专辑", s.trim());
                 if (isSuccess(s)) {
                     tosat("修改专辑");
-                    DatabaseAty.databaseAty.finish();
+                    if (DatabaseAty.databaseAty != null) DatabaseAty.databaseAty.finish();
                 }
             }
         });
@@ -844,7 +844,7 @@ public class ZSAPI {
                 Log.e("修改专辑", s.trim());
                 if (isSuccess(s)) {
                     tosat("修改专辑成功");
-                    DatabaseAty.databaseAty.finish();
+                    if (DatabaseAty.databaseAty != null) DatabaseAty.databaseAty.finish();
                 }
             }
         });

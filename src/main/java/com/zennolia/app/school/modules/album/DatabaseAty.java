@@ -83,6 +83,7 @@ public class DatabaseAty extends NewBaseActivity {
     private String path;
     public static DatabaseAty databaseAty;
     private StringBuilder works_id;//存储要添加的作品的id
+    private int worksPage;
 
     /**
      * name becomes the title and picks the mode. album_id is read only in edit mode.
@@ -142,7 +143,8 @@ public class DatabaseAty extends NewBaseActivity {
     public void eventBus(AlbumworkslistsBean bean) {
         beans.clear();
         beans.addAll(bean.getData().getAlbumworks_list());
-        api.lists(CDApplication.getIntance().getUserInfo().getMemberId() + "", 1, 20, "");
+        worksPage = 1;
+        api.lists(CDApplication.getIntance().getUserInfo().getMemberId() + "", worksPage, 20, "");
     }
 
     /**
@@ -158,6 +160,12 @@ public class DatabaseAty extends NewBaseActivity {
             }
         }
         adapter.notifyDataSetChanged();
+        if (worksPage > 0 && bean.getData().getWorks_list().size() >= 20) {
+            worksPage++;
+            api.lists(CDApplication.getIntance().getUserInfo().getMemberId() + "", worksPage, 20, "");
+        } else {
+            worksPage = 0;
+        }
     }
 
     /**
@@ -283,9 +291,9 @@ public class DatabaseAty extends NewBaseActivity {
             for (ListsBean.DataBean.WorksListBean bean : list){
                 works_id.append(bean.getWorks_id() + ",");
             }
-            // The last three characters are passed as the extension, e.g. "/x/cover.png" gives
+            // The text after the last dot is passed as the extension, e.g. "/x/cover.png" gives
             // "png".
-            api.uploadtoken(dialog.getmCoverImag().substring(dialog.getmCoverImag().length() - 3),dialog.getmCoverImag(),1);//上传图片，获取图片绝对路径，再请求创建
+            api.uploadtoken(dialog.getmCoverImag().substring(dialog.getmCoverImag().lastIndexOf('.') + 1),dialog.getmCoverImag(),1);//上传图片，获取图片绝对路径，再请求创建
         }
     }
 
@@ -340,5 +348,8 @@ public class DatabaseAty extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (databaseAty == this) {
+            databaseAty = null;
+        }
     }
 }
