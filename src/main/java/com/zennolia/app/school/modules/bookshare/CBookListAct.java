@@ -171,6 +171,8 @@ public class CBookListAct extends NewBaseActivity {
                 holder.setText(R.id.tv_num1, item.getListen_num());  //收听
                 holder.setText(R.id.tv_num2, TimeUtil.formatData(TimeUtil.dateFormatM_D, item.getAdd_time()) + "上新");                if (!StringUtils.isNullOrEmpty(item.getBuy_num())) {
                     holder.setText(R.id.tv_num3,item.getBuy_num()+"人已订阅");
+                } else {
+                    holder.setText(R.id.tv_num3, "");
                 }
                 // Only the first comma-separated label is shown. The label view is hidden when the
                 // split yields null or no parts.
@@ -223,6 +225,7 @@ public class CBookListAct extends NewBaseActivity {
         }else{
             params.put("target_member_id",getIntent().getStringExtra("mid"));
         }
+        final int reqPage = page;
         params.put("page", String.valueOf(page));
         zsapi.getData("fa/Readcourse/member_buy_book", params, false, CourseListBean.class, new CallBackApi() {
 
@@ -235,14 +238,14 @@ public class CBookListAct extends NewBaseActivity {
                 // An empty page 1 clears the list and shows the empty view. An empty later page
                 // changes nothing and marks the end of the data.
                 if (list == null || list.size() == 0) {
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         emptyTT.setVisibility(View.VISIBLE);
                         courseDatas.clear();
                     }
                 } else {
                     // Clearing happens in the callback, not before the request, so old rows stay
                     // visible until the new first page arrives.
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         courseDatas.clear();
                     }
                     emptyTT.setVisibility(View.GONE);
