@@ -152,8 +152,9 @@ public class CReadThinkAct extends NewBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(UpdateBean bean) {
         if ("refresh_think".equals(bean.type)) {
+            page = 1;
             getData();
-        } else {
+        } else if ("update_think".equals(bean.type) || "update_comment_num".equals(bean.type)) {
             Object[] objects = bean.objects;
             int index = SchoolUtils.str2Int(objects[0] + "");
             if (index == -1) {
@@ -632,6 +633,7 @@ public class CReadThinkAct extends NewBaseActivity {
         }
         params.put("target_member_id",memberId);
         params.put("page",page+"");
+        final int reqPage = page;
         zsapi.getData("fa/Readcourse/read_message_list",params,false,CourseReadThinkListBean.class,new CallBackApi(){
             @Override
             public void call(Object obj) {
@@ -640,13 +642,13 @@ public class CReadThinkAct extends NewBaseActivity {
                 // later page the list and the empty view stay as they were.
                 if (datas == null || datas.size() == 0) {
                     // 显示空布局
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         emptyTT.setVisibility(View.VISIBLE);
                         courseDatas.clear();
                     }
                 } else {
                     // A non-empty page 1 replaces the list, and any later page is appended to it.
-                    if(page==1){
+                    if(reqPage==1){
                         courseDatas.clear();
                     }
                     emptyTT.setVisibility(View.GONE);
