@@ -131,8 +131,8 @@ public class CReadThinkMessageAct extends NewBaseActivity implements View.OnClic
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. The callback reads page when the
-                // response arrives, not when the request was made.
+                // The page is advanced before the request. The callback uses the page value
+                // captured when the request was made.
                 page++;
                 getCommentList();
                 // The spinner is closed as soon as the request is sent, not when the data arrives.
@@ -219,8 +219,8 @@ public class CReadThinkMessageAct extends NewBaseActivity implements View.OnClic
         HttpParams httpParams = new HttpParams();
         // t is 0 for text and any other value for voice. Empty or blank text shows a toast and
         // sends nothing.
+        final String content = edt_comment_content.getText().toString().trim();
         if(t==0){
-            String content = edt_comment_content.getText().toString().trim();
             if (StringUtils.isNullOrEmpty(content)) {
                 UiUtils.showToast(this,"请输入留言内容");
                 return;
@@ -250,8 +250,7 @@ public class CReadThinkMessageAct extends NewBaseActivity implements View.OnClic
                         tvTitle.setText(replyNum+"条评论");
 
                         // Builds the new item locally through JSON and Gson, so it shows without
-                        // reloading the list. The text is read from the field again when the
-                        // response arrives, before it is cleared below.
+                        // reloading the list. The text is the one read when the message was sent.
                         JSONObject jj = new JSONObject();
                         jj.put("id", bean.getData().getId());
                         jj.put("add_time", bean.getData().getAdd_time());
@@ -259,7 +258,7 @@ public class CReadThinkMessageAct extends NewBaseActivity implements View.OnClic
                         jj.put("relation_id", readId);
                         jj.put("message_type", t);
                         if(t==0){
-                            jj.put("content", edt_comment_content.getText().toString().trim());
+                            jj.put("content", content);
                         }else{
                             jj.put("voice_url", bean.getData().getVoice_url());
                             jj.put("voice_duration", voice_duration);
@@ -274,7 +273,8 @@ public class CReadThinkMessageAct extends NewBaseActivity implements View.OnClic
                         lists.add(new Gson().fromJson(jj.toString(), CourseMessageBean.DataBean.ListData.class));
                         messageListAdp.addData(lists);
                         messageListAdp.notifyDataSetChanged();
-                        edt_comment_content.setText("");
+                        if (t != 0 || content.equals(edt_comment_content.getText().toString().trim()))
+                            edt_comment_content.setText("");
                         mEmptyLayout.setVisibility(View.GONE);
                     } else {
                         UiUtils.showToast(CReadThinkMessageAct.this, bean.getMsg());
@@ -331,13 +331,14 @@ public class CReadThinkMessageAct extends NewBaseActivity implements View.OnClic
         HttpParams httpParams = new HttpParams();
         httpParams.put("book_id", bookId);
         httpParams.put("guestbook_id", readId);
-        httpParams.put("page", String.valueOf(page));
+        final int reqPage = page;
+        httpParams.put("page", String.valueOf(reqPage));
         zsapi.getData("fa/Readcourse/read_leaving_message", httpParams, false, CourseMessageBean.class, new CallBackApi() {
             @Override
             public void call(Object o) {
                 CourseMessageBean bean=(CourseMessageBean)o;
                 // 添加数据
-                messageListAdp.setData(bean.getData().getList(), page);
+                messageListAdp.setData(bean.getData().getList(), reqPage);
                 //修改评论数量
                 replyNum=bean.getData().getMessage_count_dec();
                 if("0".equals(replyNum)){
