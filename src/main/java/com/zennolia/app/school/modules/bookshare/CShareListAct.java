@@ -176,7 +176,7 @@ public class CShareListAct extends NewBaseActivity {
                     JZVideo.backButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            layout_main.setSystemUiVisibility(View.GONE);
+                            layout_main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             JZVideo.autoQuitFullscreen();
                             // Restores portrait and clears the flag that the fullscreen handler
                             // added.
@@ -366,6 +366,8 @@ public class CShareListAct extends NewBaseActivity {
                 // tv_num3 is set only when buy_num is non-empty.
                 if (!StringUtils.isNullOrEmpty(data.getBuy_num())) {
                     holder.setText(R.id.tv_num3, data.getBuy_num() + "人已订阅");
+                } else {
+                    holder.setText(R.id.tv_num3, "");
                 }
 
                 String[] labels = SchoolUtils.split2(data.getLabel(), ",");
@@ -432,12 +434,17 @@ public class CShareListAct extends NewBaseActivity {
         httpParams.put("class_id", "" + tabsID[curType]);
         httpParams.put("identification", getIntent().getStringExtra("type"));
         httpParams.put("page", String.valueOf(page));
+        final int requestType = curType;
+        final int reqPage = page;
 
         // List pages load without a dialog so that paging and refresh do not block the screen.
         zsapi.getData("fa/Readcourse/book_list", httpParams, false, CourseListBean.class, new CallBackApi() {
 
             @Override
             public void call(Object respose) {
+                if (requestType != curType) {
+                    return;
+                }
                 List<CourseListBean.DataBean.ListData> list = ((CourseListBean) respose).getData().getList();
 
                 // Page 1 with no rows clears the list and shows the empty view. A later page with
@@ -445,12 +452,12 @@ public class CShareListAct extends NewBaseActivity {
                 // rows on later pages are appended. For example, if page 3 returns 0 rows, the 2
                 // pages already shown stay.
                 if (list == null || list.size() == 0) {
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         emptyTT.setVisibility(View.VISIBLE);
                         courseDatas.clear();
                     }
                 } else {
-                    if (page == 1) courseDatas.clear();
+                    if (reqPage == 1) courseDatas.clear();
                     emptyTT.setVisibility(View.GONE);
                 }
                 if (list != null) {
