@@ -211,7 +211,9 @@ public class CShareListAct2 extends NewBaseActivity implements View.OnClickListe
     protected void onDestroy() {
         // fgShareMain0 is assigned only in initPager, which runs after the category response
         // arrives. Playback is stopped here because the activity is being destroyed.
-        fgShareMain0.stopPlaying();
+        if (fgShareMain0 != null) {
+            fgShareMain0.stopPlaying();
+        }
         super.onDestroy();
     }
 
