@@ -122,7 +122,7 @@ public class SharePartyMainAty extends NewBaseActivity implements View.OnClickLi
     @Override
     protected void iniView() {
         super.iniView();
-        // Static reference to the current screen; it is not cleared in onDestroy.
+        // Static reference to the current screen; onDestroy clears it.
         instance = this;
         this.setTransparent();
         setFullScreen(true);
@@ -402,6 +402,9 @@ public class SharePartyMainAty extends NewBaseActivity implements View.OnClickLi
         fgShareMain1.stopPlaying();
 
         MediaManager.release();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
