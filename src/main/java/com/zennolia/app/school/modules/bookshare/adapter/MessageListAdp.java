@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,7 @@ public class MessageListAdp extends RecyclerView.Adapter {
                     EventBus.getDefault().post(new PubBean(item.getId() + "," + item.getMember_name() + "," + item.getMember_id()));
                 }
             } catch (Exception e) {
-
+                Log.e("MessageListAdp", "toMsgInfo", e);
             }
         }
 
