@@ -200,8 +200,9 @@ public class FgReadThinkList extends LazyFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(UpdateBean bean) {
-        // This reload keeps the current page value and does not reset it to 1.
+        // This reload resets the page to 1 so that the response replaces the list.
         if ("refresh_think_fg".equals(bean.type)) {
+            page = 1;
             getTopData();
             getBook();
             getLiuList();
@@ -241,16 +242,16 @@ public class FgReadThinkList extends LazyFragment implements View.OnClickListene
         HttpParams params = new HttpParams();
         params.put("book_id", bookId);
         params.put("page", page + "");
+        final int reqPage = page;
 
         new ZSAPI(getContext()).getData("fa/Readcourse/read_message_list", params,
                 false, CourseReadThinkListBean.class, new CallBackApi() {
                     @Override
                     public void call(Object obj) {
                         CourseReadThinkListBean _bean = (CourseReadThinkListBean) obj;
-                        // This reads the page field when the response arrives, not the page that
-                        // was requested, so a page change in between affects whether the list is
-                        // cleared.
-                        if (page == 1) dataList.clear();
+                        // This uses the page that was requested, so a page change in between does
+                        // not affect whether the list is cleared.
+                        if (reqPage == 1) dataList.clear();
                         dataList.addAll(_bean.getData().getList());
                         liuAdapter.notifyDataSetChanged();
                         // 暂无数据
