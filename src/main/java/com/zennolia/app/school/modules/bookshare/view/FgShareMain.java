@@ -849,6 +849,8 @@ public class FgShareMain extends LazyFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_send:
+                if (courseData == null)
+                    break;
                 stopPlaying();
                 Intent intent = new Intent(getContext(), CReadThinkAddAct.class);
                 intent.putExtra("id", "" + courseData.getId());
@@ -990,9 +992,10 @@ public class FgShareMain extends LazyFragment implements View.OnClickListener {
     protected void onVisible() {
         SchoolUtils.Log(type + "可见" + recyclerView);
         // Audio restarts chapter 0 with stop=true, which resets its clock. Video uses stop=false
-        // because stopPlaying has already released the player. startPlaying2 still returns early
-        // if chapter 0 is already marked as playing.
+        // because stopPlaying has already released the player. curPlayingPos is cleared so that
+        // startPlaying2 restarts chapter 0 even if it is already marked as playing.
         stopPlaying();
+        curPlayingPos = -1;
         if (type == 0)
             startPlaying(0, true);
         else
