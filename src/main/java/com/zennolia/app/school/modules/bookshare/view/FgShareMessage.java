@@ -140,11 +140,12 @@ public class FgShareMessage extends NewBaseFragment implements ZSAPI.CallBackVid
             @Override
             public void call(Object o) {
                 DefaultBean defaultBean = (DefaultBean) o;
-                // Only code 200 clears the input and reloads. The reload uses the current page
-                // value, which is not reset here.
+                // Only code 200 clears the input and reloads. The reload starts again from the
+                // first page.
                 if (defaultBean.getCode() == 200) {
                     edt_comment_content.setText("");
                     UiUtils.showToast(getContext(), "留言发布成功");
+                    page = 1;
                     getCommentList();
                 } else {
                     UiUtils.showToast(getContext(), defaultBean.getMsg());
@@ -174,14 +175,14 @@ public class FgShareMessage extends NewBaseFragment implements ZSAPI.CallBackVid
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(PubBean pubBean) {
         SchoolUtils.Log("page:" + page + "  videoinfo 收到刷新" + pubBean.from);
-        // page is reset to 1 for every event, including those that do not reload the list.
-        page = 1;
+        // page is reset to 1 only for the event that reloads the list.
         // "stop" releases all video players and locks pager swiping, "canScroll" unlocks it, and
         // "1" reloads from the first page.
         if ("stop".equals(pubBean.from)) {
             JCVideoPlayer.releaseAllVideos();
             SharePartyMainAty.instance.viewPager.setNoScroll(true);
         } else if ("1".equals(pubBean.from)) {
+            page = 1;
             getCommentList();
         } else if ("canScroll".equals(pubBean.from)) {
             SharePartyMainAty.instance.viewPager.setNoScroll(false);
@@ -193,15 +194,16 @@ public class FgShareMessage extends NewBaseFragment implements ZSAPI.CallBackVid
         HttpParams httpParams = new HttpParams();
         httpParams.put("book_id", bookId);
         httpParams.put("page", String.valueOf(page));
+        final int reqPage = page;
         zsapi.getData("fa/Readcourse/message_list", httpParams, false, CourseMessageBean.class, new CallBackApi() {
             @Override
             public void call(Object o) {
                 CourseMessageBean commentBean = (CourseMessageBean) o;
                 // The count is wrapped in parentheses, so 12 shows as "(12)".
                 tv_comment_num.setText("(" + commentBean.getData().getMessage_count_dec() + ")");
-                messageListAdp.setData(commentBean.getData().getList(), page);
+                messageListAdp.setData(commentBean.getData().getList(), reqPage);
                 // Only a first-page load jumps the enclosing scroll view back to the top.
-                if (page == 1) {
+                if (reqPage == 1) {
                     scv.scrollTo(0, 0);
                 }
                 // The empty placeholder depends on the adapter's total after the update, not on
