@@ -155,32 +155,46 @@ public class AwardReleaseAty extends NewBaseActivity {
         imgFile = new File(appDir, fileName);
         SchoolUtils.Log("图片地址：" + imgFile.getAbsolutePath());
         SchoolUtils.Log("图片地址：" + imgFile.getPath());
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+            fos = new FileOutputStream(imgFile);
             // PNG is lossless, so the quality value of 100 has no effect.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            UiUtils.showToast(this, "保存失败，请稍后重试");
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            UiUtils.showToast(this, "保存失败，请稍后重试");
             return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
+        String inserted = null;
         try {
             // A failure here is only logged, and the scan broadcast is still sent.
-            MediaStore.Images.Media.insertImage(getApplication().getContentResolver(), imgFile.getAbsolutePath(), fileName, null);
+            inserted = MediaStore.Images.Media.insertImage(getApplication().getContentResolver(), imgFile.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        // 发送广播，通知刷新图库的显示
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(imgFile);
-        intent.setData(uri);
-        getApplication().sendBroadcast(intent);
+        if (inserted == null) {
+            // 发送广播，通知刷新图库的显示
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri uri = Uri.fromFile(imgFile);
+            intent.setData(uri);
+            getApplication().sendBroadcast(intent);
+        }
     }
 
     private void submit() {
