@@ -711,10 +711,10 @@ public class NoticeReleaseAty extends NewBaseActivity implements ZSAPI.CallBackV
                 break;
             case R.id.layout_select_class:
                 SchoolUtils.hideInput(this);
-                // With no class data loaded, this re-requests the tab data and skips the picker.
+                // With no class data loaded, this re-requests the class list and skips the picker.
                 if (allClassSize == 0) {
                     toast("暂无班级数据~");
-                    getInitData();
+                    getClassList();
                     return;
                 }
                 SchoolUtils.Log("selectClassList==" + selectClassList.size());
@@ -811,7 +811,7 @@ public class NoticeReleaseAty extends NewBaseActivity implements ZSAPI.CallBackV
             public void onItemClick(RecyclerView parent, View view, int position) {
                 try {
                     resourceFileList.get(position).getFileType();
-                    UiUtils.showToast(NoticeReleaseAty.this, position + "==");
+                    SchoolUtils.Log(position + "==");
                 } catch (Exception e) {
 
                 }
@@ -941,6 +941,7 @@ public class NoticeReleaseAty extends NewBaseActivity implements ZSAPI.CallBackV
                     @Override
                     public void onError(Throwable e) {
                         SchoolUtils.stopProgressDialog();
+                        uploadPath = imagePath;
                         zsapi.uploadtoken(SchoolUtils.getFileSuffix(imagePath), imagePath, 1);
                     }
                 }).launch();
