@@ -485,11 +485,16 @@ public class BroadcastFragment extends NewBaseFragment {
                             , LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0,UiUtils.dp2px(mContext, 10),0,0);
                     holder.getView(R.id.layout_item).setLayoutParams(layoutParams);
+                } else if (holder.getView(R.id.layout_item).getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams itemParams = (ViewGroup.MarginLayoutParams) holder.getView(R.id.layout_item).getLayoutParams();
+                    itemParams.topMargin = 0;
+                    holder.getView(R.id.layout_item).setLayoutParams(itemParams);
                 }
                 //广播数据显示
                 if(listTypeDynamic.equals(item.getType())){
                     List<BroadcastNoticeBean> broadcastNoticeBeanList = item.getList();
                     if(!broadcastNoticeBeanList.isEmpty()){
+                        holder.setVisible(R.id.layout_noti,View.VISIBLE);
                         holder.setVisible(R.id.recyclerView_notice,View.VISIBLE);
                         initRecyclerView((RecyclerView) holder.getView(R.id.recyclerView_notice),broadcastNoticeBeanList,1);
                         // The "all" link is set INVISIBLE rather than GONE when there is no
@@ -934,7 +939,9 @@ public class BroadcastFragment extends NewBaseFragment {
                 }
                 emptyTT.setVisibility(View.GONE);
             }
-            catsList.addAll(datalist);
+            if (datalist != null) {
+                catsList.addAll(datalist);
+            }
             catAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             SchoolUtils.Log(e.getMessage());
@@ -959,6 +966,7 @@ public class BroadcastFragment extends NewBaseFragment {
                 } catch (Exception e) {}
             }
 
+            final int requestPage = mPage;
             HttpParams paramsOne = new HttpParams();
             paramsOne.put("type",tabId);
             paramsOne.put("client_role",roles);
@@ -980,6 +988,9 @@ public class BroadcastFragment extends NewBaseFragment {
                 @Override
                 public void error(String error) {
                     showLoading(false);
+                    if (requestPage > 1 && mPage == requestPage) {
+                        mPage--;
+                    }
                     UiUtils.showToast(getContext(), error);
                 }
             });
