@@ -322,6 +322,7 @@ public class BroadcastItemFragment extends BaseLazyLoadFragment {
 
                 }
             }
+            final int requestPage = mPage;
             HttpParams params = new HttpParams();
             params.put("type", tabId);
             params.put("client_role", roles);
@@ -352,6 +353,9 @@ public class BroadcastItemFragment extends BaseLazyLoadFragment {
                 @Override
                 public void error(String msg) {
                     showLoading(false);
+                    if (requestPage > 1 && mPage == requestPage) {
+                        mPage--;
+                    }
                     UiUtils.showToast(getContext(), msg);
 
                 }
@@ -513,7 +517,9 @@ public class BroadcastItemFragment extends BaseLazyLoadFragment {
                     SRL.setEnableLoadMore(true);
                 }
             }
-            catsList.addAll(data);
+            if (data != null) {
+                catsList.addAll(data);
+            }
             catAdapter.notifyDataSetChanged();
 
         } catch (Exception ex) {
@@ -723,11 +729,9 @@ public class BroadcastItemFragment extends BaseLazyLoadFragment {
             @Override
             public void convert(BaseRecyclerHolder holder, final BroadcastListDataBean item, final int position) {
                 // The first row gets a 10dp top margin so the list does not touch the tab bar.
-                if (position == 0) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.setMargins(0, UiUtils.dp2px(mContext, 10), 0, 0);
-                    holder.getView(R.id.layout_item).setLayoutParams(layoutParams);
-                }
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(0, position == 0 ? UiUtils.dp2px(mContext, 10) : 0, 0, 0);
+                holder.getView(R.id.layout_item).setLayoutParams(layoutParams);
 
                 holder.setVisible(R.id.layout_noti, View.GONE);
                 holder.setVisible(R.id.xs_broadcast_cell_summary_ll, View.GONE);
@@ -768,6 +772,7 @@ public class BroadcastItemFragment extends BaseLazyLoadFragment {
                         holder.setText(R.id.xs_broadcast_cell_summary_title_tv, title);
                     }
                     LinearLayout container = holder.getView(R.id.xs_broadcast_summary_container_ll);
+                    container.removeAllViews();
                     buildSummaryItems(container, item);
                     return;
                 }
@@ -898,7 +903,7 @@ public class BroadcastItemFragment extends BaseLazyLoadFragment {
                                                         refreshListType.add(item.getType());
                                                         int posIn = SchoolUtils.str2Int(result.toString());
                                                         catsList.remove(posIn);
-                                                        recyclerView.removeViewAt(posIn);
+                                                        catAdapter.notifyItemRemoved(posIn);
                                                         if (catAdapter.getItemCount() == 0) {
                                                             showEmptyData();
                                                             catsList.clear();
