@@ -56,6 +56,8 @@ public class BroadcastListFragment extends NewBaseFragment {
     private String[] tabs =  new String[0];
     //tab的ID
     private String[] tabsID =  new String[0];
+    //pager页面ID的起始值，每次重建页面后递增
+    private long pagerItemBase = 0;
 
     @Override
     protected void initView() {
@@ -164,6 +166,7 @@ public class BroadcastListFragment extends NewBaseFragment {
         if(bean.size() > 0){
             tabs =  new String[bean.size()];
             tabsID =  new String[bean.size()];
+            pagerItemBase += pageInfos.length;
             pageInfos = new PageInfo[bean.size()];
 
             for (int i = 0 ; i < bean.size(); i++) {
@@ -175,7 +178,7 @@ public class BroadcastListFragment extends NewBaseFragment {
 
         // The adapter reads pageInfos directly, so the arrays must be filled before it is
         // attached.
-        mViewPager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager()));
+        mViewPager.setAdapter(new FragmentAdapter(getChildFragmentManager()));
 
         tabmainIndicator.setViewPager(mViewPager,tabs );
         tabmainIndicator.setCurrentTab(0);
@@ -212,6 +215,11 @@ public class BroadcastListFragment extends NewBaseFragment {
         @Override
         public int getCount() {
             return pageInfos.length;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return pagerItemBase + position;
         }
 
         @Override
