@@ -184,7 +184,7 @@ public class ClassDynamicsActivity extends BaseH5Activity implements ScreenCallB
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.handleMessage(new Message());
+                handler.sendMessage(new Message());
             }
         }).start();
         // The popup is created with the class id and name from the intent, so it must come after
@@ -303,6 +303,7 @@ public class ClassDynamicsActivity extends BaseH5Activity implements ScreenCallB
                     holder.setImage(R.id.item_works_sex, R.drawable.common_icon_female);
                 }
                 Log.e("1111111111", "convert: " + item.getIs_vip());
+                holder.setVisible(R.id.img_vip_logo, View.GONE);
                 if(!StringUtils.isNullOrEmpty(item.getIs_vip())){
                     // The VIP badge is switched on only for is_vip "1".
                     if(item.getIs_vip().equals("1")){
@@ -362,6 +363,8 @@ public class ClassDynamicsActivity extends BaseH5Activity implements ScreenCallB
 
                 // Only the first teacher comment is shown, and only when its text is non-null.
                 if (item.getTeacher_comment_list().size() > 0 && item.getTeacher_comment_list().get(0).getTeacher_comment() != null) {
+                    holder.setVisible(R.id.item_works_name_layout, View.VISIBLE);
+                    holder.setVisible(R.id.item_works_teacher_comment, View.VISIBLE);
                     holder.setText(R.id.techer_comment_name, item.getTeacher_comment_list().get(0).getTeacher_name());
                     holder.setText(R.id.teacher_comment_time, item.getTeacher_comment_list().get(0).getCreate_time());
                     holder.setImageResource(R.id.item_works_teacher_head, item.getTeacher_comment_list().get(0).getTeacher_avatar());
@@ -654,7 +657,12 @@ public class ClassDynamicsActivity extends BaseH5Activity implements ScreenCallB
         // Filter results are read only when resultCode is 0, the value of RESULT_CANCELED. The
         // media picker returns 19901026 and the publish screen 666, so neither enters this branch.
         if (resultCode == 0) {
-            if (data == null) return;
+            if (data == null) {
+                if (requestCode == 0) {
+                    call();
+                }
+                return;
+            }
             //刷新数据
             needComment = data.getStringExtra("need_comment") == null ? "" : data.getStringExtra("need_comment");
             dateType = data.getStringExtra("date_type") == null ? "" : data.getStringExtra("date_type");
@@ -675,7 +683,7 @@ public class ClassDynamicsActivity extends BaseH5Activity implements ScreenCallB
             }
             studentMemberId = data.getStringExtra("student_member_id") == null ? "" : data.getStringExtra("student_member_id");
             List<String> subjectStageList = (List<String>) data.getSerializableExtra("label");
-            Log.e("传过来的数据", subjectStageList.size() + "");
+            Log.e("传过来的数据", (subjectStageList == null ? 0 : subjectStageList.size()) + "");
             if (subjectStageList != null && subjectStageList.size() > 0) {
                 if (subjectStageList.size() == 0) {
                     mTopLabelData.clear();
@@ -685,10 +693,9 @@ public class ClassDynamicsActivity extends BaseH5Activity implements ScreenCallB
                     mTopLabelData.addAll(subjectStageList);
                     mTopLabelAdapter.notifyDataSetChanged();
                 }
-                // The list is reloaded with the returned filters only when at least one label came
-                // back.
-                handler.sendMessage(new Message());
             }
+            // The list is reloaded with the returned filters, also when no label came back.
+            handler.sendMessage(new Message());
         }
         // Request 200 is the media picker. Each selected file is compressed, and callUrl receives
         // the result.
