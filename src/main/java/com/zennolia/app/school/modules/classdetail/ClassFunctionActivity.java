@@ -228,12 +228,11 @@ public class ClassFunctionActivity extends NewBaseActivity implements CommitCall
                 try {
                     ClassGroupMemberBean bean = new Gson().fromJson(result, ClassGroupMemberBean.class);
                     // This keeps only the latest page's bean, while the three lists accumulate
-                    // across pages. A null list in the reply throws in addAll, so the adapter is
-                    // not updated.
+                    // across pages. A null list in the reply is skipped.
                     mClassGroupMemberBean = bean;
-                    mTeacherData.addAll(bean.getData().getTeacherList());
-                    mParentData.addAll(bean.getData().getParentList());
-                    mData.addAll(bean.getData().getStudentList());
+                    if (bean.getData().getTeacherList() != null) mTeacherData.addAll(bean.getData().getTeacherList());
+                    if (bean.getData().getParentList() != null) mParentData.addAll(bean.getData().getParentList());
+                    if (bean.getData().getStudentList() != null) mData.addAll(bean.getData().getStudentList());
 
                     adapter.setmTeacherData(mTeacherData);
                     adapter.setmParentData(mParentData);
@@ -241,6 +240,7 @@ public class ClassFunctionActivity extends NewBaseActivity implements CommitCall
                     adapter.setNumTv(mClassGroupMemberBean);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    SchoolUtils.Toast(context, "获取班级成员失败");
                     Log.e("群成员信息e：", e.getMessage());
                 }
             }
