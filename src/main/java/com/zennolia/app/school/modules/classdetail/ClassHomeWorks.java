@@ -229,6 +229,7 @@ public class ClassHomeWorks extends NewBaseActivity implements HomeWorksPop.OnHo
                 // goes out.
                 page = 1;
                 mData.clear();
+                mAdatper.notifyDataSetChanged();
                 getClassHomeWorksList();
                 refreshLayout.finishRefresh();
 
@@ -314,7 +315,9 @@ public class ClassHomeWorks extends NewBaseActivity implements HomeWorksPop.OnHo
         super.onResume();
         // Every time the screen comes back into view, the list is emptied and requested again, so
         // changes made in screens started from here show up.
+        page = 1;
         mData.clear();
+        mAdatper.notifyDataSetChanged();
         initData();
     }
 
@@ -367,9 +370,11 @@ public class ClassHomeWorks extends NewBaseActivity implements HomeWorksPop.OnHo
                 try {
                     WorksBean worksBean = new Gson().fromJson(result, WorksBean.class);
                     // The empty view stays visible from iniView until some page returns at least
-                    // one row. This code never shows it again.
+                    // one row. It is shown again when a response leaves the list empty.
                     if (worksBean.getData().size() != 0) {
                         mEmptyLayout.setVisibility(View.GONE);
+                    } else if (mData.isEmpty()) {
+                        mEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     // Pages are appended to the list. Refresh and delete clear it first, while
                     // load-more keeps the rows already shown.
