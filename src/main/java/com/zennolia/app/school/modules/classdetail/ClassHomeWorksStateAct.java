@@ -284,6 +284,7 @@ public class ClassHomeWorksStateAct extends NewBaseActivity implements HomeWorks
         // isLoad is set when leaving for the reading screen or the publish screen. The list is
         // refetched once on return, and the flag is cleared so later resumes do not refetch.
         if (isLoad) {
+            page = 1;
             getData();
             isLoad = false;
         }
@@ -322,7 +323,10 @@ public class ClassHomeWorksStateAct extends NewBaseActivity implements HomeWorks
 
 
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
-        recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+        if (recyclerView.getTag(R.id.recyclerView) == null) {
+            recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+            recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+        }
 
         // The same RecyclerView is rebound each time its tab is revisited. Removing the shared
         // decoration before adding it keeps a single 8dp gap instead of stacking one per visit.
@@ -437,6 +441,8 @@ public class ClassHomeWorksStateAct extends NewBaseActivity implements HomeWorks
             param.put("class_id", mClassId + "");
             param.put("page", String.valueOf(page));
             param.put("page_size", "20");
+            final int reqType = curType;
+            final int reqPage = page;
             zsapi.getData("fa/Xsworks/homework_list", param, false, WorksBean2.class, new CallBackApi() {
 
                 @Override
@@ -445,26 +451,31 @@ public class ClassHomeWorksStateAct extends NewBaseActivity implements HomeWorks
 
                         @Override
                         public void call() {
-                            List<WorksBean2.DataBean.TaskListBean> task_list =
+                            final List<WorksBean2.DataBean.TaskListBean> task_list =
                                     ((WorksBean2) obj).getData().getTask_list();
-                            if (null != task_list && task_list.size() != 0) {
-                                // Page 1 replaces the list whether or not results came back; later
-                                // pages append to it.
-                                if (page == 1) {
-                                    mData.clear();
-                                }
-                            } else {
-                                if (page == 1) {
-                                    mData.clear();
-                                }
-                            }
-                            mData.addAll(task_list);
 
-                            // The list is filled inside threadExecute, so the adapter is notified
-                            // through runOnUiThread.
+                            // The list is filled and the adapter is notified through
+                            // runOnUiThread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (reqType != curType) {
+                                        return;
+                                    }
+                                    if (null != task_list && task_list.size() != 0) {
+                                        // Page 1 replaces the list whether or not results came back; later
+                                        // pages append to it.
+                                        if (reqPage == 1) {
+                                            mData.clear();
+                                        }
+                                    } else {
+                                        if (reqPage == 1) {
+                                            mData.clear();
+                                        }
+                                    }
+                                    if (null != task_list) {
+                                        mData.addAll(task_list);
+                                    }
                                     mAdatper.notifyDataSetChanged();
                                 }
                             });
