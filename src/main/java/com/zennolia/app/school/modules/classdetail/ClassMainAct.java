@@ -88,6 +88,9 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -112,6 +115,7 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 		instance = this;
 		setFullScreen(true);
 		mData = new ArrayList<>();
+		mClassId = getIntent().getIntExtra("bookId", mClassId);
 		zsapi = new ZSAPI(this);
 		// 状态栏高度
 		statusBarHeight = SchoolUtils.getStatusBarHeight(this);
@@ -178,6 +182,7 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 				// appends.
 				page = 1;
 				mData.clear();
+				dataAdapter.notifyDataSetChanged();
 				getWorksData();
 				// The refresh and load-more indicators are closed right away, without waiting for
 				// the response.
@@ -226,6 +231,10 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 					}
 				}catch (Exception e){
 					Log.e("作品列表e：", e.getMessage());
+					if(page > 1){
+						page--;
+					}
+					mEmptyLayout.setVisibility(dataAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
 				}
 			}
 		});
@@ -365,6 +374,8 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 				holder.setText(R.id.item_works_name, StringUtils.isNullOrEmpty(author_name) ? "已退班" : author_name);
 				if(StringUtils.isNullOrEmpty(author_name)){
 					holder.setVisible(R.id.item_works_sex, View.GONE);
+				}else{
+					holder.setVisible(R.id.item_works_sex, View.VISIBLE);
 				}
 				// Sex 1 shows the male icon and 2 the female icon. Any other value leaves the icon
 				// as it is.
@@ -379,6 +390,8 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 				if(!StringUtils.isNullOrEmpty(item.getIs_vip()) && item.getIs_vip().equals("1")){
 					holder.setVisible(R.id.img_vip_logo, View.VISIBLE);
 					holder.setImage(R.id.img_vip_logo, R.drawable.vip_1);
+				}else{
+					holder.setVisible(R.id.img_vip_logo, View.GONE);
 				}
 				// The selection box is shown only in selection mode.
 				holder.setVisible(R.id.comment_select, selectMod ? View.VISIBLE : View.GONE);
@@ -448,6 +461,9 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 					ImageLoaderUtils.displayAd(ClassMainAct.this, ((ImageView) holder.getView(R.id.item_works_teacher_head)),
 							comment.getTeacher_avatar());
 					holder.setText(R.id.item_works_teacher_comment, comment.getTeacher_comment());
+					holder.setVisible(R.id.item_works_teacher_comment, View.VISIBLE);
+					holder.setVisible(R.id.img_need_comment, View.GONE);
+					holder.setVisible(R.id.item_works_name_layout, View.VISIBLE);
 					Log.e("星星", SchoolUtils.getStarsNum("" + comment.getGrade()) + "," + comment.getGrade());
 					holder.setVisible(R.id.item_works_bar, View.VISIBLE);
 					SchoolUtils.setStarsBar(holder.getView(R.id.teacher_comment_starsbar), SchoolUtils.getStarsNum(comment.getGrade()));
