@@ -115,6 +115,9 @@ public class MemberListActivity extends NewBaseActivity implements CommitCallBac
                 if (type.equals("teacher") && position == 0) {
                     holder.setVisible(R.id.item_class_group_isheadmaster, View.VISIBLE);
                     holder.setVisible(R.id.item_class_group_delete, View.GONE);
+                } else {
+                    holder.setVisible(R.id.item_class_group_isheadmaster, View.GONE);
+                    holder.setVisible(R.id.item_class_group_delete, View.VISIBLE);
                 }
                 // The identity icon depends on the list type, not on the row. An unknown type maps
                 // to 0.
@@ -128,12 +131,14 @@ public class MemberListActivity extends NewBaseActivity implements CommitCallBac
                 holder.setText(R.id.item_class_group_name, (item.getName()==null?item.getNick_name():item.getName()));
 
                 Log.e("性别",""+item.getSex());
-                // A value of 1 shows the male icon and 2 the female icon. Any other value leaves
-                // the name's drawable untouched.
+                // A value of 1 shows the male icon and 2 the female icon. Any other value clears
+                // the name's drawable.
                 if (item.getSex() == 1) {
                     holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_male);
                 } else if (item.getSex() == 2) {
                     holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_female);
+                } else {
+                    holder.setDrawableNullImage(R.id.item_class_group_name);
                 }
 
                 holder.setOnClick(R.id.item_class_group_delete, new View.OnClickListener() {
