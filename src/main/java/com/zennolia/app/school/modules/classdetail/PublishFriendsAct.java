@@ -182,10 +182,9 @@ public class PublishFriendsAct extends NewBaseActivity implements ZSAPI.CallBack
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(ImgBus bus) {
-        // The last three characters of the path are passed as the file extension, so "/x/p.jpg"
-        // gives "jpg". A path shorter than three characters throws. The upload result comes back
-        // through callUrl.
-        api.uploadtoken(bus.img_url.substring(bus.img_url.length() - 3, bus.img_url.length()), bus.img_url, 1);
+        // The text after the last dot of the path is passed as the file extension, so "/x/p.jpg"
+        // gives "jpg". The upload result comes back through callUrl.
+        api.uploadtoken(bus.img_url.substring(bus.img_url.lastIndexOf('.') + 1, bus.img_url.length()), bus.img_url, 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -241,8 +240,9 @@ public class PublishFriendsAct extends NewBaseActivity implements ZSAPI.CallBack
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                // Only the card is hidden here; works_id keeps its value.
+                // The card is hidden and the linked work is cleared.
                 ll_works.setVisibility(View.GONE);
+                works_id = "";
                 break;
             case R.id.ll_selected_works:
                 if (CDApplication.getIntance().getPreferenceUtils().getBoolean("isVIP", false)) {
