@@ -145,6 +145,7 @@ public class ScreenWorkActivity extends NewBaseActivity implements CompoundButto
         this.comment_select_all.setSelected(false);
         this.mHASCommentCBTrue.setChecked(false);
         this.mHASCommentCBFalse.setChecked(false);
+        this.mHASCommentCBMY.setChecked(false);
         this.mTimeDayCB.setChecked(false);
         this.mTimeWeekCB.setChecked(false);
         this.mTimeMonthCB.setChecked(false);
@@ -241,8 +242,15 @@ public class ScreenWorkActivity extends NewBaseActivity implements CompoundButto
         if (!this.mStudent.equals("")) {
             // Set before setChecked so the listener that fires does not open StudentListActivity
             // while the restored state is applied.
+            // The listener's clearing branch resets the student fields, so they are kept here and
+            // put back afterwards.
+            String studentId = this.mStudent;
+            String studentName = this.mStudentStr;
             this.isFirst = true;
             this.mStudentIDCB.setChecked(true);
+            this.mStudent = studentId;
+            this.mStudentStr = studentName;
+            this.isFirst = true;
             this.mStudentIDCB.setText(this.mStudentStr);
             this.mStudentIDCB.setTextColor(getResources().getColor(R.color.white));
         }
