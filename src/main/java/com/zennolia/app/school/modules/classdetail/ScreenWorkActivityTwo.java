@@ -135,8 +135,8 @@ public class ScreenWorkActivityTwo extends NewBaseActivity implements CompoundBu
         mClassName = getIntent().getStringExtra(AdapterUtils.CLASS_NAME);
         mTaskId = getIntent().getStringExtra("task_id");
         mTaskName = getIntent().getStringExtra("task_name");
-        // Listeners are attached before setBtnState. Each restored setChecked(true) therefore runs
-        // the same onCheckedChanged branch as a tap.
+        // Listeners are attached before setBtnState. The student, class and task boxes are restored
+        // with their listener detached, so no picker opens; the other boxes run their tap branch.
         for (CheckBox cb : timeCbs) {
             cb.setOnCheckedChangeListener(this);
         }
@@ -193,7 +193,9 @@ public class ScreenWorkActivityTwo extends NewBaseActivity implements CompoundBu
         }
         if (!mStudent.equals("")) {
             isFirst = true;
+            mStudentIDCB.setOnCheckedChangeListener(null);
             mStudentIDCB.setChecked(true);
+            mStudentIDCB.setOnCheckedChangeListener(this);
             mStudentIDCB.setText(mStudentStr);
             mStudentIDCB.setTextColor(getResources().getColor(R.color.white));
         }
@@ -201,13 +203,17 @@ public class ScreenWorkActivityTwo extends NewBaseActivity implements CompoundBu
         // CLASS_ID.
         if (!StringUtils.isNullOrEmpty(mClassName)) {
             isFirst = true;
+            mSelectClassCb.setOnCheckedChangeListener(null);
             mSelectClassCb.setChecked(true);
+            mSelectClassCb.setOnCheckedChangeListener(this);
             mSelectClassCb.setText(mClassName);
             mSelectClassCb.setTextColor(getResources().getColor(R.color.white));
         }
         if (!StringUtils.isNullOrEmpty(mTaskName)) {
             isFirst = true;
+            mSelectWorksCb.setOnCheckedChangeListener(null);
             mSelectWorksCb.setChecked(true);
+            mSelectWorksCb.setOnCheckedChangeListener(this);
             mSelectWorksCb.setText(mTaskName);
             mSelectWorksCb.setTextColor(getResources().getColor(R.color.white));
         }
@@ -256,7 +262,7 @@ public class ScreenWorkActivityTwo extends NewBaseActivity implements CompoundBu
         if (!StringUtils.isNullOrEmpty(mClassName)) {
             mData.add(mClassName);
             mData.add(mClassId + "");
-            intent.putExtra(AdapterUtils.CLASS_NAME, mStudent);
+            intent.putExtra(AdapterUtils.CLASS_NAME, mClassName);
             intent.putExtra(AdapterUtils.CLASS_ID, mClassId);
         }
         if (!StringUtils.isNullOrEmpty(mTaskName)) {
