@@ -203,10 +203,11 @@ public class SelectWorks extends NewBaseActivity {
 		SRL.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
-				// Refresh restarts at page 1 and drops old rows. It reuses the last submitted
-				// query in `search`, so before any submit nothing is requested.
+				// Refresh restarts at page 1 and drops old rows. It reuses the last query in
+				// `search`, so before any search nothing is requested.
 				page = 1;
 				mData.clear();
+				mAdapter.notifyDataSetChanged();
 				search(search);
 				// The spinner stops at once, not when the response arrives.
 				refreshLayout.finishRefresh();
@@ -231,7 +232,9 @@ public class SelectWorks extends NewBaseActivity {
 
 					// The list is cleared before the empty check, so an empty query also drops the
 					// current rows.
+					page = 1;
 					mData.clear();
+					mAdapter.notifyDataSetChanged();
 					search = mSearchEt.getText().toString().trim();
 					if (search.isEmpty()) {
 						SchoolUtils.Toast(SelectWorks.this, "请输入作品名称进行搜索");
@@ -281,15 +284,18 @@ public class SelectWorks extends NewBaseActivity {
 
 
 	/**
-	 * Searches the live text but does not update `search`. Refresh and load-more keep using the
-	 * last query submitted by button or keyboard.
+	 * Searches the live text and stores it in `search`, so refresh and load-more continue this
+	 * query.
 	 */
 	class SearchTask implements Runnable {
 
 		@Override
 		public void run() {
+			page = 1;
 			mData.clear();
-			search(mSearchEt.getText().toString().trim());
+			mAdapter.notifyDataSetChanged();
+			search = mSearchEt.getText().toString().trim();
+			search(search);
 		}
 	}
 
@@ -313,7 +319,9 @@ public class SelectWorks extends NewBaseActivity {
 
 				break;
 			case R.id.select_search_btn:
+				page = 1;
 				mData.clear();
+				mAdapter.notifyDataSetChanged();
 				search = mSearchEt.getText().toString().trim();
 				if (search.isEmpty()) {
 					SchoolUtils.Toast(SelectWorks.this, "请输入作品名称进行搜索");
@@ -354,9 +362,11 @@ public class SelectWorks extends NewBaseActivity {
 				// list would throw here.
 				mData.addAll(dataBean.getTask_list());
 				if (mData.size() != 0) {
-					// The empty view is hidden once rows exist and is not shown again here.
+					// The empty view is hidden while rows exist and shown otherwise.
 					mEmptyLayout.setVisibility(View.GONE);
 
+				} else {
+					mEmptyLayout.setVisibility(View.VISIBLE);
 				}
 				mAdapter.notifyDataSetChanged();
 
