@@ -96,6 +96,8 @@ public class StudentListActivity extends NewBaseActivity {
                     holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_male);
                 } else if (item.getSex() == 2) {
                     holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_female);
+                } else {
+                    holder.setDrawableNullImage(R.id.item_class_group_name);
                 }
 
                 holder.setOnClick(R.id.item_class_group_delete, new View.OnClickListener() {
@@ -135,6 +137,7 @@ public class StudentListActivity extends NewBaseActivity {
                 // Refresh resets to page 1 and clears rows, because onSuccess appends.
                 page = 1;
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 getMemberList();
 
                 // The spinner stops at once, not when the response arrives.
@@ -202,8 +205,8 @@ public class StudentListActivity extends NewBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     /**
