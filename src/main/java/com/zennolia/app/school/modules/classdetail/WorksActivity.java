@@ -178,7 +178,7 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.handleMessage(new Message());
+                handler.sendMessage(new Message());
             }
         }).start();
     }
@@ -336,6 +336,8 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                 holder.setText(R.id.item_works_name, StringUtils.isNullOrEmpty(author_name) ? "已退班" : author_name);
                 if (StringUtils.isNullOrEmpty(author_name)) {
                     holder.setVisible(R.id.item_works_sex, View.GONE);
+                } else {
+                    holder.setVisible(R.id.item_works_sex, View.VISIBLE);
                 }
                 if (item.getSex() == 1) {
                     holder.setImage(R.id.item_works_sex, R.drawable.common_icon_male);
@@ -348,6 +350,8 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                 if (!StringUtils.isNullOrEmpty(item.getIs_vip()) && item.getIs_vip().equals("1")) {
                     holder.setVisible(R.id.img_vip_logo, View.VISIBLE);
                     holder.setImage(R.id.img_vip_logo, R.drawable.vip_1);
+                } else {
+                    holder.setVisible(R.id.img_vip_logo, View.GONE);
                 }
                 //批量点评选择框
                 holder.setVisible(R.id.comment_select, selectMod ? View.VISIBLE : View.GONE);
@@ -406,6 +410,9 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                     holder.setText(R.id.teacher_comment_time, item.getTeacher_comment_list().get(0).getCreate_time());
                     ImageLoaderUtils.displayAd(WorksActivity.this, (ImageView) holder.getView(R.id.item_works_teacher_head), item.getTeacher_comment_list().get(0).getTeacher_avatar());
                     holder.setText(R.id.item_works_teacher_comment, item.getTeacher_comment_list().get(0).getTeacher_comment());
+                    holder.setVisible(R.id.item_works_name_layout, View.VISIBLE);
+                    holder.setVisible(R.id.item_works_teacher_comment, View.VISIBLE);
+                    holder.setVisible(R.id.img_need_comment, View.GONE);
                     Log.e("星星", SchoolUtils.getStarsNum(item.getTeacher_comment_list().get(0).getGrade() + "") + "," + item.getTeacher_comment_list().get(0).getGrade());
                     //老师是否点评，点评了就显示分数和星星，没有不显示
                     holder.setVisible(R.id.item_works_bar, View.VISIBLE);
@@ -622,13 +629,13 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                 Log.e("孩子作品列表：", json.toString());
                 try {
                     StudentWorksBean studentWorksBean = new Gson().fromJson(json, StudentWorksBean.class);
-                    // The empty view is only hidden, never shown again here, so a later empty page
-                    // keeps the rows already loaded.
+                    // The empty view is shown only while the list is empty.
                     if (studentWorksBean != null && studentWorksBean.getData().size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
                     }
                     // Appends rather than replaces so that loading more pages adds to the list.
                     mData.addAll(studentWorksBean.getData());
+                    mEmptyLayout.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("孩子作品列表e：", e.getMessage());
@@ -673,6 +680,7 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                         }
                     }
                     mData.addAll(studentWorksBean.getData());
+                    mEmptyLayout.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("作品列表e：", e.getMessage());
@@ -692,6 +700,9 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
         // setting a result also lands here; the null check covers the case with no data.
         if (resultCode == 0) {
             if (data == null) {
+                if (requestCode == 0) {
+                    call();
+                }
                 return;
             }
             //是否需要点评
