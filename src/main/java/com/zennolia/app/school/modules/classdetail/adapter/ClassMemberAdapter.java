@@ -180,6 +180,8 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                     identityTv.setVisibility(View.GONE);
                     mTeacherNumTv.setVisibility(View.GONE);
                 } else {
+                    identityTv.setVisibility(View.VISIBLE);
+                    mTeacherNumTv.setVisibility(View.VISIBLE);
                     identityTv.setText("老师");
                     mTeacherNumTv.setText("(" + mData.getData().getTeacherNum() + ")");
                 }
@@ -194,6 +196,9 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                     if (position == 0) {
                         holder.setVisible(R.id.item_class_group_isheadmaster, View.VISIBLE);
                         holder.setVisible(R.id.item_class_group_delete, View.GONE);
+                    } else {
+                        holder.setVisible(R.id.item_class_group_isheadmaster, View.GONE);
+                        holder.setVisible(R.id.item_class_group_delete, View.VISIBLE);
                     }
                     holder.setDrawableRightImage(R.id.item_class_group_identity, R.drawable.mark1);
                     // The avatar is loaded only when the URL is non-empty. Otherwise the layout's
@@ -209,6 +214,8 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                         holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_male);
                     } else if (item.getSex() == 2) {
                         holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_female);
+                    } else {
+                        holder.setDrawableNullImage(R.id.item_class_group_name);
                     }
                     holder.setOnClick(R.id.item_class_group_delete, new View.OnClickListener() {
                         @Override
@@ -239,8 +246,10 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     // Refreshes the teacher count from mData whenever the inner list's scroll
-                    // state changes. This relies on mData being set by then.
-                    mTeacherNumTv.setText("(" + mData.getData().getTeacherNum() + ")");
+                    // state changes, once mData has been set.
+                    if (mData != null) {
+                        mTeacherNumTv.setText("(" + mData.getData().getTeacherNum() + ")");
+                    }
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -278,6 +287,8 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                     identityTv.setVisibility(View.GONE);
                     mParentNumTv.setVisibility(View.GONE);
                 } else {
+                    identityTv.setVisibility(View.VISIBLE);
+                    mParentNumTv.setVisibility(View.VISIBLE);
                     identityTv.setText("家长");
                     mParentNumTv.setText("(" + mData.getData().getParentNum() + ")");
                 }
@@ -295,6 +306,8 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                         holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_male);
                     } else if (item.getSex() == 2) {
                         holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_female);
+                    } else {
+                        holder.setDrawableNullImage(R.id.item_class_group_name);
                     }
                     holder.setOnClick(R.id.item_class_group_delete, new View.OnClickListener() {
                         @Override
@@ -344,6 +357,8 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                     identityTv.setVisibility(View.GONE);
                     mStudentNumTv.setVisibility(View.GONE);
                 } else {
+                    identityTv.setVisibility(View.VISIBLE);
+                    mStudentNumTv.setVisibility(View.VISIBLE);
                     identityTv.setText("学生");
                     mStudentNumTv.setText("(" + mData.getData().getStudentNum() + ")");
                 }
@@ -360,6 +375,8 @@ public class ClassMemberAdapter extends RecyclerView.Adapter{
                         holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_male);
                     } else if (item.getSex() == 2) {
                         holder.setDrawableRightImage(R.id.item_class_group_name, R.drawable.common_icon_female);
+                    } else {
+                        holder.setDrawableNullImage(R.id.item_class_group_name);
                     }
                     holder.setOnClick(R.id.item_class_group_delete, new View.OnClickListener() {
                         @Override
