@@ -122,6 +122,7 @@ public class CourseActivity extends NewBaseActivity implements OnRefreshLoadMore
                 // comment_state 0 shows the attendance state, 1 offers an evaluation, and any
                 // other value means already evaluated. Only state 1 sets a click handler on the
                 // button.
+                holder.getView(R.id.btn_to_class_sign).setOnClickListener(null);
                 if (item.comment_state == 0) {
                     if (item.status) {
                         holder.getView(R.id.btn_to_class_sign).setBackground(getResources().getDrawable(R.drawable.to_class_already_on));
@@ -238,7 +239,10 @@ public class CourseActivity extends NewBaseActivity implements OnRefreshLoadMore
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e("课程throwable", throwable.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
+                        Log.e("课程throwable", String.valueOf(throwable.getMessage()));
                     }
                 });
     }
