@@ -302,12 +302,16 @@ public class CourseDetailsActivity extends NewBaseActivity implements HomeWorksP
                         long time;
                         // create_time comes in two forms. A value starting with "20" is parsed as
                         // a formatted date through SchoolUtils.dateToStamp; anything else is
-                        // parsed as a plain integer and widened to long.
+                        // parsed as a numeric timestamp, in seconds when it has at most 10 digits
+                        // and in milliseconds otherwise.
                         String s = item.getCreate_time().substring(0, 2);
                         if (s.equals("20")) {
                             time = SchoolUtils.dateToStamp(item.getCreate_time());
                         } else {
-                            time = Integer.parseInt(item.getCreate_time()) * 1L;
+                            time = Long.parseLong(item.getCreate_time());
+                            if (item.getCreate_time().length() <= 10) {
+                                time *= 1000L;
+                            }
                         }
                         holder.setText(R.id.time, TimeUtil.isYeaterday(new Date(time), null)
                         );
@@ -439,10 +443,15 @@ public class CourseDetailsActivity extends NewBaseActivity implements HomeWorksP
                         if (page == 1) {
                             mData.clear();
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                     mData.addAll(bean.getData());
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    if (page > 1) {
+                        page--;
+                    }
                     Log.e("班级作业e", e.getMessage());
                 }
                 break;
