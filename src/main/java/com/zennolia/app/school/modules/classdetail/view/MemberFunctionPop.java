@@ -63,15 +63,18 @@ public class MemberFunctionPop implements IRequestCallback, View.OnClickListener
 	}
 
 	/**
-	 * This overload leaves stuId and txtView as an earlier call set them. The edit-name action
-	 * then uses those values, or null if none were ever set.
+	 * This overload clears stuId and txtView and hides the edit-name action, since it has no
+	 * student to edit.
 	 */
 	public void showMemberFunctionPop(String memberId, String classId, String type){
 		// The view is inflated again on every show, so the listeners attach to the buttons
 		// actually displayed.
 		initView();
+		modiMemberBtn.setVisibility(View.GONE);
 		this.memberId = memberId;
 		this.classId = classId;
+		this.stuId = null;
+		this.txtView = null;
 		this.type = type;
 		dialog.setView(functionView)
 				.setPosition(PopupLayout.POSITION_BOTTOM)
