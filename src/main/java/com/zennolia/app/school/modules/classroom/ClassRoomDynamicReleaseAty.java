@@ -202,6 +202,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
     private String timeIds = "";
     private boolean hasUpdata = false;
     private boolean canSubmit = true;
+    private String recordLessons = null;
     SelectClassRoomTimesPop selectClassRoomTimesPop = null;
     ClassDynamicQuickCommentPop quickCommentPop = null;
     private ItemTouchHelper itemTouchHelper;
@@ -391,14 +392,13 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
                         //查询文件列表
                         List<ResourceFileBean> list = DBUtil.queryList(ResourceFileBean.class, "classRoomDynamicId", dbBean.getDynamicId());
                         if (list != null && list.size() > 0) {
-                            resourceFileList.addAll(list);
-                            // Drafts that are reloaded get their order recomputed before the grid
-                            // refreshes on the main thread.
-                            updateItemOrder();
-
+                            // Drafts that are reloaded get their order recomputed on the main
+                            // thread before the grid refreshes.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    resourceFileList.addAll(list);
+                                    updateItemOrder();
                                     resourceAdatper.notifyDataSetChanged();
                                     checkBtnStyle();
                                 }
@@ -407,10 +407,15 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
 
                         String audioUrl = dbBean.getAudioUrl();
                         if (!StringUtils.isNullOrEmpty(audioUrl)) {
-                            layout_audio.setVisibility(View.VISIBLE);
-                            recordBean = new ResourceFileBean(3, audioUrl);
-                            audio_playing_layout.setResourceFileBean(recordBean);
-                            checkBtnStyle();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    layout_audio.setVisibility(View.VISIBLE);
+                                    recordBean = new ResourceFileBean(3, audioUrl, audioUrl);
+                                    audio_playing_layout.setResourceFileBean(recordBean);
+                                    checkBtnStyle();
+                                }
+                            });
                         }
 
 
@@ -462,7 +467,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
         tv_submit.setBackgroundColor(getResources().getColor(R.color.main_blue));
     }
 
-    private void refreshTimes() {
+    private void refreshTimes(final boolean changed) {
         XSLog.i(TAG, "refreshTimes");
         this.threadExecute(new CallBack() {
             @Override
@@ -490,7 +495,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
                 // Remembers the last chosen ids under this class name plus "times"; initTimes
                 // reads them back for the next new dynamic.
                 saveSharedDataByKey(ClassRoomDynamicReleaseAty.class.getName() + "times", timeIds);
-                mHandler.postDelayed(mSearchTask, 100);
+                if (changed) mHandler.postDelayed(mSearchTask, 100);
 
 
                 runOnUiThread(new Runnable() {
@@ -554,6 +559,8 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
                 // The recording's URL key is stored; reloaded drafts rebuild the player from it.
                 classRoomDynamicBean.setAudioUrl(recordBean.getUrlKey());
 
+            } else {
+                classRoomDynamicBean.setAudioUrl(null);
             }
 
 
@@ -653,6 +660,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
                 classRoomDynamicBean.setDynamicId(data.getId() + "");
 
                 edt_content.setText(data.getContent());
+                mHandler.removeCallbacks(mSearchTask);
                 Properratingbar.setRating((int) SchoolUtils.str2Float(data.getScore()));
                 txt_rat.setText("" + Properratingbar.getRating());
 
@@ -743,7 +751,12 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
                     }
                 });
                 //初始化选择时间
-                setDefaultTimes(data.getLessons());
+                if (!"lesson".equals(pubType)) {
+                    recordLessons = data.getLessons();
+                    if (classRoomTimesBeanList.size() > 0) {
+                        setDefaultTimes(recordLessons);
+                    }
+                }
 
 
             }
@@ -788,9 +801,11 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
             XSLog.i(TAG, "initTimes");
             String times = getSharedDataByKey(ClassRoomDynamicReleaseAty.class.getName() + "times");
             // The selection saved by refreshTimes is only pre-applied for new dynamics. In edit
-            // mode getRecordData applies the server's lessons instead.
+            // mode the server's lessons from getRecordData are applied once both replies are in.
             if (mId <= 0) {
                 setDefaultTimes(times);
+            } else if (recordLessons != null) {
+                setDefaultTimes(recordLessons);
             }
             selectClassRoomTimesPop.setDatalist(classRoomTimesBeanList);
             selectClassRoomTimesPop.setSelectListener(new SelectClassRoomTimesPop.SelectListener() {
@@ -800,7 +815,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
                     // rebuilds the names and ids.
                     classRoomTimesBeanList = new ArrayList<>();
                     classRoomTimesBeanList.addAll(bean);
-                    refreshTimes();
+                    refreshTimes(true);
                 }
             });
         } catch (Exception e) {
@@ -842,7 +857,7 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
             }
         }
 
-        refreshTimes();
+        refreshTimes(mId <= 0);
     }
 
     /**
@@ -984,9 +999,9 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
 
                     String url1 = path;//视频地址
 
-                    handler.post(new Runnable() {
+                    ClassRoomDynamicReleaseAty.this.threadExecute(new CallBack() {
                         @Override
-                        public void run() {
+                        public void call() {
 
                             Bitmap bitmap = null;
                             // Local files use getVideoBitmap and remote ones use getNetVideoBitmap
@@ -1001,7 +1016,8 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-
+                                        // The holder may show another item by the time the frame is ready.
+                                        if (holder.getView(R.id.img_delete).getTag() != item) return;
                                         ((ImageView) holder.getView(R.id.img_cover)).setImageBitmap(finalBitmap);
                                     }
                                 });
@@ -1305,8 +1321,14 @@ public class ClassRoomDynamicReleaseAty extends NewBaseActivity {
         fileBean.setOriginalFileMd5(originalFileMd5);
         // New items go to the front, so the newest pick shows first. The order is renumbered right
         // after.
-        resourceFileList.add(0, fileBean);
-        updateItemOrder();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                resourceFileList.add(0, fileBean);
+                updateItemOrder();
+                resourceAdatper.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
