@@ -193,6 +193,7 @@ public class SelectStudentListActivity extends NewBaseActivity {
                 // Clearing here empties the list immediately. The page-1 response clears it again
                 // before adding rows.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
                 refreshLayout.finishRefresh();
             }
@@ -205,7 +206,9 @@ public class SelectStudentListActivity extends NewBaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || ((event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())
                         && KeyEvent.ACTION_DOWN == event.getAction())) {
+                    page = 1;
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                     search = mSearchEt.getText().toString().trim();
                     getData();
                 }
@@ -363,10 +366,8 @@ public class SelectStudentListActivity extends NewBaseActivity {
                         mData.addAll(baseBean.getData());
 
                         //已选学员数量与列表数量相同时，显示全选
-                        if (mData.size() == selectDraftList.size()) {
-                            allSelect = true;
-                            img_select.setSelected(allSelect);
-                        }
+                        allSelect = mData.size() != 0 && mData.size() == selectDraftList.size();
+                        img_select.setSelected(allSelect);
 
                         if (mData.size() != 0) {
                             mEmptyLayout.setVisibility(View.GONE);
@@ -417,10 +418,8 @@ public class SelectStudentListActivity extends NewBaseActivity {
                         mData.addAll(baseBean.getData().getStudent_list());
 
                         //已选学员数量与列表数量相同时，显示全选
-                        if (mData.size() == selectDraftList.size()) {
-                            allSelect = true;
-                            img_select.setSelected(allSelect);
-                        }
+                        allSelect = mData.size() != 0 && mData.size() == selectDraftList.size();
+                        img_select.setSelected(allSelect);
 
                         if (mData.size() != 0) {
                             mEmptyLayout.setVisibility(View.GONE);
@@ -454,7 +453,9 @@ public class SelectStudentListActivity extends NewBaseActivity {
     class SearchTask implements Runnable {
         @Override
         public void run() {
+            page = 1;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             search = mSearchEt.getText().toString().trim();
             getData();
         }
