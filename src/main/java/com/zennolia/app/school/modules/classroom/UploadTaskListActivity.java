@@ -141,11 +141,12 @@ public class UploadTaskListActivity extends NewBaseActivity implements ClassReco
 
                 final SeekBar seekBar = (SeekBar) holder.getView(R.id.seekbar);
                 seekBar.setEnabled(false);
-                // Values above 100 pin the bar to 100 and leave tv_process untouched. Otherwise
+                // Values above 100 pin the bar and tv_process to 100. Otherwise
                 // the float progress is shown as a percent, e.g. 0.4567 gives "45.67%". SeekBar
                 // clamps -1 to 0.
                 if (p > 100) {
                     seekBar.setProgress(100);
+                    holder.setText(R.id.tv_process, String.format("%.2f", 100F) + "%");
                 } else {
                     seekBar.setProgress(p);
                     holder.setText(R.id.tv_process, String.format("%.2f", item.getFloatProgress() * 100F) + "%");
