@@ -126,6 +126,9 @@ public class ClassRecordUploader {
      * @param index
      */
     private void compress(final int index) {
+        if (isCanceled) {
+            return;
+        }
         XSLog.i(TAG, "compress task " + classRoomDynamicBean.getContent() + ",index=" + index);
         if (fileList.size() > index) {
             final ResourceFileBean fileBean = fileList.get(index);
@@ -319,6 +322,9 @@ public class ClassRecordUploader {
                 String videoStr = "";
                 if (tempFileList != null) {
                     for (ResourceFileBean fileBean : tempFileList) {
+                        if (StringUtils.isNullOrEmpty(fileBean.getUrl())) {
+                            continue;
+                        }
                         if (fileBean.getFileType() == ResourceFileBean.FILETYPE_IMAGE) {
                             imageStr += fileBean.getUrl() + ",";
                         } else if (fileBean.getFileType() == ResourceFileBean.FILETYPE_VIDEO) {
@@ -385,6 +391,7 @@ public class ClassRecordUploader {
                         });
             } else {
                 XSLog.e(TAG, "tempBean =null");
+                uiRetry("没有查询到数据");
             }
         } catch (Exception e) {
             XSLog.e(TAG, "savaData.e=" + e.getMessage());
@@ -415,7 +422,9 @@ public class ClassRecordUploader {
         } catch (Exception e) {
             uiRetry("上传成功，更新文件状态失败.");
             XSLog.e(TAG, "uploadFileSuccess==" + e.getMessage());
+            return;
         }
+        compress(index + 1);
     }
 
     /**
@@ -517,7 +526,6 @@ public class ClassRecordUploader {
                 //res包含hash、key等信息，具体字段取决于上传策略的设置
                 if (info.isOK()) {
                     uploadFileSuccess(dataBean, index);
-                    compress(index + 1);
                 } else {
                     uploadFileError(filePath, dataBean, index);
                 }
