@@ -234,6 +234,7 @@ public class ClassDynamicQuickCommentPop {
         }
 
         if (stageList.size() > 0) {
+            currentStageId = stageList.get(0).getId();
             loadComment(stageList.get(0).getId() + "");
         }
 
