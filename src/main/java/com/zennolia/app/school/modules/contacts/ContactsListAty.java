@@ -252,7 +252,11 @@ public class ContactsListAty extends NewBaseActivity implements CallBack {
                 // re-sorted.
                 page = pageCount;
                 backPy = "";
+                super_search_et.setText("");
 
+                for (ContactsInfo info : selectUser) {
+                    info.setSelect(false);
+                }
                 selectUser.clear();
                 selectUserId.clear();
                 btn_sure.setText("确定");
@@ -274,6 +278,9 @@ public class ContactsListAty extends NewBaseActivity implements CallBack {
                 page = 0;
                 pageCount = 2000;
                 datalistView.clear();
+                selectUser.clear();
+                selectUserId.clear();
+                btn_sure.setText("确定");
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -396,20 +403,19 @@ public class ContactsListAty extends NewBaseActivity implements CallBack {
     private void search(String keyWorld) {
         SchoolUtils.Log("search==:" + datalistView.size());
         // An empty keyword restores the full list saved by getData. A non-empty keyword filters
-        // the list currently shown, not datalistViewALL, so each new keystroke narrows the
-        // previous result.
+        // datalistViewALL, so each keystroke filters the full list.
         if (StringUtils.isNullOrEmpty(keyWorld)) {
             super_search_clear.setVisibility(View.GONE);
             datalistView.clear();
             datalistView.addAll(datalistViewALL);
             recycler_srl_empty_tv.setText("暂无数据！");
         } else {
-            // With nothing shown there is nothing to filter, so the clear button and empty-state
+            // With nothing loaded there is nothing to filter, so the clear button and empty-state
             // text stay unchanged.
-            if (datalistView.isEmpty()) return;
+            if (datalistViewALL.isEmpty()) return;
             super_search_clear.setVisibility(View.VISIBLE);
             List<ContactsInfo> list = new ArrayList<>();
-            for (ContactsInfo info : datalistView) {
+            for (ContactsInfo info : datalistViewALL) {
                 if (info.getName().indexOf(keyWorld) >= 0 ||
                         info.getPhone().indexOf(keyWorld) >= 0) {
                     list.add(info);
@@ -633,10 +639,10 @@ public class ContactsListAty extends NewBaseActivity implements CallBack {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSION_CODE:
-                // Results are read only on API 24 and above. They are checked in order, and the
+                // Results are read only on API 23 and above. They are checked in order, and the
                 // first denied permission ends the loop. inits runs once for each granted entry
                 // read before that.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     for (int i = 0; i < grantResults.length; i++) {
                         SchoolUtils.Log("授权结果：" + grantResults[i]);
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
