@@ -82,15 +82,20 @@ public class AnchorAct extends NewBaseActivity {
                 holder.setText(R.id.item_anchor_flower,mStarUserData.get(position).getBig_flower());
                 holder.setText(R.id.item_anchor_flower_small,mStarUserData.get(position).getSmall_flower());
                 holder.setText(R.id.item_anchor_name,mStarUserData.get(position).getName());
+               holder.setVisible(R.id.item_anchor_sex, View.VISIBLE);
                if(mStarUserData.get(position).getSex().equals("1")){
                    holder.setImageResource(R.id.item_anchor_sex,R.drawable.common_icon_male);
                }else if(mStarUserData.get(position).getSex().equals("2")){
                    holder.setImageResource(R.id.item_anchor_sex,R.drawable.common_icon_female);
+               }else{
+                   holder.setVisible(R.id.item_anchor_sex, View.GONE);
                }
                 // A null or empty is_vip hides the VIP badge, and "1" shows it.
                 if(!StringUtils.isNullOrEmpty(mStarUserData.get(position).getIs_vip())) {
                     if(mStarUserData.get(position).getIs_vip().equals("1")){
                         holder.setVisible(R.id.iv_piazzas_vip, View.VISIBLE);
+                    }else{
+                        holder.setVisible(R.id.iv_piazzas_vip, View.GONE);
                     }
                 }else{
                     holder.setVisible(R.id.iv_piazzas_vip, View.GONE);
