@@ -50,6 +50,7 @@ public class HotWorksAct extends NewBaseActivity implements View.OnClickListener
     TextView week;
     private String type;
     private int page = 1;
+    private int mRequestSeq;
     @ViewInject(R.id.SRL)
     SmartRefreshLayout SRL;
     private CompetitionAdp adp;
@@ -104,28 +105,34 @@ public class HotWorksAct extends NewBaseActivity implements View.OnClickListener
     }
 
     private void getActivityList() {
+        final int requestPage = page;
+        final int seq = page == 1 ? ++mRequestSeq : mRequestSeq;
 
         RetrofitManager.getInstance().getPopularworksall("" + CDApplication.getIntance().getUserInfo().getMemberId(),
                 CDApplication.getIntance().getUserInfo().getToken(), type, page, 10)
                 .subscribe(new Action1<List<NewCatBean>>() {
                     @Override
                     public void call(List<NewCatBean> list) {
-                        // page is read when the response arrives, not when the request was made.
-                        adp.setData(list,page);
+                        // page is captured when the request is made, not when the response arrives.
+                        if (seq != mRequestSeq) return;
+                        adp.setData(list,requestPage);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Log.i("hotlist", "thr=" + throwable.getMessage());
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                     }
                 });
     }
 
     @Override
     public void onClick(View v) {
-        // Switching tabs leaves page unchanged, so the new type is fetched at whatever page is
-        // current.
+        // Switching tabs resets page, so the new type is fetched from page 1.
         v.setSelected(!v.isSelected());
+        page = 1;
         switch (v.getId()) {
             case R.id.hotworks_count:
                 type = "all";
