@@ -186,14 +186,15 @@ public class PromotersActivity extends NewBaseActivity {
 
     private void getUsets() {
         // Fetches page "page" with pageSize rows, 20 by default.
-        RetrofitManager.getInstance().getPromoter(mMemberId, mToken, page, pageSize).subscribe(new Action1<List<Promoter>>() {
+        final int requestPage = page;
+        RetrofitManager.getInstance().getPromoter(mMemberId, mToken, requestPage, pageSize).subscribe(new Action1<List<Promoter>>() {
             @Override
             public void call(List<Promoter> promoters) {
                 if (promoters.size() > 0) {
                     // The list is cleared only when page 1 returns at least one row. A refresh
                     // keeps the old rows on screen until new ones arrive, and an empty reply
                     // changes nothing. An empty later page also leaves the list as it was.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         mStarUserData.clear();
                     }
 
@@ -204,7 +205,10 @@ public class PromotersActivity extends NewBaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
+                showToast(throwable.getMessage());
             }
         });
 
