@@ -55,6 +55,7 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
     BaseRecyclerAdapter<WeelthBean> adapter;
     private String type;
     private int page = 1;
+    private int mRequestSeq;
 
     @Override
     protected void iniView() {
@@ -87,12 +88,15 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
                 holder.setText(R.id.name, mWeelthData.get(position).getName());
                 // The count is wrapped in fixed text; for example, count 30 shows "消耗了30K币".
                 holder.setText(R.id.tv_content, "消耗了" + mWeelthData.get(position).getCount() + "K币");
-                // Sex here is a string. "1" picks male and "2" female, and any other value keeps
-                // the icon already on the recycled holder.
+                // Sex here is a string. "1" picks male and "2" female, and any other value hides
+                // the icon.
+                holder.getView(R.id.sex).setVisibility(View.VISIBLE);
                 if (mWeelthData.get(position).getSex().equals("1")) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
                 } else if (mWeelthData.get(position).getSex().equals("2")) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
+                } else {
+                    holder.getView(R.id.sex).setVisibility(View.GONE);
                 }
                 ImageLoaderUtils.displayAd(WealthAct.this, (ImageView) holder.getView(R.id.head),
                         mWeelthData.get(position).getAvatar());
@@ -140,6 +144,7 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 mWeelthData.clear();
+                adapter.notifyDataSetChanged();
                 getConsumeranks();
 
                 refreshLayout.finishRefresh();
@@ -148,19 +153,24 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
     }
 
     private void getConsumeranks() {
+        final int seq = page == 1 ? ++mRequestSeq : mRequestSeq;
+        final int requestPage = page;
         RetrofitManager.getInstance().getConsumeranks("" + CDApplication.getIntance().getUserInfo().getMemberId(),
                 CDApplication.getIntance().getUserInfo().getToken(), type, page, 20).subscribe(new Action1<List<WeelthBean>>() {
             @Override
             public void call(List<WeelthBean> weelthBeans) {
                 // Rows are appended. Refresh and tab changes empty the list beforehand, so list
                 // index equals rank.
+                if (seq != mRequestSeq) return;
                 mWeelthData.addAll(weelthBeans);
                 adapter.notifyDataSetChanged();
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
         });
     }
@@ -176,6 +186,7 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
                 // Each tab clears the list, resets the page to 1 and sets the type before
                 // fetching, so the new ranking never appends to the old one.
                 mWeelthData.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 type = "week";
                 month.setSelected(false);
@@ -185,6 +196,7 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
                 break;
             case R.id.wealth_month:
                 mWeelthData.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 type = "month";
                 week.setSelected(false);
@@ -194,6 +206,7 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
                 break;
             case R.id.wealth_year:
                 mWeelthData.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 type = "year";
                 month.setSelected(false);
@@ -203,6 +216,7 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
                 break;
             case R.id.wealth_count:
                 mWeelthData.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 type = "all";
                 month.setSelected(false);
