@@ -684,6 +684,7 @@ public class PiazzasAdp extends RecyclerView.Adapter {
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
             // The shared decoration adds the 2px bottom gap between ranking rows. The popularity
             // and wealth sections use the same instance.
+            recyclerView.removeItemDecoration(decoration);
             recyclerView.addItemDecoration(decoration);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -742,6 +743,7 @@ public class PiazzasAdp extends RecyclerView.Adapter {
             };
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
+            recyclerView.removeItemDecoration(decoration);
             recyclerView.addItemDecoration(decoration);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -808,6 +810,7 @@ public class PiazzasAdp extends RecyclerView.Adapter {
             };
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
+            recyclerView.removeItemDecoration(decoration);
             recyclerView.addItemDecoration(decoration);
             recyclerView.setAdapter(adapter);
 
