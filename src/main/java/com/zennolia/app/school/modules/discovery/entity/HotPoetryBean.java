@@ -1,10 +1,12 @@
 package com.zennolia.app.school.modules.discovery.entity;
 
+import java.io.Serializable;
+
 /**
  * One popular poetry task. Every field is a String, including the counts and is_vip, so callers
  * parse or compare text and must handle null.
  */
-public class HotPoetryBean {
+public class HotPoetryBean implements Serializable {
 
     private String duration;
     private String reader_name;
