@@ -45,7 +45,7 @@ public class SquareDada implements Serializable {
      * Inner, non-static class, so each SquareInfo keeps a reference to its enclosing SquareDada
      * and needs one in order to be created. Any list left unset stays null.
      */
-    public class SquareInfo {
+    public class SquareInfo implements Serializable {
         private List<PiazzaNoticeBean> notice;
 
         public List<PiazzaNoticeBean> getNotice() {

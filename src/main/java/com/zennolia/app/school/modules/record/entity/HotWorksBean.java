@@ -1,6 +1,8 @@
 package com.zennolia.app.school.modules.record.entity;
 
-public class HotWorksBean {
+import java.io.Serializable;
+
+public class HotWorksBean implements Serializable {
     private String works_id;
     private String member_id;
     private String listen_num;
