@@ -54,6 +54,7 @@ public class XSDownloader {
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // The multiply is done in long so soFarBytes*100 cannot overflow int. For example,
                 // 512 of 2048 bytes gives 25, passed on as 0.25.
+                if (totalBytes <= 0) return;
                 int percent = (int) (soFarBytes*100L/totalBytes);
                 listener.onProgress(percent/ (float)100);
             }
