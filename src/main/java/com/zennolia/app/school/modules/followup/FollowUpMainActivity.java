@@ -149,6 +149,7 @@ public class FollowUpMainActivity extends NewBaseActivity implements ZSAPI.CallB
                     @Override
                     public void call(Throwable throwable) {
                         SchoolUtils.stopProgressDialog();
+                        UiUtils.showToast(FollowUpMainActivity.this, "数据加载失败" + throwable.getMessage());
                     }
                 });
             } else {
@@ -258,6 +259,10 @@ public class FollowUpMainActivity extends NewBaseActivity implements ZSAPI.CallB
     }
 
     private void startRecord() {
+        if (countDownDialog == null || mAudioRecorder == null) {
+            UiUtils.showToast(this, "数据加载失败");
+            return;
+        }
         SchoolUtils.keepScreenOn(this,true);
         // curTime is 0 only for a fresh recording, which goes through the 3-second countdown; its
         // callback starts the recorder and sets the START state. A non-zero curTime means a
@@ -392,7 +397,7 @@ public class FollowUpMainActivity extends NewBaseActivity implements ZSAPI.CallB
                         if(fosRawMixAudio != null){
                             fosRawMixAudio.close();
                         }
-                        if(errorSt.indexOf("ENOSPC") > 0){
+                        if(errorSt.indexOf("ENOSPC") >= 0){
                             mixOver("您的手机内存不足，请先清理缓存，再重新上传作品！");
                         }else{
                             mixOver("作品上传失败，请点击“发布”重试！");
