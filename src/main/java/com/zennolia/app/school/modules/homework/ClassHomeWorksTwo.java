@@ -139,8 +139,8 @@ public class ClassHomeWorksTwo extends NewBaseActivity implements HomeWorksPop.O
 
         mIntent = new Intent();
         mData = new ArrayList();
-        // The empty view is visible from the start. Only a page with at least one item hides it,
-        // and nothing here shows it again.
+        // The empty view is visible from the start. A page with at least one item hides it,
+        // and an empty first page shows it again.
         mEmptyLayout.setVisibility(View.VISIBLE);
         mEmptyTv.setText("没有布置的班级任务哦！");
         mTitle.setText("任务");
@@ -180,13 +180,17 @@ public class ClassHomeWorksTwo extends NewBaseActivity implements HomeWorksPop.O
                         long i;
                         // create_time comes in two shapes: text starting with "20" is read as
                         // "yyyy-MM-dd HH:mm:ss" by dateToStamp, and anything else is parsed as a
-                        // whole number and passed to Date unchanged. A ParseException from the
+                        // whole number, in seconds when it has at most 10 digits and in milliseconds
+                        // otherwise. A ParseException from the
                         // text form is only printed, and the row keeps whatever time text it had.
                         if (item.getCreate_time().substring(0, 2).equals("20")) {
                             i = dateToStamp(item.getCreate_time());
 
                         } else {
-                            i = Integer.parseInt(item.getCreate_time()) * 1L;
+                            i = Long.parseLong(item.getCreate_time());
+                            if (item.getCreate_time().length() <= 10) {
+                                i *= 1000L;
+                            }
 
                         }
                         holder.setText(R.id.time, TimeUtil.isYeaterday(new Date(i),null));
@@ -341,7 +345,9 @@ public class ClassHomeWorksTwo extends NewBaseActivity implements HomeWorksPop.O
         super.onResume();
         // The list is fetched again on every resume, but only once a class id is known. With id 0
         // the rows are cleared and nothing is requested.
+        page = 1;
         mData.clear();
+        mAdatper.notifyDataSetChanged();
         if (mClassId != 0) {
             initData();
         }
@@ -428,15 +434,15 @@ public class ClassHomeWorksTwo extends NewBaseActivity implements HomeWorksPop.O
                 try {
                     WorksBean bean = new Gson().fromJson(result, WorksBean.class);
 
-                    // For page 1 the list is cleared only when the response has items. An empty
-                    // first page appends nothing and leaves the rows already shown. A missing data
+                    // For page 1 the list is cleared before the items are added, and the empty
+                    // view shows when that page has no items. A missing data
                     // list throws inside the try and is only logged.
-                    if (bean.getData().size() != 0) {
+                    if (page == 1) {
+                        mEmptyLayout.setVisibility(bean.getData().size() != 0 ? View.GONE : View.VISIBLE);
+                        mData.clear();
+                        mAdatper.notifyDataSetChanged();
+                    } else if (bean.getData().size() != 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                        if (page == 1) {
-                            mData.clear();
-                            mAdatper.notifyDataSetChanged();
-                        }
                     }
 
                     mData.addAll(bean.getData());
