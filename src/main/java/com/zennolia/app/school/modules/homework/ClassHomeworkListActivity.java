@@ -241,6 +241,7 @@ public class ClassHomeworkListActivity extends NewBaseActivity {
         // page value, and any error while handling the event is swallowed.
         try{
             if("xs_broadcast".equals(refreshDataBean.eventId)){
+                page = 1;
                 getClassList();
             }
         }catch (Exception e){}
@@ -400,6 +401,9 @@ public class ClassHomeworkListActivity extends NewBaseActivity {
 
                 @Override
                 public void error(String message) {
+                    if(page>1){
+                        page--;
+                    }
                     UiUtils.showToast(context,message);
                 }
 
@@ -603,7 +607,7 @@ public class ClassHomeworkListActivity extends NewBaseActivity {
                                                     public void call(Object obj) {
                                                         int positionDel = SchoolUtils.str2Int(obj.toString());
                                                         catsList.remove(positionDel);
-                                                        mRecyclerView.removeViewAt(positionDel);
+                                                        catAdapter.notifyItemRemoved(positionDel);
                                                         // Once the last row is removed, the empty view takes
                                                         // over.
                                                         if(catAdapter.getItemCount()==0){
@@ -804,6 +808,8 @@ public class ClassHomeworkListActivity extends NewBaseActivity {
                                                 v.setSelected(!v.isSelected());
                                                 ((TextView)v).setTextColor(v.isSelected()?getResources().getColor(R.color.main_blue4):getResources().getColor(R.color.main_gray_color2));
                                                 String like_members = obj!=null?obj.toString():"";
+                                                item.setIs_like(v.isSelected()?1:0);
+                                                item.setLike_members(like_members);
                                                 if(StringUtils.isNullOrEmpty(like_members)){
                                                     tv_like_info.setText("");
                                                     layout_like.setVisibility(View.GONE);
@@ -820,7 +826,7 @@ public class ClassHomeworkListActivity extends NewBaseActivity {
 
 
                 // On bind, the like names come from the item; the click callback above updates
-                // only the views.
+                // the views and the item.
                 if(!StringUtils.isNullOrEmpty(item.getLike_members())){
                     layout_like.setVisibility(View.VISIBLE);
                     tv_like_info.setText(item.getLike_members());

@@ -233,6 +233,14 @@ public class BroadcastListDataBean implements Serializable {
         this.showAll = showAll;
     }
 
+    public void setIs_like(int is_like) {
+        this.is_like = is_like;
+    }
+
+    public void setLike_members(String like_members) {
+        this.like_members = like_members;
+    }
+
     public void setPlayingAudio(boolean playingAudio) {
         this.playingAudio = playingAudio;
     }
