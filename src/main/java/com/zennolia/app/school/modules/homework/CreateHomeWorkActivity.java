@@ -198,8 +198,8 @@ public class CreateHomeWorkActivity extends NewBaseActivity {
                 completeCreate();
                 break;
             case R.id.edit_draft_work_search:
-                // Unlike the keyboard action, this path does not clear mData, so new hits are
-                // appended after any earlier ones.
+                // Unlike the keyboard action, this path does not clear mData before the request.
+                // Earlier hits are replaced when the reply arrives.
                 search(page, mWorkTitltEt.getText().toString().trim());
                 break;
             case R.id.edit_draft_music_name:
@@ -308,6 +308,7 @@ public class CreateHomeWorkActivity extends NewBaseActivity {
                 } else {
                     mSearchResultLy.setVisibility(View.VISIBLE);
                     //保存搜索结果
+                    mData.clear();
                     mData.addAll(dataBean.getTask_list());
                     adapter.notifyDataSetChanged();
                 }
@@ -364,12 +365,13 @@ public class CreateHomeWorkActivity extends NewBaseActivity {
     private void initMediaPlayer() {
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // On completion the player is stopped, and only the play icon is reset.
+        // On completion the player is stopped, the play icon is reset and isOk is cleared.
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 mPlayer.stop();
+                isOk = false;
                 mPlayImg.setSelected(false);
             }
         });
@@ -457,6 +459,12 @@ public class CreateHomeWorkActivity extends NewBaseActivity {
             mPlayer.reset();
             mPlayer.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        release();
+        super.onDestroy();
     }
 
     @Override
