@@ -471,6 +471,9 @@ public class HomeWorkReleaseAty extends NewBaseActivity implements ZSAPI.CallBac
 
         // A failed compression still uploads the path the callback reports, so a picked video
         // always reaches the upload step.
+        if(fFmpegCompress != null){
+            fFmpegCompress.destory();
+        }
         fFmpegCompress = new FFmpegCompress(this, new FFmpegCompress.CompressCallBack() {
             @Override
             public void compressProgress(float percent) {
@@ -582,7 +585,7 @@ public class HomeWorkReleaseAty extends NewBaseActivity implements ZSAPI.CallBac
      */
     private void maxDayChanged(){
         if(planDays > maxPlanDays){
-            planDays = maxPlanDays;
+            planDays = Math.max(maxPlanDays, 1);
             tv_days.setText(planDays+"天");
 
             PopSelectListBean selectListBean = new PopSelectListBean();
@@ -1233,6 +1236,8 @@ public class HomeWorkReleaseAty extends NewBaseActivity implements ZSAPI.CallBac
                 return;
             }
             repeatSize = list.size();
+            remindIds = "";
+            selectRemindList.clear();
             for (HomeWorkReleaseInitBean.DataBean.DayBean dayBean : list) {
                 PopSelectListBean bean = new PopSelectListBean();
                 bean.setId("" + dayBean.getValue());
@@ -1470,9 +1475,9 @@ public class HomeWorkReleaseAty extends NewBaseActivity implements ZSAPI.CallBac
                         // Wednesday and Friday match, so the end is that Friday at 23:59.
                         if(count==planDays){
                             tmpDate = dealEndDate(tmpDate);
-                            // Stored here in year-month-day form, unlike the full date-time form
-                            // the one-off start and end pickers store.
-                            mEndTime = TimeUtil.getStringByFormat(tmpDate,TimeUtil.dateFormatYMD);
+                            // Stored in the same date-time form the one-off start and end
+                            // pickers store, so submit can append the seconds.
+                            mEndTime = TimeUtil.getStringByFormat(tmpDate,TimeUtil.dateFormat);
                             final String endTimes = TimeUtil.dealToday2(tmpDate);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1522,6 +1527,7 @@ public class HomeWorkReleaseAty extends NewBaseActivity implements ZSAPI.CallBac
                     if(planDays == 1 || "1".equals(planMode) ){//每天都包含全部内容
                         String tskId = "";
                         for(int i=0;i<planDays;i++){
+                            tskId = "";
                             HomeWorkPlanInfo planInfo = new HomeWorkPlanInfo();
                             planInfo.setItemList(new ArrayList<>());
                             for(int k=0;k<size;k++){
@@ -1976,6 +1982,7 @@ public class HomeWorkReleaseAty extends NewBaseActivity implements ZSAPI.CallBac
             @Override
             public void onError(Throwable e) {
                 SchoolUtils.stopProgressDialog();
+                uploadPath = oldPath;
                 zsapi.uploadtoken(SchoolUtils.getFileSuffix(oldPath),oldPath,1);
             }
         }).launch();
