@@ -753,7 +753,8 @@ public class HomeWorkSubmitAty extends NewBaseActivity implements ZSAPI.CallBack
                         XSLog.e(TAG, "compressImg onError.e=" + e.toString());
                         XSBugly.reportException(HomeWorkSubmitAty.this, 70001, "compressImg onError.", e.getMessage());
                         // If compression fails, the original image is uploaded with its own
-                        // suffix. uploadPath still holds the previous value in this case.
+                        // suffix. uploadPath is set to the original image in this case.
+                        uploadPath = imgUrl;
                         zsapi.uploadtoken(SchoolUtils.getFileSuffix(imgUrl), imgUrl, 1);
                     }
                 }).launch();
