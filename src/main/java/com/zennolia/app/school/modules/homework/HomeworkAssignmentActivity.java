@@ -122,6 +122,7 @@ public class HomeworkAssignmentActivity extends NewBaseActivity {
                 // list from page 1.
                 page = 1;
                 mClassLists.clear();
+                mAdapter.notifyDataSetChanged();
                 getClassList();
                 refreshLayout.finishRefresh();
             }
