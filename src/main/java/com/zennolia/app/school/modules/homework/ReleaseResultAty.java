@@ -84,6 +84,7 @@ public class ReleaseResultAty extends NewBaseActivity {
 
     @Event({R.id.layout_wx, R.id.layout_qq, R.id.layout_dd, R.id.layout_copy, R.id.layout_work_wechat})
     private void onCick(View v) {
+        if (shareHelper == null) return;
         // Only the WeChat, QQ and DingTalk buttons report a share count; copy link and WeCom only
         // log stats.
         switch (v.getId()) {
