@@ -100,6 +100,7 @@ public class SelectCustomDraftActivity extends NewBaseActivity {
     public String search;
 
     public boolean fromReleaseUI = false;
+    private boolean releaseSelectionApplied = false;
     public ArrayList<HomeWorkTaskBean> selectDraftList = new ArrayList<>();
     /**
      * Selection lives in two places that must change together: selectDraftList keeps the chosen
@@ -359,9 +360,10 @@ public class SelectCustomDraftActivity extends NewBaseActivity {
      * 判断ReleaseUI页面传过来的选择文稿数据
      */
     public void initSelectDraftFromRelease() {
-        if (!fromReleaseUI) {
+        if (!fromReleaseUI || releaseSelectionApplied) {
             return;
         }
+        releaseSelectionApplied = true;
 
         // Expects officialDraftList whenever fromReleaseUI is true; addAll fails on a null list.
         ArrayList<HomeWorkTaskBean> data = (ArrayList<HomeWorkTaskBean>) getIntent().getSerializableExtra("officialDraftList");
@@ -515,9 +517,22 @@ public class SelectCustomDraftActivity extends NewBaseActivity {
                 try {
                     DefaultBean bean1 = (DefaultBean) bean;
                     if (bean1.isSuccess()) {
-                        // pos is the position the row had when it was bound; only the self-edited
-                        // list is changed.
+                        // pos is the position the row had when it was bound; the draft is also
+                        // dropped from the selection and from the second list.
                         mData.remove(pos);
+                        for (Iterator<HomeWorkTaskBean> it = selectDraftList.iterator(); it.hasNext(); ) {
+                            if (it.next().getTask_id() == id) {
+                                it.remove();
+                            }
+                        }
+                        selectDraftMap.remove("" + id);
+                        for (Iterator<?> it = mData2.iterator(); it.hasNext(); ) {
+                            if (((HomeWorkTaskBean) it.next()).getTask_id() == id) {
+                                it.remove();
+                            }
+                        }
+                        mAdapter2.notifyDataSetChanged();
+                        refreshSelect();
                         mAdapter.notifyDataSetChanged();
                         UiUtils.showToast(SelectCustomDraftActivity.this, "文稿删除成功！");
                     } else {
@@ -635,9 +650,8 @@ public class SelectCustomDraftActivity extends NewBaseActivity {
                             tv_all1.setVisibility(View.GONE);
                         }
                         // Runs after every successful load of either list. When opened from the
-                        // release page it overwrites the current selection with the list from the
-                        // intent, so a refresh or search there resets the picks to the ones passed
-                        // in.
+                        // release page the first call sets the selection to the list from the
+                        // intent; later loads keep the user's picks.
                         initSelectDraftFromRelease();
                     } else {
                         UiUtils.showToast(SelectCustomDraftActivity.this, bean1.getMsg());
