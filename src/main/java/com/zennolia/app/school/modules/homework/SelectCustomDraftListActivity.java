@@ -92,8 +92,8 @@ public class SelectCustomDraftListActivity extends NewBaseActivity {
         setTransparent();
         type = getIntent().getIntExtra("type",0);
         String title = getIntent().getStringExtra("title");
-        String isRepleat = getIntent().getStringExtra("isRepleat");
-        // A title from the intent wins. Otherwise "isRepleat" equal to "1" gives 布置打卡, and
+        String isRepleat = getIntent().getStringExtra("isRepeat");
+        // A title from the intent wins. Otherwise "isRepeat" equal to "1" gives 布置打卡, and
         // anything else gives 布置任务.
         mTitle.setText(StringUtils.isNullOrEmpty(title)?("1".equals(isRepleat)? "布置打卡" : "布置任务"):title);
         fromReleaseUI = getIntent().getBooleanExtra("fromReleaseUI",false);
@@ -225,6 +225,7 @@ public class SelectCustomDraftListActivity extends NewBaseActivity {
                 // one key press does not search twice. Returning false leaves the event
                 // unconsumed.
                 if (actionId== EditorInfo.IME_ACTION_SEARCH||actionId== EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER==event.getKeyCode()&& KeyEvent.ACTION_DOWN==event.getAction())) {
+                    page = 1;
                     mData.clear();
                     search = mSearchEt.getText().toString().trim();
                     getData();
@@ -262,6 +263,7 @@ public class SelectCustomDraftListActivity extends NewBaseActivity {
         mSearchTask.run();
 
         initPop();
+        initSelectDraftFromRelease();
     }
 
     public void initSelectDraftFromRelease(){
@@ -269,6 +271,7 @@ public class SelectCustomDraftListActivity extends NewBaseActivity {
         // the same key submit uses, so a list sent back from the release screen comes back
         // selected.
         ArrayList<HomeWorkTaskBean> list = (ArrayList<HomeWorkTaskBean>) getIntent().getSerializableExtra("officialDraftList");
+        if (list == null) list = new ArrayList<>();
         selectDraftList.clear();
         selectDraftList.addAll(list);
         // Clears every previous selection flag before marking only the drafts in the list.
@@ -311,6 +314,7 @@ public class SelectCustomDraftListActivity extends NewBaseActivity {
         @Override
         public void run() {
 
+            page = 1;
             mData.clear();
             search = mSearchEt.getText().toString().trim();
             getData();
@@ -501,9 +505,6 @@ public class SelectCustomDraftListActivity extends NewBaseActivity {
                             mEmptyLayout.setVisibility(View.VISIBLE);
                         }
                         mAdapter.notifyDataSetChanged();
-                        // Runs after every successful page load, so the selection is rebuilt from
-                        // the intent's "officialDraftList" each time data arrives.
-                        initSelectDraftFromRelease();
 
                     } else {
                         UiUtils.showToast(SelectCustomDraftListActivity.this, bean.getMsg());
