@@ -168,7 +168,7 @@ public class SelectDraftTypeActivity extends NewBaseActivity {
                     SelectDraftTypeCellModel model = mData.get(position);
                     onItemTouch(model);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
@@ -179,7 +179,6 @@ public class SelectDraftTypeActivity extends NewBaseActivity {
         SRL.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mData.clear();
                 getData();
                 // The refresh indicator is closed as soon as getData returns, not when the
                 // response callback runs.
