@@ -107,9 +107,9 @@ public class SelectOfficialDraftAty extends NewBaseActivity {
         super.iniView();
         setTransparent();
         String _title = getIntent().getStringExtra("title");
-        // An empty or missing "title" extra falls back on "isRepleat": "1" gives the check-in
+        // An empty or missing "title" extra falls back on "isRepeat": "1" gives the check-in
         // title, anything else the task title.
-        title.setText(StringUtils.isNullOrEmpty(_title) ? "1".equals(getIntent().getStringExtra("isRepleat")) ? "布置打卡" : "布置任务" : getIntent().getStringExtra("title"));
+        title.setText(StringUtils.isNullOrEmpty(_title) ? "1".equals(getIntent().getStringExtra("isRepeat")) ? "布置打卡" : "布置任务" : getIntent().getStringExtra("title"));
         releaseCatId = getIntent().getStringExtra("catID");//从“布置任务页面”过来时，会传输的“课程id”
         fromReleaseUI=getIntent().getBooleanExtra("fromReleaseUI",false);
         classId=getIntent().getStringExtra("classId");//班级id
@@ -140,7 +140,7 @@ public class SelectOfficialDraftAty extends NewBaseActivity {
                  draftAdapter.setIndicatorState(groupPosition, isExpanded);
                  // isExpanded is the state before the click is handled. Every path returns false,
                  // so the list still toggles the group itself.
-                 if (childList.get(groupPosition).size() == 0 && isExpanded) {
+                 if (childList.get(groupPosition).size() == 0 && !isExpanded) {
                      UiUtils.showToast(SelectOfficialDraftAty.this, "暂无数据！");
                    return false;
                  }
@@ -163,12 +163,12 @@ public class SelectOfficialDraftAty extends NewBaseActivity {
                  //如果已经选中则点击后不选中该选项
                  childCheckBox.get(groupPosition).get(childPosition).put(key_c, false);
                  // Unchecking one child of a group flagged as all-checked clears the group flag
-                 // and writes true for key_c into the group's other child maps.
+                 // and keeps the group's other children checked under their own keys.
                  if (groupCheckBox.get(groupPosition).get(key_g)) {
                      groupCheckBox.get(groupPosition).put(key_g, false);
                      for (int i = 0; i < childCheckBox.get(groupPosition).size(); i++) {
                          if (childPosition != i) {
-                             childCheckBox.get(groupPosition).get(i).put(key_c, true);
+                             childCheckBox.get(groupPosition).get(i).put("c" + ((HomeWorkTaskBean) childList.get(groupPosition).get(i)).getTask_id(), true);
                          }
                      }
                  }
@@ -181,9 +181,10 @@ public class SelectOfficialDraftAty extends NewBaseActivity {
                  for (int i = 0; i < childCheckBox.get(groupPosition).size(); i++) {
                      SchoolUtils.Log("" + i + "、" + childCheckBox.get(groupPosition).get(i).containsKey(key_c));
                      SchoolUtils.Log("" + i + "、" + childCheckBox.get(groupPosition).get(i).get(key_c)+"");
-                     // A map lacks key_c when it belongs to a different task, and get returns null
-                     // then; the null test keeps auto-unboxing from throwing.
-                     if (childCheckBox.get(groupPosition).get(i).get(key_c)!=null&&childCheckBox.get(groupPosition).get(i).get(key_c)) {
+                     // Each child map is read under its own task's key; the null test keeps
+                     // auto-unboxing from throwing.
+                     String key_i = "c" + ((HomeWorkTaskBean) childList.get(groupPosition).get(i)).getTask_id();
+                     if (childCheckBox.get(groupPosition).get(i).get(key_i)!=null&&childCheckBox.get(groupPosition).get(i).get(key_i)) {
                          SchoolUtils.Log("" + i + "加");
                          count++;
                      } else {
@@ -276,6 +277,7 @@ public class SelectOfficialDraftAty extends NewBaseActivity {
                     catName=name;
                     tv_content.setText(catName);
                     selectDraftId="";
+                    selectDraftList.clear();
                     tv_select.setText("已选择文稿");
                     // All four lists are emptied together so the reload in initDraftList starts
                     // with aligned indices and no checks from the previous textbook.
