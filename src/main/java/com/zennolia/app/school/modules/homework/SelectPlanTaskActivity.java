@@ -131,8 +131,10 @@ public class SelectPlanTaskActivity extends NewBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The refresh spinner is closed at once, not when the request answers. The adapter
-                // learns of the cleared list only in the reply callback.
+                // is told of the cleared list at once.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
+                mEmptyLayout.setVisibility(View.VISIBLE);
                 getData();
                 refreshLayout.finishRefresh();
             }
