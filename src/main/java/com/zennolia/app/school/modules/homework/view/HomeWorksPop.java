@@ -59,6 +59,7 @@ public class HomeWorksPop implements View.OnClickListener {
      */
     public void showPop(WorksBean.DataBean bean) {
         this.bean = bean;
+        this.bean2 = null;
         if (StringUtils.isNullOrEmpty(bean.getClass_name())) {
             bean.setClass_name(mClassName);
         }
@@ -101,7 +102,7 @@ public class HomeWorksPop implements View.OnClickListener {
         // The exit button has no case. It only reaches the dismiss below.
         switch (v.getId()) {
             case R.id.btn_pop_home_submit_video:
-                // bean2 is checked first. It is set only by showPop2 and is not reset by showPop.
+                // bean2 is checked first. It is set only by showPop2 and is cleared by showPop.
                 if (bean2 != null) {
                     onHomeWorksItemClick.submitVideo2(bean2);
                 } else {
