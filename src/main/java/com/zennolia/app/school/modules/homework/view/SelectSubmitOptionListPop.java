@@ -229,8 +229,8 @@ public class SelectSubmitOptionListPop {
     private void initData() {
         if (getDatalist() != null) {
             if (getDatalist().size() > 0) {
-                // selectedDatalist stays null until setSelectedDatalist is called, so preselection
-                // is skipped then.
+                // selectedDatalist stays null until setSelectedDatalist is called or a row is
+                // tapped, so preselection is skipped then.
                 if (getSelectedDatalist() != null) {
                     for (PopSelectListBean popSelectListBean : getDatalist()) {
                         isHasSelect(popSelectListBean.getId());
@@ -291,9 +291,10 @@ public class SelectSubmitOptionListPop {
                     @Override
                     public void onItemClick(RecyclerView parent, View view, int position) {
                         // selectListBeans is rebuilt from selectedDatalist before every tap.
-                        // Without setSelectedDatalist this throws, the catch swallows it, and the
-                        // tap does nothing.
+                        // Without setSelectedDatalist an empty list is created first.
                         try {
+                            if (selectedDatalist == null)
+                                selectedDatalist = new ArrayList<>();
                             selectListBeans.clear();
                             selectListBeans.addAll(selectedDatalist);
                             String itemid = getDatalist().get(position).getId();
