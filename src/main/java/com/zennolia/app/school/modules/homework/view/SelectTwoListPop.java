@@ -294,11 +294,13 @@ public class SelectTwoListPop extends PopupWindow implements View.OnClickListene
      */
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // Changing the first wheel swaps the second wheel's adapter. Changing the second only
-        // refreshes mCurrentCityName.
+        // Changing the first wheel swaps the second wheel's adapter, resets it to its first item
+        // and refreshes mCurrentCityName. Changing the second only refreshes mCurrentCityName.
         if (wheel == mViewProvince) {
 
             updateCities();
+            mViewCity.setCurrentItem(0);
+            updateAreas();
 
         } else if (wheel == mViewCity) {
 
