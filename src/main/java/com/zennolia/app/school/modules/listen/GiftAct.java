@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,8 +200,8 @@ public class GiftAct extends NewBaseActivity {
                 if ("small_flower".equals(item.getGift_type())) type = "小花";
                 else type = "鲜花";
                 holder.setText(R.id.give_gift_offer, "贡献 " + item.getCount() + " " + type);
-                // In album records sex is a string. Values other than "1" and "2" leave the icon
-                // unchanged.
+                // In album records sex is a string. Values other than "1" and "2" hide the icon.
+                holder.getView(R.id.give_gift_sex).setVisibility(item.getSex().equals("1") || item.getSex().equals("2") ? View.VISIBLE : View.GONE);
                 if (item.getSex().equals("1")) {
                     holder.setImageResource(R.id.give_gift_sex, R.drawable.common_icon_male);
                 } else if (item.getSex().equals("2")) {
@@ -258,6 +259,7 @@ public class GiftAct extends NewBaseActivity {
                 else type = "鲜花";
                 holder.setText(R.id.give_gift_offer, "贡献 " + mData.get(position).getCount() + " " + type);
                 // In GiftBean sex is an int, unlike the string in album records.
+                holder.getView(R.id.give_gift_sex).setVisibility(mData.get(position).getSex() == 1 || mData.get(position).getSex() == 2 ? View.VISIBLE : View.GONE);
                 if (mData.get(position).getSex() == 1) {
                     holder.setImageResource(R.id.give_gift_sex, R.drawable.common_icon_male);
                 } else if (mData.get(position).getSex() == 2) {
@@ -301,7 +303,7 @@ public class GiftAct extends NewBaseActivity {
 
     /**
      * Handles a sent gift. It adds bean.count to the matching counter and shows the new total,
-     * then refetches the current page. Types other than "small_flower" count toward big flowers.
+     * then refetches from the first page. Types other than "small_flower" count toward big flowers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(FlowerBean bean) {
@@ -310,6 +312,7 @@ public class GiftAct extends NewBaseActivity {
         } else {
             big_flower.setText(String.valueOf(big_num += bean.count));
         }
+        page = 1;
         inidata();
     }
 
@@ -339,6 +342,10 @@ public class GiftAct extends NewBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        Toast.makeText(GiftAct.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
