@@ -202,6 +202,7 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
     private ListenVideoInfoBean listenVideoInfoBean=null;
     private ListenVideoInfoBean.DataBean.InfoBean infoBean=null;
     private String videoUrl="";
+    private boolean startAfterSize = true;
 
     private String commentNum="";
     @Override
@@ -424,9 +425,9 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
                         CommentsBean.DataBeanX.CommentInfoBean commentInfoBean = new Gson().fromJson(dataJson, CommentsBean.DataBeanX.CommentInfoBean.class);
                         List<CommentsBean.DataBeanX.CommentInfoBean> commentDatas2=commentListAdp.getData();
                         // A new comment goes at the first row that is not pinned (is_top 0), so
-                        // pinned comments stay above it. If no such row exists, including an empty
-                        // list, curPos stays 0 and it goes at the top.
-                        int curPos=0;
+                        // pinned comments stay above it. If no such row exists, curPos stays at the
+                        // list size and it goes after them, which is the top for an empty list.
+                        int curPos=commentDatas2.size();
                         for(int i=0;i<commentDatas2.size();i++){
                             if(commentDatas2.get(i).getIs_top()==0){
                                 curPos=i;
@@ -440,9 +441,9 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
 
                         mEmptyLayout.setVisibility(View.GONE);
                         comment_lv.smoothScrollToPosition(0);
-                        // Shows one more than the count loaded with the page. infoBean itself is
-                        // not incremented here.
-                        tv_comment_num.setText("("+SchoolUtils.addOne(infoBean.getComment_num_cn())+")");
+                        // Adds one to the shown count and keeps the new value for the next comment.
+                        commentNum=SchoolUtils.addOne(commentNum);
+                        tv_comment_num.setText("("+commentNum+")");
                     }else {
                         UiUtils.showToast(ListenVideoInfoAct.this, bean.getMsg());
                     }
@@ -575,6 +576,7 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_gz:
+                if(infoBean==null)break;
                 // A focus state of 0 means the user does not follow this member yet, so a tap
                 // follows. Any other value unfollows.
                 if(infoBean.getIs_focus() == 0){
@@ -697,6 +699,7 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
                     // The comment list is loaded only from here on, because it needs topic_type
                     // and topic_id from infoBean.
                     if(infoBean!=null){
+                        commentNum=infoBean.getComment_num_cn();
                         getCommentList();
 
                         // Releases any player already set up, so a pull-to-refresh reload does not
@@ -707,6 +710,7 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
                         videoUrl = infoBean.getVideo_url();
                         Glide.with(ListenVideoInfoAct.this).load(infoBean.getCover_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(JZVideo.thumbImageView);
 
+                        videoList.clear();
                         if(!StringUtils.isNullOrEmpty(infoBean.getVideo_url())){
                             TVVideo.VideosBean videosBean=new TVVideo.VideosBean();
                             videosBean.setId(mainId);
@@ -735,6 +739,7 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
                         videoUrl = infoBean.getVideo_url();
                         // Sizes the player to the video and, through handler message 1, starts
                         // playback once the size is known.
+                        startAfterSize = true;
                         getVideoHeigth();
                         postListenNum();
 
@@ -770,12 +775,16 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
         super.onConfigurationChanged(newConfig);
         // Leaving landscape recomputes the player height for the portrait width.
         if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            startAfterSize = false;
             getVideoHeigth();
         }
     }
 
     private void getVideoHeigth() {
         //获取视频的真实宽高
+        if (infoBean == null) return;
+        final String url = infoBean.getVideo_url();
+        final boolean start = startAfterSize;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -798,7 +807,9 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
                                     JZVideo.setLayoutParams(layoutParams);
                                 }
                             });
-                            handler.sendEmptyMessage(1);
+                            if (start) {
+                                handler.sendEmptyMessage(1);
+                            }
                         } catch (Exception e) {
                         } finally {
                             // Runs in finally so the player becomes visible even when the scaling
@@ -813,9 +824,8 @@ public class ListenVideoInfoAct extends NewBaseActivity implements View.OnClickL
                         }
                     }
                 });
-                // Reads infoBean when the thread runs, so it must already be set. getData only
-                // starts this after a non-null infoBean.
-                videoUtils.getVideoWidthAndHeightAndVideoTimes(infoBean.getVideo_url());
+                // Uses the URL captured before the thread started.
+                videoUtils.getVideoWidthAndHeightAndVideoTimes(url);
             }
         }).start();
     }
