@@ -117,7 +117,7 @@ public class ReportActivity extends BaseActivity<ReportViewInterface, ReportPres
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first denied permission is acted on. If no rationale may be shown, the user
         // chose not to be asked again, so only the settings screen can grant it.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 24) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (!shouldShowRequestPermissionRationale(permissions[i])) {
@@ -296,9 +296,9 @@ public class ReportActivity extends BaseActivity<ReportViewInterface, ReportPres
             super.handleMessage(msg);
             Glide.with(ReportActivity.this).load(msg.obj.toString() + "").into(adviceImg);
             clearImg.setVisibility(View.VISIBLE);
-            // The last three characters are taken as the file suffix, e.g. "/sdcard/a.jpg" gives
-            // "jpg". This requires obj to have at least three characters.
-            String houZhui = msg.obj.toString().substring(msg.obj.toString().length() - 3, msg.obj.toString().length());
+            // The text after the last dot is taken as the file suffix, e.g. "/sdcard/a.jpg" gives
+            // "jpg".
+            String houZhui = msg.obj.toString().substring(msg.obj.toString().lastIndexOf('.') + 1, msg.obj.toString().length());
             api.uploadtoken(houZhui, msg.obj.toString(), 1);
         }
     };
@@ -330,11 +330,14 @@ public class ReportActivity extends BaseActivity<ReportViewInterface, ReportPres
     //反馈视频
     @Override
     public void call(String key) {
-        // Null becomes "" before being posted to the handler.
+        // Null becomes "" for logging, and an empty key is not posted to the handler.
         if(key==null){
             key = "";
         }
         Log.e("反馈上传视频路径",key);
+        if (key.isEmpty()) {
+            return;
+        }
         Message message = new Message();
         message.obj = key;
         handler.sendMessage(message);
