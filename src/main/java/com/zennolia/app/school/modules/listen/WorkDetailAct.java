@@ -956,10 +956,10 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
             public void call(Object obj) {
                 try {
                     mMoreCommentList.remove(pos);
-                    mTeacherRc.removeViewAt(pos);
                     tCAdapterNew.notifyDataSetChanged();
                     comment_number.setText("(" + mMoreCommentList.size() + ")");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -1365,6 +1365,7 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
             public void call(WorksDetailResEntity.DataEntity datas) {
                 try {
 
+                    page = 1;
                     getWorksCommentList();
                     SchoolUtils.stopProgressDialog();
                     entity = datas.getWorksDetail();
@@ -2209,7 +2210,7 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
                 handler.removeCallbacksAndMessages(null);
                 stopCommentVocie();
                 if (PermissionUtils.isPermission(WorkDetailAct.this)) {
-                    if (StringUtils.isNullOrEmpty(mClassId)) {
+                    if (StringUtils.isNullOrEmpty(mClassId) || "0".equals(mClassId)) {
                         ReadingAloudDetailAct21.actionAct(WorkDetailAct.this, Task_id, false);
                     } else {
                         ReadingAloudDetailAct21.actionActSchool(WorkDetailAct.this, Task_id, false, mClassId, mClassName, mHomeWorksId);
@@ -2387,15 +2388,13 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
         RetrofitManager.getInstance().getWorksDetail(params).subscribe(new Action1<WorksDetailResEntity.DataEntity>() {
             @Override
             public void call(WorksDetailResEntity.DataEntity datas) {
-                // Only the teacher-comment list is taken from the refreshed detail. commit_num and
-                // both comment labels are set to its size.
+                // Only the teacher-comment list is taken from the refreshed detail. The teacher
+                // comment count label is set to its size.
                 if (mMoreCommentList != null && mMoreCommentList.size() > 0) {
                     mMoreCommentList.clear();
                 }
                 mMoreCommentList.addAll(datas.getWorksDetail().getTeacher_comment_list());
-                commit_num = mMoreCommentList.size();
-                tv_comment_num.setText("评论 (" + commit_num + ")");
-                share_tv.setText("" + commit_num);
+                comment_number.setText("(" + mMoreCommentList.size() + ")");
                 tCAdapterNew.notifyDataSetChanged();
             }
         }, new Action1<Throwable>() {
@@ -2988,6 +2987,7 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
                             time = 0;
                             seekBar.setProgress(time);
                             handler.removeCallbacksAndMessages(null);
+                            isRun = true;
 
                             //播放
                             setMucis();
@@ -3054,7 +3054,7 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
 
     private void toSystemShare() {
         if (entity != null) {
-            String currentPath = entity.getVideoUrl();
+            String currentPath = downLoadFileUrl;
             if (!XSStringUtil.isNullOrEmpty(currentPath)) {
                 systemShare.downloadUrlAndSystemShare(currentPath, entity.getWorksName());
             }
@@ -3072,6 +3072,7 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
         stopPlayAdapter();
         musicUtil.stop();
         musicUtil.list.clear();
+        mMediaPlayer.release();
         super.onDestroy();
     }
 

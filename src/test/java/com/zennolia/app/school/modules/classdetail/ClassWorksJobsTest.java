@@ -177,9 +177,9 @@ public class ClassWorksJobsTest extends SchoolTestKit {
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.teacher_comment_et)).setText("谢谢老师");
         // The reply refreshes the page twice (getWorksDetail and getTeacherComment), each rebinding the comment's
-        // replies and setting the comment count it shows: its row is taken once both have answered.
+        // replies and setting the teacher-comment count it shows: its row is taken once both have answered.
         int[] counts = {0};
-        ((TextView) mine.findViewById(R.id.tv_comment_num)).addTextChangedListener(new android.text.TextWatcher() {
+        ((TextView) mine.findViewById(R.id.comment_number)).addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
