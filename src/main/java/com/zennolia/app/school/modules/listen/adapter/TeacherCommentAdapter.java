@@ -103,11 +103,7 @@ public class TeacherCommentAdapter extends BaseRecyclerAdapter<TeacherComment> {
     }
 
     public void notifyDataSetChangedAdapter(List<TeacherComment> list) {
-        // Each stored reply list is emptied in place, not just dropped, so anything else holding
-        // the same list objects also sees them empty.
-        for (List<CommentBean.ReplyComment> in : mReplyData) {
-            in.clear();
-        }
+        // The stored reply lists are only dropped, not emptied, since the comments still own them.
         mReplyData.clear();
         for (TeacherComment comment : list) {
             mReplyData.add(comment.getComment_reply());
@@ -257,11 +253,10 @@ public class TeacherCommentAdapter extends BaseRecyclerAdapter<TeacherComment> {
     }
 
     /**
-     * Acts only while the player is playing; a paused or idle player is neither stopped nor
-     * released.
+     * Stops and releases the player whenever one exists, whether playing or paused.
      */
     public void stopVocie() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             // Nulled after release so the seek listener skips seeking on a dead player.
