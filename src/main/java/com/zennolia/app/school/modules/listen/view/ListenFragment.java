@@ -470,6 +470,8 @@ public class ListenFragment extends NewBaseFragment implements View.OnClickListe
 
                 play_iv.setSelected(true);
                 anim.start();
+                handler.removeCallbacksAndMessages(null);
+                handler.sendEmptyMessageDelayed(0, 1000);
             }
         });
         // The start callback shows the new track name, and the over callback refreshes the list so
@@ -525,6 +527,21 @@ public class ListenFragment extends NewBaseFragment implements View.OnClickListe
         // reaches a destroyed view.
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
+        musicUtil.setCallback(new MusicUtil.OnCallBack() {
+            @Override
+            public void start(String name) {
+                EventBus.getDefault().post(new UpdateBean("check_listen_video_adv", 0, false, 8));
+            }
+
+            @Override
+            public void over() {
+            }
+        });
+        musicUtil.setOnErrorCall(new MusicUtil.OnErrorCall() {
+            @Override
+            public void playError() {
+            }
+        });
     }
 
     @Override
