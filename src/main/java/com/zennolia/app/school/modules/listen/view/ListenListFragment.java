@@ -151,7 +151,7 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
 
         mContext = getContext();
         aCache = CDApplication.getIntance().getACache();
-        // catList has to exist before the getAdapter thread starts, because that thread adds
+        // catList has to exist before the getAdapter thread starts, because getAdapter adds
         // cached items into it.
         catList = new ArrayList<>();
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
@@ -408,14 +408,18 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                     emptyTT.setVisibility(View.VISIBLE);
                 }
                 catList.addAll(bean.getData());
-                catAdapter.notifyDataSetChanged();
+                if (catAdapter != null) {
+                    catAdapter.notifyDataSetChanged();
+                }
             } else {
                 // A non-200 code must be numeric. Otherwise parseInt throws, and the outer catch
-                // drops the error.
+                // reports the error.
                 ServerException se = new ServerException(Integer.parseInt(zsapi.Code(s)), zsapi.Msg(s));
                 SchoolUtils.dealHttpError(getContext(), se);
             }
         } catch (Exception e) {
+            SchoolUtils.Log(e.getMessage());
+            Utils.showToast("数据异常");
         }
     }
 
@@ -541,17 +545,16 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
     private boolean                   isJl   = false;
 
     /**
-     * Cached items go into catList before the adapter is created, so the last saved page shows
-     * before the network result.
+     * Cached items go into catList on the UI thread when the adapter is attached, only if no
+     * network page has filled it yet, so the last saved page shows before the network result.
      */
     private BaseRecyclerAdapter getAdapter() {
         String data = aCache.getAsString("listen_list_" + curType);
+        GetCatBean parsed = null;
         if (!StringUtils.isNullOrEmpty(data)) {
-            GetCatBean bean = new Gson().fromJson(data, GetCatBean.class);
-            if (bean != null) {
-                catList.addAll(bean.getData());
-            }
+            parsed = new Gson().fromJson(data, GetCatBean.class);
         }
+        final GetCatBean cachedBean = parsed;
         catAdapter = new BaseRecyclerAdapter<GetCatBean.DataBean>(getContext(), catList, R.layout.new_item_recycler) {
             @Override
             public void convert(BaseRecyclerHolder holder, final GetCatBean.DataBean catBean, final int position) {
@@ -594,11 +597,9 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                 } else {
                     item_works_banner.setImageResource(R.drawable.default_draft_logo);
                 }
-                // CommitPop below always receives "作品", because it is built before type may change
-                // to "打卡". Only the share object sees the updated type.
+                // CommitPop and the share object both receive the type after it may change to
+                // "打卡".
                 String type = "作品";
-                // 评论弹窗
-                final CommitPop pop = new CommitPop(mContext, catBean.getWorks_id(), type);
 
 
                 try {
@@ -610,6 +611,8 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                     }
                 } catch (Exception e) {
                 }
+                // 评论弹窗
+                final CommitPop pop = new CommitPop(mContext, catBean.getWorks_id(), type);
                 // 是否为老师
                 if (catBean.getVip() != null) {
                     if( catBean.getVip().is_teacher == 1){
@@ -749,7 +752,7 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                         numq += 1;
                         bean.setComment_num(numq + "");
                         comment.setTag(R.id.pop_stage_level_2, numq);
-                        comment.setText("收听" + liss_num + "\t\t评论" + numq + "\t\t点赞" + like_num);
+                        comment.setText("收听" + comment.getTag(R.id.pop_stage_level_1) + "\t\t评论" + numq + "\t\t点赞" + comment.getTag(R.id.pop_stage_level_3));
                     }
                 });
 
@@ -825,7 +828,7 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                             if (img.isSelected()) {
                                 img.setSelected(false);
                                 like_num -= 1;
-                                String ss1 = "收听" + liss_num + "\t\t评论" + comm_num + "\t\t点赞" + like_num;
+                                String ss1 = "收听" + comment.getTag(R.id.pop_stage_level_1) + "\t\t评论" + comment.getTag(R.id.pop_stage_level_2) + "\t\t点赞" + like_num;
                                 comment.setText(ss1);
                                 comment.setTag(R.id.pop_stage_level_3, like_num);
                                 bean.setIs_thumb(false);
@@ -842,7 +845,7 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                                                 // so any change made in the meantime is kept.
                                                 int like_num = Integer.parseInt(comment.getTag(R.id.pop_stage_level_3) + "");
                                                 like_num += 1;
-                                                String ss1 = "收听" + liss_num + "\t\t评论" + comm_num + "\t\t点赞" + like_num;
+                                                String ss1 = "收听" + comment.getTag(R.id.pop_stage_level_1) + "\t\t评论" + comment.getTag(R.id.pop_stage_level_2) + "\t\t点赞" + like_num;
                                                 bean.setIs_thumb(true);
                                                 bean.setLike_num(like_num + "");
                                                 comment.setTag(R.id.pop_stage_level_3, like_num);
@@ -878,7 +881,7 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                         listen_num += 1;
                         c.setListen_num(listen_num + "");
                         comment.setTag(R.id.pop_stage_level_1, listen_num);
-                        String ss = "收听" + listen_num + "\t\t评论" + comm_num + "\t\t点赞" + like_num;
+                        String ss = "收听" + listen_num + "\t\t评论" + comment.getTag(R.id.pop_stage_level_2) + "\t\t点赞" + comment.getTag(R.id.pop_stage_level_3);
                         comment.setText(ss);
                         Log.e("111111111", "onClick: "+c.isIs_vip() );
                         WorkDetailAct.actionAty(mContext, c.isIs_vip(),Integer.valueOf(c.getWorks_id()));
@@ -923,6 +926,9 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (cachedBean != null && catList.isEmpty()) {
+                    catList.addAll(cachedBean.getData());
+                }
                 catAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(catAdapter);
             }
