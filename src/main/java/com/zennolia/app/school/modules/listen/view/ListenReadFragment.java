@@ -239,11 +239,12 @@ public class ListenReadFragment extends BaseLazyLoadFragment implements View.OnC
     private void getDatas() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("page", "" + page);
+        final int requestPage = page;
         zsapi.getData("fa/Xsarticle/artilce_listv2", httpParams, false, ListenArtilceBean.class, new CallBackApi() {
             @Override
             public void call(Object o) {
                 ListenArtilceBean listenArtilceBean = (ListenArtilceBean) o;
-                if (page == 1) {
+                if (requestPage == 1) {
                     dataList.clear();
                     aCache.put("listen_read_list", new Gson().toJson(o, ListenArtilceBean.class));
 
@@ -312,7 +313,8 @@ public class ListenReadFragment extends BaseLazyLoadFragment implements View.OnC
             String dataListStr = aCache.getAsString("listen_read_list");
             if (!StringUtils.isNullOrEmpty(dataListStr)) {
                 ListenArtilceBean listenArtilceBean = new Gson().fromJson(dataListStr, ListenArtilceBean.class);
-                if (listenArtilceBean != null) {
+                if (listenArtilceBean != null && listenArtilceBean.getData() != null
+                        && listenArtilceBean.getData().getArtilce_list() != null) {
                     dataList.addAll(listenArtilceBean.getData().getArtilce_list());
                 }
                 if (dataList.size() <= 0) {
