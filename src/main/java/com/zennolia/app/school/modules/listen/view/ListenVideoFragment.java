@@ -1,5 +1,6 @@
 package com.zennolia.app.school.modules.listen.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -404,6 +405,7 @@ public class ListenVideoFragment extends BaseLazyLoadFragment implements View.On
     private void getDatas() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("page", "" + page);
+        final int requestPage = page;
 
         zsapi.getData("fa/Video/index", httpParams, false, ListenVideoBean.class, new CallBackApi() {
             @Override
@@ -412,13 +414,14 @@ public class ListenVideoFragment extends BaseLazyLoadFragment implements View.On
                     ListenVideoBean listenVideoBean = (ListenVideoBean) object;
                     // Page 1 replaces the list and caches the raw response, which initRecyclerView
                     // shows on the next start before the network answers.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         dataList.clear();
                         aCache.put("listen_video_list",new Gson().toJson(object, ListenVideoBean.class));
                     }
                     int start = dataList.size();
                     dataList.addAll(listenVideoBean.getData().getList());
-                    dataListAdatper.notifyItemInserted(start + 1);
+                    if (requestPage == 1) dataListAdatper.notifyDataSetChanged();
+                    else dataListAdatper.notifyItemRangeInserted(start, dataList.size() - start);
                     // Checked after merging, so an empty later page does not hide a non-empty
                     // list.
                     if (dataList.size()<=0) {
@@ -467,6 +470,8 @@ public class ListenVideoFragment extends BaseLazyLoadFragment implements View.On
                     @Override
                     public void dealWithVideoInformation(float width, float height, float videoTimesSeconds) {
                         SchoolUtils.Log("视频尺寸："+width+","+height);
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
                         try {
                             // Keeps the video's aspect ratio at full screen width; a 1920x1080
                             // video on a 1080 px wide screen gives 1080 * 1080 / 1920 = 607 px.
@@ -474,7 +479,7 @@ public class ListenVideoFragment extends BaseLazyLoadFragment implements View.On
                             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
                             // This callback runs on the worker thread started above, so view
                             // changes are posted to the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     layout_video.setLayoutParams(layoutParams);
@@ -485,7 +490,7 @@ public class ListenVideoFragment extends BaseLazyLoadFragment implements View.On
                         } finally {
                             // Runs even when sizing throws, so the video area still becomes
                             // visible, though playVideoOne is then not called.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     layout_video.setVisibility(View.VISIBLE);
@@ -590,7 +595,8 @@ public class ListenVideoFragment extends BaseLazyLoadFragment implements View.On
             String acListenVideoList = aCache.getAsString("listen_video_list");
             if (!StringUtils.isNullOrEmpty(acListenVideoList)) {
                 ListenVideoBean listenVideoBean = new Gson().fromJson(acListenVideoList, ListenVideoBean.class);
-                if (listenVideoBean != null) {
+                if (listenVideoBean != null && listenVideoBean.getData() != null
+                        && listenVideoBean.getData().getList() != null) {
                     dataList.addAll(listenVideoBean.getData().getList());
                 }
             }
