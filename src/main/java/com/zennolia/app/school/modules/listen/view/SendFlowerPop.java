@@ -301,9 +301,9 @@ public class SendFlowerPop {
                     SchoolUtils.Toast(context, "请输入正确的花数");
 
                 } else if (big_flower.isSelected()) {
-                    // The entered count must be strictly below the stock. With a stock of 10, "9"
-                    // is sent and "10" is rejected.
-                    if (Integer.parseInt(UserInfo.big_flower) > Integer.parseInt(edit)) {
+                    // The entered count must not exceed the stock. With a stock of 10, "10"
+                    // is sent and "11" is rejected.
+                    if (Integer.parseInt(UserInfo.big_flower) >= Integer.parseInt(edit)) {
                         sendflower(workid, flowerType, Integer.parseInt(edit));
 
                     } else {
@@ -311,7 +311,7 @@ public class SendFlowerPop {
                     }
 
                 } else {
-                    if (Integer.parseInt(UserInfo.small_flower) > Integer.parseInt(edit)) {
+                    if (Integer.parseInt(UserInfo.small_flower) >= Integer.parseInt(edit)) {
 
                         sendflower(workid, flowerType, Integer.parseInt(edit));
                     } else {
