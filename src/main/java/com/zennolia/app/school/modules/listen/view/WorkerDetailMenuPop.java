@@ -3,6 +3,8 @@ package com.zennolia.app.school.modules.listen.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -138,6 +140,7 @@ public class WorkerDetailMenuPop extends Dialog {
                 holder.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
                 holder.img_tip = (ImageView) convertView.findViewById(R.id.img_tip);
                 holder.layout_bg = (RelativeLayout) convertView.findViewById(R.id.layout_bg);
+                holder.layout_bg_default = holder.layout_bg.getBackground();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -147,8 +150,10 @@ public class WorkerDetailMenuPop extends Dialog {
             // A left-top icon of -1 means no corner badge. Instead of setting a tip image, the
             // cell background is made transparent.
             if (menuList.get(position).getLeftTopIcon() == -1) {
-                holder.layout_bg.setBackgroundColor(Color.TRANSPARENT);//设置透明色
+                holder.layout_bg.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明色
+                holder.img_tip.setBackgroundResource(0);
             } else {
+                holder.layout_bg.setBackgroundDrawable(holder.layout_bg_default);
                 holder.img_tip.setBackgroundResource(menuList.get(position).getLeftTopIcon());
             }
             return convertView;
@@ -159,6 +164,7 @@ public class WorkerDetailMenuPop extends Dialog {
             ImageView img_icon;
             ImageView img_tip;
             RelativeLayout layout_bg;
+            Drawable layout_bg_default;
         }
     }
 }
