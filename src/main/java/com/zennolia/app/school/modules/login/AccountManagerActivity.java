@@ -266,14 +266,14 @@ public class AccountManagerActivity extends NewBaseActivity {
         mAdapter = new BaseRecyclerAdapter<AccountManagerBean>(this, mData, R.layout.item_account_manager) {
             @Override
             public void convert(BaseRecyclerHolder holder, final AccountManagerBean info, final int position) {
-                // Any exception while binding a row, such as unparsable content or a null avatar,
-                // is swallowed so the other rows still render.
+                // Any exception while binding a row, such as unparsable content, is swallowed so
+                // the other rows still render.
                 try {
                     UserEntity user = BuildGson.build().fromJson(info.getContent(), UserEntity.class);
                     String img = user.getAvatar(); //头像
                     // This server default avatar is replaced with an empty url so the local
                     // default head drawable shows instead.
-                    if (img.equals("http://resource.example/poetry/member_moten.png")) {
+                    if (img == null || img.equals("http://resource.example/poetry/member_moten.png")) {
                         img = "";
                     }
                     ImageLoaderUtils.displayAdDefault(AccountManagerActivity.this, (ImageView) holder.getView(R.id.img_head), img, R.drawable.icon_default_head);
