@@ -506,6 +506,10 @@ public class LoginBaseActivity extends NewBaseActivity {
         accountManagerBean.setContent(BuildGson.build().toJson(bean));
         if (list == null || list.size() == 0) {
             DBUtil.saveOrUpdate(accountManagerBean);
+        } else {
+            AccountManagerBean savedBean = (AccountManagerBean) list.get(0);
+            savedBean.setContent(BuildGson.build().toJson(bean));
+            DBUtil.saveOrUpdate(savedBean);
         }
         return accountManagerBean;
 
