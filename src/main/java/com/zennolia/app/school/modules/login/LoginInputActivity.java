@@ -81,7 +81,7 @@ public class LoginInputActivity extends BaseActivity<LoginViewInterface, LoginPr
     //接收的参数
     private int webMode = 0;// webView跳转模式: 0登录，1找回密码 2设置密码, 3绑定手机号
     private int type = 5;//请求后台验证码的参数
-    private boolean retryGetMsgCode = false;//重新获取验证码
+    private boolean retryGetMsgCode = true;//重新获取验证码
     private String account;//保存传来的手机号码
     private String password;
     private boolean pwdIsVisible = false;//密码可见与不可见
@@ -142,7 +142,7 @@ public class LoginInputActivity extends BaseActivity<LoginViewInterface, LoginPr
                         txt_s.setVisibility(View.GONE);
                         txt_retry.setTextColor(getResources().getColor(R.color.schoolPink));
                         // Completing the timer hides the seconds display and marks retry as
-                        // available. The retry click itself does not read this flag.
+                        // available. The retry click reads this flag.
                         retryGetMsgCode = true;
                     }
 
@@ -202,6 +202,9 @@ public class LoginInputActivity extends BaseActivity<LoginViewInterface, LoginPr
     //重试点击事件
     @Event(R.id.txt_retry)
     private void retry(View view) {
+        if (!retryGetMsgCode) {
+            return;
+        }
         createCheckCode("");
     }
 
