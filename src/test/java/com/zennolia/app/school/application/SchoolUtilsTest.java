@@ -32,6 +32,12 @@ public class SchoolUtilsTest {
     }
 
     @Test
+    public void formatsWholeHoursAndMinutes() {
+        assertEquals("01:00:00", SchoolUtils.formatTime(3600));
+        assertEquals("01:01:00", SchoolUtils.formatTime(3660));
+    }
+
+    @Test
     public void parsesNumbersAndFileNamesLeniently() {
         assertEquals(0, SchoolUtils.str2Int("12a"));
         assertEquals("3", SchoolUtils.addOne("2"));
