@@ -114,8 +114,8 @@ public class FFmpegCompress {
             if (f.exists()) {
                 f.delete();
             }
-            // Paths are inserted unquoted; ss and seconds are whole seconds.
-            String cmd = String.format("-i %s -ss %d -t %d %s", inputVideoPath, ss, seconds,
+            // Paths are quoted; ss and seconds are whole seconds.
+            String cmd = String.format("-i \"%s\" -ss %d -t %d \"%s\"", inputVideoPath, ss, seconds,
                     outputVideoPath);
             SchoolUtils.Log("格式转换中:" + cmd);
             execCommand2(cmd, seconds);
@@ -156,14 +156,14 @@ public class FFmpegCompress {
                  * -s widthxheight：视频宽高 bit rate 比特率，是设定影片的位宽来压制影片的方法。
                  * 取值范围在100~8000kbps:100k是及其差，低于600比较难看，平时用700-1200之间的取值可以接受
                  **/
-                command = "-y -i " + mVideoPath
-                        + " -strict -2 -vcodec libx264 -preset ultrafast -crf " + level
+                command = "-y -i \"" + mVideoPath
+                        + "\" -strict -2 -vcodec libx264 -preset ultrafast -crf " + level
                         + " -acodec aac -ar 44100 -ac 2 -b:a 96k -s " + videoHeight + "x" + videoWidth
                         + " -aspect " + videoHeight + ":" + videoWidth + " "
                         + currentOutputVideoPath;
             } else {
-                command = "-y -i " + mVideoPath
-                        + " -strict -2 -vcodec libx264 -preset ultrafast -crf " + level
+                command = "-y -i \"" + mVideoPath
+                        + "\" -strict -2 -vcodec libx264 -preset ultrafast -crf " + level
                         + " -acodec aac -ar 44100 -ac 2 -b:a 96k -s " + videoWidth + "x" + videoHeight
                         + " -aspect " + videoWidth + ":" + videoHeight + " "
                         + currentOutputVideoPath;
@@ -203,7 +203,7 @@ public class FFmpegCompress {
             }
             // -ac 1 -ar 16000 gives mono 16 kHz audio; -y also overwrites, so the deletion above
             // is a second guard.
-            String cmd = String.format("-i %s -ac 1 -ar 16000 -y %s", path, outputVideoPath);
+            String cmd = String.format("-i \"%s\" -ac 1 -ar 16000 -y \"%s\"", path, outputVideoPath);
             SchoolUtils.Log("格式转换中:" + cmd);
             execCommand2(cmd, duration);
         } catch (Exception e) {
@@ -325,6 +325,7 @@ public class FFmpegCompress {
             // 获取视频的播放角度
             String r = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             videoGotation = Integer.valueOf(r);
+            mediaMetadata.release();
             startCompress();
         } catch (Exception e) {
             XSLog.e(TAG, "getVideoTime exception =" + e.toString());
@@ -348,6 +349,7 @@ public class FFmpegCompress {
             // 获得视频时间
             String vtime = mediaMetadata
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadata.release();
             return getFVideotTime(vtime);
         } catch (Exception e) {
             e.printStackTrace();
