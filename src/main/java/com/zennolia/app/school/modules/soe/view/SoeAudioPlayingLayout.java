@@ -64,6 +64,7 @@ public class SoeAudioPlayingLayout extends LinearLayout {
             seekbarColor = a.getDrawable(2);
             playingBtn = a.getDrawable(1);
             loadingBtn = a.getDrawable(0);
+            a.recycle();
 
             mContext = context;
             mHandler = new TimerHandler(this);
