@@ -80,6 +80,31 @@ public class HomeworkJobsTest extends SchoolTestKit {
         waitUntil("submitted", () -> ShadowToast.showedToast("提交成功"));
     }
 
+    /** A take the phone fails to open when the student taps 播放: its play button comes back, to try again. */
+    @Test
+    @Config(shadows = ShadowRecordingMediaRecorder.class)
+    public void aTakeThatFailsToOpenShowsItsPlayButtonAgain() throws Exception {
+        classWithAStudent("书声十班");
+        release("朗读村居", "音频");
+        HomeWorkSubmitAty submit = studentsTask("朗读村居");
+        microphone();
+        click(submit, R.id.img_speak);
+        ShadowActivity.PermissionsRequest asked = shadowOf(submit).getLastRequestedPermission();
+        shadowOf(submit.getApplication()).grantPermissions(asked.requestedPermissions);
+        submit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        click(dialogWith(R.id.img_record).findViewById(R.id.img_record));
+        speak(3);
+        click(dialogWith(R.id.img_record).findViewById(R.id.img_record));
+        AudioPlayingLayout take = submit.findViewById(R.id.audio_playing_layout);
+        waitUntil("the take uploaded", () -> take.getResourceFileBean() != null);
+        org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(take.getResourceFileBean().getPath()),
+                new java.io.IOException("the file can't be read"));
+        tap(take, "播放");
+        View play = take.findViewById(R.id.img_voice_play);
+        waitUntil("the play button back", () -> play.getVisibility() == View.VISIBLE && !play.isSelected()
+                && take.findViewById(R.id.img_loading).getVisibility() != View.VISIBLE);
+    }
+
     @Test
     public void officialTextPickedFromTheReleaseMenuIsReleasedAndTheResultShown() throws Exception {
         classWithAStudent("书声三班");
