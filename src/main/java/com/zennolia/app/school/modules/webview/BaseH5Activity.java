@@ -1417,8 +1417,8 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
         }
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //允许https页面加载http资源
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //兼容模式下允许https页面加载http资源
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setOnLoadJSListener(new BridgeWebViewClient.OnLoadJSListener() {
             @Override
