@@ -41,6 +41,18 @@ public class SplashSignedInTest extends SchoolTestKit {
         assertEquals(NewMainActivity.class.getName(), launch());
     }
 
+    /** A server with no advert set up (an empty list of advert types) lets a signed-in member on to the main screen too. */
+    @Test
+    public void withNoAdvertSetUpAMemberGoesToTheMainScreen() throws Exception {
+        signUp();
+        server.route("fa/Advertisement/ads_config", c -> new java.util.ArrayList<>());
+        try {
+            assertEquals(NewMainActivity.class.getName(), launch());
+        } finally {
+            server.route("fa/Advertisement/ads_config", c -> java.util.Collections.singletonList(java.util.Collections.singletonMap("ad_source", "xs")));
+        }
+    }
+
     @Test
     public void anyoneElseGoesToTheLoginScreen() throws Exception {
         appStarted();
