@@ -47,6 +47,7 @@ public class PopularityAct extends NewBaseActivity {
     private List<PopularityBean> mPopularityData;
     BaseRecyclerAdapter<PopularityBean> adapter;
     private int page = 1;
+    private int mRequestSeq;
 
     @Override
     protected void iniView() {
@@ -82,12 +83,14 @@ public class PopularityAct extends NewBaseActivity {
                 ImageLoaderUtils.displayAd(PopularityAct.this, (ImageView) holder.getView(R.id.head),
                         mPopularityData.get(position).getAvatar());
                 holder.setText(R.id.num, item.getPopularity());
-                // Sex 1 picks the male icon and 2 the female one. Any other value sets nothing, so
-                // the icon left on the recycled holder stays.
+                // Sex 1 picks the male icon and 2 the female one. Any other value hides the icon.
+                holder.getView(R.id.sex).setVisibility(View.VISIBLE);
                 if (mPopularityData.get(position).getSex() == 1) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
                 } else if (mPopularityData.get(position).getSex() == 2) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
+                } else {
+                    holder.getView(R.id.sex).setVisibility(View.GONE);
                 }
             }
         };
@@ -126,6 +129,7 @@ public class PopularityAct extends NewBaseActivity {
                 // replace the rows rather than follow them.
                 page = 1;
                 mPopularityData.clear();
+                adapter.notifyDataSetChanged();
                 getPopularitys();
                 refreshLayout.finishRefresh();
             }
@@ -133,12 +137,15 @@ public class PopularityAct extends NewBaseActivity {
     }
 
     private void getPopularitys() {
+        final int seq = page == 1 ? ++mRequestSeq : mRequestSeq;
+        final int requestPage = page;
         // Requests page "page" with 20 entries per page. The member id is sent as a string.
         RetrofitManager.getInstance().getPopularusers("" + CDApplication.getIntance().getUserInfo().getMemberId(), CDApplication.getIntance().getUserInfo().getToken(), page, 20).subscribe(new Action1<List<PopularityBean>>() {
             @Override
             public void call(List<PopularityBean> popularityBeans) {
                 // Each page is appended, so the list index is the rank shown. A refresh empties
                 // the list first, so page 1 starts again at rank 1.
+                if (seq != mRequestSeq) return;
                 mPopularityData.addAll(popularityBeans);
                 adapter.notifyDataSetChanged();
             }
@@ -146,6 +153,9 @@ public class PopularityAct extends NewBaseActivity {
             @Override
             public void call(Throwable throwable) {
                 Log.i("lidehai", "larithr=" + throwable.getMessage());
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
         });
     }
