@@ -2,6 +2,7 @@ package com.zennolia.app.school.modules.classroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -167,6 +168,50 @@ public class ClassDynamicJobsTest extends SchoolTestKit {
         content.setText("上午练习了绕口令和古诗");
         post(edit);
         studentSees(k, "上午练习了绕口令和古诗");
+    }
+
+    /** The teacher's draft keeps his voice note when he opens the page again, and no longer once he has deleted it. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.zennolia.app.school.host.ShadowRecordingMediaRecorder.class)
+    public void aVoiceNoteInTheDraftIsBackUntilTheTeacherDeletesIt() throws Exception {
+        ClassKit k = new ClassKit("松风学校", "松风一班");
+        chooseRole(k.teacher, R.id.teacher);
+        Intent open = ClassKit.menu(myClassFromMain(), "课堂动态");
+        ClassRoomDynamicReleaseAty post = start(ClassRoomDynamicReleaseAty.class, open);
+        microphone();
+        click(post, R.id.img_speak);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(post).getLastRequestedPermission();
+        Shadows.shadowOf(post.getApplication()).grantPermissions(asked.requestedPermissions);
+        post.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        click(dialogWith(R.id.img_record).findViewById(R.id.img_record));
+        speak(3);
+        click(dialogWith(R.id.img_record).findViewById(R.id.img_record));
+        waitUntil("the voice note", () -> voiceNote(post) != null);
+        ((EditText) post.findViewById(R.id.edt_content)).setText("听写了十个生字");
+        leave(post); // the draft is kept meanwhile
+
+        ClassRoomDynamicReleaseAty again = start(ClassRoomDynamicReleaseAty.class, open);
+        waitUntil("the draft's voice note", () -> voiceNote(again) != null);
+        click(again, R.id.img_delete_voice);
+        dialogClick(R.id.positive);
+        ((EditText) again.findViewById(R.id.edt_content)).setText("听写了十个生字，全对。");
+        leave(again);
+
+        ClassRoomDynamicReleaseAty third = start(ClassRoomDynamicReleaseAty.class, open);
+        waitUntil("the draft", () -> "听写了十个生字，全对。".equals(((EditText) third.findViewById(R.id.edt_content)).getText().toString()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(voiceNote(third));
+    }
+
+    private static ResourceFileBean voiceNote(ClassRoomDynamicReleaseAty page) {
+        return ((com.zennolia.app.school.components.AudioPlayingLayout) page.findViewById(R.id.audio_playing_layout)).getResourceFileBean();
+    }
+
+    /** A while on the page (its draft save comes due), then the back key. */
+    private static void leave(ClassRoomDynamicReleaseAty page) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test
