@@ -109,4 +109,19 @@ public class ContactsListAtyTest extends SchoolTestKit {
         waitUntil("answer", () -> shown().contains("周未来还未注册"));
         assertEquals(false, list.isFinishing());
     }
+
+    @Test
+    public void shorteningTheSearchWordShowsTheContactsItMatchesAgain() throws Exception {
+        signUp();
+        Contacts.people = new String[][]{{"李老师", "13700000001"}, {"李明", "13700000002"}};
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactsListAty list = start(ContactsListAty.class, intent(ContactsListAty.class, "school_id", "1"));
+        RecyclerView contacts = list.findViewById(R.id.recyclerView);
+        waitUntil("contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2);
+        type(list, R.id.super_search_et, "李老");
+        assertEquals(1, contacts.getAdapter().getItemCount());
+        type(list, R.id.super_search_et, "李");
+        assertEquals(2, contacts.getAdapter().getItemCount());
+    }
 }
