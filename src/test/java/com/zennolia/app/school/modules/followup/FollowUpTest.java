@@ -41,4 +41,18 @@ public class FollowUpTest extends SchoolTestKit {
         assertEquals("静夜思", work.get("works_name"));
         assertEquals("FollowUpMainActivity", work.get("source"));
     }
+
+    /** A text the server no longer has (withdrawn since it was listed) does not load, and the take does not start. */
+    @Test
+    public void aTextThatDoesNotLoadStartsNoTake() throws Exception {
+        signUp();
+        microphone();
+        NewMainActivity main = mainScreen();
+        click(ReadAloudTest.menuItem(ReadAloudTest.readingTab(main), "跟读"));
+        Intent open = nextStarted();
+        FollowUpMainActivity act = start(FollowUpMainActivity.class, open.putExtra("task_id", "999999"));
+        waitUntil("the loading ended", () -> !shown().contains("加载中"));
+        act.findViewById(R.id.tv_tab).performClick();
+        assertEquals("数据加载失败", toast());
+    }
 }
