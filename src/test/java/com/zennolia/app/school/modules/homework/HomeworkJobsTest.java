@@ -19,6 +19,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.host.ShadowRecordingMediaRecorder;
 import com.zennolia.app.school.modules.classdetail.ClassGroupDataActivity;
 import com.zennolia.app.school.modules.classdetail.ClassKit;
+import com.zennolia.app.school.modules.homework.entity.HomeWorkTaskBean;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -258,6 +259,32 @@ public class HomeworkJobsTest extends SchoolTestKit {
         android.content.Intent read = shadowOf(list).getNextStartedActivity();
         assertEquals(com.zennolia.app.school.modules.record.ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
         assertEquals("102", read.getStringExtra("task_id"));
+    }
+
+    /** On the form the drafts are picked again: a text checked, then a search typed, the check stays and is released. */
+    @Test
+    public void textCheckedBeforeASearchStaysChecked() throws Exception {
+        classWithAStudent("书声十二班");
+        java.util.ArrayList<HomeWorkTaskBean> picked = new java.util.ArrayList<>();
+        picked.add(new com.google.gson.Gson().fromJson("{\"task_id\":101,\"task_name\":\"静夜思\"}", HomeWorkTaskBean.class));
+        HomeWorkReleaseAty form = openForm(intent(HomeWorkReleaseAty.class, "isRepeat", "0", "planMode", "0", "classId", classId,
+                "className", "", "studentCount", "1", "draftType", 2).putExtra("officialDraftList", picked));
+        click(form, R.id.layout_select_content);
+        android.content.Intent again = shadowOf(form).getNextStartedActivity();
+        SelectCustomDraftActivity repick = start(SelectCustomDraftActivity.class, again);
+        RecyclerView all = repick.findViewById(R.id.recyclerView2);
+        waitUntil("the texts, 静夜思 checked", () -> all.getAdapter().getItemCount() >= 2 && "已选择 1 篇".equals(repick.tv_select.getText().toString()));
+        View spring = row(all, 1);
+        assertEquals("春晓", ((TextView) spring.findViewById(R.id.tv_title)).getText().toString());
+        spring.findViewById(R.id.layout_item).performClick();
+        ((EditText) repick.findViewById(R.id.edt_name)).setText("春");
+        waitUntil("searched", () -> all.getAdapter().getItemCount() == 1);
+        assertEquals("已选择 2 篇", repick.tv_select.getText().toString());
+        click(repick, R.id.btn_sure);
+        shadowOf(form).receiveResult(again, android.app.Activity.RESULT_OK, shadowOf(repick).getResultIntent());
+
+        ReleaseResultAty result = releaseFrom(form, "读两首");
+        assertEquals(true, text(result, R.id.tv_tip2).startsWith("朗读文稿2篇："));
     }
 
     /** ClassHomeWorksTwo as Router opens it for a teacher (user/teacher/homeworklist), his class picked in SelectClassTwoActivity. */
