@@ -287,6 +287,24 @@ public class HomeworkJobsTest extends SchoolTestKit {
         assertEquals(true, text(result, R.id.tv_tip2).startsWith("朗读文稿2篇："));
     }
 
+    /** A clock-in's end goes to the server as a date and time, as the class's task list shows it. */
+    @Test
+    public void clockInEndsAtTheLastMinuteOfItsLastDay() throws Exception {
+        classWithAStudent("书声十一班");
+        java.util.ArrayList<HomeWorkTaskBean> picked = new java.util.ArrayList<>();
+        picked.add(new com.google.gson.Gson().fromJson("{\"task_id\":101,\"task_name\":\"静夜思\"}", HomeWorkTaskBean.class));
+        HomeWorkReleaseAty form = openForm(intent(HomeWorkReleaseAty.class, "isRepeat", "1", "planMode", "0", "classId", classId,
+                "className", "", "studentCount", "1", "draftType", 4).putExtra("officialDraftList", picked));
+        waitUntil("the end worked out", () -> text(form, R.id.tv_plan_end_time).startsWith("打卡截止："));
+        releaseFrom(form, "一天打卡");
+
+        ClassHomeworkListActivity list = start(ClassHomeworkListActivity.class, intent(ClassHomeworkListActivity.class, "class_id", classId));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("the clock-in listed", () -> rows.getAdapter().getItemCount() == 1);
+        String end = ((TextView) row(rows, 0).findViewById(R.id.tv_show_end_time)).getText().toString();
+        assertEquals(end, true, end.matches("截止时间：\\d{4}-\\d\\d-\\d\\d 23:59:59"));
+    }
+
     /** ClassHomeWorksTwo as Router opens it for a teacher (user/teacher/homeworklist), his class picked in SelectClassTwoActivity. */
     static ClassHomeWorksTwo classHomework() throws Exception {
         return classHomework("teacher");
