@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The listen page, reached from the home tab's menu: its video and news tabs (the staff's store.json). */
 @SchoolTestKit.StoreJson("{\"listen\":{\"videos\":[{\"id\":1,\"memberId\":10001,"
-        + "\"subheading\":\"静夜思\",\"author\":\"李白\",\"createTime\":1700000000}],"
+        + "\"subheading\":\"静夜思\",\"author\":\"李白\",\"createTime\":1700000000},"
+        + "{\"id\":2,\"memberId\":10001,\"subheading\":\"春晓\",\"author\":\"孟浩然\",\"createTime\":1700000000}],"
         + "\"channels\":[{\"name\":\"校园\",\"image\":\"\",\"xs_link\":\"\"}],"
         + "\"articles\":[{\"title\":\"春天读什么\",\"image\":\"\",\"channel\":\"校园\",\"url\":\"https://news.sample.example/1.html\"}]}}")
 public class ListenTabsTest extends SchoolTestKit {
@@ -48,6 +49,22 @@ public class ListenTabsTest extends SchoolTestKit {
         ListenVideoInfoAct again = start(ListenVideoInfoAct.class, video.getIntent());
         waitUntil("what the server kept", () -> shows(again, "2次播放") && shows(again, "(1)")
                 && "1".equals(text(again, R.id.tv_zan_num)));
+    }
+
+    /** Two comments in a row on another video: the count shows both. */
+    @Test
+    public void twoCommentsOnAVideoAreBothCounted() throws Exception {
+        ListenFgAct listen = listenPage();
+        tap(listen, "视频");
+        ListenVideoInfoAct video = start(ListenVideoInfoAct.class, tap(listen, "春晓-孟浩然"));
+        waitUntil("the video's page", () -> shows(video, "春晓") && "(0)".equals(text(video, R.id.tv_comment_num)));
+        answered(); // the page's own answers, which would close the comment's progress dialog and with it its request
+        for (String comment : new String[]{"读得真好", "声音很甜"}) {
+            type(video, R.id.edt_comment_content, comment);
+            click(video, R.id.tv_comment_submit);
+            waitUntil("the comment listed", () -> layOut(video) && shows(video.findViewById(R.id.rcv_comment_list), comment));
+        }
+        assertEquals("(2)", text(video, R.id.tv_comment_num));
     }
 
     @Test
