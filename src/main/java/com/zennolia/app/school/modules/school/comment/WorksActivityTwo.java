@@ -165,7 +165,7 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.handleMessage(new Message());
+                handler.sendMessage(new Message());
             }
         }).start();
     }
@@ -289,6 +289,8 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
                 // Only the first teacher comment is shown, and only when its text is not null.
                 // Otherwise the row shows the waiting text or no comment at all.
                 if (s.getTeacher_comment_list().size() > 0 && s.getTeacher_comment_list().get(0).getTeacher_comment() != null) {
+                    holder.setVisible(R.id.item_works_name_layout, View.VISIBLE);
+                    holder.setVisible(R.id.item_works_teacher_comment, View.VISIBLE);
                     holder.setText(R.id.techer_comment_name,
                             s.getTeacher_comment_list().get(0).getTeacher_name());
                     holder.setText(R.id.teacher_comment_time, s.getTeacher_comment_list().get(0).getCreate_time());
@@ -515,12 +517,12 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
                 Log.e("作品列表：", result);
                 try {
                     StudentWorksBean bean = new Gson().fromJson(result, StudentWorksBean.class);
-                    // The empty view is hidden once a page returns rows. An empty page leaves it
-                    // as it was.
+                    // The empty view is shown only while the list is empty.
                     if (bean != null && bean.getData().size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
                     }
                     mData.addAll(bean.getData());
+                    mEmptyLayout.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("作品列表e：", e.getMessage());
@@ -551,6 +553,7 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
                         mEmptyLayout.setVisibility(View.GONE);
                     }
                     mData.addAll(bean.getData());
+                    mEmptyLayout.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("孩子作品列表e：", e.getMessage());
@@ -587,8 +590,12 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
         // 0 is the value of Activity.RESULT_CANCELED. The null check below exits when no data
         // Intent came back.
         if (resultCode == 0) { // 筛选跳转回来
-            if (data == null)
+            if (data == null) {
+                if (requestCode == 0) {
+                    call();
+                }
                 return;
+            }
             needComment = data.getStringExtra("need_comment") == null ? "" : data.getStringExtra("need_comment"); // 传过来的点评筛选条件
             dateType = data.getStringExtra("date_type") == null ? "" : data.getStringExtra("date_type"); // 日期筛选
             String hasCommentStr = data.getStringExtra("has_comment") == null ? "" : data.getStringExtra("has_comment"); // 是否已点评筛选
@@ -609,8 +616,7 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
                     : data.getStringExtra("student_member_id"); // 学生筛选
             List<String> filter_label = (List<String>) data.getSerializableExtra("label");
             Log.e("传过来的数据", (filter_label == null ? 0 : filter_label.size()) + "");
-            // The reload runs only when labels came back. Otherwise the filters stay cleared and
-            // the old rows remain.
+            // The list is reloaded also when no label came back.
             if (filter_label != null && filter_label.size() > 0) {
                 if (filter_label.size() == 0) {
                     mTopLabelData.clear();
@@ -621,8 +627,8 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
                     mTopLabelData.addAll(filter_label);
                     mTopLabelAdapter.notifyDataSetChanged();
                 }
-                handler.sendMessage(new Message());
             }
+            handler.sendMessage(new Message());
         }
     }
 
