@@ -161,6 +161,8 @@ public class MineCommentActivity extends NewBaseActivity {
                         holder.setVisible(R.id.item_works_teacher_comment, View.GONE);
                     }
                 } else {
+                    holder.setVisible(R.id.item_works_name_layout, View.VISIBLE);
+                    holder.setVisible(R.id.item_works_teacher_comment, View.VISIBLE);
                     holder.setText(R.id.techer_comment_name, item.getName());//老师名字
                     holder.setText(R.id.teacher_comment_time, item.getComment_time());//时间
                     holder.setImageResource(R.id.item_works_teacher_head, item.getAvatar());//头像
