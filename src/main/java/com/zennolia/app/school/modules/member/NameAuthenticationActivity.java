@@ -178,9 +178,9 @@ public class NameAuthenticationActivity extends NewBaseActivity implements ZSAPI
                 positiveImgPath = bus.img_url;
                 break;
         }
-        // The last three characters of the path are passed as the file type, e.g. "/a/b.jpg" gives
-        // "jpg". A path shorter than three characters throws here.
-        api.uploadtoken(bus.img_url.substring(bus.img_url.length() - 3), bus.img_url, 1);
+        // The text after the last dot of the path is passed as the file type, e.g. "/a/b.jpg" gives
+        // "jpg".
+        api.uploadtoken(bus.img_url.substring(bus.img_url.lastIndexOf('.') + 1), bus.img_url, 1);
     }
 
     @Override
