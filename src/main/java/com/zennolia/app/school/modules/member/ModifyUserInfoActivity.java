@@ -422,14 +422,14 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoViewInter
      */
     private void uploadImgToQiNiu(String imgPath) {
         // Null paths and paths of three characters or fewer are rejected so that the
-        // three-character suffix below always exists.
+        // suffix below always exists.
         if (imgPath == null || imgPath.length() <= 3) {
             SchoolUtils.Toast(this, "图片地址不正确！");
             return;
         } else {
-            // The last three characters of the path are passed as the file type. Example:
+            // The text after the last dot of the path is passed as the file type. Example:
             // "/sd/a.png" gives "png".
-            api.uploadtoken(imgPath.substring(imgPath.length() - 3, imgPath.length()), imgPath, 1);
+            api.uploadtoken(imgPath.substring(imgPath.lastIndexOf('.') + 1, imgPath.length()), imgPath, 1);
         }
     }
 
