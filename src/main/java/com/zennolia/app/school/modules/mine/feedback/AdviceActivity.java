@@ -126,9 +126,9 @@ public class AdviceActivity extends BaseActivity<AdviceViewInterface, AdvicePres
             super.handleMessage(msg);
             Glide.with(AdviceActivity.this).load("" + msg.obj.toString()).into(adviceImg);
             clearImg.setVisibility(View.VISIBLE);
-            // The last three characters are taken as the extension, e.g. "/a/b/pic.jpg" gives
+            // The text after the last dot is taken as the extension, e.g. "/a/b/pic.jpg" gives
             // "jpg".
-            api.uploadtoken(msg.obj.toString().substring(msg.obj.toString().length() - 3, msg.obj.toString().length()),
+            api.uploadtoken(msg.obj.toString().substring(msg.obj.toString().lastIndexOf('.') + 1, msg.obj.toString().length()),
                     msg.obj.toString(), 1);
         }
     };
