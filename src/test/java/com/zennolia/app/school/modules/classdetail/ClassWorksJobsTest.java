@@ -77,6 +77,20 @@ public class ClassWorksJobsTest extends SchoolTestKit {
     }
 
     @Test
+    public void aStudentFilterStaysWhenTheFilterIsOpenedAgainAndConfirmed() throws Exception {
+        classWithTwoWorks("朝阳学校", "朝阳一班");
+        WorksActivity works = classWorks("朝阳一班", "teacher");
+        RecyclerView list = works.findViewById(R.id.recyclerView);
+        filter(works, ClassKit::pickTheStudent);
+        waitUntil("one student's works", () -> list.getAdapter().getItemCount() == 1);
+        int answers = ShadowLog.getLogsForTag("作品列表：").size();
+        filter(works, screen -> assertEquals("小明", text(screen, R.id.screen_student_btn)));
+        waitUntil("the works again", () -> ShadowLog.getLogsForTag("作品列表：").size() > answers);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("小明读静夜思", first(works));
+    }
+
+    @Test
     public void aTimeRangeBeforeTheWorksShowsNoneUntilItsLabelIsDropped() throws Exception {
         classWithTwoWorks("金沙学校", "金沙一班");
         WorksActivity works = classWorks("金沙一班", "teacher");
