@@ -388,9 +388,11 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
                 holder.setText(R.id.tv_num1, item.getListen_num());
                 holder.setText(R.id.tv_num2, item.getCourse_num() + "课时");
                 holder.setDrawableLeftImage(R.id.tv_num2, R.drawable.icon_course_num);
-                // The subscriber count is only set when buy_num has text.
+                // The subscriber count is only shown when buy_num has text.
                 if (!StringUtils.isNullOrEmpty(item.getBuy_num())) {
                     holder.setText(R.id.tv_num3, item.getBuy_num() + "人已订阅");
+                } else {
+                    holder.setText(R.id.tv_num3, "");
                 }
                 //设置标签
                 String[] labels = SchoolUtils.split(item.getLabel(), ",");
@@ -502,6 +504,8 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
                         item.getAdd_time()) + "上新");
                 if (!StringUtils.isNullOrEmpty(item.getBuy_num())) {
                     holder.setText(R.id.tv_num3, item.getBuy_num() + "人已订阅");
+                } else {
+                    holder.setText(R.id.tv_num3, "");
                 }
                 //设置标签
                 String[] labels = SchoolUtils.split(item.getLabel(), ",");
