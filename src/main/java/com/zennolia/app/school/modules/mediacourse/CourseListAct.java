@@ -238,10 +238,12 @@ public class CourseListAct extends NewBaseActivity {
                 holder.setText(R.id.tv_num1, item.getListen_num());
                 holder.setText(R.id.tv_num2, item.getCourse_num() + "课时");
                 holder.setDrawableLeftImage(R.id.tv_num2, R.drawable.icon_course_num);
-                // The subscriber count is only set when the value is not empty.
+                // The subscriber count is only shown when the value is not empty.
                 if (!StringUtils.isNullOrEmpty(item.getBuy_num())) {
                     holder.setText(R.id.tv_num3, item.getBuy_num() + "人已订阅");
 
+                } else {
+                    holder.setText(R.id.tv_num3, "");
                 }
                 String[] labels = SchoolUtils.split(item.getLabel(), ",");
                 BrLinearLayout brLayout = (BrLinearLayout) holder.getView(R.id.layout_label);
@@ -294,20 +296,25 @@ public class CourseListAct extends NewBaseActivity {
         params.put("class_id", tabsID[curType] + "");
         params.put("page", String.valueOf(page));
         params.put("identification", "mdhz");
+        final int requestType = curType;
+        final int reqPage = page;
         zsapi.getData("fa/Readcourse/book_list", params, false, CourseListBean.class, new CallBackApi() {
             @Override
             public void call(Object obj) {
+                if (requestType != curType) {
+                    return;
+                }
                 List<CourseListBean.DataBean.ListData> list = ((CourseListBean) obj).getData().getList();
                 // If page 1 comes back empty, the empty view is shown and old rows are dropped. If
                 // a later page is empty, the rows already shown stay. A non-empty page 1 replaces
                 // the rows, and later pages are appended.
                 if (list == null || list.size() == 0) {
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         emptyTT.setVisibility(View.VISIBLE);
                         courseDatas.clear();
                     }
                 } else {
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         courseDatas.clear();
                     }
                     emptyTT.setVisibility(View.GONE);
