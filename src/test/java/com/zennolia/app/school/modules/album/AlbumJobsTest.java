@@ -140,6 +140,32 @@ public class AlbumJobsTest extends SchoolTestKit {
                 && shows(back, "鲜花\t0\t\t作品\t1\t\t评论\t0\t\t点赞\t0"));
     }
 
+    /** An album of the owner's first work, renamed after 20 later works: the edit form lists it and the album keeps it. */
+    @Test
+    public void renamingAnAlbumKeepsAWorkBeyondTheFirstPageOfWorks() throws Exception {
+        UserEntity me = signUp();
+        album(me, "旧诗", server.store().works.publish(me.getMemberId(), "静夜思朗读", "", 30));
+        for (int i = 1; i <= 20; i++) {
+            server.store().works.publish(me.getMemberId(), "新诗朗读" + i, "", 30);
+        }
+        AlbumAty albums = albums(me, "我的专辑");
+        AlbumDetailsAty detail = openFirst(albums);
+        shadowOf(detail).clickMenuItem(R.id.alter);
+        DatabaseAty edit = start(DatabaseAty.class, nextStarted());
+        RecyclerView works = edit.findViewById(R.id.recyclerView);
+        waitUntil("the album's work", () -> works.getAdapter().getItemCount() == 1);
+        answered();
+
+        type(edit, R.id.album_name, "旧诗新读");
+        click(edit, R.id.right);
+        waitUntil("renamed", edit::isFinishing);
+        answered();
+        AlbumAty back = start(AlbumAty.class, albums.getIntent());
+        waitUntil("the album with its work", () -> layOut(back) && shows(back, "旧诗新读")
+                && shows(back, "鲜花\t0\t\t作品\t1\t\t评论\t0\t\t点赞\t0"));
+        answered(); // the list's late answers, which would close the next test's progress dialog and with it its request
+    }
+
     /** From the main screen: 我的, the reading house, its album; the flowers the member never bought are refused. */
     @Test
     public void flowersForAnAlbumAreRefusedToAMemberWhoBoughtNone() throws Exception {
