@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.application.SchoolUtils;
 import com.zennolia.app.school.application.Utils;
 import com.zennolia.app.school.base.BaseRecyclerAdapter;
 import com.zennolia.app.school.base.BaseRecyclerHolder;
@@ -293,7 +294,7 @@ public class DatabaseAty extends NewBaseActivity {
             }
             // The text after the last dot is passed as the extension, e.g. "/x/cover.png" gives
             // "png".
-            api.uploadtoken(dialog.getmCoverImag().substring(dialog.getmCoverImag().lastIndexOf('.') + 1),dialog.getmCoverImag(),1);//上传图片，获取图片绝对路径，再请求创建
+            api.uploadtoken(SchoolUtils.getFileSuffix(dialog.getmCoverImag()),dialog.getmCoverImag(),1);//上传图片，获取图片绝对路径，再请求创建
         }
     }
 

@@ -184,7 +184,7 @@ public class PublishFriendsAct extends NewBaseActivity implements ZSAPI.CallBack
     public void eventBus(ImgBus bus) {
         // The text after the last dot of the path is passed as the file extension, so "/x/p.jpg"
         // gives "jpg". The upload result comes back through callUrl.
-        api.uploadtoken(bus.img_url.substring(bus.img_url.lastIndexOf('.') + 1, bus.img_url.length()), bus.img_url, 1);
+        api.uploadtoken(SchoolUtils.getFileSuffix(bus.img_url), bus.img_url, 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

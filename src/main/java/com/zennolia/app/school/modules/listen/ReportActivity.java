@@ -298,7 +298,7 @@ public class ReportActivity extends BaseActivity<ReportViewInterface, ReportPres
             clearImg.setVisibility(View.VISIBLE);
             // The text after the last dot is taken as the file suffix, e.g. "/sdcard/a.jpg" gives
             // "jpg".
-            String houZhui = msg.obj.toString().substring(msg.obj.toString().lastIndexOf('.') + 1, msg.obj.toString().length());
+            String houZhui = SchoolUtils.getFileSuffix(msg.obj.toString());
             api.uploadtoken(houZhui, msg.obj.toString(), 1);
         }
     };

@@ -429,7 +429,7 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoViewInter
         } else {
             // The text after the last dot of the path is passed as the file type. Example:
             // "/sd/a.png" gives "png".
-            api.uploadtoken(imgPath.substring(imgPath.lastIndexOf('.') + 1, imgPath.length()), imgPath, 1);
+            api.uploadtoken(SchoolUtils.getFileSuffix(imgPath), imgPath, 1);
         }
     }
 

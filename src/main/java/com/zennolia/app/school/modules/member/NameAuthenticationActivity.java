@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.qiniu.android.utils.StringUtils;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.application.SchoolUtils;
 import com.zennolia.app.school.application.Utils;
 import com.zennolia.app.school.base.NewBaseActivity;
 import com.zennolia.app.school.components.pickdialog.PicDialog;
@@ -180,7 +181,7 @@ public class NameAuthenticationActivity extends NewBaseActivity implements ZSAPI
         }
         // The text after the last dot of the path is passed as the file type, e.g. "/a/b.jpg" gives
         // "jpg".
-        api.uploadtoken(bus.img_url.substring(bus.img_url.lastIndexOf('.') + 1), bus.img_url, 1);
+        api.uploadtoken(SchoolUtils.getFileSuffix(bus.img_url), bus.img_url, 1);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class UserAlbumAct extends NewBaseActivity implements ZSAPI.ErrorCallBack
     public void eventBus(ImgBus bus) {
         SchoolUtils.Log("bus.img_url:" + bus.img_url);
         // The text after the last dot is sent as the file type, so "/sdcard/a.jpg" gives "jpg".
-        api.uploadtoken(bus.img_url.substring(bus.img_url.lastIndexOf('.') + 1, bus.img_url.length()), bus.img_url,
+        api.uploadtoken(SchoolUtils.getFileSuffix(bus.img_url), bus.img_url,
         0
         );
     }

@@ -194,7 +194,7 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(ImgBus mImgBus) {
         type = head_type;
-        api.uploadtoken(mImgBus.img_url.substring(mImgBus.img_url.lastIndexOf('.') + 1, mImgBus.img_url.length()), mImgBus.img_url, 1);
+        api.uploadtoken(SchoolUtils.getFileSuffix(mImgBus.img_url), mImgBus.img_url, 1);
     }
 
     /**

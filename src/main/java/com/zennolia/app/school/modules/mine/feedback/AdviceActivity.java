@@ -128,7 +128,7 @@ public class AdviceActivity extends BaseActivity<AdviceViewInterface, AdvicePres
             clearImg.setVisibility(View.VISIBLE);
             // The text after the last dot is taken as the extension, e.g. "/a/b/pic.jpg" gives
             // "jpg".
-            api.uploadtoken(msg.obj.toString().substring(msg.obj.toString().lastIndexOf('.') + 1, msg.obj.toString().length()),
+            api.uploadtoken(SchoolUtils.getFileSuffix(msg.obj.toString()),
                     msg.obj.toString(), 1);
         }
     };
