@@ -287,25 +287,31 @@ public class LoginV2Activity extends LoginBaseActivity implements PlatformAction
         thirdLogin(platformLoginParams);
     }
 
+    /** Closes the progress dialog and lets the third-party login buttons be tapped again. */
+    private final Runnable loginButtonsBack = new Runnable() {
+        @Override
+        public void run() {
+            SchoolUtils.stopProgressDialog();
+            img_wechat_login.setEnabled(true);
+            img_qq_login.setEnabled(true);
+        }
+    };
+
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        SchoolUtils.stopProgressDialog();
         if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
         t.printStackTrace();
-        img_wechat_login.setEnabled(true);
-        img_qq_login.setEnabled(true);
+        runOnUiThread(loginButtonsBack);
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
-        SchoolUtils.stopProgressDialog();
         if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
-        img_wechat_login.setEnabled(true);
-        img_qq_login.setEnabled(true);
+        runOnUiThread(loginButtonsBack);
     }
 
     @Override
@@ -367,7 +373,10 @@ public class LoginV2Activity extends LoginBaseActivity implements PlatformAction
      * 平台登录
      */
     public void thirdLogin(final PlatformLoginParams platformLoginParams) {
-        if (!checkNet()) return;
+        if (!checkNet()) {
+            runOnUiThread(loginButtonsBack);
+            return;
+        }
         SchoolUtils.Log("第三方登录");
         RetrofitManager.getInstance().platformlogin(platformLoginParams).subscribe(new Action1<UserEntity>() {
             @Override
