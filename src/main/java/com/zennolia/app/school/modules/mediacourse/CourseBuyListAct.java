@@ -323,6 +323,7 @@ public class CourseBuyListAct extends NewBaseActivity implements View.OnClickLis
                         courseData = ((CourseInfoBean) o).getData().getInfo();
                         // If there is no info object, the header keeps whatever it showed before.
                         if (courseData == null) {
+                            SchoolUtils.stopProgressDialog();
                             return;
                         }
 
@@ -374,20 +375,24 @@ public class CourseBuyListAct extends NewBaseActivity implements View.OnClickLis
         //book_id 书id
         params.put("book_id", getIntent().getIntExtra("bookId", 0) + "");
         params.put("page", String.valueOf(page));
+        final int requestedPage = page;
         zsapi.getData("fa/Readcourse/chapter_list", params, false, CourseBuyListBean.class,
                 new CallBackApi() {
                     @Override
                     public void call(Object o) {
                         CourseBuyListBean res = (CourseBuyListBean) o;
                         List<CourseBuyListBean.DataBean.ListData> data = res.getData().getList();
+                        if (requestedPage > page) {
+                            return;
+                        }
                         if (data != null && data.size() != 0) {
                             // Page 1 always replaces the list, whether or not it returned rows.
                             // Later pages only append.
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 commentData.clear();
                             }
                         } else {
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 commentData.clear();
                             }
                         }
