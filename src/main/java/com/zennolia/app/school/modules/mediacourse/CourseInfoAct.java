@@ -157,6 +157,9 @@ public class CourseInfoAct extends NewBaseActivity implements View.OnClickListen
         super.onDestroy();
         // Jzvd players are released too when the page is destroyed.
         Jzvd.releaseAllVideos();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -282,7 +285,7 @@ public class CourseInfoAct extends NewBaseActivity implements View.OnClickListen
             share_iv.setImageResource(R.drawable.recommend_detail_more);
         } else {
             int alpha = scrollY - 100;
-            works_name_tv.setText(courseData.getBook_name());
+            works_name_tv.setText(courseData != null ? courseData.getBook_name() : "");
             setting.setImageResource(R.drawable.tool_back);
             share_iv.setImageResource(R.drawable.more_black);
             if (alpha >= 255) {

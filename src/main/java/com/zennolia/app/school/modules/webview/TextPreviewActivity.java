@@ -383,7 +383,7 @@ public class TextPreviewActivity extends BaseH5Activity
                 e.printStackTrace();
             }
             finish();
-            CourseInfoAct.instance.finish();
+            if (CourseInfoAct.instance != null) CourseInfoAct.instance.finish();
             // Marks only the first list entry with this book_id as bought. A missing "id" extra
             // gives 0.
             int book_id = getIntent().getIntExtra("id", 0);
