@@ -112,6 +112,7 @@ public class CourseLikeUserListAct extends NewBaseActivity {
                 // replace the old rows instead of adding to them.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getLikeList();
                 refreshLayout.finishRefresh();
             }
