@@ -405,7 +405,7 @@ public class CourseVideoInfoAct extends NewBaseActivity implements View.OnClickL
                     }
 
                     rl.setBackgroundResource(R.color.white);
-                    works_name_tv.setText(courseData.getChapter_name());
+                    if (courseData != null) works_name_tv.setText(courseData.getChapter_name());
                     setting.setImageResource(R.drawable.tool_back);
                     share_iv.setImageResource(R.drawable.more_black);
                 } else {
@@ -684,7 +684,7 @@ public class CourseVideoInfoAct extends NewBaseActivity implements View.OnClickL
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("id", bean.getData().getId());
                                 jsonObject.put("add_time", bean.getData().getAdd_time());
-                                jsonObject.put("book_id", courseInfoData.getId());
+                                if (courseInfoData != null) jsonObject.put("book_id", courseInfoData.getId());
                                 jsonObject.put("chapter_id", chId);
                                 jsonObject.put("message_type", msgType);
                                 if (msgType == 0) {
