@@ -132,7 +132,7 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoViewInter
         // 321 is the code passed in startRequestPermission. The loop stops at the first permission
         // not granted (0 is PERMISSION_GRANTED). If the system will no longer show a rationale,
         // the user chose not to be asked again, so the only route left is the settings page.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 判断是否所有的权限都已经授予了
             for (int i = 0; i < grantResults.length; i++) {
                 SchoolUtils.Log(i + " grantResults[i]:" + grantResults[i]);
