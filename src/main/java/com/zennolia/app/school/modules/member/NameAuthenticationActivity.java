@@ -148,7 +148,8 @@ public class NameAuthenticationActivity extends NewBaseActivity implements ZSAPI
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Log.e("实名认证", throwable.getMessage());
+                Log.e("实名认证", String.valueOf(throwable.getMessage()), throwable);
+                onFailure(throwable);
             }
         });
     }
