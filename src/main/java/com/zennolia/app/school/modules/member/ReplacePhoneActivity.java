@@ -352,6 +352,9 @@ public class ReplacePhoneActivity extends NewBaseActivity implements RegisterVie
         // The countdown runs from 60 to 0 over 60,000 ms. With the linear interpolator the value
         // drops by one each second, e.g. 15 s in, the button shows "45s再次获取". The default
         // interpolator would make the seconds uneven.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofInt(60, 0);
         mAnimator.setDuration(60 * 1000);
         mAnimator.setInterpolator(new TimeInterpolator() {
