@@ -295,9 +295,8 @@ public class UserDetailActivity extends NewBaseActivity implements View.OnClickL
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only an exactly empty field is skipped. Whitespace-only input passes this check
-                // and is sent trimmed to an empty remark.
-                if (!text.getText().toString().equals("")) {
+                // An empty or whitespace-only field is skipped.
+                if (!text.getText().toString().trim().equals("")) {
                     editUserName(text.getText().toString().trim());
                     userName = text.getText().toString().trim();
                 }
@@ -422,14 +421,14 @@ public class UserDetailActivity extends NewBaseActivity implements View.OnClickL
                     mCommentNumTv.setText(String.valueOf(member.getComments_count()));
                 }
 
-                // "1" shows the male icon and "2" the female icon. Any other value leaves the
-                // image unchanged, and a null sex throws.
-                if (member.getSex().equals("1")) {
+                // "1" shows the male icon and "2" the female icon. Any other value, or none, leaves
+                // the image unchanged.
+                if ("1".equals(member.getSex())) {
                     Glide.with(UserDetailActivity.this)
                             .load(R.drawable.common_icon_male)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(mSexImage);
-                } else if (member.getSex().equals("2")) {
+                } else if ("2".equals(member.getSex())) {
                     Glide.with(UserDetailActivity.this)
                             .load(R.drawable.common_icon_female)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -736,16 +735,23 @@ public class UserDetailActivity extends NewBaseActivity implements View.OnClickL
                 CDApplication.getIntance().getUserInfo().getToken(), Integer.valueOf(memberId), page);
         // Requests the works list with is_hut set to "1".
         m.setIs_hut("1");
+        final int reqPage = page;
         RetrofitManager.getInstance().getMemberWorksList(m).subscribe(new Action1<MemberWorksListResEntity.DataEntity>() {
             @Override
             public void call(MemberWorksListResEntity.DataEntity dataEntity) {
-                // page is read when the response arrives, so a refresh or load-more started in the
-                // meantime changes which page number the adapter receives.
-                adp.setData(dataEntity.getWorksList(), page);
+                // A load-more reply that arrives after a refresh is dropped; otherwise the adapter
+                // receives the page number this request was sent with.
+                if (reqPage > page) {
+                    return;
+                }
+                adp.setData(dataEntity.getWorksList(), reqPage);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (reqPage > 1 && page == reqPage) {
+                    page--;
+                }
                 showToast(throwable.getMessage());
             }
         });
