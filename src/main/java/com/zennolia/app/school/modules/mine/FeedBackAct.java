@@ -225,7 +225,7 @@ public class FeedBackAct extends NewBaseActivity {
             tv_name.setTag(index);
             tv_name.setOnClickListener(onClickListener);
             //背景
-            GradientDrawable myGrad = (GradientDrawable) tv_name.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) tv_name.getBackground().mutate();
             if (choiceItemData.isSelected()) {
                 //选中的配置
                 //字体颜色
