@@ -88,10 +88,12 @@ public class FriendAty extends NewBaseActivity {
                 holder.setText(R.id.name, item.getName());
 
                 // "1" is male and "2" is female; any other value sets no sex icon for that row.
-                if (item.getSex().equals("1")) {
+                if ("1".equals(item.getSex())) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
-                } else if (item.getSex().equals("2")) {
+                } else if ("2".equals(item.getSex())) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
+                } else {
+                    holder.setImageResource(R.id.sex, 0);
                 }
 
             }
@@ -125,8 +127,9 @@ public class FriendAty extends NewBaseActivity {
                 page = 1;
 
                 // Clearing first lets page 1 replace the rows instead of being appended after
-                // them. The adapter is only notified when the new data arrives.
+                // them. The adapter is notified of the clear and again when the new data arrives.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 zsapi.myfriend(page);
 
                 refreshLayout.finishRefresh();
@@ -163,7 +166,7 @@ public class FriendAty extends NewBaseActivity {
         // A grant result of 0 is PERMISSION_GRANTED. At the first denied permission the loop
         // stops, and the settings dialog appears only when the system will no longer show a
         // rationale.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int row = 0; row < grantResults.length; ++row) {
 
                 int result = grantResults[row];
