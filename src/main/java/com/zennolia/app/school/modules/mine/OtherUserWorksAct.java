@@ -255,16 +255,24 @@ public class OtherUserWorksAct extends NewBaseActivity implements OnUserActionLi
             params.setWorks_name(searchStr);
         }
 
+        final int requestPage = page;
         RetrofitManager.getInstance().getMemberWorksList(params)
                 .subscribe(new Action1<MemberWorksListResEntity.DataEntity>() {
                     @Override
                     public void call(MemberWorksListResEntity.DataEntity dataEntity) {
-                        adp.setData(dataEntity.getWorksList(), page);
+                        if (requestPage > page)
+                            return;
+                        adp.setData(dataEntity.getWorksList(), requestPage);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        if (requestPage != page)
+                            return;
+                        if (requestPage > 1)
+                            page--;
+                        showToast("数据异常，请稍后再试！");
                     }
                 });
     }
