@@ -212,6 +212,9 @@ public class PhotoAty extends NewBaseActivity implements CallBack {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                if (datalistView == null) {
+                    return;
+                }
                 for (int i = page; i < pageCount; i++) {
                     // The range can run past the number of contacts, for example 20–40 with 25
                     // ids. Indices past the end are skipped.
