@@ -1000,7 +1000,8 @@ public class ZSAPI {
                 Log.e("修改个人资料", s.trim());
                 if (isSuccess(s)) {
                     tosat("修改成功");
-                    SettingAty.aty.finish();
+                    if (SettingAty.aty != null)
+                        SettingAty.aty.finish();
                 }
             }
         });
@@ -1023,7 +1024,8 @@ public class ZSAPI {
                 Log.e("修改个人资料", s.trim());
                 if (isSuccess(s)) {
                     tosat("修改成功");
-                    SettingAty.aty.finish();
+                    if (SettingAty.aty != null)
+                        SettingAty.aty.finish();
                 }
             }
         });

@@ -103,6 +103,7 @@ public class SettingAty extends NewBaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         Log.i("个人设置", "thr=" + throwable.getMessage());
+                        toast("获取个人信息失败");
                     }
                 });
     }
@@ -163,5 +164,12 @@ public class SettingAty extends NewBaseActivity {
         dialog.onAtyResult(resultCode, requestCode, data, head);
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (aty == this)
+            aty = null;
+        super.onDestroy();
     }
 }
