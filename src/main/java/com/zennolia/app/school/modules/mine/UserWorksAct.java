@@ -257,29 +257,37 @@ public class UserWorksAct extends NewBaseActivity implements OnUserActionListene
             matchListParams.setWorks_name(searchStr);
         }
 
+        final int reqPage = page;
         RetrofitManager.getInstance().getMemberWorksList(matchListParams)
                 .subscribe(new Action1<MemberWorksListResEntity.DataEntity>() {
                     @Override
                     public void call(MemberWorksListResEntity.DataEntity matchList) {
+                        if (reqPage > page) {
+                            return;
+                        }
                         List<WorksEntity> worksEntities = new ArrayList<>();
                         worksEntities.addAll(matchList.getWorksList());
                         if (worksEntities.size() == 0) {
-                            // page is read when the response arrives, not when the request was
-                            // sent. An empty first page shows the empty view, while an empty later
+                            // The page is the one captured when the request was sent. An empty
+                            // first page shows the empty view, while an empty later
                             // page keeps the rows already shown.
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 emptyTT.setVisibility(View.VISIBLE);
                             }
                         } else {
                             emptyTT.setVisibility(View.GONE);
                         }
-                        adp.setData(worksEntities, page);
+                        adp.setData(worksEntities, reqPage);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures are only logged, and the list and empty view stay as they were.
+                        // Failures are logged, and the list and empty view stay as they were.
+                        // A failed later page steps the page back so it is requested again.
                         throwable.printStackTrace();
+                        if (reqPage > 1 && reqPage == page) {
+                            page--;
+                        }
                     }
                 });
     }
