@@ -172,6 +172,7 @@ public class UserWorksAdp extends RecyclerView.Adapter {
         LinearLayout deleteImg, mUserWorksLy, mShaerLy, mApplyCommentLy, mSendToHouseLy, mLyoutTT;
 
         RelativeLayout mRlhead;
+        CharSequence toHouseText;
 
         public CompetHolder(View itemView) {
             super(itemView);
@@ -206,6 +207,7 @@ public class UserWorksAdp extends RecyclerView.Adapter {
             mRlhead = itemView.findViewById(R.id.rl_head);
             qianmin = itemView.findViewById(R.id.qianming);
             toHouseTv = itemView.findViewById(R.id.tv_send_to_house);
+            toHouseText = toHouseTv.getText();
         }
 
         public void BindHolder(int position) {
@@ -231,6 +233,9 @@ public class UserWorksAdp extends RecyclerView.Adapter {
                 if (bean.getMemberId().equals("" + CDApplication.getIntance().getUserInfo().getMemberId())) {
                     mLyoutTT.setVisibility(View.GONE);
                     mUserWorksLy.setVisibility(View.VISIBLE);
+                } else {
+                    mLyoutTT.setVisibility(View.VISIBLE);
+                    mUserWorksLy.setVisibility(View.GONE);
                 }
 
                 //头像
@@ -250,6 +255,8 @@ public class UserWorksAdp extends RecyclerView.Adapter {
                 // is_hut is a string flag, and only "1" changes the label.
                 if (bean.isIs_hut().equals("1")) {// 是否存在小屋列表
                     toHouseTv.setText("已发布到小屋");
+                } else {
+                    toHouseTv.setText(toHouseText);
                 }
                 sendFlowerPop = new SendFlowerPop(context, bean.getWorksId(), "作品");
                 commitPop = new CommitPop(context, bean.getWorksId(), "作品");
@@ -309,13 +316,14 @@ public class UserWorksAdp extends RecyclerView.Adapter {
                         // adapter is read when the callback fires, not when it is created.
                         if (bean.getGiftRecords().size() < 3) {
                             for (WorksEntity.GiftRecord record : bean.getGiftRecords()) {
-                                if (record.getMember_id().equals(String.valueOf(CDApplication.getIntance().getUserInfo().getMemberId()))) {
+                                if (String.valueOf(CDApplication.getIntance().getUserInfo().getMemberId()).equals(record.getMember_id())) {
                                     return;
                                 }
                             }
                             WorksEntity.GiftRecord record = new WorksEntity.GiftRecord();
 
                             record.setAvatar(CDApplication.getIntance().getUserInfo().getAvatar());
+                            record.setMember_id(String.valueOf(CDApplication.getIntance().getUserInfo().getMemberId()));
                             bean.getGiftRecords().add(record);
                             adapter.notifyDataSetChanged();
                         }
