@@ -134,6 +134,7 @@ public class AdviceListActivity extends NewBaseActivity {
                 // appends.
                 page = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 initData();
                 // The spinner stops right away, before the request returns.
                 refreshLayout.finishRefresh();
@@ -235,6 +236,9 @@ public class AdviceListActivity extends NewBaseActivity {
                     }
                 } catch (Exception e) {
                     showToast("数据异常，请稍后再试！");
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
                 break;
@@ -244,6 +248,9 @@ public class AdviceListActivity extends NewBaseActivity {
     @Override
     public void onFailure(Throwable t) {
         super.onFailure(t);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -259,6 +266,7 @@ public class AdviceListActivity extends NewBaseActivity {
                 mFeedListLayout.setVisibility(View.VISIBLE);
             }
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             initData();
         }
     }
