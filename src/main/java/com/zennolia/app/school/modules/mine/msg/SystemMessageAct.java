@@ -73,6 +73,7 @@ public class SystemMessageAct extends NewBaseActivity {
     @ViewInject(R.id.title)
     private TextView tvTitle;
     private boolean isVIP = false;
+    private int loadGen = 0;
     private List<SystemMessageTypeBean.DataBean.TabBean> typeList = new ArrayList<>();
     private List<AppMessageBean> list = new ArrayList<>();
 
@@ -322,6 +323,7 @@ public class SystemMessageAct extends NewBaseActivity {
         httpParams.put("state", state);
         httpParams.put("id", id);
         httpParams.put("school_id", school_id);
+        final AppMessageBean sentBean = list.get(position);
         ZSAPI zsapi = new ZSAPI(this);
         zsapi.getDataCallBack("fa/School/deal_with", httpParams, true, SystemMessageItemBean.class,
                 new CallBackErrorApi() {
@@ -330,12 +332,14 @@ public class SystemMessageAct extends NewBaseActivity {
                         SchoolUtils.Log("消息处理完成：" + new Gson().toJson(obj));
                         SystemMessageItemBean itemBean = (SystemMessageItemBean) obj;
                         AppMessageBean msmBean = itemBean.getData();
-                        // The server returns the updated message, and it replaces the row at the
-                        // position captured when the buttons were bound. That position is only
-                        // right if the list has not been reloaded since.
-                        list.set(position, msmBean);
+                        // The server returns the updated message, and it replaces the row that
+                        // was answered, if that row is still in the list.
+                        int idx = list.indexOf(sentBean);
+                        if (idx >= 0) {
+                            list.set(idx, msmBean);
 
-                        adapter.notifyItemChanged(position);
+                            adapter.notifyItemChanged(idx);
+                        }
 
                         // Other screens listening for "xs_home_school" are told to refresh after a
                         // reply.
@@ -368,7 +372,10 @@ public class SystemMessageAct extends NewBaseActivity {
         // Page 1 empties the list at once, so the old tab's rows disappear while the request runs.
         if (page == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
+            loadGen++;
         }
+        final int gen = loadGen;
         // If curType is out of range, type keeps its previous value, which is null before any tab
         // has loaded.
         if (curType < typeList.size()) {
@@ -383,6 +390,9 @@ public class SystemMessageAct extends NewBaseActivity {
         zsapi.getData("fa/xsmember/my_message", httpParams, false, SystemMessageListBean.class, new CallBackApi() {
             @Override
             public void call(Object obj) {
+                if (gen != loadGen) {
+                    return;
+                }
                 try {
                     SystemMessageListBean systemMessageListBean = (SystemMessageListBean) obj;
                     // page is read when the response arrives, not when it was sent. Clearing again
