@@ -434,6 +434,7 @@ public class SettingActivity extends BaseActivity<SettingViewInterface, SettingP
         // new change.
         isRollback = true;
         mAutoPlaySb.setChecked(postion);
+        isRollback = false;
     }
 
     @Override
