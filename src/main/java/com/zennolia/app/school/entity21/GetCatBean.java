@@ -206,6 +206,10 @@ public class GetCatBean {
                 return member_id;
             }
 
+            public void setMember_id(String member_id) {
+                this.member_id = member_id;
+            }
+
             public String getAvatar() {
                 return avatar;
             }

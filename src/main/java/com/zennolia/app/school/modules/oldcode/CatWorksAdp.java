@@ -338,15 +338,16 @@ public class CatWorksAdp extends RecyclerView.Adapter {
 
                     // Appends the current user's avatar only while the list holds fewer than 3
                     // records and the user's member id is not already in it. The counter update
-                    // above happens either way. The added record carries only the avatar.
+                    // above happens either way. The added record carries the avatar and member id.
                     if (CompetHolder.this.bean.getGift_record().size() < 3) {
                         for (GetCatBean.DataBean.GiftRecordBean giftRecordBean : CompetHolder.this.bean.getGift_record()) {
-                            if (giftRecordBean.getMember_id().equals(String.valueOf(CDApplication.getIntance().getUserInfo().getMemberId()))) {
+                            if (String.valueOf(CDApplication.getIntance().getUserInfo().getMemberId()).equals(giftRecordBean.getMember_id())) {
                                 return;
                             }
                         }
                         GetCatBean.DataBean.GiftRecordBean b = new GetCatBean.DataBean.GiftRecordBean();
                         b.setAvatar(CDApplication.getIntance().getUserInfo().getAvatar());
+                        b.setMember_id(String.valueOf(CDApplication.getIntance().getUserInfo().getMemberId()));
                         CompetHolder.this.bean.getGift_record().add(b);
                         // adapter is the gift adapter built later in this bind. The callback runs
                         // after the bind, so by then it refers to this item's list.
