@@ -128,9 +128,12 @@ public class LiuAct extends NewBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures are only printed. The list and the page counter stay as they
-                        // are.
+                        // Failures are printed. The list stays as it is, and a failed later page is
+                        // handed back so the next load-more asks for it again.
                         throwable.printStackTrace();
+                        if (requestedPage > 1 && page == requestedPage) {
+                            page--;
+                        }
                     }
                 });
     }
