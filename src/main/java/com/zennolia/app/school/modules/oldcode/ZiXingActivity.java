@@ -125,11 +125,16 @@ public class ZiXingActivity extends BaseActivity<ZiXingViewInterface, ZiXingPres
                 // Other URIs are resolved to a path through the MediaStore DATA column.
                 // picturePath stays null when the cursor has no row.
                 Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-                if (cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-                    picturePath = cursor.getString(columnIndex);
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
-                cursor.close();
             }
 
             // A missing path shows the same message as an image with no code.
@@ -167,17 +172,21 @@ public class ZiXingActivity extends BaseActivity<ZiXingViewInterface, ZiXingPres
 
         @Override
         protected void onPostExecute(String result) {
+            ZiXingActivity activity = activityWeakReference.get();
+            if (activity == null) {
+                return;
+            }
             // A null or empty decode result means no code was found in the image.
             if (TextUtils.isEmpty(result)) {
-                activityWeakReference.get().showToast("未发现二维码");
+                activity.showToast("未发现二维码");
             } else {
-                activityWeakReference.get().mPresenter.decode(result);
+                activity.mPresenter.decode(result);
             }
             // Vibrates on both outcomes, then puts the view back into QR scanning mode.
-            activityWeakReference.get().vibrate();
-            activityWeakReference.get().zxingview.showScanRect();
-            activityWeakReference.get().zxingview.startSpot();
-            activityWeakReference.get().zxingview.changeToScanQRCodeStyle();
+            activity.vibrate();
+            activity.zxingview.showScanRect();
+            activity.zxingview.startSpot();
+            activity.zxingview.changeToScanQRCodeStyle();
         }
     }
 
