@@ -233,7 +233,7 @@ public class SendPickerPop implements DragView.DragViewListener {
     }
 
     /**
-     * Call only after showPop has built the adapter, which needs a non-empty list at that time.
+     * Call only after showPop. The adapter is built on the first call that finds a non-empty list.
      * Refreshes the chips, the empty hint and the rows after datalist changed.
      */
     public void reload(){
@@ -241,7 +241,11 @@ public class SendPickerPop implements DragView.DragViewListener {
         XSLog.i(TAG,"dataListCount ="+getDatalist().size());
         loadSelectedItems();
         showOrHideEmptyTv();
-        dataAdapter.notifyDataSetChanged();
+        if(dataAdapter == null){
+            initData();
+        }else{
+            dataAdapter.notifyDataSetChanged();
+        }
     }
 
 
@@ -305,6 +309,11 @@ public class SendPickerPop implements DragView.DragViewListener {
                             }
                         }
                         if(pickItem!=null){
+                            if(isSingle() && !pickItem.isSelected()){
+                                for(XSPopPickItem item : getDatalist()){
+                                    item.setSelected(false);
+                                }
+                            }
                             pickItem.setSelected(!pickItem.isSelected());
                         }
                         dataAdapter.notifyDataSetChanged();
