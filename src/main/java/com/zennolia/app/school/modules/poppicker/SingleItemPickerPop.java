@@ -108,7 +108,13 @@ public class SingleItemPickerPop {
      */
     public void reload(){
         if(getDatalist()!=null && getDatalist().size()>0){
-            dataAdapter.notifyDataSetChanged();
+            if(dataAdapter==null){
+                if(recyclerView!=null){
+                    initData();
+                }
+            }else{
+                dataAdapter.notifyDataSetChanged();
+            }
         }
     }
 
