@@ -36,6 +36,8 @@ public class BrExLinearLayout extends LinearLayout {
 
     public BrExLinearLayout(Context context, int horizontalSpacing, int verticalSpacing){
         super(context);
+        this.itemInterval = horizontalSpacing;
+        this.rowInterval = verticalSpacing;
     }
 
     public BrExLinearLayout(Context context, AttributeSet attrs){
