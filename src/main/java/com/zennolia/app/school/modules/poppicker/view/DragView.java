@@ -50,7 +50,8 @@ public class DragView extends ViewGroup {
             // 480 reports 20. dx is always 0.
             notifyMove(0, -dy);
             mLastY = y;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             XSLog.i(TAG, "MotionEvent.ACTION_UP");
 
             notifyEnd();
