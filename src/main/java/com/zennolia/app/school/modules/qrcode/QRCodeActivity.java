@@ -58,6 +58,8 @@ public class QRCodeActivity extends BaseActivity<UserQrViewInterface, UserQrPres
      * laid out with a non-zero size.
      */
     public void share(View view) {
+        if (mType == TYPE_USER && mUser == null)
+            return;
         ShareHelper shareHelper = new ShareHelper(this);
         shareHelper.setImagePath(getImagePath(getBitmapFromView(mUserQrCodeIv)));
         if (mType == TYPE_USER) {
@@ -147,6 +149,11 @@ public class QRCodeActivity extends BaseActivity<UserQrViewInterface, UserQrPres
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                outputStream.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
         }
         return mImagePath;
 
