@@ -187,6 +187,7 @@ public class QRCodeShareActivity extends NewBaseActivity {
                                     shareHelper.shareWorkWechat();
                                 }
                             }catch (Exception E){
+                                SchoolUtils.Log(E.getMessage());
                             }
                         }
                     });
@@ -239,12 +240,12 @@ public class QRCodeShareActivity extends NewBaseActivity {
         Bitmap bitmap = layout_share.getDrawingCache();
         // Copies the drawing cache because setDrawingCacheEnabled(false) on the next line releases
         // the cached bitmap.
-        bitmap= Bitmap.createBitmap(bitmap);
+        bitmap= bitmap != null ? Bitmap.createBitmap(bitmap) : null;
         layout_share.setDrawingCacheEnabled(false);
         if (bitmap!= null) {
             saveImageToGallery(type,bitmap);
             if (type==3){
-                UiUtils.showToast(QRCodeShareActivity.this, "图片已保存到相册");
+                UiUtils.showToast(QRCodeShareActivity.this, imageSaved ? "图片已保存到相册" : "保存失败，请稍后重试");
             }
 
 
@@ -256,6 +257,7 @@ public class QRCodeShareActivity extends NewBaseActivity {
     }
 
     private File imgFile = null;
+    private boolean imageSaved = false;
     private String fileName = "";
     /**
      * Writes the bitmap as a PNG named by the current millisecond into CDApplication.IMAGE_PATH.
@@ -263,6 +265,7 @@ public class QRCodeShareActivity extends NewBaseActivity {
      * it into MediaStore and then deletes the file; other types leave the file in place.
      */
     public void saveImageToGallery(int type,Bitmap mBitmap) {
+        imageSaved = false;
         // 首先保存图片
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
@@ -289,6 +292,11 @@ public class QRCodeShareActivity extends NewBaseActivity {
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
+            imgFile.delete();
             return;
         }
 
@@ -296,8 +304,8 @@ public class QRCodeShareActivity extends NewBaseActivity {
             try {
                 // insertImage makes its own copy in the media store, which is why the file can be
                 // deleted afterwards.
-                MediaStore.Images.Media.insertImage(getApplication().getContentResolver(), imgFile.getAbsolutePath(),
-                        fileName, null);
+                imageSaved = MediaStore.Images.Media.insertImage(getApplication().getContentResolver(), imgFile.getAbsolutePath(),
+                        fileName, null) != null;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
 
