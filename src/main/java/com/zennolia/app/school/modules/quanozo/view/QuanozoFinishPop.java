@@ -235,7 +235,7 @@ public class QuanozoFinishPop implements View.OnClickListener{
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // Exceptions from the listener are logged here instead of reaching the adapter.
                 try {
-                    XSLog.i(TAG, "item touched.p=%d" + position);
+                    XSLog.i(TAG, "item touched.p=" + position);
                     onItemTouch(position);
                 } catch (Exception e) {
                     XSLog.e(TAG, e.getMessage(), e);
