@@ -132,7 +132,7 @@ public class ReaderTrailEndFragment extends Fragment implements View.OnClickList
                 // Exceptions from the item callback are logged and swallowed, so a tap never
                 // crashes the host.
                 try {
-                    XSLog.i( TAG, "item touched.p=%d"+p);
+                    XSLog.i( TAG, "item touched.p="+p);
                     onItemTouch( p);
                 }
                 catch( Exception e) {
