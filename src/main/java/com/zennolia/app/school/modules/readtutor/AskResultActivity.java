@@ -18,6 +18,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -61,6 +62,7 @@ public class AskResultActivity extends NewBaseActivity {
     private View.OnClickListener onFailListener;
     private StatusBean intentStatusBean;
     private String signing;
+    private Subscription mStatusSubscription;
 
 
     @Override
@@ -74,6 +76,14 @@ public class AskResultActivity extends NewBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mStatusSubscription != null && !mStatusSubscription.isUnsubscribed()) {
+            mStatusSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -100,7 +110,7 @@ public class AskResultActivity extends NewBaseActivity {
      * leaving the default layout. A request error shows a toast and closes the screen.
      */
     private void getStatus() {
-        RetrofitManager.getInstance().getApplystatus(mMemberId, mToken).subscribe(new
+        mStatusSubscription = RetrofitManager.getInstance().getApplystatus(mMemberId, mToken).subscribe(new
                 Action1<StatusBean>() {
                     @Override
                     public void call(StatusBean bean) {
