@@ -103,7 +103,7 @@ public class ExampleReaderWebView extends NewBaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 Log.e("标题s", message);
                 String content = "帮助中心";
-                if (StringUtils.isNullOrEmpty(message)){
+                if (StringUtils.isNullOrEmpty(message) || message.length() < 2){
                     content = "帮助中心";
                 }else {
                     content = message.substring(1,message.length()-1);
@@ -156,6 +156,8 @@ public class ExampleReaderWebView extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mWebView.loadUrl("about:blank");
+        mWebView.removeJavascriptInterface("AndroidWebView");
+        mWebView.destroy();
     }
 
 }
