@@ -73,6 +73,8 @@ public class ModelTeacherActivity extends NewBaseActivity {
                 if(!StringUtils.isNullOrEmpty(mStarUserData.get(position).is_vip)) {
                     if (mStarUserData.get(position).is_vip.equals("1")) {
                         holder.setVisible(R.id.iv_piazzas_vip, View.VISIBLE);
+                    } else {
+                        holder.setVisible(R.id.iv_piazzas_vip, View.GONE);
                     }
                 } else {
                     holder.setVisible(R.id.iv_piazzas_vip, View.GONE);
@@ -88,6 +90,8 @@ public class ModelTeacherActivity extends NewBaseActivity {
 
                 if (level.equals("early_type")) {
                     holder.setVisible(R.id.item_is_model_teacher, View.VISIBLE);
+                } else {
+                    holder.setVisible(R.id.item_is_model_teacher, View.GONE);
                 }
 
                 // The selected state of this view records whether the user follows this member. A
@@ -189,12 +193,13 @@ public class ModelTeacherActivity extends NewBaseActivity {
     }
     
     private void getUsets() {
-        RetrofitManager.getInstance().getMedolTeacherList(mMemberId, mToken, page, pageSize).subscribe(new Action1<List<ExampleReader>>() {
+        final int requestPage = page;
+        RetrofitManager.getInstance().getMedolTeacherList(mMemberId, mToken, requestPage, pageSize).subscribe(new Action1<List<ExampleReader>>() {
             @Override
             public void call(List<ExampleReader> promoters) {
                 // An empty response leaves the list and adapter untouched, even on page 1.
-                if (promoters.size() > 0) {
-                    if(page == 1) {
+                if (promoters.size() > 0 && !(requestPage > 1 && page == 1)) {
+                    if(requestPage == 1) {
                         mStarUserData.clear();
                         
                     }
@@ -203,10 +208,13 @@ public class ModelTeacherActivity extends NewBaseActivity {
                 }
             }
         }, new Action1<Throwable>() {
-            // Errors are ignored, and the list stays as it was.
+            // On error the message is shown, the list stays as it was, and the page goes back.
             @Override
             public void call(Throwable throwable) {
-
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
+                showToast(throwable.getMessage());
             }
         });
     }
