@@ -116,9 +116,9 @@ public class ChooseBGMActivity extends NewBaseActivity {
                 // scene_id -1 marks the local "my music" entry, which is not a server scene.
                 myData.setScene_id(-1);
                 myData.setScene_name("我的配乐");
-                if (bgmInfo != null) {
-                    // If the response has no data list, addAll throws. The catch then skips adding
-                    // the "my music" entry.
+                if (bgmInfo != null && bgmInfo.getData() != null) {
+                    // A response without a data list adds no server entries; the "my music" entry
+                    // is still added below.
                     mData.addAll(bgmInfo.getData());
                     mAdapter.notifyDataSetChanged();
                 }
@@ -127,7 +127,7 @@ public class ChooseBGMActivity extends NewBaseActivity {
                 mData.add(myData);
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
-                Log.e("配乐", e.getMessage());
+                Log.e("配乐", String.valueOf(e.getMessage()), e);
             }
         }
     }
