@@ -375,7 +375,9 @@ public class CompleteActivity extends NewBaseActivity implements IRequestCallbac
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        XSLog.e(TAG, "getMemberWorksList error", throwable);
+                        XSBugly.reportException(CompleteActivity.this, 50021, "getMemberWorksList error", throwable.getMessage());
+                        UiUtils.showToast(CompleteActivity.this, "加载失败，请稍后重试");
                     }
                 });
 
@@ -443,22 +445,30 @@ public class CompleteActivity extends NewBaseActivity implements IRequestCallbac
         }
         fileName = System.currentTimeMillis() + ".PNG";
         imgFile = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+            fos = new FileOutputStream(imgFile);
             // PNG is lossless, so the quality value of 100 is ignored.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            startShare(shareType);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             XSLog.e(TAG, "saveImageToGallery FileNotFoundException.e=" + e.toString());
+            UiUtils.showToast(CompleteActivity.this, "加载失败，请稍后重试");
         } catch (IOException e) {
             e.printStackTrace();
             XSLog.e(TAG, "saveImageToGallery IOException.e=" + e.toString());
+            UiUtils.showToast(CompleteActivity.this, "加载失败，请稍后重试");
         } finally {
-            // Because this is in finally, sharing is attempted even after a write error, using the
-            // name already set.
-            startShare(shareType);
+            // The stream is also closed here, so a write error does not leave it open.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
 
