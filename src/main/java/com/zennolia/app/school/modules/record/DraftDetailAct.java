@@ -317,8 +317,8 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
                 ImageLoaderUtils.displayAvatar(DraftDetailAct.this, (CircleImageView) holder.getView(R.id.item_task_ranking_iv), mData.get(position).getAvatar());
                 // Falls back to author_name when name is null or empty.
                 holder.setText(R.id.item_task_ranking_name_tv, mData.get(position).getName() != null && !item.getName().equals("") ? item.getName() : item.getAuthor_name());
-                // The male icon is shown only for sex "1". Any other value shows the female icon.
-                if (mData.get(position).getSex().equals("1")) {
+                // The male icon is shown only for sex "1". Any other value, or none, shows the female icon.
+                if ("1".equals(mData.get(position).getSex())) {
                     holder.setImageResource(R.id.item_task_ranking_sex, R.drawable.common_icon_male);
                 } else {
                     holder.setImageResource(R.id.item_task_ranking_sex, R.drawable.common_icon_female);
@@ -422,7 +422,6 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
                 .subscribe(new Action1<DraftBean.DataBean>() {
                                @Override
                                public void call(DraftBean.DataBean data) {
-                                   Log.i("devuser", "data=" + data.getTaskDetail().getDuration());
                                    taskDetail = data.getTaskDetail();
                                    // Without task detail, nothing below runs. taskDetail then
                                    // stays null, and the tab and begin handlers show the "data
@@ -430,13 +429,16 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
                                    if (taskDetail == null) {
                                        return;
                                    }
+                                   Log.i("devuser", "data=" + taskDetail.getDuration());
                                    // shareUtil is created only when the task id is non-empty.
                                    if (!StringUtils.isNullOrEmpty(taskDetail.getTask_id())) {
                                        shareUtil = new ShareUtilV1(DraftDetailAct.this, "范读", taskDetail.getTask_name(),
                                                taskDetail.getTask_id(), taskDetail.getReader_name(), SchoolUtils.getTime(Integer.valueOf(taskDetail.getDuration())));
                                    }
 
-                                   shareUtil.setClassId(String.valueOf(mClassId));
+                                   if (shareUtil != null) {
+                                       shareUtil.setClassId(String.valueOf(mClassId));
+                                   }
 
                                    String exampleUrl = taskDetail.getExample_url();
                                    if (StringUtils.isNullOrEmpty(exampleUrl)) {
@@ -444,10 +446,12 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
                                    }
                                    // Absolute URLs are used as they are. Relative paths get the
                                    // resource host prepended.
-                                   if (exampleUrl.contains("http")) {
-                                       shareUtil.setMusicUrl(exampleUrl);
-                                   } else {
-                                       shareUtil.setMusicUrl("http://resource.example" + exampleUrl);
+                                   if (shareUtil != null) {
+                                       if (exampleUrl.contains("http")) {
+                                           shareUtil.setMusicUrl(exampleUrl);
+                                       } else {
+                                           shareUtil.setMusicUrl("http://resource.example" + exampleUrl);
+                                       }
                                    }
 
                                    // The model layout becomes clickable only when the task has an
@@ -489,7 +493,9 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
                                            taskDetail.setCover_img(taskDetail.getCover_img().replace("http://app2.example", "http://resource.example"));
                                        }
                                        ImageLoaderUtils.displayAd(DraftDetailAct.this, TopBgmImgRy, taskDetail.getCover_img());
-                                       shareUtil.setImageUrl(taskDetail.getCover_img());
+                                       if (shareUtil != null) {
+                                           shareUtil.setImageUrl(taskDetail.getCover_img());
+                                       }
                                    }
                                    // The player exists only after task detail has loaded.
                                    // startPlay, resumePlay, pausePlay and isPlaying all
@@ -877,11 +883,14 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
                                    @Override
                                    public void call(String data) {
                                        // On success, the count is raised by one locally instead of
-                                       // reloading the list. position is the one captured when the
-                                       // row was bound.
+                                       // reloading the list. The row is looked up again in the
+                                       // current list, since the list may have been replaced.
                                        item.setVote_num(item.getVote_num() + 1);
-                                       mData.set(position, item);
-                                       adapter.notifyItemChanged(position);
+                                       int index = mData.indexOf(item);
+                                       if (index >= 0) {
+                                           mData.set(index, item);
+                                           adapter.notifyItemChanged(index);
+                                       }
                                    }
                                }
                             , new Action1<Throwable>() {
