@@ -325,6 +325,7 @@ public class EditDraftActivity extends NewBaseActivity {
                     // Search results are appended to mData, so the keyboard path clears the list
                     // before searching.
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                     //搜索文稿
                     search(page, mWorkTitltEt.getText().toString().trim());
                 }
@@ -415,6 +416,8 @@ public class EditDraftActivity extends NewBaseActivity {
                 }
                 break;
             case R.id.edit_draft_work_search:
+                mData.clear();
+                adapter.notifyDataSetChanged();
                 //搜索文稿
                 search(page, mWorkTitltEt.getText().toString().trim());
                 break;
@@ -550,6 +553,7 @@ public class EditDraftActivity extends NewBaseActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mPlayer.stop();
+                isOk = false;
                 mPlayImg.setSelected(false);
             }
         });
@@ -667,8 +671,8 @@ public class EditDraftActivity extends NewBaseActivity {
                 // stay as they are.
                 if (data.getTask_list() != null && data.getTask_list().size() > 0) {
                     mSearchResultLy.setVisibility(View.VISIBLE);
-                    // Rows are appended. Only the keyboard search action clears mData beforehand;
-                    // the search icon does not.
+                    // Rows are appended. Both the keyboard search action and the search icon
+                    // clear mData beforehand.
                     mData.addAll(data.getTask_list());
                     adapter.notifyDataSetChanged();
                 } else {
