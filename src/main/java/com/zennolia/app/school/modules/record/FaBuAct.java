@@ -266,8 +266,8 @@ public class FaBuAct extends NewBaseActivity implements View.OnClickListener, IR
 		if (xmlResult != null && ((Result) xmlResult.getRec_paper().getRead_sentence()).total_score != 0.0){
 			float sc = ((Result) xmlResult.getRec_paper().getRead_sentence()).total_score * Float.parseFloat("1000");
 			if (sc < 100){
-				score = Integer.valueOf(String.valueOf(sc).substring(0,2));
-			}else if (sc < 1000 && sc > 100){
+				score = (int) sc;
+			}else if (sc < 1000 && sc >= 100){
 				score = Integer.valueOf(String.valueOf(sc).substring(0,3));
 			}else {
 				score = Integer.valueOf(String.valueOf(sc).substring(0,4));
