@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,6 +178,7 @@ public class FreeReadAct extends NewBaseActivity {
 
     private String oldTitle;
     private String oldContent;
+    private String oldCoverUrl;
     private String draftId;
 
     private boolean updateModel = false;
@@ -188,7 +190,7 @@ public class FreeReadAct extends NewBaseActivity {
         // at once.
         final String title = edtTitle.getText().toString();
         final String content = edtContent.getText().toString();
-        if ((tabmainIndicator.getCurrentTab() == 0) && !updateModel && (!StringUtils.isNullOrEmpty(title) || !StringUtils.isNullOrEmpty(content)) || (updateModel && (!title.equals(oldTitle) || !content.equals(oldContent) || !content.equals(imgCoverUrl)))) {
+        if ((tabmainIndicator.getCurrentTab() == 0) && !updateModel && (!StringUtils.isNullOrEmpty(title) || !StringUtils.isNullOrEmpty(content)) || (updateModel && (!title.equals(oldTitle) || !content.equals(oldContent) || !TextUtils.equals(imgCoverUrl, oldCoverUrl)))) {
             SchoolUtils.confirmDialog(this, "确定放弃编辑的内容吗？", "", "放弃", "", new SchoolUtils.ConfirmResult() {
                 @Override
                 public void confirmResult(boolean flag) {
@@ -303,6 +305,7 @@ public class FreeReadAct extends NewBaseActivity {
                         musicName = parcelableExtra.getMusic_name();
 
                         imgCoverUrl = parcelableExtra.getCover_img();
+                        oldCoverUrl = imgCoverUrl;
 
                         if (!StringUtils.isNullOrEmpty(imgCoverUrl)) {
                             ImageLoaderUtils.displayAd(this, imgCover, imgCoverUrl);
@@ -467,7 +470,7 @@ public class FreeReadAct extends NewBaseActivity {
                             taskDetail.setLyric_text(bean.getDraft_content());
                             taskDetail.setDraft_id(bean.getDraft_id());
 
-                            if (!StringUtils.isNullOrEmpty(bean.getMusic_id()) || !"0".equals(bean.getMusic_id())) {
+                            if (!StringUtils.isNullOrEmpty(bean.getMusic_id()) && !"0".equals(bean.getMusic_id())) {
                                 taskDetail.setMusic_id(bean.getMusic_id());
                                 taskDetail.setMusic_name(bean.getScene_single_name());
 
@@ -722,6 +725,7 @@ public class FreeReadAct extends NewBaseActivity {
                 courseDatas.addAll(beans);
 
                 SchoolUtils.Log(BuildGson.build().toJson(courseDatas));
+                recyclerView.setVisibility(View.VISIBLE);
 
                 if (courseDatas.size() != 0) {
                     emptyTT.setVisibility(View.GONE);
