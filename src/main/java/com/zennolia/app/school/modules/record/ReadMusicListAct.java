@@ -114,6 +114,9 @@ public class ReadMusicListAct extends NewBaseActivity {
     private AudioManager mAudioManager;
     private int maxSysVolume; // 最大系统的音量
     private int currentSysVolume; // 当前系统的音量
+    private int previousAudioMode;
+    private int previousCallVolume;
+    private boolean previousSpeakerphoneOn;
 
     @Override
     protected void onDestroy() {
@@ -121,6 +124,11 @@ public class ReadMusicListAct extends NewBaseActivity {
             mTaskDetail = null;
         }
         MediaManager.release();
+        if (mAudioManager != null) {
+            mAudioManager.setMode(previousAudioMode);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, previousCallVolume, 0);
+            mAudioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
+        }
         // Removing the sticky TaskDetail keeps a later registration from receiving this draft
         // again.
         if (EventBus.getDefault().getStickyEvent(DraftBean.TaskDetail.class) != null) {
@@ -173,9 +181,12 @@ public class ReadMusicListAct extends NewBaseActivity {
         // The seek bar maps one to one onto STREAM_MUSIC levels. With a maximum of 15, progress 7
         // sets volume 7.
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        previousAudioMode = mAudioManager.getMode();
+        previousCallVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        previousSpeakerphoneOn = mAudioManager.isSpeakerphoneOn();
         mAudioManager.setSpeakerphoneOn(false);
         mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0,0);
-        mAudioManager.setMode(AudioManager.MODE_IN_CALL);
+        mAudioManager.setMode(AudioManager.MODE_NORMAL);
 
         //获取最大的系统音量
         maxSysVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -550,11 +561,15 @@ public class ReadMusicListAct extends NewBaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("page", String.valueOf(page));
         httpParams.put("page_size", "20");
+        final int requestType = curType;
         zsapi.getData("fa/Xsmanuscript/get_miuse_list",
                 httpParams, false, ReadMusicListBean.class,
                 new CallBackApi() {
                     @Override
                     public void call(Object object) {
+                        if (requestType != curType) {
+                            return;
+                        }
                         ReadMusicListBean obj = (ReadMusicListBean) object;
                         List<ReadMusicListBean.DataBean> lists = obj.getData();
 
@@ -591,6 +606,7 @@ public class ReadMusicListAct extends NewBaseActivity {
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("scene_id", tabsID[curType]);
                 httpParams.put("muse_bn", "xslmx");
+                final int requestType = curType;
                 httpParams.put("page", String.valueOf(page));
                 httpParams.put("page_size", "20");
                 zsapi.getData("task/record/scenelist",
@@ -598,6 +614,9 @@ public class ReadMusicListAct extends NewBaseActivity {
                         new CallBackApi() {
                             @Override
                             public void call(Object object) {
+                                if (requestType != curType) {
+                                    return;
+                                }
                                 ReadMusicListBean obj = (ReadMusicListBean) object;
                                 List<ReadMusicListBean.DataBean> lists = obj.getData();
                                 if(lists ==null||lists.size()==0){
