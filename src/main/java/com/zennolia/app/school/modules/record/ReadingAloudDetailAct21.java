@@ -384,7 +384,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                                 e.printStackTrace();
                             }
                             if (null != mTimerHandler) {
-                                mTimerHandler.removeCallbacks(() -> initTimer());
+                                mTimerHandler.removeCallbacks(mTimerRunable);
                             }
                             mAudioRecorder.stop();
                             mRecordEntity.setDuration("0");
@@ -472,7 +472,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                                 e.printStackTrace();
                             }
                             if (null != mTimerHandler) {
-                                mTimerHandler.removeCallbacks(() -> initTimer());
+                                mTimerHandler.removeCallbacks(mTimerRunable);
                             }
                             mAudioRecorder.stop();
                             mRecordEntity.setDuration("0");
@@ -666,6 +666,8 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
     private int maxSysVolume;
     private boolean isHaveFanduWave;
     private AudioManager mAudioManager;
+    private int mAudioModeBefore;
+    private int mCallVolumeBefore;
     private List<Integer> mDbData;
     int maxDuration;
     private String fanDuUrl;//范读链接
@@ -1008,6 +1010,8 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        mAudioModeBefore = mAudioManager.getMode();
+        mCallVolumeBefore = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         mAudioManager.setSpeakerphoneOn(false);
         mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
         mAudioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -2242,6 +2246,9 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                         }
                     }
                 };
+                if (null != timer) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 // Progress refreshes every 50 ms with no initial delay.
                 timer.schedule(timerTask, 0, 50);
@@ -2917,7 +2924,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                                             // Recording stops only after the wave, background
                                             // music and stream are shut down; duration and timer
                                             // display are then reset to zero.
-                                            mTimerHandler.removeCallbacks(ReadingAloudDetailAct21.this::initTimer);
+                                            mTimerHandler.removeCallbacks(mTimerRunable);
                                         }
                                         mAudioRecorder.stop();
                                         mRecordEntity.setDuration("0");
@@ -3127,7 +3134,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                         // and the volume is left unchanged.
                         mAudioTracker.setVolume(Integer.valueOf(taskDetail.getDefault_volume()) / 100f);
                     } else {    //拔出耳机
-                        mAudioTracker.setVolume(Integer.valueOf(taskDetail.getAndroid_out_volume()) / 100f);
+                        mAudioTracker.setVolume(Integer.valueOf(taskDetail.getAndroid_out_volume()) / 50f);
                     }
                 }//end if mRecordState == 2
             }//end if 前台
@@ -3213,9 +3220,9 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
         } else if(requestCode == 123){
             XSLog.i("ReadingAloudDetailAct21", "onActivityResult resultCode == 123");
             // flag counts granted permissions in order and stops at the first denied one, which
-            // opens the settings dialog. The success toast needs flag == 3, meaning the first
-            // three entries were all granted. For example, if the second is denied, flag stays at
-            // 1.
+            // opens the settings dialog. The success toast needs flag to equal the number of
+            // permissions, meaning every entry was granted. For example, if the second is denied,
+            // flag stays at 1.
             if (Build.VERSION.SDK_INT >= 23) {//android 6.0以后版本
                 String[] permissions = this.permissions;
                 int flag = 0;
@@ -3226,7 +3233,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                     }
                     flag++;
                 }
-                if (flag == 3){
+                if (flag == permissions.length){
                     SchoolUtils.stopProgressDialog();
                     UiUtils.showToast(this, "权限获取成功");
 
@@ -3279,7 +3286,12 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
             }
         };
         handler = new Handler(Looper.myLooper());
-        handlerReading = new Handler(Looper.myLooper());
+        handlerReading = new Handler(Looper.myLooper()) { // message 1 starts the example reading
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) fanduPlaying();
+            }
+        };
         waveHandler = new Handler(Looper.myLooper()) { // the example's wave as the shared player plays it
             @Override
             public void handleMessage(Message msg) {
@@ -3407,12 +3419,14 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
             title += "\r\n";
             file = new File(CDApplication.AUDIO_PATH, taskDetail.getTask_name().trim() + ".txt");
             if (!file.exists()) {
+                FileOutputStream fos = null;
+                boolean written = false;
                 try {
                     if (file.exists()) return;
                     File dir = new File(file.getParent());
                     dir.mkdirs();
                     file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     String value = "";
                     for (int i = 0; i < lrcBean.getNRCS().size(); i++) {
                         LrcBean.NRCSBean nrcsBean = lrcBean.getNRCS().get(i);
@@ -3435,8 +3449,19 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                     value.replaceAll("\\s*", "");
                     fos.write(value.getBytes());
                     fos.close();
+                    written = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (!written && fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        file.delete();
+                        file = null;
+                    }
                 }
             }
         }
@@ -3647,6 +3672,10 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
             timerTask.cancel();
             timerTask = null;
         }
+        if (mAudioManager != null) {
+            mAudioManager.setMode(mAudioModeBefore);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, mCallVolumeBefore, 0);
+        }
         CommonProgressDialog.stop(commonProgressDialog);
         finishActivity();
         super.onDestroy();
@@ -3674,9 +3703,9 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
             if (mMediaPlayer != null) {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
-                    mMediaPlayer.release();
-                    mMediaPlayer = null;
                 }
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
             if (mAudioTracker != null) {
                 mAudioTracker.stop();
@@ -3906,7 +3935,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                     public void onError(ApiException e) {
                         super.onError(e);
                         XSLog.e("ReadingAloudDetailAct21", "getWaveDb onError.e=" + e.toString());
-                        if (StringUtils.isNullOrEmpty(url)) {
+                        if (!isHaveFanduWave) {
                             showModelWave();
                             isHaveFanduWave = false;
                         }
