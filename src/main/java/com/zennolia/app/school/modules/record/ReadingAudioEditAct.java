@@ -432,7 +432,7 @@ public class ReadingAudioEditAct extends NewBaseActivity implements View.OnClick
                     // With 900 px of wave and 60 s, step is 1.5 px, so stepValue is 1 and 0.5
                     // carries into errorCount. Every second tick scrolls 2 px, for an average of
                     // 15 px/s, which covers the 900 px in 60 s.
-                    errorCount += step % stepValue;
+                    errorCount += step - stepValue;
                     if (errorCount >= 1) {
                         stepValue += 1;
                         errorCount -= 1;
