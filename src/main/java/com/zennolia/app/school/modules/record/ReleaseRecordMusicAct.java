@@ -325,12 +325,12 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
                     if (waitSoe) {
                         dealSoe();
                     }
-                    if (waitMix) {
-                        trun(fabuPath);
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (waitMix) {
+                                trun(fabuPath);
+                            }
                             handler.sendEmptyMessage(1);
                             textView.setText("00:00/" + durStr);
                             seekBarPlay.setMax(duration);
@@ -668,6 +668,7 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
     }
 
     private FFmpegCompress fFmpegCompress;
+    private String soeCutPath;
     /**
      * Seconds of audio sent to the evaluator at most.
      */
@@ -685,6 +686,7 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
             // mRecordFileUrl.
             String orginValue = CDApplication.TEMP_FILE_PATH + "/duration.wav";
             final String dst = CDApplication.TEMP_FILE_PATH + "/duration_soe_" + AppTool.getUUID() + ".wav";
+            soeCutPath = dst;
             // The compressor and its callback are created once and reused on later calls.
             if (fFmpegCompress == null) {
                 fFmpegCompress = new FFmpegCompress(ReleaseRecordMusicAct.this, new FFmpegCompress.CompressCallBack() {
@@ -696,7 +698,7 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
                     @Override
                     public void compressSuccess(String path, int length) {
                         XSLog.i(TAG, "dealSoe compressSuccess");
-                        speechEvaluatorUtil.start(dst, getLrcText(), language);
+                        speechEvaluatorUtil.start(soeCutPath, getLrcText(), language);
                     }
 
                     @Override
@@ -721,10 +723,10 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
     }
 
     private String getLrcText() {
-        // Text longer than cutTextLen is cut to cutTextLen - 1 characters, so a 1000-character
-        // lyric yields its first 599. lrc_text must not be null here.
+        // Text longer than cutTextLen is cut to cutTextLen characters, so a 1000-character
+        // lyric yields its first 600. lrc_text must not be null here.
         if (lrc_text.length() > cutTextLen) {
-            return lrc_text.substring(0, cutTextLen - 1);
+            return lrc_text.substring(0, cutTextLen);
         } else {
             return lrc_text;
         }
@@ -797,12 +799,11 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
             new File(mixFilePath).createNewFile();
             step = 4;
             final String finalMixPath = mixFilePath;
+            // This stream is opened before the listener is built, inside the try. A failure
+            // here reaches the FileNotFoundException branch with step 4.
+            final FileOutputStream fosRawMixAudio = new FileOutputStream(finalMixPath);
             MultiAudioMixer audioMixer = MultiAudioMixer.createAudioMixer();
             audioMixer.setOnAudioMixListener(new MultiAudioMixer.OnAudioMixListener() {
-
-                // This stream is opened while the listener is built, inside the try. A failure
-                // here reaches the FileNotFoundException branch with step 4.
-                FileOutputStream fosRawMixAudio = new FileOutputStream(finalMixPath);
 
                 /**
                  * 混音中回调
@@ -822,9 +823,9 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
                         if (fosRawMixAudio != null) {
                             fosRawMixAudio.close();
                         }
-                        // An error code with ENOSPC after its first character gets the
+                        // An error code containing ENOSPC gets the
                         // storage-full message. Every other code gets the retry message.
-                        if (errorCode.indexOf("ENOSPC") > 0) {
+                        if (errorCode.indexOf("ENOSPC") >= 0) {
                             mixOver(finalMixPath, "您的手机内存不足，请先清理缓存，再重新上传作品！");
                         } else {
                             mixOver(finalMixPath, "网络异常，作品上传失败，请点击“发布”重试！");
@@ -855,6 +856,7 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
                         e.printStackTrace();
                         XSLog.e(TAG, "mixFile onMixComplete IOException.e=" + e.toString());
                         XSBugly.reportException(ReleaseRecordMusicAct.this, 50018, "mixFile onMixComplete IOException", e.getMessage());
+                        mixError();
                     }
                 }
             });
@@ -863,10 +865,15 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
             XSLog.i(TAG, "audioMixer.mixAudios");
             // A missing or zero-length background file is not an error. The recording is then
             // mixed alone at mRecordVolume.
-            if (audioFile1.exists() && FileUtil.getFileOrDirSize(audioFile1) > 0) {
-                audioMixer.mixAudios(new File[]{audioFile1, new File(mRecordFileUrl)}, new float[]{mBgVolume, mRecordVolume});
-            } else {
-                audioMixer.mixAudios(new File[]{new File(mRecordFileUrl)}, new float[]{mRecordVolume});
+            try {
+                if (audioFile1.exists() && FileUtil.getFileOrDirSize(audioFile1) > 0) {
+                    audioMixer.mixAudios(new File[]{audioFile1, new File(mRecordFileUrl)}, new float[]{mBgVolume, mRecordVolume});
+                } else {
+                    audioMixer.mixAudios(new File[]{new File(mRecordFileUrl)}, new float[]{mRecordVolume});
+                }
+            } catch (Exception e) {
+                fosRawMixAudio.close();
+                throw e;
             }
         } catch (FileNotFoundException e) {
             XSLog.e(TAG, "mixFile FileNotFoundException.e=" + e.toString());
@@ -941,7 +948,7 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
                         });
                     } else {
                         repeatTime--;
-                        mixFile();
+                        performMixAudio();
                     }
                 } else {
                     XSLog.i(TAG, "FileUtil.getFileOrDirSize(finalMixFile) > 0");
@@ -1164,6 +1171,7 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
         // The trackers are released before super.onDestroy. The compressor and evaluator are
         // nulled so no late use can reach a destroyed instance.
         deinitAudioTrackers();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (fFmpegCompress != null) {
             fFmpegCompress.destory();
