@@ -27,6 +27,8 @@ import com.zennolia.app.school.network.RetrofitManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.LogUtil;
@@ -35,6 +37,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 @ContentView(R.layout.activity_select_back_ground_music)
@@ -96,7 +99,7 @@ public class SelectBackGroundMusicActivity extends BaseActivity<SelectBGMViewInt
         if (getIntent().getIntExtra("scene_id",0) == -1){
             // This asks for the first page of 20 items, the same page size the presenter path
             // uses.
-            RetrofitManager.getInstance().getBGMusicListMine(CDApplication.getIntance().getUserInfo().getMemberId()+"",CDApplication.getIntance().getUserInfo().getToken(),1,20,-1,"").subscribe(new Action1<List<BGMEntity>>() {
+            mMineSubscription = RetrofitManager.getInstance().getBGMusicListMine(CDApplication.getIntance().getUserInfo().getMemberId()+"",CDApplication.getIntance().getUserInfo().getToken(),1,20,-1,"").subscribe(new Action1<List<BGMEntity>>() {
                 @Override
                 public void call(List<BGMEntity> bgmEntities) {
                   showBGM2(bgmEntities);
@@ -114,14 +117,25 @@ public class SelectBackGroundMusicActivity extends BaseActivity<SelectBGMViewInt
     }
 
     private MediaPlayer mPlayer;
+    private Subscription mMineSubscription;
+    private final ExecutorService mPlayExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onDestroy() {
+        if (mMineSubscription != null) {
+            mMineSubscription.unsubscribe();
+        }
         // mPlayer stays non-null after release, so nothing may use it after this point.
         if (mPlayer != null) {
-            mPlayer.stop();
-            mPlayer.release();
+            mPlayExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    mPlayer.stop();
+                    mPlayer.release();
+                }
+            });
         }
+        mPlayExecutor.shutdown();
         super.onDestroy();
     }
 
@@ -150,18 +164,18 @@ public class SelectBackGroundMusicActivity extends BaseActivity<SelectBGMViewInt
     }
 
     /**
-     * prepare() blocks while the URL is buffered, so each call runs playback on its own new
-     * thread. A null entity, or a player that does not exist yet, is ignored.
+     * prepare() blocks while the URL is buffered, so calls run playback in order on one
+     * background thread. A null entity, or a player that does not exist yet, is ignored.
      */
     public void startPlay(final BGMEntity bgm) {
         if (bgm != null) {
-            if (mPlayer != null) {
-                new Thread(new Runnable() {
+            if (mPlayer != null && !mPlayExecutor.isShutdown()) {
+                mPlayExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         playing(bgm);
                     }
-                }).start();
+                });
             }
         }
     }
@@ -308,6 +322,7 @@ public class SelectBackGroundMusicActivity extends BaseActivity<SelectBGMViewInt
         }else {
             tabmainIndicator.setTabSpaceEqual(false);
         }
+        tabmainIndicator.notifyDataSetChanged();
         mBGMFragmentAdapter.refreshData(mTabNames, mBGMusicFragments);
     }
 
