@@ -204,10 +204,11 @@ public class SelectClassActivity extends NewBaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh clears the rows and starts again from page 1. The adapter is not
-                // notified until the response is added.
+                // Refresh clears the rows and starts again from page 1. The adapter is
+                // notified of the cleared list at once.
                 page = 1;
                 mClassLists.clear();
+                mAdapter.notifyDataSetChanged();
                 getClassList();
                 refreshlayout.finishRefresh();
             }
@@ -293,10 +294,10 @@ public class SelectClassActivity extends NewBaseActivity {
                 Log.e("校园数据", result);
                 try {
                     ClassInfoBean classInfoBean = new Gson().fromJson(result, ClassInfoBean.class);
-                    // An empty page leaves the list as it is, and the toast appears only when the
-                    // first page is empty. Once any row loads, the empty view is hidden and never
-                    // shown again here.
-                    if (classInfoBean != null && classInfoBean.getData().size() > 0) {
+                    // An empty page, or one without data, leaves the list as it is, and the toast
+                    // appears only when the first page is empty. Once any row loads, the empty view
+                    // is hidden and never shown again here.
+                    if (classInfoBean != null && classInfoBean.getData() != null && classInfoBean.getData().size() > 0) {
                         mClassLists.addAll(classInfoBean.getData());
                         mAdapter.notifyDataSetChanged();
                         mEmptyLayout.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class SelectClassActivity extends NewBaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("校园数据", e.getMessage());
+                    Log.e("校园数据", String.valueOf(e.getMessage()), e);
                 }
                 break;
             case CODE_SHARE_WORKS_TO_CLASS://创作发表班级动态
