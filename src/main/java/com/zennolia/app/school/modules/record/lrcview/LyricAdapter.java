@@ -64,6 +64,8 @@ public class LyricAdapter<T> extends BaseAdapter {
                 mLyricRowView.setLyric(lrc.get(position));
                 convertView = mLyricRowView;
             }
+        }else{
+            ((LyricRowView) convertView).setLyric(lrc.get(position));
         }
 
         return convertView;
