@@ -113,15 +113,15 @@ public class ExpandableGradesListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // If the child is null, or its reader or author is null, the code falls into the catch and
-        // the row is left partly filled.
+        // If the child is null, the code falls into the catch and the row is left partly filled.
+        // A missing reader or author is shown as "暂无".
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_read_item, parent, false);
         try {
             final NewWorksBean catBean = (NewWorksBean) getChild(groupPosition, childPosition);
             ((TextView) view.findViewById(R.id.tv_read_num)).setText(catBean.getRead_num() + "人读过");
             ((TextView) view.findViewById(R.id.tv_title)).setText(catBean.getTask_name());
-            ((TextView) view.findViewById(R.id.tv_reader)).setText(Utils.getStr(catBean.getReader_name().trim(), "暂无"));
-            ((TextView) view.findViewById(R.id.tv_author)).setText(Utils.getStr(catBean.getAuthor().trim().replace("文：", ""), "暂无"));
+            ((TextView) view.findViewById(R.id.tv_reader)).setText(catBean.getReader_name() == null ? "暂无" : Utils.getStr(catBean.getReader_name().trim(), "暂无"));
+            ((TextView) view.findViewById(R.id.tv_author)).setText(catBean.getAuthor() == null ? "暂无" : Utils.getStr(catBean.getAuthor().trim().replace("文：", ""), "暂无"));
             ((LinearLayout) view.findViewById(R.id.layout_to_read)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
