@@ -97,9 +97,10 @@ public class GradeDraftListAct extends NewBaseActivity {
             mViewList = new ArrayList<>();
             LayoutInflater mlayout = getLayoutInflater();
             mlayout = LayoutInflater.from(this);
-            // gradeDaftListBean is set by the getType callback. A response without data ends in
-            // the catch below.
-            List<GradeDaftListBean.DataBean.ListBeanXX> girdDetailBeans = gradeDaftListBean.getData().getList();
+            // gradeDaftListBean is set by the getType callback. A response without data shows the
+            // empty view below.
+            List<GradeDaftListBean.DataBean.ListBeanXX> girdDetailBeans = gradeDaftListBean == null || gradeDaftListBean.getData() == null
+                    ? null : gradeDaftListBean.getData().getList();
             if (girdDetailBeans != null && girdDetailBeans.size() > 0) {
                 tabs = new String[girdDetailBeans.size()];
                 tabsID = new String[girdDetailBeans.size()];
@@ -110,7 +111,11 @@ public class GradeDraftListAct extends NewBaseActivity {
                     View view = mlayout.inflate(R.layout.expandable_listview, null);
                     mViewList.add(view);
                 }
+                if (curType >= girdDetailBeans.size()) {
+                    curType = 0;
+                }
                 mViewPager.setAdapter(new ViewPagerAdatper(mViewList));
+                mViewPager.clearOnPageChangeListeners();
                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -277,7 +282,9 @@ public class GradeDraftListAct extends NewBaseActivity {
             }
         });
 
-        // A new adapter is created for each page selection, and it shares groupList and childList.
+        // A new adapter is created for each page selection, with its own groupList and childList.
+        groupList = new ArrayList<>();
+        childList = new ArrayList<>();
         draftAdapter = new ExpandableGradesListAdapter(this, expandablelistview, groupList, childList);
         expandablelistview.setAdapter(draftAdapter);
         //注册组（父项）的单击事件
