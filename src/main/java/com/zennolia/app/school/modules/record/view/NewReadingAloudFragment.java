@@ -247,7 +247,7 @@ public class NewReadingAloudFragment extends NewBaseFragment {
         try {
             Gson gson = new Gson();
 
-            homeReadBean = gson.fromJson(aCache.getAsString("homeReadData"), HomeReadBean.class);
+            homeReadBean = gson.fromJson(aCache.getAsString("homeData"), HomeReadBean.class);
             if (null != homeReadBean && isCache){
                 setPageData();
             }
@@ -541,7 +541,8 @@ public class NewReadingAloudFragment extends NewBaseFragment {
     /**
      * Requests page mPage of the category tabsID[curType], 15 items per page. Page 1 replaces
      * catsList and later pages append to it. An empty later page leaves the list and the empty
-     * view as they were. Errors from the request are ignored.
+     * view as they were. A failed later page steps mPage back, so it is asked for again; a
+     * response for a tab no longer shown is dropped.
      */
     private void getCatData() {
         try {
@@ -549,9 +550,13 @@ public class NewReadingAloudFragment extends NewBaseFragment {
             params.put("cat_id", tabsID[curType]);
             params.put("page", mPage + "");
             params.put("page_size", "15");
+            final BaseRecyclerAdapter<NewWorksBean> requestAdapter = catAdapter;
             zsapi.getDataCallBack("fa/Task/index", params, false, HomeReadCatBean.class, new CallBackErrorApi() {
                 @Override
                 public void call(Object obj) {
+                    if (requestAdapter != catAdapter) {
+                        return;
+                    }
                     HomeReadCatBean data = (HomeReadCatBean) obj;
                     List<NewWorksBean> list = data.getData().getList();
                     if (null == list || list.size() == 0) {
@@ -574,6 +579,9 @@ public class NewReadingAloudFragment extends NewBaseFragment {
 
                 @Override
                 public void error(String msg) {
+                    if (requestAdapter == catAdapter && mPage > 1) {
+                        mPage--;
+                    }
                 }
             });
 
@@ -642,14 +650,14 @@ public class NewReadingAloudFragment extends NewBaseFragment {
 
     private void startRequestPermission() {
         // 321 must match the request code checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), permissions, 321);
+        requestPermissions(permissions, 321);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Checks results in order and stops at the first denied permission.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < grantResults.length; i++) {
                 SchoolUtils.Log(i + " grantResults[i]:" + grantResults[i]);
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
