@@ -298,7 +298,7 @@ public class SpellTextView extends TextView {
      * 英文模式 恢复拼音字号
      */
     private void adjustSpellFontSizeForEnglishMode() {
-        textPaintSpell.setTextSize(currentSpellFontSize);
+        textPaintSpell.setTextSize(ConvertUtils.dp2px(currentSpellFontSize));
     }
 
     //获取拼音和汉字中更长的一个，用于调整左右边距
