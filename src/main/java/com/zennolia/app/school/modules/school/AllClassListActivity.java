@@ -225,6 +225,7 @@ public class AllClassListActivity extends NewBaseActivity {
             showToast("请输入班群名称或班群ID进行搜索");
             return;
         }
+        page = 1;
         getSearchClassList(page, pageSize, trim);
     }
 
@@ -240,7 +241,7 @@ public class AllClassListActivity extends NewBaseActivity {
                 } else {
                     holder.setImage(R.id.item_class_info_head, R.drawable.classhead);
                 }
-                // The badge is only handled for schools already registered in the application's
+                // The badge is only shown for schools already registered in the application's
                 // school map.
                 int schoold_id = item.getSchool_id();
                 if (CDApplication.getIntance().getSchoolDataMap().get(schoold_id) != null) {
@@ -254,10 +255,11 @@ public class AllClassListActivity extends NewBaseActivity {
                         // A class seen for the first time gets an empty cache entry. It is badged
                         // only if both maxima are non-zero.
                         CDApplication.getIntance().getClassDataMap(schoold_id).put(item.getClass_id(),new ClassData());
-                        if (item.getMax_task_num() != 0 && item.getMax_works_num() != 0) {
-                            holder.setBadgerView(R.id.item_class_info_head_ly, true);
-                        }
+                        holder.setBadgerView(R.id.item_class_info_head_ly,
+                                item.getMax_task_num() != 0 && item.getMax_works_num() != 0);
                     }
+                } else {
+                    holder.setBadgerView(R.id.item_class_info_head_ly, false);
                 }
                 // Graduated classes show the extra label, so the name is limited to 11 ems to
                 // leave room for it.
@@ -300,9 +302,13 @@ public class AllClassListActivity extends NewBaseActivity {
     protected void onResume() {
         super.onResume();
         // Every resume, including the first display and the return from the class detail screen,
-        // reloads page 1 of the plain list regardless of any search term.
+        // reloads page 1 of the list, using the search term when one is active.
         page = 1;
-        getClassList(1, pageSize, type);
+        if (StringUtils.isNullOrEmpty(mClassInfo)) {
+            getClassList(1, pageSize, type);
+        } else {
+            getSearchClassList(1, pageSize, mClassInfo);
+        }
     }
 
     private void getClassList(int page, int pageSize, String type) { // 获取班级列表信息
@@ -367,6 +373,11 @@ public class AllClassListActivity extends NewBaseActivity {
                         setBadgeInfo(data.getData());
                         mAdatper.notifyDataSetChanged();
                     } else {
+                        if (this.page == 1) {
+                            mData.clear();
+                            mAdatper.notifyDataSetChanged();
+                            mEmptyLayout.setVisibility(View.VISIBLE);
+                        }
                         if (!StringUtils.isNullOrEmpty(mClassInfo)) {
                             showToast("没有搜索到班级");
                         }
