@@ -104,6 +104,7 @@ public class ChoiceSchoolActivity extends NewBaseActivity {
                 // Refresh drops the current rows before asking for the list again; finishRefresh()
                 // is called without waiting for the response.
                 mSchoolData.clear();
+                mAdatper.notifyDataSetChanged();
                 getRelateSchoolList();
                 refreshLayout.finishRefresh();
             }
@@ -235,7 +236,7 @@ public class ChoiceSchoolActivity extends NewBaseActivity {
                 try {
                     SchoolInfoBean mSchoolInfoBean = new Gson().fromJson(data, SchoolInfoBean.class);
                     if (mSchoolInfoBean != null) {
-                        // An empty result changes neither the list nor the empty view; only a
+                        // An empty result leaves the list as it is and shows the empty view; only a
                         // non-empty result replaces the rows and hides the empty view.
                         if (mSchoolInfoBean.getData().size() > 0) {
                             mEmptyLayout.setVisibility(View.GONE);
@@ -250,6 +251,8 @@ public class ChoiceSchoolActivity extends NewBaseActivity {
                             // kept.
                             CDApplication.getIntance().saveBadgeStateInfo(CDApplication.getIntance().getStateInfo());
                             mAdatper.notifyDataSetChanged();
+                        } else {
+                            mEmptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {
