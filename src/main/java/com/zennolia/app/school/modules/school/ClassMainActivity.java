@@ -173,6 +173,7 @@ public class ClassMainActivity extends NewBaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void eventBus(UpdateSchool updateSchool) {
         if (updateSchool.isSuccess()) {
+            page = 1;
             mData.clear();
             getAllSchoolClassList();
             mTitle.setText(updateSchool.getSchoolName());
@@ -183,7 +184,10 @@ public class ClassMainActivity extends NewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any RESULT_OK re-runs the whole setup: a new adapter is built and the list is cleared
         // and requested again.
-        if (resultCode == Activity.RESULT_OK) iniView();
+        if (resultCode == Activity.RESULT_OK) {
+            page = 1;
+            iniView();
+        }
     }
 
     private void initData() {
@@ -232,6 +236,8 @@ public class ClassMainActivity extends NewBaseActivity {
 
                     if (bean.getGraduation() == 1) {
                         holder.setVisible(R.id.closes, View.VISIBLE);
+                    } else {
+                        holder.setVisible(R.id.closes, View.GONE);
                     }
                     holder.setText(R.id.item_school_class_name, bean.getClass_name());
                     holder.setText(R.id.item_school_class_id, bean.getSerial_num());
@@ -295,15 +301,17 @@ public class ClassMainActivity extends NewBaseActivity {
         });
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setLayoutManager(new RvLinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                super.getItemOffsets(outRect, view, parent, state);
-                // Leaves a 2-pixel gap below every row.
-                outRect.bottom = 2;
-            }
-        });
-        mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
+                    // Leaves a 2-pixel gap below every row.
+                    outRect.bottom = 2;
+                }
+            });
+            mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+        }
         mRecyclerView.setAdapter(mAdatper);
 
         SRL.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
