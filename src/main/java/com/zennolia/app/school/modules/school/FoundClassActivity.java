@@ -551,7 +551,7 @@ public class FoundClassActivity extends NewBaseActivity implements ZSAPI.CallBac
 
     public String getmCoverImag() {
         if (mAvatarFilePath != null && mAvatarFilePath.startsWith("file:///"))
-            mAvatarFilePath = mAvatarFilePath.substring(8);
+            mAvatarFilePath = mAvatarFilePath.substring(7);
         return mAvatarFilePath;
     }
 
