@@ -71,6 +71,7 @@ public class SchoolMainActivity extends NewBaseActivity {
      */
     private int page = 1;
     private int pageSize = 15;
+    private boolean mLoadingMore;
 
     @Override
     protected void iniView() {
@@ -129,6 +130,9 @@ public class SchoolMainActivity extends NewBaseActivity {
                     holder.setText(R.id.school_name_tv, (item.getSchool_name()));
                     if(item.getCertification()>=1){
                         holder.setDrawableRightImage(R.id.school_name_tv,R.drawable.my_school_list_rz);
+                    }else{
+                        TextView nameTv = (TextView) holder.getView(R.id.school_name_tv);
+                        nameTv.setCompoundDrawables(nameTv.getCompoundDrawables()[0], nameTv.getCompoundDrawables()[1], null, nameTv.getCompoundDrawables()[3]);
                     }
                     holder.setImage(R.id.school_role, SchoolUtils.getSchoolRoleIcon(item.getIdentity()));//图标查询显示
                     holder.setText(R.id.school_id_tv, item.getSerial_num());
@@ -154,6 +158,7 @@ public class SchoolMainActivity extends NewBaseActivity {
                     if(!"school_master".equals(item.getIdentity())){
                       holder.setVisible(R.id.item_school_info_deleteBtn, View.GONE);
                     }else{
+                        holder.setVisible(R.id.item_school_info_deleteBtn, View.VISIBLE);
                         holder.setOnClick(R.id.item_school_info_deleteBtn, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -220,7 +225,9 @@ public class SchoolMainActivity extends NewBaseActivity {
         SRL.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                mLoadingMore = true;
                 if (tag.equals("MY_SCHOOL")) {
+                    page++;
                     getSchoolList();
                 } else {
                     page++;
@@ -235,7 +242,9 @@ public class SchoolMainActivity extends NewBaseActivity {
                 // The list is cleared before the request, so it shows empty until the response is
                 // added.
                 mSchoolData.clear();
+                mLoadingMore = false;
                 if (tag.equals("MY_SCHOOL")) {
+                    page = 1;
                     getSchoolList();
                 } else {
                     page = 1;
@@ -343,6 +352,9 @@ public class SchoolMainActivity extends NewBaseActivity {
 
     @Override
     public void onSuccess(String result, int type) {
+        if (type != 2) {
+            mLoadingMore = false;
+        }
         switch (tag) {
             case "MY_CHILDREN":
                 Log.e("我的孩子", result.toString());
@@ -354,7 +366,7 @@ public class SchoolMainActivity extends NewBaseActivity {
                         mEmptyLayout.setVisibility(View.GONE);
                     }
                     // Children pages are appended, so with pageSize 15 the second page adds rows
-                    // 16 to 30 below the first. The school branch replaces its list instead.
+                    // 16 to 30 below the first. The school branch replaces its list on page 1.
                     mSchoolData.addAll(childrenInfoBean.getData());
                     mAdatper.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -386,10 +398,12 @@ public class SchoolMainActivity extends NewBaseActivity {
                         SchoolInfoBean schoolInfoBean = new Gson().fromJson(result, SchoolInfoBean.class);
                         if (null != schoolInfoBean && schoolInfoBean.getData().size() > 0) {
                             mEmptyLayout.setVisibility(View.GONE);
+                        } else if (mSchoolData.isEmpty()) {
+                            mEmptyLayout.setVisibility(View.VISIBLE);
                         }
-                        // The school list is replaced only when the response has rows. An empty
-                        // page leaves the rows already shown in place.
-                        if (schoolInfoBean.getData().size()>0){mSchoolData.clear();}
+                        // On page 1 the school list is replaced only when the response has rows;
+                        // later pages are appended. An empty page leaves the rows already shown in place.
+                        if (page == 1 && schoolInfoBean.getData().size()>0){mSchoolData.clear();}
                         mSchoolData.addAll(schoolInfoBean.getData());
                         mAdatper.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -403,6 +417,10 @@ public class SchoolMainActivity extends NewBaseActivity {
 
     @Override
     public void onFailure(Throwable t) {
+        if (mLoadingMore && page > 1) {
+            page--;
+        }
+        mLoadingMore = false;
         SchoolUtils.dealHttpError(SchoolMainActivity.this, t);
     }
 }
