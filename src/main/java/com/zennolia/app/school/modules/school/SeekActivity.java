@@ -186,6 +186,7 @@ public class SeekActivity extends NewBaseActivity{
                 if (actionId==EditorInfo.IME_ACTION_SEND || actionId==EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
                     // The response handler refills the list and notifies the adapter.
                     mData.clear();
+                    mAdatper.notifyDataSetChanged();
                     switch (tag){
                         //关联学生
                         case "SEEK_SB":
@@ -648,6 +649,9 @@ public class SeekActivity extends NewBaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mSearchTask);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -744,9 +748,11 @@ public class SeekActivity extends NewBaseActivity{
 
     private String trueName;
     /**
-     * position is read from mData again only after the name is confirmed.
+     * The tapped class is read from mData when the dialog opens, so a search while it is open
+     * does not change it.
      */
     public void showEditNameDialog(final int position) {
+        final ClassInfoBean.DataBean tapped = (ClassInfoBean.DataBean) mData.get(position);
         LayoutInflater factory = LayoutInflater.from(context);
         final View textEntryView = factory.inflate(R.layout.pop_edit_name, null);
         final EditText editText = (EditText) textEntryView.findViewById(R.id.pop_edit_text);
@@ -759,12 +765,7 @@ public class SeekActivity extends NewBaseActivity{
                 if(editText.getText().toString().equals("")) {
                     SchoolUtils.Toast(SeekActivity.this,"请填写姓名");
                 }else {
-                    // A search started while the dialog was open may have emptied mData.
-                    if (mData.size() == 0) {
-                        SchoolUtils.Toast(SeekActivity.this,"获取班级信息有误，请稍后再试！");
-                        return;
-                    }
-                    ClassInfoBean.DataBean item=(ClassInfoBean.DataBean) mData.get(position);
+                    ClassInfoBean.DataBean item=tapped;
                     trueName = editText.getText().toString();
                     // trueName must be set before showPopView, which builds the listeners that
                     // capture it.
@@ -819,6 +820,7 @@ public class SeekActivity extends NewBaseActivity{
         public void run() {
             // Same dispatch as the IME action and the search button.
             mData.clear();
+            mAdatper.notifyDataSetChanged();
             switch (tag){
                 //关联学生
                 case "SEEK_SB":
