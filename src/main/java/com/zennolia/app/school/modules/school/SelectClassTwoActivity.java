@@ -104,6 +104,7 @@ public class SelectClassTwoActivity extends NewBaseActivity {
                 // Resetting to page 1 makes onSuccess replace the list rather than append to it.
                 page = 1;
                 mData.clear();
+                mAdatper.notifyDataSetChanged();
                 getClassList(page, pageSize,tag);
                 refreshLayout.finishRefresh();
             }
@@ -192,9 +193,9 @@ public class SelectClassTwoActivity extends NewBaseActivity {
         if (Type == 0x0) {
             try {
                 ClassInfoBean classInfoBean = new Gson().fromJson(result, ClassInfoBean.class);
-                // An empty page leaves the current rows and the empty view as they are, so an
-                // empty load-more page does not wipe earlier pages. A null data list throws and
-                // ends in the toast.
+                // An empty load-more page leaves the current rows and the empty view as they are,
+                // so it does not wipe earlier pages; an empty first page shows the empty view.
+                // A null data list throws and ends in the toast.
                 if (classInfoBean != null && classInfoBean.getData().size() > 0) {
                     if (mEmptyLayout.getVisibility() == View.VISIBLE) {
                         mEmptyLayout.setVisibility(View.GONE);
@@ -209,6 +210,10 @@ public class SelectClassTwoActivity extends NewBaseActivity {
                     mData.addAll(classInfoBean.getData());
                     mAdatper.notifyDataSetChanged();
 
+                } else if (page == 1) {
+                    mData.clear();
+                    mAdatper.notifyDataSetChanged();
+                    mEmptyLayout.setVisibility(View.VISIBLE);
                 }
 
             } catch (Exception e) {
@@ -221,6 +226,9 @@ public class SelectClassTwoActivity extends NewBaseActivity {
     @Override
     public void onFailure(Throwable throwable) {
         super.onFailure(throwable);
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**
