@@ -60,7 +60,6 @@ public class ClockTaskActivity extends NewBaseActivity {
     private String mIdentity;
     private boolean isDeleteState;//是否是删除状态
     private String mState;
-    private boolean isPassedOld;
 
     /**
      * initData runs first because initAdapter hands mData to the adapter. The list is not fetched
@@ -111,12 +110,9 @@ public class ClockTaskActivity extends NewBaseActivity {
                     holder.setVisible(R.id.item_clock_task_state, View.VISIBLE);
                 }
                 holder.setOnClick(R.id.item_clock_task_delete, deleteClickListener(item.getClass_id(), item.getLevel_id()));
-                // getState compares against isPassedOld, which holds is_passed of the row bound
-                // just before this one. The result reflects the row above only when rows bind
-                // top-down from position 0.
-                String state = getState(isPassedOld, item.is_passed(), position);
-                // This must run after getState so the next bound row sees this row's value.
-                isPassedOld = item.is_passed();
+                // getState compares against is_passed of the row above, read from mData by
+                // position, so the result does not depend on the order rows bind in.
+                String state = getState(position > 0 && mData.get(position - 1).is_passed(), item.is_passed(), position);
                 setTaskStateDrawable(state, holder.getView(R.id.item_clock_task_state));
                 // Only in-progress rows open the reading screen; tapping any other row shows a
                 // toast.
@@ -143,6 +139,7 @@ public class ClockTaskActivity extends NewBaseActivity {
                 // There is no paging. Load more and refresh both clear the list and reload the
                 // whole list for the class.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getClockTaskList();
                 refreshLayout.finishLoadMore();
             }
@@ -150,6 +147,7 @@ public class ClockTaskActivity extends NewBaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getClockTaskList();
                 refreshLayout.finishRefresh();
             }
@@ -277,10 +275,12 @@ public class ClockTaskActivity extends NewBaseActivity {
                 Log.e("打卡列表",result.toString());
                 ClockTaskBean response = new Gson().fromJson(result, ClockTaskBean.class);
                 // Each reply replaces the whole list. The empty hint shows only when the server
-                // returns zero levels. A null data list throws and is only logged.
+                // returns zero levels. A null data list is treated as zero levels.
                 if (response != null){
                     mData.clear();
-                    mData.addAll(response.getData());
+                    if (response.getData() != null) {
+                        mData.addAll(response.getData());
+                    }
                     mAdapter.notifyDataSetChanged();
                     if (mData.size() == 0) {
                         hintLayout.setVisibility(View.VISIBLE);
