@@ -174,7 +174,8 @@ public class NewClockTaskActivity extends NewBaseActivity {
                     animFinish();
                 }
             } catch (Exception e) {
-                Log.e("新建打卡任务", e.getMessage());
+                Log.e("新建打卡任务", String.valueOf(e.getMessage()), e);
+                showToast("新建打卡任务失败");
             }
         }
     }
