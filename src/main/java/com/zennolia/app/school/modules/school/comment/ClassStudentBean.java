@@ -12,7 +12,7 @@ public class ClassStudentBean implements Serializable{
     public int code;
     public List<ClassStudentData> data;
 
-    public class ClassStudentData {
+    public class ClassStudentData implements Serializable {
 
         public String member_id;
         public String name;
