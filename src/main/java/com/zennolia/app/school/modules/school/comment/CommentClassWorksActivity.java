@@ -168,6 +168,7 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
                         taskId = "";
                     }
                     taskName = trim;
+                    page = 1;
                     //调用获取点评学生列表的方法
                     getClassStudents();
                     SchoolUtils.hideInput(CommentClassWorksActivity.this);
@@ -310,7 +311,6 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
                     String format = simpleDateFormat.format(date);
-                    view.setText(format);
                     // While a work is picked, the name filter is cleared so only taskId is sent.
                     if (!StringUtils.isNullOrEmpty(taskId)) {
                         taskName = "";
@@ -320,6 +320,7 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
                         // start date, equal dates included.
                         if (isSetDate(getSelectDate(mEndDateTv.getText().toString().trim()), getSelectDate(format))) {
                             view.setText(format);
+                            page = 1;
                             //调用获取点评学生列表的方法
                             getClassStudents();
                         } else {
@@ -330,6 +331,7 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
                         // Same check with the new end date as the first argument.
                         if (isSetDate(getSelectDate(format), getSelectDate(mStartDateTv.getText().toString().trim()))) {
                             view.setText(format);
+                            page = 1;
                             //调用获取点评学生列表的方法
                             getClassStudents();
                         } else {
@@ -423,6 +425,7 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
             taskId = "";
         }
         taskName = trim;
+        page = 1;
         //点击查找，调用获取点评学生列表的方法
         getClassStudents();
     }
@@ -475,7 +478,11 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
                     }else{
                         if(page==1){
                             //暂无点评学生作品信息
+                            mData.clear();
+                            mAdapter.notifyDataSetChanged();
                             mEmptyLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
                         }
                     }
                 }
@@ -488,6 +495,9 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
     @Override
     public void onFailure(Throwable ex) {
         super.onFailure(ex);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -538,6 +548,7 @@ public class CommentClassWorksActivity extends NewBaseActivity implements OnRefr
             taskId = String.valueOf(childBean.getTask_id());
         }
         taskName = "";
+        page = 1;
         //调用获取点评学生列表的方法
         getClassStudents();
     }
