@@ -198,11 +198,13 @@ public class CommentWorksActivity extends NewBaseActivity {
                     }
                 });
                 holder.setText(R.id.item_comment_works_name,item.getUsername());
-                // Only sex values 1 and 2 set an icon; any other value leaves the view as it is.
+                // Only sex values 1 and 2 set an icon; any other value clears the view.
                 if(item.getSex()==1) {
                     holder.setImage(R.id.item_comment_works_sex, R.drawable.common_icon_male);
                 }else if(item.getSex()==2) {
                     holder.setImageResource(R.id.item_comment_works_sex, R.drawable.common_icon_female);
+                }else {
+                    holder.setImage(R.id.item_comment_works_sex, 0);
                 }
                 holder.setText(R.id.item_comment_works_sign, item.getSign());
                 holder.setText(R.id.item_comment_works_size, "已点评" + item.getCount() + "次");
