@@ -237,6 +237,7 @@ public class CommentWorksActivityTwo extends NewBaseActivity implements OnRefres
                         // accepted. Only a start later than the end is refused.
                         if (isSetDate(getSelectDate(mEndDateTv.getText().toString().trim()), getSelectDate(showData))) {
                             view.setText(showData);
+                            page = 1;
                             getClassList();
                         } else {
                             showToast("开始日期不能大于结束时间");
@@ -247,6 +248,7 @@ public class CommentWorksActivityTwo extends NewBaseActivity implements OnRefres
                         // date is accepted.
                         if (isSetDate(getSelectDate(showData), getSelectDate(mStartDateTv.getText().toString().trim()))) {
                             view.setText(showData);
+                            page = 1;
                             getClassList();
                         } else {
                             showToast("结束日期不能小于开始时间");
