@@ -253,6 +253,7 @@ public class MineCommentActivity extends NewBaseActivity {
                 //下拉刷新
                 page = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getWorksList();
                 refreshLayout.finishRefresh();
             }
@@ -358,6 +359,7 @@ public class MineCommentActivity extends NewBaseActivity {
             if (isParamsEmpty()) {//如果参数不为空
                 page = 1;//当前页码：1
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getWorksList();//获取作品列表
             }
         }
@@ -401,6 +403,7 @@ public class MineCommentActivity extends NewBaseActivity {
                     if (deleteBean != null) {
                         page = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (isParamsEmpty()) {//如果参数不为空
                             getWorksList();//获取作品列表
                         }
@@ -428,6 +431,7 @@ public class MineCommentActivity extends NewBaseActivity {
                             // An empty reply on page 1 shows the empty view. On later pages it
                             // only reports that nothing more exists, and the current rows stay.
                             if (page == 1) {
+                                mData.clear();
                                 showToast("没有数据");
                                 mEmptyLayout.setVisibility(View.VISIBLE);
                             } else {
