@@ -160,8 +160,8 @@ public class TeacherCommitPopModel implements IRequestCallback {
 
     @Override
     public void onFailure(Throwable throwable) {
-        // Only a toast. page is not rolled back, so a failed load-more leaves the counter
-        // advanced.
+        // A failed load-more steps page back so the same page is requested again next time.
+        if (page > 1) page--;
         UiUtils.showToast(context, throwable.getMessage());
     }
 
