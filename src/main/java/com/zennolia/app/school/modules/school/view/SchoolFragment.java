@@ -150,8 +150,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
                         schoolIsShow = schoolIsShow | isShowBadge;
                     } else {
                         CDApplication.getIntance().getClassDataMap(mSchoolId).put(item.getClass_id(), new ClassData());
-                        if (item.getMax_task_num() != 0 && item.getMax_works_num() != 0)
-                            holder.setBadgerView(R.id.item_class_info_head_ly, true);
+                        holder.setBadgerView(R.id.item_class_info_head_ly, item.getMax_task_num() != 0 && item.getMax_works_num() != 0);
                         schoolIsShow = schoolIsShow | true;
 
                     }
@@ -227,6 +226,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
                 // A refresh empties the list and starts again from page 1. setClassData then
                 // replaces the list with the reply.
                 data.clear();
+                mAdatper.notifyDataSetChanged();
                 page = 1;
                 getClassList(page, pageCount, mSchoolId);
                 refreshlayout.finishRefresh();
@@ -297,6 +297,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
                     }
                 });
                 RecyclerView rv_all_class = (RecyclerView) holder.getView(R.id.rv_item_all_rv);
+                rv_all_class.removeItemDecoration(decoration);
                 rv_all_class.addItemDecoration(decoration);
                 rv_all_class.setLayoutManager(new RvLinearLayoutManager(getContext()));
                 List<ClassInfoBean.DataBean> classList = new ArrayList<>();
@@ -551,6 +552,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
         // request is sent while mSchoolId is still 0.
         if (data != null) {
             data.clear();
+            mAdatper.notifyDataSetChanged();
             page = 1;
             if (mSchoolId != 0) {
                 mRecyclerView.removeAllViews();
@@ -574,7 +576,8 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
 
     /**
      * Any reply for page 1 replaces the list, whether or not it came from the cache. Later pages
-     * are appended. If the JSON parses to null, the addAll throws and only the toast is shown.
+     * are appended. If the JSON parses to null, the addAll throws, the toast is shown and a page
+     * number above 1 is stepped back by one.
      */
     private void setClassData(String result, boolean isCache) {
         if (!isCache && page == 1) data.clear();
@@ -590,6 +593,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
             mAdatper.notifyDataSetChanged();
             schoolIsShow = false;
         } catch (Exception e) {
+            if (page > 1) page--;
             SchoolUtils.Toast(getContext(), "数据异常，请稍后再试...");
         }
     }
@@ -658,6 +662,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
 
     @Override
     public void onFailure(Throwable e) {
+        if (page > 1) page--;
         SchoolUtils.dealHttpError(getContext(), e);
     }
 
@@ -708,6 +713,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
             mRecyclerView.removeAllViews();
             mRecyclerView.setAdapter(mAdatper);
             mSchoolId = schoolId;
+            page = 1;
             getClassList(page, pageCount, schoolId);
         }
     }
