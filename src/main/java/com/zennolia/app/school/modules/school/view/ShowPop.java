@@ -37,8 +37,8 @@ public class ShowPop {
 	private Context context;
 	private DialogStyle dialog;
 	/**
-	 * Each popup method reassigns this field. The success handlers for renaming read it when the
-	 * response arrives, so they show the text of the most recently opened input.
+	 * Each popup method reassigns this field. The success handlers for renaming show the text
+	 * that was sent, not this field.
 	 */
 	private EditText mEidtTv;
 	public ShowPop(Context context) {
@@ -316,7 +316,7 @@ public class ShowPop {
 	}
 
 
-	private void sendEditClassCard(IProgressDialog dialog, String class_id, String new_name, String identity, final TextView textView) {
+	private void sendEditClassCard(IProgressDialog dialog, String class_id, final String new_name, String identity, final TextView textView) {
 		EasyHttp.post("school/class/editclasscard")
 				.params("member_id", "" + CDApplication.getIntance().getUserInfo().getMemberId())
 				.params("token", CDApplication.getIntance().getUserInfo().getToken())
@@ -331,9 +331,8 @@ public class ShowPop {
 							Gson gson = new Gson();
 							SuccessBean successBean = gson.fromJson(s, SuccessBean.class);
 							SchoolUtils.Toast(context,successBean.getMsg());
-							// Copies the input field as it is at reply time, not the trimmed text
-							// that was sent.
-							textView.setText(mEidtTv.getText());
+							// Shows the trimmed text that was sent.
+							textView.setText(new_name);
 						} catch (Exception e) {
 							Log.e("修改群名片e:",e.getMessage());
 							SchoolUtils.Toast(context,"修改失败");
@@ -343,7 +342,7 @@ public class ShowPop {
 	}
 
 
-	private void sendStudentName(IProgressDialog dialog, String class_id, String studentId, String new_name, final TextView textView) {
+	private void sendStudentName(IProgressDialog dialog, String class_id, String studentId, final String new_name, final TextView textView) {
 		EasyHttp.post("fa/Xsclass/edit_nickname")
 				.params("member_id", "" + CDApplication.getIntance().getUserInfo().getMemberId())
 				.params("token", CDApplication.getIntance().getUserInfo().getToken())
@@ -358,7 +357,7 @@ public class ShowPop {
 							Gson gson = new Gson();
 							SuccessBean successBean = gson.fromJson(s, SuccessBean.class);
 							SchoolUtils.Toast(context,successBean.getMsg());
-							textView.setText(mEidtTv.getText());
+							textView.setText(new_name);
 						} catch (Exception e) {
 							Log.e("修改群名片e:",e.getMessage());
 							SchoolUtils.Toast(context,"修改失败");
