@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class SignKeyWordTextView extends AppCompatTextView {
     private String mSignText;
     private int mSignTextColor;
-    private String mOriginalText = "";
+    private String mOriginalText;
 
     public SignKeyWordTextView(Context context) {
         super(context);
@@ -39,13 +39,14 @@ public class SignKeyWordTextView extends AppCompatTextView {
         mSignText = typedArray.getString(0);
         mSignTextColor = typedArray.getColor(1, getTextColors().getDefaultColor());
         typedArray.recycle();
+        setText(mOriginalText);
     }
 
     @Override
     public void setText(CharSequence text, BufferType type) {
         // Keeps the unstyled text so a later change of pattern or color can re-highlight it. A
-        // null text throws here.
-        mOriginalText = text.toString();
+        // null text is kept as empty.
+        mOriginalText = text == null ? "" : text.toString();
         super.setText(matcherSignText(), type);
     }
 
