@@ -144,6 +144,7 @@ public class SearchActivity extends NewBaseActivity {
                 // loaded again.
                 page = 1;
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 search();
                 refreshLayout.finishRefresh();
             }
@@ -163,10 +164,14 @@ public class SearchActivity extends NewBaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }, new Action1<Throwable>() {
-                    // On failure the list keeps its current items.
+                    // On failure the list keeps its current items, a load more's page is taken
+                    // back and the error is shown.
                     @Override
                     public void call(Throwable throwable) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        showToast(throwable.getMessage());
                     }
                 });
     }
