@@ -421,6 +421,8 @@ public class SuperSearchActivity extends NewBaseActivity {
                     holder.setText(R.id.item_seek_add_class_school, item.getSchool_name());    //学校名字
                     if (!item.getSchool_area().equals("")) {
                         holder.setText(R.id.item_seek_add_class_address, item.getSchool_area());//地址
+                    } else {
+                        holder.setText(R.id.item_seek_add_class_address, "");
                     }
                     holder.setText(R.id.item_seek_add_headmaster, headmaster); //班主任
 
@@ -443,10 +445,10 @@ public class SuperSearchActivity extends NewBaseActivity {
                     holder.setText(R.id.tv_order, position+1 + "");
                     holder.setVisible(R.id.tv_order,View.VISIBLE);
                     holder.setText(R.id.tv_title, item.getTask_name());
-                    holder.setText(R.id.tv_reader, Utils.getStr(item.getReader_name().trim(), "暂无"));
+                    holder.setText(R.id.tv_reader, item.getReader_name() == null ? "暂无" : Utils.getStr(item.getReader_name().trim(), "暂无"));
                     // Removes the "文：" prefix before choosing the fallback, so an author of only
                     // that prefix also shows "暂无".
-                    holder.setText(R.id.tv_author, Utils.getStr(item.getAuthor().trim().replace("文：",""), "暂无"));
+                    holder.setText(R.id.tv_author, item.getAuthor() == null ? "暂无" : Utils.getStr(item.getAuthor().trim().replace("文：",""), "暂无"));
                     holder.setText(R.id.tv_read_num, item.getRead_num() + "人读过");
                     holder.setOnClick(R.id.layout_to_read, new View.OnClickListener() {
                         @Override
@@ -494,7 +496,7 @@ public class SuperSearchActivity extends NewBaseActivity {
                         @Override
                         public void run() {
 
-                            message = new Message();
+                            Message message = new Message();
                             message.obj = mSuperRbWorks.getId();
                             handler.sendMessage(message);
                         }
@@ -509,7 +511,7 @@ public class SuperSearchActivity extends NewBaseActivity {
                         @Override
                         public void run() {
 
-                            message = new Message();
+                            Message message = new Message();
                             message.obj = mSuperRbDrafts.getId();
                             handler.sendMessage(message);
                         }
@@ -524,7 +526,7 @@ public class SuperSearchActivity extends NewBaseActivity {
                         @Override
                         public void run() {
 
-                            message = new Message();
+                            Message message = new Message();
                             message.obj = mSuperRbClass.getId();
                             handler.sendMessage(message);
                         }
@@ -539,7 +541,7 @@ public class SuperSearchActivity extends NewBaseActivity {
                         @Override
                         public void run() {
 
-                            message = new Message();
+                            Message message = new Message();
                             message.obj = mSuperRbAnchor.getId();
                             handler.sendMessage(message);
                         }
@@ -766,7 +768,7 @@ public class SuperSearchActivity extends NewBaseActivity {
             @Override
             public void run() {
 
-                message = new Message();
+                Message message = new Message();
                 message.obj = mSuperRbAll.getId();
                 handler.sendMessage(message);
             }
@@ -804,7 +806,9 @@ public class SuperSearchActivity extends NewBaseActivity {
     private boolean hasData(String tempName) {
         Cursor cursor = helper.getReadableDatabase().rawQuery(
                 "select id as _id,name from records where name =?", new String[] { tempName });
-        return cursor.moveToNext();
+        boolean exists = cursor.moveToNext();
+        cursor.close();
+        return exists;
     }
 
 
@@ -865,7 +869,7 @@ public class SuperSearchActivity extends NewBaseActivity {
                 case R.id.super_rb4:
                     if (mSuperRG.getCheckedRadioButtonId() == R.id.super_rb4) {
                         BtnTag = "FROM_ANCHOR";
-                        getClassData();
+                        getAnchorData();
                         mRecyclerView.setAdapter(mAnchorAdapter);
                     } else {
                         mSuperRG.check(R.id.super_rb4);
