@@ -221,6 +221,8 @@ public class SuperSearchAllAdapter extends RecyclerView.Adapter{
                 titleTv.setText("作品");titleLy.setVisibility(View.VISIBLE);
                 if (isMoreWorks){
                     moreLy.setVisibility(View.VISIBLE);
+                }else {
+                    moreLy.setVisibility(View.GONE);
                 }
             }else {
                 titleLy.setVisibility(View.GONE);
@@ -238,13 +240,16 @@ public class SuperSearchAllAdapter extends RecyclerView.Adapter{
 
                     holder.setText(R.id.name,item.getAuthor_name());
 
-                    // Only "1" (male) and "2" (female) set an icon. Any other value leaves the sex
-                    // view as it was.
+                    // Only "1" (male) and "2" (female) set an icon. Any other value hides the sex
+                    // view.
+                    holder.setVisible(R.id.sex, View.INVISIBLE);
                     if (!StringUtils.isNullOrEmpty(item.getSex())){
                         if (item.getSex().equals("1")) {
                             holder.setImage(R.id.sex, R.drawable.common_icon_male);
+                            holder.setVisible(R.id.sex, View.VISIBLE);
                         }else if (item.getSex().equals("2")){
                             holder.setImage(R.id.sex, R.drawable.common_icon_female);
+                            holder.setVisible(R.id.sex, View.VISIBLE);
                         }
                     }
 
@@ -323,6 +328,8 @@ public class SuperSearchAllAdapter extends RecyclerView.Adapter{
                 titleTv.setText("文稿");titleLy.setVisibility(View.VISIBLE);
                 if (isMoreDraft){
                     moreLy.setVisibility(View.VISIBLE);
+                }else {
+                    moreLy.setVisibility(View.GONE);
                 }
             }else {
                 titleLy.setVisibility(View.GONE);
@@ -339,10 +346,10 @@ public class SuperSearchAllAdapter extends RecyclerView.Adapter{
                     holder.setText(R.id.tv_order,(position+1)+"");
                     holder.setVisible(R.id.tv_order,View.VISIBLE);
                     holder.setText(R.id.tv_title, item.getTask_name());
-                    holder.setText(R.id.tv_reader, Utils.getStr(item.getReader_name().trim(), "暂无"));
+                    holder.setText(R.id.tv_reader, item.getReader_name() == null ? "暂无" : Utils.getStr(item.getReader_name().trim(), "暂无"));
                     // The author text is trimmed and the "文：" prefix removed before it goes to
                     // Utils.getStr with "暂无" as the fallback.
-                    holder.setText(R.id.tv_author, Utils.getStr(item.getAuthor().trim().replace("文：", ""), "暂无"));
+                    holder.setText(R.id.tv_author, item.getAuthor() == null ? "暂无" : Utils.getStr(item.getAuthor().trim().replace("文：", ""), "暂无"));
                     holder.setText(R.id.tv_read_num,item.getRead_num()+"人读过");
 
                     holder.setOnClick(R.id.layout_to_read, new View.OnClickListener() {
@@ -403,6 +410,8 @@ public class SuperSearchAllAdapter extends RecyclerView.Adapter{
                 titleTv.setText("班级");titleLy.setVisibility(View.VISIBLE);
                 if (isMoreClass){
                     moreLy.setVisibility(View.VISIBLE);
+                }else {
+                    moreLy.setVisibility(View.GONE);
                 }
             }else {
                 titleLy.setVisibility(View.GONE);
@@ -425,10 +434,12 @@ public class SuperSearchAllAdapter extends RecyclerView.Adapter{
                         name = item.getHead_teacher().getName();
                     }
                     holder.setText(R.id.item_seek_add_class_school,item.getSchool_name());
-                    // The school area is written only when non-empty. An empty value leaves the
-                    // view's existing text.
+                    // The school area is written only when non-empty. An empty value clears the
+                    // view's text.
                     if (!item.getSchool_area().equals("")){
                         holder.setText(R.id.item_seek_add_class_address,item.getSchool_area());
+                    }else {
+                        holder.setText(R.id.item_seek_add_class_address,"");
                     }
                     holder.setText(R.id.item_seek_add_headmaster,name);
                     holder.setText(R.id.item_seek_add_teacher_num,item.getTeacher_num()+"人");
@@ -500,6 +511,8 @@ public class SuperSearchAllAdapter extends RecyclerView.Adapter{
                 titleTv.setText("主播");titleLy.setVisibility(View.VISIBLE);
                 if (isMoreAnchor){
                     moreLy.setVisibility(View.VISIBLE);
+                }else {
+                    moreLy.setVisibility(View.GONE);
                 }
             }else {
                 titleLy.setVisibility(View.GONE);
