@@ -73,8 +73,8 @@ public class ShareUtil {
             musicUrl = shareBean.getMusicUrl();
             mQrUrl = shareBean.getUrl();
             content = shareBean.getContent();
-            // Assigned directly, not through setImageUrl, so the empty check there does not apply.
-            imageUrl = shareBean.getImageUrl();
+            // Assigned through setImageUrl, so a null or empty value keeps the default image.
+            setImageUrl(shareBean.getImageUrl());
             miniProgramHDThumb = shareBean.getMiniProgramHDThumb();
             miniProgramPath = shareBean.getMiniProgramPath();
             miniProgramThumb = shareBean.getMiniProgramThumb();
@@ -91,6 +91,9 @@ public class ShareUtil {
         worksId = "";
         time = "";
         task_id = "";
+        context = mContext;
+        this.shareType = shareType;
+        setImageUrl(imageUrl);
     }
 
     /**
