@@ -97,7 +97,9 @@ public class SystemShare implements XSDownloader.XSDownloaderListener {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    uploadProgressPop.updateProgress(percent, "");
+                    if (uploadProgressPop != null) {
+                        uploadProgressPop.updateProgress(percent, "");
+                    }
                 }
             });
         }
