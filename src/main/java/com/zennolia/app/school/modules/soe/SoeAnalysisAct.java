@@ -253,6 +253,9 @@ public class SoeAnalysisAct extends NewBaseActivity {
   @Override
   protected void onDestroy () {
     MediaManager.release();
+    if (instance == this) {
+      instance = null;
+    }
     super.onDestroy ();
   }
 
