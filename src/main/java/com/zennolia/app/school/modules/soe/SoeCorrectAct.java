@@ -58,8 +58,8 @@ public class SoeCorrectAct extends NewBaseActivity {
       @Override
       public void run () {
         if (activityLoadOver ()) {
-          RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dip2px (instance, 50));
-          layoutParams.setMargins (0, SchoolUtils.getStatusBarHeight (instance), 0, 0);
+          RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dip2px (SoeCorrectAct.this, 50));
+          layoutParams.setMargins (0, SchoolUtils.getStatusBarHeight (SoeCorrectAct.this), 0, 0);
           layout_top.setLayoutParams (layoutParams);
           popHandler.removeCallbacks (this);
         } else {
@@ -111,6 +111,9 @@ public class SoeCorrectAct extends NewBaseActivity {
 
   @Override
   protected void onDestroy () {
+    if (instance == this) {
+      instance = null;
+    }
     super.onDestroy ();
   }
 
