@@ -221,6 +221,14 @@ public class SoeFluentAct extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public boolean getNotImmersionBar() {
         return true;
     }
