@@ -1,7 +1,7 @@
 // Stand-in for the iFlytek speech evaluator (com.iflytek.cloud). It starts a session and takes the audio
 // the app writes, but no evaluation service is reachable, so no score is made: when the session is
 // stopped the listener hears onEndOfSpeech and then onError with ErrorCode.ERROR_SERVICE_UNAVAILABLE,
-// on the main thread. It does not record from the microphone.
+// on the main thread; cancel ends a session silently. It does not record from the microphone.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -68,5 +68,15 @@ public class SpeechEvaluator {
                 l.onError(new SpeechError(ErrorCode.ERROR_SERVICE_UNAVAILABLE, detail));
             }
         });
+    }
+
+    public void cancel() {
+        evaluating = false;
+    }
+
+    public boolean destroy() {
+        cancel();
+        listener = null;
+        return true;
     }
 }

@@ -402,7 +402,9 @@ public class SoeMainAct extends NewBaseActivity implements ZSAPI.CallBackVideoAn
                         curSoeParagraphBean.setVolumeSum(volumeSum);
                         // The finished paragraph is stored before the counters are reset, so each
                         // paragraph keeps only its own volume totals.
-                        soeTextBeanList.add(curSoeParagraphBean);
+                        if (!soeTextBeanList.contains(curSoeParagraphBean)) {
+                            soeTextBeanList.add(curSoeParagraphBean);
+                        }
                         volumeSum = 0;
                         volumeCount = 0;
                         runOnUiThread(new Runnable() {
@@ -528,6 +530,10 @@ public class SoeMainAct extends NewBaseActivity implements ZSAPI.CallBackVideoAn
         }
         if(mediaPlayerWaiting != null){
             mediaPlayerWaiting.release();
+        }
+        if (mIse != null) {
+            mIse.cancel();
+            mIse.destroy();
         }
         // Drops pending delayed messages so the next paragraph, the upload or a sound switch
         // cannot run after destruction.
@@ -1128,6 +1134,9 @@ public class SoeMainAct extends NewBaseActivity implements ZSAPI.CallBackVideoAn
         wordFontSize = wordFontSizeArray[index];
         saveSharedDataByKey("seoWordFontSize", wordFontSizeArray[index] + "");
         initTextPaint();
+        if (soeParagraphBeanList == null || curSoeIndex < 0) {
+            return;
+        }
         // Stepping back one index lets nextParagraph rebuild the current paragraph with the new
         // font size. Passing true stops it before timers and count-down are restarted.
         curSoeIndex -= 1;
@@ -1171,7 +1180,7 @@ public class SoeMainAct extends NewBaseActivity implements ZSAPI.CallBackVideoAn
         w -= UiUtils.dip2px(instance, 40);
         // Integer division: with 960 px of usable width and a 160 px column, this gives 6 columns
         // for single characters and 3 for groups of two.
-        return w / colnumWidth / maxWordLen;
+        return Math.max(1, w / colnumWidth / maxWordLen);
     }
 
     private View getWordView(SpellBean spellBean) {
@@ -1444,11 +1453,11 @@ public class SoeMainAct extends NewBaseActivity implements ZSAPI.CallBackVideoAn
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Snaps the bar to 0, 50 or 100, which map to size indices 0, 1 and 2. A
-                    // progress of exactly 33 takes the last branch.
+                    // progress of exactly 33 takes the middle branch.
                     if (seekBar.getProgress() < 33) {
                         seekBar.setProgress(0);
                         setWordFontSize(0);
-                    } else if (33 < seekBar.getProgress() && seekBar.getProgress() < 66) {
+                    } else if (33 <= seekBar.getProgress() && seekBar.getProgress() < 66) {
                         seekBar.setProgress(50);
                         setWordFontSize(1);
                     } else {
@@ -1473,6 +1482,7 @@ public class SoeMainAct extends NewBaseActivity implements ZSAPI.CallBackVideoAn
             AssetFileDescriptor afd = getAssets().openFd("du.mp3");
             mediaPlayerDu = new MediaPlayer();
             mediaPlayerDu.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());//设置音频文件的相关属性
+            afd.close();
             mediaPlayerDu.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -1494,6 +1504,7 @@ public class SoeMainAct extends NewBaseActivity implements ZSAPI.CallBackVideoAn
             AssetFileDescriptor afd = getAssets().openFd("waiting.mp3");
             mediaPlayerWaiting = new MediaPlayer();
             mediaPlayerWaiting.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());//设置音频文件的相关属性
+            afd.close();
             mediaPlayerWaiting.prepare();// 准备播放音频
         } catch (IOException e) {
             e.printStackTrace();
