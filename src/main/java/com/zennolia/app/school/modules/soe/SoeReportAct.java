@@ -175,15 +175,15 @@ public class SoeReportAct extends NewBaseActivity {
             return;
         }
 
-        textConfigBean = resultBean.getData().getDetail().getText_config();
-        SchoolUtils.Log("textConfigBean:" + BuildGson.build().toJson(textConfigBean));
-
         detailBean = resultBean.getData().getDetail();
 
         if (detailBean == null) {
             UiUtils.showToast(instance, "评测报告数据异常");
             return;
         }
+
+        textConfigBean = detailBean.getText_config();
+        SchoolUtils.Log("textConfigBean:" + BuildGson.build().toJson(textConfigBean));
 
         // The report_url JSON is requested before the header fields are filled. The report items
         // can be opened only once it has arrived.
@@ -280,8 +280,10 @@ public class SoeReportAct extends NewBaseActivity {
 
                 try {
                     // For a report opened by id, analysisList stays null until the report_url JSON
-                    // has been parsed, so taps before that only show a wait message.
-                    if (analysisList == null || analysisList.size() <= 0) {
+                    // has been parsed, and uploadDataBean does in both modes, so taps before that
+                    // only show a wait message (the word analysis needs only analysisList).
+                    if (analysisList == null || analysisList.size() <= 0
+                            || (uploadDataBean == null && dataList.get(position).getType() != 2)) {
                         UiUtils.showToast(instance, "数据加载中，请稍候……");
                         return;
                     }
@@ -443,7 +445,10 @@ public class SoeReportAct extends NewBaseActivity {
                         spellBean.setPyShow(pyArray[i]);
                         spellBean.setPinyinMode(true);
 
-                        if (results.get(i).getR() == 1) {
+                        if (i >= results.size()) {
+                            spellBean.setPyColor(colorRed);
+                            spellBean.setStrColor(colorRed);
+                        } else if (results.get(i).getR() == 1) {
                             spellBean.setPyColor(colorOrange);
                             spellBean.setStrColor(colorOrange);
                         } else if (results.get(i).getR() >= 2) {
@@ -497,6 +502,14 @@ public class SoeReportAct extends NewBaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean getNotImmersionBar() {
