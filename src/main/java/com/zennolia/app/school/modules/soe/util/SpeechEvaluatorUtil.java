@@ -67,8 +67,8 @@ public class SpeechEvaluatorUtil {
     public  static  String EVA_RECORD_PATH="";
     private String text;
     /**
-     * Static, so every instance shares one evaluator. The constructor creates it only when null,
-     * and destroy() clears it for all instances.
+     * Static, so every instance shares one evaluator. The constructor and startEva create it when
+     * null, and destroy() clears it for all instances.
      */
     private static TAIOralEvaluation mIse;
     private FFmpegCompress fFmpegCompress;
@@ -142,13 +142,18 @@ public class SpeechEvaluatorUtil {
             // getAudioData returns null when the file cannot be read.
             data.audio = getAudioData(finalMixPath16K);
 
+            if (mIse == null) {
+                mIse = new TAIOralEvaluation();
+            }
             mIse.setListener(taiOralEvaluationListener);
-            // Every invocation of this callback reports "处理失败" without checking error.code. Scores
+            // This callback reports "处理失败" only when error.code is non-zero. Scores
             // arrive only through the listener.
             mIse.oralEvaluation(param, data, new TAIOralEvaluationCallback() {
                 @Override
                 public void onResult(final TAIError error) {
-                    soeCallback.error("处理失败");
+                    if (error.code != 0) {
+                        soeCallback.error("处理失败");
+                    }
                     SchoolUtils.Log("onResult=" + error.requestId);
                     SchoolUtils.Log("onResult=" + error.code);
                     SchoolUtils.Log("onResult=" + error.desc);
@@ -198,7 +203,7 @@ public class SpeechEvaluatorUtil {
      * 释放资源
      */
     public void destroy() {
-        // Clears only the shared static reference. Other instances see null from then on.
+        // Clears only the shared static reference. Other instances recreate it when they next evaluate.
         if (mIse != null) {
             mIse = null;
         }
