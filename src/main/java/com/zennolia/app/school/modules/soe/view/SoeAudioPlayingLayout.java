@@ -49,7 +49,7 @@ public class SoeAudioPlayingLayout extends LinearLayout {
     private Drawable loadingBtn;
 
     public SoeAudioPlayingLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -117,7 +117,10 @@ public class SoeAudioPlayingLayout extends LinearLayout {
                 }
             });
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+            SchoolUtils.Log("SoeAudioPlayingLayout  "+e.getMessage());
+        }
     }
 
     @Override
