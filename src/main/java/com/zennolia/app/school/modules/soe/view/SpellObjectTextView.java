@@ -192,6 +192,8 @@ public class SpellObjectTextView extends TextView{
     }
 
     public void setStringColor(int colorSpell,int colorChinese){
+        this.colorSpell = colorSpell;
+        this.colorChinese = colorChinese;
         textPaintSpell.setColor(colorSpell);
         textPaintChinese.setColor(colorChinese);
         isFirstLoad=true;
