@@ -161,6 +161,8 @@ public class SpellObjectWordTextView extends TextView{
     }
 
     public void setStringColor(int colorSpell,int colorChinese){
+        this.colorSpell = colorSpell;
+        this.colorChinese = colorChinese;
         textPaintSpell.setColor(colorSpell);
         textPaintChinese.setColor(colorChinese);
         isFirstLoad=true;
