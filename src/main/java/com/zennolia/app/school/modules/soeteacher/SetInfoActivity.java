@@ -178,8 +178,8 @@ public class SetInfoActivity extends NewBaseActivity {
         }
         HttpParams params = new HttpParams();
         String url = "";
-        // With no id, every field is sent to the create endpoint. With an id, only the id is sent
-        // to the edit endpoint.
+        // With no id, every field is sent to the create endpoint. With an id, the id and every
+        // field are sent to the edit endpoint.
         if (StringUtils.isNullOrEmpty(id)){
             params.put("user_name", nameText);
             params.put("age", ageText);
@@ -190,6 +190,12 @@ public class SetInfoActivity extends NewBaseActivity {
             url = "fa/evaluating/create";
         }else {
             params.put("id", id);
+            params.put("user_name", nameText);
+            params.put("age", ageText);
+            params.put("training_age", target_ageText);
+            params.put("location", placeText);
+            params.put("gender", sex);
+            params.put("phone", phoneText);
             url = "fa/evaluating/edit";
         }
         zsapi.getData(url, params,
