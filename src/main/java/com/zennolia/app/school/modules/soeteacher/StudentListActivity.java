@@ -199,6 +199,8 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
                 // Values 4 and 6 match EditorInfo.IME_ACTION_SEND and IME_ACTION_DONE. A hardware
                 // Enter key is counted only on key-down, so one press does not search twice.
                 if ((actionId == 4 || actionId == 6) || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
+                    curItemId = 0;
+                    curPos = -1;
                     mData.clear();
                     search = mSearchEt.getText().toString().trim();
                     page = 1;
@@ -254,6 +256,9 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
                 mSearchEt.setText("");
                 mSearchTask.run();
                 break;
+            case R.id.btn_sure:
+                mSearchTask.run();
+                break;
         }
     }
 
@@ -261,6 +266,8 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
     public void eventBus(PubBean bus) {
         if ("refreshSoeStudentList".equals(bus.from)) {
             // Reloads from page 1 and keeps the current keyword.
+            curItemId = 0;
+            curPos = -1;
             page = 1;
             mData.clear();
             getData();
@@ -270,6 +277,8 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
     class SearchTask implements Runnable {
         @Override
         public void run() {
+            curItemId = 0;
+            curPos = -1;
             mData.clear();
             page = 1;
             search = mSearchEt.getText().toString().trim();
