@@ -17,7 +17,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.BaseRecyclerAdapter;
 import com.zennolia.app.school.base.BaseRecyclerHolder;
 import com.zennolia.app.school.base.NewBaseActivity;
-import com.zennolia.app.school.base.callback.CallBackApi;
+import com.zennolia.app.school.base.callback.CallBackErrorApi;
 import com.zennolia.app.school.components.RvLinearLayoutManager;
 import com.zennolia.app.school.modules.studentsign.entity.SignBean;
 import com.zennolia.app.school.modules.studentsign.entity.SignListBean;
@@ -111,6 +111,7 @@ public class SignListActivity extends NewBaseActivity {
                 // it.
                 page = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
                 refreshLayout.finishRefresh();
             }
@@ -127,7 +128,7 @@ public class SignListActivity extends NewBaseActivity {
         // Pages are 10 items each, so page 3 asks for items 21 to 30.
         params.put("page_size", "10");
         params.put("page", this.page + "");
-        zsapi.getData("fa/Offlinecourse/sign_in_list", params, false, SignListBean.class, new CallBackApi() {
+        zsapi.getDataCallBack("fa/Offlinecourse/sign_in_list", params, false, SignListBean.class, new CallBackErrorApi() {
             @Override
             public void call(Object obj) {
                 try {
@@ -151,8 +152,18 @@ public class SignListActivity extends NewBaseActivity {
                 } catch (Exception e) {
                     // Any exception, for example from a null data or null list, is printed and
                     // swallowed. The list keeps what it had and no toast is shown.
+                    if (page > 1)
+                        page--;
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void error(String msg) {
+                // A failed or refused request takes the page back, so the next load more asks for
+                // it again.
+                if (page > 1)
+                    page--;
             }
         });
     }
