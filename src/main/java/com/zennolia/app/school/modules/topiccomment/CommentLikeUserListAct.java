@@ -100,6 +100,7 @@ public class CommentLikeUserListAct extends NewBaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getLikeList();
                 refreshLayout.finishRefresh();
             }
