@@ -255,7 +255,7 @@ public class CommentOneLevelAct extends NewBaseActivity implements View.OnClickL
 
                         List<CommentsBean.DataBeanX.CommentInfoBean> cData = commentListAdp.getData();
                         // 插在置顶留言之后
-                        int position = 0;
+                        int position = cData.size();
                         for (int i = 0; i < cData.size(); i++) {
                             if (cData.get(i).getIs_top() == 0) {
                                 position = i;
