@@ -567,7 +567,7 @@ public class CommentTwoLevelAct extends NewBaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // A like count of zero means there is no liker list to open.
-                if (messageObj.getLike_num() == 0) {
+                if (SchoolUtils.isZero(messageObj.getLike_num_cn())) {
                     return;
                 }
                 CommentLikeUserListAct.actionAty(CommentTwoLevelAct.this, messageObj.getId() + "", messageObj.getLike_num() + "");
