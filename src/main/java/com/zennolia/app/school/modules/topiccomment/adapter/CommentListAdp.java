@@ -157,11 +157,14 @@ public class CommentListAdp extends RecyclerView.Adapter {
          */
         public void BindHolder(final CommentsBean.DataBeanX.CommentInfoBean item) {
             SchoolUtils.Log("列表项：" + item.getContent() + "-->" + item.getLike_num() + "=" + item.getLike_num_cn());
-            // Items with id 0 are skipped entirely: no text, image, visibility or listener is set
+            tv_like.setTag(item);
+            // Items with id 0 are skipped: the row is hidden and no text, image or listener is set
             // for them.
             if (item.getId() == 0) {
+                itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             if (!StringUtils.isNullOrEmpty(item.getFrom_member_avatar())) {
                 ImageLoaderUtils.displayAd(context, img_head, item.getFrom_member_avatar());
             } else {
@@ -331,19 +334,23 @@ public class CommentListAdp extends RecyclerView.Adapter {
                                     item.setLike_num(item.getLike_num() + 1);
                                     item.setLike_num_cn(SchoolUtils.addOne(item.getLike_num_cn()));
                                     UiUtils.showToast(context, "点赞成功");
+                                    if (v.getTag() == item) {
                                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_like_pink);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     ((TextView) v).setCompoundDrawables(drawable, null, null, null);
                                     ((TextView) v).setText(SchoolUtils.addOne(str));
                                     ((TextView) v).setTextColor(context.getResources().getColor(R.color.schoolPink));
+                                    }
                                 } else {
                                     item.setLike_num(item.getLike_num() - 1);
                                     item.setLike_num_cn(SchoolUtils.cutOne(item.getLike_num_cn()));
+                                    if (v.getTag() == item) {
                                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.tool_like);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     ((TextView) v).setCompoundDrawables(drawable, null, null, null);
                                     ((TextView) v).setText(SchoolUtils.cutOne(str));
                                     ((TextView) v).setTextColor(context.getResources().getColor(R.color.main_gray_color2));
+                                    }
                                 }
                             } else {
                                 UiUtils.showToast(context, defaultBean.getMsg());
