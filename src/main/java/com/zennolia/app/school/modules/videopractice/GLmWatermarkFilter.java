@@ -73,13 +73,17 @@ public class GLmWatermarkFilter extends GlOverlayFilter {
         tp.setAntiAlias(true);
         tp.setStyle(Paint.Style.FILL);
         tp.setTextAlign(Paint.Align.CENTER);
-        staticLayout = new StaticLayout(text, tp, 300, Layout.Alignment.ALIGN_NORMAL, 3.0f, 0.0f, true);
         tp.setTextSize(25);
         tp.setColor(Color.WHITE);
 
-        canvas.drawBitmap(bitmapLogo,canvas.getWidth()- bitmapLogo.getWidth()-10,10,null);
-        canvas.translate(150, canvas.getHeight()-100);
-        staticLayout.draw(canvas);
+        if (bitmapLogo != null) {
+            canvas.drawBitmap(bitmapLogo,canvas.getWidth()- bitmapLogo.getWidth()-10,10,null);
+        }
+        if (text != null) {
+            staticLayout = new StaticLayout(text, tp, 300, Layout.Alignment.ALIGN_NORMAL, 3.0f, 0.0f, true);
+            canvas.translate(150, canvas.getHeight()-100);
+            staticLayout.draw(canvas);
+        }
     }
 
 
