@@ -133,6 +133,7 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
     private int videoProgress;
     private int expalainProgress;
     private Dialog dlgHandleVideo;
+    private String explainPath;
     private CourseClassBean.DataBean classBean;
     private String test;
     private String dataJson;
@@ -309,6 +310,7 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
             String videoPath = file.getPath();
             Glide.with(this).load(classBean.getCover_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(JCVideo.thumbImageView);
             if (tag.equals("explain")) {
+                isExplainCompleted = true;
                 // A cached explanation video plays at once and loops by restarting at 100 %
                 // progress.
                 JCVideo.setUp(videoPath, 0, "");
@@ -826,6 +828,17 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
     @Override
     protected void onResume() {
         super.onResume();
+        // The camera released in onPause is opened again when the texture is still available.
+        if (mCamera == null && mTextureview.isAvailable()) {
+            initCamera();
+            initCameraConfig();
+            try {
+                mCamera.setPreviewTexture(mTextureview.getSurfaceTexture());
+                mCamera.startPreview();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -857,6 +870,9 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
             isFocus = false;
         }
         mSelectSize = selectPreviewSize(mCamera.getParameters());
+        if (mSelectSize == null) {
+            mSelectSize = mCamera.getParameters().getPreviewSize();
+        }
     }
 
     private void initCameraConfig() {
@@ -938,6 +954,7 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
                 // on the same texture.
                 mMediaRecorder.stop();
                 mMediaRecorder.reset();
+                isRecorder = false;
                 try {
                     mCamera.setPreviewTexture(mTextureview.getSurfaceTexture());
                     mCamera.startPreview();
@@ -1092,24 +1109,30 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
                 isVideoCompleted = true;
                 // Playback waits until both downloads have completed.
                 if (isExplainCompleted && isVideoCompleted) {
-                    JCVideo.startButton.performClick();
+                    CommonProgressDialog.stop(commonProgressDialog);
+                    // An explanation downloaded first plays now, unless a take has started.
+                    if (explainPath != null && !isFirst) {
+                        JCVideo.setUp(explainPath, 0, "");
+                        JCVideo.startButton.performClick();
+                    }
                     JCVideo.startButton.setVisibility(View.GONE);
                 }
 
             } else if (intent.getAction().equals("message_video_progress")) {//视频下载进度
                 videoProgress = intent.getIntExtra("video_download_progress", 0);
-                if (dlgHandleVideo != null) {
+                if (commonProgressDialog != null) {
                     // Shows the average of both downloads; 60 % and 40 % show 50 %.
                     CommonProgressDialog.setProgress(commonProgressDialog, (videoProgress + expalainProgress) / 2);
                 }
             } else if (intent.getAction().equals("message_expalain_video_progress")) {//解说视频下载进度
                 expalainProgress = intent.getIntExtra("video_expalain_download_progress", 0);
-                if (dlgHandleVideo != null) {
+                if (commonProgressDialog != null) {
                     CommonProgressDialog.setProgress(commonProgressDialog, (videoProgress + expalainProgress) / 2);
                 }
             } else if (intent.getAction().equals("message_explain_video_completed")) {
                 String matchPath = intent.getStringExtra("url");
                 isExplainCompleted = true;
+                explainPath = matchPath;
                 if (isExplainCompleted && isVideoCompleted) {
                     // isFirst false means no take has started, so the explanation video plays on a
                     // loop after the dialog closes.
