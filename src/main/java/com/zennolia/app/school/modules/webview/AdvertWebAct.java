@@ -59,7 +59,7 @@ public class AdvertWebAct extends BaseH5Activity {
     private ShareUtilV1 shareUtil;
 
     public static void actionAtytoWeb(Context context, String title, String url, String imgUrl, String content) {
-        Intent intent = new Intent(context, TextPreviewActivity.class);
+        Intent intent = new Intent(context, AdvertWebAct.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         intent.putExtra("image_url", imgUrl);
@@ -142,7 +142,7 @@ public class AdvertWebAct extends BaseH5Activity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
                 if (Build.VERSION.SDK_INT < 26) {
-                    view.loadUrl(url);
+                    view.loadUrl(request.getUrl().toString());
                     return true;
                 } else {
                     return false;
@@ -161,8 +161,10 @@ public class AdvertWebAct extends BaseH5Activity {
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
                 Log.e("标题s", message);
-                String content = StringUtils.isNullOrEmpty(message) ? "帮助中心" : message.substring(1, message.length() - 1);
-                shareUtil.setContent(content);
+                String content = StringUtils.isNullOrEmpty(message) || message.length() < 2 ? "帮助中心" : message.substring(1, message.length() - 1);
+                if (shareUtil != null) {
+                    shareUtil.setContent(content);
+                }
                 result.confirm();
                 return true;
             }
