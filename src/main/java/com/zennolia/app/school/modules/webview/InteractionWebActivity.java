@@ -123,11 +123,13 @@ public class InteractionWebActivity extends NewBaseActivity {
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
             {
                 Log.e("标题s", message);
-                String content = StringUtils.isNullOrEmpty(message)?"帮助中心":message.substring(1,message.length()-1);
+                String content = StringUtils.isNullOrEmpty(message)?"帮助中心":message.length()<2?message:message.substring(1,message.length()-1);
                 if (content.contains("end")){
                     animFinish();
                 }
-                shareUtil.setName(content);
+                if (shareUtil != null) {
+                    shareUtil.setName(content);
+                }
                 result.confirm();
                 return true;
             }
@@ -184,8 +186,10 @@ public class InteractionWebActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mWebView.loadUrl("about:blank");
+        mWebView.destroy();
     }
 
     private boolean isShowMoreTv(String title) {
