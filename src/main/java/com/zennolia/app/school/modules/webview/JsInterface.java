@@ -283,10 +283,15 @@ public class JsInterface {
 
     }
     @JavascriptInterface
-    public void setWebViewTitle(String str){
-        if (!StringUtils.isNullOrEmpty(str)){
+    public void setWebViewTitle(final String str){
+        if (!StringUtils.isNullOrEmpty(str) && titleTv != null){
             Log.e("H5标题",str);
-            titleTv.setText(str);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    titleTv.setText(str);
+                }
+            });
         }
     }
     @JavascriptInterface
@@ -469,7 +474,8 @@ public class JsInterface {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        SchoolUtils.Log("toVerifyName:" + throwable.getMessage());
+                        UiUtils.showToast(context,"网络请求失败，请重试");
                     }
                 });
     }
@@ -500,7 +506,8 @@ public class JsInterface {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        SchoolUtils.Log("toTeacherCertification:" + throwable.getMessage());
+                        UiUtils.showToast(context,"网络请求失败，请重试");
                     }
                 });
     }
