@@ -355,6 +355,11 @@ public class TextPreviewActivity extends BaseH5Activity
             View root = getLayoutInflater().inflate(R.layout.activity_user_info_h5, mWebViewContainer, false);
             main_layout = root.findViewById(R.id.main_layout);
             mWebView = root.findViewById(R.id.user_info_webview);
+            mTitleView = root.findViewById(R.id.tv_title);
+            baseTitleView = mTitleView;
+            tv_share = root.findViewById(R.id.act_works_detail_share);
+            progressLoading = root.findViewById(R.id.progress_loading);
+            title_layout = root.findViewById(R.id.title_layout);
             initWebView(mWebView);
             setContentView(root, params);
             XSLog.i(TAG, "resetting WebView done.loading...");
