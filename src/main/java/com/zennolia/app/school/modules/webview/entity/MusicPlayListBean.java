@@ -30,9 +30,9 @@ public class MusicPlayListBean implements Serializable{
 
     /**
      * Non-static inner class, so creating a MusicDatas needs an enclosing MusicPlayListBean
-     * instance. It does not implement Serializable itself.
+     * instance. It implements Serializable itself.
      */
-    public class MusicDatas {
+    public class MusicDatas implements Serializable {
         /**
          * Duration is kept as a string, so callers must parse it before doing any arithmetic.
          */
