@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,6 +101,7 @@ public class ActiveListActivity extends NewBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
+                        Toast.makeText(ActiveListActivity.this, "活动列表加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
