@@ -129,7 +129,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
      */
     private String userState;
     /**
-     * Banner sources; every successful detail load appends to this list before setBanner hands it
+     * Banner sources; every successful detail load refills this list before setBanner hands it
      * to the banner.
      */
     private List<Object> images = new ArrayList<>();
@@ -214,6 +214,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
     private ShareUtilV1 shareUtil;
     private String shareUrl = "http://app.school.example/api/activity/default/entry?id=";
     private String uploadedWorkId;//已提交的作品id
+    private String submittingWorkId;
     /**
      * Created in iniView before iniData shows it; the detail and member-works callbacks dismiss it
      * on success and on error.
@@ -305,8 +306,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
         };
         ac_recycler.setAdapter(actAdp);
         ac_recycler.setNestedScrollingEnabled(false);
-        // Starting state: the activity tab is highlighted and only ac_recycler is visible, even
-        // though iniData sets type to "new".
+        // Starting state: the activity tab is highlighted and only ac_recycler is visible.
         act_tv.setTextColor(getResources().getColor(R.color.red));
         act_v.setBackgroundColor(getResources().getColor(R.color.red));
         mSubmittedWorksTv.setTextColor(getResources().getColor(R.color.black));
@@ -389,6 +389,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
                 // non-null here.
                 if (item.getWorksId().equals(uploadedWorkId)) {
                     holder.getView(R.id.item_submit_select).setSelected(true);
+                    holder.getView(R.id.item_submit_select).setOnClickListener(null);
                 } else {
                     holder.getView(R.id.item_submit_select).setSelected(false);
                     holder.setOnClick(R.id.item_submit_select, selectListener(item.getWorksId()));
@@ -419,6 +420,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
                             } else {
                                 // Nothing is playing: clear the previous row's button, queue this
                                 // track and play index 0.
+                                musicUtil.list.clear();
                                 if (playImage != null) {
                                     playImage.setSelected(false);
                                 }
@@ -589,7 +591,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
     /**
      * info is read before any request, since every request uses it. type becomes "new" after the
      * detail request starts but before the list request, so getActivityList asks for the "new"
-     * list. Until a tab is tapped, load-more and refresh follow the "new" branch.
+     * list. type then returns to "reading", so load-more and refresh follow the visible activity tab.
      */
     private void iniData() {
         mDialog.show();
@@ -599,6 +601,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
         type = "new";
 
         getActivityList();
+        type = "reading";
     }
 
     private void setOnClick() {
@@ -722,20 +725,17 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
                         }
 
                         if (activeBean.getBanner() != null) {
+                            images.clear();
                             for (int i = 0; i < activeBean.getBanner().length; i++) {
                                 images.add(activeBean.getBanner()[i]);
                             }
                             setBanner();
                         }
                         //活动
-                        if (page == 1) {
-                            // Page 1 replaces the recommended tasks; a later page, reached through
-                            // load-more on the activity tab, appends them.
-                            actLs.clear();
-                            actLs.addAll(activeBean.getRecommend_task());
-                        } else {
-                            actLs.addAll(activeBean.getRecommend_task());
-                        }
+                        // Every load replaces the recommended tasks, since the detail request
+                        // returns the same tasks for any page.
+                        actLs.clear();
+                        actLs.addAll(activeBean.getRecommend_task());
                         actAdp.notifyDataSetChanged();
                         mDialog.dismiss();
                     }
@@ -1039,6 +1039,9 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
 
     private void share() {
         // shareUtil is null until getActivitydetail has succeeded.
+        if (shareUtil == null) {
+            return;
+        }
         shareUtil.share();
     }
 
@@ -1080,6 +1083,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
         mParamsList.add(mToken);
         mParamsList.add("" + activityId);
         mParamsList.add(works_id);
+        submittingWorkId = works_id;
         // Request id 0 is routed to case 0 in onSuccess.
         mIRequestManager.pos("activity/default/setworks",
                 mSchoolHttpUtils.setHttpParams(SchoolParams.SUBMIT_ACTIVITY_WORKS_PARAMS, mParamsList), dialog, this, 0);
@@ -1096,6 +1100,9 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
                     // After a parsed response, the submitted-works list reloads from page 1.
                     if (successBean != null) {
                         SchoolUtils.Toast(this, successBean.getMsg());
+                        if (successBean.getCode() == 200) {
+                            uploadedWorkId = submittingWorkId;
+                        }
                         page = 1;
                         submitDataList.clear();
                         getMemberWorksList(page);
