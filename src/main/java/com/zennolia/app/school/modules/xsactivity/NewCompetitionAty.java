@@ -112,6 +112,7 @@ public class NewCompetitionAty extends NewBaseActivity implements View.OnClickLi
     private CompetitionAdp adp;
     private int page = 1;
     private int page_size = 20;
+    private int listGeneration;
     private String info;
     private String type;
     private int activityId;
@@ -394,14 +395,19 @@ public class NewCompetitionAty extends NewBaseActivity implements View.OnClickLi
     }
 
     private void getActivityList() {
-        // page is read again when the response arrives. A reply to an earlier request may
-        // therefore be applied with a later page number.
+        // The page is captured with the request. Loading page 1 starts a new generation, so
+        // replies to requests from an earlier tab or refresh are dropped.
+        final int requestPage = page;
+        final int requestGeneration = page == 1 ? ++listGeneration : listGeneration;
         RetrofitManager.getInstance().getActivityList("" + CDApplication.getIntance().getUserInfo().getMemberId(), CDApplication.getIntance().getUserInfo().getToken(), type, info, page, page_size)
                 .subscribe(new Action1<List<NewCatBean>>() {
                     @Override
                     public void call(List<NewCatBean> newCatBeans) {
                         SchoolUtils.Log("size===" + newCatBeans.size());
-                        adp.setData(newCatBeans, page);
+                        if (requestGeneration != listGeneration) {
+                            return;
+                        }
+                        adp.setData(newCatBeans, requestPage);
 
                     }
                 }, new Action1<Throwable>() {
