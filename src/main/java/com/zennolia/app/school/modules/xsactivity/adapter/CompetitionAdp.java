@@ -207,10 +207,11 @@ public class CompetitionAdp extends RecyclerView.Adapter {
                 Glide.with(context).load(R.drawable.user_logo_little)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(head);
             }
-            // No else branch: when this is false, the banner keeps whatever image the recycled
-            // view held before.
+            // When this is false, the banner is cleared so no image from a recycled view remains.
             if(Utils.isNull(bean.getCover_img())){
                 ImageLoaderUtils.displayAd(context, item_works_banner, bean.getCover_img());
+            } else {
+                item_works_banner.setImageDrawable(null);
             }
             head.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,8 +235,8 @@ public class CompetitionAdp extends RecyclerView.Adapter {
             }else{
                 teacherLogoImg.setVisibility(View.GONE);
             }
-            // A null or empty sex shows the female icon. Values other than "1" and "2" leave the
-            // icon from the previous bind.
+            // A null or empty sex shows the female icon. Values other than "1" and "2" clear the
+            // icon.
             if (!StringUtils.isNullOrEmpty(bean.getSex())) {
                 if (bean.getSex().equals("1")) {
                     Glide.with(context).load(R.drawable.common_icon_male)
@@ -245,6 +246,8 @@ public class CompetitionAdp extends RecyclerView.Adapter {
                     Glide.with(context).load(R.drawable.common_icon_female)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(sex);
+                } else {
+                    Glide.clear(sex);
                 }
             } else {
                 Glide.with(context).load(R.drawable.common_icon_female)
@@ -300,8 +303,8 @@ public class CompetitionAdp extends RecyclerView.Adapter {
                         //并且有礼物列表，可进行循环判断
                         if(bean.getGift_record().size()<3) {
                             for (NewCatBean.GiftRecord g : bean.getGift_record()) {
-                                if (g.getMember_id().equals(String.valueOf(CDApplication.getIntance()
-                                        .getUserInfo().getMemberId()))) {
+                                if (String.valueOf(CDApplication.getIntance()
+                                        .getUserInfo().getMemberId()).equals(g.getMember_id())) {
                                     return;
                                 }
                             }
@@ -413,11 +416,15 @@ public class CompetitionAdp extends RecyclerView.Adapter {
                                     .subscribe(new Action1<String>() {
                                         @Override
                                         public void call(String s) {
-                                            ++like;
-                                            select.setSelected(true);
+                                            int likes = Integer.valueOf(bean.getLike_num() == null ? "0" : bean.getLike_num()) + 1;
                                             bean.setIs_thumb(true);
-                                            bean.setLike_num(String.valueOf(like));
-                                            comment.setText("收听" + listen_num + "\t\t评论" + comment_num + "\t\t点赞" + like);
+                                            bean.setLike_num(String.valueOf(likes));
+                                            int pos = getAdapterPosition();
+                                            if (pos != RecyclerView.NO_POSITION && pos < data.size() && data.get(pos) == bean) {
+                                                like = likes;
+                                                select.setSelected(true);
+                                                comment.setText("收听" + listen_num + "\t\t评论" + comment_num + "\t\t点赞" + like);
+                                            }
                                             Utils.showToast(s);
                                         }
                                     }, new Action1<Throwable>() {
