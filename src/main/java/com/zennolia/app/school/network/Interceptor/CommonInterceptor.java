@@ -29,8 +29,6 @@ import okhttp3.Response;
  */
 public class CommonInterceptor implements Interceptor{
 
-    private String timestamp = String.valueOf(System.currentTimeMillis());
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
@@ -65,8 +63,8 @@ public class CommonInterceptor implements Interceptor{
         for (Map.Entry<String, String> dymaicItem : dynamic.entrySet()) {
             String value = dymaicItem.getValue();
             String s = URLEncoder.encode(value, Charset.forName("UTF-8").name());
-            if (!msg.contains(dymaicItem.getKey())) {
-                builder.addQueryParameter(dymaicItem.getKey(), s);
+            if (!filters.contains(dymaicItem.getKey())) {
+                builder.addQueryParameter(dymaicItem.getKey(), value);
             }
         }
         httpUrl = builder.build();
@@ -118,6 +116,7 @@ public class CommonInterceptor implements Interceptor{
 
 
     public TreeMap<String, String> dynamic(TreeMap<String, String> treeMap) {
+        String timestamp = String.valueOf(System.currentTimeMillis());
         treeMap.put("cs", sign(treeMap, timestamp));
         treeMap.put("ts", timestamp);
         treeMap.put("device_model", "Android");
