@@ -158,7 +158,7 @@ public class ZSAPI {
                         // toast and the callback is not called.
                         callBackParam.call(BuildGson.build().fromJson(s, type));
                     } else {
-                        UiUtils.showToast(context,  Msg(s));
+                        XSLog.e(TAG,"getData onSuccess.code is not 200.msg=" + Msg(s));
                     }
                 }catch (Exception e){
                     XSLog.e(TAG,"getData onSuccess.but callBackParam Exception.e=" + e.toString());
@@ -674,8 +674,9 @@ public class ZSAPI {
             @Override
             public void onSuccess(String s) {
                 Log.e("专辑", s.trim());
-                SchoolUtils.Log(isSuccess(s));
-                if (isSuccess(s)) {
+                boolean success = isSuccess(s);
+                SchoolUtils.Log(success);
+                if (success) {
                     Gson gson = new Gson();
                     AlbumList albumList = gson.fromJson(s, AlbumList.class);
                     EventBus.getDefault().post(albumList);
@@ -1160,6 +1161,7 @@ public class ZSAPI {
             if (errorCallBackAndOld != null) {
                 errorCallBackAndOld.errorCall(i);
             }
+            return;
         }
         PostRequest request = EasyHttp.post("voice/qiniu/uploadtoken")
                 .params("member_id", CDApplication.getIntance().getUserInfo().getMemberId() + "")
@@ -1260,6 +1262,9 @@ public class ZSAPI {
                     }
                 }catch (Exception e){
                     SchoolUtils.uploadLog(context,1,"获取七牛云token异常",s);
+                    if (errorCallBackAndOld != null) {
+                        errorCallBackAndOld.errorCall(i);
+                    }
                 }
             }
 
