@@ -1137,7 +1137,7 @@ public interface MemberService {
      */
     @FormUrlEncoded
     @POST("school/class/signclasslistnew")
-    Observable<ClassInfoBean> searchClass(@Header("Cache-Control") String cacheControl, @Field("member_id ") String id,
+    Observable<ClassInfoBean> searchClass(@Header("Cache-Control") String cacheControl, @Field("member_id") String id,
                                           @Field("token") String token, @Field("page") String pageNo, @Field("page_size") String pageSize,
                                           @Field("school_id") String school_id, @Field("type") String activity_id, @Field("class_name") String name);
 
