@@ -66,18 +66,23 @@ public class XSNetworkEngine {
                 XSLog.i(TAG, "getData onSuccess");
                 XSLog.d(TAG, "getData onSuccess.s=" + s);
                 try {
-                    // A non-200 body only produces a toast, and a parse exception is only logged.
-                    // In both cases the callback receives neither onSuccess nor onFail.
+                    // A non-200 body is toasted once by isSuccess and passed to onFail with the
+                    // server code. A parse exception is logged and passed to onFail.
                     if (isSuccess(s)) {
 
                         Object object = BuildGson.build().fromJson(s, objectType);
                         callback.onSuccess(object);
                     } else {
                         String msg = Msg(s);
-                        UiUtils.showToast(context, msg);
+                        if (callback != null) {
+                            callback.onFail(Integer.parseInt(Code(s)), msg);
+                        }
                     }
                 } catch (Exception e) {
                     XSLog.e(TAG, "getData onSuccess.but callBackParam Exception.e=" + e.toString());
+                    if (callback != null) {
+                        callback.onFail(ApiException.PARSE_ERROR, e.toString());
+                    }
                 } finally {
                     // The dialog is closed whatever the parsing outcome.
                     SchoolUtils.stopProgressDialog();
