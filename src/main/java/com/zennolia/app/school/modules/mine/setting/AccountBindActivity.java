@@ -261,7 +261,12 @@ public class AccountBindActivity extends BaseActivity<AccountBindViewInterface, 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
         // Re-enables the views for any action; a toast is queued only for the user-info action.
-        changeEnable(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                changeEnable(true);
+            }
+        });
         if (action == Platform.ACTION_USER_INFOR) {// 授权失败
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
@@ -270,7 +275,12 @@ public class AccountBindActivity extends BaseActivity<AccountBindViewInterface, 
 
     @Override
     public void onCancel(Platform platform, int action) {
-        changeEnable(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                changeEnable(true);
+            }
+        });
         if (action == Platform.ACTION_USER_INFOR) {// 授权取消
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
