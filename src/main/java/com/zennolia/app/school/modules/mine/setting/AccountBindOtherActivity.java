@@ -380,7 +380,12 @@ public class AccountBindOtherActivity extends BaseActivity<AccountBindViewInterf
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
         // Rows are re-enabled for any action. The toast is shown only for the user-info action.
-        changeEnable(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                changeEnable(true);
+            }
+        });
         if (i == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
@@ -389,7 +394,12 @@ public class AccountBindOtherActivity extends BaseActivity<AccountBindViewInterf
 
     @Override
     public void onCancel(Platform platform, int i) {
-        changeEnable(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                changeEnable(true);
+            }
+        });
         if (i == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
