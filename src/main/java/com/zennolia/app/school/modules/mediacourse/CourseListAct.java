@@ -106,8 +106,8 @@ public class CourseListAct extends NewBaseActivity {
             List<CourseTypeBean.DataBean.ListData> list = courseTypeBean.getData().getList();
             // The tab arrays hold the class count plus one. Index 0 is "全部" with an empty id, and
             // each class goes at i+1. For example, 3 classes give 4 tabs, 4 ids and 4 pages, all
-            // index-aligned. If no classes come back, no pages are built and the arrays keep their
-            // defaults.
+            // index-aligned. If no classes come back, a single page is built for the default tab and
+            // the arrays keep their defaults.
             if (list.size() > 0) {
                 tabs = new String[list.size() + 1];
                 tabsID = new String[list.size() + 1];
@@ -124,6 +124,8 @@ public class CourseListAct extends NewBaseActivity {
                     v = inflater.inflate(R.layout.recycler_srl, null);
                     mViewList.add(v);
                 }
+            } else {
+                mViewList.add(inflater.inflate(R.layout.recycler_srl, null));
             }
             mViewPager.setAdapter(new ViewPagerAdatper(mViewList));
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -155,6 +157,9 @@ public class CourseListAct extends NewBaseActivity {
     protected void onDestroy() {
         // This undoes the registration made in iniView.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -301,7 +306,7 @@ public class CourseListAct extends NewBaseActivity {
         zsapi.getData("fa/Readcourse/book_list", params, false, CourseListBean.class, new CallBackApi() {
             @Override
             public void call(Object obj) {
-                if (requestType != curType) {
+                if (requestType != curType || reqPage > page) {
                     return;
                 }
                 List<CourseListBean.DataBean.ListData> list = ((CourseListBean) obj).getData().getList();

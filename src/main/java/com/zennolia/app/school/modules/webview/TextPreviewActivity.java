@@ -397,17 +397,20 @@ public class TextPreviewActivity extends BaseH5Activity
             // the new school fragment did.
             if (getIntent().getIntExtra("sourse", 0) == 1)
             {
-                for (CourseListBean.DataBean.ListData data : CourseListAct.instance.courseDatas)
+                if (CourseListAct.instance != null)
                 {
-                    if (book_id == data.getBook_id())
+                    for (CourseListBean.DataBean.ListData data : CourseListAct.instance.courseDatas)
                     {
-                        data.setIs_buy(1);
-                        break;
+                        if (book_id == data.getBook_id())
+                        {
+                            data.setIs_buy(1);
+                            break;
+                        }
                     }
+                    CourseListAct.instance.courseAdatper.notifyDataSetChanged();
                 }
-                CourseListAct.instance.courseAdatper.notifyDataSetChanged();
 
-                CourseBuyListAct.actionAty(CourseListAct.instance, book_id);
+                CourseBuyListAct.actionAty(CourseListAct.instance != null ? CourseListAct.instance : this, book_id);
             }
             else
             {
