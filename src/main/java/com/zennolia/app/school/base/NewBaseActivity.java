@@ -758,9 +758,9 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i(TAG,"onRequestPermissionsResult "+permissions.toString()+"grant="+grantResults.toString());
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results are only handled on Android 7.0 and later. On earlier versions the delegate is
-        // never called back.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // Results are only handled on Android 6.0 and later, where permissions are asked at run
+        // time. On earlier versions the delegate is never called back.
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // onSuccess fires once for each granted permission until the first denied one. For
             // [granted, denied] the delegate sees onSuccess and then onCancel.
             for(int i=0;i<grantResults.length;i++){
