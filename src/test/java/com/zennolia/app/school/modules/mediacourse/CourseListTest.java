@@ -14,6 +14,11 @@ import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.bookshare.CShareListAct;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The course and book-share lists, from the catalogue the server keeps (its store.json). */
 @SchoolTestKit.StoreJson("{\"mine\":{\"bookTypes\":["
@@ -49,6 +54,24 @@ public class CourseListTest extends SchoolTestKit {
         waitUntil("the tab's book", () -> rows(courses) == 1);
         layOut(courses);
         assertTrue(shows(courses, "安徒生童话"));
+    }
+
+    @Test
+    public void coursesWithoutClassesAreListedUnderAll() throws Exception {
+        // The staff have set up no course classes: the catalogue's course types are taken out for this case.
+        List<Map<String, Object>> types = ReflectionHelpers.getField(ReflectionHelpers.getField(server.store(), "mine"), "bookTypes");
+        List<Map<String, Object>> kept = new ArrayList<>(types);
+        types.removeIf(t -> "mdhz".equals(t.get("identification")));
+        try {
+            CourseListAct courses = fromMineMenu(CourseListAct.class, "课程中心");
+            waitUntil("both books", () -> rows(courses) == 2);
+            layOut(courses);
+            assertTrue(shows(courses, "唐诗三百首"));
+            assertTrue(shows(courses, "安徒生童话"));
+        } finally {
+            types.clear();
+            types.addAll(kept);
+        }
     }
 
     @Test
