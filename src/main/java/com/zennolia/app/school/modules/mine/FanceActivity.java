@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qiniu.android.utils.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -122,13 +121,13 @@ public class FanceActivity extends NewBaseActivity {
                 } else {
                     holder.setImageResource(R.id.head, R.drawable.user_logo_little);
                 }
-                // Only "1" and "2" set an icon. Any other value leaves R.id.sex unchanged.
-                if (!StringUtils.isNullOrEmpty(item.getSex())) {
-                    if ((item.getSex()).equals("1")) {
-                        holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
-                    } else if ((item.getSex()).equals("2")) {
-                        holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
-                    }
+                // Only "1" and "2" set an icon. Any other value clears R.id.sex.
+                if ("1".equals(item.getSex())) {
+                    holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
+                } else if ("2".equals(item.getSex())) {
+                    holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
+                } else {
+                    holder.setImageResource(R.id.sex, 0);
                 }
                 if (item.isIs_follow()) {
                     holder.setText(R.id.guanzhu,"取消关注");
