@@ -706,7 +706,7 @@ public class SchoolUtils {
         if (StringUtils.isNullOrEmpty(path)) {
             return "";
         }
-        if (path.indexOf(".") > 0) {
+        if (path.indexOf(".") > 0 && path.lastIndexOf(".") > path.lastIndexOf("/")) {
             return path.substring(path.lastIndexOf(".") + 1);
         }
         return "";
