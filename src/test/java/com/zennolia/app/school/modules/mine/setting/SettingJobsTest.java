@@ -33,8 +33,14 @@ import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.util.jsbridge.BridgeWebView;
 
+import com.zennolia.backend.BackendServer;
+import com.zennolia.backend.Call;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.io.File;
 import java.time.Duration;
@@ -210,6 +216,35 @@ public class SettingJobsTest extends SchoolTestKit {
         album.setChecked(false);
         waitUntil("the switch saved", () -> "设置成功".equals(toast()));
         assertFalse(await(new RetrofitManager().getConfig(new UserParams(me.getMemberId(), me.getToken()))).getUserSetting().isOpenAlbum());
+    }
+
+    /** The auto-play switch, once the server refused a change (busy): the member's next changes are saved on the server. */
+    @Test
+    public void autoPlayIsSavedAgainAfterARefusedChange() throws Exception {
+        UserEntity me = signUp();
+        SettingActivity setting = start(SettingActivity.class, null);
+        waitUntil("the member's settings", () -> tapPrivacy(setting) != null);
+        SwitchButton autoPlay = setting.findViewById(R.id.act_setting_autoplay_sb);
+        assertFalse(autoPlay.isChecked());
+        java.lang.reflect.Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        BackendServer.Route save = ((java.util.Map<String, BackendServer.Route>) routes.get(server)).get("home/config/setconfig");
+        server.route("home/config/setconfig", c -> {
+            throw new Call.Fail(500, "服务器繁忙");
+        });
+        x.Ext.setDebug(true); // the refusal is only logged
+        try {
+            autoPlay.setChecked(true);
+            waitUntil("the change refused", () -> ShadowLog.getLogs().stream().anyMatch(l -> "服务器繁忙".equals(l.msg)));
+        } finally {
+            server.route("home/config/setconfig", save);
+            x.Ext.setDebug(false);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        autoPlay.setChecked(false);
+        autoPlay.setChecked(true);
+        waitUntil("both changes saved", () -> toast() != null && ShadowToast.shownToastCount() == toasts + 2);
+        assertTrue(await(new RetrofitManager().getConfig(new UserParams(me.getMemberId(), me.getToken()))).getUserSetting().isAutoPlay());
     }
 
     private static Intent tapPrivacy(SettingActivity setting) {
