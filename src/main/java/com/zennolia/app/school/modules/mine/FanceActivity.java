@@ -207,6 +207,7 @@ public class FanceActivity extends NewBaseActivity {
                 // Clearing before refetching keeps page 1 from being appended after stale rows.
                 page = 1;
                 listsBeans.clear();
+                adapter.notifyDataSetChanged();
                 zsapi.focus(member_id, type, page);
                 refreshLayout.finishRefresh();
             }
