@@ -217,12 +217,14 @@ public class CatWorksAdp extends RecyclerView.Adapter {
             }
 
             // "1" shows the male icon, while empty or null shows the female icon. Any other value
-            // sets no image, so a recycled row keeps its previous icon.
+            // clears the icon.
             if (!StringUtils.isNullOrEmpty(bean.getSex())) {
                 if (bean.getSex().equals("1")) {
                     Glide.with(context).load(R.drawable.common_icon_male).diskCacheStrategy(DiskCacheStrategy.ALL).into(sex);
                 } else if (bean.getSex().equals("2")) {
                     Glide.with(context).load(R.drawable.common_icon_female).diskCacheStrategy(DiskCacheStrategy.ALL).into(sex);
+                } else {
+                    Glide.clear(sex);
                 }
             } else {
                 Glide.with(context).load(R.drawable.common_icon_female).diskCacheStrategy(DiskCacheStrategy.ALL).into(sex);
