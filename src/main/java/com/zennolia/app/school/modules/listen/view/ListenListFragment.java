@@ -625,12 +625,15 @@ public class ListenListFragment extends BaseLazyLoadFragment implements View.OnC
                 }
 
 
-                // Sex "1" shows the male icon. "2" or an empty value shows the female icon.
+                // Sex "1" shows the male icon. "2" or an empty value shows the female icon, any
+                // other value none.
                 if (!StringUtils.isNullOrEmpty(catBean.getSex())) {
                     if (catBean.getSex().equals("1")) {
                         Glide.with(mContext).load(R.drawable.common_icon_male).diskCacheStrategy(DiskCacheStrategy.ALL).into(sex);
                     } else if (catBean.getSex().equals("2")) {
                         Glide.with(mContext).load(R.drawable.common_icon_female).diskCacheStrategy(DiskCacheStrategy.ALL).into(sex);
+                    } else {
+                        Glide.clear(sex);
                     }
                 } else {
                     Glide.with(mContext).load(R.drawable.common_icon_female).diskCacheStrategy(DiskCacheStrategy.ALL).into(sex);
