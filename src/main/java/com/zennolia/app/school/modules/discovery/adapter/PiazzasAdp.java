@@ -797,12 +797,13 @@ public class PiazzasAdp extends RecyclerView.Adapter {
                     // conversion.
                     holder.setText(R.id.tv_content, "消耗了" + mWeelthData.get(position).getCount() + "寻声币");
                     // For wealth entries sex is a string, "1" or "2", unlike the int in
-                    // PopularityBean. getSex is dereferenced, so it must not be null. Other values
-                    // leave the icon unchanged.
-                    if (mWeelthData.get(position).getSex().equals("1")) {
+                    // PopularityBean. Other values, or none, clear the icon.
+                    if ("1".equals(mWeelthData.get(position).getSex())) {
                         holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
-                    } else if (mWeelthData.get(position).getSex().equals("2")) {
+                    } else if ("2".equals(mWeelthData.get(position).getSex())) {
                         holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
+                    } else {
+                        holder.setImageResource(R.id.sex, 0);
                     }
 
                     ImageLoaderUtils.displayAd(context, (ImageView) holder.getView(R.id.head), mWeelthData.get(position).getAvatar());
