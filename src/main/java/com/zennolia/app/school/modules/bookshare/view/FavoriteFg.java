@@ -93,11 +93,13 @@ public class FavoriteFg extends NewBaseFragment {
                 holder.setText(R.id.name, item.getName());
                 holder.setText(R.id.time, item.getCreate_time());
                 holder.setText(R.id.info, "收听\t" + item.getListen_num() + "\t评论\t" + item.getComment_num() + "\t点赞\t" + item.getLike_num());
-                // Only "1" and "2" set a sex icon. Any other value leaves the view as it is.
-                if (item.getSex().equals("1")) {
+                // Only "1" and "2" set a sex icon. Any other value, or none, clears the view.
+                if ("1".equals(item.getSex())) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
-                } else if (item.getSex().equals("2")) {
+                } else if ("2".equals(item.getSex())) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
+                } else {
+                    holder.setImageResource(R.id.sex, 0);
                 }
             }
         }).setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
