@@ -88,6 +88,8 @@ public class MessageFg extends NewBaseFragment {
                         holder.setImageResource(R.id.img_sex, R.drawable.common_icon_male);
                     else if (item.getSex().equals("2"))//女
                         holder.setImageResource(R.id.img_sex, R.drawable.common_icon_female);
+                    else
+                        holder.setImageResource(R.id.img_sex, 0);
                 }
 
                 // unhandled requests show the accept / reject buttons
