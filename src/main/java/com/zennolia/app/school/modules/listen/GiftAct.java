@@ -201,10 +201,10 @@ public class GiftAct extends NewBaseActivity {
                 else type = "鲜花";
                 holder.setText(R.id.give_gift_offer, "贡献 " + item.getCount() + " " + type);
                 // In album records sex is a string. Values other than "1" and "2" hide the icon.
-                holder.getView(R.id.give_gift_sex).setVisibility(item.getSex().equals("1") || item.getSex().equals("2") ? View.VISIBLE : View.GONE);
-                if (item.getSex().equals("1")) {
+                holder.getView(R.id.give_gift_sex).setVisibility("1".equals(item.getSex()) || "2".equals(item.getSex()) ? View.VISIBLE : View.GONE);
+                if ("1".equals(item.getSex())) {
                     holder.setImageResource(R.id.give_gift_sex, R.drawable.common_icon_male);
-                } else if (item.getSex().equals("2")) {
+                } else if ("2".equals(item.getSex())) {
                     holder.setImageResource(R.id.give_gift_sex, R.drawable.common_icon_female);
                 }
             }
