@@ -91,9 +91,9 @@ public class WealthAct extends NewBaseActivity implements View.OnClickListener {
                 // Sex here is a string. "1" picks male and "2" female, and any other value hides
                 // the icon.
                 holder.getView(R.id.sex).setVisibility(View.VISIBLE);
-                if (mWeelthData.get(position).getSex().equals("1")) {
+                if ("1".equals(mWeelthData.get(position).getSex())) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
-                } else if (mWeelthData.get(position).getSex().equals("2")) {
+                } else if ("2".equals(mWeelthData.get(position).getSex())) {
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
                 } else {
                     holder.getView(R.id.sex).setVisibility(View.GONE);
