@@ -83,9 +83,9 @@ public class AnchorAct extends NewBaseActivity {
                 holder.setText(R.id.item_anchor_flower_small,mStarUserData.get(position).getSmall_flower());
                 holder.setText(R.id.item_anchor_name,mStarUserData.get(position).getName());
                holder.setVisible(R.id.item_anchor_sex, View.VISIBLE);
-               if(mStarUserData.get(position).getSex().equals("1")){
+               if("1".equals(mStarUserData.get(position).getSex())){
                    holder.setImageResource(R.id.item_anchor_sex,R.drawable.common_icon_male);
-               }else if(mStarUserData.get(position).getSex().equals("2")){
+               }else if("2".equals(mStarUserData.get(position).getSex())){
                    holder.setImageResource(R.id.item_anchor_sex,R.drawable.common_icon_female);
                }else{
                    holder.setVisible(R.id.item_anchor_sex, View.GONE);
@@ -101,9 +101,9 @@ public class AnchorAct extends NewBaseActivity {
                     holder.setVisible(R.id.iv_piazzas_vip, View.GONE);
                 }
 
-                if(mStarUserData.get(position).getSex().equals("1")){
+                if("1".equals(mStarUserData.get(position).getSex())){
                      holder.setImageResource(R.id.item_anchor_sex,R.drawable.common_icon_male);
-                 }else if(mStarUserData.get(position).getSex().equals("2")){
+                 }else if("2".equals(mStarUserData.get(position).getSex())){
                      holder.setImageResource(R.id.item_anchor_sex,R.drawable.common_icon_female);
                  }
                 if(type==1){
