@@ -170,9 +170,9 @@ public class AlbumDetailsAty extends NewBaseActivity {
                 holder.setText(R.id.name, item.getName());
                 holder.setText(R.id.tv_content, item.getComment());
                 // Only "1" and "2" set an icon. Any other value clears the image view.
-                if (item.getSex().equals("1"))
+                if ("1".equals(item.getSex()))
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_male);
-                else if (item.getSex().equals("2"))
+                else if ("2".equals(item.getSex()))
                     holder.setImageResource(R.id.sex, R.drawable.common_icon_female);
                 else
                     Glide.clear((ImageView) holder.getView(R.id.sex));
