@@ -76,8 +76,6 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
     @ViewInject(R.id.img_file_delete)
     private ImageView fileDeleteImg;
 
-    private String type ="";
-    private String head_type = "img_head";
     @ViewInject(R.id.img_head)
     private ImageView headImg;
     private PicDialog picDialog;
@@ -193,8 +191,17 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(ImgBus mImgBus) {
-        type = head_type;
-        api.uploadtoken(SchoolUtils.getFileSuffix(mImgBus.img_url), mImgBus.img_url, 1);
+        ZSAPI headApi = new ZSAPI(this);
+        headApi.setCallBackVideoUrl(new ZSAPI.CallBackVideoUrl() {
+            @Override
+            public void callUrl(String key) {
+                if (!StringUtils.isNullOrEmpty(key)) {
+                    headImgKay = key;
+                }
+            }
+        });
+        headApi.setErrorCallBack(this);
+        headApi.uploadtoken(SchoolUtils.getFileSuffix(mImgBus.img_url), mImgBus.img_url, 1);
     }
 
     /**
@@ -233,7 +240,6 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
                         compressVideo.setCallBackVideoUrl(new ZSAPI.CallBackVideoUrl() {
                             @Override
                             public void callUrl(String key) {
-                                type = "";
                                 api.uploadtoken(suffix, key, 1);//上传文件
                             }
                         });
@@ -253,7 +259,6 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
                             showToast("上传附件过大，请重新选择上传");
                             return;
                         }
-                        type = "";
                         api.uploadtoken(suffix,fileUrl , 1);
                     }
                 }
@@ -272,6 +277,9 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
             if (!StringUtils.isNullOrEmpty(entity.getVideoUrl())){
                 worksUrl = entity.getVideoUrl();
                 worksId = entity.getWorksId();
+            } else {
+                worksUrl = "";
+                worksId = null;
             }
         }
     }
@@ -341,11 +349,7 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
     public void callUrl(String key) {
         if (!StringUtils.isNullOrEmpty(key)) {
             Log.e("附件key", key);
-            if (type.equals(head_type)){
-                this.headImgKay = key;
-            }else {
-                enclosureKey = key;
-            }
+            enclosureKey = key;
         }
     }
 
