@@ -187,7 +187,7 @@ public class ReaderEndFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 try {
-                    XSLog.i(TAG, "item touched.p=%d" + position);
+                    XSLog.i(TAG, "item touched.p=" + position);
                     // Gate set by the delayed runnable from updateUI. Once true it stays true.
                     if (!canTouchBook) {
                         return;
