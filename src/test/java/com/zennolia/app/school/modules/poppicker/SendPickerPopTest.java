@@ -91,4 +91,48 @@ public class SendPickerPopTest {
         assertEquals("[二年级1班, dismissed]", picked.toString());
         assertFalse(pop.dialog.isShowing());
     }
+
+    /** The class picker opened on no classes; a search then finds some, which are listed and picked. */
+    @Test
+    public void classesFoundAfterAnEmptyStartAreListedAndPicked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        SendPickerPop pop = new SendPickerPop(activity, SendPickerType.SendClassPicker);
+        pop.setDatalist(new ArrayList<>());
+        pop.setSingle(false);
+        pop.setMust(false);
+        pop.setSelectListener(new SendPickerPop.SendPickerPopListener() {
+            public void onDismiss(SendPickerPop p) {
+            }
+
+            public void onSearch(SendPickerPop p, String searchText) {
+            }
+
+            public void onItemsPicked(SendPickerPop p, List<XSPopPickItem> pickItems) {
+                for (XSPopPickItem item : pickItems) {
+                    picked.add(item.getShowText());
+                }
+            }
+
+            public void onItemUnPicked(SendPickerPop p, XSPopPickItem pickItem) {
+            }
+        });
+        pop.showPop();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, pop.dialog.findViewById(R.id.xs_send_picker_empty_tv).getVisibility());
+
+        // as SendPickerManager does with a search's answer
+        List<XSPopPickItem> found = new ArrayList<>();
+        found.add(classItem(11, "一年级1班"));
+        found.add(classItem(12, "一年级2班"));
+        pop.setDatalist(found);
+        pop.reload();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, pop.dialog.findViewById(R.id.xs_send_picker_empty_tv).getVisibility());
+        RecyclerView list = pop.dialog.findViewById(R.id.xs_send_picker_recyclerView);
+        assertEquals(2, layout(list).getChildCount());
+        layout(list).getChildAt(1).performClick();
+        pop.dialog.findViewById(R.id.xs_send_picker_sure_tv).performClick();
+        assertEquals("[一年级2班]", picked.toString());
+    }
 }
