@@ -64,6 +64,40 @@ public class SendPickerManagerTest extends SchoolTestKit {
         assertFalse(pop.isShowing());
     }
 
+    /** Picking again, the game picked before is marked; tapping another game picks that one alone. */
+    @Test
+    public void aSecondPickReplacesTheGamePickedBefore() throws Exception {
+        signUp();
+        Activity publish = start(Activity.class, null);
+        List<String> picked = new ArrayList<>();
+        SendPickerManager manager = new SendPickerManager(publish);
+        manager.setListener(new SendPickerManager.SendPickerManagerListener() {
+            public void onGamePicked(ActiveBean bean) {
+                picked.add(bean.getActivity_id() + " " + bean.getName());
+            }
+
+            public void onClassPicked(List<String> classIds, String classNames) {
+            }
+
+            public void onDeleteGame(ActiveBean bean) {
+            }
+        });
+        manager.pickJoinGameWithTaskId("5");
+        waitUntil("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        row(first.findViewById(R.id.xs_send_picker_recyclerView), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(first.isShowing());
+
+        manager.pickJoinGameWithTaskId("5");
+        waitUntil("the picker again", () -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        row(second.findViewById(R.id.xs_send_picker_recyclerView), 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[31 春天诗会, 32 秋日朗读赛]", picked.toString());
+        assertFalse(second.isShowing());
+    }
+
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
