@@ -496,9 +496,9 @@ public class NewReadingAloudFragment extends NewBaseFragment {
             @Override
             public void convert(BaseRecyclerHolder holder, final NewWorksBean item, int position) {
                 holder.setText(R.id.tv_title, item.getTask_name());
-                holder.setText(R.id.tv_reader, Utils.getStr(item.getReader_name().trim(), "暂无"));
+                holder.setText(R.id.tv_reader, item.getReader_name() == null ? "暂无" : Utils.getStr(item.getReader_name().trim(), "暂无"));
                 // Strips the "文：" prefix before applying the "暂无" fallback.
-                holder.setText(R.id.tv_author, Utils.getStr(item.getAuthor().trim().replace("文：", ""), "暂无"));
+                holder.setText(R.id.tv_author, item.getAuthor() == null ? "暂无" : Utils.getStr(item.getAuthor().trim().replace("文：", ""), "暂无"));
                 holder.setText(R.id.tv_read_num, item.getRead_num() + "人读过");
                 holder.setOnClick(R.id.layout_to_read, new View.OnClickListener() {
                     @Override
