@@ -131,9 +131,9 @@ public class CatListActivity extends NewBaseActivity implements OnUserActionList
                 public void convert(BaseRecyclerHolder holder, FLDraftBean.DataBean.TaskListBean item, int position) {
                     final FLDraftBean.DataBean.TaskListBean bean = mData.get(position);
                     holder.setText(R.id.tv_title, bean.getTask_name());
-                    holder.setText(R.id.tv_reader, Utils.getStr(bean.getReader_name().trim(), "暂无"));
+                    holder.setText(R.id.tv_reader, bean.getReader_name() == null ? "暂无" : Utils.getStr(bean.getReader_name().trim(), "暂无"));
                     // Removes the "文：" prefix from the author text before it is shown.
-                    holder.setText(R.id.tv_author, Utils.getStr(bean.getAuthor().trim().replace("文：", ""), "暂无"));
+                    holder.setText(R.id.tv_author, bean.getAuthor() == null ? "暂无" : Utils.getStr(bean.getAuthor().trim().replace("文：", ""), "暂无"));
 
                     holder.setText(R.id.tv_read_num, bean.getRead_num() + "人读过");
 
