@@ -176,6 +176,19 @@ public class ReadAloudTest extends SchoolTestKit {
         assertTrue(act.playTime < 10000);
     }
 
+    /** A text opened by a link that asks for its example reading (is_example_read): the example plays by itself. */
+    @Test
+    public void theExampleAskedForByTheLinkPlaysByItself() throws Exception {
+        signUp();
+        prepareDevice();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ReadingAloudDetailAct21 act = start(ReadingAloudDetailAct21.class, new Intent()
+                .putExtra("recordbean", "{\"task_id\":101,\"is_example_read\":true}")
+                .putExtra("fanDuUrl", server.baseUrl() + "music/201.wav"));
+        waitUntil("the example played", () -> act.playTime >= 1000);
+        assertTrue(act.findViewById(R.id.fandu_music_play).isSelected());
+    }
+
     /** An activity's own text: found by title on the text settings, saved, and read for the activity. */
     @Test
     public void setsUpATextForAnActivityAndReadsIt() throws Exception {
