@@ -119,6 +119,9 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -233,7 +236,7 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
     @Override
     protected void initView() {
         mIntent = new Intent();
-        // Points the static instance at this fragment until another instance runs initView.
+        // Points the static instance at this fragment until another instance runs initView or this one is destroyed.
         instance = this;
         EventBus.getDefault().register(this);
         // The empty layout stays visible until setClassInfoData receives a non-empty list.
@@ -399,6 +402,7 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
                 if (labels != null) {
                     BrLinearLayout brll_label = (BrLinearLayout) holder.getView(R.id.layout_label);
                     brll_label.setSingle(true);
+                    brll_label.removeAllViews();
                     for (String s : labels) {
                         View view1 = NewSchoolFragment.this.getActivity().getLayoutInflater().inflate(R.layout.tv_label, null);
                         ((TextView) view1.findViewById(R.id.tv)).setText(SchoolUtils.dealLabelLen(s));
@@ -462,7 +466,7 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
                         break;
                     }
                 }
-            } else if ("update_listen_num_share_bybook".equals(updateBean.type)) {
+            } else if ("update_listen_num_share_bybook".equals(updateBean.type) && sharepartyDatas != null) {
                 for (CourseListBean.DataBean.ListData leraningDataBean : sharepartyDatas) {
                     if (book_id == leraningDataBean.getBook_id()) {
                         int num = SchoolUtils.str2Int(objects[1] + "");
@@ -512,6 +516,7 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
                 if (labels != null) {
                     BrLinearLayout brll_label = (BrLinearLayout) holder.getView(R.id.layout_label);
                     brll_label.setSingle(true);
+                    brll_label.removeAllViews();
                     for (String s : labels) {
                         View view1 = NewSchoolFragment.this.getActivity().getLayoutInflater().inflate(R.layout.tv_label, null);
                         ((TextView) view1.findViewById(R.id.tv)).setText(SchoolUtils.dealLabelLen(s));
@@ -978,6 +983,9 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
                 Gson gson = new Gson();
                 SchoolUtils.Log(response);
                 NewLearningDataBean newLearningDataBean = gson.fromJson(response, NewLearningDataBean.class);
+                if (newLearningDataBean == null) {
+                    break;
+                }
                 // The field is replaced, and initLeraningAdapter then builds a new adapter on the
                 // new list. Its click handler reads the field, so both see the same data. The
                 // recycler is only made visible here, never hidden.
