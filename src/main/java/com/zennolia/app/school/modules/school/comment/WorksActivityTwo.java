@@ -375,6 +375,7 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
                 // mData.
                 page = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getClassWorksList();
                 refreshLayout.finishRefresh();
             }
@@ -403,7 +404,9 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
                     hasComment = "true";
                     view.setSelected(true);
                 }
+                page = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getClassWorksList();
                 break;
         }
@@ -578,6 +581,7 @@ public class WorksActivityTwo extends NewBaseActivity implements ScreenCallBack 
 
     @Override
     public void call() {
+        page = 1;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         getClassWorksList();
