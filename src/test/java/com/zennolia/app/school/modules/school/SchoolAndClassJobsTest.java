@@ -53,6 +53,32 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
         assertEquals("小明", name(members(page, 1, 1), 0));
     }
 
+    /** A search typed just before a class is tapped ends while his name is asked: the request still goes to the class tapped. */
+    @Test
+    public void aSearchEndingWhileHisNameIsAskedLeavesTheClassTapped() throws Exception {
+        teacherOfNewClass("青松学校", "青松一班");
+        teacherOfNewClass("翠柏学校", "翠柏一班");
+        signUp();
+        SeekActivity seek = start(SeekActivity.class, intent(SeekActivity.class,
+                "TAG", "SEEK_ADD_CLASS", "ITEM_LAYOUT_ID", R.layout.item_seek_add_class));
+        android.widget.EditText name = seek.findViewById(R.id.seek_search_et);
+        name.setText("青松一班");
+        RecyclerView found = seek.findViewById(R.id.recyclerView);
+        waitUntil("class found", () -> found.getAdapter().getItemCount() == 1);
+        name.setText("翠柏一班"); // searched 500 ms later, while the name is asked
+        row(found, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil("the other class found", () -> found.getAdapter().getItemCount() == 1
+                && "翠柏学校".equals(((TextView) row(found, 0).findViewById(R.id.item_seek_add_class_school)).getText().toString()));
+        ((android.widget.EditText) nameDialog.findViewById(R.id.pop_edit_text)).setText("李四");
+        nameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        dialogClick(R.id.identity_student_btn);
+        waitUntil("applied", () -> ShadowToast.showedToast("申请已提交，请等待班主任审核"));
+        assertEquals("李四申请以学生身份加入青松一班（已同意）", answerJoinRequest("青松一班", R.id.sys_msg_btn_yes));
+    }
+
     /** The class page's member group row (0 teachers, 1 students, 2 parents) as "老师(1)", once the page has loaded. */
     static String group(ClassGroupDataActivity page, int position) throws Exception {
         RecyclerView groups = page.findViewById(R.id.class_member_recyclerview);
