@@ -26,7 +26,7 @@ public class ClassListJobsTest extends SchoolTestKit {
         waitUntil("my classes", () -> list.getAdapter().getItemCount() == 1);
         ((EditText) all.findViewById(R.id.et_class_search_et)).setText("没有的班");
         click(all, R.id.btn_class_search);
-        waitUntil("nothing found", () -> ShadowToast.showedToast("没有搜索到班级"));
+        waitUntil("nothing found", () -> ShadowToast.showedToast("没有搜索到班级") && list.getAdapter().getItemCount() == 0);
         ((EditText) all.findViewById(R.id.et_class_search_et)).setText("飞燕");
         click(all, R.id.btn_class_search);
         waitUntil("found", () -> list.getAdapter().getItemCount() == 1
