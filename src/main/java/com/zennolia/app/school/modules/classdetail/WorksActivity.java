@@ -495,6 +495,7 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                 getSelectNum();
                 page = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getClassWorksList();
                 refreshlayout.finishRefresh();
             }
@@ -650,6 +651,7 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
                     if (successBean != null) {
                         page = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         getClassWorksList();
                     }
 
@@ -780,7 +782,9 @@ public class WorksActivity extends NewBaseActivity implements ScreenCallBack {
 
     @Override
     public void call() {
+        page = 1;
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         getClassWorksList();
     }
 
