@@ -31,6 +31,7 @@ import com.zennolia.app.school.base.BaseRecyclerHolder;
 import com.zennolia.app.school.base.NewBaseActivity;
 import com.zennolia.app.school.base.Router;
 import com.zennolia.app.school.base.callback.CallBackApi;
+import com.zennolia.app.school.base.callback.CallBackErrorApi;
 import com.zennolia.app.school.base.route.RouterParam;
 import com.zennolia.app.school.components.RvLinearLayoutManager;
 import com.zennolia.app.school.components.SelectVideoDialog;
@@ -292,7 +293,7 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
         // The server returns 20 rows per page, and page counts from 1.
         params.put("page_size", "20");
         params.put("page", page + "");
-        zsapi.getData("fa/evaluating/list", params, false, StudentListBean.class, new CallBackApi() {
+        zsapi.getDataCallBack("fa/evaluating/list", params, false, StudentListBean.class, new CallBackErrorApi() {
             @Override
             public void call(Object obj) {
                 try {
@@ -318,6 +319,14 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void error(String msg) {
+                // A failed load more takes its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
                 }
             }
         });
