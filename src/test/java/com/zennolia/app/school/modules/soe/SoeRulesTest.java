@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.main.NewMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The exam's rules: a failed reading retried or read again, leaving, an unknown paper, the text size. */
@@ -83,5 +85,22 @@ public class SoeRulesTest extends SchoolTestKit {
         assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("18", exam.getSharedPreferences("userSelect", Context.MODE_PRIVATE)
                 .getString("seoWordFontSize_" + u.getMemberId(), ""));
+    }
+
+    /** The text size changed while the paper is still on its way: the exam starts with the paper once it has come. */
+    @Test
+    public void aTextSizeChosenBeforeThePaperHasComeLetsTheExamStart() throws Exception {
+        signUp();
+        NewMainActivity main = mainScreen();
+        mineTab(main);
+        // opened, and the size chosen at once, before the main thread hears the paper's answer
+        SoeMainAct exam = Robolectric.buildActivity(SoeMainAct.class, tap(main, "口语测评"))
+                .create().start().resume().get();
+        exam.findViewById(R.id.img_right).performClick();
+        SeekBar bar = shadowOf(exam.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSeekBar);
+        bar.setProgress(0);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitUntil("the first paragraph", () -> "(1/2)".equals(((TextView) exam.findViewById(R.id.tv_index)).getText().toString()));
+        readUntilStopShows(exam);
     }
 }
