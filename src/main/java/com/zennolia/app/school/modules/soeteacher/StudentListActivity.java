@@ -188,6 +188,7 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
                 curPos = -1;
                 page = 1;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
                 refreshLayout.finishRefresh();
             }
@@ -203,6 +204,7 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
                     curItemId = 0;
                     curPos = -1;
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                     search = mSearchEt.getText().toString().trim();
                     page = 1;
                     getData();
@@ -271,6 +273,7 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
             curPos = -1;
             page = 1;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
     }
@@ -281,6 +284,7 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
             curItemId = 0;
             curPos = -1;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             page = 1;
             search = mSearchEt.getText().toString().trim();
             getData();
