@@ -221,7 +221,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
             object.put("network_status", network_status + "");
             SchoolUtils.Log("设置用户信息：" + object.toString());
             if (mWebView != null) {
-                mWebView.loadUrl("javascript:onUserInfoGet('" + object.toString() + "')");
+                mWebView.loadUrl("javascript:onUserInfoGet(" + JSONObject.quote(object.toString()) + ")");
             }
 
         } catch (JSONException e) {
@@ -803,6 +803,9 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
                     return;
                 }
             }
+            if (grantResults.length > 0 && iPermission != null) {
+                iPermission.goOn();
+            }
         }
     }
 
@@ -886,12 +889,14 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
             }
         } else {
             toSendHomeWork(qnTokenBean.getKey());
+            isSendVideoWork = false;
         }
     }
 
     @Override
     public void errorCall() {
         XSLog.i(TAG, "errorCall");
+        isSendVideoWork = false;
         sendResponse("fail", "10010", null);
         runOnUiThread(new Runnable() {
             @Override
@@ -1054,7 +1059,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
                 UiUtils.showToast(this, "视频录制取消");
             }
         }
-        if (requestCode == REQUEST_Video_Select) {
+        if (requestCode == REQUEST_Video_Select && data != null) {
             select = data.getParcelableArrayListExtra("select_result");
             Log.i("select", "select.size" + select.size());
             for (Media media : select) {
@@ -1904,7 +1909,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
         if (myBroadcastReciver != null) {
             unregisterReceiver(myBroadcastReciver);
         }
-        handler.removeCallbacksAndMessages(0);
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(3);
         EventBus.getDefault().unregister(this);
         if (showBox) {
@@ -2088,7 +2093,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
                 } else if (intent.getAction().equals("stopPlayRecordedFile")) {
                     voicePause();
                 } else if (intent.getAction().equals("upload_to_qn")) {
-                    if (isRecord) {
+                    if (!isRecord) {
                         if (isFile(mFinalPath)) {
                             api.uploadtoken(mFinalPath.substring(mFinalPath.length() - 3, mFinalPath.length()), mFinalPath, 1);
                         }
@@ -2118,6 +2123,9 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
                     SchoolUtils.Log("data===" + intent.getStringExtra("data"));
                     if (entity.getMusic_list() != null && entity.getMusic_list().size() >
                             0) musicData = entity.getMusic_list().get(0);
+                    if (musicData == null) {
+                        return;
+                    }
 
                     mWorksIdToPlay = musicData.getMusic_id();
 
@@ -2132,7 +2140,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
 
                     if (currentPlayingTime > 1) {
                         pausePlaying();
-                    } else {
+                    } else if (musicData != null) {
                         mWorksIdToPlay = musicData.getMusic_id();
                         isPausePlaying = false;
                         currentPlayingTime = 1;
