@@ -182,6 +182,7 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
      */
     private int page = 1;
     private int page_size = 20;
+    private int listGeneration;
     private List<RecommendBean.DataBean.RecommendTaskBean> actLs;
     private BaseRecyclerAdapter<RecommendBean.DataBean.RecommendTaskBean> actAdp;
     private MusicUtil musicUtil;
@@ -868,14 +869,20 @@ public class KaiKouJiMeiActivity extends NewBaseActivity implements View.OnClick
     }
 
     private void getActivityList() {
+        // The page is captured with the request. Loading page 1 starts a new generation, so
+        // replies to requests from an earlier tab or refresh are dropped.
+        final int requestPage = page;
+        final int requestGeneration = page == 1 ? ++listGeneration : listGeneration;
         RetrofitManager.getInstance()
                 .getActivityList("" + CDApplication.getIntance().getUserInfo().getMemberId(), CDApplication.getIntance().getUserInfo().getToken(),
                         type, info, page, page_size)
                 .subscribe(new Action1<List<NewCatBean>>() {
                     @Override
                     public void call(List<NewCatBean> catBeans) {
-                        // The current page is passed along with the results.
-                        adp.setData(catBeans, page);
+                        if (requestGeneration != listGeneration) {
+                            return;
+                        }
+                        adp.setData(catBeans, requestPage);
                     }
                 }, new Action1<Throwable>() {
                     @Override
