@@ -188,6 +188,7 @@ public class AdvertWebAct extends BaseH5Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mWebView.loadUrl("about:blank");
         EventBus.getDefault().unregister(this);
