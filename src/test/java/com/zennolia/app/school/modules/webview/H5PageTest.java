@@ -1,18 +1,25 @@
 package com.zennolia.app.school.modules.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.components.selectVideo.activity.PickerActivity;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.util.jsbridge.BridgeWebView;
 import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** An H5 page: it opens with its title and URL, and the JS bridge ("android") answers the page's calls. */
@@ -54,6 +61,27 @@ public class H5PageTest extends SchoolTestKit {
         assertEquals("链接已复制", toast());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The page asks for a video: storage is asked for first, then the picker opens; leaving it picks nothing. */
+    @Test
+    public void thePageOpensTheVideoPickerOnceStorageIsAllowed() throws Exception {
+        signUp();
+        TextPreviewActivity page = page("交作业", server.baseUrl() + "wap/help.html");
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        JsInterface js = (JsInterface) shadowOf(web).getJavascriptInterface("AndroidWebView");
+        js.startRecordVideo("{\"type\":2}");
+        ShadowLooper.idleMainLooper();
+        dialogClick(R.id.positive); // 必要权限未开启: 立即开启
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        shadowOf(page.getApplication()).grantPermissions(asked.requestedPermissions);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull("the picker", picker);
+        assertEquals(new ComponentName(page, PickerActivity.class), picker.intent.getComponent());
+
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(page.isFinishing());
     }
 
     /** The page as the app opens a link, with its title. */
