@@ -16,6 +16,7 @@ import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.modules.mine.UserWorksAct;
 import com.zennolia.app.school.modules.member.UserDetailActivity;
+import com.zennolia.app.school.modules.webview.AdvertWebAct;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.SoeApi;
 
@@ -119,5 +120,18 @@ public class ReadTutorJobsTest extends SchoolTestKit {
         ExampleReaderWebView web = start(ExampleReaderWebView.class, nextStarted());
         assertEquals(server.baseUrl() + "h5/exampler?member_id=" + tutor.getMemberId(),
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.act_common_webview)).getLastLoadedUrl());
+    }
+
+    /** An approved tutor reads how to submit an example reading: the help centre's page, offering its share. */
+    @Test
+    public void anApprovedTutorReadsHowToSubmitAnExampleReading() throws Exception {
+        AskResultActivity result = stateShows(reviewed("13800000403", SoeApi.APPROVED, ""), R.id.tv_ask_last_result_text, "审核通过");
+        click(result, R.id.tv_ask_result_btn);
+        Intent open = nextStarted();
+        assertEquals(AdvertWebAct.class.getName(), open.getComponent().getClassName());
+        AdvertWebAct help = start(AdvertWebAct.class, open);
+        assertEquals("使用帮助", ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(server.baseUrl() + "h5/help", shadowOf((android.webkit.WebView) help.findViewById(R.id.user_info_webview)).getLastLoadedUrl());
+        assertEquals(android.view.View.VISIBLE, help.findViewById(R.id.act_works_detail_more_iv).getVisibility());
     }
 }
