@@ -479,6 +479,7 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
             String path = file.getPath();
             Glide.with(this).load(classBean.getCover_img()).into(JCVideo.thumbImageView);
             if (video_type.equals("explain")) {
+                isExplainCompleted = true;
                 teachUrl = path;
                 JCVideo.setUp(path, 0, "");
                 JCVideo.startButton.performClick();
@@ -983,14 +984,14 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
         Surface surface = new Surface(mTextureview.getSurfaceTexture());
         mMediaRecorder.setPreviewDisplay(surface);
         mMediaRecorder.setOutputFile(saveRecorderFile.getAbsolutePath());
-        // On a recorder error the recorder is reset and the preview restored. isRecorder keeps its
-        // value.
+        // On a recorder error the recorder is reset and the preview restored.
         mMediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
             @Override
             public void onError(MediaRecorder mr, int what, int extra) {
 
                 mMediaRecorder.stop();
                 mMediaRecorder.reset();
+                isRecorder = false;
                 try {
                     mCamera.setPreviewTexture(mTextureview.getSurfaceTexture());
                     mCamera.startPreview();
@@ -1709,7 +1710,11 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
                 isVideoCompleted = true;
                 // Teaching playback starts only after both files have arrived.
                 if (isExplainCompleted && isVideoCompleted) {
-                    JCVideo.startButton.performClick();
+                    dlgHandleVideo.dismiss();
+                    // An explanation downloaded first plays now, unless a take has started.
+                    if (explainVideoUrl != null && !isFirst) {
+                        loopTeachVideo(explainVideoUrl);
+                    }
                     JCVideo.startButton.setVisibility(View.GONE);
                 }
             } else if (intent.getAction().equals("message_video_progress")) {
