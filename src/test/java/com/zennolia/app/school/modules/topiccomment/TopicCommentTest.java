@@ -18,7 +18,7 @@ import com.zennolia.app.school.main.NewMainActivity;
 import org.junit.Test;
 
 /** Comments on a topic the staff put on the home tab (their store.json): a comment, a reply under it, a like; the counts follow. */
-@SchoolTestKit.StoreJson("{\"home\":{\"topics\":[{\"id\":42,\"title\":\"春天的诗\"},{\"id\":43,\"title\":\"夏夜\"}]}}")
+@SchoolTestKit.StoreJson("{\"home\":{\"topics\":[{\"id\":42,\"title\":\"春天的诗\"},{\"id\":43,\"title\":\"夏夜\"},{\"id\":44,\"title\":\"秋雨\"}]}}")
 public class TopicCommentTest extends SchoolTestKit {
     @Test
     public void commentReplyAndLikeChangeTheCounts() throws Exception {
@@ -82,6 +82,25 @@ public class TopicCommentTest extends SchoolTestKit {
         waitUntil("the likers", () -> shows(list, "1人赞过"));
         layOut(list);
         assertTrue(shows(list, me.getName()));
+    }
+
+    /** Liked on its replies page, a comment's likers open at once from the count that now shows one. */
+    @Test
+    public void theLikersOpenRightAfterTheLike() throws Exception {
+        signUp();
+        CommentOneLevelAct topic = openTopic("秋雨", "0条留言");
+        RecyclerView rows = topic.findViewById(R.id.rcv_comment_list);
+        send(topic, "秋雨读得好");
+        waitUntil("the comment", () -> rows.getAdapter().getItemCount() == 1);
+        click(row(rows, 0).findViewById(R.id.tv_reply));
+        CommentTwoLevelAct replies = start(CommentTwoLevelAct.class, nextStarted());
+        TextView likers = replies.findViewById(R.id.tv_like_num);
+        waitUntil("no likers", () -> "暂时无人赞过".equals(likers.getText().toString()));
+        answered();
+        click(replies, R.id.tv_like);
+        waitUntil("liked", () -> "1人赞过".equals(likers.getText().toString()));
+        click(likers);
+        assertEquals(CommentLikeUserListAct.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** From the main screen: the home tab's topic row, once it shows the topic's comment count, opens its comments. */
