@@ -60,6 +60,22 @@ public class QuanozoReaderTest extends SchoolTestKit {
         return said;
     }
 
+    /** A book the server does not know: its refusal reaches the caller. */
+    @Test
+    public void aBookTheServerDoesNotKnowIsNotSigned() throws Exception {
+        signUp();
+        Activity screen = start(NewMainActivity.class, new Intent());
+        List<String> refused = new ArrayList<>();
+        EllaSignManager signs = new EllaSignManager(screen);
+        signs.setCallback(new EllaSignManager.EllaSignManagerCallback() {
+            public void onSuccess(String readSign) { refused.add("signed"); }
+            public void onFail(String desc) { refused.add(desc); }
+        });
+        signs.fetchSign("HB9999", "FORMAL_READ");
+        waitUntil("the refusal", () -> !refused.isEmpty());
+        assertEquals("[图书不存在]", refused.toString());
+    }
+
     @Test
     public void theReadmesExampleOpensABookUpToTheEnginesRefusal() throws Exception {
         signUp();
