@@ -31,21 +31,8 @@ import java.util.List;
 public class SendPickerManagerTest extends SchoolTestKit {
     @Test
     public void offersTheCompetitionsOpenToTheTaskAndReturnsThePickedOne() throws Exception {
-        signUp();
-        Activity publish = start(Activity.class, null);
         List<String> picked = new ArrayList<>();
-        SendPickerManager manager = new SendPickerManager(publish);
-        manager.setListener(new SendPickerManager.SendPickerManagerListener() {
-            public void onGamePicked(ActiveBean bean) {
-                picked.add(bean.getActivity_id() + " " + bean.getName());
-            }
-
-            public void onClassPicked(List<String> classIds, String classNames) {
-            }
-
-            public void onDeleteGame(ActiveBean bean) {
-            }
-        });
+        SendPickerManager manager = gamePicker(picked);
         manager.pickJoinGameWithTaskId("5");
         waitUntil("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog pop = ShadowDialog.getLatestDialog();
@@ -67,21 +54,8 @@ public class SendPickerManagerTest extends SchoolTestKit {
     /** Picking again, the game picked before is marked; tapping another game picks that one alone. */
     @Test
     public void aSecondPickReplacesTheGamePickedBefore() throws Exception {
-        signUp();
-        Activity publish = start(Activity.class, null);
         List<String> picked = new ArrayList<>();
-        SendPickerManager manager = new SendPickerManager(publish);
-        manager.setListener(new SendPickerManager.SendPickerManagerListener() {
-            public void onGamePicked(ActiveBean bean) {
-                picked.add(bean.getActivity_id() + " " + bean.getName());
-            }
-
-            public void onClassPicked(List<String> classIds, String classNames) {
-            }
-
-            public void onDeleteGame(ActiveBean bean) {
-            }
-        });
+        SendPickerManager manager = gamePicker(picked);
         manager.pickJoinGameWithTaskId("5");
         waitUntil("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog first = ShadowDialog.getLatestDialog();
@@ -96,6 +70,25 @@ public class SendPickerManagerTest extends SchoolTestKit {
         ShadowLooper.idleMainLooper();
         assertEquals("[31 春天诗会, 32 秋日朗读赛]", picked.toString());
         assertFalse(second.isShowing());
+    }
+
+    /** A signed-in member's publish page with its picker, which adds each game picked to {@code picked}. */
+    private SendPickerManager gamePicker(List<String> picked) throws Exception {
+        signUp();
+        Activity publish = start(Activity.class, null);
+        SendPickerManager manager = new SendPickerManager(publish);
+        manager.setListener(new SendPickerManager.SendPickerManagerListener() {
+            public void onGamePicked(ActiveBean bean) {
+                picked.add(bean.getActivity_id() + " " + bean.getName());
+            }
+
+            public void onClassPicked(List<String> classIds, String classNames) {
+            }
+
+            public void onDeleteGame(ActiveBean bean) {
+            }
+        });
+        return manager;
     }
 
     private static List<String> rows(RecyclerView list) {

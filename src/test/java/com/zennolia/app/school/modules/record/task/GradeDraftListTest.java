@@ -35,13 +35,8 @@ public class GradeDraftListTest extends SchoolTestKit {
         UserEntity reader = signUp();
         post("muse/works/savev2", reader, "video_url", "works/a.mp3", "audio_name", "静夜思", "task_id", "101", "duration", "30");
         signUp();
-        NewMainActivity main = mainScreen();
-        click(ReadAloudTest.readingTab(main).findViewById(R.id.layout_grade1)); // 古诗文
-        GradeDraftListAct act = start(GradeDraftListAct.class, nextStarted());
-        ViewPager pager = act.findViewById(R.id.listen_pager);
-        waitUntil("the collection's pages", () -> pager.getAdapter() != null);
-        ExpandableListView texts = pager.findViewById(R.id.expandablelistview);
-        waitUntil("the units", () -> texts.getExpandableListAdapter() != null && texts.getExpandableListAdapter().getGroupCount() == 1);
+        GradeDraftListAct act = collection();
+        ExpandableListView texts = act.findViewById(R.id.listen_pager).findViewById(R.id.expandablelistview);
         assertEquals(2, texts.getExpandableListAdapter().getChildrenCount(0));
         texts.expandGroup(0);
         layOut(act);
@@ -56,13 +51,8 @@ public class GradeDraftListTest extends SchoolTestKit {
     @Test
     public void aTextWithoutAnAuthorIsListedAndOpens() throws Exception {
         signUp();
-        NewMainActivity main = mainScreen();
-        click(ReadAloudTest.readingTab(main).findViewById(R.id.layout_grade1)); // 古诗文
-        GradeDraftListAct act = start(GradeDraftListAct.class, nextStarted());
-        ViewPager pager = act.findViewById(R.id.listen_pager);
-        waitUntil("the collection's pages", () -> pager.getAdapter() != null);
-        ExpandableListView texts = pager.findViewById(R.id.expandablelistview);
-        waitUntil("the units", () -> texts.getExpandableListAdapter() != null && texts.getExpandableListAdapter().getGroupCount() == 1);
+        GradeDraftListAct act = collection();
+        ExpandableListView texts = act.findViewById(R.id.listen_pager).findViewById(R.id.expandablelistview);
         texts.expandGroup(0);
         layOut(act);
         View spring = texts.getChildAt(2); // 春晓
@@ -71,5 +61,17 @@ public class GradeDraftListTest extends SchoolTestKit {
         Intent read = shadowOf(act).getNextStartedActivity();
         assertEquals(ReadingAloudDetailAct21.class.getName(), read.getComponent().getClassName());
         assertEquals("102", read.getStringExtra("task_id"));
+    }
+
+    /** The reading tab's 古诗文 collection, opened from the main screen, once its unit is listed. */
+    private static GradeDraftListAct collection() throws Exception {
+        NewMainActivity main = mainScreen();
+        click(ReadAloudTest.readingTab(main).findViewById(R.id.layout_grade1)); // 古诗文
+        GradeDraftListAct act = start(GradeDraftListAct.class, nextStarted());
+        ViewPager pager = act.findViewById(R.id.listen_pager);
+        waitUntil("the collection's pages", () -> pager.getAdapter() != null);
+        ExpandableListView texts = pager.findViewById(R.id.expandablelistview);
+        waitUntil("the units", () -> texts.getExpandableListAdapter() != null && texts.getExpandableListAdapter().getGroupCount() == 1);
+        return act;
     }
 }
