@@ -122,6 +122,10 @@ public class DownloadService extends IntentService {
             notificationManager.notify(0, notificationBuilder.build());
 
             WorksEntity worksEntity = intent.getParcelableExtra("worksentity");
+            if (worksEntity == null) {
+                notificationManager.cancel(0);
+                return;
+            }
             LogUtil.d("作品" + worksEntity.getWorksId() + worksEntity.getWorksName() + "加入队列");
 
             //开始下载
@@ -154,6 +158,12 @@ public class DownloadService extends IntentService {
         } else if ("gif".equals(download_type)) {
             String url = intent.getStringExtra("url");
             String name = intent.getStringExtra("video_name");
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.logo2_3)
+                    .setContentTitle("寻声-下载")
+                    .setContentText("正在下载...")
+                    .setAutoCancel(true);
             downloadGif(url, name);
         }
     }
@@ -193,6 +203,7 @@ public class DownloadService extends IntentService {
         File newfile = new File(file, bgmEntity.generateFileName());
         if (newfile.exists()) { //已经下载过了？
             downloadBGMCompleted(bgmEntity);
+            return;
         }
 
         DownloadAPI downloadAPI = new DownloadAPI("https://app2.school.example/api/", listener);
@@ -330,6 +341,8 @@ public class DownloadService extends IntentService {
             worksEntity.setDownloadStatus(2);
             db.saveOrUpdate(worksEntity);
         } catch (DbException e) {
+            XSLog.e(TAG, "downloadWorksCompleted db error.e=" + e.toString());
+            return;
         }
 
         //发布下载完成事件
@@ -501,7 +514,9 @@ public class DownloadService extends IntentService {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        notificationManager.cancel(0);  //关闭app后取消通知
+        if (notificationManager != null) {
+            notificationManager.cancel(0);  //关闭app后取消通知
+        }
     }
 
     /**
@@ -587,6 +602,7 @@ public class DownloadService extends IntentService {
                 download.setCurrentFileSize(bytesRead);
 
                 long progress = ((bytesRead * 100) / contentLength);
+                download.setProgress((int) progress);
                 sendNotification(download);
             }
         };
