@@ -41,18 +41,22 @@ public class SmsObserver extends ContentObserver {
             // is queried on every change.
             Cursor cursor = mContext.getContentResolver().query(inboxUri, null, null, null, "date desc");
             if (cursor != null) {
-                // Moves to the first row. On an empty inbox, getString throws and the exception is
-                // logged by the catch below.
-                cursor.moveToNext();
-                // Counts only the changes that returned a cursor. It is used for logging only.
-                times++;
-                SchoolUtils.Log("times:"+times);
-                String smsBody = cursor.getString(cursor.getColumnIndex("body"));
-                String smsPhone = cursor.getString(cursor.getColumnIndex("address"));
-                // 验证码不写入日志
-                SchoolUtils.Log("message : " + (smsBody == null ? null : smsBody.replaceAll("\\d{6}", "******")));
-                SchoolUtils.Log("phone : " + smsPhone);
-                cursor.close();
+                String smsBody;
+                try {
+                    // Moves to the first row. On an empty inbox, getString throws and the exception is
+                    // logged by the catch below.
+                    cursor.moveToNext();
+                    // Counts only the changes that returned a cursor. It is used for logging only.
+                    times++;
+                    SchoolUtils.Log("times:"+times);
+                    smsBody = cursor.getString(cursor.getColumnIndex("body"));
+                    String smsPhone = cursor.getString(cursor.getColumnIndex("address"));
+                    // 验证码不写入日志
+                    SchoolUtils.Log("message : " + (smsBody == null ? null : smsBody.replaceAll("\\d{6}", "******")));
+                    SchoolUtils.Log("phone : " + smsPhone);
+                } finally {
+                    cursor.close();
+                }
                 // Only messages that contain the fixed keyword are passed on. All other messages
                 // are ignored.
                 if (checkString(smsBody)) {
