@@ -217,7 +217,6 @@ public class UploadClassRoomDynamicSingleService extends IntentService {
             @Override
             public void onError(ApiException e) {
                 SchoolUtils.Log("文件上传成功，数据提交失败");
-                submitSuccess();
             }
         });
     }
