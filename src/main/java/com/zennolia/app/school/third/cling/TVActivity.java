@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -937,14 +938,12 @@ public class TVActivity extends NewBaseActivity {
 								mSeekProgress.setMax(allTime);
 								toast(info.getRelTime() + "==" + info.getTrackDuration());
 								// Position 0 or any position short of the duration refreshes the
-								// labels, polls again in 1 s and halts the local counter (message
-								// 3). Only elapsed == duration, past the check above, moves on to
-								// the next video.
+								// labels and polls again in 1 s. Only elapsed == duration, past
+								// the check above, moves on to the next video.
 								if (currtenTime == 0 || currtenTime != allTime) {
 									tv_current_time.setText(SchoolUtils.formatTime(currtenTime));
 									tv_all_time.setText(SchoolUtils.formatTime(allTime));
 									handler.sendEmptyMessageDelayed(0, 1000);
-									handler.removeMessages(3);
 
 								} else {
 									autoPlayEnd(false);
@@ -1097,7 +1096,7 @@ public class TVActivity extends NewBaseActivity {
 			if (Utils.isNull(mControlPoint)) {
 				return;
 			}
-			SetVolume setVolume = new SetVolume(renderingControlService, curVolume) {
+			SetVolume setVolume = new SetVolume(renderingControlService, curVolume * 2) {
 				@Override
 				public void success(ActionInvocation invocation) {
 
@@ -1246,7 +1245,7 @@ public class TVActivity extends NewBaseActivity {
 				item.getParentID(), item.isRestricted() ? "1" : "0");
 		metadata.append(itemAttr);
 
-		metadata.append(String.format("<dc:title>%s</dc:title>", item.getTitle()));
+		metadata.append(String.format("<dc:title>%s</dc:title>", escapeXml(item.getTitle())));
 		String creator = item.getCreator();
 		// Angle brackets in the creator become underscores so they cannot open or close tags.
 		creator = creator != null ? creator.replaceAll("<", "_").replaceAll(">", "_") : creator;
@@ -1277,7 +1276,7 @@ public class TVActivity extends NewBaseActivity {
 			}
 			String resInfo = String.format("<res %s %s %s>", protocolinfo, resolution, duration);
 			metadata.append(resInfo);
-			metadata.append(res.getValue());
+			metadata.append(escapeXml(res.getValue()));
 			metadata.append("</res>");
 		}
 		metadata.append("</item>");
@@ -1291,6 +1290,10 @@ public class TVActivity extends NewBaseActivity {
 			+ "xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" "
 			+ "xmlns:dlna=\"urn:schemas-dlna-org:metadata-1-0/\">";
 	private static final String DIDL_LITE_FOOTER = "</DIDL-Lite>";
+
+	private static String escapeXml(String s) {
+		return s == null ? null : TextUtils.htmlEncode(s);
+	}
 
 	private void play() {
 		try {
@@ -1379,6 +1382,7 @@ public class TVActivity extends NewBaseActivity {
 							// A new source restarts the local second counter, reads the volume,
 							// and starts position polling.
 							tempCurrentTime = 0;
+							handler.removeMessages(3);
 							handler.sendEmptyMessage(3);
 							getVolume();
 							handler.sendEmptyMessage(0);
