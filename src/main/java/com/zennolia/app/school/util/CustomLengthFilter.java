@@ -24,6 +24,7 @@ public class CustomLengthFilter implements InputFilter {
             keep -= w;
             i++;
         }
+        if (i > start && i < end && Character.isHighSurrogate(source.charAt(i - 1))) i--;
         return i == end ? null : source.subSequence(start, i);
     }
 
