@@ -60,11 +60,16 @@ public class MediaManager {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     SchoolUtils.Log("开始播放录音***");
+                    final MediaPlayer player = mp;
                     new Thread(new Runnable() {
 
                         @Override
                         public void run() {
-                            mMediaPlayer.start();
+                            try {
+                                player.start();
+                            } catch (Exception e) {
+                                LogUtil.d(e.getMessage());
+                            }
                         }
                     }).start();
                 }
