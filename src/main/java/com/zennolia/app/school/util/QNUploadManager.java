@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class QNUploadManager {
 
     private final String TAG = "jwqn";
-    private static QNUploadManager manager;
+    private static volatile QNUploadManager manager;
     private UploadManager uploadManager;
     /**
      * Guards the listener list and the cancel map. The SDK callbacks synchronize on this object,
@@ -114,10 +114,12 @@ public class QNUploadManager {
         if (file.exists() && !file.isDirectory()) {
             uploadListener.onStartUpload();
             Log.d(TAG, "开始上传(" + param.getKey() + "): " + path);
-            uploadListeners.add(uploadListener);
-            // Flags are keyed by listener. Two uploads sharing a listener share one flag, and
-            // whichever finishes first removes it for both.
-            cancels.put(uploadListener, false);
+            synchronized (lock) {
+                uploadListeners.add(uploadListener);
+                // Flags are keyed by listener. Two uploads sharing a listener share one flag, and
+                // whichever finishes first removes it for both.
+                cancels.put(uploadListener, false);
+            }
             uploadManager.put(file, param.getKey(), param.getUpToken(),
                     (key, info, response) -> {
                         synchronized (lock) {
@@ -188,8 +190,10 @@ public class QNUploadManager {
         }
         Log.d(TAG, "开始上传(size=" + _params.size() + ")");
         uploadListener.onStartUpload();
-        uploadListeners.add(uploadListener);
-        cancels.put(uploadListener, false);
+        synchronized (lock) {
+            uploadListeners.add(uploadListener);
+            cancels.put(uploadListener, false);
+        }
         for (FileUploadBean bean : _params) {
             File file = new File(bean.getPath());
             uploadManager.put(file, bean.getKey(), bean.getUpToken(),
@@ -222,13 +226,15 @@ public class QNUploadManager {
                                 }
                             },
                             () -> {
-                                Boolean _b = cancels.get(uploadListener);
-                                if (_b != null) {
-                                    if (_b == true) {
-                                        cancels.remove(uploadListener);
+                                synchronized (lock) {
+                                    Boolean _b = cancels.get(uploadListener);
+                                    if (_b != null) {
+                                        if (_b == true) {
+                                            cancels.remove(uploadListener);
+                                        }
                                     }
+                                    return _b == null ? true : _b;
                                 }
-                                return _b == null ? true : _b;
                             }));
         }
         return true;
@@ -256,18 +262,22 @@ public class QNUploadManager {
         }
         File file = new File(bean.getPath());
 
-        uploadListeners.add(uploadListener);
-        // A cancel flag set between rounds stops the chain here, before the next file starts.
-        Boolean _b = cancels.get(uploadListener);
-        if (_b != null) {
-            if (_b == true) {
-                cancels.remove(uploadListener);
-                return;
+        synchronized (lock) {
+            // A cancel flag set between rounds stops the chain here, before the next file starts.
+            Boolean _b = cancels.get(uploadListener);
+            if (_b != null) {
+                if (_b == true) {
+                    cancels.remove(uploadListener);
+                    return;
+                }
             }
+            // Resetting to false keeps the chain going. cancel(listener) must set true after this
+            // point to stop the running file.
+            if (!uploadListeners.contains(uploadListener)) {
+                uploadListeners.add(uploadListener);
+            }
+            cancels.put(uploadListener, false);
         }
-        // Resetting to false keeps the chain going. cancel(listener) must set true after this
-        // point to stop the running file.
-        cancels.put(uploadListener, false);
         uploadManager.put(file, bean.getKey(), bean.getUpToken(),
                 (key, info, response) -> {
                     synchronized (lock) {
