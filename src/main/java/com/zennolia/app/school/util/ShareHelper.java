@@ -259,10 +259,10 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         }
     }
 
-    private void shareWorkWechatVideo() {
+    private void shareWorkWechatVideo(String filePath) {
         WWMediaVideo file = new WWMediaVideo();
         file.fileName = "test";//分享显示的文件名
-        file.filePath = getUrl();
+        file.filePath = filePath;
         file.appPkg = getPackageName();
         file.appName = getAppName();
         file.appId = APPID;
@@ -270,10 +270,10 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         iwwapi.sendMessage(file);
     }
 
-    private void shareWorkWechatFile() {
+    private void shareWorkWechatFile(String filePath) {
         WWMediaFile file = new WWMediaFile();
         file.fileName = "test";//分享显示的文件名
-        file.filePath = getUrl();
+        file.filePath = filePath;
         file.appPkg = getPackageName();
         file.appName = getAppName();
         file.appId = APPID;
@@ -389,10 +389,10 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                     break;
                 }
                 case "video":
-                    shareWorkWechatVideo();
+                    shareWorkWechatVideo(getUrl());
                     break;
                 case "file":
-                    shareWorkWechatFile();
+                    shareWorkWechatFile(getUrl());
                     break;
                 case "text": {
                     // 创建文本消息
@@ -473,6 +473,8 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                                     sendVideoToWechat(url_path + fileName);
                                 } else if (type == 1) {
                                     wechatZone(url_path + fileName);
+                                } else if (type == 2) {
+                                    sendLocalFileToWorkWechat(url_path + fileName);
                                 }
                             }
                         }
@@ -483,7 +485,17 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                 sendVideoToWechat(url_path + fileName);
             } else if (type == 1) {
                 wechatZone(url_path + fileName);
+            } else if (type == 2) {
+                sendLocalFileToWorkWechat(url_path + fileName);
             }
+        }
+    }
+
+    private void sendLocalFileToWorkWechat(String localPath) {
+        if ("video".equals(getShareType())) {
+            shareWorkWechatVideo(localPath);
+        } else {
+            shareWorkWechatFile(localPath);
         }
     }
 
@@ -802,7 +814,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
             sp.setImageUrl(getImageUrl());
         }
         sp.setUrl(getUrl());
-        Log.e("参数", getUrl());
+        Log.e("参数", String.valueOf(getUrl()));
         Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
         wechatMoments.setPlatformActionListener(this);
         wechatMoments.share(sp);
@@ -950,13 +962,14 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
     public void onError(Platform platform, int action, Throwable t) {
         // Retry rule: the first error sets isShare and, while shareCount is below 1, repeats the
         // share once for Wechat or WechatMoments. The repeat sees isShare true, so it uses the
-        // default imageUrl field instead of the stored image. An error is reported only once
-        // shareCount has reached 1. isShare stays true until onComplete or onCancel resets it, so
+        // default imageUrl field instead of the stored image. An error is reported for other
+        // platforms, or once shareCount has reached 1. isShare stays true until onComplete or onCancel resets it, so
         // later shares also keep the default image.
         isShare = true;
         SchoolUtils.Log("onError==");
         //错误后再重试分享，默认一次
-        if (isShare && shareCount < 1) {
+        if (isShare && shareCount < 1
+                && ("Wechat".equals(platform.getName()) || "WechatMoments".equals(platform.getName()))) {
             shareCount++;
             Log.e("platform.getName", platform.getName() + "," + shareCount);
             switch (platform.getName()) {
