@@ -85,6 +85,9 @@ public class TipUtils {
                     progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            if (progressDialog == dialog) {
+                                progressDialog = null;
+                            }
                         }
                     });
                     progressDialog.show();
@@ -111,10 +114,11 @@ public class TipUtils {
     }
 
     /**
-     * Runs at once on the calling thread, not through the handler, so a show still queued is not
-     * affected.
+     * Runs at once on the calling thread, not through the handler; a show or update still queued
+     * is dropped.
      */
     public void stopProgressDialog() {
+        handler.removeCallbacksAndMessages(null);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog.cancel();
