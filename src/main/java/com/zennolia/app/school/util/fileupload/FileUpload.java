@@ -70,6 +70,8 @@ public class FileUpload {
                 compressImage(context, uploadBean, onFileUploadListener);
             } else if (uploadBean.getFileType() == FileUploadBean.FILETYPE_VIDEO) {
                 compressVideo(context, uploadBean, onFileUploadListener);
+            } else {
+                getToken(context, uploadBean, onFileUploadListener);
             }
         } else {
             getToken(context, uploadBean, onFileUploadListener);
@@ -119,11 +121,17 @@ public class FileUpload {
                         upload(context, uploadBean, onFileUploadListener);
                     } else {
                         SchoolUtils.Log("token获取失败" + uploadToken.getMsg());
+                        if (uploadBean.getShowProgressType() == 0) {
+                            TipUtils.getInstance().stopProgressDialog();
+                        }
                         onFileUploadListener.onUploadError(uploadBean, "上传失败！token获取失败-" + uploadToken.getMsg());
 
                     }
                 } catch (Exception e) {
                     // Also covers a response that cannot be parsed or that lacks data.
+                    if (uploadBean.getShowProgressType() == 0) {
+                        TipUtils.getInstance().stopProgressDialog();
+                    }
                     onFileUploadListener.onUploadError(uploadBean, "上传失败！token处理失败-" + e.getMessage());
 
                 }
@@ -133,6 +141,9 @@ public class FileUpload {
             public void onError(ApiException e) {
 
                 // The listener is told before the callback's own error handling runs.
+                if (uploadBean.getShowProgressType() == 0) {
+                    TipUtils.getInstance().stopProgressDialog();
+                }
                 onFileUploadListener.onUploadError(uploadBean, "上传失败！token获取异常-" + e.getMessage());
                 super.onError(e);
             }
