@@ -60,7 +60,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         JSResponse response = new JSResponse();
         response.setResponseId(callbackId);
         response.setMethod("success");
-        response.setMsg(data instanceof String ? (String) data : gson.toJson(data));
+        response.setResponseData(data instanceof String ? (String) data : gson.toJson(data));
         sendResponse(response);
     }
 
