@@ -58,7 +58,10 @@ public class Compressor {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                compressListener.onExecProgress(progress);
+                                CompressListener listener = compressListener;
+                                if (listener != null) {
+                                    listener.onExecProgress(progress);
+                                }
                             }
                         });
 
