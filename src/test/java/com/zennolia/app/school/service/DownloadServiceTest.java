@@ -2,10 +2,13 @@ package com.zennolia.app.school.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zennolia.app.school.SchoolTestKit;
@@ -59,5 +62,20 @@ public class DownloadServiceTest extends SchoolTestKit {
         assertEquals(saved.toString(), done.get().getStringExtra("url"));
         assertArrayEquals(VIDEO, Files.readAllBytes(saved.toPath()));
     }
-}
 
+    @Test
+    public void closingTheAppWhileAVideoDownloadWaitsLeavesNoNotification() throws Exception {
+        appStarted();
+        Application app = RuntimeEnvironment.getApplication();
+
+        String url = server.baseUrl() + "video/practice.mp4";
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadService.startDownloadVideo(page, url, MD5Util.getMD5Str(url) + ".mp4", "video");
+        Intent start = shadowOf(app).getNextStartedService();
+        // the app is swiped away before the service's worker takes the queued download
+        Robolectric.buildIntentService(DownloadService.class, start).create().get().onTaskRemoved(new Intent());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}
