@@ -68,6 +68,22 @@ public class MemberScreensTest extends SchoolTestKit {
         assertEquals(7, avatar.getInputStream().readAllBytes().length);
     }
 
+    /** A name typed up to its length with an emoji that no longer fits keeps no half of the emoji. */
+    @Test
+    public void anEmojiPastTheNamesLengthIsLeftOutWhole() throws Exception {
+        UserEntity user = signUp();
+        ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, new Intent());
+        android.widget.EditText name = modify.findViewById(R.id.act_modify_user_name_et);
+        waitUntil("the profile shown", () -> user.getName().equals(name.getText().toString()));
+        name.setText("");
+        name.getText().append("小读者小读者小读者");
+        name.getText().append("\uD83D\uDE00");
+        assertEquals("小读者小读者小读者", name.getText().toString());
+        click(modify, R.id.public_top_title_txt);
+        waitUntil("the profile saved", modify::isFinishing);
+        assertEquals("小读者小读者小读者", fromServer(user.getMemberId(), user.getToken()).getName());
+    }
+
     @Test
     public void showsAnotherMembersPage() throws Exception {
         signUp();
