@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -24,8 +25,10 @@ import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.entity.request.CodeParams;
 import com.zennolia.app.school.entity.response.member.UserEntity;
 import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.app.school.entity21.ImgBus;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.discovery.NewPiazzaActivity;
 import com.zennolia.app.school.modules.record.entity.BGMEntity;
@@ -36,6 +39,9 @@ import com.zennolia.app.school.modules.record.view.NewReadingAloudFragment;
 import com.zennolia.app.school.modules.xsactivity.NewCompetitionAty;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.util.PermissionUtils;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -59,9 +65,11 @@ import org.xutils.x;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Reading aloud: choosing a text, recording, mixing, publishing; free reading with a draft; oral evaluation. */
 public class ReadAloudTest extends SchoolTestKit {
@@ -585,6 +593,38 @@ public class ReadAloudTest extends SchoolTestKit {
         dialogClick(R.id.positive);
         waitUntil("the draft deleted", () -> drafts.getAdapter().getItemCount() == 0);
         assertTrue(await(RetrofitManager.getInstance().getDraftlist(user.getMemberId() + "", user.getToken(), "personal")).isEmpty());
+    }
+
+    /**
+     * Free reading's cover, picked after the member's session ended (his phone was changed on another
+     * device): the upload's failure is told, and once 取消 is tapped no upload dialog is left over the editor.
+     */
+    @Test
+    public void aRefusedCoverUploadLeavesTheEditorFree() throws Exception {
+        UserEntity user = signUp();
+        FreeReadAct free = start(FreeReadAct.class, new Intent());
+        String phone = "13900001001";
+        await(new RetrofitManager().createCode(new CodeParams(phone, "4", "")));
+        AtomicReference<String> changed = new AtomicReference<>();
+        ((PostRequest) EasyHttp.post("member/member/updatephone")
+                .params("member_id", "" + user.getMemberId()).params("token", user.getToken())
+                .params("mobile", phone).params("code", server.store().codeFor(phone)))
+                .execute(new ProgressDialogCallBack<String>(null, false, true) {
+                    @Override
+                    public void onSuccess(String s) {
+                        changed.set(s);
+                    }
+                });
+        waitUntil("the phone changed", () -> changed.get() != null && changed.get().contains("手机号更换成功"));
+        File cover = new File(free.getCacheDir(), "cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        EventBus.getDefault().post(new ImgBus(cover.getPath(), "1"));
+        waitUntil("the upload's failure told", () -> shown().contains("上传失败"));
+        dialogClick(R.id.negtive);
+        assertEquals(View.VISIBLE, free.findViewById(R.id.tv_upload).getVisibility());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("a dialog left showing: " + texts(d.getWindow().getDecorView()), d.isShowing());
+        }
     }
 
     /** The student's main screen on its reading tab (朗读), once the tab's page and its first texts have come: the tab. */
