@@ -63,6 +63,19 @@ public class H5PageTest extends SchoolTestKit {
         assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** The page's submitFromWeb call is answered with the reply's data where the page reads it (responseData). */
+    @Test
+    public void submitFromWebAnswersWithItsData() throws Exception {
+        signUp();
+        TextPreviewActivity page = page("使用帮助", server.baseUrl() + "wap/help.html");
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        BaseBridge bridge = (BaseBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.submitFromWeb("{\"name\":\"朗读\"}", "cb_5");
+        JsonObject answer = answer(web);
+        assertEquals("cb_5", answer.get("responseId").getAsString());
+        assertEquals("submitFromWeb response", answer.get("responseData").getAsString());
+    }
+
     /** The page asks for a video: storage is asked for first, then the picker opens; leaving it picks nothing. */
     @Test
     public void thePageOpensTheVideoPickerOnceStorageIsAllowed() throws Exception {
