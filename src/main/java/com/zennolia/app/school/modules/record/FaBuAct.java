@@ -21,7 +21,6 @@ import com.zennolia.app.school.application.SchoolUtils;
 import com.zennolia.app.school.application.Utils;
 import com.zennolia.app.school.base.NewBaseActivity;
 import com.zennolia.app.school.base.route.AdapterUtils;
-import com.zennolia.app.school.components.iFlyXml.Result;
 import com.zennolia.app.school.components.iFlyXml.XmlResult;
 import com.zennolia.app.school.entity21.DraftBean;
 import com.zennolia.app.school.entity21.PubBean;
@@ -263,8 +262,8 @@ public class FaBuAct extends NewBaseActivity implements View.OnClickListener, IR
 		// For example, 0.0856 becomes 85.6, which is "85.6", which becomes 85; 0.8563 becomes
 		// 856.3, which becomes 856. A total_score of exactly 0 leaves score at 0 and
 		// report_content at "".
-		if (xmlResult != null && ((Result) xmlResult.getRec_paper().getRead_sentence()).total_score != 0.0){
-			float sc = ((Result) xmlResult.getRec_paper().getRead_sentence()).total_score * Float.parseFloat("1000");
+		if (xmlResult != null && xmlResult.getRec_paper().getRead_sentence().total_score != 0.0){
+			float sc = xmlResult.getRec_paper().getRead_sentence().total_score * Float.parseFloat("1000");
 			if (sc < 100){
 				score = (int) sc;
 			}else if (sc < 1000 && sc >= 100){

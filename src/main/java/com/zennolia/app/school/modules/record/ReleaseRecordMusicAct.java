@@ -377,7 +377,7 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
                             StatsConfig.getInstance().EventStatistics("sb_record_volume", "调音助手-背景音乐调整");
                             // mBgVolume briefly holds the raw progress here. onBgVolumeChanged
                             // then replaces it with progress / 100, so progress 15 ends as 0.15f.
-                            mBgVolume = (int) progress;
+                            mBgVolume = progress;
                             onBgVolumeChanged((int) mBgVolume);
                             break;
                         case R.id.sb_record_volume:

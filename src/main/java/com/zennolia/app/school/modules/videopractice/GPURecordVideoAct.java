@@ -349,16 +349,16 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
                         message.what = 4;
                         Bundle bundle = new Bundle();
                         if (imgNumber == guidesBeans.size() - 1) {
-                            bundle.putInt("duration", (int) guidesBeans.get(imgNumber).getDuration());
+                            bundle.putInt("duration", guidesBeans.get(imgNumber).getDuration());
                             bundle.putString("url", guidesBeans.get(imgNumber).getContent());
                             bundle.putBoolean("finish", true);
                             message.setData(bundle);
-                            mHandler.sendMessageDelayed(message, (int) guidesBeans.get(imgNumber - 1).getDuration() * 1000);
+                            mHandler.sendMessageDelayed(message, guidesBeans.get(imgNumber - 1).getDuration() * 1000);
                         } else if (imgNumber < guidesBeans.size() - 1) {
-                            bundle.putInt("duration", (int) guidesBeans.get(imgNumber).getDuration());
+                            bundle.putInt("duration", guidesBeans.get(imgNumber).getDuration());
                             bundle.putString("url", guidesBeans.get(imgNumber).getContent());
                             message.setData(bundle);
-                            mHandler.sendMessageDelayed(message, (int) guidesBeans.get(imgNumber - 1).getDuration() * 1000);
+                            mHandler.sendMessageDelayed(message, guidesBeans.get(imgNumber - 1).getDuration() * 1000);
                         } else
                             mHandler.removeMessages(4);
                     }

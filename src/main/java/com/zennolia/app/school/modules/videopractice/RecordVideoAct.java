@@ -271,16 +271,16 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
                         // entry's duration. With durations of 2, 3 and 4 seconds, the images show
                         // at 0 s, 2 s and 5 s, and the next round begins at 9 s.
                         if (imgNumber == guidesBeans.size() - 1) {
-                            bundle1.putInt("duration", (int) guidesBeans.get(imgNumber).getDuration());
+                            bundle1.putInt("duration", guidesBeans.get(imgNumber).getDuration());
                             bundle1.putString("url", guidesBeans.get(imgNumber).getContent());
                             bundle1.putBoolean("finish", true);
                             message.setData(bundle1);
-                            mHandler.sendMessageDelayed(message, (int) guidesBeans.get(imgNumber - 1).getDuration() * 1000);
+                            mHandler.sendMessageDelayed(message, guidesBeans.get(imgNumber - 1).getDuration() * 1000);
                         } else if (imgNumber < guidesBeans.size() - 1) {
-                            bundle1.putInt("duration", (int) (guidesBeans.get(imgNumber).getDuration()));
+                            bundle1.putInt("duration", guidesBeans.get(imgNumber).getDuration());
                             bundle1.putString("url", guidesBeans.get(imgNumber).getContent());
                             message.setData(bundle1);
-                            mHandler.sendMessageDelayed(message, (int) guidesBeans.get(imgNumber - 1).getDuration() * 1000);
+                            mHandler.sendMessageDelayed(message, guidesBeans.get(imgNumber - 1).getDuration() * 1000);
                         } else {
                             // Reached after the finish entry is shown, when imgNumber equals the
                             // list size; this ends the chain for the round.

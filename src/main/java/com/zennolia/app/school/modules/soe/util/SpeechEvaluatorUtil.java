@@ -379,7 +379,7 @@ public class SpeechEvaluatorUtil {
             // such characters are dropped.
             char c = (char) data;
             if (isChineseChar(c)) {
-                string.append((char) c);
+                string.append(c);
             }
         }
 
@@ -400,7 +400,7 @@ public class SpeechEvaluatorUtil {
 
             char c = (char) data;
             if (isChineseChar2(c)) {
-                string.append((char) c);
+                string.append(c);
             }
         }
 
