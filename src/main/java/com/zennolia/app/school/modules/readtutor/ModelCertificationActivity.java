@@ -222,7 +222,7 @@ public class ModelCertificationActivity extends NewBaseActivity implements ZSAPI
         super.onActivityResult(requestCode, resultCode, data);
         picDialog.onAtyResult(resultCode, requestCode, data, headImg);
         if (requestCode == REQUESTCODE_FROM_ACTIVITY) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 /**
                  * 返回选中的文件url
                  */

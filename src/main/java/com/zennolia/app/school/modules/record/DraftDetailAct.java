@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -362,11 +363,11 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The title bar turns red once the page has scrolled more than 10 px, and becomes
-                // transparent (color 0) again near the top.
+                // transparent again near the top.
                 if (scrollY > 10) {
                     rl.setBackgroundColor(getResources().getColor(R.color.red));
                 } else {
-                    rl.setBackgroundColor(0);
+                    rl.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -198,9 +199,9 @@ public class StudentListActivity extends NewBaseActivity implements ZSAPI.CallBa
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // Values 4 and 6 match EditorInfo.IME_ACTION_SEND and IME_ACTION_DONE. A hardware
-                // Enter key is counted only on key-down, so one press does not search twice.
-                if ((actionId == 4 || actionId == 6) || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
+                // A hardware Enter key is counted only on key-down, so one press does not search
+                // twice.
+                if ((actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
                     curItemId = 0;
                     curPos = -1;
                     mData.clear();

@@ -3,6 +3,7 @@ package com.zennolia.app.school.modules.soe.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -244,10 +245,10 @@ public class SoeAudioPlayingLayout extends LinearLayout {
         try {
             ResourceFileBean resourceFileBean = getResourceFileBean();
             if (!themeGray) {
-                // -1 is white. The white styling is applied only when the text is not already
-                // white, so repeated init() calls skip it.
-                if (tvAllTime.getCurrentTextColor() != -1) {
-                    tvAllTime.setTextColor(-1);
+                // The white styling is applied only when the text is not already white, so
+                // repeated init() calls skip it.
+                if (tvAllTime.getCurrentTextColor() != Color.WHITE) {
+                    tvAllTime.setTextColor(Color.WHITE);
                     tvCurTime.setVisibility(GONE);
                     imgPlaying.setImageResource(R.drawable.selector_play_white);
                     seekBar.setThumb(getResources().getDrawable(R.drawable.icon_seekbar_thumb));
