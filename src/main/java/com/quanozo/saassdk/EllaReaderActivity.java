@@ -56,11 +56,11 @@ public class EllaReaderActivity extends Activity {
     if (api.getLaunchLogoPath() != null) {
       ImageView logo = new ImageView(this);
       logo.setImageBitmap(BitmapFactory.decodeFile(api.getLaunchLogoPath()));
-      root.addView(logo, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+      root.addView(logo, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
     control.setReaderActivity(this);
     root.addView(QuanoZoViewer.createViewer(this, control),
-        new ViewGroup.LayoutParams(-1, -1));
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     sessionStarted = true;
     setContentView(root);
   }

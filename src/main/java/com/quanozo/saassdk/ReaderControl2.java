@@ -176,7 +176,7 @@ class ReaderControl2 implements BookViewerCallback {
     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     int audioFocusResult =
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-    ReaderUtils.logDebug("EllaReaderControl", "reader audio focus result is " + audioFocusResult);
+    ReaderUtils.logDebug(MSG_TITLE, "reader audio focus result is " + audioFocusResult);
   }
 
   /**
@@ -601,7 +601,7 @@ class ReaderControl2 implements BookViewerCallback {
     ReaderUtils.logDebug(MSG_TITLE, "mEllaReaderUser=" + this.readerUse);
     View hudView = ReaderControl2.this.readerUse.genControlView(viewGroup.getContext());
     if (hudView != null) {
-      viewGroup.addView(hudView, new ViewGroup.LayoutParams(-1, -1));
+      viewGroup.addView(hudView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       ReaderControl2.this.hudView = hudView;
     }
     logoView = new ImageView(viewGroup.getContext());
@@ -622,7 +622,7 @@ class ReaderControl2 implements BookViewerCallback {
     View progressView = this.readerUse.genLoadingView(activity);
     if (progressView != null) {
       progressView.setVisibility(View.GONE);
-      viewGroup.addView(progressView, new ViewGroup.LayoutParams(-1, -1));
+      viewGroup.addView(progressView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     // tts is created only here. speak and stop calls elsewhere depend on this method having run.
     tts = new EllaTTs(this.readerUse, this.readerUse.getSubtitleDeaconConfig());
@@ -1084,7 +1084,7 @@ class ReaderControl2 implements BookViewerCallback {
                     public void onDenied(List<String> permissionsGranted,
                         List<String> permissionsDeniedForever) {
                       ReaderUtils
-                          .logError("EllaReaderControl", "get permission \"" + Manifest.permission.RECORD_AUDIO + "\" fail");
+                          .logError(MSG_TITLE, "get permission \"" + Manifest.permission.RECORD_AUDIO + "\" fail");
                     }
                   })
               .request();
