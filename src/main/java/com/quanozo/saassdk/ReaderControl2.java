@@ -734,7 +734,6 @@ class ReaderControl2 implements BookViewerCallback {
   @Override
   public void onStateCodeNotice(final int stateCode) {
     ReaderUtils.logDebug(MSG_TITLE, "onStateCodeNotice=" + stateCode);
-    Handler handler = mainHandler;
     // Codes 3, 6 and 7 report an error and close the reader. Codes 11, 12 and 13 are forwarded,
     // and other non-zero codes are ignored.
     if (stateCode != 0) {
@@ -745,17 +744,17 @@ class ReaderControl2 implements BookViewerCallback {
       } else if (stateCode == 7) {
         reportError(1045, "书籍md5校验失败", true);
       } else if (stateCode == 12) {
-        handler.post(ReaderControl2.this::notifyLoadingSuccess);
+        mainHandler.post(ReaderControl2.this::notifyLoadingSuccess);
       } else if (stateCode == 11) {
-        handler.post(ReaderControl2.this::notifyLoadingBook);
+        mainHandler.post(ReaderControl2.this::notifyLoadingBook);
       } else if (stateCode == 13) {
-        handler.post(ReaderControl2.this::notifyTryEnd);
+        mainHandler.post(ReaderControl2.this::notifyTryEnd);
       }
       return;
     }
 
     // Only state code 0 marks the controller as ready.
-    handler.post(ReaderControl2.this::notifyControllerReady);
+    mainHandler.post(ReaderControl2.this::notifyControllerReady);
   }
 
   @Override
