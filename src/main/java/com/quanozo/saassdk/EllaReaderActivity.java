@@ -97,7 +97,7 @@ public class EllaReaderActivity extends Activity {
     SaveInstance.readType = control.getReadType();
     SaveInstance.bookMode = control.getBookMode();
     SaveInstance.bookParams = control.getBookParams();
-    SaveInstance.readMode = control.getReadMode2();
+    SaveInstance.readMode = control.getReadMode();
   }
 
   @Override

@@ -117,7 +117,7 @@ class ReaderControl2 implements BookViewerCallback {
     }
   }
 
-  private void abandonAudioFocus2(Context context) {
+  private void abandonAudioFocus(Context context) {
     if (context == null) {
       return;
     }
@@ -169,7 +169,7 @@ class ReaderControl2 implements BookViewerCallback {
     }
   }
 
-  private void requestAudioFocus2(Context context) {
+  private void requestAudioFocus(Context context) {
     if (context == null) {
       return;
     }
@@ -629,7 +629,7 @@ class ReaderControl2 implements BookViewerCallback {
     return ReaderControl2.this.hudView;
   }
 
-  int getReadMode2() {
+  int getReadMode() {
     return controlProxy.getReadMode();
   }
 
@@ -667,7 +667,7 @@ class ReaderControl2 implements BookViewerCallback {
     }
   }
 
-  boolean isViewerReady2() {
+  boolean isViewerReady() {
     return viewerReady;
   }
 
@@ -801,11 +801,11 @@ class ReaderControl2 implements BookViewerCallback {
 
       if (readerActivity != null) {
 
-        requestAudioFocus2(readerActivity.getApplicationContext());
+        requestAudioFocus(readerActivity.getApplicationContext());
       }
     } else if (noticeCode == 5) {
       if (readerActivity != null) {
-        abandonAudioFocus2(readerActivity.getApplicationContext());
+        abandonAudioFocus(readerActivity.getApplicationContext());
       }
     }
   }
