@@ -1080,7 +1080,7 @@ class ReaderControl2 implements BookViewerCallback {
                     }
 
                     @Override
-                    public void onDenied(List<String> permissionsGranted,
+                    public void onDenied(List<String> permissionsDenied,
                         List<String> permissionsDeniedForever) {
                       ReaderUtils
                           .logError(MSG_TITLE, "get permission \"" + Manifest.permission.RECORD_AUDIO + "\" fail");
