@@ -627,7 +627,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
      * Because true means the pinyin is hidden, the value saved under "isPinyinShow" is also true
      * when pinyin is hidden.
      */
-    private boolean isPinyin;// 拼音显示状态 true:无拼音 false:有拼音
+    private boolean isPinyinHidden;// 拼音显示状态 true:无拼音 false:有拼音
 
     private boolean freeRead;
     /**
@@ -996,7 +996,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
         }
         ROMAvailableSize = AppTool.getAvailableSize(this);
         sp = getSharedPreferences("readSet", MODE_PRIVATE);
-        isPinyin = sp.getBoolean("isPinyinShow", false);
+        isPinyinHidden = sp.getBoolean("isPinyinShow", false);
         taskBgImageUrl = getSharedDataByKey("taskBgImage");
         taskFontSize = SchoolUtils.str2Int(getSharedDataByKey("taskFontSize"));
         // A stored size of 0 falls back to the second entry of fontSizeList, so that array must
@@ -1616,9 +1616,9 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                 charArray[i] = text.charAt(i) + "";
             }
 
-            // When isPinyin is true, the real pinyin is replaced by one blank entry per pinyin
+            // When isPinyinHidden is true, the real pinyin is replaced by one blank entry per pinyin
             // item.
-            if (!isPinyin) {
+            if (!isPinyinHidden) {
                 tv_spell.setSpellAndChinese(SchoolUtils.list2Array(pinyinArray), charArray);
             } else {
                 List<String> pinyinList = new ArrayList<String>();
@@ -1894,7 +1894,7 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
         } else {
             if (isShowPinyin) {
                 img_set_py.setVisibility(View.VISIBLE);
-                if (!isPinyin) {
+                if (!isPinyinHidden) {
                     img_set_py.setImageResource(R.drawable.icon_has_pinyin);
                 } else {
                     img_set_py.setImageResource(R.drawable.icon_no_pinyin);
@@ -1902,10 +1902,10 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                 img_set_py.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        if (isPinyin) {//无拼音 -> 有拼音
+                        if (isPinyinHidden) {//无拼音 -> 有拼音
                             img_set_py.setImageResource(R.drawable.icon_has_pinyin);
                             tv_spell.setSpellAndChinese(SchoolUtils.list2Array(pinyinArray), charArray);
-                            isPinyin = false;
+                            isPinyinHidden = false;
                         } else {//有拼音 -> 无拼音
                             img_set_py.setImageResource(R.drawable.icon_no_pinyin);
                             // Each pinyin entry is replaced by three spaces, and the list keeps
@@ -1916,14 +1916,14 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
                                 pinyinEmptyList.add("\u0020\u0020\u0020");
                             }
                             tv_spell.setSpellAndChinese(SchoolUtils.list2Array(pinyinEmptyList), charArray);
-                            isPinyin = true;
+                            isPinyinHidden = true;
                         }
                         float spellSize = getTextSise(taskFontSize - 2);
                         tv_spell.setFontSize(spellSize, getTextSise(taskFontSize));
                         // commit() writes synchronously, so the pinyin state is on disk before the
                         // click handler returns.
                         editor = sp.edit();
-                        editor.putBoolean("isPinyinShow", isPinyin);
+                        editor.putBoolean("isPinyinShow", isPinyinHidden);
                         editor.commit();
                     }
                 });
