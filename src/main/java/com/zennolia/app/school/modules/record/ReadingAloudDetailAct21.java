@@ -3224,7 +3224,6 @@ public class ReadingAloudDetailAct21 extends NewBaseActivity implements HeadsetP
             // permissions, meaning every entry was granted. For example, if the second is denied,
             // flag stays at 1.
             if (Build.VERSION.SDK_INT >= 23) {//android 6.0以后版本
-                String[] permissions = this.permissions;
                 int flag = 0;
                 for (int i =0; i < permissions.length; i ++){
                     if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {

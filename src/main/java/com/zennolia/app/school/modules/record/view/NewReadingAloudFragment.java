@@ -595,7 +595,6 @@ public class NewReadingAloudFragment extends NewBaseFragment {
      * missing, the user is asked to grant them first.
      */
     public void goReading(NewWorksBean data) {
-        String[] permissions = this.permissions;
         int count = 0;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
