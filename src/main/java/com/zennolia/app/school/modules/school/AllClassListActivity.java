@@ -249,8 +249,8 @@ public class AllClassListActivity extends NewBaseActivity {
                         // The badge shows when the cached task or works maximum differs from the
                         // server's values.
                         holder.setBadgerView(R.id.item_class_info_head_ly,
-                                !(((ClassData) CDApplication.getIntance().getClassDataMap(schoold_id).get(item.getClass_id())).getMax_task_num() == item.getMax_task_num() &&
-                                        ((ClassData) CDApplication.getIntance().getClassDataMap(schoold_id).get(item.getClass_id())).getMax_works_num() == item.getMax_works_num()));
+                                !(CDApplication.getIntance().getClassDataMap(schoold_id).get(item.getClass_id()).getMax_task_num() == item.getMax_task_num() &&
+                                        CDApplication.getIntance().getClassDataMap(schoold_id).get(item.getClass_id()).getMax_works_num() == item.getMax_works_num()));
                     } else {
                         // A class seen for the first time gets an empty cache entry. It is badged
                         // only if both maxima are non-zero.

@@ -351,12 +351,12 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
 
         // Gson returns null when the cache has nothing for the key, which skips the cached
         // display. getAdvert and getListenNotice then load fresh data.
-        AdvertListBean bean = (AdvertListBean) new Gson().fromJson(aCache.getAsString("school"),
+        AdvertListBean bean = new Gson().fromJson(aCache.getAsString("school"),
                 AdvertListBean.class);
         if (bean != null) {
             SchoolUtils.setAdvertsData(getContext(), bean.advertBeanList, true, images, mBanner, 3);
         }
-        NoticeListBean bean1 = (NoticeListBean) new Gson().fromJson(aCache.getAsString("notice2"),
+        NoticeListBean bean1 = new Gson().fromJson(aCache.getAsString("notice2"),
                 NoticeListBean.class);
         if (bean1 != null) {
             SchoolUtils.setNotice(getActivity(), mListenNotice, bean1.noticeBeans);
@@ -711,10 +711,10 @@ public class NewSchoolFragment extends NewBaseFragment implements IRequestCallba
         if (CDApplication.getIntance().getSchoolDataMap().get(item.getSchool_id()) != null) {
             if (CDApplication.getIntance().getClassDataMap(schoolId).containsKey(item.getClass_id())) {
                 holder.setBadgerView(R.id.item_class_info_head_ly,
-                        !(((ClassData) CDApplication.getIntance().getClassDataMap(schoolId)
-                                .get(Integer.valueOf(item.getClass_id()))).getMax_task_num() == item.getMax_task_num()
-                                && ((ClassData) CDApplication.getIntance().getClassDataMap(schoolId)
-                                .get(Integer.valueOf(item.getClass_id()))).getMax_works_num() == item.getMax_works_num()));
+                        !(CDApplication.getIntance().getClassDataMap(schoolId)
+                                .get(Integer.valueOf(item.getClass_id())).getMax_task_num() == item.getMax_task_num()
+                                && CDApplication.getIntance().getClassDataMap(schoolId)
+                                .get(Integer.valueOf(item.getClass_id())).getMax_works_num() == item.getMax_works_num()));
             } else {
                 CDApplication.getIntance().getClassDataMap(schoolId).put(item.getClass_id(), new ClassData());
                 if (item.getMax_task_num() != 0 && item.getMax_works_num() != 0) {

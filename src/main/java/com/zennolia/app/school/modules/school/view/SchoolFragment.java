@@ -142,8 +142,8 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
                         // server's max_task_num or max_works_num. A class seen for the first time
                         // gets an empty ClassData entry and is badged only when both counts are
                         // non-zero.
-                        boolean isShowBadge = !(((ClassData) CDApplication.getIntance().getClassDataMap(mSchoolId).get(item.getClass_id())).getMax_task_num() == item.getMax_task_num()
-                                && ((ClassData) CDApplication.getIntance().getClassDataMap(mSchoolId).get(item.getClass_id())).getMax_works_num() == item.getMax_works_num());
+                        boolean isShowBadge = !(CDApplication.getIntance().getClassDataMap(mSchoolId).get(item.getClass_id()).getMax_task_num() == item.getMax_task_num()
+                                && CDApplication.getIntance().getClassDataMap(mSchoolId).get(item.getClass_id()).getMax_works_num() == item.getMax_works_num());
                         holder.setBadgerView(R.id.item_class_info_head_ly, isShowBadge);
                         // schoolIsShow only accumulates with OR while rows bind. setClassData sets
                         // it back to false after each new page.
@@ -307,7 +307,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
                 if (schoolItem.getClassList().size() > showMaxItemNum) {
                     showMore = true;
                     for (int i = 0; i < showMaxItemNum; i++)
-                        classList.add((ClassInfoBean.DataBean) schoolItem.getClassList().get(i));
+                        classList.add(schoolItem.getClassList().get(i));
                 } else classList.addAll(schoolItem.getClassList());
                 if (showMore) {
                     holder.getView(R.id.ly_item_all_more).setVisibility(View.VISIBLE);
@@ -333,8 +333,8 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
                         if (CDApplication.getIntance().getSchoolDataMap().get(schoolItem.getSchoolId()) != null) {
                             if (CDApplication.getIntance().getClassDataMap(schoolItem.getSchoolId()).containsKey(classItem.getClass_id())) {
                                 holder.setBadgerView(R.id.ly_item_all_class_head,
-                                        !(((ClassData) CDApplication.getIntance().getClassDataMap(schoolItem.getSchoolId()).get(classItem.getClass_id())).getMax_task_num() == classItem.getMax_task_num()
-                                                && ((ClassData) CDApplication.getIntance().getClassDataMap(schoolItem.getSchoolId()).get(classItem.getClass_id())).getMax_works_num() == classItem.getMax_works_num()));
+                                        !(CDApplication.getIntance().getClassDataMap(schoolItem.getSchoolId()).get(classItem.getClass_id()).getMax_task_num() == classItem.getMax_task_num()
+                                                && CDApplication.getIntance().getClassDataMap(schoolItem.getSchoolId()).get(classItem.getClass_id()).getMax_works_num() == classItem.getMax_works_num()));
                             } else {
                                 CDApplication.getIntance().getClassDataMap(schoolItem.getSchoolId()).put(classItem.getClass_id(), new ClassData());
                                 if (classItem.getMax_task_num() != 0 && classItem.getMax_works_num() != 0)
@@ -351,7 +351,7 @@ public class SchoolFragment extends NewBaseFragment implements IRequestCallback 
                         // The position indexes the school's full class list. This matches the
                         // shown row because the shown rows are the first entries of that list, in
                         // the same order.
-                        mIntent.putExtra(AdapterUtils.CLASS_ID, ((ClassInfoBean.DataBean) schoolItem.getClassList().get(position)).getClass_id());
+                        mIntent.putExtra(AdapterUtils.CLASS_ID, schoolItem.getClassList().get(position).getClass_id());
                         mIntent.setClass(getActivity(), ClassGroupDataActivity.class);
                         startActivity(mIntent);
                     }
