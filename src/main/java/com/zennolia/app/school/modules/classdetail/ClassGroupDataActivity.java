@@ -478,7 +478,7 @@ public class ClassGroupDataActivity extends NewBaseActivity {
         }
         // This branch calls containsKey directly, so a class data map must exist for mSchoolId.
         if (CDApplication.getIntance().getClassDataMap(mSchoolId).containsKey(mClassId)) {
-            ClassData data = (ClassData) CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId);
+            ClassData data = CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId);
             if (data.getMax_works_num() == mData.getMax_works_num()) {
                 if (mQBadgeViewWk != null) {
                     mQBadgeViewWk.hide(false);
@@ -511,7 +511,7 @@ public class ClassGroupDataActivity extends NewBaseActivity {
             } else {
                 initQBadgeViewWk();
             }
-            ((SchoolData) CDApplication.getIntance().getSchoolDataMap().get(mSchoolId)).getClassDataMap().put(mClassId, new ClassData());
+            CDApplication.getIntance().getSchoolDataMap().get(mSchoolId).getClassDataMap().put(mClassId, new ClassData());
         }
     }
 
@@ -585,7 +585,7 @@ public class ClassGroupDataActivity extends NewBaseActivity {
                     mQBadgeViewWk.hide(true);
                 }
                 if (CDApplication.getIntance().getClassDataMap(mSchoolId) != null && CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId) != null) {
-                    ((ClassData) CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId)).setMax_works_num(mData.getMax_works_num());
+                    CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId).setMax_works_num(mData.getMax_works_num());
                 }
                 mIntent.putExtra("ITEM_LAYOUT_ID", R.layout.item_works);
                 mIntent.putExtra("TAG", "CLASS_GROUP_WORKS");
@@ -626,7 +626,7 @@ public class ClassGroupDataActivity extends NewBaseActivity {
                     mQBadgeViewHw.hide(true);
                 }
                 if (CDApplication.getIntance().getClassDataMap(mSchoolId) != null && CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId) != null) {
-                    ((ClassData) CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId)).setMax_task_num(mData.getMax_task_num());
+                    CDApplication.getIntance().getClassDataMap(mSchoolId).get(mClassId).setMax_task_num(mData.getMax_task_num());
                 }
                 mIntent.putExtra("ITEM_LAYOUT_ID", R.layout.matask_item);
                 mIntent.putExtra("TAG", "");

@@ -454,8 +454,8 @@ public class ClassMainAct extends NewBaseActivity implements View.OnClickListene
 				// text. Otherwise need_comment decides between the "期待老师批改" placeholder and hiding
 				// the comment area.
 				if(item.getTeacher_comment_list().size() > 0
-						&& ((StudentWorksBean.DataBean.TeacherComment) item.getTeacher_comment_list().get(0)).getTeacher_comment() != null){
-					StudentWorksBean.DataBean.TeacherComment comment = (StudentWorksBean.DataBean.TeacherComment) item.getTeacher_comment_list().get(0);
+						&& item.getTeacher_comment_list().get(0).getTeacher_comment() != null){
+					StudentWorksBean.DataBean.TeacherComment comment = item.getTeacher_comment_list().get(0);
 					holder.setText(R.id.techer_comment_name, comment.getTeacher_name());
 					holder.setText(R.id.teacher_comment_time, comment.getCreate_time());
 					ImageLoaderUtils.displayAd(ClassMainAct.this, ((ImageView) holder.getView(R.id.item_works_teacher_head)),

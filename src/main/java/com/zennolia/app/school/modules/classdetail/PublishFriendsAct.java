@@ -106,7 +106,7 @@ public class PublishFriendsAct extends NewBaseActivity implements ZSAPI.CallBack
         // Registered here and unregistered in onDestroy. It receives picked images, list refreshes
         // and the chosen work.
         EventBus.getDefault().register(this);
-        mData = (ArrayList<PersonBean.DataBean>) new ArrayList<PersonBean.DataBean>();
+        mData = new ArrayList<PersonBean.DataBean>();
         adapter = new GridImageAdapter(this, (ArrayList<PersonBean.DataBean>) mData);
         adapter.setMine(true);
         adapter.setFlag(1);
