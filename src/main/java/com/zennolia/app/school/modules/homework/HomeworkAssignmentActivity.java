@@ -166,11 +166,11 @@ public class HomeworkAssignmentActivity extends NewBaseActivity {
      * logged, and the screen stays open. Any error also closes the screen after the base handling.
      */
     private void assignment(String class_id) {
-        ((PostRequest) EasyHttp.post("school/course/completecourse")
+        EasyHttp.post("school/course/completecourse")
                 .params("member_id", CDApplication.getIntance().getUserInfo().getMemberId() + "")
                 .params("token", CDApplication.getIntance().getUserInfo().getToken())
                 .params("class_id", class_id)
-                .params("course_homework", taskLyric))
+                .params("course_homework", taskLyric)
                 .execute(new ProgressDialogCallBack<String>(dialog, true, true) {
                     @Override
                     public void onSuccess(String s) {

@@ -70,7 +70,7 @@ public class PlanTaskActivity extends NewBaseActivity {
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setLayoutManager(new RvLinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
-        ((BaseRecyclerAdapter) mAdapter).setItemCanDrag(true);
+        mAdapter.setItemCanDrag(true);
     }
 
     private void initRecyclerView(RecyclerView recyclerView, List<HomeWorkPlanInfo.TaskBean> itemList) {
