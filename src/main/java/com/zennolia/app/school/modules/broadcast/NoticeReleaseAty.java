@@ -961,7 +961,7 @@ public class NoticeReleaseAty extends NewBaseActivity implements ZSAPI.CallBackV
 
         } else if (permissionsCurtten == permissionsVideo) {
             //上传的是视频
-            videoDuration = (int) SchoolUtils.getLocalVideoDuration(uploadPath) / 1000;
+            videoDuration = SchoolUtils.getLocalVideoDuration(uploadPath) / 1000;
 
             resourceFileList.add(new ResourceFileBean(2, uploadPath, videoDuration, str.getUrl()));
             videoKey = str.getUrl();

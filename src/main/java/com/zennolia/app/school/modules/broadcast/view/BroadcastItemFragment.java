@@ -1256,7 +1256,7 @@ public class BroadcastItemFragment extends BaseLazyLoadFragment {
         }
         for (BroadcastSummaryListBean.BroadcastSummaryItem item : list) {
             // Each statistic gets weight 1 and zero width, so they share the strip equally.
-            View summaryView = (View) inflater.inflate(R.layout.xs_broadcast_summary_item_view, null);
+            View summaryView = inflater.inflate(R.layout.xs_broadcast_summary_item_view, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = 1.f;
             summaryView.setLayoutParams(params);
