@@ -497,9 +497,8 @@ public class FoundClassActivity extends NewBaseActivity implements ZSAPI.CallBac
                     SuccessBean sb = new Gson().fromJson(result, SuccessBean.class);
                     SchoolUtils.Toast(FoundClassActivity.this, sb.getMsg());
                     Intent in = new Intent();
-                    // -1 is Activity.RESULT_OK, returned to the caller once the close request has
-                    // succeeded.
-                    setResult(-1, in);
+                    // RESULT_OK is returned to the caller once the close request has succeeded.
+                    setResult(RESULT_OK, in);
                     animFinish();
                 } catch (Exception e) {
 
