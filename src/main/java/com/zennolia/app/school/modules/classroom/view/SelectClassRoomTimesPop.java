@@ -105,7 +105,7 @@ public class SelectClassRoomTimesPop {
         // With no list set, the user gets a toast and the error is logged and reported; the dialog
         // still shows, with no rows.
         if(datalist == null){
-            Toast.makeText(context,"数据加载失败",0).show();
+            Toast.makeText(context,"数据加载失败",Toast.LENGTH_SHORT).show();
             XSLog.e(TAG,"initData datalist == null");
             XSBugly.reportException(context,130001,TAG+" initData datalist is null","");
             return;
