@@ -283,7 +283,7 @@ public class CShareListAct extends NewBaseActivity {
         // objs[0] is the book id, and an id of 0 ignores the event. If objs[1] parses above 0, the
         // listen count goes up by one. Otherwise, including 0, it goes down by one. Only the first
         // row whose book id matches is changed.
-        int course_id = ((int) SchoolUtils.str2Int(objs[0] + ""));
+        int course_id = SchoolUtils.str2Int(objs[0] + "");
 
         if ((course_id != 0) && ("update_listen_num_share_bybook".equals(updateBean.type))) {
             for (CourseListBean.DataBean.ListData data : courseDatas) {

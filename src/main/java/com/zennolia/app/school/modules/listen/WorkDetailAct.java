@@ -115,7 +115,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -2056,9 +2055,9 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
     }
 
     private void toSendFlower() {
-        ((PostRequest) EasyHttp.post("member/member/index")
+        EasyHttp.post("member/member/index")
                 .params("member_id", "" + CDApplication.getIntance().getUserInfo().getMemberId())
-                .params("token", CDApplication.getIntance().getUserInfo().getToken()))
+                .params("token", CDApplication.getIntance().getUserInfo().getToken())
                 .execute(new ProgressDialogCallBack<String>(dialog, true, true) {
                     @Override
                     public void onError(ApiException e) {

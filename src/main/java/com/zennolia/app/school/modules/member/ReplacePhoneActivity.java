@@ -35,7 +35,6 @@ import com.zennolia.app.school.network.entity.SuccessBean;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.List;
 
@@ -228,8 +227,8 @@ public class ReplacePhoneActivity extends NewBaseActivity implements RegisterVie
     }
 
     private void updatePhone() {
-        ((PostRequest)EasyHttp.post("member/member/updatephone").params("member_id", mMemberId)
-                .params("token", mToken).params("mobile", account).params("code", checkCode))
+        EasyHttp.post("member/member/updatephone").params("member_id", mMemberId)
+                .params("token", mToken).params("mobile", account).params("code", checkCode)
                 .execute(new ProgressDialogCallBack<String>(dialog, true, true) {
 
                     @Override
