@@ -2,6 +2,7 @@ package com.zennolia.app.school.modules.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -320,11 +321,11 @@ public class LoginInputActivity extends BaseActivity<LoginViewInterface, LoginPr
             img_lookpwd.setImageResource(R.drawable.register_eyeopen);
             // The two input-type values are toggled together with the eye icon and pwdIsVisible.
             // All three must stay in step.
-            edt_pwd.setInputType(0x00000091);
+            edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             pwdIsVisible = true;
         } else {
             img_lookpwd.setImageResource(R.drawable.register_eyeclose);
-            edt_pwd.setInputType(0x00000081);
+            edt_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             pwdIsVisible = false;
         }
 
