@@ -1494,7 +1494,7 @@ public class WorkDetailAct extends NewBaseActivity implements View.OnClickListen
                     if (entity.getIs_vip() != 1) {
                         int dp = UiUtils.dp2px(WorkDetailAct.this, 48);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dp, dp);
-                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         head_iv.setLayoutParams(layoutParams);
                     }
                     SchoolUtils.setHeadHat(WorkDetailAct.this, entity.getIs_vip() == 1, headHat, entity.getPendant());
