@@ -1527,7 +1527,7 @@ public abstract class BaseH5Activity extends NewBaseActivity implements ZSAPI.Er
             @Override
             public View getVideoLoadingProgressView() {
                 FrameLayout frameLayout = new FrameLayout(BaseH5Activity.this);
-                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return frameLayout;
             }
 
