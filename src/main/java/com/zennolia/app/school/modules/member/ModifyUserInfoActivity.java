@@ -136,7 +136,7 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoViewInter
             // 判断是否所有的权限都已经授予了
             for (int i = 0; i < grantResults.length; i++) {
                 SchoolUtils.Log(i + " grantResults[i]:" + grantResults[i]);
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // 弹出对话框告诉用户需要权限的原因, 并引导用户去应用权限管理中手动打开权限按钮
                     if (!shouldShowRequestPermissionRationale(permissions[i])) {
                         showDialogTipUserGoToAppSettting();

@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.mine;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.Button;
@@ -170,7 +171,7 @@ public class FriendAty extends NewBaseActivity {
             for (int row = 0; row < grantResults.length; ++row) {
 
                 int result = grantResults[row];
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     if (!this.shouldShowRequestPermissionRationale(permissions[row])) {
                         this.showDialogTipUserGoToAppSettting();
                         return;
@@ -210,7 +211,7 @@ public class FriendAty extends NewBaseActivity {
 
         for (int i = 0; i < length; ++i) {
             String per = perms[i];
-            if (ContextCompat.checkSelfPermission(this, per) != 0) {
+            if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
                 ++count;
             }
         }
