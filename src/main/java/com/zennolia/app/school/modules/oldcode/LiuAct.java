@@ -68,7 +68,7 @@ public class LiuAct extends NewBaseActivity {
                 // State 0 is the idle state. When scrolling stops with item 1 fully visible at the
                 // top of either column, span assignments are redone so gaps near the top close.
                 // The array has 2 slots, one per span, to match the span count of 2.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (firstVisibleItems[0] == 1 || firstVisibleItems[1] == 1) {
                         layoutManager.invalidateSpanAssignments();
                     }
