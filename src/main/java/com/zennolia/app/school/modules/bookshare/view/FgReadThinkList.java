@@ -290,10 +290,10 @@ public class FgReadThinkList extends LazyFragment implements View.OnClickListene
                     public void call(Object obj) {
                         CourseTopDataBean bean = (CourseTopDataBean) obj;
                         List<CourseTopDataBean.DataBean.ListData> list = bean.getData().getList();
-                        boolean b1 = list != null;
-                        boolean b2 = b1 && list.size() > 0;
-                        // b2 already includes b1, so this check is the same as b2 alone.
-                        if (b1 & b2) {
+                        boolean hasList = list != null;
+                        boolean hasItems = hasList && list.size() > 0;
+                        // hasItems already includes hasList, so this check equals hasItems alone.
+                        if (hasList & hasItems) {
                             mListenNotice.setVisibility(View.VISIBLE);
                             setNotice(getActivity(), mListenNotice, list);
                         } else {
