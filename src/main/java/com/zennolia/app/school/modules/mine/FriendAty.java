@@ -206,11 +206,10 @@ public class FriendAty extends NewBaseActivity {
      */
     private boolean isShouldPermission() {
         int count = 0;
-        String[] perms = this.permissions;
         int length = this.permissions.length;
 
         for (int i = 0; i < length; ++i) {
-            String per = perms[i];
+            String per = this.permissions[i];
             if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
                 ++count;
             }
