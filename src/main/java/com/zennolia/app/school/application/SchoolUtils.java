@@ -222,7 +222,7 @@ public class SchoolUtils {
         v.add(str.substring(offset).trim());
         result = new String[v.size()];
         for (int i = 0; i < v.size(); i++) {
-            result[i] = (String) v.elementAt(i);
+            result[i] = v.elementAt(i);
         }
         return result;
     }
@@ -1888,7 +1888,7 @@ public class SchoolUtils {
 
     public static void sendSelectWorks(final Context context, String class_id, String work_id, IProgressDialog progressDialog) {
         //加数据
-        PostRequest request = (PostRequest) EasyHttp.post("school/course/completecourse")
+        PostRequest request = EasyHttp.post("school/course/completecourse")
                 .params("member_id", CDApplication.getIntance().getUserInfo().getMemberId() + "")
                 .params("token", CDApplication.getIntance().getUserInfo().getToken())
                 .params("class_id", class_id)    //布置班级
@@ -1911,7 +1911,7 @@ public class SchoolUtils {
     public static void sendSelectWorks(final Context context, String class_id, String
             work_id, String schedule_id, IProgressDialog progressDialog) {
         //加数据
-        PostRequest request = (PostRequest) EasyHttp.post("school/course/completecourse")
+        PostRequest request = EasyHttp.post("school/course/completecourse")
                 .params("member_id", CDApplication.getIntance().getUserInfo().getMemberId() + "")
                 .params("token", CDApplication.getIntance().getUserInfo().getToken())
                 .params("class_id", class_id)    //布置班级
@@ -1933,7 +1933,7 @@ public class SchoolUtils {
     }
 
     public static void growthrecord(String record_type, IProgressDialog progressDialog) {
-        PostRequest request = (PostRequest) EasyHttp.post("member/member/growthrecord")
+        PostRequest request = EasyHttp.post("member/member/growthrecord")
                 .params("member_id", CDApplication.getIntance().getUserInfo().getMemberId() + "")
                 .params("record_type", record_type);//获取积分的类型
         request.execute(new ProgressDialogCallBack<String>(progressDialog, true, true) {

@@ -263,11 +263,11 @@ public class AudioPlayingLayout extends LinearLayout implements IMediaPlayerCall
             all = userAll;
         }
         Log.i(TAG, "onProgress current=" + progress + ",duration=" + duration + ",user duration=" + all);
-        tvCurTime.setText(SchoolUtils.getDuration((int) cur));
-        tvAllTime.setText(SchoolUtils.getDuration((int) all));
+        tvCurTime.setText(SchoolUtils.getDuration(cur));
+        tvAllTime.setText(SchoolUtils.getDuration(all));
         // While dragging, neither the progress nor the max is touched.
         if (!isSeekbarChaning) {
-            seekBar.setProgress((int) cur);
+            seekBar.setProgress(cur);
             seekBar.setMax((int) duration);
         }
     }

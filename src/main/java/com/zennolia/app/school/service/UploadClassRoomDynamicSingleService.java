@@ -153,11 +153,11 @@ public class UploadClassRoomDynamicSingleService extends IntentService {
     }
 
     private void getToken(final int index, final String path){
-        PostRequest postRequest =((PostRequest)EasyHttp.post("voice/qiniu/uploadtoken")
+        PostRequest postRequest =EasyHttp.post("voice/qiniu/uploadtoken")
                 .params("member_id", ""+CDApplication.getIntance().getUserInfo().getMemberId())
                 .params("token", CDApplication.getIntance().getUserInfo().getToken())
                 .params("device_id", "101")
-                .params("suffix",SchoolUtils.getFileSuffix(path)));
+                .params("suffix",SchoolUtils.getFileSuffix(path));
 
         postRequest.execute(new ProgressDialogCallBack<String>(null,false,true) {
             @Override
@@ -201,7 +201,7 @@ public class UploadClassRoomDynamicSingleService extends IntentService {
     }
 
     private void savaData(){
-        PostRequest postRequest =(PostRequest)EasyHttp.post("voice/qiniu/uploadtoken11")
+        PostRequest postRequest =EasyHttp.post("voice/qiniu/uploadtoken11")
                 .params("member_id", ""+CDApplication.getIntance().getUserInfo().getMemberId())
                 .params("token", CDApplication.getIntance().getUserInfo().getToken())
                 .params("device_id", "101");

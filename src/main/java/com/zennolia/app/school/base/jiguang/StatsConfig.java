@@ -224,9 +224,8 @@ public class StatsConfig {
             if (null == metaData) {
                 return null;
             }
-            // Bundle.getString returns null for a missing key or a non-String value, so the cast
-            // never throws.
-            appkey = (String) metaData.getString(KEY_APP_KEY);
+            // Bundle.getString returns null for a missing key or a non-String value.
+            appkey = metaData.getString(KEY_APP_KEY);
             if (null == appkey) {
                 return null;
             }

@@ -91,7 +91,7 @@ public class UploadFailPop implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch ((int)v.getId()) {
+        switch (v.getId()) {
             case R.id.xs_component_upload_fail_close_iv:
                alertForClose();
                 break;

@@ -248,7 +248,7 @@ public class NewMineFgTwo extends NewBaseFragment implements IRequestCallback {
 
 
                 }
-                else { int  alpha = (int) (scrollY - 10);
+                else { int  alpha = scrollY - 10;
                     layout_topbar.setBackgroundResource(R.color.white);
                     if(alpha>=255){
                         layout_topbar.getBackground().mutate().setAlpha(255);

@@ -101,7 +101,7 @@ public class FileUpload {
         // Uses the compressed copy when one exists, otherwise the original. The suffix sent to the
         // token endpoint comes from the same path.
         String path = StringUtils.isNullOrEmpty(uploadBean.getCompressPath()) ? uploadBean.getPath() : uploadBean.getCompressPath();
-        PostRequest request = (PostRequest) EasyHttp.post("voice/qiniu/uploadtoken")
+        PostRequest request = EasyHttp.post("voice/qiniu/uploadtoken")
                 .params("member_id", "" + CDApplication.getIntance().getUserInfo().getMemberId())
                 .params("token", CDApplication.getIntance().getUserInfo().getToken())
                 .params("device_id", "101")
