@@ -1521,7 +1521,7 @@ public class SchoolUtils {
                                 CDApplication.getIntance().getACache().remove("commonly_class");
                                 EventBus.getDefault().post(new PubBean("退出登录"));
                                 //清空保存朗读模式的数据
-                                SharedPreferences sharedPreferences = ((Activity) context).getSharedPreferences("readSet", 0);
+                                SharedPreferences sharedPreferences = ((Activity) context).getSharedPreferences("readSet", Context.MODE_PRIVATE);
                                 sharedPreferences.edit().clear().commit();
                                 SharedPreferences preferences = sharedPreferences;
                                 SharedPreferences.Editor editor = preferences.edit();
