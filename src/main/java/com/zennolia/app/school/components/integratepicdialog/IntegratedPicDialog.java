@@ -122,7 +122,7 @@ public class IntegratedPicDialog implements ZSAPI.CallBackVideoUrl {
 
     public void onAtyResult(int resultCode, int requestCode, Intent data, ImageView orderImg) {
         // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (orderImg != null) {
                 Glide.with(activity).load(imagePath).into(orderImg);
 
