@@ -344,7 +344,7 @@ public class NewMainActivity extends NewBaseActivity implements PlatformActionLi
                 long curTime = System.currentTimeMillis();
                 long showTime = sp.getLong("product_ad_show_time", 0);
                 long difTime = (curTime - showTime) / 1000;
-                SharedPreferences ad = getSharedPreferences("homeAd", 0);
+                SharedPreferences ad = getSharedPreferences("homeAd", Context.MODE_PRIVATE);
                 String productAdvert = ad.getString("productAdvert" + CDApplication.getIntance().getUserInfo().getMemberId(), "");
                 AdvertBean advertBean = new Gson().fromJson(productAdvert, AdvertBean.class);
                 if (advertBean != null) {
@@ -416,7 +416,7 @@ public class NewMainActivity extends NewBaseActivity implements PlatformActionLi
                 EventBus.getDefault().register(this);
             }
             aCache = CDApplication.getIntance().getACache();
-            sp = getSharedPreferences("homeAd", 0);
+            sp = getSharedPreferences("homeAd", Context.MODE_PRIVATE);
             isCanSceneBack = true;
             SchoolUtils.setAndroidNativeLightStatusBar(this, true);
             setStatus(true);
