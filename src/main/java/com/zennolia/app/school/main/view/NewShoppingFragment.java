@@ -87,7 +87,7 @@ public class NewShoppingFragment extends NewBaseFragment {
         back_img.setVisibility(View.GONE);
         edt_fouce.setVisibility(View.GONE);
         back_img.setImageResource(R.drawable.tool_back);
-        title_layout.setLayoutParams(new LinearLayout.LayoutParams(-1, SchoolUtils.getStatusBarHeight(getContext()) + UiUtils.dp2px(getContext(), 50)));
+        title_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SchoolUtils.getStatusBarHeight(getContext()) + UiUtils.dp2px(getContext(), 50)));
         title_layout.setPadding(0, SchoolUtils.getStatusBarHeight(getContext()), 0, 0);
         if (CDApplication.getIntance().getLoginStatus()) {
             //webview
