@@ -38,8 +38,7 @@ public class CDAppManager {
 		XSLog.i("CDAppManager", "currentActivity");
 		try {
 			// lastElement throws on an empty stack. That case is logged and null is returned.
-			Activity tmp = this.activityStack.lastElement();
-			return tmp;
+			return this.activityStack.lastElement();
 		} catch (Exception e) {
 			XSLog.e(TAG, e.getMessage());
 		}
