@@ -177,7 +177,7 @@ public class HomeworkJobsTest extends SchoolTestKit {
 
         HomeWorkReleaseAty form = openForm(shadowOf(pick).getNextStartedActivity());
         click(form, R.id.tv_days);
-        row(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView), 1).performClick();
+        row(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).performClick();
         assertEquals("2天", text(form, R.id.tv_days));
         waitUntil("plan of two days", () -> {
             click(form, R.id.tv_show_plan);

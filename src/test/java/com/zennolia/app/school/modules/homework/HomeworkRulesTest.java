@@ -101,7 +101,7 @@ public class HomeworkRulesTest extends SchoolTestKit {
         android.content.Intent i = intent(HomeWorkReleaseAty.class, "isRepeat", "1", "planMode", "0", "classId", "7", "className", "", "studentCount", "1", "draftType", 4);
         HomeWorkReleaseAty a = HomeworkJobsTest.openForm(i.putExtra("officialDraftList", texts));
         click(a, R.id.tv_days);
-        RecyclerView days = ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView);
+        RecyclerView days = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         assertEquals(2, days.getAdapter().getItemCount());
     }
 

@@ -41,7 +41,6 @@ import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.util.PermissionUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
-import com.zhouyou.http.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -606,9 +605,9 @@ public class ReadAloudTest extends SchoolTestKit {
         String phone = "13900001001";
         await(new RetrofitManager().createCode(new CodeParams(phone, "4", "")));
         AtomicReference<String> changed = new AtomicReference<>();
-        ((PostRequest) EasyHttp.post("member/member/updatephone")
+        EasyHttp.post("member/member/updatephone")
                 .params("member_id", "" + user.getMemberId()).params("token", user.getToken())
-                .params("mobile", phone).params("code", server.store().codeFor(phone)))
+                .params("mobile", phone).params("code", server.store().codeFor(phone))
                 .execute(new ProgressDialogCallBack<String>(null, false, true) {
                     @Override
                     public void onSuccess(String s) {
