@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class NewMainActivityTest extends SchoolTestKit {
     public void aParentOpensHisClassFromHisHomeTab() throws Exception {
         ClassKit k = new ClassKit("青草学校", "青草一班");
         UserEntity parent = k.joins("小明妈妈", R.id.identity_parent_btn);
-        CDApplication.getIntance().getSharedPreferences("userSelect", 0).edit().putString("role_" + parent.getMemberId(), "parent").commit();
+        CDApplication.getIntance().getSharedPreferences("userSelect", Context.MODE_PRIVATE).edit().putString("role_" + parent.getMemberId(), "parent").commit();
         NewMainActivity main = mainScreen();
         Intent open = tap(main, "青草一班");
         assertTrue(texts(main.getWindow().getDecorView()).contains("[青草一班][青草学校][师:1人][生:1人]"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public class NoticeJobsTest extends SchoolTestKit {
 
     /** The main screen as the member of this role sees it, on its blackboard tab. */
     private static NewMainActivity blackboard(UserEntity member, String role) throws Exception {
-        CDApplication.getIntance().getSharedPreferences("userSelect", 0).edit().putString("role_" + member.getMemberId(), role).commit();
+        CDApplication.getIntance().getSharedPreferences("userSelect", Context.MODE_PRIVATE).edit().putString("role_" + member.getMemberId(), role).commit();
         NewMainActivity main = start(NewMainActivity.class, null);
         main.findViewById(R.id.main_rb2).performClick();
         waitUntil("the tabs", () -> main.findViewById(R.id.listen_pager) != null

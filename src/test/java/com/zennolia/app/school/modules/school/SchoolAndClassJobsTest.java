@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -378,7 +379,7 @@ public class SchoolAndClassJobsTest extends SchoolTestKit {
 
     /** The main screen as the member of this role sees it first: his home, or her campus tab. */
     private static NewMainActivity home(UserEntity member, String role) throws Exception {
-        CDApplication.getIntance().getSharedPreferences("userSelect", 0).edit().putString("role_" + member.getMemberId(), role).commit();
+        CDApplication.getIntance().getSharedPreferences("userSelect", Context.MODE_PRIVATE).edit().putString("role_" + member.getMemberId(), role).commit();
         NewMainActivity main = start(NewMainActivity.class, null);
         waitUntil("the home page", () -> shows(main, "我的班级"));
         return main;
