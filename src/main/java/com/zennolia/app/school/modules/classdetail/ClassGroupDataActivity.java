@@ -45,7 +45,6 @@ import com.zennolia.app.school.modules.classdetail.entity.MemberBean;
 import com.zennolia.app.school.modules.classdetail.entity.MemberDataNew;
 import com.zennolia.app.school.modules.classdetail.entity.MemberItemBean;
 import com.zennolia.app.school.modules.school.FoundClassActivity;
-import com.zennolia.app.school.modules.school.entity.SchoolData;
 import com.zennolia.app.school.modules.school.service.SchoolParams;
 import com.zennolia.app.school.modules.school.view.ShowPop;
 import com.zennolia.app.school.modules.share.ShareUtilV1;
