@@ -676,18 +676,18 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
      * 样式一
      */
     public void showStyleOne() {
-        show(new ShareDialog(mContext, R.style.dialog_transparent, 1));
+        show(new ShareDialog(mContext, R.style.dialog_transparent, ShareDialog.STYLE_ONE));
     }
 
     /**
      * 样式二
      */
     public void showStyleTwo() {
-        show(new ShareDialog(mContext, R.style.dialog_transparent, 2));
+        show(new ShareDialog(mContext, R.style.dialog_transparent, ShareDialog.STYLE_TWO));
     }
 
     public ShareDialog showStyleThreeCanStop(){
-        ShareDialog dialog =new ShareDialog(mContext, R.style.dialog_transparent, 3);
+        ShareDialog dialog =new ShareDialog(mContext, R.style.dialog_transparent, ShareDialog.STYLE_THREE);
         show(dialog);
         return dialog;
     }
@@ -701,7 +701,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
      * 样式三
      */
     public void showStyleThree() {
-        show(new ShareDialog(mContext, R.style.dialog_transparent, 3));
+        show(new ShareDialog(mContext, R.style.dialog_transparent, ShareDialog.STYLE_THREE));
     }
 
     public void singleWXPicture() {
