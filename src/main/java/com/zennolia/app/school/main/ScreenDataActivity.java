@@ -23,6 +23,7 @@ import com.zennolia.app.school.components.media.edit.util.FileUtils;
 import com.zennolia.app.school.modules.advert.AdvertBean;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.modules.xsactivity.NewCompetitionAty;
+import com.zennolia.app.school.network.Backend;
 import com.zennolia.app.school.util.ImageLoaderUtils;
 import com.zennolia.app.school.util.MD5Util;
 import com.zennolia.app.school.util.PermissionUtils;
@@ -111,7 +112,7 @@ public class ScreenDataActivity extends NewBaseActivity {
                     if ("webpage".equals(type) || StringUtils.isNullOrEmpty(type)) {
                         XSLog.i(TAG, "webpage=" + h5Url);
                         String urlH5 = h5Url;
-                        if (CDApplication.getIntance().getUserInfo() != null) {
+                        if (CDApplication.getIntance().getUserInfo() != null && Backend.isOwnHost(h5Url)) {
                             urlH5 = h5Url + "&mid=" + CDApplication.getIntance().getUserInfo().getMemberId()
                                     + "&tk=" + CDApplication.getIntance().getUserInfo().getToken();
                         }

@@ -31,6 +31,13 @@ public final class Backend {
         return u.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
+    /** Whether the address is on the app's own hosts: APIConstant's (school-app.example) or the set backend's. */
+    public static boolean isOwnHost(String url) {
+        HttpUrl base = base();
+        HttpUrl u = url == null ? null : HttpUrl.parse(url);
+        return u != null && (("." + u.host()).endsWith(".school-app.example") || base != null && u.host().equals(base.host()));
+    }
+
     /** Qiniu's upload settings: the given ones, with the set backend as the upload host. */
     public static Configuration.Builder qiniu(Configuration.Builder builder) {
         HttpUrl base = base();

@@ -67,6 +67,21 @@ public class ScreenDataActivityTest {
         opensTheHome(ad);
     }
 
+    /** A web page advert: the member's id and token go with it to the app's own host alone. */
+    @Test
+    public void aWebPageAdvertGetsTheMemberOnlyOnTheAppsOwnHost() {
+        CDApplication.getIntance().getUserInfo().setToken("t1");
+        for (String link : new String[]{"https://h5.school-app.example/ad?id=1", "https://news.example/ad?id=1"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("homeAd", Context.MODE_PRIVATE).edit()
+                    .putString("screenAdvert0", "{\"logo\":\"http://127.0.0.1:9/ad.png\",\"title\":\"朗读\",\"type\":\"webpage\",\"link\":\"" + link + "\"}").commit();
+            ScreenDataActivity ad = open();
+            ad.findViewById(R.id.xs_screen_data_detail_ll).performClick();
+            String url = shadowOf(ad).getNextStartedActivity().getStringExtra("url");
+            assertEquals(link.contains("school-app") ? link + "&mid=0&tk=t1" : link, url);
+            opensTheHome(ad);
+        }
+    }
+
     @Test
     public void skippingOpensTheHomeAtOnce() {
         ScreenDataActivity ad = open();
