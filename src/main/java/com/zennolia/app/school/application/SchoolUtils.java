@@ -103,6 +103,7 @@ import com.zennolia.app.school.modules.school.comment.entity.CommentStates;
 import com.zennolia.app.school.modules.webview.TextPreviewActivity;
 import com.zennolia.app.school.modules.xsactivity.KaiKouJiMeiActivity;
 import com.zennolia.app.school.modules.xsactivity.NewCompetitionAty;
+import com.zennolia.app.school.network.Backend;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.network.ServerException;
 import com.zennolia.app.school.network.ZSAPI;
@@ -2809,6 +2810,8 @@ public class SchoolUtils {
     public static String appendMidTkToUrl(String url) {
         if (StringUtils.isNullOrEmpty(url)) {
             return "";
+        } else if (!Backend.isOwnHost(url)) {
+            return url;
         } else {
             if (url.indexOf("?") > 0) {
                 return String.format("%s&mid=%s&tk=%s", url, CDApplication.getIntance().getUserInfo().getMemberId(), CDApplication.getIntance().getUserInfo().getToken());

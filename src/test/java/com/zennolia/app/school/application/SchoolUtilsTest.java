@@ -37,6 +37,17 @@ public class SchoolUtilsTest {
         assertEquals("01:01:00", SchoolUtils.formatTime(3660));
     }
 
+    /** A web link gets the member's id and token on the app's own host alone. */
+    @Test
+    @Config(application = CDApplication.class)
+    public void addsTheMemberOnlyToLinksOfTheAppsOwnHost() {
+        SchoolUtils.getSystemVersion();
+        CDApplication.getIntance().initAPP();
+        CDApplication.getIntance().getUserInfo().setToken("t1");
+        assertEquals("https://h5.school-app.example/a?mid=0&tk=t1", SchoolUtils.appendMidTkToUrl("https://h5.school-app.example/a"));
+        assertEquals("https://news.example/a?id=1", SchoolUtils.appendMidTkToUrl("https://news.example/a?id=1"));
+    }
+
     @Test
     public void parsesNumbersAndFileNamesLeniently() {
         assertEquals(0, SchoolUtils.str2Int("12a"));
