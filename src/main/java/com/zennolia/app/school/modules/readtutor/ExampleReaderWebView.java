@@ -21,6 +21,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.base.NewBaseActivity;
 import com.zennolia.app.school.modules.share.ShareUtilV1;
 import com.zennolia.app.school.modules.webview.JsInterface;
+import com.zennolia.app.school.network.Backend;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -82,7 +83,7 @@ public class ExampleReaderWebView extends NewBaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (Backend.isOwnHost(url)) view.loadUrl(url);
                 return true;
             }
 

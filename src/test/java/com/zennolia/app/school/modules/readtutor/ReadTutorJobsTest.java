@@ -118,8 +118,12 @@ public class ReadTutorJobsTest extends SchoolTestKit {
         assertFalse(row(rows, 0).findViewById(R.id.item_anchor_guanzhu).isSelected());
         row(rows, 0).performClick();
         ExampleReaderWebView web = start(ExampleReaderWebView.class, nextStarted());
-        assertEquals(server.baseUrl() + "h5/exampler?member_id=" + tutor.getMemberId(),
-                shadowOf((android.webkit.WebView) web.findViewById(R.id.act_common_webview)).getLastLoadedUrl());
+        android.webkit.WebView page = web.findViewById(R.id.act_common_webview);
+        assertEquals(server.baseUrl() + "h5/exampler?member_id=" + tutor.getMemberId(), shadowOf(page).getLastLoadedUrl());
+        // its links: one to the app's own host opens in the page (and its bridge), one elsewhere does not
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.baseUrl() + "h5/help");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example/");
+        assertEquals(server.baseUrl() + "h5/help", shadowOf(page).getLastLoadedUrl());
     }
 
     /** An approved tutor reads how to submit an example reading: the help centre's page, offering its share. */
