@@ -38,5 +38,7 @@ public class SchoolConstant {
 
 
     //eduWebUrl
-    public static final String WEB_URL_ADD_STR = "&mid=" + CDApplication.getIntance().getUserInfo().getMemberId() + "&tk" + "=" + CDApplication.getIntance().getUserInfo().getToken();
+    public static String webUrlAddStr() {
+        return "&mid=" + CDApplication.getIntance().getUserInfo().getMemberId() + "&tk" + "=" + CDApplication.getIntance().getUserInfo().getToken();
+    }
 }

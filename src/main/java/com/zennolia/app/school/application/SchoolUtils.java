@@ -2833,7 +2833,7 @@ public class SchoolUtils {
         } else {
             if (item.getType().equals("") || item.getType().equals("webpage")) {
                 String url = item.getLink();
-                String blueVipUrl = SchoolConstant.WEB_URL_ADD_STR;
+                String blueVipUrl = SchoolConstant.webUrlAddStr();
                 blueVipUrl = appendMidTkToUrl(item.getLink());
 
                 NewCompetitionAty.actionAtytoWeb(context, item.getTitle(), blueVipUrl);
@@ -2915,7 +2915,7 @@ public class SchoolUtils {
                 }
                 if (advertBean.get(i - 1).getType().equals("") || advertBean.get(i - 1).getType().equals("webpage")) {
                     String url = advertBean.get(i - 1).getLink();
-                    String blueVipUrl = SchoolConstant.WEB_URL_ADD_STR;
+                    String blueVipUrl = SchoolConstant.webUrlAddStr();
                     blueVipUrl = appendMidTkToUrl(advertBean.get(i - 1).getLink());
                     NewCompetitionAty.actionAtytoWeb(context, advertBean.get(i - 1).getTitle(), blueVipUrl);
 

@@ -262,7 +262,7 @@ public class NewPiazzaActivity extends NewBaseActivity implements IRequestCallba
                     Router.imp(NewPiazzaActivity.this, list.get(position - 1).getXs_link());
                 } else if (list.get(position - 1).getType().equals("") || list.get(position - 1).getType().equals("webpage")) {
                     String s = list.get(position - 1).getLink();
-                    String appends = SchoolConstant.WEB_URL_ADD_STR;
+                    String appends = SchoolConstant.webUrlAddStr();
                     s = SchoolUtils.appendMidTkToUrl(list.get(position - 1).getLink());
                     NewCompetitionAty.actionAtytoWeb(NewPiazzaActivity.this, list.get(position - 1).getTitle(), s);
                 } else if (list.get(position - 1).getType().equals("activity")) {

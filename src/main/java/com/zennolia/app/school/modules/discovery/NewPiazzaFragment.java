@@ -290,7 +290,7 @@ public class NewPiazzaFragment extends NewBaseFragment implements IRequestCallba
                             //跳转连接
 
                             String temp =advertBean.get(position-1).getLink();
-                            String webStr = SchoolConstant.WEB_URL_ADD_STR;
+                            String webStr = SchoolConstant.webUrlAddStr();
 
                             // An empty type or "webpage" ends up here. The web screen gets the
                             // link as returned by appendMidTkToUrl, not the raw link.
