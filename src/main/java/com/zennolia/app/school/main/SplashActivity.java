@@ -1,5 +1,6 @@
 package com.zennolia.app.school.main;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -308,6 +309,8 @@ public class SplashActivity extends AppCompatActivity {
             Intent startIntent = null;
 
             String classPath = uri.getQueryParameter("android_classname");
+
+            if (!getPackageManager().getActivityInfo(new ComponentName(this, getPackageName() + "." + classPath), 0).exported) return;//外部链接只打开对外开放的页面
 
             boolean needLogin = TextUtils.equals("1", uri.getQueryParameter("need_login"));
 

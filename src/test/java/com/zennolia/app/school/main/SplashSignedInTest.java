@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.components.WebActivity;
 import com.zennolia.app.school.modules.login.LoginV2Activity;
+import com.zennolia.app.school.modules.mine.setting.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,11 +29,17 @@ import java.util.concurrent.TimeUnit;
 /** The launch of a user who agreed to the policy before: signed in, to the main screen; else to the login. And a new user's, before he agrees. */
 public class SplashSignedInTest extends SchoolTestKit {
     private static String launch() throws Exception {
+        return launch(null);
+    }
+
+    /** The launch by a link (the intent's data), or none. */
+    private static String launch(String link) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("is_first_in_data", Context.MODE_PRIVATE)
                 .edit().putBoolean("hasAgreePolicy", true).commit();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, link == null ? intent : intent.setData(Uri.parse(link))).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return nextStarted().getComponent().getClassName();
     }
@@ -51,6 +60,15 @@ public class SplashSignedInTest extends SchoolTestKit {
         } finally {
             server.route("fa/Advertisement/ads_config", c -> java.util.Collections.singletonList(java.util.Collections.singletonMap("ad_source", "xs")));
         }
+    }
+
+    /** A link opening the app opens its screen through the app's router; one naming a screen the app keeps to itself opens only the main screen. */
+    @Test
+    public void aLinkOpensOnlyTheScreensTheAppOffersToLinks() throws Exception {
+        signUp();
+        assertEquals(SettingActivity.class.getName(), launch("zennolia://xsschoolApp?m=user/setting"));
+        assertEquals(NewMainActivity.class.getName(),
+                launch("https://open.example/app?android_classname=modules.mine.setting.SettingActivity&need_login=1"));
     }
 
     @Test
