@@ -1,5 +1,6 @@
 package com.zennolia.app.school.modules.login;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -462,6 +463,9 @@ public class LoginBaseActivity extends NewBaseActivity {
                 }
 
                 String pathName = uri.getQueryParameter("android_classname");
+                if (!getPackageManager().getActivityInfo(new ComponentName(this, this.getPackageName() + "." + pathName), 0).exported) {
+                    return; // 外部链接只打开对外开放的页面
+                }
 
                 if (TextUtils.equals("1", uri.getQueryParameter("need_login"))) {
                     if (CDApplication.getIntance().getLoginStatus()) {

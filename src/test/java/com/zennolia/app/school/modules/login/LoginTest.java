@@ -109,6 +109,19 @@ public class LoginTest extends SchoolTestKit {
         assertTrue(signedIn());
     }
 
+    /** Signed in from a link (the splash hands it on): one naming a screen the app keeps to itself opens only the main screen. */
+    @Test
+    public void signingInFromALinkOpensNoScreenTheAppKeepsToItself() throws Exception {
+        registered("13800000091", "secret1");
+        LoginV2Activity login = start(LoginV2Activity.class, new Intent().putExtra("NEED_AUTO_TRUN",
+                "https://open.example/app?android_classname=modules.mine.setting.SettingActivity&need_login=1"));
+        type(login, R.id.edt_phone, "13800000091");
+        type(login, R.id.edt_pwd, "secret1");
+        click(login, R.id.layout_policy);
+        click(login, R.id.btn_submit);
+        assertEquals(NewMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         registered("13800000071", "secret1");
