@@ -467,7 +467,7 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
     }
 
     private void compressImg(String imagePath) {
-        Luban.with(this).load((List<String>) null).setTargetDir(CDApplication.TEMP_FILE_PATH).ignoreBy(100)
+        Luban.with(this).load(imagePath).setTargetDir(CDApplication.TEMP_FILE_PATH).ignoreBy(100)
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
