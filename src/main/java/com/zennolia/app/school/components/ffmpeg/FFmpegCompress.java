@@ -118,7 +118,7 @@ public class FFmpegCompress {
             String cmd = String.format("-i \"%s\" -ss %d -t %d \"%s\"", inputVideoPath, ss, seconds,
                     outputVideoPath);
             SchoolUtils.Log("格式转换中:" + cmd);
-            execCommand2(cmd, seconds);
+            execCommand2(cmd, seconds, outputVideoPath);
         } catch (Exception e) {
             XSLog.e(TAG, "cut.Exception e=" + e.toString());
             XSBugly.reportException(activity, 60002, "cut.excepton", e.getMessage());
@@ -205,7 +205,7 @@ public class FFmpegCompress {
             // is a second guard.
             String cmd = String.format("-i \"%s\" -ac 1 -ar 16000 -y \"%s\"", path, outputVideoPath);
             SchoolUtils.Log("格式转换中:" + cmd);
-            execCommand2(cmd, duration);
+            execCommand2(cmd, duration, outputVideoPath);
         } catch (Exception e) {
             XSLog.e(TAG, "switchVideoRate error.e=" + e.toString());
             XSBugly.reportException(activity, 60002, "switchVideoRate..exception", e.getMessage());
@@ -215,17 +215,17 @@ public class FFmpegCompress {
     }
 
     /**
-     * Used by cut and switchVideoRate: no dialog, and success reports currentOutputVideoPath with
-     * the last measured length.
+     * Used by cut and switchVideoRate: no dialog, and success reports the caller's output path with
+     * that file's length.
      */
-    private void execCommand2(final String command, float duration) {
+    private void execCommand2(final String command, float duration, final String outputVideoPath) {
         XSLog.i(TAG, "execCommand2");
         mCompressor.execCommand(command, new CompressListener() {
             @Override
             public void onExecSuccess(String fileName) {
                 XSLog.i(TAG, "execCommand2,操作成功");
                 compressCallBack.compressSuccess(
-                        currentOutputVideoPath, SchoolUtils.double2Int(videoLength));
+                        outputVideoPath, SchoolUtils.double2Int(getFVideoTimeFromPath(outputVideoPath) / 1000.0));
             }
 
             @Override
