@@ -426,7 +426,7 @@ public interface SchoolService {
      * @param type          :成员的身份
      * @return
      */
-    @POST("school/class/classstudentlist")
+    @POST("school/class/deletepeople")
     @FormUrlEncoded
     Observable<ResponseEntity<SuccessBean>> deleteClassGroupMember(@Header("Cache-Control") String mCacheControl,
                                                                    @Field("member_id ") String mMemberId,
