@@ -398,12 +398,11 @@ public class RetrofitManager {
 
             if (response.body() != null) {
                 mediaType = response.body().contentType();
-                // string() reads the whole body into memory and closes its source, so the original
-                // body cannot be read a second time. Every response through this client, downloads
+                // peekBody reads a copy of the whole body into memory and leaves the original bytes
+                // unread for the rebuild below. Every response through this client, downloads
                 // included, is fully buffered here.
-                bodyString = response.body().string();
-                // A null media type only skips the log lines. The body is still rebuilt below,
-                // because it has already been consumed either way.
+                bodyString = response.peekBody(Long.MAX_VALUE).string();
+                // A null media type only skips the log lines.
                 if (mediaType != null && bodyString != null) {
                     LogUtil.d(mediaType.toString());
                     LogUtil.d(bodyString);
@@ -413,10 +412,9 @@ public class RetrofitManager {
             if (response.body() != null) {
                 // 深坑！！！
                 // 这里一定要重新设置body，否则拿不到数据
-                ResponseBody body = ResponseBody.create(mediaType, bodyString);
-                // The rebuilt body keeps the original media type, so the converter decodes it with
-                // the same charset. It is re-encoded from the decoded string, so only text
-                // responses come through with the same content.
+                ResponseBody body = ResponseBody.create(mediaType, response.body().bytes());
+                // The rebuilt body keeps the original media type and bytes, so the converter decodes
+                // text with the same charset and binary responses come through untouched.
                 response = response.newBuilder().body(body).build();
             }
 
