@@ -81,7 +81,7 @@ public interface TaskService {
      * @param longitude     地点-经度
      * @param page          页码
      */
-    @POST("task/record/music")
+    @POST("muse/destination/nearby")
     @FormUrlEncoded
     Observable<ResponseEntity<NearestMuseumListResEntity.DataEntity>> getNearestMuseumList(
         @Header("Cache-Control") String cacheControl,
