@@ -224,6 +224,28 @@ public class ClassWorksJobsTest extends SchoolTestKit {
         comment(again, 0, 0);
     }
 
+    /** A voice comment paused, its button tapped again (after a pause it starts nothing), then sent: the comment's voice is the recording. */
+    @Test
+    public void aVoiceCommentPausedAndTappedAgainKeepsItsRecording() throws Exception {
+        microphone();
+        ClassKit k = new ClassKit("银杏学校", "银杏一班");
+        Dialog form = commentForm(k, "银杏一班");
+        ((EditText) form.findViewById(R.id.et_t_c_advantage)).setText("声音洪亮");
+        ((EditText) form.findViewById(R.id.et_t_c_promote)).setText("注意停顿");
+        ((EditText) form.findViewById(R.id.et_t_c_training_method)).setText("每天读两遍");
+        View voice = form.findViewById(R.id.teacher_comment_img);
+        click(voice);
+        speak(2);
+        click(voice);
+        click(voice);
+        click(form.findViewById(R.id.teacher_comment_send));
+        waitUntil("commented", () -> ShadowToast.showedToast("点评成功"));
+        String detail = serverAnswer("muse/works/detail", k.teacher, "works_id", (String) server.store().works().get(0).get("works_id"));
+        String key = new org.json.JSONObject(detail).getJSONObject("data").getJSONObject("works_detail")
+                .getJSONArray("teacher_comment_list").getJSONObject(0).getString("voice_comment");
+        assertTrue(key, webPage(server.baseUrl() + key).length() > 0);
+    }
+
     /** The student releases a work to the class; its teacher's comment form on it, as its comment page (the server's web page) opens it through the bridge. */
     private static Dialog commentForm(ClassKit k, String klass) throws Exception {
         k.release("小明读静夜思", "101");

@@ -579,13 +579,13 @@ public class TeacherCommitPop implements ZSAPI.CallBackVideoUrl, ZSAPI.ErrorCall
                     mTimeTv.setText(SchoolUtils.getTime(time));
                     Log.e("按钮", "暂停");
                 } else {
-                    mRecordOutPath = CDApplication.TEMP_FILE_PATH + "/RECORD_" + System.currentTimeMillis();
                     Log.e("按钮", "开始");
                     // Recording starts only when the counter is 0, that is before any recording or
                     // after the cap, stopAudio or a send. After a pause this tap starts nothing.
                     if (time != 0) {
                         return;
                     }
+                    mRecordOutPath = CDApplication.TEMP_FILE_PATH + "/RECORD_" + System.currentTimeMillis();
                     mVoice.setSelected(true);
                     // The first tick comes one second after the start, matching the counter's
                     // one-second steps.
