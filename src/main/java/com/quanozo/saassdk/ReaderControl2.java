@@ -982,7 +982,8 @@ class ReaderControl2 implements BookViewerCallback {
     @Override
     public int[] getSupportedReadMode() {
       // A copy is returned so callers cannot reorder the sorted array that setReadMode searches.
-      return Arrays.copyOf(supportedReadModes, supportedReadModes.length);
+      return supportedReadModes == null ? new int[0]
+          : Arrays.copyOf(supportedReadModes, supportedReadModes.length);
     }
 
     @Override
