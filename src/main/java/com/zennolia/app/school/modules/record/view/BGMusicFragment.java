@@ -119,6 +119,7 @@ public class BGMusicFragment extends BaseFragment<BGMFragViewInterface, BGMFragP
 
     @Override
     protected void initView() {
+        refreshRecyclerView = (PullToRefreshRecyclerView) getView().findViewWithTag("tag_fragment_rcv");
         refreshRecyclerView.setHeaderLayout(new HeaderIconLoadingLayout(getActivity()));
         // Only pull-down is enabled, and it just closes the indicator after 1500 ms without
         // reloading.
