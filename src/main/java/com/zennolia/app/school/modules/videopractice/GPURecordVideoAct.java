@@ -1061,7 +1061,7 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
                 compressVideo.compressVideoResouce(this, saveRecorderFile.getAbsolutePath());
                 break;
             case R.id.btn_preview:
-                // The player is released and cleared; message 8 builds a new one.
+                // The player is released and cleared; message 8 takes the layout's one again.
                 JCVideo1.release();
                 JCVideo1 = null;
                 mHandler.sendEmptyMessage(8);
@@ -1216,17 +1216,17 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
     }
 
     /**
-     * Plays CameraRecorder.mp4 in a new player opened fullscreen, and stops the guide images and
-     * round label.
+     * Plays CameraRecorder.mp4 in the layout's player opened fullscreen, and stops the guide images
+     * and round label.
      */
     private void playVideo() {
-        JCVideo1 = new JCVideoPlayerStandard(this);
+        JCVideo1 = (JCVideoPlayerStandard) findViewById(R.id.video_fm1);
         JCVideo1.setUp(saveRecorderFile.getPath(), 0
                 , "");
         JCVideo1.startButton.setEnabled(true);
         JCVideo1.setVisibility(View.VISIBLE);
         JCVideo1.startButton.performClick();
-        JCVideo1.fullscreenButton.performClick();
+        JCVideo1.startWindowFullscreen();
         tv_frequency.setVisibility(View.GONE);
         video_img_lip.setVisibility(View.GONE);
         mHandler.removeMessages(4);
@@ -1356,8 +1356,8 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
             onRecordStart();
             if (JCVideo1 != null)
                 JCVideo1.setUiWitStateAndScreen(6);
-            // JCVideo1 must be non-null from here on; btn_preview clears it until message 8 builds
-            // a new one.
+            // JCVideo1 must be non-null from here on; btn_preview clears it until message 8 takes
+            // the layout's one again.
             JCVideo1.setUp(videoPath, 0, "");
             JCVideo1.startVideo();
 

@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.videopractice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -93,6 +94,28 @@ public class GPURecordVideoActTest extends SchoolTestKit {
         assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, full.currentScreen);
         assertEquals(full, act.findViewById(android.R.id.content).findViewById(JCVideoPlayer.FULLSCREEN_ID));
         assertTrue(full.url.endsWith("CameraRecorder.mp4"));
+    }
+
+    /** A retake after a take played: the target video plays in the screen's own player again, and the retake full screen. */
+    @Test
+    public void aRetakePlaysTheTargetVideoOnTheScreen() throws Exception {
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GPURecordVideoAct act = takeStarted();
+        tick(11);
+        click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper();
+        JCVideoPlayer played = JCVideoPlayerManager.getSecondFloor();
+        click(act, R.id.btn_restart);
+        click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(act.findViewById(R.id.video_fm1), JCVideoPlayerManager.getCurrentJcvd());
+        tick(11);
+        click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(played, JCVideoPlayerManager.getSecondFloor());
+        assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JCVideoPlayerManager.getSecondFloor().currentScreen);
     }
 
     /** The exercise as the web page opens it, once it shows the course. */
