@@ -143,14 +143,18 @@ public class SharePartyMainAty extends NewBaseActivity implements View.OnClickLi
         // The background is read here, before iniData, because iniData hands it to the audio and
         // video fragments.
         if (!StringUtils.isNullOrEmpty((background = getIntent().getStringExtra("background")))) {
-            // Only values starting with '#' are parsed as a colour, and they must be a form
-            // Color.parseColor accepts, such as #RRGGBB or #AARRGGBB. Any other non-empty value
+            // Only values starting with '#' are parsed as a colour, in a form Color.parseColor
+            // accepts, such as #RRGGBB or #AARRGGBB. Any other non-empty value, a short #RGB too,
             // still reaches the fragments but only gives the title bar the default colour.
             if (background.startsWith("#")) {
-                int color = Color.parseColor(background);
-                layout_title.setBackgroundColor(color);
-                layout_temp.setBackgroundColor(color);
-                layout_bg.setBackgroundColor(color);
+                try {
+                    int color = Color.parseColor(background);
+                    layout_title.setBackgroundColor(color);
+                    layout_temp.setBackgroundColor(color);
+                    layout_bg.setBackgroundColor(color);
+                } catch (IllegalArgumentException e) {
+                    layout_title.setBackgroundColor(ContextCompat.getColor(this, R.color.share_bg));
+                }
             } else {
                 layout_title.setBackgroundColor(ContextCompat.getColor(this, R.color.share_bg));
             }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +63,17 @@ public class SharePartyTest extends SchoolTestKit {
         View chapters = page(party, FgShareMain.class);
         waitUntil("the chapters", () -> shows(list(chapters, R.id.rcv_playing_list), "第二章 玫瑰"));
         assertTrue(shows(party, "小王子"));
+    }
+
+    /** A party's short colour (#RGB), which Color.parseColor refuses: the title bar keeps its own colour, and the chapters show. */
+    @Test
+    public void aShortColourLeavesTheTitleBarItsOwnAndTheChaptersShow() throws Exception {
+        signUp();
+        SharePartyMainAty party = start(SharePartyMainAty.class, intent(SharePartyMainAty.class, "title", "读书分享会", "id", 31,
+                "type", 0, "sourse", 1, "background", "#36C"));
+        assertEquals(ContextCompat.getColor(party, R.color.share_bg), ((ColorDrawable) party.findViewById(R.id.layout_title).getBackground()).getColor());
+        View chapters = page(party, FgShareMain.class);
+        waitUntil("the chapters", () -> shows(list(chapters, R.id.rcv_playing_list), "第二章 玫瑰"));
     }
 
     @Test

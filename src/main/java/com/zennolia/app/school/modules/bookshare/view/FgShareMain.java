@@ -1047,10 +1047,13 @@ public class FgShareMain extends LazyFragment implements View.OnClickListener {
         try {
             Glide.with(getContext()).load(R.drawable.video_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(JZVideo.thumbImageView);
             if (!StringUtils.isNullOrEmpty(background)) {
-                // Only "#" colours are applied. Color.parseColor throws on strings it cannot
-                // parse, and anything else is ignored here.
+                // Only "#" colours that Color.parseColor can parse are applied. Anything else, a
+                // short #RGB too, is ignored here.
                 if (background.startsWith("#")) {
-                    layout_bg.setBackgroundColor(Color.parseColor(background));
+                    try {
+                        layout_bg.setBackgroundColor(Color.parseColor(background));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             }
             // Every progress change, including the ones set by the clock, updates time. A seek is
