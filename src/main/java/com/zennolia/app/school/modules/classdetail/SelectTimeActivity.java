@@ -185,8 +185,8 @@ public class SelectTimeActivity extends NewBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
+        super.onBackPressed();
     }
 
     @Event({R.id.back})
