@@ -283,6 +283,8 @@ public class MineJobsTest extends SchoolTestKit {
         ViewPager pages = messages.findViewById(R.id.view_pager);
         assertEquals(1, pages.getCurrentItem());
         waitUntil("the follow among the interactive messages", () -> layOut(messages) && shows(pages.getChildAt(1), fan.getName() + "关注了你") && !shows(pages.getChildAt(0), "关注了你"));
+        // a follow asks nothing: its row offers no 同意 / 不同意
+        assertEquals(View.GONE, row(pages.getChildAt(1).findViewById(R.id.recyclerView), 0).findViewById(R.id.sys_msg_btn).getVisibility());
 
         click(messages.findViewById(R.id.back));
         MineMsgAty again = start(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));

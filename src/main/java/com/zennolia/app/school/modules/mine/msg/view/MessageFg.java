@@ -92,7 +92,8 @@ public class MessageFg extends NewBaseFragment {
                         holder.setImageResource(R.id.img_sex, 0);
                 }
 
-                // unhandled requests show the accept / reject buttons
+                // unhandled requests show the accept / reject buttons, other rows hide them
+                holder.setVisible(R.id.sys_msg_btn, View.GONE);
                 if (!list.get(position).getMessage_content().getIs_deal()) {
                     if (item.getMessage_type().equals("msg_class_apply") ||
                             item.getMessage_type().equals("msg_class_invite") ||
