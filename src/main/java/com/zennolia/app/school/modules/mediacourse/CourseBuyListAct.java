@@ -229,10 +229,13 @@ public class CourseBuyListAct extends NewBaseActivity implements View.OnClickLis
             share_iv.setImageResource(R.drawable.recommend_detail_more);
             // This runs after the alpha reset. setBackgroundColor swaps in a new color drawable,
             // so at the top the bar shows the course's own color at full opacity rather than
-            // staying transparent.
+            // staying transparent. A color Color.parseColor cannot read, such as #RGB, is skipped.
             if (courseData != null && !StringUtils.isNullOrEmpty(courseData.getBackground())
                     && courseData.getBackground().startsWith("#")) {
-                layout_bar.setBackgroundColor(Color.parseColor(courseData.getBackground()));
+                try {
+                    layout_bar.setBackgroundColor(Color.parseColor(courseData.getBackground()));
+                } catch (IllegalArgumentException e) {
+                }
             }
         } else {
             // The fade starts at 10 px and reaches full opacity at 265 px. For example, scrollY
@@ -335,8 +338,11 @@ public class CourseBuyListAct extends NewBaseActivity implements View.OnClickLis
                         }
                         if (!StringUtils.isNullOrEmpty(courseData.getBackground())
                                 && courseData.getBackground().startsWith("#")) {
-                            layout_top.setBackgroundColor(Color.parseColor(courseData.getBackground()));
-                            layout_bar.setBackgroundColor(Color.parseColor(courseData.getBackground()));
+                            try {
+                                layout_top.setBackgroundColor(Color.parseColor(courseData.getBackground()));
+                                layout_bar.setBackgroundColor(Color.parseColor(courseData.getBackground()));
+                            } catch (IllegalArgumentException e) {
+                            }
                         }
                         tv_name.setText(courseData.getBook_name());
                         tv_tips.setText(courseData.getMarketing());

@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
 @SchoolTestKit.StoreJson("{\"mine\":{\"bookTypes\":[{\"class_id\":\"1\",\"class_name\":\"朗读\",\"identification\":\"mdhz\"}],\"books\":[{\"book_id\":21,\"book_name\":\"朗读技巧课\","
         + "\"goods_price\":\"9.90\",\"original_price\":\"19.90\",\"course_num\":\"2\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
         + "{\"book_id\":22,\"book_name\":\"绘本精读课\",\"goods_price\":\"12.00\",\"vip_price\":\"2.00\",\"identification\":\"mdhz\",\"class_id\":\"1\"},"
-        + "{\"book_id\":23,\"book_name\":\"发声视频课\",\"show_type\":1,\"video_url\":\"https://v.example/intro.mp4\"}]},"
+        + "{\"book_id\":23,\"book_name\":\"发声视频课\",\"show_type\":1,\"video_url\":\"https://v.example/intro.mp4\"},"
+        + "{\"book_id\":24,\"book_name\":\"吐字短课\",\"background\":\"#36C\"}]},"
         + "\"course\":{\"chapters\":[{\"chapter_id\":\"211\",\"book_id\":\"21\",\"chapter_name\":\"第一课 气息\",\"url\":\"https://v.example/1.mp4\",\"duration\":60}]}}")
 public class CourseBuyTest extends SchoolTestKit {
     /** The course's detail page, as the course lists open it, for a member signed in, once it shows the course. */
@@ -113,5 +114,13 @@ public class CourseBuyTest extends SchoolTestKit {
         waitUntil("the refusal", () -> "请先购买课程".equals(toast()));
         assertEquals(0, ((RecyclerView) video.findViewById(R.id.rcv_playing_list)).getAdapter().getItemCount());
         assertFalse(shows(video, "全部1集"));
+    }
+
+    /** A course's short colour (#RGB), which Color.parseColor refuses, leaves its bought page's bar as it is and the rest of its header shown. */
+    @Test
+    public void aShortColourLeavesTheHeaderShown() throws Exception {
+        signUp();
+        CourseBuyListAct list = start(CourseBuyListAct.class, intent(CourseBuyListAct.class, "bookId", 24));
+        waitUntil("the course", () -> "吐字短课".equals(text(list, R.id.tv_name)));
     }
 }
