@@ -300,6 +300,8 @@ public class CatListActivity extends NewBaseActivity implements OnUserActionList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(FLDraftBean bean) {
         SchoolUtils.Log("bbbbb");
+        // Only the texts' list (ly "0") has adp; the works' list lets these answers be.
+        if (!ly.equals("0")) return;
         // Example: page 1 with 8 tasks gives 8. Page 2 with 8 more gives 16.
         if (page == 1) {
             mData.clear();

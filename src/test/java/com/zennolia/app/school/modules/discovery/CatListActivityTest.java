@@ -1,6 +1,7 @@
 package com.zennolia.app.school.modules.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zennolia.app.school.util.PermissionUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A category's texts (the "task/index" route of the reading tab's menu), searched by name, a text opened for reading. */
@@ -70,5 +72,18 @@ public class CatListActivityTest extends SchoolTestKit {
         waitUntil("all again", () -> rv.getAdapter().getItemCount() == 2);
         assertEquals("", text(list, R.id.et_seek_works));
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** A category's works (ly "1"), which have no texts' list: the answer of a search, texts, is let be without a failure. */
+    @Test
+    public void aWorksListLetsBeTheTextsOfASearch() throws Exception {
+        signUp();
+        CatListActivity list = start(CatListActivity.class, intent(CatListActivity.class, "cat_id", "1", "title", "古诗", "ly", "1"));
+        type(list, R.id.et_seek_works, "春");
+        click(list, R.id.btn_seek_search);
+        answered();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(l.msg, l.msg.startsWith("Could not dispatch event"));
+        }
     }
 }
