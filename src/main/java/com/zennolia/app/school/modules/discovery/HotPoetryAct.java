@@ -53,6 +53,7 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
     TextView week;
     private String type;
     private int page = 1;
+    private int listGeneration;
     @ViewInject(R.id.SRL)
     SmartRefreshLayout SRL;
 
@@ -221,11 +222,17 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
     }
 
     private void getPopulartasks() {
+        // Loading page 1 starts a new generation, so replies to requests from an earlier period
+        // or refresh are dropped.
+        final int requestGeneration = page == 1 ? ++listGeneration : listGeneration;
         RetrofitManager.getInstance().getPopulartasks("" + CDApplication.getIntance().getUserInfo().getMemberId(),
                 CDApplication.getIntance().getUserInfo().getToken(), type, page, 20)
                 .subscribe(new Action1<List<HotPoetryBean>>() {
                     @Override
                     public void call(List<HotPoetryBean> hotPoetryBeans) {
+                        if (requestGeneration != listGeneration) {
+                            return;
+                        }
                         // An empty page leaves the list as it was, and a null list would make
                         // addAll throw.
                         mHotPoetryData.addAll(hotPoetryBeans);
