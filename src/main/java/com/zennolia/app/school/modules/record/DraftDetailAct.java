@@ -685,8 +685,9 @@ public class DraftDetailAct extends NewBaseActivity implements View.OnClickListe
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
-                // completion listener.
-                mPlayer.stop();
+                // completion listener. reset() leaves the Error state, where stop() would only raise
+                // another error.
+                mPlayer.reset();
                 return true;
             }
         });
