@@ -80,13 +80,7 @@ public class GPURecordVideoActTest extends SchoolTestKit {
      */
     @Test
     public void aTakeStoppedAfterTenSecondsIsPlayedFullScreen() throws Exception {
-        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        GPURecordVideoAct act = takeStarted();
-        tick(11);
-        click(act, R.id.btn_start);
-        ShadowLooper.idleMainLooper();
+        GPURecordVideoAct act = takeStoppedOnWifi();
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_stop).getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_restart).getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_preview).getVisibility());
@@ -99,13 +93,7 @@ public class GPURecordVideoActTest extends SchoolTestKit {
     /** A retake after a take played: the target video plays in the screen's own player again, and the retake full screen. */
     @Test
     public void aRetakePlaysTheTargetVideoOnTheScreen() throws Exception {
-        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        GPURecordVideoAct act = takeStarted();
-        tick(11);
-        click(act, R.id.btn_start);
-        ShadowLooper.idleMainLooper();
+        GPURecordVideoAct act = takeStoppedOnWifi();
         JCVideoPlayer played = JCVideoPlayerManager.getSecondFloor();
         click(act, R.id.btn_restart);
         click(act, R.id.btn_start);
@@ -116,6 +104,18 @@ public class GPURecordVideoActTest extends SchoolTestKit {
         ShadowLooper.idleMainLooper();
         assertNotSame(played, JCVideoPlayerManager.getSecondFloor());
         assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JCVideoPlayerManager.getSecondFloor().currentScreen);
+    }
+
+    /** A take stopped after 10 s, on Wi-Fi. */
+    private static GPURecordVideoAct takeStoppedOnWifi() throws Exception {
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GPURecordVideoAct act = takeStarted();
+        tick(11);
+        click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper();
+        return act;
     }
 
     /** The exercise as the web page opens it, once it shows the course. */
