@@ -761,8 +761,8 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
         // Results are only handled on Android 6.0 and later, where permissions are asked at run
         // time. On earlier versions the delegate is never called back.
         if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // onSuccess fires once for each granted permission until the first denied one. For
-            // [granted, denied] the delegate sees onSuccess and then onCancel.
+            // onSuccess fires once, at the last result, when every permission was granted. At the
+            // first denied one the loop stops, so for [granted, denied] the delegate sees onCancel.
             for(int i=0;i<grantResults.length;i++){
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // A denial with no rationale to show means the user chose not to be asked
@@ -776,7 +776,7 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
                     }
                     refusePermissions();
                     return;
-                }else{
+                }else if(i==grantResults.length-1){
                     agreePermissions();
                 }
             }

@@ -19,6 +19,7 @@ import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -65,6 +66,24 @@ public class SoeJobsTest extends SchoolTestKit {
         click(exam, R.id.tv_right);
         waitUntil("the failure", () -> shown().contains("评测失败"));
         assertTrue(shown(), shown().contains("评测服务不可用"));
+    }
+
+    /** The microphone and storage not yet allowed: 立即开启 asks for all three, and once all three are allowed the paper loads at its first paragraph. */
+    @Test
+    public void examAllowedAllThreePermissionsStartsAtTheFirstParagraph() throws Exception {
+        signUp();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SoeMainAct exam = openExam();
+        dialogClick(R.id.positive); // 必要权限未开启: 立即开启
+        ShadowActivity.PermissionsRequest asked = shadowOf(exam).getLastRequestedPermission();
+        assertEquals(3, asked.requestedPermissions.length);
+        shadowOf(exam.getApplication()).grantPermissions(asked.requestedPermissions);
+        exam.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        answered();
+        TextView title = exam.findViewById(R.id.title);
+        waitUntil("the paper", () -> "春晓朗读测评".equals(title.getText().toString()));
+        assertEquals("(1/2)", ((TextView) exam.findViewById(R.id.tv_index)).getText().toString());
     }
 
     /** A stored report opened from its message (我的 tab, 我的消息): the header from the server, then the analysis and the scoring detail. */
