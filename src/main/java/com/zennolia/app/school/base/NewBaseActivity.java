@@ -435,10 +435,9 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
 
     private int imgLen = 0;
     /**
-     * java.util.Timer cannot be reused once cancelled. After one upload run finishes, a second
-     * uploadImages call on the same activity throws IllegalStateException.
+     * java.util.Timer cannot be reused once cancelled, so each uploadImages call starts a new one.
      */
-    Timer timer = new Timer();
+    Timer timer;
 
     /**
      * 每秒从列表末尾取一张图片进行压缩
@@ -451,6 +450,7 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
         // imgLen is shared by the timer task. Images are taken from the end of the list backwards.
         // Three images take ticks at 0 s, 1 s and 2 s, and the tick at 3 s cancels the timer.
         imgLen = listImages.size();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
