@@ -101,23 +101,25 @@ public class AccountBindOtherActivity extends BaseActivity<AccountBindViewInterf
     protected void initdata() {
 
         // The settings entity comes from the "accountbind" extra. If it is absent it is fetched
-        // from the server, and mUser and the labels stay unset until that response arrives. A
-        // failed fetch is swallowed, so the labels keep their layout text.
+        // from the server, and mUser and the labels stay unset and the rows disabled until that
+        // response arrives. A failed fetch is swallowed, so the labels keep their layout text and
+        // the rows stay disabled.
         mUserSettingEntity = getIntent().getParcelableExtra("accountbind");
         if (null == mUserSettingEntity) { // 如果传递过来的对象为空 请求一次接口
-
+            changeEnable(false);
             UserParams userParams = new UserParams(CDApplication.getIntance().getUserInfo().getMemberId(), CDApplication.getIntance().getUserInfo().getToken());
             RetrofitManager.getInstance().getConfig(userParams).subscribe(new Action1<SettingResEntity.DataEntity>() {
                 @Override
                 public void call(SettingResEntity.DataEntity dataEntity) {
-                    // A response without a user setting returns early, which leaves mUser unset as
-                    // well.
+                    // A response without a user setting returns early, which leaves mUser unset and
+                    // the rows disabled as well.
                     mUserSettingEntity = dataEntity.getUserSetting();
                     if (null == mUserSettingEntity) {
                         return;
                     }
                     mUser = getUser_2();
                     updateUI();
+                    changeEnable(true);
                 }
             }, new Action1<Throwable>() {
                 @Override
