@@ -272,6 +272,7 @@ public class AccountBindOtherActivity extends BaseActivity<AccountBindViewInterf
         if (!mUserSettingEntity.isIsBindWeibo()) {
             Platform plat = new SinaWeibo();
             plat.setPlatformActionListener(this);
+            authorize(plat);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("解绑微博？");

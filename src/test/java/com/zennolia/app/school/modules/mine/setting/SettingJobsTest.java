@@ -125,6 +125,10 @@ public class SettingJobsTest extends SchoolTestKit {
         waitUntil("QQ's answer", () -> bind.getString(R.string.auth_error).equals(toast()));
         assertEquals("尚未绑定", qq.getText().toString());
         assertTrue(qq.isEnabled());
+        ShadowToast.reset();
+        click(bind, R.id.bind_weibo_tv);
+        waitUntil("Weibo's answer", () -> bind.getString(R.string.auth_error).equals(toast()));
+        assertTrue(qq.isEnabled());
     }
 
     /** From the main screen: 我的, its 设置, 退出登录 (first declined, then confirmed); the login screen, nobody stored. */
