@@ -138,7 +138,7 @@ public class ShareDialog extends Dialog {
 
     /**
      * Names not listed here give icon 0, and getShowNameByName gives empty text for them, yet the
-     * item is still added. "CopyLink", which ShareUtil accepts, is one such name.
+     * item is still added.
      */
     private int getImageByName(String name){
         int img=0;
@@ -163,6 +163,9 @@ public class ShareDialog extends Dialog {
                 break;
             case "Wework":
                 img=R.drawable.share_work_wechat;
+                break;
+            case "CopyLink":
+                img=R.drawable.share_copyurl;
                 break;
         }
         return img;
@@ -194,6 +197,9 @@ public class ShareDialog extends Dialog {
                 break;
             case "Wework":
                 img="企业微信";
+                break;
+            case "CopyLink":
+                img="复制链接";
                 break;
         }
         return img;

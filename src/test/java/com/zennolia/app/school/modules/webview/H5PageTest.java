@@ -15,6 +15,7 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.components.selectVideo.activity.PickerActivity;
 import com.zennolia.app.school.entity.response.member.UserEntity;
+import com.zennolia.app.school.modules.share.ShareDialog;
 import com.zennolia.app.school.util.jsbridge.BridgeWebView;
 import com.zennolia.app.school.util.jsbridge.bridge.BaseBridge;
 
@@ -58,6 +59,25 @@ public class H5PageTest extends SchoolTestKit {
         JsonObject answer = answer(web);
         assertEquals("cb_4", answer.get("responseId").getAsString());
         assertEquals("success", answer.get("method").getAsString());
+        assertEquals("链接已复制", toast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The page's share button offers the targets the page names, each with its word; 复制链接 copies the link. */
+    @Test
+    public void thePagesShareButtonOffersTheLinkToCopy() throws Exception {
+        signUp();
+        TextPreviewActivity page = page("朗读活动", server.baseUrl() + "wap/event.html");
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        BaseBridge bridge = (BaseBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"system.canShare\",\"callbackId\":\"cb_6\",\"params\":{\"canShare\":\"1\","
+                + "\"msgTypes\":\"WechatSession,CopyLink\",\"url\":\"https://app.example/wap/event.html\",\"title\":\"朗读活动\"}}");
+        answer(web);
+        click(page, R.id.act_works_detail_share);
+        android.widget.GridView grid = dialogWith(R.id.gv_share).findViewById(R.id.gv_share);
+        assertEquals("复制链接", ((java.util.Map<?, ?>) grid.getAdapter().getItem(1)).get(ShareDialog.SHAREITEM_TEXT));
+        grid.performItemClick(null, 1, 1);
         assertEquals("链接已复制", toast());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
