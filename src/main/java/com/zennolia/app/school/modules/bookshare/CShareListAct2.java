@@ -65,7 +65,7 @@ public class CShareListAct2 extends NewBaseActivity implements View.OnClickListe
     private FgShareMain fgShareMain0;
 
     private int curType = 0;
-    private String[] tabs = {}, tabsID = {};
+    private String[] tabs = {"音频", "视频", "留言", "读后感"}, tabsID = {};
     List<View> mViewList = null;
     ZSAPI zsapi = null;
     public List<CourseListBean.DataBean.ListData> courseDatas;

@@ -65,6 +65,17 @@ public class SharePartyTest extends SchoolTestKit {
         assertTrue(shows(party, "小王子"));
     }
 
+    /** The party's list-variant (CShareListAct2): its four pages under their tabs. */
+    @Test
+    public void theListVariantShowsItsFourTabs() throws Exception {
+        signUp();
+        CShareListAct2 party = start(CShareListAct2.class, intent(CShareListAct2.class, "title", "读书分享会", "type", "ssfxh",
+                "id", 31, "sourse", 1));
+        com.flyco.tablayout.SlidingTabLayout tabs = party.findViewById(R.id.tabmain_indicator);
+        waitUntil("the tabs", () -> tabs.getTabCount() == 4);
+        assertTrue(layOut(party) && shows(tabs, "音频") && shows(tabs, "读后感"));
+    }
+
     /** A party's short colour (#RGB), which Color.parseColor refuses: the title bar keeps its own colour, and the chapters show. */
     @Test
     public void aShortColourLeavesTheTitleBarItsOwnAndTheChaptersShow() throws Exception {
