@@ -170,6 +170,7 @@ public class FavoriteFg extends NewBaseFragment {
                 // empty.
                 if (page == 1) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (api.isSuccess(s)) {
                     FavoriteBean bean = new Gson().fromJson(s, FavoriteBean.class);
