@@ -169,6 +169,7 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
                 // always appended.
                 page = 1;
                 mHotPoetryData.clear();
+                adp.notifyDataSetChanged();
                 getPopulartasks();
                 refreshLayout.finishRefresh();
             }
@@ -187,6 +188,7 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
             case R.id.hot_poetry_count:
                 // Each tab clears the list before fetching, since call() appends.
                 mHotPoetryData.clear();
+                adp.notifyDataSetChanged();
                 type = "all";
                 month.setSelected(false);
                 year.setSelected(false);
@@ -195,6 +197,7 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
                 break;
             case R.id.hot_poetry_month:
                 mHotPoetryData.clear();
+                adp.notifyDataSetChanged();
                 type = "month";
                 week.setSelected(false);
                 year.setSelected(false);
@@ -203,6 +206,7 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
                 break;
             case R.id.hot_poetry_week:
                 mHotPoetryData.clear();
+                adp.notifyDataSetChanged();
                 type = "week";
                 month.setSelected(false);
                 year.setSelected(false);
@@ -211,6 +215,7 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
                 break;
             case R.id.hot_poetry_year:
                 mHotPoetryData.clear();
+                adp.notifyDataSetChanged();
                 type = "year";
                 week.setSelected(false);
                 month.setSelected(false);
