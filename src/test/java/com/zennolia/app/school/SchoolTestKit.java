@@ -610,6 +610,22 @@ public abstract class SchoolTestKit {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /**
+     * A user's finger drawn down (dp > 0) or up (dp < 0) the middle of a pull-to-refresh layout, as a list is
+     * pulled at its top to reload it, at its end to load more.
+     */
+    public static void drag(View layout, int dp) {
+        layOut(layout);
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, step = dp * layout.getResources().getDisplayMetrics().density / 15;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 15; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 256, android.view.MotionEvent.ACTION_UP, x, y + step * 15, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Types into the field of the latest dialog and taps its button. */
     public static void dialogInput(int field, String text, int button) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -1006,6 +1022,16 @@ public abstract class SchoolTestKit {
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             return r.body().string();
         }
+    }
+
+    /** Has the server answer the endpoint so instead (a busy server, the staff's change); its own answer, to put back. */
+    @SuppressWarnings("unchecked")
+    public static BackendServer.Route answerInstead(String path, BackendServer.Route instead) throws Exception {
+        java.lang.reflect.Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        BackendServer.Route own = ((Map<String, BackendServer.Route>) routes.get(server)).get(path);
+        server.route(path, instead);
+        return own;
     }
 
     /** Posts it as serverAnswer does; the server agrees. */

@@ -17,6 +17,8 @@ import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyc
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.entity21.DraftBean;
+import com.zennolia.backend.BackendServer;
+import com.zennolia.backend.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -110,6 +112,33 @@ public class BackgroundMusicTest extends SchoolTestKit {
         click(edit.findViewById(R.id.edit_draft_play));
         ShadowLooper.idleMainLooper();
         assertEquals("请选择配乐", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The scene's music pulled up while the server is busy, then again: the second pull asks for the page the first missed. */
+    @Test
+    public void aRefusedPullUpIsAskedForAgain() throws Exception {
+        signUp();
+        SelectBackGroundMusicActivity picker = start(SelectBackGroundMusicActivity.class,
+                intent(SelectBackGroundMusicActivity.class, "scene_id", 1, "muse_bn", "420"));
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) picker.findViewById(R.id.tabmain_viewPager).findViewWithTag("tag_fragment_rcv");
+        waitUntil("the scene's music", () -> list.getRefreshableView().getAdapter().getItemCount() == 2); // 月光, 星空
+        java.util.List<Integer> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        BackendServer.Route own = answerInstead("task/record/scenelist", c -> {
+            throw new Call.Fail(500, "服务器繁忙");
+        });
+        try {
+            drag(list, -300);
+            waitUntil("the refusal told", () -> layOut(picker) && shows(picker, "加载失败，请稍后再试"));
+            server.route("task/record/scenelist", c -> {
+                asked.add(c.num("page"));
+                return own.answer(c);
+            });
+            drag(list, -300);
+            waitUntil("the next page asked for", () -> !asked.isEmpty());
+            assertEquals(Integer.valueOf(2), asked.get(0));
+        } finally {
+            server.route("task/record/scenelist", own);
+        }
     }
 
     static RecyclerView rows(ReadMusicListAct list, int count) throws Exception {

@@ -252,6 +252,10 @@ public class BGMFragment extends NewBaseFragment {
                     public void call(Throwable throwable) {
                         LogUtil.d(throwable.getMessage());
                         mLoadingTip.setLoadingTip(LoadingTip.LoadStatus.error);
+                        // A failed pull-up steps the page back, so the next pull asks for it again.
+                        if (page > 1 && BGMFragment.this.page == page) {
+                            BGMFragment.this.page--;
+                        }
                     }
                 });
     }
