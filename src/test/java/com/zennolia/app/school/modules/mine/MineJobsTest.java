@@ -43,6 +43,7 @@ import com.zennolia.app.school.modules.mine.feedback.AdviceActivity;
 import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 import com.zennolia.app.school.network.RetrofitManager;
+import com.zennolia.backend.BackendServer;
 
 import java.io.File;
 
@@ -205,7 +206,10 @@ public class MineJobsTest extends SchoolTestKit {
         return page;
     }
 
-    /** The mine menu's feedback list, a feedback sent from it: the list shows it once back, without reopening. */
+    /**
+     * The mine menu's feedback list, a feedback sent from it: the list shows it once back, without reopening; once
+     * the staff has cleared it, a reload says the list is empty.
+     */
     @Test
     public void sentFeedbackIsListedBack() throws Exception {
         AdviceListActivity list = start(AdviceListActivity.class, fromMineTab("意见反馈"));
@@ -224,6 +228,15 @@ public class MineJobsTest extends SchoolTestKit {
         layOut(list);
         assertTrue(shows(list, "第二段有个错字"));
         assertTrue(shows(list, "待处理"));
+
+        // the staff has since cleared the member's feedback: pulled down, the list says it is empty
+        BackendServer.Route own = answerInstead("member/feedback/index", c -> java.util.Collections.singletonMap("feedback_list", new java.util.ArrayList<>()));
+        try {
+            drag(list.findViewById(R.id.SRL), 300);
+            waitUntil("the empty list told", () -> list.findViewById(R.id.recycler_srl_empty).getVisibility() == View.VISIBLE);
+        } finally {
+            server.route("member/feedback/index", own);
+        }
     }
 
     @Test

@@ -224,14 +224,17 @@ public class AdviceListActivity extends NewBaseActivity {
                 try {
                     FeedBean data = new Gson().fromJson(result, FeedBean.class);
                     if (data != null) {
-                        // An empty page leaves the list and the empty view as they are. A missing
-                        // data object throws and ends in the catch, which shows the toast.
+                        // An empty page leaves the list as it is, and shows the empty view when
+                        // nothing is listed. A missing data object throws and ends in the catch,
+                        // which shows the toast.
                         if (data.getData().getFeedback_list().size() > 0) {
                             mEmptyLayout.setVisibility(View.GONE);
 
                             // Rows are appended, so a reload must clear mData first.
                             mData.addAll(data.getData().getFeedback_list());
                             mAdapter.notifyDataSetChanged();
+                        } else if (mData.isEmpty()) {
+                            mEmptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {
