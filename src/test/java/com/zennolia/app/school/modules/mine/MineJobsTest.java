@@ -44,6 +44,7 @@ import com.zennolia.app.school.modules.mine.feedback.AdviceListActivity;
 import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
 import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.backend.BackendServer;
+import com.zennolia.backend.Call;
 
 import java.io.File;
 
@@ -237,6 +238,33 @@ public class MineJobsTest extends SchoolTestKit {
         } finally {
             server.route("member/feedback/index", own);
         }
+    }
+
+    /** A page and one of messages: the second page, refused once (the server busy), comes with the next pull up. */
+    @Test
+    public void aRefusedLoadMoreOfMessagesComesWithTheNextPull() throws Exception {
+        UserEntity fan = anotherMember();
+        for (int i = 0; i < 11; i++) {
+            post("member/focus/create", fan, "focus_member_id", "" + me.getMemberId());
+            post("member/focus/delete", fan, "focus_member_id", "" + me.getMemberId());
+        }
+        MineMsgAty messages = start(MineMsgAty.class, new Intent().putExtra("from", "我的消息"));
+        ((ViewGroup) ((CommonTabLayout) messages.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(1).performClick();
+        View page = ((ViewPager) messages.findViewById(R.id.view_pager)).getChildAt(1);
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 10);
+        row(rows, 9);
+        BackendServer.Route own = answerInstead("member/member/getappmessage", c -> {
+            throw new Call.Fail(500, "服务器繁忙");
+        });
+        try {
+            drag(page.findViewById(R.id.SRL), -300);
+            waitUntil("the refusal told", () -> "服务器繁忙".equals(toast()));
+        } finally {
+            server.route("member/member/getappmessage", own);
+        }
+        drag(page.findViewById(R.id.SRL), -300);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -228,6 +228,7 @@ public class MessageFg extends NewBaseFragment {
      */
     private void getappmessage() {
         // This fetches one page of page_size messages for this fragment's type.
+        final int requestPage = page;
         RetrofitManager.getInstance().getappmessage(page, page_size, type)
                 .subscribe(new Action1<List<AppMessageBean>>() {
                     @Override
@@ -242,8 +243,12 @@ public class MessageFg extends NewBaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On error the list and the page counter stay as they were.
+                        // On error the list stays as it was, and a failed load-more steps the page
+                        // back so the next one asks for the same page again.
                         SchoolUtils.dealHttpError(getContext(), throwable);
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                     }
                 });
     }
