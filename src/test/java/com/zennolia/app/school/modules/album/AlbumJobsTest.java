@@ -21,6 +21,8 @@ import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.listen.WorkDetailAct;
 import com.zennolia.app.school.modules.member.UserDetailActivity;
 import com.zennolia.app.school.modules.mine.FavoriteAty;
+import com.zennolia.backend.BackendServer;
+import com.zennolia.backend.Call;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,32 @@ public class AlbumJobsTest extends SchoolTestKit {
 
         FavoriteAty favourites = favourites();
         waitUntil("the favourite", () -> layOut(favourites) && shows(favourites, "春晓朗读"));
+    }
+
+    /** A page and one of favourites: the second page, refused once (the server busy), comes with the next pull up. */
+    @Test
+    public void aRefusedLoadMoreOfFavouritesComesWithTheNextPull() throws Exception {
+        UserEntity me = signUp();
+        for (int i = 0; i < 21; i++) {
+            post("member/favorite/create", me, "works_id", "" + server.store().works.publish(me.getMemberId(), "朗读" + i, "", 30));
+        }
+        FavoriteAty favourites = favourites();
+        View worksTab = ((androidx.viewpager.widget.ViewPager) favourites.findViewById(R.id.view_pager)).getChildAt(0);
+        RecyclerView rows = worksTab.findViewById(R.id.recyclerView);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        row(rows, 19);
+        int answers = org.robolectric.shadows.ShadowLog.getLogsForTag("收藏").size();
+        BackendServer.Route own = answerInstead("member/favorite/index", c -> {
+            throw new Call.Fail(500, "服务器繁忙");
+        });
+        try {
+            drag(worksTab.findViewById(R.id.SRL), -300);
+            waitUntil("the refusal", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("收藏").size() > answers);
+        } finally {
+            server.route("member/favorite/index", own);
+        }
+        drag(worksTab.findViewById(R.id.SRL), -300);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 21);
     }
 
     @Test

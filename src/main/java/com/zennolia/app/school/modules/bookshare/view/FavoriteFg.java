@@ -28,6 +28,7 @@ import com.zennolia.app.school.network.ZSAPI;
 import com.zennolia.app.school.util.ImageLoaderUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.PostRequest;
 import com.zhouyou.http.subsciber.IProgressDialog;
 
@@ -176,6 +177,9 @@ public class FavoriteFg extends NewBaseFragment {
                     FavoriteBean bean = new Gson().fromJson(s, FavoriteBean.class);
                     list.addAll(bean.getData().getFavorite_list());
                     adapter.notifyDataSetChanged();
+                } else if (page > 1 && FavoriteFg.this.page == page) {
+                    // A refused load-more steps the page back, so the next one asks for it again.
+                    FavoriteFg.this.page--;
                 }
 
                 if (Utils.isListNull(list)) {
@@ -186,6 +190,14 @@ public class FavoriteFg extends NewBaseFragment {
                 }
 
 
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                if (page > 1 && FavoriteFg.this.page == page) {
+                    FavoriteFg.this.page--;
+                }
             }
         });
     }
