@@ -230,6 +230,7 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
         // Loading page 1 starts a new generation, so replies to requests from an earlier period
         // or refresh are dropped.
         final int requestGeneration = page == 1 ? ++listGeneration : listGeneration;
+        final int requestPage = page;
         RetrofitManager.getInstance().getPopulartasks("" + CDApplication.getIntance().getUserInfo().getMemberId(),
                 CDApplication.getIntance().getUserInfo().getToken(), type, page, 20)
                 .subscribe(new Action1<List<HotPoetryBean>>() {
@@ -246,9 +247,12 @@ public class HotPoetryAct extends NewBaseActivity implements View.OnClickListene
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures are only logged. The list keeps its old rows, and page keeps
-                        // any increment already made.
+                        // Failures are logged and the list keeps its old rows. A failed load-more
+                        // steps page back, so the next one asks for the same page again.
                         Log.i("hotlist", "poputhr=" + throwable.getMessage());
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                     }
                 });
     }
