@@ -99,6 +99,7 @@ public class BGMFragment extends NewBaseFragment {
                     public void run() {
                         page = 1;
                         musicEntityList.clear();
+                        bgMusicAdapter.refreshData(musicEntityList);
                         getBGMList(scene_id, page, page_size, muse_bn);
                         refreshRecyclerView.onRefreshComplete();
                     }
