@@ -60,8 +60,9 @@ public class MusicUtil {
 	 * 正在播放的音乐
 	 */
 	public MusicBean getPlayMusicBean() {
-		// Also returns null while paused, because pause clears every selected flag.
-		if (list.size() > 0 && list.get(index).isSelected()) {
+		// Also returns null while paused, because pause clears every selected flag, and while a
+		// removal has left index past the last entry.
+		if (list.size() > index && list.get(index).isSelected()) {
 			return list.get(index);
 		}
 		return null;

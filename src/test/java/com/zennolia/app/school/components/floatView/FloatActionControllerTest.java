@@ -2,6 +2,7 @@ package com.zennolia.app.school.components.floatView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -77,5 +78,17 @@ public class FloatActionControllerTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(player.list.isEmpty());
         assertFalse(window.isAttachedToWindow());
+    }
+
+    /** A work taken out of the list while the last one plays: the player stops and no work reads as playing. */
+    @Test
+    public void takingAWorkOutWhileTheLastPlaysLeavesNoneAsPlaying() {
+        MusicUtil player = new MusicUtil();
+        player.list.add(work("春晓", 1));
+        player.list.add(work("静夜思", 2));
+        player.play(1);
+        ShadowLooper.idleMainLooper();
+        player.remove(0);
+        assertNull(player.getPlayMusicBean());
     }
 }
