@@ -312,14 +312,19 @@ public class MusicUtil {
 		XSMediaPlayer.getInstance().pause();
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
-			list.get(index).setSelected(true);
+			// A removal can have left index past the last entry; the track then plays on unmarked.
+			if (list.size() > index) {
+				list.get(index).setSelected(true);
+			}
 		}
 	}
 
 	public void start(ImageView imageView) {
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
-			list.get(index).setSelected(true);
+			if (list.size() > index) {
+				list.get(index).setSelected(true);
+			}
 		}
 		SchoolUtils.setImage(CDApplication.getIntance().getBaseContext(), url, imageView);
 	}

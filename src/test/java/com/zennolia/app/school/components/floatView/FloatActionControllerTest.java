@@ -90,5 +90,14 @@ public class FloatActionControllerTest {
         ShadowLooper.idleMainLooper();
         player.remove(0);
         assertNull(player.getPlayMusicBean());
+
+        // The listen page's queue takes a row out of the list itself, and the last work plays on.
+        player.list.add(work("登鹳雀楼", 3));
+        player.play(1);
+        ShadowLooper.idleMainLooper();
+        player.list.remove(0);
+        player.pause();
+        player.start();
+        assertTrue(player.isPlay());
     }
 }
