@@ -310,6 +310,12 @@ public class DownloadService extends IntentService {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 downloadError();
+                try {
+                    //更新数据库
+                    worksEntity.setDownloadStatus(5);//下载出错
+                    db.saveOrUpdate(worksEntity);
+                } catch (DbException dbException) {
+                }
             }
 
             @Override

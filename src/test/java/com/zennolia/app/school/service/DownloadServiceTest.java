@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.zennolia.app.school.SchoolTestKit;
+import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.main.APKUpdateManagerTest;
+import com.zennolia.app.school.modules.listen.entity.WorksEntity;
 import com.zennolia.app.school.util.MD5Util;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,5 +81,28 @@ public class DownloadServiceTest extends SchoolTestKit {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aWorkWhoseDownloadFailsIsStoredAsFailed() throws Exception {
+        appStarted();
+        Application app = RuntimeEnvironment.getApplication();
+
+        WorksEntity work = new WorksEntity();
+        work.setWorksId("7");
+        work.setName("静夜思");
+        work.setVideoUrl("http://127.0.0.1:9/works/7.mp3"); // no connection: nothing listens there
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadService.startDownloadWorks(page, work);
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(DownloadService.class, start).create().handleIntent();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the failure's notification", () -> {
+            Notification shown = shadowOf(notifications).getNotification(0);
+            return shown != null && "下载失败。".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
+        WorksEntity stored = x.getDb(CDApplication.getIntance().getDBDaoConfig()).findById(WorksEntity.class, "7");
+        assertEquals(WorksEntity.DOWNLOAD_ERROR, stored.getDownloadStatus());
     }
 }
