@@ -338,8 +338,8 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
                     });
                 }
             });
-            // An empty default volume falls back to "15", so the slider and setHeadset always get
-            // a parseable number.
+            // An empty default volume falls back to "15", so the slider always gets a parseable
+            // number.
             if (StringUtils.isNullOrEmpty(mRecordEntity.getDefault_volume())) {
                 if (mRecordEntity == null) {
                     mRecordEntity = new RecordEntity();
@@ -503,8 +503,8 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
 
                     StatsConfig.getInstance().EventStatistics("xs_audiotool_publish_btn", "调音助手-发布");
                     // The background volume is recomputed right before mixing. With a headset it
-                    // returns to the entity's default volume. Without one, any level above 0.4
-                    // drops to 0.05. The slider's position is left as it was.
+                    // takes the slider's level. Without one, any level above 0.4 drops to 0.05.
+                    // The slider's position is left as it was.
                     setHeadset();
                     if (PermissionUtils.isPermission(ReleaseRecordMusicAct.this)) {
                         performMixAudio();
@@ -563,9 +563,9 @@ public class ReleaseRecordMusicAct extends NewBaseActivity implements CallBack {
             sbBgVolume.setEnabled(true);
             sbBgVolume.setSelected(true);
             sbBgVolume.setFocusable(true);
-            // default_volume must hold an integer string, or Integer.valueOf throws. iniView fills
-            // it with "15" when it is empty.
-            onBgVolumeChanged(Integer.valueOf(mRecordEntity.getDefault_volume()));
+            // iniView sets the slider to the entity's default volume; the user may have moved it
+            // since.
+            onBgVolumeChanged(sbBgVolume.getProgress());
         } else {
             // Without a headset, slider progress 60 gives mBgVolume 0.6, which is above 0.4, so it
             // becomes 5 / 100 = 0.05. Levels of 0.4 and below are kept.

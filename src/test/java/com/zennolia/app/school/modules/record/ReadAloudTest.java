@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -153,6 +155,19 @@ public class ReadAloudTest extends SchoolTestKit {
         FaBuParamsBean sent = (FaBuParamsBean) publishing(mix).getSerializableExtra("fabuParams");
         assertFalse(sent.isHasSoe());
         assertNull(sent.getScore());
+    }
+
+    /** With a headset plugged in, the background level the student sets on the mixing screen is the one published. */
+    @Test
+    public void theBackgroundLevelSetWithAHeadsetIsPublished() throws Exception {
+        signUp();
+        ReleaseRecordMusicAct mix = start(ReleaseRecordMusicAct.class, recordSevenSeconds());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        ShadowLooper.idleMainLooper();
+        SeekBar background = mix.findViewById(R.id.sb_bg_volume);
+        background.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(79, background.getProgress()); // one step down from the text's 80
+        assertEquals(0.79f, publishing(mix).getFloatExtra("mBgVolume", -1), 0.001f);
     }
 
     /** A take of 5 seconds or less is refused: the screen says so and stays. */
