@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
  * The host's part of MediaRecorder: on a device it encodes what the microphone hears into its
  * output file. Robolectric's MediaRecorder writes nothing, so this writes, on stop, the time
  * recorded (the clock from start to stop) of what the tests' microphone gives (silence: the kit's
- * microphone()) as AAC in MPEG-4, with the machine's ffmpeg.
+ * microphone()) as AAC in MPEG-4, with the machine's ffmpeg. Stopped in the first moment of its
+ * recording (here 100 ms), it has received no data yet, and throws as a device's does.
  */
 @Implements(MediaRecorder.class)
 public class ShadowRecordingMediaRecorder extends ShadowMediaRecorder {
@@ -30,6 +31,9 @@ public class ShadowRecordingMediaRecorder extends ShadowMediaRecorder {
     @Implementation
     protected void stop() {
         super.stop();
+        if (SystemClock.uptimeMillis() - started < 100) {
+            throw new RuntimeException("stop failed."); // as a device's, stopped before any data came in
+        }
         String seconds = String.valueOf((SystemClock.uptimeMillis() - started) / 1000.0);
         try {
             Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",

@@ -926,10 +926,14 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
     private void stopRecorder() {
         if (isRecorder) {
 
-            // MediaRecorder.stop throws if no frames were received. From btnStrat it is reached
-            // only after at least 10 s of recording. reset() returns the recorder to its initial
-            // state, so configMedioRecorder can set it up again.
-            mMediaRecorder.stop();
+            // MediaRecorder.stop throws if no frames were received, as when look-back is tapped as
+            // the take begins; look-back drops the take, so the recorder is reset all the same. From
+            // btnStrat it is reached only after at least 10 s of recording. reset() returns the
+            // recorder to its initial state, so configMedioRecorder can set it up again.
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+            }
             mMediaRecorder.reset();
             isRecorder = false;
             isPause = false;

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
+import com.zennolia.app.school.host.ShadowRecordingMediaRecorder;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
@@ -22,6 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +115,18 @@ public class GPURecordVideoActTest extends SchoolTestKit {
         assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, JCVideoPlayerManager.getSecondFloor().currentScreen);
     }
 
+    /** Look-back tapped as the take begins, nothing recorded yet: the page is back at its start, the teaching video shown. */
+    @Test
+    @Config(shadows = ShadowRecordingMediaRecorder.class)
+    public void lookingBackAsTheTakeBeginsLeadsBackToTheStart() throws Exception {
+        GPURecordVideoAct act = cameraShown(course());
+        click(act, R.id.btn_start);
+        ShadowLooper.idleMainLooper(3600, TimeUnit.MILLISECONDS); // the countdown but for its last 400 ms, which the next tap lets pass
+        click(act, R.id.iv_look_back);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.video_fm).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.btn_start1).getVisibility());
+    }
+
     /** A take stopped after 10 s, on Wi-Fi. */
     private static GPURecordVideoAct takeStoppedOnWifi() throws Exception {
         ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -132,6 +153,24 @@ public class GPURecordVideoActTest extends SchoolTestKit {
         act.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         click(act, R.id.btn_start);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return act;
+    }
+
+    /** A phone's cameras (the back one has the CIF profile), the front one's picture shown once the page's texture is laid out. */
+    private static GPURecordVideoAct cameraShown(GPURecordVideoAct act) {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_CIF, ShadowCamcorderProfile.createProfile(0,
+                CamcorderProfile.QUALITY_CIF, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 1000000, 30, 352, 288,
+                MediaRecorder.AudioEncoder.AAC, 96000, 44100, 2));
+        TextureView view = act.findViewById(R.id.textureview);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.setSurfaceTexture(texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1080, 120);
         return act;
     }
 
