@@ -566,7 +566,7 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
         super.onResume();
         // Re-checked on every resume because permissions can change in settings while the activity
         // is in the background. After onPause released the camera, the listener reopens it once
-        // the surface is available.
+        // the surface is available, or at once here when the surface stayed available.
         int hasPermission = 0;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
@@ -574,8 +574,11 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
         }
         if (hasPermission != 0)
             showDialogTipUserRequestPermission();
-        else
+        else {
             initTextureViewListener();
+            if (mTextureview.isAvailable())
+                mTextureview.getSurfaceTextureListener().onSurfaceTextureAvailable(mTextureview.getSurfaceTexture(), mTextureview.getWidth(), mTextureview.getHeight());
+        }
     }
 
     /**

@@ -21,6 +21,8 @@ import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.application.CDApplication;
 import com.zennolia.app.school.host.ShadowRecordingMediaRecorder;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** The mouth exercise (opened by the web page's toMouthExercise): the course shown, its practice kept for buyers. */
@@ -127,6 +130,19 @@ public class GPURecordVideoActTest extends SchoolTestKit {
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_start1).getVisibility());
     }
 
+    /** Back from another app while the camera's picture stayed on the screen: the next take is recorded. */
+    @Test
+    @Config(shadows = ShadowRecordingMediaRecorder.class)
+    public void aTakeAfterThePageWasPausedIsRecorded() throws Exception {
+        GPURecordVideoAct act = cameraShown(course());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(act);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(act);
+        takeStarted(act);
+        tick(11);
+        click(act, R.id.btn_start);
+        assertTrue(new File(act.getExternalCacheDir(), "CameraRecorder.mp4").exists());
+    }
+
     /** A take stopped after 10 s, on Wi-Fi. */
     private static GPURecordVideoAct takeStoppedOnWifi() throws Exception {
         ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -149,7 +165,10 @@ public class GPURecordVideoActTest extends SchoolTestKit {
 
     /** The course's take started from btn_start, its countdown over. */
     private static GPURecordVideoAct takeStarted() throws Exception {
-        GPURecordVideoAct act = course();
+        return takeStarted(course());
+    }
+
+    private static GPURecordVideoAct takeStarted(GPURecordVideoAct act) {
         act.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         click(act, R.id.btn_start);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
