@@ -991,12 +991,16 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
         Surface surface = new Surface(mTextureview.getSurfaceTexture());
         mMediaRecorder.setPreviewDisplay(surface);
         mMediaRecorder.setOutputFile(saveRecorderFile.getAbsolutePath());
-        // On a recorder error the recorder is reset and the preview restored.
+        // On a recorder error the recorder is reset and the preview restored. stop() may throw
+        // there, the recorder being in its error state; reset() leaves that state all the same.
         mMediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
             @Override
             public void onError(MediaRecorder mr, int what, int extra) {
 
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                }
                 mMediaRecorder.reset();
                 isRecorder = false;
                 try {
