@@ -504,6 +504,7 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
                     }
                 });
             } else if (video_type.equals("video")) {
+                isVideoCompleted = true;
                 videoPath = path;
                 JCVideo.startButton.setVisibility(View.GONE);
             }
@@ -1748,7 +1749,9 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
                 // Once a take has started (isFirst true), a late explain completion no longer
                 // replaces the teaching video.
                 if (isExplainCompleted && isVideoCompleted && !isFirst) {
-                    dlgHandleVideo.dismiss();
+                    // No dialog was shown when the target video was already cached.
+                    if (dlgHandleVideo != null)
+                        dlgHandleVideo.dismiss();
                     loopTeachVideo(explainVideoUrl);
                 }
             }
