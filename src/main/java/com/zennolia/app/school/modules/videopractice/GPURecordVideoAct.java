@@ -101,9 +101,9 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Practice screen: plays the teaching video, counts down, records the front camera with
- * MediaRecorder while showing guide images and GIF overlays, then previews, compresses and hands
- * the take to the publish screen.
+ * Practice screen: plays the teaching video, counts down, records the front camera (the back one
+ * where there is none) with MediaRecorder while showing guide images and GIF overlays, then
+ * previews, compresses and hands the take to the publish screen.
  */
 @ContentView(R.layout.act_gpurecord_video)
 public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVideoUrl, IRequestCallback {
@@ -811,10 +811,11 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
     }
 
     /**
-     * 初始化camera
+     * 初始化camera: the front camera, or the back one on a device without a front camera.
      */
     private void initCamera() {
-        mCamera = Camera.open(selectCamera(true));
+        Integer front = selectCamera(true);
+        mCamera = Camera.open(front != null ? front : selectCamera(false));
         if (isFocus) {
             isFocus = false;
         }
@@ -980,8 +981,8 @@ public class GPURecordVideoAct extends NewBaseActivity implements ZSAPI.CallBack
         mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
         mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         // Rotation hint stored in the file for playback; 270 pairs with the front camera opened in
-        // initCamera.
-        mMediaRecorder.setOrientationHint(270);
+        // initCamera, 90 with the back camera it opens on a device without a front one.
+        mMediaRecorder.setOrientationHint(selectCamera(true) != null ? 270 : 90);
         // The recorder's own cap is 2 s past the chronometer limit: maxDuration 60 gives 62000 ms,
         // so the tick-driven stop normally comes first.
         mMediaRecorder.setMaxDuration((maxDuration + 2) * 1000);

@@ -69,8 +69,9 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Records a practice video with the front camera while a demo video loops and timed guide images
- * and GIFs are shown, then compresses the take and opens the publishing screen.
+ * Records a practice video with the front camera (the back one where there is none) while a demo
+ * video loops and timed guide images and GIFs are shown, then compresses the take and opens the
+ * publishing screen.
  */
 @ContentView(R.layout.act_record_video)
 public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVideoUrl, IRequestCallback {
@@ -865,7 +866,9 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
 
     private void initCamera() {
         /*初始化相机*/
-        mCamera = Camera.open(selectCamera(true));
+        // The back camera is opened on a device without a front camera.
+        Integer front = selectCamera(true);
+        mCamera = Camera.open(front != null ? front : selectCamera(false));
         if (isFocus) {
             isFocus = false;
         }
@@ -933,7 +936,9 @@ public class RecordVideoAct extends NewBaseActivity implements ZSAPI.CallBackVid
         mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
         mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
 
-        mMediaRecorder.setOrientationHint(270);
+        // 270 pairs with the front camera opened in initCamera, 90 with the back camera it opens
+        // on a device without a front one.
+        mMediaRecorder.setOrientationHint(selectCamera(true) != null ? 270 : 90);
 
         // The recorder's own limit sits 5 seconds past the target, as a backstop to the
         // chronometer stop; a 30 s target gives 35000 ms.

@@ -143,6 +143,18 @@ public class GPURecordVideoActTest extends SchoolTestKit {
         assertTrue(new File(act.getExternalCacheDir(), "CameraRecorder.mp4").exists());
     }
 
+    /** A phone with a back camera only: the back camera's picture is shown and a take is recorded. */
+    @Test
+    @Config(shadows = ShadowRecordingMediaRecorder.class)
+    public void aPhoneWithOnlyABackCameraRecordsATake() throws Exception {
+        GPURecordVideoAct act = cameraShown(course(), Camera.CameraInfo.CAMERA_FACING_BACK);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        takeStarted(act);
+        tick(11);
+        click(act, R.id.btn_start);
+        assertTrue(new File(act.getExternalCacheDir(), "CameraRecorder.mp4").exists());
+    }
+
     /** A take stopped after 10 s, on Wi-Fi. */
     private static GPURecordVideoAct takeStoppedOnWifi() throws Exception {
         ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -177,12 +189,17 @@ public class GPURecordVideoActTest extends SchoolTestKit {
 
     /** A phone's cameras (the back one has the CIF profile), the front one's picture shown once the page's texture is laid out. */
     private static GPURecordVideoAct cameraShown(GPURecordVideoAct act) {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        return cameraShown(act, Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+    }
+
+    /** A phone's cameras facing as given (the first has the CIF profile), a picture shown once the page's texture is laid out. */
+    private static GPURecordVideoAct cameraShown(GPURecordVideoAct act, int... facings) {
+        ShadowCamera.clearCameraInfo();
+        for (int i = 0; i < facings.length; i++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facings[i];
+            ShadowCamera.addCameraInfo(i, info);
+        }
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_CIF, ShadowCamcorderProfile.createProfile(0,
                 CamcorderProfile.QUALITY_CIF, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 1000000, 30, 352, 288,
                 MediaRecorder.AudioEncoder.AAC, 96000, 44100, 2));
