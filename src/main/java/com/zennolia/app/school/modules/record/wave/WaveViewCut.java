@@ -36,6 +36,7 @@ public class WaveViewCut extends View {
 
     public void putValue(int db) {
         values.add(db);
+        requestLayout();
         invalidate();
     }
 
