@@ -306,7 +306,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                     miniProgram.webpageUrl = "http://www.app.example";
                     //此参数将决定小程序分享出去的类型，0-正式版；1-测试版；2-体验版。
                     miniProgram.miniProgramType = SchoolUtils.str2Int(getAppletsType());
-                    miniProgram.username = "YOUR_MINIPROGRAM_ID@app";
+                    miniProgram.username = (getAppletsUserName() == null ? "YOUR_MINIPROGRAM_ID" : getAppletsUserName()) + "@app";
                     miniProgram.description = "校园朗读";
                     miniProgram.path = getAppletsPath();
 
@@ -876,7 +876,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.app.example"; // 兼容低版本的网页链接
         miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
-        miniProgramObj.userName = "YOUR_MINIPROGRAM_ID";     // 小程序原始id
+        miniProgramObj.userName = getAppletsUserName() == null ? "YOUR_MINIPROGRAM_ID" : getAppletsUserName(); // 小程序原始id
         miniProgramObj.path = getAppletsPath();           //小程序页面路径
         Log.e("小程序地址",getAppletsPath());
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -1177,7 +1177,8 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
 
     public void setImageUrl(String imageUrl) {
         // Null or empty values are ignored, so the previous image stays in place instead of being
-        // cleared. setImagePath behaves the same way; the other setters store null as given.
+        // cleared. setImagePath and setAppletsUserName behave the same way; the other setters store
+        // null as given.
         if (!TextUtils.isEmpty(imageUrl)) {
             shareParamsMap.put("imageUrl", imageUrl);
         }
@@ -1259,6 +1260,20 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
 
     public void setAppletsType(String applets_type) {
         shareParamsMap.put("applets_type", applets_type);
+    }
+
+    public String getAppletsUserName() {
+        if (shareParamsMap.containsKey("applets_username")) {
+            return String.valueOf(shareParamsMap.get("applets_username"));
+        } else {
+            return null;
+        }
+    }
+
+    public void setAppletsUserName(String applets_username) {
+        if (!TextUtils.isEmpty(applets_username)) {
+            shareParamsMap.put("applets_username", applets_username);
+        }
     }
 
 }

@@ -54,6 +54,7 @@ public class ShareHelper extends com.zennolia.app.school.util.ShareHelper {
 
     public void setMiniProgramUsername(String miniProgramUsername) {
         this.miniProgramUsername = miniProgramUsername;
+        setAppletsUserName(miniProgramUsername);
     }
 
     /**

@@ -83,6 +83,32 @@ public class H5PageTest extends SchoolTestKit {
         assertEquals("https://app.example/wap/event.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** The page's share panel for its mini program: 微信 sends WeChat the mini program the page names. */
+    @Test
+    public void theMiniProgramSharedToWeChatIsThePages() throws Exception {
+        signUp();
+        TextPreviewActivity page = page("朗读活动", server.baseUrl() + "wap/event.html");
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo(); // WeChat on the phone
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new android.os.Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x26060000);
+        shadowOf(page.getPackageManager()).installPackage(wechat);
+        BridgeWebView web = page.findViewById(R.id.user_info_webview);
+        BaseBridge bridge = (BaseBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.XSNativeMethodMessage("{\"handlerName\":\"system.showSharePanel\",\"callbackId\":\"cb_7\",\"params\":{"
+                + "\"contentType\":\"miniprogram\",\"msgTypes\":\"WechatSession\",\"title\":\"朗读活动\","
+                + "\"url\":\"https://app.example/wap/event.html\",\"miniProgramPath\":\"pages/event/index?id=1\","
+                + "\"miniProgramUsername\":\"gh_0a1b2c3d4e5f\"}}");
+        answer(web);
+        android.widget.GridView grid = dialogWith(R.id.gv_share).findViewById(R.id.gv_share);
+        grid.performItemClick(null, 0, 0);
+        android.content.Intent sent = nextStarted();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("gh_0a1b2c3d4e5f@app", sent.getStringExtra("_wxminiprogram_username"));
+    }
+
     /** The page's submitFromWeb call is answered with the reply's data where the page reads it (responseData). */
     @Test
     public void submitFromWebAnswersWithItsData() throws Exception {
