@@ -57,6 +57,7 @@ import com.zennolia.app.school.network.RetrofitManager;
 import com.zennolia.app.school.network.SchoolHttpUtils;
 import com.zennolia.app.school.network.ZSAPI;
 import com.zennolia.app.school.util.CDNetWorkUtil;
+import com.zennolia.app.school.util.IntentObject;
 import com.zennolia.app.school.util.UiUtils;
 import com.zennolia.app.school.util.bugly.XSBugly;
 import com.zennolia.app.school.util.bugly.XSLog;
@@ -563,6 +564,9 @@ public abstract class NewBaseActivity extends AppCompatActivity implements IRequ
         if(threadPoolExecutor!=null) {
             threadPoolExecutor.shutdownNow();
         }
+        // A screen finished for good (not recreated) frees the objects its intent brought.
+        if (isFinishing())
+            IntentObject.removeObjectExtras(getIntent());
         // Base-class teardown runs last, after the pool, Rx subscriptions and immersion bar are
         // released.
         super.onDestroy();

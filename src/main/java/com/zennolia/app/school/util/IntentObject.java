@@ -1,6 +1,7 @@
 package com.zennolia.app.school.util;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.util.Map;
@@ -8,7 +9,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 在 Intent 之间传递任意对象（不要求可序列化）：对象留在内存里，Intent 只带它的键
+ * 在 Intent 之间传递任意对象（不要求可序列化）：对象留在内存里，Intent 只带它的键，
+ * 收到它的界面结束时由 removeObjectExtras 释放
  */
 public class IntentObject {
     private static final String KEY_PREFIX = "intent_object_";
@@ -24,6 +26,17 @@ public class IntentObject {
         String key = UUID.randomUUID().toString();
         OBJECTS.put(key, value);
         intent.putExtra(KEY_PREFIX + name, key);
+    }
+
+    /**
+     * 释放这个 Intent 带的所有对象，收到它的界面结束（不再重建）时调用
+     */
+    public static void removeObjectExtras(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras == null) return;
+        for (String name : extras.keySet()) {
+            if (name.startsWith(KEY_PREFIX)) OBJECTS.remove(extras.getString(name));
+        }
     }
 
     public static <T> T getObjectExtra(Intent intent, String name) {

@@ -15,10 +15,13 @@ import com.zennolia.app.school.R;
 import com.zennolia.app.school.SchoolTestKit;
 import com.zennolia.app.school.main.NewMainActivity;
 import com.zennolia.app.school.modules.mine.msg.SystemMessageAct;
+import com.zennolia.app.school.util.IntentObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -120,5 +123,29 @@ public class SoeJobsTest extends SchoolTestKit {
         RecyclerView speeds = fluent.findViewById(R.id.recyclerView1);
         assertEquals("适中", ((TextView) row(speeds, 1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(fluent.getColor(R.color.white), ((TextView) row(speeds, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
+    }
+
+    /** The word analysis left with back lets go of what the report handed it; opened again, it shows its title and words. */
+    @Test
+    public void analysisLeftWithBackFreesWhatTheReportHandedIt() throws Exception {
+        signUp();
+        NewMainActivity main = mainScreen();
+        SoeReports.stored(main, 86.5f);
+        mineTab(main);
+        SystemMessageAct box = start(SystemMessageAct.class, tap(main, "我的消息"));
+        SoeReportAct report = start(SoeReportAct.class, tap(box, "口语测评"));
+        RecyclerView items = report.findViewById(R.id.recyclerView);
+        waitUntil("the report file read", () -> org.robolectric.util.ReflectionHelpers.getField(report, "analysisList") != null);
+        row(items, 2).performClick();
+        ActivityController<SoeAnalysisAct> page = Robolectric.buildActivity(SoeAnalysisAct.class, nextStarted()).setup();
+        assertEquals("字词分析", text(page.get(), R.id.title));
+        page.get().onBackPressed();
+        page.pause().stop().destroy(); // as Android does with a finished page
+        assertNull(IntentObject.getObjectExtra(page.get().getIntent(), "list", true));
+        assertNull(IntentObject.getObjectExtra(page.get().getIntent(), "title", true));
+        row(items, 2).performClick();
+        SoeAnalysisAct again = start(SoeAnalysisAct.class, nextStarted());
+        assertEquals("字词分析", text(again, R.id.title));
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
