@@ -82,6 +82,8 @@ public class AudioRecorder {
                         }
                     }
                 } catch (IOException | InterruptedException e) {
+                    // A failed write or an interrupt ends the recording; the file keeps what came before it.
+                    running = false;
                     e.printStackTrace();
                 } finally {
                     try {
@@ -126,7 +128,7 @@ public class AudioRecorder {
     }
 
     /**
-     * Ends the recording; the file is complete when this returns.
+     * Ends the recording; the file is complete when this returns, or ends at a write that failed.
      */
     public synchronized void stop() {
         running = false;
