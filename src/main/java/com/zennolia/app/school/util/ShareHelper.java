@@ -306,7 +306,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
                     miniProgram.webpageUrl = "http://www.app.example";
                     //此参数将决定小程序分享出去的类型，0-正式版；1-测试版；2-体验版。
                     miniProgram.miniProgramType = SchoolUtils.str2Int(getAppletsType());
-                    miniProgram.username = (getAppletsUserName() == null ? "YOUR_MINIPROGRAM_ID" : getAppletsUserName()) + "@app";
+                    miniProgram.username = getAppletsUserName() + "@app";
                     miniProgram.description = "校园朗读";
                     miniProgram.path = getAppletsPath();
 
@@ -876,7 +876,7 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.app.example"; // 兼容低版本的网页链接
         miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
-        miniProgramObj.userName = getAppletsUserName() == null ? "YOUR_MINIPROGRAM_ID" : getAppletsUserName(); // 小程序原始id
+        miniProgramObj.userName = getAppletsUserName(); // 小程序原始id
         miniProgramObj.path = getAppletsPath();           //小程序页面路径
         Log.e("小程序地址",getAppletsPath());
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -1262,11 +1262,14 @@ public class ShareHelper implements PlatformActionListener, Handler.Callback {
         shareParamsMap.put("applets_type", applets_type);
     }
 
+    /**
+     * 小程序原始id：调用方给的，没给时是应用自己的
+     */
     public String getAppletsUserName() {
         if (shareParamsMap.containsKey("applets_username")) {
             return String.valueOf(shareParamsMap.get("applets_username"));
         } else {
-            return null;
+            return "YOUR_MINIPROGRAM_ID";
         }
     }
 
